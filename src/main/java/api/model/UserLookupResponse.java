@@ -1,0 +1,158 @@
+package api.model;
+
+import g7.j_2;
+import g7.w_2;
+
+import h7.b_2;
+
+import m7.a_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.core.DialogHelper;
+
+public class UserLookupResponse  {
+    @b_2("status")
+    private String status;
+
+    @b_2("message")
+    private String message;
+
+    @b_2("user_data")
+    private String userDataJson;
+
+    @b_2("lista_ocupaciones")
+    private String occupationsJson;
+
+    @b_2("lista_nivel_posiciones")
+    private String positionLevelsJson;
+
+    @b_2("lista_paises")
+    private String countriesJson;
+
+    @b_2("lista_ubigeo_departamentos")
+    private String ubigeoJson;
+
+    public UserProfile userData;
+    public List<PositionLevelItem> positionLevels;
+    public List<OptionItem> occupations;
+    public List<CountryItem> countries;
+    public String[] ubigeoDepartments;
+
+    /**
+     * Call once after parsing. It decodes the fields, then parses the decoded JSON strings into
+     * the public fields. Each parse has its own catch, so a failed one leaves that field null
+     * while the later ones still run.
+     */
+    public void parseResponse() {
+        // This uses a fresh instance, not the shared DialogHelper.helper. The local name hides the
+        // class name inside this method.
+        DialogHelper DialogHelper = new DialogHelper();
+        // One exception stops the remaining decodes. The parses below then get whatever strings
+        // are left, decoded or not.
+        try {
+            status = DialogHelper.decode(status);
+            message = DialogHelper.decode(message);
+            userDataJson = DialogHelper.decode(userDataJson);
+            occupationsJson = DialogHelper.decode(occupationsJson);
+            positionLevelsJson = DialogHelper.decode(positionLevelsJson);
+            countriesJson = DialogHelper.decode(countriesJson);
+            ubigeoJson = DialogHelper.decode(ubigeoJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Failures are only printed, so userData can stay null.
+        try {
+            userData = new j_2().b(userDataJson, UserProfile.class);
+        } catch (w_2 e2) {
+            e2.printStackTrace();
+        }
+        try {
+            // The occupations list carries the position_level flag per entry
+            Type t = new a_2<List<PositionLevelItem>>() {}.b;
+            positionLevels = new j_2().c(occupationsJson, t);
+        } catch (w_2 e3) {
+            e3.printStackTrace();
+        }
+        try {
+            Type t = new a_2<List<OptionItem>>() {}.b;
+            occupations = new j_2().c(positionLevelsJson, t);
+        } catch (w_2 e4) {
+            e4.printStackTrace();
+        }
+        try {
+            Type t = new a_2<List<CountryItem>>() {}.b;
+            countries = new j_2().c(countriesJson, t);
+        } catch (w_2 e5) {
+            e5.printStackTrace();
+        }
+        try {
+            Type t = new a_2<String[]>() {}.b;
+            ubigeoDepartments = new j_2().c(ubigeoJson, t);
+        } catch (w_2 e6) {
+            e6.printStackTrace();
+        }
+    }
+
+    /**
+     * Throws NullPointerException if countries failed to parse.
+     */
+    public ArrayList<String> getCountryNames() {
+        ArrayList<String> names = new ArrayList<>();
+        for (CountryItem c : countries) {
+            names.add(c.getName());
+        }
+        return names;
+    }
+
+    /**
+     * Index of the country with code PE, ignoring case. If it is absent this returns 0, so the
+     * first entry is chosen.
+     */
+    public int getPeruIndex() {
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.get(i).getCod().equalsIgnoreCase("PE")) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Reverse lookup by display name, ignoring case. Unknown names give PE.
+     */
+    public String getCountryCode(String name) {
+        for (CountryItem c : countries) {
+            if (c.getName().equalsIgnoreCase(name)) {
+                return c.getCod();
+            }
+        }
+        return "PE";
+    }
+
+    /**
+     * Returns false both when the value is not listed and when its flag is false. Throws if
+     * positionLevels is null.
+     */
+    public boolean hasPositionLevel(String value) {
+        for (PositionLevelItem p : positionLevels) {
+            if (p.getValue().equalsIgnoreCase(value)) {
+                return p.isPositionLevel();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Copies into a mutable list. Throws if ubigeoDepartments is null.
+     */
+    public List<String> getUbigeoDepartments() {
+        ArrayList<String> departments = new ArrayList<>();
+        Collections.addAll(departments, ubigeoDepartments);
+        return departments;
+    }
+
+}

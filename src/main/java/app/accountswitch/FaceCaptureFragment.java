@@ -1,0 +1,148 @@
+package app.accountswitch;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zaldedor.fphiwidgetcore.WidgetConfiguration;
+import com.zaldedor.fphiwidgetcore.WidgetLivenessMode;
+import com.zaldedor.selphi.Widget;
+import com.zentelix.bim.R;
+
+import app.dispatch2.TaggedCallback;
+import contracts.StartActivityForResultContract;
+import app.core.DialogHelper;
+import tracking.AnalyticsTracker;
+
+/**
+ * This is step two ("Paso2"). It launches the liveness widget, and the result comes back through
+ * TaggedCallback code 10. RetryCounterTask increments retryCount, and SubmitAccountChangeTask
+ * sends pinValue as documento.
+ */
+public class FaceCaptureFragment extends Fragment implements View.OnClickListener {
+    public AnalyticsTracker logger;
+    public String pinValue = "";
+    public String pinState = "0";
+    public String sessionToken = "";
+    public String documentNumber = "";
+    public int retryCount = 0;
+    public final DialogHelper loadingDialog = new DialogHelper();
+    public ImageButton arrowLeft;
+    public Button btnContinue;
+    public final String profileType;
+    public ActivityResultLauncher<Intent> captureLauncher;
+
+    // Set in a static block so it is not a compile-time constant.
+    public static final int LIVENESS_FLAG;
+
+    static {
+        LIVENESS_FLAG = 0;
+    }
+
+    /**
+     * profileType must be non-null, because the arrowLeft branch calls equals on it. pinValue is
+     * not set here and keeps its "" default.
+     */
+    public FaceCaptureFragment(String profileType, String sessionToken, String documentNumber) {
+        this.sessionToken = sessionToken;
+        this.profileType = profileType;
+        this.documentNumber = documentNumber;
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            // Back calls onBackPressed on l(). Any exception thrown there is printed and does not
+            // propagate.
+            @Override
+            public void handleOnBackPressed() {
+                try {
+                    FaceCaptureFragment.this.l().onBackPressed();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        FragmentActivity activity = d0();
+        activity.getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void Q() {
+        V = true;
+        logger.trackScreen("CambioCuentaSimplificadaGeneral Paso2");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_cambio_cuenta_2, container, false);
+
+        logger = new AnalyticsTracker(l());
+        btnContinue = view.findViewById(R.id.btnContinue);
+        arrowLeft = view.findViewById(R.id.arrowLeft);
+
+        btnContinue.setOnClickListener(this);
+        arrowLeft.setOnClickListener(this);
+
+        // registerForActivityResult has to run before the fragment reaches STARTED. Registering
+        // here makes the launcher ready before any click can call launch.
+        StartActivityForResultContract contract = new StartActivityForResultContract();
+        TaggedCallback livenessCheckTask = new TaggedCallback(this, 10);
+        this.captureLauncher = registerForActivityResult(contract, livenessCheckTask);
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentManager fragmentManager;
+        FragmentTransaction fragmentTransaction;
+
+        if (v == btnContinue) {
+            WidgetConfiguration configuration = new WidgetConfiguration();
+            // The widget runs in passive liveness mode, full screen, using resources from the
+            // named zip. This configuration reaches Widget as the "configuration" extra.
+            configuration.setLivenessMode(WidgetLivenessMode.LIVENESS_PASSIVE);
+            configuration.setResourcesPath("fphi-selphi-widget-resources-selphi-live-1.2.zip");
+            configuration.setFullscreen(true);
+            configuration.setIFPhiWidgetEventListener_classname("com.zaldedor.example.android.widget.remote.FPhiWidgetEventListener");
+
+            Intent intent = new Intent(l(), Widget.class);
+            intent.putExtra("configuration", configuration);
+
+            // The capture result arrives in TaggedCallback code 10, not here.
+            captureLauncher.launch(intent, null);
+
+        } else if (v == arrowLeft) {
+            // Both profile types lead back to a new PinEntryFragment that carries the same
+            // profileType.
+            if (profileType.equals("perfil")) {
+                fragmentManager = l().getSupportFragmentManager();
+                fragmentTransaction = new BackStackRecord(fragmentManager);
+                PinEntryFragment pinEntryFragment = new PinEntryFragment(profileType);
+                fragmentTransaction.h(R.id.content_frame, pinEntryFragment);
+                fragmentTransaction.f();
+            } else {
+                fragmentManager = l().getSupportFragmentManager();
+                fragmentTransaction = new BackStackRecord(fragmentManager);
+                PinEntryFragment pinEntryFragment = new PinEntryFragment(profileType);
+                fragmentTransaction.h(R.id.content_frame, pinEntryFragment);
+                fragmentTransaction.f();
+            }
+        }
+    }
+}

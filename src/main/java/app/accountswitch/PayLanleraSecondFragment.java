@@ -1,0 +1,224 @@
+package app.accountswitch;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
+import app.analytics.AnalyticsTracker;
+import app.core.DialogHelper;
+import app.core.util.FragmentHelper;
+import app.model.Account;
+import app.navigation.FragmentNavigator;
+import app.payments.LanleraPayFragment;
+import app.task.BackgroundTask;
+import app.ui.ClickGuard;
+import payment.DebtItem;
+
+/**
+ * Second step of the payment flow. It shows the amount and commission from the first step, takes
+ * the PIN and starts the request.
+ */
+public class PayLanleraSecondFragment extends Fragment implements View.OnClickListener {
+
+    // Elements
+
+    public ImageButton homeButton;
+    public ImageButton menuButton;
+
+    public TextView serviceNameLabel;
+    public TextView accountNumberLabel;
+    public TextView accountTypeLabel;
+    public TextView holderNameLabel;
+    public TextView amountLabel;
+    public TextView commissionLabel;
+    public EditText pinInput;
+    public ImageButton showPassButton;
+
+    public Button backButton;
+    public Button continueButton;
+
+    // Variables
+
+    public DialogHelper dialogHelper = new DialogHelper();
+    public AnalyticsTracker tracker;
+
+    // Constants
+
+    public static final int DEFAULT_INDEX = 0;
+
+    // Content
+
+    public Account account;
+    public DebtItem selectedDebt;
+    public String reference;
+    public String amount;
+    public String commission;
+
+    public String accountNumber;
+    public String holderName;
+    public String accountType;
+
+    /**
+     * Amount and commission arrive as display strings and are shown as given. For example, "25.00"
+     * becomes "S/ 25.00".
+     */
+    public PayLanleraSecondFragment(Account account, DebtItem selectedDebt, String reference, String amount, String commission, String accountNumber, String accountType, String holderName) {
+        this.account = account;
+        this.selectedDebt = selectedDebt;
+        this.reference = reference;
+        this.amount = amount;
+        this.commission = commission;
+
+        this.accountNumber = accountNumber;
+        this.accountType = accountType;
+        this.holderName = holderName;
+    }
+
+    /**
+     * This uses the same back-press handling as the first step, bound to this fragment's
+     * lifecycle.
+     */
+    @Override
+    public void G(@Nullable Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        // Implement the back button callback.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = PayLanleraSecondFragment.this.l().getSupportFragmentManager();
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentNavigator.navigateBack(transaction, R.id.content_frame);
+            }
+        };
+        this.d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_pay_lanlera_second, container, false);
+
+        // Initialize the tracker
+        tracker = new AnalyticsTracker(l());
+
+        // Elements
+
+        homeButton = view.findViewById(R.id.btnHome);
+        menuButton = view.findViewById(R.id.btnMenu);
+
+        // The service name label reads from account, not from a constructor argument.
+        serviceNameLabel = view.findViewById(R.id.labelServiceName);
+        this.amountLabel = view.findViewById(R.id.labelAmount);
+        this.commissionLabel = view.findViewById(R.id.labelCommission);
+        accountNumberLabel = view.findViewById(R.id.labelAccountNumber);
+        accountTypeLabel = view.findViewById(R.id.labelAccountType);
+        holderNameLabel = view.findViewById(R.id.labelHolderName);
+        pinInput = view.findViewById(R.id.inputPin);
+        showPassButton = view.findViewById(R.id.btnShowPass);
+        backButton = view.findViewById(R.id.btnBack);
+        continueButton = view.findViewById(R.id.btnContinue);
+
+        homeButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        showPassButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+
+        // Update data elements
+        this.serviceNameLabel.setText(this.account.getServiceName());
+        this.amountLabel.setText(FragmentHelper.newBuilder("S/ ").append(this.amount).toString());
+        this.commissionLabel.setText(FragmentHelper.newBuilder("S/ ").append(this.commission).toString());
+        this.accountNumberLabel.setText(this.accountNumber);
+        this.accountTypeLabel.setText(this.accountType);
+        this.holderNameLabel.setText(this.holderName);
+
+        return view;
+    }
+
+    @Override
+    public void Q() {
+        V = true;
+
+        // Track the screen.
+        String screenName = FragmentHelper.newBuilder("PagaLanlera - ").append(this.account.getOperationType()).append(" Paso2").toString();
+        tracker.trackScreen(screenName);
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View v) {
+        if (v == homeButton) {
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+            transaction.h(R.id.content_frame, new InicioFragment());
+            transaction.f();
+        } else if (v == menuButton) {
+            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
+            drawer.q(Gravity.LEFT);
+        } else if (v == this.showPassButton) {
+            // Show/hide the PIN input
+            if (this.pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                this.showPassButton.setImageResource(R.drawable.ojo);
+            } else {
+                this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                this.showPassButton.setImageResource(R.drawable.no_ojo);
+            }
+        } else if (v == backButton) {
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+            transaction.h(R.id.content_frame, new LanleraPayFragment());
+            transaction.f();
+        } else if (v == continueButton) {
+            // The button is disabled before validation. It is re-enabled only when validation
+            // fails, so it stays off while the request runs.
+            if (ClickGuard.isDoubleClick()) return;
+            this.continueButton.setEnabled(false);
+            // Clear the focus
+            this.dialogHelper.clearFocus(l());
+
+            String errorMessage = "";
+            String pin = this.pinInput.getText().toString();
+
+            // Only the length is checked: 4 or 6 characters pass and anything else fails. For
+            // example, a 5-character PIN is rejected.
+            if (pin.isEmpty()) {
+                errorMessage = "Debes ingresar tu contraseña.";
+            } else if (pin.length() != 4 && pin.length() != 6) {
+                errorMessage = "Debes ingresar correctamente tu contraseña.";
+            }
+
+            if (errorMessage.isEmpty()) {
+                this.dialogHelper.showProgress(this.n(), "Procesando");
+                Thread thread = new Thread(new BackgroundTask(this, pin, 24));
+                thread.start();
+            } else {
+                this.dialogHelper.showMessage(this.n(), errorMessage);
+                this.continueButton.setEnabled(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.accountswitch;
+
+import app.background.BackgroundTask;
+import app.core.DeviceInfo;
+import app.model.CreditDetailResponse;
+import com.google.gson.Gson;
+import app.certificates.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.connection.RealCall;
+import points.ApiConfig;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Background request for the voucher screen. Mode 0 sends a transfer using the fragment's
+ * reference, the device phone number as origin and code as destination. Every other mode fetches
+ * credit detail. Results and failures are posted to the UI thread.
+ */
+public final class PaymentRequestRunnable implements Runnable {
+    public final int mode;
+    public final LanleraVoucherFragment fragment;
+    public final String code;
+
+    public PaymentRequestRunnable(LanleraVoucherFragment fragment, String code, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        LanleraVoucherFragment target;
+        String value;
+        switch (this.mode) {
+            case 0:
+                target = this.fragment;
+                value = this.code;
+
+                try {
+                    HashMap params = new HashMap();
+                    DeviceInfo noInstance = DeviceInfo.NO_INSTANCE;
+                    params.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    // target.reference is read when the thread runs, not when this runnable is
+                    // built.
+                    params.put("id_tran", target.dialogs.encode(target.reference));
+                    params.put("msisdn_origen", target.dialogs.encode(DeviceInfo.INSTANCE.phoneNumber));
+                    params.put("msisdn_destino", target.dialogs.encode(value));
+                    JSONObject jsonParams = new JSONObject(params);
+                    // From here value holds the request body, not the destination.
+                    value = jsonParams.toString();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).b();
+                    TimeUnit unit = TimeUnit.SECONDS;
+                    builder.a(30L, unit);
+                    builder.b(60L, unit);
+                    builder.c(60L, unit);
+                    OkHttpClient client = new OkHttpClient(builder);
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), value);
+                    Request.Builder request = new Request.Builder();
+                    request.g(ApiConfig.instance.getTransferUrl());
+                    request.method("POST", requestBody);
+                    request.a("Content-Type", "application/json");
+                    request.a("x-api-key", ApiConfig.instance.apiKey);
+                    request.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    String json = ((RealCall) client.newCall(request.b())).b().z.e();
+                    // The body is passed on as a raw JSONObject without validate. Only transport
+                    // or JSON parse errors reach the catch.
+                    JSONObject response = new JSONObject(json);
+                    target.l().runOnUiThread(new BackgroundTask(target, response, 24));
+                    // Without this return, control would fall through into the default case and
+                    // send a second request.
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    target.l().runOnUiThread(new ProcessErrorRunnable(target, 1));
+                    return;
+                }
+            default:
+                target = this.fragment;
+                value = this.code;
+
+                try {
+                    HashMap params = new HashMap();
+                    DeviceInfo noInstance = DeviceInfo.NO_INSTANCE;
+                    params.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    params.put("codigo_credito", target.dialogs.encode(value));
+                    params.put("operador", target.dialogs.encode(DeviceInfo.INSTANCE.phoneNumber));
+                    JSONObject jsonParams = new JSONObject(params);
+                    String body = jsonParams.toString();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).b();
+                    TimeUnit unit = TimeUnit.SECONDS;
+                    builder.a(30L, unit);
+                    builder.b(60L, unit);
+                    builder.c(60L, unit);
+                    OkHttpClient client = new OkHttpClient(builder);
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), body);
+                    Request.Builder request = new Request.Builder();
+                    request.g(ApiConfig.instance.getCreditDetailUrl());
+                    request.method("POST", requestBody);
+                    request.a("Content-Type", "application/json");
+                    request.a("x-api-key", ApiConfig.instance.apiKey);
+                    request.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    String json = ((RealCall) client.newCall(request.b())).b().z.e();
+                    CreditDetailResponse response = new Gson().fromJson(json, CreditDetailResponse.class);
+                    // If validate throws, the error runnable is posted instead of the response.
+                    response.validate();
+                    target.l().runOnUiThread(new BackgroundTask(target, response, 26));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    target.l().runOnUiThread(new ProcessErrorRunnable(target, 3));
+                }
+        }
+
+    }
+}

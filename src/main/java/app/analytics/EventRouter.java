@@ -1,0 +1,20 @@
+package app.analytics;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import connector.EventConnector;
+import measurement.EventSource;
+
+public final class EventRouter {
+    public final EventConnector.Listener client;
+    public final Set allowedEvents;
+
+    public EventRouter(EventSource source, EventConnector.Listener client2) {
+        this.client = client2;
+        // The forwarder reads allowedEvents on each event, so names added later still apply.
+        source.addListener(new EventForwarder(this));
+        Set allowedEvents = new HashSet();
+        this.allowedEvents = allowedEvents;
+    }
+}

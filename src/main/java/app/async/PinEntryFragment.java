@@ -1,0 +1,286 @@
+package app.async;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.background.BackgroundTask;
+import app.core.DialogHelper;
+import app.core.util.FragmentHelper;
+import com.zentelix.bim.R;
+import navigator.FragmentNavigator;
+import payment.DebtItem;
+import payment.OperationResult;
+import payment.ServiceDetail;
+import tracking.AnalyticsTracker;
+
+/**
+ * Payment step with the amount, commission and payee, where the user enters a 4- or 6-digit
+ * password. The payment runs on a worker thread and the outcome arrives in handlePaymentResponse.
+ */
+public class PinEntryFragment extends Fragment implements View.OnClickListener {
+
+    public ImageView logoImage, burgerIcon, eyeToggle;
+    public TextView amountLabel, commissionLabel, companyLabel, serviceLabel,
+            identifierTitleLabel, identifierCodeLabel, backButton, continueButton;
+    public EditText pinInput;
+    public String amount, commission, identifierTitle, paramOrdinal, paymentCode, additionalData;
+    public ServiceDetail service;
+    public DebtItem loanInfo;
+    public AnalyticsTracker analytics;
+    public DialogHelper dialogs = new DialogHelper();
+    /**
+     * Time of the last accepted Continue press, on the elapsedRealtime clock. It only moves
+     * forward when a press is accepted, so a rejected press never extends the 400 ms window.
+     */
+    public long lastClickMillis = 0L;
+
+    // =================================================================
+    // Constructor principal
+    // =================================================================
+
+    public PinEntryFragment(String amount, String commission, String identifierTitle,
+                            String paramOrdinal, String paymentCode, String additionalData,
+                            ServiceDetail service, DebtItem loanInfo) {
+        this.amount = amount;
+        this.commission = commission;
+        this.identifierTitle = identifierTitle;
+        this.paramOrdinal = paramOrdinal;
+        this.paymentCode = paymentCode;
+        this.additionalData = additionalData;
+        this.service = service;
+        this.loanInfo = loanInfo;
+    }
+
+    // =================================================================
+    // Constantes
+    // =================================================================
+
+    public static final int RESULT_NONE = 0;
+
+    // =================================================================
+    // Ciclo de vida: creación
+    // =================================================================
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        // Back always replaces the content with a new PayLoanFragment instead of popping the back
+        // stack. With this fragment as lifecycle owner, the callback is only active while the
+        // fragment is started and is removed when it is destroyed.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                FragmentManager fm = l().getSupportFragmentManager();
+                FragmentTransaction tx = new BackStackRecord(fm);
+                tx.h(R.id.content_frame, new PayLoanFragment());
+                tx.f();
+            }
+        };
+        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    // =================================================================
+    // Ciclo de vida: onCreateView
+    // =================================================================
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_paga_prestamo3, container, false);
+        analytics = new AnalyticsTracker(l());
+
+        logoImage = rootView.findViewById(R.id.logo);
+        burgerIcon = rootView.findViewById(R.id.burger);
+        amountLabel = rootView.findViewById(R.id.labelAmount);
+        commissionLabel = rootView.findViewById(R.id.labelCommission);
+        companyLabel = rootView.findViewById(R.id.labelCompany);
+        serviceLabel = rootView.findViewById(R.id.labelService);
+        identifierTitleLabel = rootView.findViewById(R.id.labelIdentifierTitle);
+        identifierCodeLabel = rootView.findViewById(R.id.labelIdentifierCode);
+        pinInput = rootView.findViewById(R.id.firstPinView);
+        eyeToggle = rootView.findViewById(R.id.ojo);
+        backButton = rootView.findViewById(R.id.volver);
+        continueButton = rootView.findViewById(R.id.continuar2);
+
+        logoImage.setOnClickListener(this);
+        burgerIcon.setOnClickListener(this);
+        eyeToggle.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+
+        // Both money labels get the "S/ " prefix, so an amount of "150.00" is meant to read "S/
+        // 150.00".
+        FragmentNavigator.appendAndSetText(FragmentHelper.newBuilder("S/ "), amount, amountLabel);
+        FragmentNavigator.appendAndSetText(FragmentHelper.newBuilder("S/ "), commission, commissionLabel);
+
+        // service must be non-null before the view is built, or this throws while creating the
+        // view.
+        companyLabel.setText(service.getCompany());
+        serviceLabel.setText(service.getService());
+        identifierTitleLabel.setText(identifierTitle);
+        identifierCodeLabel.setText(paymentCode);
+
+        return rootView;
+    }
+
+    // =================================================================
+    // Analytics
+    // =================================================================
+
+    @Override
+    public void Q() {
+        V = true;
+        analytics.trackScreen("PagarPrestamo Paso3");
+    }
+
+    // =================================================================
+    // Click listener
+    // =================================================================
+
+    @Override
+    public void onClick(View view) {
+
+        // Logo → ir a inicio
+        if (view == logoImage) {
+            FragmentManager fm = l().getSupportFragmentManager();
+            FragmentNavigator.goHome(new BackStackRecord(fm), R.id.content_frame);
+            return;
+        }
+
+        // Burger → abrir drawer izquierdo
+        if (view == burgerIcon) {
+            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
+            drawer.q(3);
+            return;
+        }
+
+        // Toggle visibilidad de contraseña
+        if (view == eyeToggle) {
+            // 18 is a numeric password type (digits hidden) and 2 is plain numeric (digits shown).
+            // Any other type, including whatever the layout starts with, falls to the else branch
+            // and becomes hidden.
+            if (pinInput.getInputType() == 18) {
+                pinInput.setInputType(2);
+                eyeToggle.setImageResource(R.drawable.ojo);
+            } else {
+                pinInput.setInputType(18);
+                eyeToggle.setImageResource(R.drawable.no_ojo);
+            }
+            return;
+        }
+
+        // Botón Volver
+        if (view == backButton) {
+            l().onBackPressed();
+            return;
+        }
+
+        // Botón Continuar
+        if (view == continueButton) {
+
+            // Evita doble-click en menos de 400 ms
+            long now = SystemClock.elapsedRealtime();
+            // A press at t+300 ms after an accepted press at t is ignored. A press at t+500 ms is
+            // accepted and becomes the new reference.
+            if (now - lastClickMillis < 400L) {
+                return;
+            }
+            lastClickMillis = now;
+
+            // On a validation error the button is re-enabled below. Otherwise it stays disabled
+            // until the payment result is handled.
+            continueButton.setEnabled(false);
+            dialogs.hideKeyboard(l());
+
+            String pin = pinInput.getText().toString();
+            String error = "";
+
+            // Validar PIN/contraseña
+            if (pin.isEmpty()) {
+                error = "Debes ingresar tu contraseña.";
+            } else {
+                // Only length is checked here. Any length other than 4 or 6, such as 5, gets the
+                // second message.
+                boolean validLength = pin.length() == 4 || pin.length() == 6;
+                if (!validLength) {
+                    error = "Debes ingresar correctamente tu contraseña.";
+                }
+            }
+
+            if (error.isEmpty()) {
+                // Proceder con el pago
+                dialogs.showLoading(n(), "Procesando");
+
+                // The loading dialog is shown before the worker starts, so a fast result cannot
+                // try to hide it before it appears.
+                if (FragmentNavigator.hasMode(service, "online")) {
+                    // Servicios online
+                    new Thread(new BackgroundTask(this, pin, 29)).start();
+                } else {
+                    // Servicios offline → ChangeNumberFragment
+                    new Thread(new ChangeNumberFragment(this, pin, RESULT_NONE)).start();
+                }
+            } else {
+                // Mostrar error
+                dialogs.showMessage(n(), error);
+                continueButton.setEnabled(true);
+            }
+        }
+    }
+
+    // =================================================================
+    // Procesamiento del resultado del pago
+    // =================================================================
+
+    public final void handlePaymentResponse(int httpCode, OperationResult result) {
+
+        FragmentManager fm;
+        FragmentTransaction tx;
+
+        // Código 520 o timeout
+        if (httpCode == 520 || result.getStatus().equals("TIMEOUT")) {
+            dialogs.hideLoading();
+            PaymentSummaryFragment fragment = new PaymentSummaryFragment(result.getMessage());
+            fm = l().getSupportFragmentManager();
+            tx = new BackStackRecord(fm);
+            tx.h(R.id.content_frame, fragment);
+            tx.d(null);
+            tx.f();
+
+        } else if (!result.getStatus().equals("COMPLETED")) {
+            // Resultado no completado
+            dialogs.hideLoading();
+            dialogs.showMessage(n(), result.getMessage());
+
+        } else {
+            // Pago COMPLETED → PaymentSummaryFragment
+            dialogs.hideLoading();
+            PaymentSummaryFragment summaryFragment = new PaymentSummaryFragment(
+                    amount, commission, identifierTitle, paymentCode,
+                    service, result.getOperationNumber(), result.getDate()
+            );
+            fm = l().getSupportFragmentManager();
+            tx = new BackStackRecord(fm);
+            tx.h(R.id.content_frame, summaryFragment);
+            tx.d(null);
+            tx.f();
+        }
+
+        // Runs on every path, including after replacing this fragment with the summary.
+        continueButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,29 @@
+package app.async;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Row position equals the index in searchResults, because afterTextChanged fills both lists in the
+ * same order.
+ */
+public final class ServiceItemClickListener implements AdapterView.OnItemClickListener {
+    public final PayLoanFragment fragment;
+
+    public ServiceItemClickListener(PayLoanFragment payLoanFragment) {
+        this.fragment = payLoanFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int index, long j) {
+        PayLoanFragment payLoanFragment = this.fragment;
+        // Read before the search text is cleared below, since clearing it empties searchResults.
+        payLoanFragment.selectedEntity = payLoanFragment.searchResults.get(index);
+        this.fragment.loader.hideKeyboard(this.fragment.l());
+        this.fragment.populateCompanies();
+        this.fragment.searchInput.setText("");
+        this.fragment.cancelSearchButton.setVisibility(8);
+        this.fragment.servicesList.setVisibility(8);
+        this.fragment.contentScroll.setVisibility(0);
+    }
+}

@@ -1,0 +1,123 @@
+package app.barcode.maxicode;
+
+import app.tiers.CatalogLoader;
+
+import androidx.appcompat.widget.h_2;
+
+import java.util.Map;
+
+import zxing.BarcodeFormat;
+import zxing.ChecksumException;
+import zxing.DecodeHintType;
+import zxing.FormatException;
+import zxing.NotFoundException;
+import zxing.Reader;
+import zxing.Result;
+import zxing.ResultMetadataType;
+import zxing.ResultPoint;
+
+import common.BitMatrix;
+import common.DecoderResult;
+
+/**
+ * Reads only a pure, unrotated MaxiCode image. The symbol is located as the box around every set
+ * pixel and sampled directly, with no finder-pattern search.
+ */
+public final class MaxiCodeReader implements Reader {
+
+  public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
+
+  public final CatalogLoader decoder = new CatalogLoader(1);
+
+  @Override
+  public Result decode(h_2 image) throws ChecksumException, FormatException, NotFoundException {
+    // With no hints this always ends in NotFoundException, because the overload below requires
+    // PURE_BARCODE.
+    return decode(image, null);
+  }
+
+  @Override
+  public Result decode(h_2 image, Map<DecodeHintType, ?> hints)
+      throws ChecksumException, FormatException, NotFoundException {
+    // Only the presence of the key is checked. Its value is ignored.
+    if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+      throw NotFoundException.v;
+    }
+
+    BitMatrix bits = image.p();
+    // Bounding box of all set bits
+    int minX = bits.t;
+    int minY = bits.u;
+    int maxX = -1;
+    int maxY = -1;
+    for (int y = 0; y < bits.u; y++) {
+      // Each int of bits.w is handled as 32 adjacent columns starting at x32 * 32, and bits.v is
+      // the stride between rows.
+      for (int x32 = 0; x32 < bits.v; x32++) {
+        int theBits = bits.w[y * bits.v + x32];
+        if (theBits != 0) {
+          if (y < minY) minY = y;
+          if (y > maxY) maxY = y;
+          int bit;
+          int left = x32 << 5;
+          // A word that cannot lower minX is not scanned for its low bit.
+          if (left < minX) {
+            bit = 0;
+            while ((theBits << (31 - bit)) == 0) bit++;
+            if (left + bit < minX) minX = left + bit;
+          }
+          int right = left + 31;
+          if (right > maxX) {
+            bit = 31;
+            while ((theBits >>> bit) == 0) bit--;
+            if (left + bit > maxX) maxX = left + bit;
+          }
+        }
+      }
+    }
+
+    // maxX stays -1 when no bit is set, so an empty image gives no rectangle and fails. A single
+    // stray pixel widens the box and shifts every sample.
+    int[] rect = (maxX >= minX && maxY >= minY) ? new int[] {minX, minY, maxX - minX + 1, maxY - minY + 1} : null;
+    if (rect == null) {
+      throw NotFoundException.v;
+    }
+
+    int left = rect[0];
+    int top = rect[1];
+    int width = rect[2];
+    int height = rect[3];
+
+    // Sample the symbol onto a 30x33 module grid; odd rows are shifted by half a module
+    BitMatrix matrix = new BitMatrix(30, 33);
+    for (int y = 0; y < 33; y++) {
+      // This samples the middle of each module row. With height 66, row 0 reads top+1 and row 1
+      // reads top+3.
+      int iy = top + (y * height + (height / 2)) / 33;
+      for (int x = 0; x < 30; x++) {
+        // Odd rows add half a module. With width 60, module 0 reads left+1 on even rows and left+2
+        // on odd ones.
+        int ix = left + (x * width + (width / 2) + (y&0x01) * (width / 2)) / 30;
+        if (bits.c(ix, iy)) {
+          matrix.g(x, y);
+        }
+      }
+    }
+
+    DecoderResult decoderResult = decoder.decode(matrix);
+    // The symbol has no located corners, so the shared empty NO_POINTS array is reported.
+    Result result = new Result(decoderResult.c, decoderResult.a, NO_POINTS, BarcodeFormat.MAXICODE);
+    String ecLevel = decoderResult.e;
+    // Error correction metadata is added only when the decoder reports a level.
+    if (ecLevel != null) {
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+    }
+    return result;
+  }
+
+  @Override
+  public void reset() {
+    // do nothing
+  }
+
+}

@@ -1,0 +1,82 @@
+package app.changephone
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.e_2
+import app.ids.ViewIds
+import app.contracts.StartActivityForResultContract
+import com.zaldedor.fphiwidgetcore.WidgetConfiguration
+import com.zaldedor.fphiwidgetcore.WidgetLivenessMode
+import com.zaldedor.selphi.Widget
+import com.zentelix.bim.R
+import com.zentelix.bim.utils.components.FormButton
+import app.config.AppConfigBuilder
+import app.callbacks.ChangePhoneCallback
+import app.analytics.AnalyticsTracker
+
+/** Fragmento de prueba de vida biométrica. */
+class BiometricLivenessFragment : Fragment(), View.OnClickListener {
+
+    var pager: e_2? = null
+    var state: ChangePhoneCallback? = null
+    var currentStep = 0
+    val faceConfig = AppConfigBuilder().build()
+    val logger = AnalyticsTracker(activity)
+    val flowType = "FLUJO_NORMAL_BIOMETRIA"
+
+    var widgetLauncher: ActivityResultLauncher<Intent>? = null
+    var pendingTextA = ""
+    var pendingTextB = ""
+    var pendingTextC = ""
+    var pendingTextD = ""
+    var pendingTextE = ""
+    var pendingTextF = ""
+    var pendingTextG = ""
+
+    override fun onDestroyView() = super.onDestroyView()
+
+    override fun onResume() {
+        super.onResume()
+        logger.trackScreen("CambiarNumeroCcelular Paso4")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        pager = e_2(context!!)
+
+        // The result callback is empty, so whatever the widget returns is discarded here.
+        widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { }
+
+        // widgetLauncher is set just above, so onClick can only run once it is non-null.
+        requireView().findViewById<FormButton>(ViewIds.btnContinue).setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        if (v == requireView().findViewById(ViewIds.btnContinue) as FormButton) {
+            val conf = WidgetConfiguration()
+            // Passive mode, full screen. The archive and listener class names are passed as plain
+            // strings and are not checked here.
+            conf.setLivenessMode(WidgetLivenessMode.LIVENESS_PASSIVE)
+            conf.setResourcesPath("fphi-selphi-widget-resources-selphi-live-1.2.zip")
+            conf.setFullscreen(true)
+            conf.setIFPhiWidgetEventListener_classname("com.zaldedor.example.android.widget.remote.FPhiWidgetEventListener")
+
+            Intent(activity, Widget::class.java).also { widgetIntent ->
+                widgetIntent.putExtra("configuration", conf)
+                // The second argument, null, means no launch options.
+                widgetLauncher!!.launch(widgetIntent, null)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_change_phone_number_biometria, container, false)
+
+    companion object {
+        const val NO_REQUEST_CODE = 0
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.appcompat.app.g_2;
+
+import java.util.concurrent.Callable;
+
+public class AlertCallListener implements View.OnClickListener {
+    public final g_2 alertDialog;
+    public final Callable callable;
+
+    public AlertCallListener(DialogHelper dialogHelper, g_2 alertDialog, Callable callable) {
+        this.alertDialog = alertDialog;
+        this.callable = callable;
+    }
+
+    @Override
+    public void onClick(View view) {
+        alertDialog.dismiss();
+        try {
+            this.callable.call();
+        } catch (Exception e) {}
+    }
+}

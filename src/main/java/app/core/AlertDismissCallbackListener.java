@@ -1,0 +1,51 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.appcompat.app.g_2;
+
+import java.util.concurrent.Callable;
+
+public final class AlertDismissCallbackListener implements View.OnClickListener {
+    public final int variant;
+    public final g_2 alert;
+    public final Callable callable;
+
+    public AlertDismissCallbackListener(g_2 alert, Callable callable, int i) {
+        this.variant = i;
+        this.alert = alert;
+        this.callable = callable;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                g_2 alert = this.alert;
+                Callable callable = this.callable;
+                alert.dismiss();
+                if (callable != null) {
+                    try {
+                        callable.call();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                return;
+            default:
+                g_2 alert2 = this.alert;
+                Callable callable2 = this.callable;
+                alert2.dismiss();
+                if (callable2 != null) {
+                    try {
+                        callable2.call();
+                        return;
+                    } catch (Exception e2) {
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.appcompat.app.g_2;
+
+public final class AlertDismissSafeListener implements View.OnClickListener {
+    public final int variant;
+    public final g_2 alert;
+
+    public AlertDismissSafeListener(g_2 alert, int i) {
+        this.variant = i;
+        this.alert = alert;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+            case 1:
+                this.alert.dismiss();
+                return;
+            default:
+                g_2 alert = this.alert;
+                try {
+                    alert.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+        }
+    }
+}

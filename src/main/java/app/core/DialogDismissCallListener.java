@@ -1,0 +1,38 @@
+package app.core;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.concurrent.Callable;
+
+public final class DialogDismissCallListener implements View.OnClickListener {
+    public final int variant;
+    public final Dialog dialog;
+    public final Callable callable;
+
+    public DialogDismissCallListener(Dialog dialog, Callable callable, int i) {
+        this.variant = i;
+        this.dialog = dialog;
+        this.callable = callable;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+            default:
+                Dialog dialog = this.dialog;
+                Callable callable = this.callable;
+                dialog.dismiss();
+                if (callable != null) {
+                    try {
+                        callable.call();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.debts
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import analytics.AnalyticsTracker
+import app.async.BackgroundTask
+import app.core.DeviceInfo
+import app.core.DialogHelper
+import app.debt.DebtDetail
+import app.debt.DebtItem
+import com.zentelix.bim.R
+import com.zentelix.bim.utils.components.FormButton
+import input.ClickGuard
+import json.AppConfigBuilder
+import payment.ServiceDetail
+import ui.ViewUtils
+import java.util.Locale
+
+class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    val config = AppConfigBuilder().build()
+
+    val tracker = AnalyticsTracker(activity)
+
+    override fun onResume() {
+        super.onResume()
+        tracker.logScreen("PagaCajaSullana Paso2")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_pay_caja_sullana_2, container, false)
+    }
+
+    var amount = ""
+    lateinit var serviceSelected: ServiceDetail
+    lateinit var currentDebt: DebtDetail
+    var clientName = ""
+    var clientDni = ""
+    var creditNumber = ""
+    var creditType = ""
+    var creditDetail = ""
+    lateinit var selectedDebt: DebtAdapter
+    lateinit var listDebt: List<DebtItem>
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<TextView>(R.id.labelClientName).text = clientDni
+
+        view.findViewById<ImageView>(R.id.imgBimLogo).setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.btnMenuSide).setOnClickListener(this)
+        view.findViewById<FormButton>(R.id.btnContinue).setOnClickListener(this)
+        // DebtLoadTask starts on its own thread as soon as the view exists.
+        Thread(DebtLoadTask(this, 0)).start()
+    }
+
+    override fun onClick(p0: View) {
+        when (p0) {
+            requireView().findViewById<ImageView>(R.id.imgBimLogo) -> ViewUtils.openHome(
+                activity!!.supportFragmentManager.beginTransaction(),
+                R.id.content_frame
+            )
+
+            // 3 is Gravity.LEFT
+            requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
+                .q(3)
+
+            requireView().findViewById<FormButton>(R.id.btnContinue) -> {
+                if (!ClickGuard.isDoubleClick()) {
+                    val text = this.amount
+                    // Branches are tried in order and the first true one wins. The empty check
+                    // lowercases the type before comparing with "online", but the later branches
+                    // compare "online" and "offline" exactly, so case matters there. Amount must
+                    // parse as a float, or toFloat throws NumberFormatException.
+                    fun getMessage() = when {
+                        text.isEmpty() -> if (serviceSelected.type.lowercase(Locale.getDefault()) == "online") "Debes seleccionar uno de los recibos a pagar." else "Debes ingresar el monto a pagar."
+                        (serviceSelected.isPartialPayment) && serviceSelected.type == "online" -> if (text.toFloat() < "1".toFloat() || text.toFloat() > currentDebt.totalAmount.toFloat()) "El monto ingresado debe estar entre S/ ${"1".toFloat()} - S/ ${currentDebt.totalAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.deviceModel.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
+
+                        // Reached for any other partial payment and for every offline service.
+                        // Here the bounds come from the service's minAmount and maxAmount, not
+                        // from the debt.
+                        serviceSelected.isPartialPayment || serviceSelected.type == "offline" -> if (text.toFloat() < serviceSelected.minAmount.toFloat() || text.toFloat() > serviceSelected.maxAmount.toFloat()) "El monto ingresado debe estar entre S/ ${serviceSelected.minAmount.toFloat()} - S/ ${serviceSelected.maxAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.deviceModel.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
+
+                        // Full online payment uses the same 1-to-total bounds and the same
+                        // deviceModel check as the partial online branch.
+                        !serviceSelected.isPartialPayment && serviceSelected.type == "online" -> if (text.toFloat() < "1".toFloat() || text.toFloat() > currentDebt.totalAmount.toFloat()) "El monto ingresado debe estar entre S/ ${"1".toFloat()} - S/ ${currentDebt.totalAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.deviceModel.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
+
+                        else -> ""
+                    }
+
+                    // An empty result means the amount passed every check.
+                    val message = getMessage()
+                    if (message.isEmpty()) {
+                        DialogHelper.showLoading(context, "Procesando")
+                        // The amount string goes to BackgroundTask with code 24 only after
+                        // validation.
+                        Thread(
+                            BackgroundTask(
+                                this,
+                                amount,
+                                24
+                            )
+                        ).start()
+
+                    } else {
+                        DialogHelper.showMessage(context, message)
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+}

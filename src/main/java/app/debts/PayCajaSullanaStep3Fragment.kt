@@ -1,0 +1,144 @@
+package app.debts
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import analytics.AnalyticsTracker
+import app.async.BackgroundTask
+import app.core.DialogHelper
+import app.debt.DebtDetail
+import com.zentelix.bim.R
+import com.zentelix.bim.utils.TextViewTitleDescription
+import com.zentelix.bim.utils.components.FormButton
+import input.ClickGuard
+import json.AppConfigBuilder
+import payment.ServiceDetail
+import text.TextFormat
+import ui.ViewUtils
+
+class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
+    override fun onResume() {
+        super.onResume()
+        tracker.logScreen("PagaCajaSullana Paso3")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_pay_caja_sullana_3, container, false)
+    }
+
+    val config = AppConfigBuilder().build()
+    val tracker = AnalyticsTracker(activity)
+
+    val defaultQuota: String = "1"
+    var clientDni = ""
+    var creditNumber = ""
+    var clientName = ""
+    var amount = ""
+    var commission = ""
+    var startMessage: String = ""
+    var creditType = ""
+    lateinit var serviceSelected: ServiceDetail
+    lateinit var currentDebt: DebtDetail
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val amountLabel = view.findViewById<TextView>(R.id.labelAmount)
+        ViewUtils.setPrefixedText(TextFormat.prefix("S/ "), amount, amountLabel)
+        val commissionLabel = view.findViewById<TextView>(R.id.labelCommission)
+        ViewUtils.setPrefixedText(TextFormat.prefix("S/ "), commission, commissionLabel)
+
+
+        // serviceSelected and the other fields must be assigned before the view is created.
+        // Reading an unset lateinit property throws here.
+        view.findViewById<TextViewTitleDescription>(R.id.labelServiceName)
+            .setDescriptionText(serviceSelected.service)
+
+
+        view.findViewById<TextViewTitleDescription>(R.id.labelCreditNum)
+            .setDescriptionText(creditNumber)
+        view.findViewById<TextViewTitleDescription>(R.id.labelDNI).setDescriptionText(clientDni)
+        view.findViewById<TextViewTitleDescription>(R.id.labelClientName)
+            .setDescriptionText(clientName)
+        view.findViewById<TextView>(R.id.tipoCredito).text = creditType
+
+        view.findViewById<ImageView>(R.id.imgBimLogo).setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.btnMenuSide).setOnClickListener(this)
+        view.findViewById<FormButton>(R.id.btnContinue).setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.btnShowPass).setOnClickListener(this)
+        view.findViewById<FormButton>(R.id.btnBack).setOnClickListener(this)
+    }
+
+    override fun onClick(p0: View) {
+        when (p0) {
+            requireView().findViewById<ImageView>(R.id.imgBimLogo) -> ViewUtils.openHome(
+                activity!!.supportFragmentManager.beginTransaction(),
+                R.id.content_frame
+            )
+
+            // 3 is Gravity.LEFT
+            requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
+                .q(3)
+
+            // With no attached activity the safe call does nothing.
+            requireView().findViewById<FormButton>(R.id.btnBack) -> activity?.onBackPressed()
+
+            requireView().findViewById<FormButton?>(R.id.btnContinue) -> if (!ClickGuard.isDoubleClick()) {
+                DialogHelper.hideKeyboard(activity)
+                val pass =
+                    requireView().findViewById<EditText>(R.id.inputPass).text.toString()
+                var message = when (true) {
+                    // Only 4 or 6 characters are accepted. For example, 5 characters is rejected
+                    // before anything is sent.
+                    pass.length != 4 && pass.length != 6 -> "Debes ingresar correctamente tu contraseña."
+                    else -> ""
+                }
+                if (message.isEmpty()) {
+                    DialogHelper.showLoading(context, "Procesando")
+                    // The password goes to BackgroundTask with code 26 on a background thread.
+                    Thread(BackgroundTask(this, pass, 26)).start()
+                } else run {
+                    DialogHelper.showMessage(context, message)
+                }
+            }
+
+            requireView().findViewById<ImageView>(R.id.btnShowPass) -> {
+                // Android InputType 0x12 is a number class with password variation, so digits are
+                // masked. 0x02 is a plain number, so digits are visible. Any type other than 0x12
+                // switches to masked. If view is null, the assignment is skipped entirely.
+                view?.findViewById<EditText>(R.id.inputPass)?.inputType =
+                    if (view?.findViewById<EditText>(R.id.inputPass)?.inputType == 0x00000012) {
+                        // The icon follows the new state: "ojo" while visible, "no_ojo" while
+                        // masked. A missing button skips only the icon change.
+                        view?.findViewById<ImageView>(R.id.btnShowPass)?.let {
+                            view?.findViewById<ImageView>(R.id.btnShowPass)?.setImageResource(R.drawable.ojo)
+
+                        }
+                        0x00000002
+                    } else {
+                        view?.findViewById<ImageView>(R.id.btnShowPass)?.let {
+                            view?.findViewById<ImageView>(R.id.btnShowPass)?.setImageResource(R.drawable.no_ojo)
+
+                        }
+                        0x00000012
+                    }
+            }
+        }
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+}

@@ -1,0 +1,84 @@
+package app.device.change;
+
+import androidx.appcompat.widget.k0_2;
+
+import app.background.BackgroundTask;
+import app.certificates.MediaType;
+import app.certificates.OkHttpClient;
+import app.certificates.RealCall;
+import app.certificates.Request;
+import app.certificates.RequestBody;
+import app.core.DeviceInfo;
+import app.loan.model.CreditCheck;
+import points.ApiConfig;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * With kind 0, this reports a generic failure and is posted to the UI thread. Any other kind makes
+ * a blocking HTTP call and must run on a worker thread.
+ */
+public final class DeviceChangeTask implements Runnable {
+    public final int kind;
+    public final ChangeDevicePinFragment owner;
+    public DeviceChangeTask(ChangeDevicePinFragment owner,int kind){
+        this.kind=kind;
+        this.owner=owner;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                ChangeDevicePinFragment viewModel = owner;
+                viewModel.dialogs.hideLoading();
+                viewModel.dialogs.showMessage(viewModel.n(), "Ocurrió un inconveniente durante el proceso");
+                return;
+            }
+            default: {
+                ChangeDevicePinFragment viewModel = owner;
+                try {
+                    HashMap<String, String> map = new HashMap<>();
+                    DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+                    map.put("traza_app", deviceInfo.getAppTrace());
+                    // The issuer value passes through encodeValue before sending. The trace is
+                    // taken from DeviceInfo as it is.
+                    map.put("emisor", viewModel.dialogs.encodeValue("FEMISORDEMO"));
+                    String postBody = new JSONObject(map).toString();
+
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+                    TimeUnit unit = TimeUnit.SECONDS;
+                    // A stalled server keeps this worker busy for up to these 30, 60 and 60 second
+                    // limits.
+                    clientBuilder.a(30L, unit);
+                    clientBuilder.b(60L, unit);
+                    clientBuilder.c(60L, unit);
+                    OkHttpClient client = new OkHttpClient(clientBuilder);
+
+                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), postBody);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.g(ApiConfig.instance.getTraceUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.a("Content-Type", "application/json");
+                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    // This call authenticates with the token stored in DeviceInfo, not with the
+                    // PIN credentials.
+                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getAuthToken());
+
+                    String jsonBody = ((RealCall) client.newCall(requestBuilder.b())).b().z.e();
+                    CreditCheck result = new g7.j_2().b(jsonBody, CreditCheck.class);
+                    // verify runs inside the try, so an exception it throws takes the same failure
+                    // path as a network or parse error.
+                    result.verify();
+                    viewModel.l().runOnUiThread(new BackgroundTask(viewModel, result, 8));
+                } catch (Exception exception) {
+                    viewModel.l().runOnUiThread(new k0_2(viewModel, 8));
+                }
+                return;
+            }
+        }
+    }
+}

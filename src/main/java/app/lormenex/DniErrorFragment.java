@@ -1,0 +1,141 @@
+package app.lormenex;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.core.DialogHelper;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
+import navigation.FragmentNavigator;
+import permissioncheck.PermissionChecker;
+import permissionrequest.PermissionRequester;
+import tracking.AnalyticsTracker;
+
+/**
+ * Error screen showing a server message, three phone lines to call, and buttons back to the start
+ * screen.
+ */
+public class DniErrorFragment extends Fragment implements View.OnClickListener {
+
+    public String message = "";
+    public AnalyticsTracker screenTracker;
+
+    public ImageView homeButton, menuButton;
+    public TextView messageLabel, phoneLine1Label, phoneLine2Label, phoneLine3Label;
+    public TextView continueButton;
+
+    /**
+     * The message is fixed at construction and shown in messageLabel once the view is created.
+     */
+    public DniErrorFragment(String message) {
+        new DialogHelper();
+        this.message = message;
+    }
+
+    @Override
+    public void Q() {
+        V = true;
+        // screenTracker is assigned only in onCreateView, so this must not run before the view
+        // exists.
+        screenTracker.trackScreen("Cuenta DNI Error");
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        // Back is intercepted to go home instead of returning to the previous step. The callback
+        // is tied to this fragment's lifecycle, so it is removed with it.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
+            @Override
+            public void handleOnBackPressed() {
+                FragmentManager manager = l().getSupportFragmentManager();
+                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentNavigator.navigateHome(transaction, R.id.content_frame);
+            }
+        };
+        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_account_dni_error, container, false);
+        screenTracker = new AnalyticsTracker(l());
+        homeButton = view.findViewById(R.id.btnHome);
+        menuButton = view.findViewById(R.id.btnMenu);
+        messageLabel = view.findViewById(R.id.labelServiceMessage);
+        phoneLine1Label = view.findViewById(R.id.labelPhoneLine1);
+        phoneLine2Label = view.findViewById(R.id.labelPhoneLine2);
+        phoneLine3Label = view.findViewById(R.id.labelPhoneLine3);
+        continueButton = view.findViewById(R.id.btnContinue);
+
+        messageLabel.setText(message);
+
+        homeButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+        phoneLine1Label.setOnClickListener(this);
+        phoneLine2Label.setOnClickListener(this);
+        phoneLine3Label.setOnClickListener(this);
+        // The call permission is requested each time the view is created; code 1000 identifies the
+        // request. Taps on the phone lines do not wait for the answer.
+        PermissionRequester.request(l(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentManager manager;
+        FragmentTransaction transaction;
+        Intent intent;
+        // Home and continue build the same transaction with a new InicioFragment.
+        if (v == homeButton) {
+            manager = l().getSupportFragmentManager();
+            transaction = new BackStackRecord(manager);
+            transaction.h(R.id.content_frame, new InicioFragment());
+            transaction.f();
+        } else if (v == menuButton) {
+            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+        } else if (v == phoneLine1Label) {
+            // ACTION_CALL requires CALL_PHONE, and startActivity throws without it, so a tap with
+            // no grant does nothing.
+            if (PermissionChecker.check(n(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                return;
+            intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000001"));
+            l().startActivity(intent);
+        } else if (v == phoneLine2Label) {
+            if (PermissionChecker.check(n(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                return;
+            intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000002"));
+            l().startActivity(intent);
+        } else if (v == phoneLine3Label) {
+            if (PermissionChecker.check(n(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                return;
+            intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000003"));
+            l().startActivity(intent);
+        } else if (v == continueButton) {
+            manager = l().getSupportFragmentManager();
+            transaction = new BackStackRecord(manager);
+            transaction.h(R.id.content_frame, new InicioFragment());
+            transaction.f();
+        }
+    }
+}

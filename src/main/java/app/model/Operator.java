@@ -1,0 +1,23 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Operator {
+    @SerializedName("operador")
+    public String operatorName;
+
+    /**
+     * With no SerializedName, Gson binds this field to the JSON key "operatorId".
+     */
+    public int operatorId;
+
+    /**
+     * No-arg constructor for Gson deserialization.
+     */
+    public Operator() {}
+
+    public Operator(String operatorName, int operatorId) {
+        this.operatorName = operatorName;
+        this.operatorId = operatorId;
+    }
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.core.DialogHelper;
+
+public class StatusResponse {
+    @SerializedName("status")
+    public String status;
+
+    @SerializedName("message")
+    public String message;
+
+    @SerializedName("error_code")
+    public String errorCode = "";
+
+    /**
+     * Call this only once; each call decrypts the fields again. Exceptions from decrypt propagate.
+     */
+    public void decodeFields() {
+        status = DialogHelper.crypto.decrypt(status);
+        message = DialogHelper.crypto.decrypt(message);
+        errorCode = DialogHelper.crypto.decrypt(errorCode);
+    }
+}

@@ -1,0 +1,131 @@
+package app.pay.receipt;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import api.response.PeriodResponse;
+import app.async.BackgroundTask;
+import app.core.DeviceInfo;
+import app.core.DialogHelper;
+import app.navigation.DispatchCallable;
+import app.navigation.NavigationCallable;
+import com.google.gson.Gson;
+import app.certificates.b0_2;
+import app.certificates.s_2;
+import app.certificates.t_2;
+import app.certificates.v_2;
+import app.certificates.w_2;
+import app.certificates.x_2;
+import kotlin.text.Charsets;
+import points.ApiConfig;
+
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The owner value selects the behaviour. 0 makes a blocking network call, so it must run off the
+ * main thread. Every other value hides the loading indicator and shows an error dialog, so it must
+ * run on the UI thread.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int owner;
+
+    public final PagaSunatRusInicioFragment target;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (owner) {
+            case 0: {
+                PagaSunatRusInicioFragment fragment = this.target;
+                try {
+                    HashMap map = new HashMap<>();
+                    // The request body carries only the device trace under "traza_app".
+                    map.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    String parametersToJson = fragment.gson.toJson(map);
+                    t_2.a_2 builder = new t_2().b();
+                    TimeUnit timeUnit = TimeUnit.SECONDS;
+                    builder.a(30L, timeUnit);
+                    builder.b(60L, timeUnit);
+                    builder.c(60L, timeUnit);
+                    t_2 httpClient = new t_2(builder);
+                    s_2 mediaType = s_2.a_2.b("application/json");
+                    Charset charset = Charsets.UTF_8;
+                    // Use the media type's charset, falling back to UTF-8 when it has none or an unknown one
+                    if (mediaType != null) {
+                        charset = null;
+                        try {
+                            String charsetName = mediaType.b;
+                            if (charsetName != null) {
+                                charset = Charset.forName(charsetName);
+                            }
+                        } catch (IllegalArgumentException e) {
+                        }
+                        if (charset == null) {
+                            charset = Charsets.UTF_8;
+                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                        }
+                    }
+                    // Bytes are encoded with the resolved charset, so the length counts bytes, not
+                    // characters. For example, "ó" counts as 2 bytes in UTF-8.
+                    byte[] bytes = parametersToJson.getBytes(charset);
+                    int length = bytes.length;
+                    ig.c_2.c(bytes.length, 0, length);
+                    x_2 requestBody = new x_2(bytes, mediaType, length, 0);
+                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    String url = ApiConfig.instance.initPayRusURL();
+                    requestBuilder.g(url);
+                    requestBuilder.d("POST", requestBody);
+                    requestBuilder.a("Content-Type", "application/json");
+                    String apiKey = ApiConfig.instance.APIKEY;
+                    requestBuilder.a("x-api-key", apiKey);
+                    // This is a blocking call. Any network, HTTP or parsing failure from here on
+                    // goes to the catch below.
+                    b0_2 responseBody = ((v_2) httpClient.c(requestBuilder.b())).b().z;
+                    String content = responseBody.e();
+                    // An empty body makes Gson return null, so decodeFields then throws and the
+                    // error branch runs.
+                    PeriodResponse transactionPayRusResponse = new Gson().fromJson(content, PeriodResponse.class);
+                    // Decoding happens here, on the worker thread, so the UI task receives values
+                    // that are already decoded.
+                    transactionPayRusResponse.decodeFields();
+                    Log.e("Response", content);
+                    Activity activity = fragment.l();
+                    // When no activity is available, the result is dropped without any message.
+                    if (activity != null) {
+                        activity.runOnUiThread(new BackgroundTask(fragment, transactionPayRusResponse, 4));
+                    }
+                } catch (Exception e) {
+                    Activity activity2 = fragment.l();
+                    if (activity2 != null) {
+                        // Owner 2 falls into the default branch, which hides loading and shows the
+                        // generic error dialog on the UI thread.
+                        activity2.runOnUiThread(new ActionRunnable(fragment, 2));
+                    }
+                }
+                return;
+            }
+            // Cases 1 and default show the same text; only the callback run from the dialog
+            // differs.
+            case 1: {
+                Fragment fragment = this.target;
+                DialogHelper.instance.hideLoading();
+                DialogHelper.instance.showMessageDialog(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(fragment, 9), false);
+                return;
+            }
+            default: {
+                Fragment fragment = this.target;
+                DialogHelper.instance.hideLoading();
+                DialogHelper.instance.showMessageDialog(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new DispatchCallable(fragment, 13), false);
+                return;
+            }
+        }
+    }
+
+    public ActionRunnable(PagaSunatRusInicioFragment fragment, int value) {
+        owner = value;
+        target = fragment;
+    }
+}

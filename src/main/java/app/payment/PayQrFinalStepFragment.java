@@ -1,0 +1,196 @@
+package app.payment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.analytics.AnalyticsTracker;
+import app.async.ServiceCallTask;
+import app.core.DeviceInfo;
+import app.core.DialogHelper;
+import app.model.PaymentResult;
+import app.navigation.FragmentUtils;
+import app.payment2.PaymentFragment;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
+/**
+ * Last screen of a QR payment. It shows the receipt held in qrData and offers repeat, go-home and
+ * send-voucher actions. Every value comes through the constructor, so all of them must be set
+ * before the view is created.
+ */
+public class PayQrFinalStepFragment extends Fragment implements View.OnClickListener {
+    public static final int MODE_DEFAULT = 0;
+    public ProgressBar progressBar;
+    public TextView operationTitleLabel, shareButton, repeatOperationButton, goHomeButton, sendVoucherButton;
+    public EditText phoneInput;
+    public PaymentResult qrData;
+    public String title, flowType, operationType, qrCode, qrType;
+    public DialogHelper messageDialog = new DialogHelper();
+    public ImageView homeButton, menuButton;
+    public LinearLayout backButton;
+    public AnalyticsTracker paymentHelper;
+
+    public PayQrFinalStepFragment(PaymentResult qrData, String title, String flowType, String operationType, String qrCode, String qrType) {
+        this.qrData = qrData;
+        this.title = title;
+        this.flowType = flowType;
+        this.operationType = operationType;
+        this.qrCode = qrCode;
+        this.qrType = qrType;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pay_qr_final_step, container, false);
+        paymentHelper = new AnalyticsTracker(l());
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        homeButton = (ImageView) view.findViewById(R.id.btnHome);
+        menuButton = (ImageView) view.findViewById(R.id.btnMenu);
+        operationTitleLabel = (TextView) view.findViewById(R.id.labelOperationTitle);
+        shareButton = (TextView) view.findViewById(R.id.btnShare);
+        repeatOperationButton = (TextView) view.findViewById(R.id.btnRepeatOpeartion);
+        phoneInput = (EditText) view.findViewById(R.id.inputPhoneToSendVoucher);
+        sendVoucherButton = (TextView) view.findViewById(R.id.btnSendVoucher);
+        goHomeButton = (TextView) view.findViewById(R.id.btnGoHome);
+        backButton = (LinearLayout) view.findViewById(R.id.back);
+        homeButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        repeatOperationButton.setOnClickListener(this);
+        goHomeButton.setOnClickListener(this);
+        sendVoucherButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        // A full bar (the default maximum is 100) marks this as the final step; the first step
+        // sets 33.
+        progressBar.setProgress(100);
+        TextView amountLabel = (TextView) view.findViewById(R.id.labelAmount),
+                commissionLabel = (TextView) view.findViewById(R.id.labelCommission),
+                qrIssuerLabel = (TextView) view.findViewById(R.id.labelQrIssuer),
+                companyLabel = (TextView) view.findViewById(R.id.labelCompany),
+                operationCodeLabel = (TextView) view.findViewById(R.id.labelOpeCode),
+                referenceLabel = (TextView) view.findViewById(R.id.labelReference),
+                numberLabel = (TextView) view.findViewById(R.id.labelNumber),
+                dateLabel = (TextView) view.findViewById(R.id.labelOpeDate);
+        operationTitleLabel.setText(title);
+        amountLabel.setText("S/ " + qrData.getAmount());
+        commissionLabel.setText("S/ " + qrData.getCommission());
+        qrIssuerLabel.setText(qrData.getIssuer());
+        companyLabel.setText(qrData.getCompany());
+        // An empty operation code shows "-"; a null code would throw here.
+        operationCodeLabel.setText((qrData.getOperationCode().isEmpty() || qrData.getOperationCode().equals("")) ? "-" : qrData.getOperationCode());
+        referenceLabel.setText(qrData.getReference());
+        // A non-empty number loses its first two characters, so it needs at least two. For
+        // example, "51987654321" shows "987654321".
+        numberLabel.setText(qrData.getNumber().isEmpty() ? "-" : qrData.getNumber().substring(2));
+        dateLabel.setText(qrData.getDate());
+        // The result of this comparison is not used
+        qrType.equals("STATIC");
+        ConstraintLayout viewSendVoucher = (ConstraintLayout) view.findViewById(R.id.viewSendVoucher);
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+        // Profiles whose role is "USUARIO" never see the send-voucher section.
+        if (DeviceInfo.profile.role.equals("USUARIO")) {
+            viewSendVoucher.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    @Override
+    public void Q() {
+        V = true;
+        // The screen name tracked is the flowType passed to the constructor.
+        paymentHelper.trackScreen(flowType);
+    }
+
+    @Override
+    public void onClick(View view) {
+        InicioFragment fragment = null;
+        FragmentTransaction transaction = null;
+        // Home, go-home and back all open a fresh InicioFragment through the shared commit at the
+        // end of this method.
+        if (view == homeButton) {
+            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+                    R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            fragment = new InicioFragment();
+        } else if (view == menuButton) {
+            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
+            drawer.q(3);
+        } else if (view == shareButton) {
+            messageDialog.startPayment(l(), "pagar_izipay", X);
+        } else if (view == repeatOperationButton) {
+            androidx.fragment.app.a_2 backStackTransaction;
+            Fragment nextFragment;
+            // Only "PagaCompra" reopens the payment screen with the same QR code. Any other
+            // operation type reopens the home screen with true.
+            if (operationType.equals("PagaCompra")) {
+                backStackTransaction = FragmentUtils.createAnimatedTransaction(
+                        l().getSupportFragmentManager(),
+                        R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                nextFragment = new PaymentFragment(true, qrCode);
+            } else {
+                backStackTransaction = FragmentUtils.createAnimatedTransaction(
+                        l().getSupportFragmentManager(),
+                        R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                nextFragment = new InicioFragment(true);
+            }
+            backStackTransaction.h(R.id.content_frame, nextFragment);
+            backStackTransaction.f();
+            // This branch returns early because it commits its own transaction.
+            return;
+        } else if (view == goHomeButton) {
+            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+                    R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            fragment = new InicioFragment();
+        } else if (view == sendVoucherButton) {
+            messageDialog.hideKeyboard(l());
+            String phone = "51" + phoneInput.getText().toString();
+            // "51" plus the typed digits must be exactly 11 characters, so exactly 9 must be
+            // typed. For example, 2 + 9 = 11 passes and 2 + 8 = 10 shows the error.
+            if (phone.length() != 11) {
+                messageDialog.showError(n(), "Debes ingresar correctamente el número celular del destino.");
+                return;
+            }
+            messageDialog.showProgress(n(), "Enviando\nComprobante");
+            // The send runs on its own thread, so the click handler returns while the progress
+            // dialog is showing.
+            ServiceCallTask sendVoucherTask = new ServiceCallTask(this, phone, 22);
+            new Thread(sendVoucherTask).start();
+            return;
+        } else if (view == backButton) {
+            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+                    R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            fragment = new InicioFragment();
+        }
+        // Menu and share leave both values null, so nothing is committed for them.
+        if (fragment != null && transaction != null) {
+            transaction.h(R.id.content_frame, fragment);
+            transaction.f();
+        }
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        // The empty handler swallows the system back press, so this screen can only be left
+        // through its buttons.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+            }
+        };
+        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+}

@@ -1,0 +1,101 @@
+package app.payment3;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
+import analytics.AnalyticsTracker;
+
+import navigation.FragmentNavigator;
+
+/**
+ * Second payment step. It shows the code that OtpRequestTask decoded from the service response.
+ */
+public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickListener {
+
+    public ImageView logo, burger;
+    public TextView continuar2;
+    public String codigoStr;
+    public AnalyticsTracker analyticsTracker;
+
+    /**
+     * codigo is the decoded OTP passed in by OtpRequestTask. It is only displayed here.
+     */
+    public PagaCompraPasoDosFragment(String codigo) {
+        this.codigoStr = codigo;
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        // The empty handler swallows back presses while this fragment is active, so the user
+        // cannot return to the PIN step. The only ways out are the logo, the burger and
+        // continuar2.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true /* habilitado por defecto */) {
+            @Override
+            public void a() {
+            }
+        };
+        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View theView = inflater.inflate(R.layout.fragment_paga_compra_posmc2,
+                container, false);
+         analyticsTracker = new AnalyticsTracker(l());
+        logo = theView.findViewById(R.id.logo);
+        burger = theView.findViewById(R.id.burger);
+        TextView codigo = theView.findViewById(R.id.codigo);
+        // The code is shown exactly as received, without any formatting.
+        codigo.setText(codigoStr);
+        continuar2 = theView.findViewById(R.id.continuar2);
+        logo.setOnClickListener(this);
+        burger.setOnClickListener(this);
+        continuar2.setOnClickListener(this);
+
+        return theView;
+    }
+
+    @Override
+    public void Q() {
+        V = true;
+        analyticsTracker.logScreen("PagaCompraProcesoMC Paso2");
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == logo) {
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentNavigator.replaceAndCommit(
+                    new BackStackRecord(fragmentManager),
+                    R.id.content_frame
+            );
+        } else if (v == burger) {
+            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
+            drawer.q(3);
+        } else if (v == continuar2) {
+            InicioFragment fragment = new InicioFragment();
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+            fragmentTransaction.h(R.id.content_frame, fragment);
+            fragmentTransaction.d(null);
+            fragmentTransaction.f();
+        }
+    }
+}

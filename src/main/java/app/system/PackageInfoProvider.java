@@ -1,0 +1,49 @@
+package app.system;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+
+import app.system.a_2;
+
+import y3.e_2;
+
+public class PackageInfoProvider {
+    public final Context context;
+
+    public PackageInfoProvider(final Context context) {
+        this.context = context;
+    }
+
+    /**
+     * NameNotFoundException propagates unchanged to the caller.
+     */
+    public PackageInfo getPackageInfo2(String packageName, int flags)
+            throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(packageName, flags);
+
+    }
+
+    public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException{
+        return context.getPackageManager().getApplicationInfo(packageName, flags);
+    }
+
+    /**
+     * Calls from this app's own uid are answered by a_2.v. Other callers are looked up by uid only
+     * when e_2.a() holds. An unknown uid gives false.
+     */
+    public boolean isCallerInstantApp() {
+        if (Binder.getCallingUid() == android.os.Process.myUid()) {
+            return a_2.v(context);
+        }
+        if (e_2.a()) {
+            String instantAppPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            if (instantAppPackageName != null) {
+                return context.getPackageManager().isInstantApp(instantAppPackageName);
+            }
+        }
+        return false;
+    }
+}

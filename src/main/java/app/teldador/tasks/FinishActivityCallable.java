@@ -1,0 +1,38 @@
+package app.teldador.tasks;
+
+import android.app.Activity;
+
+import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Used as a dialog close action. Every kind finishes the activity and returns null.
+ */
+public final class FinishActivityCallable implements Callable {
+    public final int kind;
+    public final ShowTeldaDorActivity activity;
+
+    public FinishActivityCallable(ShowTeldaDorActivity showpointsbimactivity, int kind) {
+        this.kind = kind;
+        this.activity = showpointsbimactivity;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0: {
+                Activity activity = this.activity;
+                int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
+                activity.finish();
+                return null;
+            }
+            default: {
+                Activity activity2 = this.activity;
+                int i3 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
+                activity2.finish();
+                return null;
+            }
+        }
+    }
+}

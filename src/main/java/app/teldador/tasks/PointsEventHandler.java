@@ -1,0 +1,76 @@
+package app.teldador.tasks;
+
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
+
+import api.ApiError;
+import api.ResolvableApiError;
+import location.LocationSettingsResult;
+import app.points.FilterAdapter;
+import tasks.CompletionListener;
+import tasks.TaskResult;
+
+import java.util.Objects;
+
+/**
+ * Receives bim-point filter toggles and the result of the location-settings check.
+ */
+public final class PointsEventHandler implements CompletionListener, FilterAdapter.FilterListener {
+    public final ShowTeldaDorActivity activity;
+
+    public PointsEventHandler(ShowTeldaDorActivity showpointsbimactivity) {
+        this.activity = showpointsbimactivity;
+    }
+
+    @Override
+    public void onFilterToggled(String string, SwitchCompat switchcompat) {
+        boolean a2;
+        ShowTeldaDorActivity showpointsbimactivity = this.activity;
+        int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
+        Objects.requireNonNull(showpointsbimactivity);
+        // The contains check stops a name from being added twice when the switch reports checked
+        // again.
+        if (switchcompat.isChecked()) {
+            a2 = showpointsbimactivity.selectedWelreLor.contains(string);
+            if (!a2) {
+                showpointsbimactivity.selectedWelreLor.add(string);
+            }
+        }
+        else {
+            // Unchecking removes the name; if it is absent nothing changes.
+            showpointsbimactivity.selectedWelreLor.remove(string);
+        }
+    }
+
+    @Override
+    public void onComplete(TaskResult result) {
+        ShowTeldaDorActivity showpointsbimactivity = this.activity;
+        int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
+        Objects.requireNonNull(showpointsbimactivity);
+        if (result.isSuccessful()) {
+            LocationSettingsResult response = (LocationSettingsResult) result.getResult();
+        } else {
+            Exception error = result.getException();
+            // A resolvable error launches its resolution with request code 111, and the outcome
+            // returns to the activity under that code. Without a resolution nothing is launched.
+            if (error instanceof ResolvableApiError) {
+                try {
+                    PendingIntent pendingIntent = ((ResolvableApiError) error).status.resolution;
+
+                    if (pendingIntent != null) {
+                        Objects.requireNonNull(pendingIntent, "null reference");
+                        showpointsbimactivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 111, null, 0, 0, 0);
+                    }
+                } catch (IntentSender.SendIntentException e) {}
+
+            } else if (error instanceof ApiError) {
+                int statusCode = ((ApiError) error).status.statusCode;
+            }
+        }
+
+    }
+}

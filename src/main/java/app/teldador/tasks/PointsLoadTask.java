@@ -1,0 +1,156 @@
+package app.teldador.tasks;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
+
+import app.welrelor.PointsListFragment;
+import app.welrelor.PointsMapFragment;
+import app.dispatch2.TaggedCallback;
+import filters.FilterItem;
+import json.JsonConverter;
+import app.points.FilterAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * kind 0 starts location updates. Any other kind applies the presenter's finished load.
+ */
+public final class PointsLoadTask implements Runnable {
+    public final int kind;
+    public final ShowTeldaDorActivity activity;
+
+    public PointsLoadTask(ShowTeldaDorActivity showpointsbimactivity, int kind) {
+        this.kind = kind;
+        this.activity = showpointsbimactivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ShowTeldaDorActivity showpointsbimactivity2 = this.activity;
+                int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
+                showpointsbimactivity2.startLocationUpdates();
+                return;
+            }
+            default: {
+                ShowTeldaDorActivity showpointsbimactivity3 = this.activity;
+                // Only the status "COMPLETED" counts as success. Any other status shows the error,
+                // and closing it finishes the activity through SettingsCloseCallable kind 2.
+                if (showpointsbimactivity3.presenter.getStatus().equals("COMPLETED")) {
+                    showpointsbimactivity3.dialogHelper.hideProgress();
+                    // The first completed load builds the filter lists and adapters. Later loads
+                    // only refresh the list and map fragments.
+                    if (showpointsbimactivity3.firstLoad) {
+                        try {
+                            // If either parse throws, the steps below run with whatever lists
+                            // these fields already held.
+                            showpointsbimactivity3.welreLor = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getPointsJson(), new PointsListTypeToken(showpointsbimactivity3).type);
+                            showpointsbimactivity3.welreLorFiltered = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showpointsbimactivity3).type);
+                        } catch (Exception exception) {
+                        }
+                        Intent intent = showpointsbimactivity3.getIntent();
+                        String INICIAL = intent.getStringExtra("INICIAL");
+                        // A missing INICIAL extra is treated as "1", so every filter starts
+                        // selected.
+                        if (INICIAL == null) {
+                            INICIAL = "1";
+                        }
+                        // With "0", only names listed in the ENTITY_TYPE and ACTION_TYPE extras
+                        // are preselected. Each extra is a JSON string array, and a missing one
+                        // defaults to "[]", which selects nothing.
+                        if (INICIAL.equals("0")) {
+                            String ENTITY_TYPE = intent.getStringExtra("ENTITY_TYPE");
+                            if (ENTITY_TYPE == null) {
+                                ENTITY_TYPE = "[]";
+                            }
+                            String ACTION_TYPE = intent.getStringExtra("ACTION_TYPE");
+                            if (ACTION_TYPE == null) {
+                                ACTION_TYPE = "[]";
+                            }
+                            ArrayList<String> entityTypes = (ArrayList) new JsonConverter().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showpointsbimactivity3).type);
+                            // Names match exactly. Every matching item is marked selected.
+                            for (String str : entityTypes) {
+                                for (FilterItem item : showpointsbimactivity3.welreLor) {
+                                    if (item.getName().equals(str)) {
+                                        showpointsbimactivity3.selectedServiceTypes.add(str);
+                                        item.selected = true;
+                                    }
+                                }
+                            }
+                            ArrayList<String> actionTypes = (ArrayList) new JsonConverter().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showpointsbimactivity3).type);
+                            for (String str : actionTypes) {
+                                for (FilterItem item : showpointsbimactivity3.welreLorFiltered) {
+                                    if (item.getName().equals(str)) {
+                                        showpointsbimactivity3.selectedWelreLor.add(str);
+                                        item.selected = true;
+                                    }
+                                }
+                            }
+                        } else {
+                            // Otherwise every item is selected and its name recorded.
+                            for (FilterItem item : showpointsbimactivity3.welreLor) {
+                                item.selected = true;
+                                showpointsbimactivity3.selectedServiceTypes.add(item.getName());
+                            }
+                            for (FilterItem item : showpointsbimactivity3.welreLorFiltered) {
+                                item.selected = true;
+                                showpointsbimactivity3.selectedWelreLor.add(item.getName());
+                            }
+                        }
+                        // Adapters are built after the selected flags are set, so rows first
+                        // render with the preselection.
+                        showpointsbimactivity3.serviceTypeAdapter = new FilterAdapter(showpointsbimactivity3.welreLor);
+                        showpointsbimactivity3.recyclerServiceTypeFilter.setLayoutManager(new LinearLayoutManager(1, false));
+                        showpointsbimactivity3.recyclerServiceTypeFilter.setAdapter(showpointsbimactivity3.serviceTypeAdapter);
+                        // Service-type toggles go to TaggedCallback tag 13. Bim-point toggles go
+                        // to PointsEventHandler, which keeps selectedWelreLor in step.
+                        showpointsbimactivity3.serviceTypeAdapter.listener = new TaggedCallback(showpointsbimactivity3, 13);
+                        showpointsbimactivity3.bimPointAdapter = new FilterAdapter(showpointsbimactivity3.welreLorFiltered);
+                        showpointsbimactivity3.recyclerBimPointFilter.setLayoutManager(new LinearLayoutManager(1, false));
+                        showpointsbimactivity3.recyclerBimPointFilter.setAdapter(showpointsbimactivity3.bimPointAdapter);
+                        showpointsbimactivity3.bimPointAdapter.listener = new PointsEventHandler(showpointsbimactivity3);
+                        showpointsbimactivity3.showPoints();
+                        // Cleared only after showPoints returns, so a throw before this point
+                        // sends the next completed load down the first-load path again.
+                        showpointsbimactivity3.firstLoad = false;
+                    } else {
+                        PointsListFragment listFragment = showpointsbimactivity3.listFragment;
+                        listFragment.points = showpointsbimactivity3.presenter.getListPoints();
+                        listFragment.setupList();
+                        Fragment fragment2 = showpointsbimactivity3.mapFragment;
+                        // The simple-name check guards the cast below; mapFragment may be null or
+                        // of another type.
+                        if (fragment2 != null
+                                && fragment2.getClass().getSimpleName().equals(PointsMapFragment.class.getSimpleName())) {
+                            Fragment fragment3 = showpointsbimactivity3.mapFragment;
+                            PointsMapFragment mapFragment = (PointsMapFragment) fragment3;
+                            // Points are always replaced. Markers are redrawn only when
+                            // markersPending is set, either here or earlier.
+                            if (fragment3.B()) {
+                                mapFragment.markersPending = true;
+                            }
+                            mapFragment.points = showpointsbimactivity3.presenter.getMapPoints();
+                            if (mapFragment.markersPending) {
+                                // The map is cleared first so markers from the previous points do
+                                // not remain.
+                                mapFragment.map.clear();
+                                mapFragment.addMarkers();
+                                mapFragment.markersPending = false;
+                            }
+                        }
+                    }
+                } else {
+                    showpointsbimactivity3.dialogHelper.hideProgress();
+                    showpointsbimactivity3.dialogHelper.showError(showpointsbimactivity3, "Ocurri\u00f3 un inconveniente durante el proceso", new SettingsCloseCallable(showpointsbimactivity3, 2));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.voucher;
+
+import androidx.appcompat.widget.k0_2;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import app.certificates.HttpCall;
+import app.certificates.HttpClient;
+import app.certificates.HttpRequest;
+import app.certificates.MediaType;
+import app.certificates.RequestBody;
+import app.core.DeviceInfo;
+import json.JsonParser;
+import payment.CompanyOrder;
+import payment.ServiceListResponse;
+import points.ApiConfig;
+
+/**
+ * Loads a company's services for PayServiceCompanyFragment. Mode 0 makes the request. Any other
+ * mode only hides the dialog and shows an error.
+ */
+public final class LoadCategoriesTask implements Runnable {
+    public final int mode;
+    public final PayServiceCompanyFragment fragment;
+ 
+    public LoadCategoriesTask(PayServiceCompanyFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        String companyProfile;
+        HashMap<String, Object> parameters;
+        String jsonPayload;
+        HttpClient.Builder clientBuilder;
+        HttpClient client;
+        RequestBody body;
+        HttpRequest.Builder request;
+
+        switch(mode) {
+            case 0:
+                // The profile sent depends on the same "USUARIO" serial check used on the voucher
+                // screen.
+                if(DeviceInfo.INSTANCE.serialNumber.equals("USUARIO"))
+                    companyProfile = "USUARIO_FINAL";
+                else
+                    companyProfile = "BIMER";
+
+                parameters = new HashMap<>();
+                parameters.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                parameters.put("empresa", this.fragment.loadingDialog.sanitize(this.fragment.companyName));
+                parameters.put("idcategoria", this.fragment.loadingDialog.sanitize(this.fragment.companyId));
+                parameters.put("perfil_user", this.fragment.loadingDialog.sanitize(companyProfile));
+                jsonPayload = (new JSONObject(parameters)).toString();
+
+                // Timeouts are 30 s to connect and 60 s to read and write.
+                clientBuilder = new HttpClient().newBuilder();
+                clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+                client = new HttpClient(clientBuilder);
+                body = RequestBody.create(MediaType.Factory.parse("application/json"), jsonPayload);
+                request = new HttpRequest.Builder();
+                request.url(ApiConfig.instance.getServicesUrl());
+                request.method("POST", body);
+                request.header("Content-Type", "application/json");
+                request.header("x-api-key", ApiConfig.instance.token);
+                request.header("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                HttpRequest httpRequest = request.build();
+
+                try
+                {
+                    // Blocking call, so this task must run off the UI thread.
+                    String responseBody = ((HttpCall) client.newCall(httpRequest)).execute().body.string();
+                    this.fragment.serviceInfo = new JsonParser().fromJson(responseBody, ServiceListResponse.class);
+                    this.fragment.serviceInfo.parseServices();
+                    // The dialog closes before the status check. A status other than "COMPLETED"
+                    // therefore ends with nothing else shown.
+                    this.fragment.loadingDialog.hideProgress();
+
+                    if(this.fragment.serviceInfo.status.equals("COMPLETED"))
+                    {
+                        // company is fully filled in before the UI task is posted, so the UI step
+                        // sees complete data.
+                        this.fragment.company = new CompanyOrder();
+                        this.fragment.company.setCompany(this.fragment.serviceInfo.company);
+                        this.fragment.company.setImage(this.fragment.serviceInfo.image);
+                        this.fragment.company.setServices(this.fragment.serviceInfo.services);
+                        this.fragment.getActivity().runOnUiThread(new k0_2(this.fragment, 23));
+                    }
+                }
+                catch(Exception ex)
+                {
+                    // A network or parse error only closes the dialog. No message is shown.
+                    ex.printStackTrace();
+                    this.fragment.loadingDialog.hideProgress();
+                }
+                return;
+            default:
+                this.fragment.loadingDialog.hideProgress();
+                this.fragment.loadingDialog.showMessage(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                return;
+        }
+    }
+}

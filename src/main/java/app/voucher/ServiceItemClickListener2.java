@@ -1,0 +1,58 @@
+package app.voucher;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.zentelix.bim.R;
+
+import payment.ServiceCategory;
+
+/**
+ * Opens the payment screen for the service whose "company - service" text was tapped in the search
+ * results.
+ */
+public class ServiceItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    public final CompanySearchFragment fragment;
+
+    public ServiceItemClickListener2(CompanySearchFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            // Items are cast to String; any other item type throws, lands in the catch and shows
+            // the generic error.
+            String elegido = (String) parent.getItemAtPosition(position);
+            for (ServiceCategory branch : this.fragment.category.services) {
+                // Matching is by exact text, so this label format, including the " - " separator,
+                // must stay identical to the list entries.
+                String selectedTitle = branch.getCompany() + " - " + branch.getService();
+                if (selectedTitle.equals(elegido)) {
+                    String servicio           = branch.getCompany();
+                    String contratoNombre     = branch.getCategoryId();
+                    String contratoDescripcion= branch.getService();
+
+                    // Abrir el fragmento de pago de servicios
+                    PayServiceCompanyFragment fragment = new PayServiceCompanyFragment(contratoNombre, servicio, contratoDescripcion,true);
+                    FragmentManager fc = this.fragment.l().getSupportFragmentManager();
+                    a_2 transaction = new a_2(fc);
+                    transaction.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+                    transaction.h(R.id.content_frame, fragment);
+                    transaction.d(null);
+                    transaction.f(); // Abrimos la nueva pantalla
+                   this.fragment.searchInput.setText(""); // Borramos para la proxima vez
+
+                }
+            }
+        }catch (Exception e){
+            // Any failure while matching or opening the screen shows the default error text
+            // instead of crashing.
+            this.fragment.loadingDialog.showMessage(this.fragment.n(), this.fragment.v().getString(R.string.default_error));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.voucher;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.zentelix.bim.R;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Puts the given fragment into content_frame using the host's fragment manager when called.
+ */
+public final class ShowFragmentCallable implements Callable {
+    public final PaymentPinFragment host;
+    public final Fragment fragment;
+
+    @Override
+    public final Object call() {
+        Fragment host = this.host;
+        Fragment fragment = this.fragment;
+        FragmentManager fragmentManager = host.l().getSupportFragmentManager();
+        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        fragmentTransaction.h(R.id.content_frame, fragment);
+        fragmentTransaction.d(null);
+        fragmentTransaction.e();
+        // Nothing is produced; callers only need the side effect.
+        return null;
+    }
+
+    public ShowFragmentCallable(PaymentPinFragment host, Fragment fragment) {
+        this.host = host;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,10 @@
+package app.welrelor;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass fixing the type argument ArrayList<String>; the fragment argument goes unused.
+ */
+class AgentIdListToken extends m7.a_2<ArrayList<String>> {
+    public AgentIdListToken(WelreLorFragment fragment) { }
+}

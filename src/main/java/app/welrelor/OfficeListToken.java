@@ -1,0 +1,12 @@
+package app.welrelor;
+
+import java.util.ArrayList;
+
+import model.FilterItem;
+
+/**
+ * Subclass fixing the type argument ArrayList<FilterItem>; the fragment argument goes unused.
+ */
+class OfficeListToken extends m7.a_2<ArrayList<FilterItem>> {
+    public OfficeListToken(WelreLorFragment fragment) { }
+}

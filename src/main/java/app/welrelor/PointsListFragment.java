@@ -1,0 +1,83 @@
+package app.welrelor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.AnalyticsTracker;
+import app.core.DialogHelper;
+import app.points.BinPointAdapter;
+import app.points.model.OfficePoint;
+
+import com.zentelix.bim.R;
+
+import java.util.List;
+
+/**
+ * Lists the points through BinPointAdapter, in the order they were given.
+ */
+public class PointsListFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public List<OfficePoint> points;
+    public AnalyticsTracker loader;
+
+    public PointsListFragment(List<OfficePoint> points) {
+        // the helper instance is created but not kept
+        new DialogHelper();
+        this.points = points;
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        // The callback is enabled and does nothing, so back presses are swallowed while this
+        // fragment is active.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Acción personalizada o simplemente nada
+            }
+        };
+        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_point_bim, container, false);
+
+        this.loader = new AnalyticsTracker(l());
+        this.recyclerView = view.findViewById(R.id.recyclerAgenciaBim);
+        // setupList uses recyclerView, so it must run after the lookup above.
+        this.setupList();
+
+        return view;
+    }
+
+    // Screen shown again: track it
+    @Override
+    public void Q() {
+        V = true;
+        // The screen is tracked on every call, not only on the first display.
+        this.loader.trackScreen("Lista PuntosBim");
+    }
+
+    public final void setupList() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        // The adapter receives the same list object, so later changes to points reach it only
+        // after it is notified.
+        BinPointAdapter adapter = new BinPointAdapter(points, n());
+        recyclerView.setAdapter(adapter);
+        
+    }
+}

@@ -1,0 +1,253 @@
+package app.welrelor;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import app.changephone.ScreenTask;
+import app.core.DeviceInfo;
+import app.core.DialogHelper;
+import app.migration.RegisterRequestTask;
+import app.migration.RegistrationStepTwoFragment;
+import app.migration.ResponseTask;
+import app.model.OperatorsResponse;
+import app.veltevo.ui.ErrorRunnable;
+import app.veltevo.ui.SendRemittanceFragment;
+import app.certificates.b0_2;
+import app.certificates.s_2;
+import app.certificates.v_2;
+import app.certificates.w_2;
+import app.certificates.x_2;
+import app.certificates.y_2;
+import pointsdata.BimRepository;
+import points.ApiConfig;
+import remittance.CalculateCostResponse;
+
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Background job that posts one JSON request and hands the parsed result to the UI thread. The
+ * mode picks the endpoint, how the five string slots are read, and which runnable handles the
+ * result.
+ */
+public final class RequestTask implements Runnable {
+    public final String fifthArg;
+    public final String firstArg;
+    public final String fourthArg;
+    public final Object target;
+    public final String secondArg;
+    public final String thirdArg;
+    public final int mode;
+    /**
+     * This constructor always sets mode 2, so the task runs the remittance cost request in the
+     * default branch.
+     */
+    public RequestTask(String country, String state, String city, String currency, String amount, SendRemittanceFragment fragment) {
+        this.mode = 2;
+        this.firstArg = country;
+        this.secondArg = state;
+        this.thirdArg = city;
+        this.fourthArg = currency;
+        this.fifthArg = amount;
+        this.target = fragment;
+    }
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+    // In mode 0 the slots are read, in order, as radius, agency type, office type, address and
+    // show-initial flag, whatever the constructor parameter names say.
+    WelreLorFragment welreLorFragment = (WelreLorFragment) this.target;
+    String radius = this.firstArg;
+    String agencyType = this.secondArg;
+    String officeType = this.thirdArg;
+    String address = this.fourthArg;
+    String showInitial = this.fifthArg;
+    int defaultMode = WelreLorFragment.DEFAULT_MODE;
+    Objects.requireNonNull(welreLorFragment);
+try {
+    // Every value passes through codi before it is sent. Latitude and longitude come from the
+    // fragment, not from the task slots.
+    HashMap hashMap = new HashMap();
+    hashMap.put("radio_busqueda", DialogHelper.instance.codi(radius));
+    hashMap.put("tipo_entidad_agencia", DialogHelper.instance.codi(agencyType));
+    hashMap.put("tipo_entidad_oficina", DialogHelper.instance.codi(officeType));
+    hashMap.put("direccion", DialogHelper.instance.codi(address));
+    hashMap.put("latitud", DialogHelper.instance.codi(welreLorFragment.latitude));
+    hashMap.put("longitud", DialogHelper.instance.codi(welreLorFragment.longitude));
+    hashMap.put("bol_mostrar_inicial", DialogHelper.instance.codi(showInitial));
+    JSONObject json = new JSONObject(hashMap);
+    // "EXTERNO" selects the withdraw URL, and any other mode selects the add-money URL. A null
+    // mode throws here and ends in the error runnable.
+    String url = welreLorFragment.mode.equals("EXTERNO") ? ApiConfig.instance.getWithdrawUrl() : ApiConfig.instance.getAddMoneyUrl();
+    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+    TimeUnit timeUnit = TimeUnit.SECONDS;
+    // All three branches use the same builder values: 30, 60 and 60 seconds.
+    clientBuilder.a(30L, timeUnit);
+    clientBuilder.b(60L, timeUnit);
+    clientBuilder.c(60L, timeUnit);
+    hg.t_2 httpClient = new hg.t_2(clientBuilder);
+    y_2 body = y_2.c(s_2.a_2.b("application/json"), json.toString());
+    w_2.a_2 requestBuilder = new w_2.a_2();
+    requestBuilder.g(url);
+    requestBuilder.d("POST", body);
+    requestBuilder.a("Content-Type", "application/json");
+    requestBuilder.a("x-api-key", ApiConfig.instance.getLambdaApiKey());
+    w_2 request = requestBuilder.b();
+    Log.e("Lambda", url);
+    String responseText = ((v_2) httpClient.c(request)).b().z.e();
+    // The repository is replaced before ResultTask is posted, so ResultTask always reads this
+    // response.
+    welreLorFragment.repository = new g7.j_2().b(responseText, BimRepository.class);
+    welreLorFragment.repository.decodeFields();
+    welreLorFragment.l().runOnUiThread(new ResultTask(welreLorFragment, 0));
+} catch (Exception e) {
+    e.printStackTrace();
+    welreLorFragment.l().runOnUiThread(new ActionRunnable(welreLorFragment, 2));
+}
+                return;
+            case 1:
+    // In mode 1 the slots are document number, issue date, and the promotions, terms and law
+    // flags. The document type is always "DNI".
+    RegistrationStepTwoFragment registrationStepTwoFragment = (RegistrationStepTwoFragment) this.target;
+    String documentNumber = this.firstArg;
+    String issueDate = this.secondArg;
+    String promotions = this.thirdArg;
+    String terms = this.fourthArg;
+    String law = this.fifthArg;
+    Objects.requireNonNull(registrationStepTwoFragment);
+try {
+    HashMap hashMap = new HashMap();
+    DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+    // traza_app is sent as toEncodedJson output and does not pass through codi.
+    hashMap.put("traza_app", deviceInfo.toEncodedJson());
+    hashMap.put("msisdn", DialogHelper.instance.codi(deviceInfo.phoneNumber));
+    hashMap.put("id_tel", DialogHelper.instance.codi(deviceInfo.deviceId));
+    hashMap.put("id_old", DialogHelper.instance.codi(deviceInfo.legacyDeviceId));
+    hashMap.put("numdocumento", DialogHelper.instance.codi(documentNumber));
+    hashMap.put("tipodocumento", DialogHelper.instance.codi("DNI"));
+    hashMap.put("fecha_emision", DialogHelper.instance.codi(issueDate));
+    hashMap.put("promociones", DialogHelper.instance.codi(promotions));
+    hashMap.put("terminos", DialogHelper.instance.codi(terms));
+    hashMap.put("ley", DialogHelper.instance.codi(law));
+    JSONObject json = new JSONObject(hashMap);
+    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+    TimeUnit timeUnit = TimeUnit.SECONDS;
+    clientBuilder.a(30L, timeUnit);
+    clientBuilder.b(60L, timeUnit);
+    clientBuilder.c(60L, timeUnit);
+    hg.t_2 httpClient = new hg.t_2(clientBuilder);
+    y_2 body = y_2.c(s_2.a_2.b("application/json,application/json"), json.toString());
+    w_2.a_2 requestBuilder = new w_2.a_2();
+    requestBuilder.g(ApiConfig.instance.getRegistrationUrl());
+    requestBuilder.d("POST", body);
+    requestBuilder.a("Content-Type", "application/json");
+    // This branch sends APIKEY plus the fragment's token, while mode 0 sends the lambda API key.
+    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
+    requestBuilder.a("token", registrationStepTwoFragment.token);
+    String responseText = ((v_2) httpClient.c(requestBuilder.b())).b().z.e();
+    OperatorsResponse operatorsResponse = new g7.j_2().b(responseText, OperatorsResponse.class);
+    operatorsResponse.decodeFields();
+    registrationStepTwoFragment.l().runOnUiThread(new ScreenTask(registrationStepTwoFragment, operatorsResponse, 6));
+} catch (Exception e) {
+    e.printStackTrace();
+    // Failures go to RegisterRequestTask mode 1, and ScreenTask is never posted.
+    registrationStepTwoFragment.l().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 1));
+}
+                return;
+            default:
+                // In the default branch the slots are country, state, city, currency and amount.
+                String country = this.firstArg;
+                String state = this.secondArg;
+                String city = this.thirdArg;
+                String currency = this.fourthArg;
+                String amount = this.fifthArg;
+                SendRemittanceFragment sendRemittanceFragment = (SendRemittanceFragment) this.target;
+                try {
+                    HashMap hashMap = new HashMap();
+                    DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+                    hashMap.put("traza_app", deviceInfo.toEncodedJson());
+                    hashMap.put("country_cod", DialogHelper.instance.codi(country));
+                    hashMap.put("state_code", DialogHelper.instance.codi(state));
+                    hashMap.put("city", DialogHelper.instance.codi(city));
+                    hashMap.put("currency_cod", DialogHelper.instance.codi(currency));
+                    hashMap.put("amount", DialogHelper.instance.codi(amount));
+                    // responseInit must already be set. If it is null, the branch ends in
+                    // ErrorRunnable.
+                    hashMap.put("buffer_user_id", DialogHelper.instance.codi(sendRemittanceFragment.responseInit.getUserBufferId()));
+                    // This body is serialized with the fragment's jsonMapper rather than
+                    // JSONObject.
+                    String parametersJson = sendRemittanceFragment.jsonMapper.g(hashMap);
+                    // The body is encoded with the media type's charset, falling back to UTF-8
+                    s_2 mediaType = s_2.a_2.b("application/json");
+                    Charset charset = zf.a_2.b;
+                    if (mediaType != null) {
+                        Charset declaredCharset = null;
+                        try {
+                            String charsetName = mediaType.b;
+                            if (charsetName != null) {
+                                declaredCharset = Charset.forName(charsetName);
+                            }
+                        } catch (IllegalArgumentException ignored) {
+                        }
+                        // A missing or unrecognized charset name appends "; charset=utf-8" to the
+                        // media type, so the declared type names a charset.
+                        if (declaredCharset == null) {
+                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                        } else {
+                            charset = declaredCharset;
+                        }
+                    }
+                    // The length counts bytes, not characters. For example, ten characters
+                    // including one "ñ" encode to 11 bytes in UTF-8.
+                    byte[] bytes = parametersJson.getBytes(charset);
+                    int length = bytes.length;
+                    ig.c_2.c(bytes.length, 0, length);
+                    x_2 body = new x_2(bytes, mediaType, length, 0);
+                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    requestBuilder.g(ApiConfig.instance.EnvioDineroWUCalculoDinero());
+                    requestBuilder.d("POST", body);
+                    requestBuilder.a("Content-Type", "application/json");
+                    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
+                    // The header value is "Basic " followed by the device's encoded credentials.
+                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getEncodedCredentials());
+                    w_2 request = requestBuilder.b();
+                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    TimeUnit timeUnit = TimeUnit.SECONDS;
+                    clientBuilder.a(30L, timeUnit);
+                    clientBuilder.b(60L, timeUnit);
+                    clientBuilder.c(60L, timeUnit);
+                    b0_2 responseBody = ((v_2) new hg.t_2(clientBuilder).c(request)).b().z;
+                    String responseText = responseBody.e();
+                    CalculateCostResponse calculateCostResponse = new g7.j_2().b(responseText, CalculateCostResponse.class);
+                    calculateCostResponse.decodeFields();
+                    Activity activity = sendRemittanceFragment.l();
+                    activity.runOnUiThread(new ResponseTask(sendRemittanceFragment, calculateCostResponse, 16));
+                    return;
+                } catch (Exception e) {
+                    Activity activity = sendRemittanceFragment.l();
+                    activity.runOnUiThread(new ErrorRunnable(sendRemittanceFragment, 0));
+                    return;
+                }
+        }
+    }
+    /**
+     * Used for modes 0 and 1. The parameter names are fixed slots, and run() reads them
+     * differently for each mode.
+     */
+    public RequestTask(Fragment fragment, String latitude, String longitude, String phone, String mode, String extra, int taskMode) {
+        this.mode = taskMode;
+        this.target = fragment;
+        this.firstArg = latitude;
+        this.secondArg = longitude;
+        this.thirdArg = phone;
+        this.fourthArg = mode;
+        this.fifthArg = extra;
+    }
+}

@@ -1,0 +1,181 @@
+package app.welrelor;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.core.DialogHelper;
+import app.points.SelectableFilterAdapter;
+import pointsdata.FilterItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Runs on the UI thread after a points request. Mode 0 applies the repository result to the
+ * screen; any other mode starts a new load.
+ */
+public final class ResultTask implements Runnable {
+    public final int mode;
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+    WelreLorFragment welreLorFragment = this.fragment;
+    String status = welreLorFragment.repository.getStatus();
+    Objects.requireNonNull(DialogHelper.instance);
+    // Only "COMPLETED" fills the views. Every other status dismisses the loading dialog and shows
+    // a message instead.
+    if (status.equals("COMPLETED")) {
+        DialogHelper.instance.dismissLoading();
+        welreLorFragment.progressView.setVisibility(8);
+        welreLorFragment.resultsView.setVisibility(0);
+        welreLorFragment.actionsView.setVisibility(0);
+        // The filter lists are parsed and preselected only on the first completed load. Later
+        // loads skip straight to refreshing the list and the map.
+        if (welreLorFragment.initialLoad) {
+            // If parsing throws, agents and offices keep whatever they held before, and the loops
+            // below read those lists.
+            try {
+                welreLorFragment.agents = (List) new g7.j_2().c(welreLorFragment.repository.getOperatorsJson(), new AgentListToken(welreLorFragment).b);
+                welreLorFragment.offices = (List) new g7.j_2().c(welreLorFragment.repository.getOfficesJson(), new OfficeListToken(welreLorFragment).b);
+            } catch (Exception ignored) {
+            }
+            // A null selection mode counts as "1", so only an explicit "0" restores the saved ids.
+            // Any other value selects every agent and office.
+            boolean equals = (welreLorFragment.selectionMode == null ? "1" : welreLorFragment.selectionMode).equals("0");
+            // "[]" is the fallback for both saved id lists, so a missing list selects nothing in
+            // that group.
+            String officeIds = "[]";
+            if (equals) {
+                String agentIds = welreLorFragment.agentIdsJson;
+                if (agentIds == null) {
+                    agentIds = officeIds;
+                }
+                String savedOfficeIds = welreLorFragment.officeIdsJson;
+                if (savedOfficeIds != null) {
+                    officeIds = savedOfficeIds;
+                }
+                ArrayList agentIdList = (ArrayList) new g7.j_2().c(agentIds, new AgentIdListToken(welreLorFragment).b);
+                boolean allOfficesSelected = true;
+                Iterator agentIdIterator = agentIdList.iterator();
+                while (true) {
+                    if (!agentIdIterator.hasNext()) {
+                        break;
+                    }
+                    String agentId = (String) agentIdIterator.next();
+                    Iterator<FilterItem> agentIterator = welreLorFragment.agents.iterator();
+                    while (agentIterator.hasNext()) {
+                        FilterItem agent = agentIterator.next();
+                        // An id with no matching agent is ignored. A duplicate id in the saved
+                        // list is added twice.
+                        if (agent.getId().equals(agentId)) {
+                            welreLorFragment.selectedAgents.add(agentId);
+                            welreLorFragment.savedAgents.add(agentId);
+                            agent.selected = true;
+                        }
+                    }
+                }
+                ArrayList officeIdList = (ArrayList) new g7.j_2().c(officeIds, new OfficeIdListToken(welreLorFragment).b);
+                Iterator officeIdIterator = officeIdList.iterator();
+                while (officeIdIterator.hasNext()) {
+                    String officeId = (String) officeIdIterator.next();
+                    Iterator<FilterItem> officeIterator = welreLorFragment.offices.iterator();
+                    while (officeIterator.hasNext()) {
+                        FilterItem office = officeIterator.next();
+                        if (office.getId().equals(officeId)) {
+                            welreLorFragment.selectedOffices.add(officeId);
+                            welreLorFragment.savedOffices.add(officeId);
+                            office.selected = true;
+                        }
+                    }
+                }
+                // Select-all is judged by counts only. For example, 3 saved ids against 3 agents
+                // checks it even if one id matched nothing.
+                welreLorFragment.agentsSelectAll.setChecked(welreLorFragment.agents.size() == agentIdList.size());
+                if (welreLorFragment.offices.size() != officeIdList.size()) {
+                    allOfficesSelected = false;
+                }
+                welreLorFragment.officesSelectAll.setChecked(allOfficesSelected);
+            } else {
+                for (FilterItem agent : welreLorFragment.agents) {
+                    agent.selected = true;
+                    welreLorFragment.selectedAgents.add(agent.getId());
+                }
+                for (FilterItem office : welreLorFragment.offices) {
+                    office.selected = true;
+                    welreLorFragment.selectedOffices.add(office.getId());
+                }
+            }
+            welreLorFragment.agentsAdapter = new SelectableFilterAdapter(welreLorFragment.agents);
+            welreLorFragment.agentsRecycler.setLayoutManager(new LinearLayoutManager(welreLorFragment.l()));
+            welreLorFragment.agentsRecycler.setAdapter(welreLorFragment.agentsAdapter);
+            welreLorFragment.officesAdapter = new SelectableFilterAdapter(welreLorFragment.agents);
+            welreLorFragment.officesRecycler.setLayoutManager(new LinearLayoutManager(welreLorFragment.l()));
+            welreLorFragment.officesRecycler.setAdapter(welreLorFragment.officesAdapter);
+            welreLorFragment.setupRecyclers();
+            welreLorFragment.updateCheckboxes();
+            // Cleared after the first load so that later completions keep the user's current
+            // selection.
+            welreLorFragment.initialLoad = false;
+            return;
+        }
+        WelreLorListFragment welreLorListFragment = welreLorFragment.pointsListFragment;
+        welreLorListFragment.points = welreLorFragment.repository.getListPoints();
+        welreLorListFragment.reloadPoints();
+        // Copies of the current selection, taken only after a successful reload.
+        welreLorFragment.savedAgents = new ArrayList<>(welreLorFragment.selectedAgents);
+        welreLorFragment.savedOffices = new ArrayList<>(welreLorFragment.selectedOffices);
+        Fragment fragment = welreLorFragment.mapFragment;
+        // Matched by simple class name, so only that map fragment type receives the new points.
+        if (fragment != null && fragment.getClass().getSimpleName().equals(PointsMapSimpleFragment.class.getSimpleName())) {
+            Fragment fragment2 = welreLorFragment.mapFragment;
+            PointsMapSimpleFragment pointsMapSimpleFragment = (PointsMapSimpleFragment) fragment2;
+            // When B() returns true, the markers are flagged to be redrawn after the points are
+            // replaced.
+            if (fragment2.B()) {
+                pointsMapSimpleFragment.markersPending = true;
+            }
+            pointsMapSimpleFragment.points = welreLorFragment.repository.getMapPoints();
+            // The flag may also have been left set earlier. It is cleared once the markers are
+            // added from the new points.
+            if (pointsMapSimpleFragment.markersPending) {
+                pointsMapSimpleFragment.map.c();
+                pointsMapSimpleFragment.addMarkers();
+                pointsMapSimpleFragment.markersPending = false;
+            }
+        }
+    } else {
+        String status2 = welreLorFragment.repository.getStatus();
+        Objects.requireNonNull(DialogHelper.instance);
+        // "FAILED" shows the repository's own message. Any other status shows a fixed generic text
+        // with a different callback.
+        if (status2.equals("FAILED")) {
+            DialogHelper.instance.dismissLoading();
+            Log.e("Failed", "" + welreLorFragment.repository.getStatus());
+            welreLorFragment.progressView.setVisibility(8);
+            DialogHelper.instance.showMessage(welreLorFragment.l(), welreLorFragment.repository.getMessage(), new SettingsCallable(welreLorFragment, 1));
+        } else {
+            DialogHelper.instance.dismissLoading();
+            welreLorFragment.progressView.setVisibility(8);
+            DialogHelper.instance.showMessage(welreLorFragment.l(), "Ocurrió un inconveniente durante el proceso", new FrameCallable(welreLorFragment, 3));
+        }
+    }
+                return;
+            // Every mode other than 0 restarts the data load.
+            default:
+                int defaultMode = WelreLorFragment.DEFAULT_MODE;
+                this.fragment.loadData();
+                return;
+        }
+    }
+    public final WelreLorFragment fragment;
+    public ResultTask(WelreLorFragment welreLorFragment, int mode) {
+        
+        this.mode = mode;
+        this.fragment = welreLorFragment;
+    }
+}

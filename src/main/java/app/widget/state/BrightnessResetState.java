@@ -1,0 +1,32 @@
+package app.widget.state;
+
+import android.graphics.Canvas;
+import android.hardware.Camera;
+
+import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.states.IWidgetState;
+
+public class BrightnessResetState implements IWidgetState {
+
+    @Override
+    public void onEnterState(AZv widget, String prevStateName) {
+        widget.fht("StateChange", prevStateName);
+
+        // Full brightness; FinishState later passes -1.0f.
+        widget.setBrightness(1.0f);
+        widget.xfl = null;
+    }
+
+    @Override
+    public void onNewFrame(AZv widget, byte[] data, Camera camera) {
+        // "Timeout" is the only event this state raises, once MBh(hpc, 30.0f) returns true.
+        if (widget.MBh(widget.hpc, 30.0f)) {
+            widget.Fyh.pJC("Timeout");
+        }
+    }
+
+    @Override
+    public void onDraw(AZv widget, Canvas canvas) {
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.oblazo.android.inbox.api.request
+
+import android.content.Context
+
+import com.oblazo.android.commons.api.requests.BaseRequest
+import com.oblazo.android.commons.utils.CorePreferenceUtils
+import com.oblazo.android.inbox.models.InboxAuthMode
+
+/**
+ * Request for the inbox counters
+ */
+internal class InboxCountersRequest(context: Context) : BaseRequest(context) {
+
+    private var externalId: String? = CorePreferenceUtils.getExternalId(context)
+
+    init {
+        this.context = context
+        val externalIdPhone: String? = CorePreferenceUtils.getExternalId(context)
+        if (externalIdPhone != null) {
+            externalId = externalIdPhone
+        }
+        // The Bearer header is sent only in webhook auth mode with a stored token; otherwise no
+        // Authorization header is added.
+        if (CorePreferenceUtils.getInboxAuthMode(context) == InboxAuthMode.WEBHOOK.mode) {
+            val authToken: String? = CorePreferenceUtils.getAuthToken(context)
+            if (authToken != null)
+                headers!!.put("Authorization", "Bearer $authToken")
+        }
+    }
+
+    /**
+     * Generates the query string of the request with the parameters loaded.
+     *
+     * @return - String with the query string for get request
+     */
+    private fun createQueryStringExternalId(): String {
+        // A null externalId is written as the text "null", giving "externalId=null"; the value is
+        // not URL-encoded.
+        var queryString = "externalId="
+        queryString += "$externalId"
+        return queryString
+    }
+
+    /**
+     * Set all needed values for get inbox counters request
+     *
+     */
+    fun getInboxCounters(): BaseRequest {
+        // fill query string
+        this.params = createQueryStringExternalId()
+        return this
+    }
+
+    fun setExternalId(externalId: String) {
+        this.externalId = externalId;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zentelix.bim.pagaCompra.myqr;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zentelix.bim.R;
+
+public class MyQRCodeActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstances) {
+        super.onCreate(savedInstances);
+        // This only inflates the layout; no views or listeners are wired here.
+        setContentView(R.layout.activity_escanear_qr);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zentelix.bim.pagaCompra.pagaCompraPosMC;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zentelix.bim.R;
+
+import app.payment3.PagaCompraPasoUnoFragment;
+
+public class PagaCompraPosMC extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paga_compra_pos_mc);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Every onCreate call builds a fresh PagaCompraPasoUnoFragment for frame. No lookup for an
+        // existing fragment is made first.
+        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+        fragmentTransaction.b(R.id.frame, new PagaCompraPasoUnoFragment());
+        fragmentTransaction.f();
+    }
+}

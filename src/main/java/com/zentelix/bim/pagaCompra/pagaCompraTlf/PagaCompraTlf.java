@@ -1,0 +1,26 @@
+package com.zentelix.bim.pagaCompra.pagaCompraTlf;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zentelix.bim.R;
+
+import app.payment4.PaymentStep1Fragment;
+
+public class PagaCompraTlf extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paga_compra_tlf);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Every onCreate call builds a fresh PaymentStep1Fragment for frame. Nothing looks for a
+        // fragment already there before this transaction.
+        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+        fragmentTransaction.b(R.id.frame, new PaymentStep1Fragment());
+        fragmentTransaction.f();
+    }
+}

@@ -1,0 +1,83 @@
+package com.zentelix.bim.pagarServicio.favoritos;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.widget.k0_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
+import app.core.DialogHelper;
+
+import app.favorites.FavoritesAdapter;
+
+import navigation.FragmentNavigator;
+
+/**
+ * Lists saved favorites in rvFavoritos. Back and the logo lead away from this screen.
+ */
+public class ListarFavoritosFragment extends Fragment implements View.OnClickListener {
+
+    public FavoritesAdapter adapter;
+    public RecyclerView favoritesList;
+    public ViewGroup backContainer;
+    public ImageView logoView;
+
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_listar_favorito, container, false);
+        this.favoritesList = (RecyclerView) view.findViewById(R.id.rvFavoritos);
+        this.backContainer = (ViewGroup) view.findViewById(R.id.back);
+        this.logoView = (ImageView) view.findViewById(R.id.logo);
+        this.logoView.setOnClickListener(this);
+        this.backContainer.setOnClickListener(this);
+
+        // Runs every time the view is created. Coming back to this screen therefore shows the
+        // dialog again and starts another thread.
+        DialogHelper.instance.showProgress(n(), "Cargando Datos");
+        Thread t = new Thread(new k0_2(this, 25));
+        t.start();
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == this.backContainer) {
+            // The back container and the system back key take different paths: T here, and
+            // FragmentNavigator.navigate in the callback below.
+            l().getSupportFragmentManager().T();
+        } else if (view == this.logoView) {
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+            // The logo always leads to a fresh InicioFragment in content_frame.
+            fragmentTransaction.h(R.id.content_frame, new InicioFragment());
+            fragmentTransaction.e();
+        }
+    }
+
+    @Override
+    public void G(Bundle savedInstancestate) {
+        super.G(savedInstancestate);
+        // Enabled from construction, so system back on this screen goes through
+        // FragmentNavigator.navigate on content_frame.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void a() {
+                FragmentManager fragmentManager = ListarFavoritosFragment.this.l().getSupportFragmentManager();
+                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentNavigator.navigate(fragmentTransaction, R.id.content_frame);
+            }
+        };
+        d0().getOnBackPressedDispatcher().a(this, callback);
+    }
+}

@@ -1,0 +1,174 @@
+package movements;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+
+import analytics.AnalyticsTracker;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
+import app.core.DeviceInfo;
+import app.core.DialogHelper;
+
+/**
+ * Detail screen for one movement. The balance is masked by default and revealed on demand.
+ */
+public class DetailFragment extends Fragment implements View.OnClickListener {
+
+    public String movementId;
+    /**
+     * Static, so these refer to the views of the most recently created instance.
+     */
+    public static TextView balanceText;
+    public TextView welcomeText, operationNameText, amountText, feeText, transactionIdText, originText,
+            destinationText, recipientText, codeText, referenceText, dateText, backButton;
+
+    public static ImageView eyeIcon;
+
+    public ImageView logoImage, menuIcon;
+    public ConstraintLayout contentLayout;
+    public DialogHelper loader = new DialogHelper();
+    /**
+     * false means the balance is masked. BalanceTask mode 0 sets it true after revealing; the eye
+     * tap sets it false after masking.
+     */
+    public boolean balanceHidden = false;
+    public AnalyticsTracker tracker;
+
+    public DetailFragment(String movementId) {
+        this.movementId = movementId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_movimiento_detalle, container, false);
+
+        tracker = new AnalyticsTracker(l());
+        //Definición de variables
+        logoImage = root.findViewById(R.id.logo);
+        menuIcon = root.findViewById(R.id.burger);
+        welcomeText = root.findViewById(R.id.labelWelcome);
+        balanceText = root.findViewById(R.id.labelBalance);
+        operationNameText = root.findViewById(R.id.labelOperacionNombre);
+        amountText = root.findViewById(R.id.labelMonto);
+        feeText = root.findViewById(R.id.labelComision);
+        transactionIdText = root.findViewById(R.id.labelIDTrans);
+        originText = root.findViewById(R.id.labelOrigen);
+        destinationText = root.findViewById(R.id.labelDestino);
+        recipientText = root.findViewById(R.id.labelNombre);
+        codeText = root.findViewById(R.id.labelCodigo);
+        referenceText = root.findViewById(R.id.labelReferencia);
+        dateText = root.findViewById(R.id.labelFecha);
+        contentLayout = root.findViewById(R.id.viewContent);
+        backButton = root.findViewById(R.id.btnVolver);
+        eyeIcon = root.findViewById(R.id.ivOjo);
+
+
+        //Operaciones
+        welcomeText.setText(Html.fromHtml("<html>Hola <b>" + DeviceInfo.user.firstName + "</b>, <br>tu saldo es:</html>"));
+
+
+        // The password variation together with the dots placeholder masks the balance. The same
+        // pair is applied when masking again in onClick.
+        balanceText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        balanceText.setText(".....");
+
+        //Eventos
+        logoImage.setOnClickListener(this);
+        menuIcon.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        eyeIcon.setOnClickListener(this);
+
+        //Carga inicial
+        contentLayout.setVisibility(View.INVISIBLE);
+        // The content stays invisible while the loader shows and the thread started below runs.
+        loader.showLoading(l(), "Procesando");
+
+        Thread thread = new Thread(new androidx.core.widget.d_2(this, 9));
+        thread.start();
+
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        tracker.trackScreen("MovimientoDetalle");
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // One listener serves all four clickable views, matched by identity.
+        if (v == logoImage) {
+
+            InicioFragment inicioFragment = new InicioFragment();
+            var fragmentManager = l().getSupportFragmentManager();
+
+            var transaction = new BackStackRecord(fragmentManager);
+            transaction.h(R.id.content_frame, inicioFragment);
+            transaction.d(null);
+            transaction.f();
+
+        } else if (v == menuIcon) {
+
+            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+
+        } else if (v == backButton) {
+
+            // Goes through the activity's back handling, which includes the callback registered in
+            // onCreate.
+            l().onBackPressed();
+
+        } else if (v == eyeIcon) {
+
+            // Masking happens at once on this thread. Revealing shows the loader and leaves the
+            // display and the flag flip to BalanceTask.
+            if (balanceHidden) {
+                balanceText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                balanceText.setText(".....");
+                eyeIcon.setImageResource(R.drawable.ojo_inicio);
+                balanceHidden = !balanceHidden;
+            } else {
+               loader.showLoading(n(), "Procesando");
+               new Thread(new BalanceTask(this, 0)).start();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered with this fragment as owner, so it acts only while this fragment is started.
+        // Back then always shows MovementsFragment in content_frame.
+        var callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                var fragmentManager = DetailFragment.this.l().getSupportFragmentManager();
+
+                var transaction = new BackStackRecord(fragmentManager);
+                transaction.h(R.id.content_frame, new MovementsFragment());
+                transaction.f();
+
+            }
+        };
+        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+}

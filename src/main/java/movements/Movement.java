@@ -1,0 +1,12 @@
+package movements;
+
+import java.io.Serializable;
+
+/**
+ * Fields are shown as text by MovementAdapter; direction "salida" recolours the row.
+ */
+public class Movement implements Serializable {
+
+    public String id, date, status, amount, direction;
+
+}

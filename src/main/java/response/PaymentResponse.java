@@ -1,0 +1,52 @@
+package response;
+
+import app.core.DialogHelper;
+
+import gson.SerializedName;
+
+public class PaymentResponse {
+
+    @SerializedName("id_pdp")
+    private String idPdp;
+
+    @SerializedName("fee")
+    private String fee;
+
+    @SerializedName("status")
+    private String status;
+
+    @SerializedName("message")
+    private String message;
+
+    public PaymentResponse() {
+
+    }
+
+    /**
+     * Call after deserialization and before the getters. Every field, including one absent from
+     * the JSON, is passed through normalize.
+     */
+    public void sanitize() {
+        DialogHelper dialogHelper = new DialogHelper();
+        status = dialogHelper.normalize(status);
+        message = dialogHelper.normalize(message);
+        idPdp = dialogHelper.normalize(idPdp);
+        fee = dialogHelper.normalize(fee);
+    }
+
+    public String getFee() {
+        return fee;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getIdPdp() {
+        return idPdp;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

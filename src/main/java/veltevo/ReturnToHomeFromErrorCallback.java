@@ -1,0 +1,31 @@
+package veltevo;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.navigation.FragmentNavigator;
+
+import com.zentelix.bim.R;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Dismiss action for a catalog reply that fails to parse. It navigates home in content_frame and
+ * always returns null.
+ */
+public class ReturnToHomeFromErrorCallback implements Callable {
+
+    public final RemittanceFormFragment owner;
+
+    @Override
+    public Object call() {
+        FragmentManager fm = owner.l().getSupportFragmentManager();
+        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentNavigator.navigateHome(ft, R.id.content_frame);
+        return null;
+    }
+
+    public ReturnToHomeFromErrorCallback(RemittanceFormFragment fragment) {
+        this.owner = fragment;
+    }
+}

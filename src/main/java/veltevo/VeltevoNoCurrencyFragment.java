@@ -1,0 +1,120 @@
+package veltevo;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.a_2;
+
+import analytics.AnalyticsTracker;
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+import app.torbetia.TorbeTiaFragment;
+
+/**
+ * Shows the constructor's message and offers home, the drawer, or a new remittance form.
+ */
+public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickListener {
+
+    public AnalyticsTracker tracker;
+
+    public ImageView homeButton;
+    public ImageView menuButton;
+    public TextView continueButton;
+    public LinearLayout goHomeLimitLayout;
+
+    public String message;
+
+    @Override
+    public void Q() {
+        V = true;
+        // The tracker is only created in H, so this relies on H having run first; otherwise it
+        // throws a NullPointerException.
+        tracker.trackScreen("Recibir Veltevo Western Union - NO CURRENCY");
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Views are matched by identity against the fields set in H. Clicks from any other view do
+        // nothing.
+        if(v == homeButton){
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction changeScreen = new a_2(fragmentManager);
+            changeScreen.h(R.id.content_frame, new InicioFragment());
+            changeScreen.f();
+        }else if (v == menuButton) {
+            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
+            drawerLayout.q(Gravity.LEFT);
+        } else if(v == goHomeLimitLayout){
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction changeScreen = new a_2(fragmentManager);
+            changeScreen.h(R.id.content_frame, new InicioFragment());
+            changeScreen.f();
+        }else if (v == continueButton) {
+            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentTransaction changeScreen = new a_2(fragmentManager);
+            changeScreen.h(R.id.content_frame, new RemittanceFormFragment(false));
+            changeScreen.f();
+        }
+    }
+
+    public VeltevoNoCurrencyFragment(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        // The callback is enabled from creation, so back always leads to TorbeTiaFragment
+        // while it is registered.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
+
+            @Override
+            public void a() {
+                FragmentManager fragmentManager = l().getSupportFragmentManager();
+                FragmentTransaction changeScreen = new a_2(fragmentManager);
+                changeScreen.h(R.id.content_frame, new TorbeTiaFragment());
+                changeScreen.f();
+            }
+        };
+        d0().getOnBackPressedDispatcher().a(this, callback);
+    }
+
+    @Override
+    public View H(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        View veltevoHeaderView = inflater.inflate(R.layout.fragment_get_veltevo_wu_nocurrency, container, false);
+
+        // Setup TRACKER
+        tracker = new AnalyticsTracker(l());
+
+        homeButton = veltevoHeaderView.findViewById(R.id.btnHome);
+        menuButton = veltevoHeaderView.findViewById(R.id.btnMenu);
+        goHomeLimitLayout = veltevoHeaderView.findViewById(R.id.btnGoHomeLimit);
+        continueButton = veltevoHeaderView.findViewById(R.id.btnContinue);
+        TextView messageTextView = veltevoHeaderView.findViewById(R.id.textView30);
+
+        // The constructor's message is shown exactly as received; nothing formats or checks it.
+        messageTextView.setText(this.message);
+
+        homeButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        goHomeLimitLayout.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+
+        return veltevoHeaderView;
+    }
+}
