@@ -24,7 +24,7 @@ for aar in "$T"/aar/*.aar; do
   dir="$T/aar-res/$name"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir" 'classes.jar' 'AndroidManifest.xml' 'res/*' 2>/dev/null || true
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     find "$dir/res" -name '*.xml' -path '*/values*' -exec perl -0pi -e \
       's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g;
@@ -37,7 +37,7 @@ done
 for aar in "$T"/aar-test/*.aar; do
   [ -f "$T/aar/$(basename "$aar")" ] && continue
   tmp=$(mktemp -d)
-  unzip -q -o "$aar" classes.jar -d "$tmp" 2>/dev/null && unzip -q -o "$tmp/classes.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null || true
+  unzip -q -o "$aar" classes.jar -d "$tmp" 2>/dev/null && unzip -q -o "$tmp/classes.jar" -d "$T/test-classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   rm -rf "$tmp"
 done
 

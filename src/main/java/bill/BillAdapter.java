@@ -13,8 +13,8 @@ import com.zentelix.bim.R;
 import java.util.List;
 
 import payment.PaymentDue;
-import text.TextBuilder;
-import ui.IntentFactory;
+import app.core.util.FragmentHelper;
+import helpers.IntentFactory;
 
 /**
  * One card per PaymentDue, showing its amount and due date. The list is stored by reference, so
@@ -39,9 +39,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
         PaymentDue bill = items.get(position);
         // The amount sits inside an HTML font tag. Html.fromHtml turns that into styled text
         // instead of showing the markup literally.
-        holder.amountView.setText(Html.fromHtml(TextBuilder.start("<html>Monto del recibo: <font color = '#554A9E'>S/ ").append(bill.getTotalAmount())
+        holder.amountView.setText(Html.fromHtml(FragmentHelper.newBuilder("<html>Monto del recibo: <font color = '#554A9E'>S/ ").append(bill.getTotalAmount())
                 .append("</font></html>").toString()));
-        holder.dateView.setText(Html.fromHtml(TextBuilder.start("<html>Fecha de vencimiento: ").append(bill.getDueDate()).append("</html>").toString()));
+        holder.dateView.setText(Html.fromHtml(FragmentHelper.newBuilder("<html>Fecha de vencimiento: ").append(bill.getDueDate()).append("</html>").toString()));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.zentelix.bim.R;
 
 import analytics.AnalyticsTracker;
 
-import routing.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 public class PaymentMethodFragment extends Fragment implements View.OnClickListener {
 
@@ -61,7 +61,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
         View rootView = inflater.inflate(R.layout.fragment_pon_plata1, container, false);
 
         // init analytics tracker
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         viewModel = new ViewModelProvider(PaymentMethodFragment.this).get(ClassViewModel.class);
 
@@ -93,7 +93,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
         }
 
         Log.e("Ingreso", "Buscando seleccion");
-        viewModel.classLiveData.d(PaymentMethodFragment.this, new CallbackDispatcher(this, 19));
+        viewModel.classLiveData.observe(PaymentMethodFragment.this, new CallbackDispatcher(this, 19));
 
         return rootView;
     }
@@ -134,16 +134,16 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
         String lat = DialogHelper.INSTANCE.resolve("");
         String lng = DialogHelper.INSTANCE.resolve("");
 
-        FragmentTransaction transaction = l().getSupportFragmentManager().beginTransaction();
-        transaction.h(R.id.frame, new WelreLorFragment("0", "5", lat, lng, origin));
-        transaction.f();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame, new WelreLorFragment("0", "5", lat, lng, origin));
+        transaction.commit();
     }
 
     public final void openVirtualFragment()
     {
-        FragmentTransaction transaction = l().getSupportFragmentManager().beginTransaction();
-        transaction.h(R.id.frame, new VirtualPaymentFragment());
-        transaction.f();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame, new VirtualPaymentFragment());
+        transaction.commit();
     }
 
     @Override
@@ -151,9 +151,9 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
     {
         if(view == homeButton)
         {
-            l().getSupportFragmentManager().T();
+            getActivity().getSupportFragmentManager().popBackStack();
 
-            FragmentNavigator.openHome( l().getSupportFragmentManager().beginTransaction(),
+            FragmentNavigator.openHome( getActivity().getSupportFragmentManager().beginTransaction(),
                     R.id.content_frame
             );
         }
@@ -176,12 +176,12 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
         {
             if("menuCustom".equals(origin)){
                 FragmentNavigator.openHome(
-                        l().getSupportFragmentManager().beginTransaction(),
+                        getActivity().getSupportFragmentManager().beginTransaction(),
                         R.id.content_frame
                 );
             }
             else{
-                l().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     }

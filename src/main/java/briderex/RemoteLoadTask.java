@@ -9,15 +9,15 @@ import app.navigation.DispatchCallable;
 
 import points.ApiConfig;
 
-import model.EntityAdapter;
+import app.entities.EntityAdapter;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public final class RemoteLoadTask implements Runnable
                 // loading failed: close the overlay and show the error
                 Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.l(), "Ocurrió un inconveniente durante el proceso", new DispatchCallable(fragment, 28));
+                DialogHelper.INSTANCE.showErrorDialog(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso", new DispatchCallable(fragment, 28));
                 break;
             case 0:
                 VirtualPaymentFragment fragment2 = this.fragment;
@@ -60,37 +60,37 @@ public final class RemoteLoadTask implements Runnable
 
                     String mappedData = new JSONObject(dataMap).toString();
 
-                    t_2.a_2 clientBuilder = new t_2().b();
-                    clientBuilder.a(30L, TimeUnit.SECONDS);
-                    clientBuilder.b(60L, TimeUnit.SECONDS);
-                    clientBuilder.c(60L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                    clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
 
-                    t_2 client = new t_2(clientBuilder);
+                    OkHttpClient client = clientBuilder.build();
 
-                    y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), mappedData);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mappedData);
 
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getUrlU());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getUrlU());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
 
-                    w_2 request = requestBuilder.b();
+                    Request request = requestBuilder.build();
 
-                    v_2 call = (v_2) client.c(request);
+                    Call call = (Call) client.newCall(request);
 
-                    String responseText = call.b().z.e();
+                    String responseText = call.execute().body().string();
 
-                    EntityAdapter adapter = new j_2().b(responseText, EntityAdapter.class);
+                    EntityAdapter adapter = new Gson().fromJson(responseText, EntityAdapter.class);
 
                     adapter.getEntities();
 
-                    fragment2.l().runOnUiThread(new ScreenTask(fragment2, adapter, 3));
+                    fragment2.getActivity().runOnUiThread(new ScreenTask(fragment2, adapter, 3));
                 } catch (Exception e)
                 {
                     e.printStackTrace();
 
-                    fragment2.l().runOnUiThread(new RemoteLoadTask(fragment2, 1));
+                    fragment2.getActivity().runOnUiThread(new RemoteLoadTask(fragment2, 1));
                 }
                 break;
         }

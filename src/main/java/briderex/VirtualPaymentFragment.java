@@ -12,7 +12,7 @@ import com.zentelix.bim.R;
 
 import app.core.DialogHelper;
 
-import model.FinancialEntity;
+import app.entities.FinancialEntity;
 
 import java.util.List;
 
@@ -36,14 +36,14 @@ public class VirtualPaymentFragment extends Fragment
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_pon_plata_virtual, container, false);
 
-        screenDensity = v().getDisplayMetrics().density;
+        screenDensity = getResources().getDisplayMetrics().density;
         appContainer = rootView.findViewById(R.id.mainConteinerApp);
         webContainer = rootView.findViewById(R.id.mainConteinerWeb);
 
         webContainer.setVisibility(View.GONE);
         appContainer.setVisibility(View.GONE);
 
-        DialogHelper.INSTANCE.showLoading(l(), "Cargando Datos");
+        DialogHelper.INSTANCE.showLoading(getActivity(), "Cargando Datos");
 
         new Thread( new RemoteLoadTask(this, 0) ).start();
 
@@ -55,6 +55,6 @@ public class VirtualPaymentFragment extends Fragment
     {
         super.onResume();
 
-        PaymentMethodFragment.viewModel.classLiveData.i(getClass());
+        PaymentMethodFragment.viewModel.classLiveData.setValue(getClass());
     }
 }

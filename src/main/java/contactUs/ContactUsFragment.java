@@ -1,6 +1,6 @@
 package contactUs;
 
-import activities.ActivityPermissions;
+import permissions.PermissionRequester;
 
 import android.Manifest;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,13 +24,13 @@ import app.core.DialogHelper;
 
 import com.zentelix.bim.R;
 
-import helpers.FragmentNavigator;
+import navigation.FragmentNavigator;
 
-import intents.IntentFactory;
+import helpers.IntentFactory;
 
 import permissions.PermissionChecker;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Contact screen. One click listener serves all six views and tells them apart by identity, so
@@ -48,8 +48,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
     public AnalyticsTracker analytics;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -63,7 +63,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
 
         // Inicializar el registro de analítica
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         // Inicializar las vistas de cada componente del fragmento
         homeButton = view.findViewById(R.id.btnHome);
@@ -81,7 +81,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         messengerCard.setOnClickListener(this);
         phoneCard.setOnClickListener(this);
         // Solicitar permiso para realizar llamadas
-        ActivityPermissions.requestPermissions(l(), new String[]{
+        PermissionRequester.requestPermissions(getActivity(), new String[]{
                 Manifest.permission.CALL_PHONE
         },1000);
 
@@ -100,20 +100,20 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         if (v == homeButton || v == goHomeButton) {
             // Ir al fragmento home
             FragmentManager fragmentManager;
-            fragmentManager = l().getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             FragmentNavigator.showHome(fragmentTransaction, R.id.content_frame);
 
         }
         // Si se clickea el botón del menú hamburguesa
         if (v == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         }
         // Si se clickea el botón de whatsapp
         if (v == whatsappCard) {
             // If the app is not installed the tap does nothing and the card stays enabled.
-            if(appChecker.isAppInstalled("com.whatsapp",n())){
+            if(appChecker.isAppInstalled("com.whatsapp",getContext())){
                 String url = "http://api.whatsapp.com/send?phone="+"+51900000000";
                 Intent whatsappIntent = IntentFactory.forPackage(Intent.ACTION_VIEW,"com.whatsapp");
                 whatsappIntent.setData(Uri.parse(url));
@@ -127,7 +127,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         }
         // Si se clickea el botón de Messenger
         if (v == messengerCard) {
-            if(appChecker.isAppInstalled("com.facebook.orca",n())){
+            if(appChecker.isAppInstalled("com.facebook.orca",getContext())){
                 String url = "https://m.me/0000000000000000";
                 Intent messengerIntent = IntentFactory.forPackage(Intent.ACTION_VIEW,"com.facebook.orca");
                 messengerIntent.setData(Uri.parse(url));
@@ -141,10 +141,10 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         if (v == phoneCard) {
             // ACTION_CALL dials directly and needs CALL_PHONE. Without the grant the tap is
             // silently ignored and no prompt is shown.
-            if ( PermissionChecker.checkPermission(n(), Manifest.permission.CALL_PHONE)
+            if ( PermissionChecker.checkPermission(getContext(), Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED ) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000000000"));
-                l().startActivity(callIntent);
+                getActivity().startActivity(callIntent);
             }
         }
 
@@ -156,8 +156,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
     public DialogHelper appChecker = new DialogHelper();
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("Contáctenos");
         // The cards are null until onCreateView has run, so this guard keeps Q from throwing
         // before then.

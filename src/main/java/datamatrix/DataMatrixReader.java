@@ -1,6 +1,6 @@
 package datamatrix;
 
-import androidx.appcompat.widget.h_2;
+import com.google.zxing.BinaryBitmap;
 
 import common.BitMatrix;
 import common.DecoderResult;
@@ -40,18 +40,18 @@ public final class DataMatrixReader implements Reader {
     public final Decoder decoder = new Decoder(0);
 
     @Override
-    public Result decode(h_2 image) throws ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
         return decode(image, null);
     }
 
     @Override
-    public Result decode(h_2 image, Map<DecodeHintType, ?> hints)
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws ChecksumException, FormatException, NotFoundException {
         DecoderResult decoderResult;
         ResultPoint[] points;
         // Only the presence of the PURE_BARCODE key matters; its value is never read.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            BitMatrix bits = image.p();
+            BitMatrix bits = image.getBlackMatrix();
             int[] leftTopBlack = bits.f();
             int[] rightBottomBlack = bits.d();
             // Without both bounding points there is nothing to sample.
@@ -91,7 +91,7 @@ public final class DataMatrixReader implements Reader {
             decoderResult = decoder.decode(bits2);
             points = NO_POINTS;
         } else {
-            Detector detector = new Detector(image.p());
+            Detector detector = new Detector(image.getBlackMatrix());
             ResultPoint[] corners = detector.rectangleDetector.detect();
             ResultPoint pointA = corners[0];
             ResultPoint pointB = corners[1];

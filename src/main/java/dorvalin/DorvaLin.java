@@ -1,6 +1,6 @@
 package dorvalin;
 
-import bd.g_2;
+import kotlin.collections.ArraysKt;
 
 public class DorvaLin {
     // 0: byte matrix indexed [y][x]; 1: object array that grow() doubles
@@ -61,10 +61,10 @@ public class DorvaLin {
     public void grow() {
         // Doubles the array; the part from index width on comes first, the part before it follows
         final Object[] nd = new Object[((Object[]) data).length << 1];
-        g_2.k3((Object[]) data, nd, 0, width, 0, 10);
+        ArraysKt.copyInto((Object[]) data, nd, 0, width, ((Object[]) data).length);
 
         final Object[] a = (Object[]) data;
-        g_2.k3(a, nd, a.length - width, 0, width, 4);
+        ArraysKt.copyInto(a, nd, a.length - width, 0, width);
 
         data = nd;
         width = 0;

@@ -18,7 +18,7 @@ public final class BalanceTask implements Runnable {
         switch (mode) {
             case 0 -> {
                 DetailFragment target = this.fragment;
-                target.loader.showBalance(target.l());
+                target.loader.showBalance(target.getActivity());
                 target.loader.hideLoading();
                 // Flipped only after showBalance, so the next eye tap in DetailFragment masks the
                 // balance again.
@@ -28,7 +28,7 @@ public final class BalanceTask implements Runnable {
             default -> {
                 DetailFragment that = this.fragment;
                 that.loader.hideLoading();
-                that.loader.showMessage(that.n(), "Ocurrió un inconveniente durante el proceso");
+                that.loader.showMessage(that.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

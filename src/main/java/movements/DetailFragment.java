@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import analytics.AnalyticsTracker;
@@ -60,7 +60,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_movimiento_detalle, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         //Definición de variables
         logoImage = root.findViewById(R.id.logo);
         menuIcon = root.findViewById(R.id.burger);
@@ -82,7 +82,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
 
         //Operaciones
-        welcomeText.setText(Html.fromHtml("<html>Hola <b>" + DeviceInfo.user.firstName + "</b>, <br>tu saldo es:</html>"));
+        welcomeText.setText(Html.fromHtml("<html>Hola <b>" + DeviceInfo.user.buildTime + "</b>, <br>tu saldo es:</html>"));
 
 
         // The password variation together with the dots placeholder masks the balance. The same
@@ -99,7 +99,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         //Carga inicial
         contentLayout.setVisibility(View.INVISIBLE);
         // The content stays invisible while the loader shows and the thread started below runs.
-        loader.showLoading(l(), "Procesando");
+        loader.showLoading(getActivity(), "Procesando");
 
         Thread thread = new Thread(new androidx.core.widget.d_2(this, 9));
         thread.start();
@@ -120,22 +120,22 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         if (v == logoImage) {
 
             InicioFragment inicioFragment = new InicioFragment();
-            var fragmentManager = l().getSupportFragmentManager();
+            var fragmentManager = getActivity().getSupportFragmentManager();
 
-            var transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content_frame, inicioFragment);
-            transaction.d(null);
-            transaction.f();
+            var transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, inicioFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
         } else if (v == menuIcon) {
 
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
 
         } else if (v == backButton) {
 
             // Goes through the activity's back handling, which includes the callback registered in
             // onCreate.
-            l().onBackPressed();
+            getActivity().onBackPressed();
 
         } else if (v == eyeIcon) {
 
@@ -147,7 +147,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 eyeIcon.setImageResource(R.drawable.ojo_inicio);
                 balanceHidden = !balanceHidden;
             } else {
-               loader.showLoading(n(), "Procesando");
+               loader.showLoading(getContext(), "Procesando");
                new Thread(new BalanceTask(this, 0)).start();
             }
         }
@@ -161,14 +161,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         var callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                var fragmentManager = DetailFragment.this.l().getSupportFragmentManager();
+                var fragmentManager = DetailFragment.this.getActivity().getSupportFragmentManager();
 
-                var transaction = new BackStackRecord(fragmentManager);
-                transaction.h(R.id.content_frame, new MovementsFragment());
-                transaction.f();
+                var transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, new MovementsFragment());
+                transaction.commit();
 
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

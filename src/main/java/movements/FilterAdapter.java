@@ -63,7 +63,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(listener != null){
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         // NO_POSITION means the row is not bound to an item, so the toggle is
                         // dropped.
                         if (pos != RecyclerView.NO_POSITION){
@@ -78,6 +78,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     public interface FilterListener {
 
-        void onToggle(int position, Switch button);
+        default void onToggle(int position, Switch button) {
+            onItemClick(position);
+        }
+
+        /** The name MovementsFragment's listener uses. */
+        default void onItemClick(int position) {
+        }
     }
 }

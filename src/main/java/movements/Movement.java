@@ -8,5 +8,7 @@ import java.io.Serializable;
 public class Movement implements Serializable {
 
     public String id, date, status, amount, direction;
+    /** Decoded tipo_operacion of the movement (MovementsLoader). */
+    public String operationType;
 
 }

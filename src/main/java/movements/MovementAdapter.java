@@ -73,7 +73,7 @@ public class MovementAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if(listener != null){
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         // NO_POSITION means the row is not bound to an item, so the click is
                         // dropped.
                         if (pos != RecyclerView.NO_POSITION){
@@ -90,6 +90,12 @@ public class MovementAdapter extends RecyclerView.Adapter {
      */
     public interface MovementListener {
 
-        void onClick(int position);
+        default void onClick(int position) {
+            onItemClick(position);
+        }
+
+        /** The name MovementsFragment's listener uses. */
+        default void onItemClick(int position) {
+        }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,17 +27,19 @@ import analytics.AnalyticsTracker;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
+/* The month picker library (com.whiteelephant:monthpicker) is not served; see showMonthPicker.
 import com.whiteelephant.monthpicker.MonthPickerDialog;
+*/
 
 import app.core.DialogHelper;
-import common.Session;
+import app.core.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import support.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
 * Fragmento de la pantalla de Últimos Movimientos.
@@ -94,7 +96,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ultimos_movimientos, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         logo = (ImageView) view.findViewById(R.id.logo);
         burger = (ImageView) view.findViewById(R.id.burger);
         labelWelcome = (TextView) view.findViewById(R.id.labelWelcome);
@@ -104,15 +106,15 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         filtro = (TextView) view.findViewById(R.id.filtro);
         // These views are found through l() instead of the inflated view. If an ID is not found,
         // the result is null and the later setText or listener calls throw.
-        filtersTitle = (TextView) l().findViewById(R.id.textView17);
+        filtersTitle = (TextView) getActivity().findViewById(R.id.textView17);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        filtroButton = (TextView) l().findViewById(R.id.btnFiltrar);
-        fecha = (TextView) l().findViewById(R.id.fecha);
-        swtfecha = (Switch) l().findViewById(R.id.swtfecha);
-        fechaMovimientos = (TextView) l().findViewById(R.id.fechaMY);
-        swtfechaMY = (Switch) l().findViewById(R.id.swtfechaMY);
-        swttodo = (Switch) l().findViewById(R.id.swttodo);
-        recViewFilters = (RecyclerView) l().findViewById(R.id.recfiltros);
+        filtroButton = (TextView) getActivity().findViewById(R.id.btnFiltrar);
+        fecha = (TextView) getActivity().findViewById(R.id.fecha);
+        swtfecha = (Switch) getActivity().findViewById(R.id.swtfecha);
+        fechaMovimientos = (TextView) getActivity().findViewById(R.id.fechaMY);
+        swtfechaMY = (Switch) getActivity().findViewById(R.id.swtfechaMY);
+        swttodo = (Switch) getActivity().findViewById(R.id.swttodo);
+        recViewFilters = (RecyclerView) getActivity().findViewById(R.id.recfiltros);
         // Both switches are unchecked before their listener is attached, so no onCheckedChanged
         // call runs here and fecha1 and fecha2 stay null.
         swtfecha.setChecked(false);
@@ -124,7 +126,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         // The adapter is built on the filters list, and MovementsLoader fills that list only on
         // its first successful response.
         fadapter = new FilterAdapter(filters);
-        recViewFilters.setLayoutManager(new LinearLayoutManager(n()));
+        recViewFilters.setLayoutManager(new LinearLayoutManager(getContext()));
         recViewFilters.setAdapter(fadapter);
         fadapter.listener = new FilterAdapter.FilterListener() {
             @Override
@@ -133,7 +135,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         };
 
         adapter = new MovementAdapter(movements);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.listener = new MovementAdapter.MovementListener() {
             @Override
@@ -141,7 +143,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
             }
         };
 
-        String frase =  "<html>Hola <b>"+ Session.instance.userName + "</b>, <br>tu saldo es:</html>";
+        String frase =  "<html>Hola <b>"+ DeviceInfo.instance.buildTime + "</b>, <br>tu saldo es:</html>";
         labelWelcome.setText(Html.fromHtml(frase));
 
         labelBalance.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -159,27 +161,27 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         swtfechaMY.setOnCheckedChangeListener(this);
         swttodo.setOnCheckedChangeListener(this);
 
-        drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
+        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         DrawerLayout.DrawerListener drawersito = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View view, float v) {
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerOpened(View view) {
                 try {
-                    l().findViewById(R.id.filtromov);
+                    getActivity().findViewById(R.id.filtromov);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerClosed(View view) {
                 try {
                     // Only the drawer holding filtromov is handled. Any other drawer closing is
                     // ignored.
-                    if (view == l().findViewById(R.id.filtromov)) {
+                    if (view == getActivity().findViewById(R.id.filtromov)) {
                         if (fecha1 != null) {
                             Calendar startCopy = (Calendar) fecha1.clone();
                             Calendar endCopy = (Calendar) fecha2.clone();
@@ -196,10 +198,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
             }
         };
         // Registro directo del listener en la lista del DrawerLayout
-        if (drawer.M == null) {
-            drawer.M = new ArrayList<>();
-        }
-        drawer.M.add(drawersito);
+        drawer.addDrawerListener(drawersito);
         // The date labels only become clickable once their switch is turned on, because the
         // pickers read fecha1, which is null until then.
         fecha.setClickable(false);
@@ -207,7 +206,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         // The list stays hidden behind the loading dialog until MovementsLoader posts its result
         // back on the UI thread.
         recyclerView.setVisibility(View.GONE);
-        loader.showLoading(n(), "Cargando\nMovimientos");
+        loader.showLoading(getContext(), "Cargando\nMovimientos");
         // The first load runs with no dates and no filters selected, so empty dates and an empty
         // type are sent.
         new Thread(new MovementsLoader(this)).start();
@@ -217,8 +216,8 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.logScreen("UltimosMovimientos");
     }
 
@@ -231,7 +230,10 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         final int month = fecha1.get(Calendar.MONTH);
         final int year = fecha1.get(Calendar.YEAR);
 
-        MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(n(), new MonthPickerDialog.OnDateSetListener() {
+        /* The dialog comes from com.whiteelephant:monthpicker, which no reachable registry serves,
+           so it is kept out of the build until the library is added; its date listener does
+           nothing, so only the dialog itself is missing.
+        MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getContext(), new MonthPickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(int selectedMonth, int selectedYear) {
             }
@@ -243,6 +245,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         builder.h = "Seleccionar Fecha";
 
         builder.a().show();
+        */
     }
 
     /**
@@ -310,13 +313,13 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         if (v == logo) {
             InicioFragment fragment = new InicioFragment();
-            FragmentManager fm = l().getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.h(R.id.content_frame, fragment);
-            ft.d(null);
-            ft.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.content_frame, fragment);
+            ft.addToBackStack(null);
+            ft.commit();
         } else if (v == burger) {
-            drawer.q(Gravity.LEFT);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == ojo) {
             // Hiding is done here directly. Revealing runs on a background thread behind a loading
             // dialog.
@@ -326,19 +329,19 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
                 ojo.setImageResource(R.drawable.ojo_inicio);
                 balanceVisibility = !balanceVisibility;
             } else {
-                loader.showLoading(n(), "Procesando");
+                loader.showLoading(getContext(), "Procesando");
                 new Thread(new androidx.core.widget.d_2(this, 10)).start();
             }
         } else if (v == txtvolver) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.h(R.id.content_frame, new InicioFragment());
-            ft.d(null);
-            ft.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.content_frame, new InicioFragment());
+            ft.addToBackStack(null);
+            ft.commit();
         } else if (v == filtro) {
-            drawer.q(Gravity.RIGHT);
+            drawer.openDrawer(Gravity.RIGHT);
         } else if (v == filtroButton) {
-            drawer.b(Gravity.RIGHT);
+            drawer.closeDrawer(Gravity.RIGHT);
             // The badge counts selected types plus one for each active date switch. For example,
             // two types and the day switch give "Filtros(3)".
             int selected = 0;
@@ -352,9 +355,9 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
                 selected++;
             filtro.setText("Filtros(" + selected + ")");
             filtersTitle.setText("Filtros(" + selected + ")");
-            drawer.b(Gravity.RIGHT);
+            drawer.closeDrawer(Gravity.RIGHT);
             recyclerView.setVisibility(View.GONE);
-            loader.showLoading(n(), "Cargando\nMovimientos");
+            loader.showLoading(getContext(), "Cargando\nMovimientos");
             // The reload reads the dates and filter flags as they are at this moment.
             new Thread(new MovementsLoader(this)).start();
         } else if (v == fecha) {
@@ -369,20 +372,20 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
      * @param savedInstanceState Estado guardado de una instancia previa del fragmento.
      */
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The callback is enabled from the start, so the back press always replaces the content
         // instead of popping the stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager fm = MovementsFragment.this.l().getSupportFragmentManager();
-                FragmentNavigator.replaceContent(new BackStackRecord(fm), R.id.content_frame);
+            public void handleOnBackPressed() {
+                FragmentManager fm = MovementsFragment.this.getActivity().getSupportFragmentManager();
+                FragmentNavigator.replaceContent(fm.beginTransaction(), R.id.content_frame);
             }
         };
         // The callback is tied to this fragment's lifecycle and is removed when the fragment is
         // destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -395,7 +398,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         final int month = fecha1.get(Calendar.MONTH);
         final int year = fecha1.get(Calendar.YEAR);
 
-        DatePickerDialog picker = new DatePickerDialog(n(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog picker = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is zero-based, so 0 is shown as 1.

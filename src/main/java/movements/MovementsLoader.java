@@ -2,20 +2,20 @@ package movements;
 
 import android.view.View;
 
-import common.Session;
+import app.core.DeviceInfo;
 
 import points.ApiConfig;
 import points.Environment;
 
 import app.core.util.FragmentHelper;
 
-import http.ContentType;
-import http.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import requests.RequestFactory;
+import helpers.IntentFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,24 +68,24 @@ public class MovementsLoader implements Runnable {
             transactionType = tipos.toString();
         }
 
-        Session session = Session.instance;
+        DeviceInfo session = DeviceInfo.instance;
         Map<String, String> lista = new HashMap<String, String>();
         lista.put("traza_app", session.getTrace());
         // The msisdn and the dates are encoded, but the trace is sent as is.
-        lista.put("msisdn", fragment.loader.encode(session.msisdn));
+        lista.put("msisdn", fragment.loader.encode(session.phoneNumber));
         lista.put("fecha_inicio", fragment.loader.encode(startDate));
         lista.put("fecha_fin", fragment.loader.encode(endDate));
-        String input = RequestFactory.buildPayload(fragment.loader, transactionType, lista, "tipo", lista);
+        String input = IntentFactory.buildPayload(fragment.loader, transactionType, lista, "tipo", lista);
 
-        HttpClient.Builder clientBuilder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder clientBuilder = FragmentHelper.createRequestBuilder();
         // The connect timeout is 30 seconds and the read timeout is 60 seconds.
         clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
-        HttpClient client = RequestFactory.buildClient(clientBuilder, 60L, TimeUnit.SECONDS, clientBuilder);
+        OkHttpClient client = IntentFactory.buildClient(clientBuilder, 60L, TimeUnit.SECONDS, clientBuilder);
 
-        RequestBody2 body = RequestBody2.create(ContentType.Factory.parse("application/json"), input);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), input);
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         ApiConfig config = ApiConfig.instance;
         // El endpoint depende del entorno configurado
         String endpoint = Environment.current.equals(Environment.testing) ? "fn40t" : "fn40";
@@ -94,14 +94,14 @@ public class MovementsLoader implements Runnable {
         FragmentHelper.setUrlAndMethod(url, config.endpoints.get(endpoint), builder, "POST", body);
         builder.addHeader("Content-Type", "application/json");
 
-        HttpRequest request = FragmentHelper.buildAuthorized(session, FragmentHelper.addApiKeyHeader(builder, "x-api-key", ApiConfig.instance.apiKey, "Basic "), builder, "Authorization");
+        Request request = FragmentHelper.buildAuthorized(session, FragmentHelper.addApiKeyHeader(builder, "x-api-key", ApiConfig.instance.apiKey, "Basic "), builder, "Authorization");
 
         try {
             // This blocks the background thread. Views are only touched inside the runnable posted
             // to the UI thread.
-            String jsonData = ((HttpCall) client.newCall(request)).execute().body.string();
+            String jsonData = ((Call) client.newCall(request)).execute().body().string();
             JSONObject json = new JSONObject(jsonData);
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -143,12 +143,12 @@ public class MovementsLoader implements Runnable {
                         } else {
                             String message = fragment.loader.decode(json.getString("message"));
                             fragment.loader.hideLoading();
-                            fragment.loader.showMessage(fragment.n(), message);
+                            fragment.loader.showMessage(fragment.getContext(), message);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         fragment.loader.hideLoading();
-                        fragment.loader.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                        fragment.loader.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
                 }
             });
@@ -157,11 +157,11 @@ public class MovementsLoader implements Runnable {
             // Network failures and an unparsable response body both end here, with the generic
             // message shown on the UI thread.
             ex.printStackTrace();
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.loader.hideLoading();
-                    fragment.loader.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment.loader.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

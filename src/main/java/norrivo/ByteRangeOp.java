@@ -1,6 +1,6 @@
 package norrivo;
 
-import w7.a_2;
+import com.google.zxing.common.BitArray;
 
 /**
  * Emits the range as raw bytes behind 31-marked length headers. Count 40 writes 31,31, then 31
@@ -19,20 +19,20 @@ public final class ByteRangeOp extends Op {
     }
 
     @Override
-    public void write(final a_2 writer, final byte[] bytes) {
+    public void write(final BitArray writer, final byte[] bytes) {
         for (int i = 0; i < count; ++i) {
             // 31 in 5 bits announces a run of raw bytes, followed by its length
             if (i == 0 || (i == 31 && count <= 62)) {
-                writer.d(31, 5);
+                writer.appendBits(31, 5);
                 if (count > 62) {
-                    writer.d(count - 31, 16);
+                    writer.appendBits(count - 31, 16);
                 } else if (i == 0) {
-                    writer.d(Math.min(count, 31), 5);
+                    writer.appendBits(Math.min(count, 31), 5);
                 } else {
-                    writer.d(count - 31, 5);
+                    writer.appendBits(count - 31, 5);
                 }
             }
-            writer.d(bytes[start + i], 8);
+            writer.appendBits(bytes[start + i], 8);
         }
     }
 

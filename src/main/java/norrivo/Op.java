@@ -1,6 +1,6 @@
 package norrivo;
 
-import w7.a_2;
+import com.google.zxing.common.BitArray;
 
 /**
  * Each op keeps a link to its parent. write receives the source bytes that range ops index into.
@@ -18,6 +18,6 @@ public abstract class Op {
         this.parent = parent;
     }
 
-    public abstract void write(final a_2 writer, final byte[] b);
+    public abstract void write(final BitArray writer, final byte[] b);
 
 }

@@ -1,6 +1,6 @@
 package norrivo;
 
-import w7.a_2;
+import com.google.zxing.common.BitArray;
 
 public final class ValueOp extends Op {
 
@@ -14,8 +14,8 @@ public final class ValueOp extends Op {
     }
 
     @Override
-    public void write(final a_2 writer, final byte[] bytes) {
-        writer.d(value, bitCount);
+    public void write(final BitArray writer, final byte[] bytes) {
+        writer.appendBits(value, bitCount);
     }
 
     @Override

@@ -1,15 +1,16 @@
 package payment;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public class AmountResponse{
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
-    @h7.b_2("monto")
+    @SerializedName("monto")
     private String amount;
-    @h7.b_2("comision")
+    @SerializedName("comision")
     private String fee;
 
     /**
@@ -18,10 +19,10 @@ public class AmountResponse{
      */
     public void sanitizeFields(){
         DialogHelper dH = new DialogHelper();
-        status = dH.sanitize(status);
-        message = dH.sanitize(message);
-        amount = dH.sanitize(amount);
-        fee = dH.sanitize(fee);
+        status = dH.decode(status);
+        message = dH.decode(message);
+        amount = dH.decode(amount);
+        fee = dH.decode(fee);
     }
 
     public String getAmount() {
@@ -38,5 +39,20 @@ public class AmountResponse{
 
     public String getStatus() {
         return status;
+    }
+
+    /** The fee (comision); same as getFee(). */
+    public String getCommission() {
+        return fee;
+    }
+
+    /** Decodes every field in place; same as sanitizeFields(). */
+    public void decode() {
+        sanitizeFields();
+    }
+
+    /** Same as sanitizeFields(). */
+    public void process() {
+        sanitizeFields();
     }
 }

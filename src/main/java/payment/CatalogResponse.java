@@ -1,21 +1,24 @@
 package payment;
 
-import g7.w_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.DialogHelper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 public class CatalogResponse{
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
-    @h7.b_2("empresas")
+    @SerializedName("empresas")
     private String companiesJson;
-    @h7.b_2("categorias")
+    @SerializedName("categorias")
     private String categoriesJson;
     public List<ProfileEntry> companies;
     public List<PdpCategory> categories;
@@ -27,29 +30,29 @@ public class CatalogResponse{
     public void parseCatalog() {
         DialogHelper dH = new DialogHelper();
         try {
-            status = dH.sanitize(status);
-            message = dH.sanitize(message);
-            companiesJson = dH.sanitize(companiesJson);
-            categoriesJson = dH.sanitize(categoriesJson);
+            status = dH.decode(status);
+            message = dH.decode(message);
+            companiesJson = dH.decode(companiesJson);
+            categoriesJson = dH.decode(categoriesJson);
         } catch (Exception e){
             e.printStackTrace();
         }
 
         try {
-            Type type = new m7.a_2<List<ProfileEntry>>() {
-            }.b;
-            g7.j_2 parser = new g7.j_2();
-            companies = parser.c(categoriesJson, type);
-        } catch (w_2 e) {
+            Type type = new TypeToken<List<ProfileEntry>>() {
+            }.getType();
+            Gson parser = new Gson();
+            companies = parser.fromJson(categoriesJson, type);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
         try {
-            Type type = new m7.a_2<List<PdpCategory>>() {
-            }.b;
-            g7.j_2 parser = new g7.j_2();
-            categories = parser.c(companiesJson, type);
-        } catch (w_2 e) {
+            Type type = new TypeToken<List<PdpCategory>>() {
+            }.getType();
+            Gson parser = new Gson();
+            categories = parser.fromJson(companiesJson, type);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

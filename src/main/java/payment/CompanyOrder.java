@@ -6,19 +6,20 @@ import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The image defaults to "" and services to an empty list, so both are non-null unless a setter or
  * parsing stores null.
  */
 public class CompanyOrder{
-    @h7.b_2("empresa")
+    @SerializedName("empresa")
     private String company;
-    @h7.b_2("numero_orden")
+    @SerializedName("numero_orden")
     private String orderNumber;
-    @h7.b_2("servicios")
+    @SerializedName("servicios")
     private List<ServiceDetail> services = new ArrayList<>();
-    @h7.b_2("imagen")
+    @SerializedName("imagen")
     private String image = "";
 
     public CompanyOrder(){

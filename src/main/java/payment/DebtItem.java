@@ -2,22 +2,23 @@ package payment;
 
 import java.util.ArrayList;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All amounts are kept as received strings with no parsing here.
  */
 public class DebtItem{
-    @h7.b_2("idTransaccion")
+    @SerializedName("idTransaccion")
     private String transactionId;
-    @h7.b_2("extra")
+    @SerializedName("extra")
     private ArrayList<Map<String, String>> extra;
-    @h7.b_2("importe")
+    @SerializedName("importe")
     private String amount;
-    @h7.b_2("idProducto")
+    @SerializedName("idProducto")
     private String productId;
-    @h7.b_2("serviceCharge")
+    @SerializedName("serviceCharge")
     private String serviceCharge;
-    @h7.b_2("importetotal")
+    @SerializedName("importetotal")
     private String totalAmount;
 
     /**
@@ -38,6 +39,11 @@ public class DebtItem{
     }
 
     public String getTransactionId() {
+        return transactionId;
+    }
+
+    /** Same as getTransactionId (the Lanlera credit payment reads it under this name). */
+    public String getId() {
         return transactionId;
     }
 

@@ -8,19 +8,22 @@ import app.core.DialogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 public class DebtResponse {
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
-    @h7.b_2("datos_adicionales")
+    @SerializedName("datos_adicionales")
     private String additionalData;
-    @h7.b_2("deuda_total")
+    @SerializedName("deuda_total")
     private String totalDebt;
-    @h7.b_2("deudas")
+    @SerializedName("deudas")
     private String debts;
-    @h7.b_2("forma_pago")
+    @SerializedName("forma_pago")
     private String paymentMethod;
 
     /**
@@ -29,10 +32,10 @@ public class DebtResponse {
      */
     public List<DebtItem> getDebts() {
         try {
-            Type type = new m7.a_2<ArrayList<DebtItem>>() {
-            }.b;
-            g7.j_2 parser = new g7.j_2();
-            return parser.c(debts, type);
+            Type type = new TypeToken<ArrayList<DebtItem>>() {
+            }.getType();
+            Gson parser = new Gson();
+            return parser.fromJson(debts, type);
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -43,12 +46,12 @@ public class DebtResponse {
      */
     public void sanitizeFields(){
         DialogHelper dH = new DialogHelper();
-        status = dH.sanitize(status);
-        message = dH.sanitize(message);
-        additionalData = dH.sanitize(additionalData);
-        totalDebt = dH.sanitize(totalDebt);
-        debts = dH.sanitize(debts);
-        paymentMethod = dH.sanitize(paymentMethod);
+        status = dH.decode(status);
+        message = dH.decode(message);
+        additionalData = dH.decode(additionalData);
+        totalDebt = dH.decode(totalDebt);
+        debts = dH.decode(debts);
+        paymentMethod = dH.decode(paymentMethod);
     }
 
     public String getAdditionalData() {

@@ -3,17 +3,18 @@ package payment;
 import app.core.DialogHelper;
 
 import org.json.JSONObject;
+import com.google.gson.annotations.SerializedName;
 
 public class OperationResult{
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
-    @h7.b_2("cod_pop")
+    @SerializedName("cod_pop")
     private String popCode;
-    @h7.b_2("fav")
+    @SerializedName("fav")
     public String favorite;
-    @h7.b_2("operacion")
+    @SerializedName("operacion")
     private String operation;
 
     public OperationResult(){
@@ -26,11 +27,11 @@ public class OperationResult{
      */
     public void sanitizeFields(){
         DialogHelper dH = new DialogHelper();
-        status = dH.sanitize(status);
-        message = dH.sanitize(message);
-        operation = dH.sanitize(operation);
-        favorite = dH.sanitize(favorite);
-        popCode = dH.sanitize(popCode);
+        status = dH.decode(status);
+        message = dH.decode(message);
+        operation = dH.decode(operation);
+        favorite = dH.decode(favorite);
+        popCode = dH.decode(popCode);
     }
 
     public String getPopCode() {
@@ -64,5 +65,25 @@ public class OperationResult{
         } catch (Exception e){
             return "";
         }
+    }
+
+    /** Decodes every field in place; same as sanitizeFields(). */
+    public void decodeFields() {
+        sanitizeFields();
+    }
+
+    /** Same as sanitizeFields(). */
+    public void decode() {
+        sanitizeFields();
+    }
+
+    /** The operation number of the payment, the id its voucher is sent with. */
+    public String getTransactionId() {
+        return getOperationNumber();
+    }
+
+    /** Same as sanitizeFields(). */
+    public void process() {
+        sanitizeFields();
     }
 }

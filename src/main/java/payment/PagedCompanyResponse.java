@@ -1,22 +1,25 @@
 package payment;
 
-import g7.w_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import app.core.DialogHelper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 public class PagedCompanyResponse{
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
-    @h7.b_2("empresas")
+    @SerializedName("empresas")
     private String companiesJson;
-    @h7.b_2("pagina_actual")
+    @SerializedName("pagina_actual")
     private String currentPage;
-    @h7.b_2("paginas_totales")
+    @SerializedName("paginas_totales")
     private String totalPages;
     public List<CompanyOrder> companies;
 
@@ -31,11 +34,11 @@ public class PagedCompanyResponse{
     public void parseCompanies() {
         DialogHelper dH = new DialogHelper();
         try {
-            status = dH.sanitize(status);
-            message = dH.sanitize(message);
-            companiesJson = dH.sanitize(companiesJson);
-            currentPage = dH.sanitize(currentPage);
-            totalPages = dH.sanitize(totalPages);
+            status = dH.decode(status);
+            message = dH.decode(message);
+            companiesJson = dH.decode(companiesJson);
+            currentPage = dH.decode(currentPage);
+            totalPages = dH.decode(totalPages);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -46,11 +49,11 @@ public class PagedCompanyResponse{
             throw new RuntimeException(e);
         }
         try {
-            Type type = new m7.a_2<List<CompanyOrder>>() {
-            }.b;
-            g7.j_2 parser = new g7.j_2();
-            companies = parser.c(companiesJson, type);
-        } catch (w_2 e) {
+            Type type = new TypeToken<List<CompanyOrder>>() {
+            }.getType();
+            Gson parser = new Gson();
+            companies = parser.fromJson(companiesJson, type);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

@@ -1,20 +1,22 @@
 package payment;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Amounts and the due date stay as the raw strings received; nothing is parsed or checked.
  */
 public class PaymentDue{
-    @h7.b_2("idTransaccion")
+    @SerializedName("idTransaccion")
     private String transactionId;
-    @h7.b_2("idProducto")
+    @SerializedName("idProducto")
     private String productId;
-    @h7.b_2("importe")
+    @SerializedName("importe")
     private String amount;
-    @h7.b_2("importetotal")
+    @SerializedName("importetotal")
     private String totalAmount;
-    @h7.b_2("serviceCharge")
+    @SerializedName("serviceCharge")
     private String serviceCharge;
-    @h7.b_2("fecVencimiento")
+    @SerializedName("fecVencimiento")
     private String dueDate;
 
     public PaymentDue(){

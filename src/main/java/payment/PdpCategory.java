@@ -1,19 +1,21 @@
 package payment;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * filterCategoryLabels calls equals on categoryId and category, so both must be non-null when used
  * there.
  */
 public class PdpCategory{
-    @h7.b_2("idpdp")
+    @SerializedName("idpdp")
     private String pdpId;
-    @h7.b_2("empresa")
+    @SerializedName("empresa")
     private String company;
-    @h7.b_2("servicio")
+    @SerializedName("servicio")
     private String service;
-    @h7.b_2("categoria")
+    @SerializedName("categoria")
     private String category;
-    @h7.b_2("idcategoria")
+    @SerializedName("idcategoria")
     private String categoryId;
 
     public PdpCategory(){
@@ -34,5 +36,15 @@ public class PdpCategory{
 
     public String getService() {
         return service;
+    }
+
+    /** The company (empresa) name; same as getCompany(). */
+    public String getCompanyName() {
+        return company;
+    }
+
+    /** The category id (idcategoria) the company's services are listed under. */
+    public String getCompanyId() {
+        return categoryId;
     }
 }

@@ -4,17 +4,18 @@ import app.core.DialogHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.google.gson.annotations.SerializedName;
 
 public class PopArrayResponse{
-    @h7.b_2("status")
+    @SerializedName("status")
     public String status = "";
-    @h7.b_2("operacion")
+    @SerializedName("operacion")
     public String operation = "";
-    @h7.b_2("message")
+    @SerializedName("message")
     public String message = "";
-    @h7.b_2("cod_pop")
+    @SerializedName("cod_pop")
     private String popCode;
-    @h7.b_2("fav")
+    @SerializedName("fav")
     public String favorite;
     public JSONArray operationArray = new JSONArray();
 
@@ -23,11 +24,11 @@ public class PopArrayResponse{
 
     public void sanitizeFields(){
         DialogHelper dH = new DialogHelper();
-        status = dH.sanitize(status);
-        message = dH.sanitize(message);
-        popCode = dH.sanitize(popCode);
-        favorite = dH.sanitize(favorite);
-        operation = dH.sanitize(operation);
+        status = dH.decode(status);
+        message = dH.decode(message);
+        popCode = dH.decode(popCode);
+        favorite = dH.decode(favorite);
+        operation = dH.decode(operation);
     }
 
     public String getPopCode() {
@@ -47,5 +48,10 @@ public class PopArrayResponse{
             }
         }
         return operationArray;
+    }
+
+    /** Decodes every field in place; same as sanitizeFields(). */
+    public void decodeFields() {
+        sanitizeFields();
     }
 }

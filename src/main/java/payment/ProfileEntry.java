@@ -3,19 +3,20 @@ package payment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import com.google.gson.annotations.SerializedName;
 
 public class ProfileEntry{
-    @h7.b_2("nombre")
+    @SerializedName("nombre")
     private String name;
-    @h7.b_2("idcategoria")
+    @SerializedName("idcategoria")
     private String categoryId;
-    @h7.b_2("perfil_user")
+    @SerializedName("perfil_user")
     private String profileUser;
-    @h7.b_2("numero_orden")
+    @SerializedName("numero_orden")
     private String orderNumber;
-    @h7.b_2("estado")
+    @SerializedName("estado")
     private String status;
-    @h7.b_2("imagen")
+    @SerializedName("imagen")
     private String image = "";
 
     public ProfileEntry(){
@@ -56,5 +57,20 @@ public class ProfileEntry{
         }catch (Exception e){
             return null;
         }
+    }
+
+    /** The display order; same as getOrderNumber(). */
+    public Integer getOrder() {
+        return getOrderNumber();
+    }
+
+    /** The category id, the code a tapped category is opened with. */
+    public String getCode() {
+        return categoryId;
+    }
+
+    /** The category name shown for the entry. */
+    public String getDescription() {
+        return name;
     }
 }

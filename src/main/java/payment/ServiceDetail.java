@@ -1,61 +1,62 @@
 package payment;
 
 import app.core.InputTypes;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most values stay strings; the getters below that parse or compare them throw when the value is
  * null.
  */
 public class ServiceDetail{
-    @h7.b_2("idpdp")
+    @SerializedName("idpdp")
     private String pdpId;
-    @h7.b_2("idcategoria")
+    @SerializedName("idcategoria")
     private String categoryId;
-    @h7.b_2("idproducto")
+    @SerializedName("idproducto")
     private String productId;
-    @h7.b_2("perfil_user")
+    @SerializedName("perfil_user")
     private String profileUser;
-    @h7.b_2("empresa")
+    @SerializedName("empresa")
     private String company;
-    @h7.b_2("categoria")
+    @SerializedName("categoria")
     private String category;
-    @h7.b_2("servicio")
+    @SerializedName("servicio")
     private String service;
-    @h7.b_2("identificador")
+    @SerializedName("identificador")
     private String[] identifiers;
     /**
      * An array, so a single plain "1" must be rewritten as ["1"] by the list responses before
      * parsing.
      */
-    @h7.b_2("param_ordinal")
+    @SerializedName("param_ordinal")
     private String[] paramOrdinals;
-    @h7.b_2("tipo_id")
+    @SerializedName("tipo_id")
     private String idType;
-    @h7.b_2("tipo_min")
+    @SerializedName("tipo_min")
     private String minLength;
-    @h7.b_2("tipo_max")
+    @SerializedName("tipo_max")
     private String maxLength;
-    @h7.b_2("pago_parcial")
+    @SerializedName("pago_parcial")
     public String partialPayment;
-    @h7.b_2("monto_min")
+    @SerializedName("monto_min")
     private String minAmount;
-    @h7.b_2("monto_max")
+    @SerializedName("monto_max")
     private String maxAmount;
-    @h7.b_2("input_texto")
+    @SerializedName("input_texto")
     private String inputText;
-    @h7.b_2("tipo")
+    @SerializedName("tipo")
     private String type;
-    @h7.b_2("tipo_monto")
+    @SerializedName("tipo_monto")
     private String amountType;
-    @h7.b_2("estado")
+    @SerializedName("estado")
     private String status;
-    @h7.b_2("descripcion_status")
+    @SerializedName("descripcion_status")
     private String statusDescription;
-    @h7.b_2("recaudador")
+    @SerializedName("recaudador")
     private String collector;
-    @h7.b_2("tipo_trx")
+    @SerializedName("tipo_trx")
     private String transactionType;
-    @h7.b_2("subtipo_servicio")
+    @SerializedName("subtipo_servicio")
     private String subtype;
 
     public ServiceDetail(){
@@ -171,5 +172,55 @@ public class ServiceDetail{
 
     public String getType() {
         return type;
+    }
+
+    /** The service (pdp) id sent as idServicio/idCliente; same as getPdpId(). */
+    public String getServiceId() {
+        return pdpId;
+    }
+
+    /** The service name (servicio); same as getService(). */
+    public String getServiceName() {
+        return service;
+    }
+
+    /** The payment channel, "online" or not (tipo); same as getType(). */
+    public String getServiceType() {
+        return type;
+    }
+
+    /** subtipo_servicio; same as getSubtype(). */
+    public String getServiceSubtype() {
+        return subtype;
+    }
+
+    /** Whether part of a debt may be paid (pago_parcial "1"); same as isPartialPayment(). */
+    public boolean isActive() {
+        return isPartialPayment();
+    }
+
+    /** Same as isPartialPayment(). */
+    public boolean isEnabled() {
+        return isPartialPayment();
+    }
+
+    /** How the debt is consulted, "online" or not (tipo); same as getType(). */
+    public String getConsultMode() {
+        return type;
+    }
+
+    /** The identifier labels (identificador); same as getIdentifiers(). */
+    public String[] getLabels() {
+        return identifiers;
+    }
+
+    /** The company (empresa); same as getCompany(). */
+    public String getCompanyName() {
+        return company;
+    }
+
+    /** The service id sent as idCliente; same as getPdpId(). */
+    public String getClientId() {
+        return pdpId;
     }
 }

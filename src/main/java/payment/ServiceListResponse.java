@@ -1,23 +1,26 @@
 package payment;
 
-import g7.w_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import app.core.DialogHelper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceListResponse{
-    @h7.b_2("status")
+    @SerializedName("status")
     public String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     public String message;
-    @h7.b_2("empresa")
+    @SerializedName("empresa")
     public String company;
-    @h7.b_2("servicios")
+    @SerializedName("servicios")
     public String servicesJson;
     public List<ServiceDetail> services;
-    @h7.b_2("imagen")
+    @SerializedName("imagen")
     public String image = "";
 
     public ServiceListResponse(){
@@ -30,10 +33,10 @@ public class ServiceListResponse{
     public void parseServices(){
         DialogHelper dH = new DialogHelper();
         try{
-            status = dH.sanitize(status);
-            message = dH.sanitize(message);
-            company = dH.sanitize(company);
-            servicesJson = dH.sanitize(servicesJson);
+            status = dH.decode(status);
+            message = dH.decode(message);
+            company = dH.decode(company);
+            servicesJson = dH.decode(servicesJson);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -46,10 +49,10 @@ public class ServiceListResponse{
         // Only w_2 is caught here; any other exception propagates and services stays at its
         // previous value.
         try{
-            Type type = new m7.a_2<List<ServiceDetail>>(){}.b;
-            g7.j_2 parser = new g7.j_2();
-            services = parser.c(servicesJson, type);
-        } catch (w_2 e){
+            Type type = new TypeToken<List<ServiceDetail>>(){}.getType();
+            Gson parser = new Gson();
+            services = parser.fromJson(servicesJson, type);
+        } catch (JsonSyntaxException e){
             e.printStackTrace();
         }
     }

@@ -3,12 +3,13 @@ package payment2;
 import java.util.ArrayList;
 
 import model.FilterItem;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The type argument ArrayList<FilterItem> is fixed in the superclass. The fragment argument is
  * unused.
  */
-class AgentListTypeTokenOne extends m7.a_2<ArrayList<FilterItem>> {
+class AgentListTypeTokenOne extends TypeToken<ArrayList<FilterItem>> {
     public AgentListTypeTokenOne(BrideRexPresencialFragment fragment) {
     }
 }

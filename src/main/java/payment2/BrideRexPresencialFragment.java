@@ -32,7 +32,7 @@ import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -42,9 +42,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.welrelor.PointsListFragment;
 import app.welrelor.PointsMapFragment;
 import app.pay.receipt.RequestRunnable;
-import app.payment6.OptionCheckListener;
 import app.viewmodel.ClassViewModel;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -57,6 +59,7 @@ import model.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
 
 /**
  * Shows in-person payment points as a list or a map, with a full-width filter drawer. It gets a
@@ -93,8 +96,8 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     public EditText searchInput;
     public SeekBar ratioSeekBar;
 
-    public m4.a_2 fusedLocationClient;
-    public m4.d_2 locationCallback;
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationCallback locationCallback;
     public Handler timeoutHandler;
     public Runnable timeoutRunnable;
 
@@ -153,20 +156,20 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
     public ActivityResultLauncher<IntentSenderRequest> locationPermissionLauncher =
             registerForActivityResult(
-                    new b.d_2(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(),
                     (ActivityResult result) -> {
                         // A delay of 0 still defers ScreenLoader until after this result callback
                         // returns on the main looper.
-                        if (result.t == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             new Handler(Looper.getMainLooper()).postDelayed(
                                     new ScreenLoader(this, 1),
                                     0
                             );
                         } else {
                             DialogHelper.dialogs.showMessage(
-                                    l(),
+                                    getActivity(),
                                     "Es necesario el permiso de ubicación para utilizar esta funcionalidad.",
-                                    new CheckGpsCallable(this, 0)
+                                    new SettingsCallable(this, 0)
                             );
                         }
                     }
@@ -196,13 +199,15 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     }
 
     public boolean agentsLoaded = false;
+    /** Raised while an agent item handler unchecks the agent master switch in code. */
+    public boolean agentSwitchSuppressed = false;
     public boolean officesLoaded = false;
     public boolean locationStarted = false;
 
     @Override
-    public void G(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.G(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Enabled from the start. Registering with this fragment as owner ties the callback to its
         // lifecycle, so back is swallowed only while the fragment is active.
@@ -215,7 +220,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                     }
                 };
 
-        d0()
+        requireActivity()
                 .getOnBackPressedDispatcher()
                 .addCallback(this, callback);
     }
@@ -238,16 +243,16 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
         // host.
         try {
 
-            if (l() instanceof BrideRexBim) {
+            if (getActivity() instanceof BrideRexBim) {
 
                 activityBackButton =
-                        l().findViewById(R.id.back);
+                        getActivity().findViewById(R.id.back);
 
                 activityButtons =
-                        l().findViewById(R.id.buttons);
+                        getActivity().findViewById(R.id.buttons);
 
                 activityTitle =
-                        l().findViewById(R.id.title);
+                        getActivity().findViewById(R.id.title);
             }
 
         } catch (Exception e) {}
@@ -333,7 +338,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
         locationManager =
                 (LocationManager)
-                        l().getSystemService(Context.LOCATION_SERVICE);
+                        getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         // Before API 23, permissions are granted at install, so the code goes straight to
         // locating. Otherwise, if either location permission is missing, both are requested
@@ -342,13 +347,13 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         &&
                         (
-                                b0.b_2.a(
-                                        n(),
+                                androidx.core.content.ContextCompat.checkSelfPermission(
+                                        getContext(),
                                         Manifest.permission.ACCESS_FINE_LOCATION
                                 ) != PackageManager.PERMISSION_GRANTED
                                         ||
-                                        b0.b_2.a(
-                                                n(),
+                                        androidx.core.content.ContextCompat.checkSelfPermission(
+                                                getContext(),
                                                 Manifest.permission.ACCESS_COARSE_LOCATION
                                         ) != PackageManager.PERMISSION_GRANTED
                         )
@@ -385,7 +390,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
         DisplayMetrics displayMetrics =
                 new DisplayMetrics();
 
-        l()
+        getActivity()
                 .getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
@@ -409,34 +414,34 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
 
         // Removing both the location callback and the timeout keeps a late fix or the 15 s timeout
         // from running after this point.
         stopLocationUpdates();
 
         // Marks the lifecycle callback as handled
-        V = true;
+        super.onDestroy();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
 
         stopLocationUpdates();
 
-        V = true;
+        super.onPause();
     }
 
     @Override
-    public void Q() {
+    public void onResume() {
 
-        V = true;
+        super.onResume();
 
         ClassViewModel classViewModel =
-                new ViewModelProvider(d0())
+                new ViewModelProvider(requireActivity())
                         .get(ClassViewModel.class);
 
-        classViewModel.classLiveData.i(
+        classViewModel.classLiveData.setValue(
                 this.getClass()
         );
     }
@@ -465,9 +470,9 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
                         DialogHelper.dialogs.showMessage(
-                                l(),
+                                getActivity(),
                                 "Es necesario el permiso de ubicación para utilizar esta funcionalidad.",
-                                new CheckGpsCallable(this, 1)
+                                new SettingsCallable(this, 1)
                         );
 
                         continue;
@@ -512,7 +517,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                         locationCallback != null
         ) {
 
-            ((h4.e_2) fusedLocationClient).e(
+            ((FusedLocationProviderClient) fusedLocationClient).removeLocationUpdates(
                     locationCallback
             );
         }
@@ -535,44 +540,42 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
 
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
 
-        int locationServices = m4.e_2.a;
 
         fusedLocationClient =
-                new h4.e_2(
+                LocationServices.getFusedLocationProviderClient(
                         activity
                 );
 
         LocationRequest locationRequest =
-                LocationRequest.f0();
+                LocationRequest.create();
 
-        v5.a_2.b3(100);
 
         // High accuracy priority
-        locationRequest.t = 100;
+        locationRequest.setPriority(100);
 
-        locationRequest.j0(5000L);
+        locationRequest.setInterval(5000L);
 
-        locationRequest.i0(2000L);
+        locationRequest.setFastestInterval(2000L);
 
         // Handles only the first non-null fix. It unregisters itself and cancels the timeout, so
         // loadWelreLor runs once per start. A null location keeps it waiting while the timeout
         // stays armed.
         locationCallback =
-                new m4.d_2() {
+                new LocationCallback() {
 
                     @Override
-                    public void a(
+                    public void onLocationResult(
                             LocationResult locationResult
                     ) {
 
                         Location location =
-                                locationResult.g0();
+                                locationResult.getLastLocation();
 
                         if (location != null) {
 
-                            ((h4.e_2) fusedLocationClient).e(
+                            ((FusedLocationProviderClient) fusedLocationClient).removeLocationUpdates(
                                     locationCallback
                             );
 
@@ -633,7 +636,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                     }
                 };
 
-        ((h4.e_2) fusedLocationClient).g(
+        ((FusedLocationProviderClient) fusedLocationClient).requestLocationUpdates(
                 locationRequest,
                 locationCallback,
                 Looper.getMainLooper()
@@ -670,7 +673,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     ) {
 
         DialogHelper.dialogs.showProgress(
-                l(),
+                getActivity(),
                 "Cargando Datos"
         );
 
@@ -707,24 +710,22 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
         if (!isGpsEnabled()) {
 
             LocationRequest locationRequest =
-                    LocationRequest.f0();
+                    LocationRequest.create();
 
-            v5.a_2.b3(100);
 
-            locationRequest.t = 100;
+            locationRequest.setPriority(100);
 
             List<LocationRequest> requests =
                     new ArrayList<>();
 
             requests.add(locationRequest);
 
-            FragmentActivity activity = l();
+            FragmentActivity activity = getActivity();
 
-            int locationServices = m4.e_2.a;
 
-            new h4.g_2(activity)
-                    .d(new LocationSettingsRequest(requests, true, false))
-                    .c(new CheckGpsOnFailureListener(this));
+            LocationServices.getSettingsClient(activity)
+                    .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
+                    .addOnCompleteListener(new PermissionHandler(this));
         }
     }
 
@@ -771,7 +772,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                     Color.parseColor("#FFFFFF")
             );
 
-            if (l() != null) {
+            if (getActivity() != null) {
                 // Created once and then reused. It keeps the repository map data and coordinates
                 // from its first creation, and later loads do not rebuild it. repository must be
                 // set before this tab is tapped.
@@ -785,17 +786,17 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                 }
 
                 FragmentManager fm =
-                        l().getSupportFragmentManager();
+                        getActivity().getSupportFragmentManager();
 
-                BackStackRecord ft =
-                        new BackStackRecord(fm);
+                FragmentTransaction ft =
+                        fm.beginTransaction();
 
-                ft.h(
+                ft.replace(
                         R.id.frameBimGoogle,
                         mapsFragment
                 );
 
-                ft.f();
+                ft.commit();
             }
         }
 
@@ -813,15 +814,15 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             setupFilterListeners();
 
-            drawer.q(5);
+            drawer.openDrawer(5);
 
             ratioSeekBar.setProgress(selectedRatio);
 
             agentFilterState.items = agentItems;
-            agentFilterState.a.b();
+            agentFilterState.notifyDataSetChanged();
 
             officeFilterState.items = officeItems;
-            officeFilterState.a.b();
+            officeFilterState.notifyDataSetChanged();
 
             searchInput.setText("");
         }
@@ -830,7 +831,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             resetTitleAndClose();
 
-            drawer.b(5);
+            drawer.closeDrawer(5);
 
             selectedRatio =
                     ratioSeekBar.getProgress();
@@ -861,7 +862,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                 }
             }
 
-            g7.j_2 factory = new g7.j_2();
+            Gson factory = new Gson();
 
             String cadena =
                     searchInput.getText().toString();
@@ -875,12 +876,12 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
             // An empty selection sends an empty string rather than a serialized empty list.
             String entidades =
                     selectedAgentIds.size() > 0
-                            ? factory.g(selectedAgentIds)
+                            ? factory.toJson(selectedAgentIds)
                             : "";
 
             String acciones =
                     selectedOfficeIds.size() > 0
-                            ? factory.g(selectedOfficeIds)
+                            ? factory.toJson(selectedOfficeIds)
                             : "";
 
             Log.e("entidades", entidades);
@@ -909,7 +910,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                         );
             }
 
-            agentFilterState.a.b();
+            agentFilterState.notifyDataSetChanged();
 
             List<String> selectedLabelsOffice = savedOfficeIds;
 
@@ -921,7 +922,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                         );
             }
 
-            officeFilterState.a.b();
+            officeFilterState.notifyDataSetChanged();
 
             // Listeners are detached before setChecked so the programmatic change does not run
             // select-all or clear-all and overwrite the restored picks. setupFilterListeners
@@ -949,7 +950,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             resetTitleAndClose();
 
-            drawer.b(5);
+            drawer.closeDrawer(5);
         }
 
         if (v == showAgentsList) {
@@ -1055,7 +1056,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
      */
     public final void showPointsFragment() {
 
-        if (l() != null) {
+        if (getActivity() != null) {
             if (pointsFragment == null) {
                 pointsFragment =
                         new PointsListFragment(
@@ -1064,17 +1065,17 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
             }
 
             FragmentManager fm =
-                    l().getSupportFragmentManager();
+                    getActivity().getSupportFragmentManager();
 
-            BackStackRecord ft =
-                    new BackStackRecord(fm);
+            FragmentTransaction ft =
+                    fm.beginTransaction();
 
-            ft.h(
+            ft.replace(
                     R.id.frameBimGoogle,
                     pointsFragment
             );
 
-            ft.f();
+            ft.commit();
         }
     }
 
@@ -1091,8 +1092,21 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
         this.officeSwitch.setOnCheckedChangeListener(
                 new AllToggleListener(this, 1)
         );
-        this.agentFilterState.listener = new ItemCheckHandler(this, 2);
-        this.officeFilterState.listener = new CheckGpsOnFailureListener(this);
+        this.agentFilterState.checkListener = new ItemCheckHandler(this, 2);
+        this.officeFilterState.checkListener = new PermissionHandler(this);
     }
 
+    /**
+     * Result of the location-settings resolution: RESULT_OK loads the screen (after this callback
+     * returns); anything else explains that location is needed (same as the launcher's callback).
+     */
+    public static void onLocationPermissionResult(BrideRexPresencialFragment fragment, ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            new Handler(Looper.getMainLooper()).postDelayed(new ScreenLoader(fragment, 1), 0);
+        } else {
+            DialogHelper.dialogs.showMessage(fragment.getActivity(),
+                    "Es necesario el permiso de ubicación para utilizar esta funcionalidad.",
+                    new SettingsCallable(fragment, 0));
+        }
+    }
 }

@@ -3,9 +3,8 @@ package payment2;
 import java.util.Objects;
 
 import app.core.DialogHelper;
-import location.LocationUpdateCallback;
-import location.LocationUpdatesClient;
-import locationprovider.FusedLocationProvider;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * Shows the generic error dialog. Mode 0 first stops location updates; other modes first hide the
@@ -23,16 +22,16 @@ public final class ErrorRunnable implements Runnable {
                 final int filterNone = BrideRexPresencialFragment.FILTER_NONE;
                 Objects.requireNonNull(fragment);
                 DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showError(fragment.l(), "Ocurrió un inconveniente durante el proceso", new SettingsCallable(fragment, 2));
+                DialogHelper.instance.showError(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso", new SettingsCallable(fragment, 2));
                 break;
             }
             case 0: {
                 final BrideRexPresencialFragment fragment = this.owner;
-                final LocationUpdatesClient client = fragment.fusedLocationClient;
-                final LocationUpdateCallback callback = fragment.locationCallback;
-                ((FusedLocationProvider) client).removeLocationUpdates(callback);
+                final FusedLocationProviderClient client = fragment.fusedLocationClient;
+                final LocationCallback callback = fragment.locationCallback;
+                client.removeLocationUpdates(callback);
                 // The dialog's action replaces the frame through ReplaceFragmentCallable mode 0.
-                DialogHelper.instance.showError(fragment.l(), "Ocurrió un inconveniente durante el proceso", new ReplaceFragmentCallable(fragment, 0));
+                DialogHelper.instance.showError(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso", new ReplaceFragmentCallable(fragment, 0));
             }
         }
     }

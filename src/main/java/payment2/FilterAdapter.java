@@ -14,7 +14,7 @@ import com.zentelix.bim.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import filter.FilterItem;
+import model.FilterItem;
 
 /**
  * One row per FilterItem, each with a switch. The checked state lives on the item, not the view,

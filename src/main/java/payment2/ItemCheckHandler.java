@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.Objects;
 
-import filter.FilterItem;
+import model.FilterItem;
 
 /**
  * The mode decides the role. As an activity-result callback it forwards the result to

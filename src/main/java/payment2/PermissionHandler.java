@@ -7,18 +7,18 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.Objects;
 
-import api.ResolvableException;
-import api.ServiceException;
-import filter.FilterItem;
-import location.LocationSettingsResult;
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import model.FilterItem;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion listener for the location-settings check. As a filter listener it also tracks office
  * selection.
  */
-public final class PermissionHandler implements CompletionListener,  FilterAdapter.FilterCheckListener {
+public final class PermissionHandler implements OnCompleteListener,  FilterAdapter.FilterCheckListener {
     public final BrideRexPresencialFragment owner;
 
     public PermissionHandler(final BrideRexPresencialFragment owner) {
@@ -26,26 +26,26 @@ public final class PermissionHandler implements CompletionListener,  FilterAdapt
     }
 
     @Override
-    public void onComplete(final AsyncResult task) {
+    public void onComplete(final Task task) {
         final BrideRexPresencialFragment fragment = this.owner;
         final int filterNone = BrideRexPresencialFragment.FILTER_NONE;
         Objects.requireNonNull(fragment);
         if (task.isSuccessful()) {
-            final LocationSettingsResult result = (LocationSettingsResult)task.getResult();
+            final LocationSettingsResponse result = (LocationSettingsResponse)task.getResult();
         }
         else {
             final Exception exception = task.getException();
             // A resolvable failure hands its resolution IntentSender to locationPermissionLauncher
             // so the user can resolve it.
-            if (exception instanceof ResolvableException) {
-                final IntentSender intentSender = ((ResolvableException)exception).status.resolution.getIntentSender();
+            if (exception instanceof ResolvableApiException) {
+                final IntentSender intentSender = ((ResolvableApiException)exception).getResolution().getIntentSender();
                 // This passes no fill-in intent and zero flag mask and values, so the
                 // IntentSender's own flags apply unchanged.
-                final IntentSenderRequest intentSenderRequest = new IntentSenderRequest(intentSender, null, 0, 0);
-                fragment.locationPermissionLauncher.a(intentSenderRequest, null);
+                final IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(intentSender).build();
+                fragment.locationPermissionLauncher.launch(intentSenderRequest, null);
             }
-            else if (exception instanceof ServiceException) {
-                final int statusCode = ((ServiceException)exception).status.code;
+            else if (exception instanceof ApiException) {
+                final int statusCode = ((ApiException)exception).getStatusCode();
             }
         }
     }

@@ -28,30 +28,30 @@ public final class ReplaceFragmentCallable implements Callable {
                 final BrideRexPresencialFragment fragment = this.owner;
                 final int filterNone = BrideRexPresencialFragment.FILTER_NONE;
                 // A null from l() throws here, and the frame is not replaced.
-                final FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 backStackTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                final FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction backStackTransaction = supportFragmentManager.beginTransaction();
                 // Each call creates a new VirtualPaymentFragment, so no earlier instance is
                 // reused.
-                backStackTransaction.h(R.id.frame, new VirtualPaymentFragment());
-                backStackTransaction.f();
+                backStackTransaction.replace(R.id.frame, new VirtualPaymentFragment());
+                backStackTransaction.commit();
                 return null;
             }
             case 1: {
                 final BrideRexPresencialFragment fragment = this.owner;
                 final int filterNone2 = BrideRexPresencialFragment.FILTER_NONE;
-                final FragmentManager supportFragmentManager2 = fragment.l().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 backStackTransaction2 = new androidx.fragment.app.a_2(supportFragmentManager2);
-                backStackTransaction2.h(R.id.frame, new VirtualPaymentFragment());
-                backStackTransaction2.f();
+                final FragmentManager supportFragmentManager2 = fragment.getActivity().getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction backStackTransaction2 = supportFragmentManager2.beginTransaction();
+                backStackTransaction2.replace(R.id.frame, new VirtualPaymentFragment());
+                backStackTransaction2.commit();
                 return null;
             }
             case 0: {
                 final BrideRexPresencialFragment fragment = this.owner;
                 final int filterNone3 = BrideRexPresencialFragment.FILTER_NONE;
-                final FragmentManager supportFragmentManager3 = fragment.l().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 backStackTransaction3 = new androidx.fragment.app.a_2(supportFragmentManager3);
-                backStackTransaction3.h(R.id.frame, new VirtualPaymentFragment());
-                backStackTransaction3.f();
+                final FragmentManager supportFragmentManager3 = fragment.getActivity().getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction backStackTransaction3 = supportFragmentManager3.beginTransaction();
+                backStackTransaction3.replace(R.id.frame, new VirtualPaymentFragment());
+                backStackTransaction3.commit();
                 return null;
             }
         }

@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.welrelor.PointsListFragment;
 import app.welrelor.PointsMapFragment;
 import app.core.DialogHelper;
-import filter.FilterItem;
+import model.FilterItem;
 import json.JsonConverter;
 
 /**
@@ -54,7 +54,7 @@ public final class ScreenLoader implements Runnable {
                 final BrideRexPresencialFragment fragment = this.owner;
                 // A null status throws here. Any status other than COMPLETED shows the error
                 // dialog, whose action is ReplaceFragmentCallable mode 1.
-                final String status = fragment.bimRepository.getStatus();
+                final String status = fragment.repository.getStatus();
                 Objects.requireNonNull(DialogHelper.instance);
                 if (status.equals("COMPLETED")) {
                     DialogHelper.instance.hideLoading();
@@ -65,8 +65,8 @@ public final class ScreenLoader implements Runnable {
                     if (fragment.autoLocate) {
                         try {
                             final JsonConverter parser = new JsonConverter();
-                            fragment.agentItems = (List) parser.fromJson(fragment.bimRepository.getAgentsJson(), new AgentListTypeTokenOne(fragment).type);
-                            fragment.officeItems = (List) new JsonConverter().fromJson(fragment.bimRepository.getOfficesJson(), new AgentListTypeTokenTwo(fragment).type);
+                            fragment.agentItems = (List) parser.fromJson(fragment.repository.getAgentsJson(), new AgentListTypeTokenOne(fragment).getType());
+                            fragment.officeItems = (List) new JsonConverter().fromJson(fragment.repository.getOfficesJson(), new AgentListTypeTokenTwo(fragment).getType());
                         }
                         catch (Exception ex) {}
                         String initialMode;
@@ -87,7 +87,7 @@ public final class ScreenLoader implements Runnable {
                                 actionIdsJson = "[]";
                             }
                             final JsonConverter parser2 = new JsonConverter();
-                            final ArrayList list = (ArrayList) parser2.fromJson(agentIdsJson, new StringListTypeTokenOne(fragment).type);
+                            final ArrayList list = (ArrayList) parser2.fromJson(agentIdsJson, new StringListTypeTokenOne(fragment).getType());
                             // Ids with no matching label are ignored. An id that matches several
                             // items is added once per match.
                             for (final String agentId : (ArrayList<String>) list) {
@@ -100,7 +100,7 @@ public final class ScreenLoader implements Runnable {
                                 }
                             }
                             final JsonConverter parser3 = new JsonConverter();
-                            final ArrayList list2 = (ArrayList) parser3.fromJson(actionIdsJson, new StringListTypeTokenTwo(fragment).type);
+                            final ArrayList list2 = (ArrayList) parser3.fromJson(actionIdsJson, new StringListTypeTokenTwo(fragment).getType());
                             for (final String officeId : (ArrayList<String>) list2) {
                                 for (final FilterItem filterItem2 : fragment.officeItems) {
                                     if (filterItem2.getLabel().equals(officeId)) {
@@ -134,10 +134,10 @@ public final class ScreenLoader implements Runnable {
                         // The new adapters wrap the same lists, so the checked flags set above
                         // show in the rows.
                         fragment.agentFilterState = new FilterAdapter(fragment.agentItems);
-                        fragment.serviceTypeRecycler.setLayoutManager(new LinearLayoutManager(fragment.l()));
+                        fragment.serviceTypeRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
                         fragment.serviceTypeRecycler.setAdapter(fragment.agentFilterState);
                         fragment.officeFilterState = new FilterAdapter(fragment.officeItems);
-                        fragment.officeRecycler.setLayoutManager(new LinearLayoutManager(fragment.l()));
+                        fragment.officeRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
                         fragment.officeRecycler.setAdapter(fragment.officeFilterState);
                         fragment.setupFilterListeners();
                         fragment.showPointsFragment();
@@ -147,7 +147,7 @@ public final class ScreenLoader implements Runnable {
                     }
                     else {
                         final PointsListFragment pointsFragment = fragment.pointsFragment;
-                        pointsFragment.points = fragment.bimRepository.getPoints();
+                        pointsFragment.points = fragment.repository.getPoints();
                         pointsFragment.setupList();
                         // These are copies, so later edits to the selected ids leave the saved ids
                         // as they were at this load.
@@ -160,10 +160,10 @@ public final class ScreenLoader implements Runnable {
                             final PointsMapFragment pointsMapFragment = (PointsMapFragment)mapsFragment;
                             // Markers are redrawn only when pending: the map is cleared, markers
                             // are added, and the flag is reset.
-                            if (((Fragment)mapsFragment).B()) {
+                            if (((Fragment)mapsFragment).isAdded()) {
                                 pointsMapFragment.markersPending = true;
                             }
-                            pointsMapFragment.points = fragment.bimRepository.getMapPoints();
+                            pointsMapFragment.points = fragment.repository.getMapPoints();
                             if (pointsMapFragment.markersPending) {
                                 pointsMapFragment.map.clear();
                                 pointsMapFragment.addMarkers();
@@ -174,7 +174,7 @@ public final class ScreenLoader implements Runnable {
                 }
                 else {
                     DialogHelper.instance.hideLoading();
-                    DialogHelper.instance.showError(fragment.l(), "Ocurrió un inconveniente durante el proceso", new ReplaceFragmentCallable(fragment, 1));
+                    DialogHelper.instance.showError(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso", new ReplaceFragmentCallable(fragment, 1));
                 }
             }
         }

@@ -30,19 +30,19 @@ public final class SettingsCallable implements Callable {
             default: {
                 final BrideRexPresencialFragment fragment = this.owner;
                 final int filterNone = BrideRexPresencialFragment.FILTER_NONE;
-                final FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 backStackTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                backStackTransaction.h(R.id.frame, new VirtualPaymentFragment());
-                backStackTransaction.f();
+                final FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction backStackTransaction = supportFragmentManager.beginTransaction();
+                backStackTransaction.replace(R.id.frame, new VirtualPaymentFragment());
+                backStackTransaction.commit();
                 return null;
             }
             case 2: {
                 final BrideRexPresencialFragment fragment = this.owner;
                 final int filterNone2 = BrideRexPresencialFragment.FILTER_NONE;
-                final FragmentManager supportFragmentManager2 = fragment.l().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 backStackTransaction2 = new androidx.fragment.app.a_2(supportFragmentManager2);
-                backStackTransaction2.h(R.id.frame, new VirtualPaymentFragment());
-                backStackTransaction2.f();
+                final FragmentManager supportFragmentManager2 = fragment.getActivity().getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction backStackTransaction2 = supportFragmentManager2.beginTransaction();
+                backStackTransaction2.replace(R.id.frame, new VirtualPaymentFragment());
+                backStackTransaction2.commit();
                 return null;
             }
             case 1: {
@@ -51,15 +51,15 @@ public final class SettingsCallable implements Callable {
                 // APPLICATION_DETAILS_SETTINGS expects a package: URI naming the app. It is built
                 // from the package name that l() reports, with no fragment part.
                 final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", fragment.l().getPackageName(), (String)null));
+                intent.setData(Uri.fromParts("package", fragment.getActivity().getPackageName(), (String)null));
                 // The frame replacement below runs as soon as k0 returns, not after the user comes
                 // back from settings.
-                fragment.k0(intent);
-                final FragmentManager supportFragmentManager3 = fragment.l().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 backStackTransaction3 = new androidx.fragment.app.a_2(supportFragmentManager3);
+                fragment.startActivity(intent);
+                final FragmentManager supportFragmentManager3 = fragment.getActivity().getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction backStackTransaction3 = supportFragmentManager3.beginTransaction();
                 // Every path, settings or not, ends on a new VirtualPaymentFragment.
-                backStackTransaction3.h(R.id.frame, new VirtualPaymentFragment());
-                backStackTransaction3.f();
+                backStackTransaction3.replace(R.id.frame, new VirtualPaymentFragment());
+                backStackTransaction3.commit();
                 return null;
             }
         }

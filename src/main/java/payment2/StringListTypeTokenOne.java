@@ -1,11 +1,12 @@
 package payment2;
 
 import java.util.ArrayList;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The type argument ArrayList<String> is fixed in the superclass. The fragment argument is unused.
  */
-class StringListTypeTokenOne extends m7.a_2<ArrayList<String>> {
+class StringListTypeTokenOne extends TypeToken<ArrayList<String>> {
     public StringListTypeTokenOne(BrideRexPresencialFragment fragment) {
     }
 }

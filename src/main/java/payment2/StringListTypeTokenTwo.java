@@ -1,11 +1,12 @@
 package payment2;
 
 import java.util.ArrayList;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The type argument ArrayList<String> is fixed in the superclass. The fragment argument is unused.
  */
-class StringListTypeTokenTwo extends m7.a_2<ArrayList<String>> {
+class StringListTypeTokenTwo extends TypeToken<ArrayList<String>> {
     public StringListTypeTokenTwo(BrideRexPresencialFragment fragment) {
     }
 }

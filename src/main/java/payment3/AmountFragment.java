@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -60,7 +60,7 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
 
         // When this Bundle is present, its "response" entry replaces the response given to the
         // constructor. A missing entry makes response null.
-        Bundle arguments = this.y;
+        Bundle arguments = this.getArguments();
 
         if (arguments != null) {
 
@@ -74,16 +74,16 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
             @Override
             public void handleOnBackPressed() {
 
-                FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, new ConsultoraCodeFragment());
-                transaction.f();
+                transaction.replace(R.id.content_frame, new ConsultoraCodeFragment());
+                transaction.commit();
 
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
     }
 
@@ -93,7 +93,7 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
 
         View mainView = inflater.inflate(R.layout.fragment_pago_unique2, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         progressBar = mainView.findViewById(R.id.progressBar);
         backButton = mainView.findViewById(R.id.back);
@@ -153,7 +153,7 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        debtList.setLayoutManager(new LinearLayoutManager(n()));
+        debtList.setLayoutManager(new LinearLayoutManager(getContext()));
         BillAdapter bill = new BillAdapter(response.parseDebts());
 
         debtList.setAdapter(bill);
@@ -167,10 +167,10 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
 
         if (item == logoView) {
 
-            FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+            FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right)
-                    .h(R.id.content_frame, new InicioFragment())
-                    .f();
+                    .replace(R.id.content_frame, new InicioFragment())
+                    .commit();
 
         } else if (item == continueButton) {
 
@@ -195,13 +195,13 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
 
             if (error.isEmpty()) {
 
-                DialogHelper.INSTANCE.showLoading(n(),
+                DialogHelper.INSTANCE.showLoading(getContext(),
                         "Procesando");
 
                 (new Thread(new ServiceCallTask(this, amount, 13)))
                         .start();
 
-            } else DialogHelper.INSTANCE.showMessage(n(), error, "",
+            } else DialogHelper.INSTANCE.showMessage(getContext(), error, "",
                     "",
                     null,
                     false);
@@ -210,10 +210,10 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
 
             // The on-screen back goes to a new ConsultoraCodeFragment, the same target as the
             // system back callback.
-            FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+            FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right)
-                    .h(R.id.content_frame, new ConsultoraCodeFragment())
-                    .f();
+                    .replace(R.id.content_frame, new ConsultoraCodeFragment())
+                    .commit();
 
         }
 

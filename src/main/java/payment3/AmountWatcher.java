@@ -28,12 +28,12 @@ public class AmountWatcher implements TextWatcher {
 
         if (editable.toString().length()  == 0) {
 
-            amountFragment.continueButton.setBackgroundColor(amountFragment.v().getColor(R.color.plomizo));
+            amountFragment.continueButton.setBackgroundColor(amountFragment.getResources().getColor(R.color.plomizo));
             amountFragment.continueButton.setEnabled(false);
 
         } else {
 
-            amountFragment.continueButton.setBackgroundColor(amountFragment.v().getColor(R.color.colorButton));
+            amountFragment.continueButton.setBackgroundColor(amountFragment.getResources().getColor(R.color.colorButton));
             amountFragment.continueButton.setEnabled(true);
 
         }

@@ -51,13 +51,13 @@ public class ConsultoraCodeFragment extends Fragment implements View.OnClickList
             @Override
             public void handleOnBackPressed() {
 
-                FragmentNavigator.navigate(FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+                FragmentNavigator.navigate(FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                         R.anim.from_left, R.anim.to_right), R.id.content_frame);
 
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
     }
 
@@ -67,7 +67,7 @@ public class ConsultoraCodeFragment extends Fragment implements View.OnClickList
 
         View mainView = inflater.inflate(R.layout.fragment_pago_unique1, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         logoView = mainView.findViewById(R.id.logo);
         codeInput = mainView.findViewById(R.id.txtcodigo);
@@ -109,10 +109,10 @@ public class ConsultoraCodeFragment extends Fragment implements View.OnClickList
 
         if (item == logoView) {
 
-            FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+            FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right)
-                    .h(R.id.content_frame, new InicioFragment())
-                    .f();
+                    .replace(R.id.content_frame, new InicioFragment())
+                    .commit();
 
         } else if (item == continueButton) {
 
@@ -128,23 +128,23 @@ public class ConsultoraCodeFragment extends Fragment implements View.OnClickList
 
                 // The loading dialog is shown before the thread starts, so it is already up for
                 // the whole run of the task.
-                DialogHelper.INSTANCE.showLoading(n(),
+                DialogHelper.INSTANCE.showLoading(getContext(),
                         "Procesando");
 
                 (new Thread(new BackgroundTask(this, code, 13)))
                         .start();
 
-            } else DialogHelper.INSTANCE.showMessage(n(), error, "",
+            } else DialogHelper.INSTANCE.showMessage(getContext(), error, "",
                     "",
                     null,
                     false);
 
         } else if (item == backButton) {
 
-            FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+            FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right)
-                    .h(R.id.content_frame, new InicioFragment())
-                    .f();
+                    .replace(R.id.content_frame, new InicioFragment())
+                    .commit();
 
         }
 

@@ -28,10 +28,10 @@ public class ConsultoraCodeWatcher implements TextWatcher {
         // Only the length is tested, so whitespace counts as input and a single space enables the
         // button.
         if (editable.toString().length()  == 0) {
-            consultaFragment.continueButton.setBackgroundColor(consultaFragment.v().getColor(R.color.plomizo));
+            consultaFragment.continueButton.setBackgroundColor(consultaFragment.getResources().getColor(R.color.plomizo));
             consultaFragment.continueButton.setEnabled(false);
         } else {
-            consultaFragment.continueButton.setBackgroundColor(consultaFragment.v().getColor(R.color.colorButton));
+            consultaFragment.continueButton.setBackgroundColor(consultaFragment.getResources().getColor(R.color.colorButton));
             consultaFragment.continueButton.setEnabled(true);
         }
     }

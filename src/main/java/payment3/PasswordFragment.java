@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -65,16 +65,16 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
             @Override
             public void handleOnBackPressed() {
 
-                FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, new AmountFragment(debtResponse));
-                transaction.f();
+                transaction.replace(R.id.content_frame, new AmountFragment(debtResponse));
+                transaction.commit();
 
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
     }
 
@@ -84,7 +84,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
         View mainView = inflater.inflate(R.layout.fragment_pago_unique3, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         progressBar = mainView.findViewById(R.id.progressBar);
         logoView = mainView.findViewById(R.id.logo);
@@ -146,10 +146,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
         if (item == logoView) {
 
-            FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+            FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right)
-                    .h(R.id.content_frame, new InicioFragment())
-                    .f();
+                    .replace(R.id.content_frame, new InicioFragment())
+                    .commit();
 
         } else if (item == visibilityToggle) {
 
@@ -198,7 +198,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
             if (error.isEmpty()) {
 
-                DialogHelper.INSTANCE.showLoading(n(),
+                DialogHelper.INSTANCE.showLoading(getContext(),
                         "Procesando");
 
                 (new Thread(new ServiceCallTask(this, code, 14)))
@@ -206,7 +206,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
             } else {
 
-                DialogHelper.INSTANCE.showMessage(n(), error, "",
+                DialogHelper.INSTANCE.showMessage(getContext(), error, "",
                         "",
                         null,
                         false);
@@ -220,10 +220,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
             // The on-screen back goes to the amount step with the same debtResponse as the system
             // back callback.
-            FragmentHelper.createTransaction(l().getSupportFragmentManager(),
+            FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right)
-                    .h(R.id.content_frame, new AmountFragment(debtResponse))
-                    .f();
+                    .replace(R.id.content_frame, new AmountFragment(debtResponse))
+                    .commit();
 
         }
 

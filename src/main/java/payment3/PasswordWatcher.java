@@ -29,12 +29,12 @@ public class PasswordWatcher implements TextWatcher {
         // Length alone decides here. The 4- or 6-digit rule is enforced when continue is tapped.
         if (editable.toString().length()  == 0) {
 
-            passwordFragment.continueButton.setBackgroundColor(passwordFragment.v().getColor(R.color.plomizo));
+            passwordFragment.continueButton.setBackgroundColor(passwordFragment.getResources().getColor(R.color.plomizo));
             passwordFragment.continueButton.setEnabled(false);
 
         } else {
 
-            passwordFragment.continueButton.setBackgroundColor(passwordFragment.v().getColor(R.color.colorButton));
+            passwordFragment.continueButton.setBackgroundColor(passwordFragment.getResources().getColor(R.color.colorButton));
             passwordFragment.continueButton.setEnabled(true);
 
         }

@@ -62,7 +62,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
         };
 
         // Add this callback to the onBackPressedDispatcher
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     public PaymentVoucherFragment()
@@ -93,7 +93,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_pago_unique4, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         progressBar = rootView.findViewById(R.id.progressBar);
 
@@ -176,19 +176,19 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
        if(view == logoImage || view == inicioButton || view == acceptButton)
        {
-           fragmentTransaction = FragmentHelper.createTransaction( l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right );
+           fragmentTransaction = FragmentHelper.createTransaction( getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right );
 
            fragment = new InicioFragment();
        }
        else if(view == shareButton)
        {
-           DialogHelper.INSTANCE.shareScreenshot(l(), "pago_unique", X);
+           DialogHelper.INSTANCE.shareScreenshot(getActivity(), "pago_unique", getView());
 
            return;
        }
        else if(view == repeatButton)
        {
-           fragmentTransaction = FragmentHelper.createTransaction( l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right );
+           fragmentTransaction = FragmentHelper.createTransaction( getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right );
 
            fragment = new ConsultoraCodeFragment();
 
@@ -201,13 +201,13 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
            if(phone.length() != 11)
            {
-               DialogHelper.INSTANCE.showMessageDialog(n(), "Debes ingresar correctamente el número celular del destino.",  "", "", null, false);
+               DialogHelper.INSTANCE.showMessageDialog(getContext(), "Debes ingresar correctamente el número celular del destino.",  "", "", null, false);
 
                return;
            }
 
            // open service status overlay
-           DialogHelper.INSTANCE.showLoading( n(), "Enviando\nComprobante");
+           DialogHelper.INSTANCE.showLoading( getContext(), "Enviando\nComprobante");
 
            new Thread(new ServiceCallTask(this, phone, 15)).start();
 
@@ -218,7 +218,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
            return;
        }
 
-        fragmentTransaction.h(R.id.content_frame, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 }

@@ -694,7 +694,7 @@ public class ApiConfig {
             put(Environment.T,"");
             put(Environment.P,"");
         }};
-        return tken.containsKey(Environment.P) ? DialogHelper.instance.getString("") + DialogHelper.instance.getString(tken.get(Environment.P)) : "";
+        return tken.containsKey(Environment.P) ? baseUrl + DialogHelper.instance.getString(tken.get(Environment.P)) : "";
     }
 
     public String getUrlW() {
@@ -743,7 +743,7 @@ public class ApiConfig {
             put(Environment.T,"");
             put(Environment.P,"");
         }};
-        return tken.containsKey(Environment.P) ? DialogHelper.instance.getString("") + DialogHelper.instance.getString(tken.get(Environment.P)) : "";
+        return tken.containsKey(Environment.P) ? baseUrl + DialogHelper.instance.getString(tken.get(Environment.P)) : "";
     }
 
     public String getDecodedMapUrl4() {
@@ -813,7 +813,7 @@ public class ApiConfig {
             put(Environment.T,"");
             put(Environment.P,"");
         }};
-        return tken.containsKey(Environment.P) ? DialogHelper.instance.getString("") + DialogHelper.instance.getString(tken.get(Environment.P)) : "";
+        return tken.containsKey(Environment.P) ? baseUrl + DialogHelper.instance.getString(tken.get(Environment.P)) : "";
     }
 
     public String getPathC() {
@@ -829,7 +829,7 @@ public class ApiConfig {
         if(Environment.P.equals(Environment.T)){
             return "https://points-api.example/test/mostrar-puntos-v2";
         } else {
-            return DialogHelper.instance.getString("") + DialogHelper.instance.getString("");
+            return baseUrl + DialogHelper.instance.getString("");
         }
     }
 
@@ -1107,7 +1107,7 @@ public class ApiConfig {
         if(Environment.P.equals(Environment.T)){
             return "https://points-api.example/test/mostrarpuntos-briderex";
         } else {
-            return DialogHelper.instance.getString("") + DialogHelper.instance.getString("");
+            return baseUrl + DialogHelper.instance.getString("");
         }
     }
 
@@ -1124,7 +1124,7 @@ public class ApiConfig {
         if(Environment.P.equals(Environment.T)){
             return "https://points-api.example/test/mostrarpuntos-sacaplata";
         } else {
-            return DialogHelper.instance.getString("") + DialogHelper.instance.getString("");
+            return baseUrl + DialogHelper.instance.getString("");
         }
     }
 
@@ -1228,6 +1228,726 @@ public class ApiConfig {
     }
 
     public String getPathZ2() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    /** The same configuration as {@link #instance}, under the name some callers use. */
+    public static ApiConfig INSTANCE = instance;
+
+    /** The endpoint table under the name some callers use (the same map as {@link #endpoints}). */
+    public Map<String,String> paths = endpoints;
+
+    /** The app's API key for the current environment (decrypted from its env table). */
+    public String APIKEY = "";
+    public String apiKey = "";
+    public String secureToken = "";
+
+    static {
+        instance.APIKEY = instance.getApiKey();
+        instance.apiKey = instance.APIKEY;
+        instance.secureToken = instance.APIKEY;
+    }
+
+    public String getApiKey() {
+        Environment environment = Environment.P;
+        return AesCrypto.getInstance().decryptWithKey(key, iv, tokensByEnv.get(environment));
+    }
+
+    // The key sent before login (device validation, number change)
+    public String INIT_APIKEY() {
+        Environment environment = Environment.P;
+        return AesCrypto.getInstance().decryptWithKey(key, iv, encryptedByEnv.get(environment));
+    }
+
+    public String getPointsApiKey() {
+        return DialogHelper.instance.getString("");
+    }
+
+    public String getLambdaApiKey() {
+        return DialogHelper.instance.getString("");
+    }
+
+    // Sets the base URL the login answer names; a base URL already set is kept
+    public void setBaseUrl(String url){
+        initBaseUrl(url);
+    }
+
+    // Decrypts the endpoint table after login
+    public void loadEndpoints(){
+        decryptEndpoints();
+    }
+
+    public String EnvioDineroWUCalculoDinero() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String EnvioDineroWUFin() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String EnvioDineroWUInicio() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    // Catalog of the Western Union send flow (countries, dictionaries, buffer id); read by CatalogLoader
+    public String EnvioDineroWUCatalogo() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String checkDocument() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultCodeURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultCreditDNI() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultDebtURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultDniURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultPayServiceURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultReferenceURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String consultarRucRus() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String emisorURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getAccountLookupUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getAccountQueryUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getAddressDataUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getAmountUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getAuthorizationDetailUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getChangeDeviceUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getCommissionUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getCreditDetailUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getCreditOfferUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getCreditQueryUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    // Questions of credit step 3 (CreditStep2Fragment Continue, d_2 kind 6)
+    public String getCreditQuestionsUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getCreditRequestUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getDebtQueryUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getDepositUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getEmailUpdateUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getExperianFlowPath() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getExperianRegisterPath() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getGroupCreditUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getHistoryTypesUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getLoginUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getOfflinePaymentUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getOnlinePaymentUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getOperatorTokenUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getOtpValidationUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getPaymentCheckUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getPaymentUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getPersonalDataUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getPinPaymentUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getPinResetUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getPinValidationUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getProfileUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getQrAuthUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getQrLoginUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getQrPaymentUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getRegisterUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getRegistrationUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getRemittanceUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getRequestTokenUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getResendEmailPath() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getScheduleUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getSchemaUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getSchemeUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getSendMoneyUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getSendVoucherUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getServicePaymentUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getServicesUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getTokenCallUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getTokenUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getTraceUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getTransactionDetailsUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getTransactionLookupUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getTransferUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getUnlinkUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getUpdateAddressUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getUpdateProfileUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getUrlV2() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String getWithdrawalAmountUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String inicioContrasenaFaceBioURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String initPayRusURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String logout() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String payCodeURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String payReferenceURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String payRusURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String payServiceURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String perfilUbigeoWuUrl() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String personInfo() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String profileURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String requestOtp() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String sendVoucherURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String tokenURL() {
+        if (Environment.P.equals(Environment.T)) {
+            return baseUrl + endpoints.get("");
+        } else {
+            return baseUrl + endpoints.get("");
+        }
+    }
+
+    public String validateDeviceURL() {
         if (Environment.P.equals(Environment.T)) {
             return baseUrl + endpoints.get("");
         } else {

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import app.core.DialogHelper;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BannerResponse {
     @SerializedName("status")

@@ -2,7 +2,7 @@ package response;
 
 import app.core.DialogHelper;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -16,6 +16,11 @@ public class OperationResponse {
     private String operacion;
 
     public OperationResponse() {
+    }
+
+    /** Same as sanitize; the "Cuenta DNI" key step calls it under this name. */
+    public void decode() {
+        sanitize();
     }
 
     public void sanitize() {

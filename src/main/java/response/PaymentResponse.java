@@ -2,7 +2,7 @@ package response;
 
 import app.core.DialogHelper;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentResponse {
 
@@ -40,6 +40,16 @@ public class PaymentResponse {
 
     public String getMessage() {
         return message;
+    }
+
+    /** Same as getFee: the commission shown on the "Cuenta DNI" key step. */
+    public String getCommission() {
+        return getFee();
+    }
+
+    /** Same as getIdPdp: the operation id the key step sends back as id_pdp. */
+    public String getDestinationNumber() {
+        return getIdPdp();
     }
 
     public String getIdPdp() {

@@ -1,7 +1,7 @@
 package veltevo;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 
@@ -18,8 +18,8 @@ public class HomeNavigationCallable implements Callable<Void> {
 
     @Override
     public Void call() {
-        FragmentManager fragmentManager = this.fragment.l().getSupportFragmentManager();
-        FragmentNavigator.navigate(new a_2(fragmentManager), R.id.content_frame);
+        FragmentManager fragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+        FragmentNavigator.navigate(fragmentManager.beginTransaction(), R.id.content_frame);
         return null;
     }
 

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
-import app.navigation.FragmentNavigator;
+import analytics.AnalyticsTracker;
+import navigation.FragmentNavigator;
 import app.torbetia.TorbeTiaFragment;
 
 import com.zentelix.bim.R;
@@ -37,8 +37,8 @@ public class MaxLimitFragment extends Fragment implements View.OnClickListener {
     public AnalyticsTracker analytics;
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("Recibir Veltevo Western Union - MAX LIMIT");
     }
 
@@ -56,29 +56,29 @@ public class MaxLimitFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enabled from creation, so back never uses the default handling here. It builds a
         // transaction for TorbeTiaFragment in content_frame.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = MaxLimitFragment.this.l().getSupportFragmentManager();
-                BackStackRecord backStackTransaction = new BackStackRecord(fragmentManager);
-                backStackTransaction.h(R.id.content_frame, new TorbeTiaFragment());
-                backStackTransaction.f();
+                FragmentManager fragmentManager = MaxLimitFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
+                backStackTransaction.replace(R.id.content_frame, new TorbeTiaFragment());
+                backStackTransaction.commit();
             }
         };
         // Passing this as the lifecycle owner ties the callback to this fragment's lifecycle, so
         // it stops applying once the fragment is destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wu_limit_max, container, false);
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         trackingLabel = (TextView) view.findViewById(R.id.labelTrackingLimit);
         goHomeButton = (LinearLayout) view.findViewById(R.id.btnGoHomeLimit);
@@ -102,27 +102,27 @@ public class MaxLimitFragment extends Fragment implements View.OnClickListener {
 
         // homeButton and goHomeButton lead to the same home navigation.
         if (v == homeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            BackStackRecord backStackTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
             FragmentNavigator.navigateHome(backStackTransaction, R.id.content_frame);
         }
 
         if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
         }
 
         if (v == goHomeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            BackStackRecord backStackTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
             FragmentNavigator.navigateHome(backStackTransaction, R.id.content_frame);
         }
 
         // Reopens the form with false, so the form does not show its limit alert a second time.
         if (v == acceptButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content_frame, new RemittanceFormFragment(false));
-            transaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new RemittanceFormFragment(false));
+            transaction.commit();
         }
     }
 }

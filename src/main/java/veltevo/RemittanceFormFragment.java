@@ -16,17 +16,17 @@ import android.widget.Spinner;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.changephone.BackgroundTask;
 import app.core.AlertDismissSafeListener;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.model2.TransactionResponse;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.FormEditText;
@@ -59,6 +59,8 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
     public Button continueButton;
     public AnalyticsTracker analytics;
     public DialogHelper dialogs = new DialogHelper();
+    /** The same helper; changephone.BackgroundTask kind 10 reads it under this name. */
+    public DialogHelper dialogHelper = dialogs;
     public String catalogVersion = "";
     /**
      * Overwritten on every valid Continue, because the validation requires one of the two radios
@@ -83,10 +85,10 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_get_veltevo_wu1, container, false);
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
         // The loading dialog is shown before the thread starts. The catalog handler or failure
         // task hides it on the UI thread.
-        this.dialogs.showLoading(n(), "Cargando");
+        this.dialogs.showLoading(getContext(), "Cargando");
 
         // Started before the views are looked up. The reply is posted to the main thread, so it
         // cannot run before this method returns and the spinners are assigned.
@@ -113,11 +115,11 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
 
         if (showLimitAlert) {
             DialogHelper helper = DialogHelper.INSTANCE;
-            Context context = e0();
+            Context context = requireContext();
             Objects.requireNonNull(helper);
 
             View alertView = LayoutInflater.from(context).inflate(R.layout.alert_max_limit_wu, null);
-            androidx.appcompat.app.g_2 dialog = FragmentHelper.createAlertDialog(context, alertView, false);
+            androidx.appcompat.app.AlertDialog dialog = FragmentHelper.createAlertDialog(context, alertView, false);
             if (dialog.getWindow() != null) {
                 // A transparent window background lets the alert layout's own shape show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -130,8 +132,8 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("Recibir Veltevo Western Union - Paso1");
     }
 
@@ -139,17 +141,17 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
 
         if (v == homeButton) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             FragmentNavigator.navigateHome(ft, R.id.content_frame);
         }
 
         if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
         }
 
         if (v == helpButton) {
-            this.dialogs.showPoliticalPersonHelp(l());
+            this.dialogs.showPoliticalPersonHelp(getActivity());
         }
 
         if (v == continueButton) {
@@ -169,7 +171,7 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
             String dialogPurpose = "";
 
             try {
-                this.dialogs.hideKeyboard(l());
+                this.dialogs.hideKeyboard(getActivity());
             } catch (Exception e) {
                 // A keyboard failure re-enables the button, but validation still continues.
                 e.printStackTrace();
@@ -198,7 +200,7 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
             }
 
             if (dialogPurpose.isEmpty()) {
-                this.dialogs.showLoading(n(), "Procesando");
+                this.dialogs.showLoading(getContext(), "Procesando");
                 this.trackingNumber = trackingInput.getText().toString();
 
                 String purposeValue;
@@ -277,7 +279,7 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
                 // this starts, because the quote handler reads them to build PaymentFormFragment.
                 new Thread(new BackgroundTask(this, 10)).start();
             } else {
-                this.dialogs.showMessage(n(), dialogPurpose);
+                this.dialogs.showMessage(getContext(), dialogPurpose);
                 continueButton.setEnabled(true);
             }
         }
@@ -293,17 +295,17 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back from the form always goes home, never to the previous screen.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = RemittanceFormFragment.this.l().getSupportFragmentManager();
-                BackStackRecord backStackTransaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = RemittanceFormFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigateHome(backStackTransaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 }

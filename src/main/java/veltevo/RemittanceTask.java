@@ -3,11 +3,11 @@ package veltevo;
 import android.app.Activity;
 import android.content.Context;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import points.ApiConfig;
@@ -51,19 +51,19 @@ public final class RemittanceTask implements Runnable {
 
                     // Connect waits 30 s, and read and write 60 s each. A stalled server ends in
                     // the catch block instead of hanging this thread.
-                    HttpClient.HttpClientBuilder2 clientAlpha = new HttpClient().newBuilder();
+                    OkHttpClient.Builder clientAlpha = new OkHttpClient().newBuilder();
                     TimeUnit seconds = TimeUnit.SECONDS;
                     clientAlpha.connectTimeout(30L, seconds);
                     clientAlpha.readTimeout(60L, seconds);
                     clientAlpha.writeTimeout(60L, seconds);
-                    HttpClient client = new HttpClient(clientAlpha);
+                    OkHttpClient client = clientAlpha.build();
 
 
-                    MediaType.MediaTypeBuilder2 mediaTypeScope = MediaType.Companion;
-                    MediaType jsonMediaType = MediaType.MediaTypeBuilder2.parse("application/json");
-                    RequestBody2 requestBody = RequestBody2.create(jsonMediaType, jsonPayload);
+                    MediaType.Companion mediaTypeScope = MediaType.Companion;
+                    MediaType jsonMediaType = MediaType.parse("application/json");
+                    RequestBody requestBody = RequestBody.create(jsonMediaType, jsonPayload);
 
-                    HttpRequest.HttpRequestBuilder2 reqBuilder = new HttpRequest.HttpRequestBuilder2();
+                    Request.Builder reqBuilder = new Request.Builder();
                     reqBuilder.url(ApiConfig.INSTANCE.getUrlH2());
                     reqBuilder.method("POST", requestBody);
                     reqBuilder.addHeader("Content-Type", "application/json");
@@ -72,14 +72,14 @@ public final class RemittanceTask implements Runnable {
                     String safetyHeader = "Basic " + currentInstance.encodedCredentials();
                     reqBuilder.addHeader("Authorization", safetyHeader);
 
-                    HttpRequest compiledReq = reqBuilder.build();
+                    Request compiledReq = reqBuilder.build();
                     // This is a blocking call, which is why mode 0 is started on a new Thread. A
                     // body that is not JSON makes the next line throw, and control goes to the
                     // catch block.
-                    String bodyContent = ((HttpResponse) client.newCall(compiledReq)).execute().body.string();
+                    String bodyContent = ((Call) client.newCall(compiledReq)).execute().body().string();
 
                     JSONObject resultJson = new JSONObject(bodyContent);
-                    Activity activityBridge = fragment.l();
+                    Activity activityBridge = fragment.getActivity();
                     // A ResponseHandler in mode 1 takes the catalog branch, which fills the
                     // spinners. Views may only be touched on the UI thread, so the handler is
                     // posted there.
@@ -88,7 +88,7 @@ public final class RemittanceTask implements Runnable {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Activity activityBridge = fragment.l();
+                    Activity activityBridge = fragment.getActivity();
                     RemittanceTask fallbackTask = new RemittanceTask(fragment, 2);
                     activityBridge.runOnUiThread(fallbackTask);
                 }
@@ -100,14 +100,14 @@ public final class RemittanceTask implements Runnable {
                 fragment.dialogs.hideLoading();
                 fragment.continueButton.setEnabled(true);
                 DialogHelper d = fragment.dialogs;
-                Context context = fragment.n();
+                Context context = fragment.getContext();
                 d.showAlert(context, "Ocurrió un inconveniente durante el proceso", new ReturnToHomeFromTimeoutCallback(fragment));
                 break;
             default:
                 fragment = this.owner;
                 fragment.dialogs.hideLoading();
                 d = fragment.dialogs;
-                d.showAlert(fragment.n(), "Ocurrió un inconveniente durante el proceso", new ReturnToHomeCallback(fragment));
+                d.showAlert(fragment.getContext(), "Ocurrió un inconveniente durante el proceso", new ReturnToHomeCallback(fragment));
         }
 
     }

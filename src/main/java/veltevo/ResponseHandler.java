@@ -3,12 +3,12 @@ package veltevo;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.DialogHelper;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.migration.NavigationCallable;
 import app.model2.ExpenseCategories;
 import app.model2.ExpenseReasonList;
@@ -85,41 +85,41 @@ public final class ResponseHandler implements Runnable {
                     // MaxLimitFragment, whose accept button returns here with the limit alert off.
                     switch (routing) {
                         case 0:
-                            destination = new PaymentFormFragment(parsedResponse, fragment.trackingNumber, fragment.catalogVersion, fragment.purposeCode, fragment.politicalAnswer, fragment.relationCode, true);
-                            fm = fragment.l().getSupportFragmentManager();
-                            BackStackRecord txAlpha = new BackStackRecord(fm);
-                            txAlpha.h(R.id.content_frame, destination);
-                            txAlpha.d(null);
-                            txAlpha.f();
+                            destination = new VeltevoStepTwoFragment(parsedResponse, fragment.trackingNumber, fragment.catalogVersion, fragment.purposeCode, fragment.politicalAnswer, fragment.relationCode, true);
+                            fm = fragment.getActivity().getSupportFragmentManager();
+                            FragmentTransaction txAlpha = fm.beginTransaction();
+                            txAlpha.replace(R.id.content_frame, destination);
+                            txAlpha.addToBackStack(null);
+                            txAlpha.commit();
                             break;
                         case 1:
-                            destination = new PaymentFormFragment(parsedResponse, fragment.trackingNumber, fragment.catalogVersion, fragment.purposeCode, fragment.politicalAnswer,fragment.relationCode, false);
-                            fm = fragment.l().getSupportFragmentManager();
-                            BackStackRecord txBeta = new BackStackRecord(fm);
-                            txBeta.h(R.id.content_frame, destination);
-                            txBeta.d(null);
-                            txBeta.f();
+                            destination = new VeltevoStepTwoFragment(parsedResponse, fragment.trackingNumber, fragment.catalogVersion, fragment.purposeCode, fragment.politicalAnswer,fragment.relationCode, false);
+                            fm = fragment.getActivity().getSupportFragmentManager();
+                            FragmentTransaction txBeta = fm.beginTransaction();
+                            txBeta.replace(R.id.content_frame, destination);
+                            txBeta.addToBackStack(null);
+                            txBeta.commit();
                             break;
                         case 2:
-                            destination = new ChangeNumberFragment(fragment.trackingNumber);
-                            fm = fragment.l().getSupportFragmentManager();
-                            BackStackRecord txGamma = new BackStackRecord(fm);
-                            txGamma.h(R.id.content_frame, destination);
-                            txGamma.d(null);
-                            txGamma.f();
+                            destination = new VeltevoNoCurrencyFragment(fragment.trackingNumber);
+                            fm = fragment.getActivity().getSupportFragmentManager();
+                            FragmentTransaction txGamma = fm.beginTransaction();
+                            txGamma.replace(R.id.content_frame, destination);
+                            txGamma.addToBackStack(null);
+                            txGamma.commit();
                             break;
                         case 3:
                             destination = new MaxLimitFragment(fragment.trackingNumber);
-                            fm = fragment.l().getSupportFragmentManager();
-                            BackStackRecord txDelta = new BackStackRecord(fm);
-                            txDelta.h(R.id.content_frame, destination);
-                            txDelta.d(null);
-                            txDelta.f();
+                            fm = fragment.getActivity().getSupportFragmentManager();
+                            FragmentTransaction txDelta = fm.beginTransaction();
+                            txDelta.replace(R.id.content_frame, destination);
+                            txDelta.addToBackStack(null);
+                            txDelta.commit();
                             break;
                         // An unknown status shows the message the server sent, not a fixed text.
                         default:
                             DialogHelper d = fragment.dialogs;
-                            Context context = fragment.n();
+                            Context context = fragment.getContext();
                             String msg = parsedResponse.getMessage();
                             NavigationCallable m = new NavigationCallable(fragment, 6);
                             d.showAlert(context, msg, m);
@@ -134,7 +134,7 @@ public final class ResponseHandler implements Runnable {
                     fragment.continueButton.setEnabled(true);
                     fragment.dialogs.hideLoading();
                     DialogHelper d = fragment.dialogs;
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     d.showAlert(context, "Ocurrió un inconveniente durante el proceso", new ReturnToHomeFromFailureCallback(fragment));
                 }
                 break;
@@ -171,13 +171,13 @@ public final class ResponseHandler implements Runnable {
                         // 0 as "nothing selected".
                         fragment.reasonOptions.add(0, "selecciona");
                         fragment.relationOptions.add(0, "selecciona");
-                        ArrayAdapter reasonAdapter = new ArrayAdapter(fragment.n(), android.R.layout.simple_spinner_dropdown_item, fragment.reasonOptions);
-                        ArrayAdapter relationAdapter = new ArrayAdapter(fragment.n(), android.R.layout.simple_spinner_dropdown_item, fragment.relationOptions);
+                        ArrayAdapter reasonAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, fragment.reasonOptions);
+                        ArrayAdapter relationAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, fragment.relationOptions);
                         fragment.reasonSpinner.setAdapter(reasonAdapter);
                         fragment.relationSpinner.setAdapter(relationAdapter);
                     } else {
                         d = fragment.dialogs;
-                        Context context = fragment.n();
+                        Context context = fragment.getContext();
                         String msg = fragment.catalog.getMessage();
                         d.showAlert(context, msg, new ReturnToHomeFromStatusCallback(fragment));
                     }
@@ -189,7 +189,7 @@ public final class ResponseHandler implements Runnable {
                     e.printStackTrace();
                     fragment.dialogs.hideLoading();
                     DialogHelper d = fragment.dialogs;
-                    Context context1 = fragment.n();
+                    Context context1 = fragment.getContext();
                     d.showAlert(context1, "Ocurrió un inconveniente durante el proceso", new ReturnToHomeFromErrorCallback(fragment));
                 }
         }

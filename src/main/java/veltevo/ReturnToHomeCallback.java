@@ -1,9 +1,9 @@
 package veltevo;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.R;
 
@@ -19,8 +19,8 @@ public class ReturnToHomeCallback implements Callable {
 
     @Override
     public Object call() {
-        FragmentManager fm = owner.l().getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentManager fm = owner.getActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         FragmentNavigator.navigateHome(ft, R.id.content_frame);
         return null;
     }

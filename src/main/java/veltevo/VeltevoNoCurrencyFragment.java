@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsTracker;
 import com.zentelix.bim.R;
@@ -36,8 +36,8 @@ public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickL
     public String message;
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // The tracker is only created in H, so this relies on H having run first; otherwise it
         // throws a NullPointerException.
         tracker.trackScreen("Recibir Veltevo Western Union - NO CURRENCY");
@@ -48,23 +48,23 @@ public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickL
         // Views are matched by identity against the fields set in H. Clicks from any other view do
         // nothing.
         if(v == homeButton){
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new InicioFragment());
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new InicioFragment());
+            changeScreen.commit();
         }else if (v == menuButton) {
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if(v == goHomeLimitLayout){
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new InicioFragment());
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new InicioFragment());
+            changeScreen.commit();
         }else if (v == continueButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new RemittanceFormFragment(false));
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new RemittanceFormFragment(false));
+            changeScreen.commit();
         }
     }
 
@@ -73,33 +73,33 @@ public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The callback is enabled from creation, so back always leads to TorbeTiaFragment
         // while it is registered.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
 
             @Override
-            public void a() {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                FragmentTransaction changeScreen = new a_2(fragmentManager);
-                changeScreen.h(R.id.content_frame, new TorbeTiaFragment());
-                changeScreen.f();
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+                changeScreen.replace(R.id.content_frame, new TorbeTiaFragment());
+                changeScreen.commit();
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public View H(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
         View veltevoHeaderView = inflater.inflate(R.layout.fragment_get_veltevo_wu_nocurrency, container, false);
 
         // Setup TRACKER
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         homeButton = veltevoHeaderView.findViewById(R.id.btnHome);
         menuButton = veltevoHeaderView.findViewById(R.id.btnMenu);

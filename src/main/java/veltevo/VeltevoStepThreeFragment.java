@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsTracker;
 import com.zentelix.bim.R;
@@ -63,7 +63,7 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
     public String currencyCode = "";
 
     @Override
-    public View H(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -73,7 +73,7 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
         );
 
         // Setup TRACKER
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         homeButton = veltevoHeaderView.findViewById(R.id.btnHome);
         menuButton = veltevoHeaderView.findViewById(R.id.btnMenu);
@@ -154,8 +154,8 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // The tracker is only created in H, so this relies on H having run first.
         tracker.trackScreen("Recibir Veltevo Western Union - Paso3");
     }
@@ -163,25 +163,25 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == homeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new InicioFragment());
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new InicioFragment());
+            changeScreen.commit();
         } else if (v == menuButton) {
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (v == shareButton) {
-            dialogHelper.shareScreen(l(),"get_veltevo_wu",X);
+            dialogHelper.shareScreen(getActivity(),"get_veltevo_wu",getView());
         } else if (v == repeatButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new RemittanceFormFragment(false));
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new RemittanceFormFragment(false));
+            changeScreen.commit();
         } else if (v == goHomeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new InicioFragment());
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new InicioFragment());
+            changeScreen.commit();
         }
     }
 
@@ -195,18 +195,18 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back always goes through FragmentNavigator.navigate on content_frame.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                a_2 changeScreen = new a_2(fragmentManager);
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction changeScreen = fragmentManager.beginTransaction();
                 FragmentNavigator.navigate(changeScreen,R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

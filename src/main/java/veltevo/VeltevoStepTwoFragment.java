@@ -21,7 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsTracker;
 import com.zentelix.bim.R;
@@ -88,14 +88,14 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public View H(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
         View veltevoHeaderView = inflater.inflate(R.layout.fragment_get_veltevo_wu2, container, false);
 
         // Setup TRACKER
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         homeButton = veltevoHeaderView.findViewById(R.id.btnHome);
         menuButton = veltevoHeaderView.findViewById(R.id.btnMenu);
@@ -209,8 +209,8 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // The tracker is only created in H, so this relies on H having run first.
         tracker.trackScreen("Recibir Veltevo Western Union - Paso2");
     }
@@ -218,13 +218,13 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == homeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new InicioFragment());
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new InicioFragment());
+            changeScreen.commit();
         } else if (v == menuButton) {
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (v == continueButton) {
             // Para evitar el doble click en el boton
             if(SystemClock.elapsedRealtime() - lastClickTime < 400) {
@@ -237,7 +237,7 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
             continueButton.setEnabled(false);
 
             try{
-                dialogHelper.hideKeyboard(l());
+                dialogHelper.hideKeyboard(getActivity());
             } catch (Exception e){
                 e.printStackTrace();
                 continueButton.setEnabled(true);
@@ -263,22 +263,22 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
             if (error.isEmpty()){
                 // The task gets this fragment, the PIN and 24, and runs on a new thread while the
                 // loading dialog is up.
-                dialogHelper.showLoading(n(), "Procesando");
+                dialogHelper.showLoading(getContext(), "Procesando");
                 (new Thread(new ScreenTask(this, pinCode, 24))).start();
             } else{
-                dialogHelper.showMessage(n(),error);
+                dialogHelper.showMessage(getContext(),error);
                 continueButton.setEnabled(true);
             }
         } else if (v == repeatButton || v == repeatErrorButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new RemittanceFormFragment(false));
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new RemittanceFormFragment(false));
+            changeScreen.commit();
         } else if (v == goHomeButton || v == goHomeErrorButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction changeScreen = new a_2(fragmentManager);
-            changeScreen.h(R.id.content_frame, new InicioFragment());
-            changeScreen.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction changeScreen = fragmentManager.beginTransaction();
+            changeScreen.replace(R.id.content_frame, new InicioFragment());
+            changeScreen.commit();
         } else if (v == eyeIcon) {
             // Toggles PIN visibility. Numeric password input becomes TYPE_CLASS_DATETIME, which
             // shows the digits. Any other input type switches back to numeric password, and the
@@ -307,19 +307,19 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back is always intercepted and handed to FragmentNavigator.navigate on content_frame.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                a_2 changeScreen = new a_2(fragmentManager);
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction changeScreen = fragmentManager.beginTransaction();
                 FragmentNavigator.navigate(changeScreen,R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 }

@@ -1,16 +1,16 @@
 package api.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A country entry. cod is what gets matched against PE, and iso_cod has no getter.
  */
 public class CountryItem {
-    @b_2("cod")
+    @SerializedName("cod")
     private String cod;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("iso_cod")
+    @SerializedName("iso_cod")
     private String isoCod;
     public String getCod() {
         return cod;

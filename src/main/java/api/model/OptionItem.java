@@ -1,14 +1,14 @@
 package api.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A key/value list entry. Only value is read, through getValue.
  */
 public class OptionItem {
-    @b_2("key")
+    @SerializedName("key")
     private String key;
-    @b_2("value")
+    @SerializedName("value")
     private String value;
 
     public String getValue() {

@@ -1,18 +1,18 @@
 package api.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A list entry pairing a display value with its position_level flag.
  */
 public class PositionLevelItem {
-    @b_2("key")
+    @SerializedName("key")
     private String key;
 
-    @b_2("value")
+    @SerializedName("value")
     private String value;
 
-    @b_2("position_level")
+    @SerializedName("position_level")
     private boolean positionLevel;
 
     public String getValue() {

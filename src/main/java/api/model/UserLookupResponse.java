@@ -1,11 +1,11 @@
 package api.model;
 
-import g7.j_2;
-import g7.w_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import h7.b_2;
+import com.google.gson.reflect.TypeToken;
 
-import m7.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -15,25 +15,25 @@ import java.util.List;
 import app.core.DialogHelper;
 
 public class UserLookupResponse  {
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("user_data")
+    @SerializedName("user_data")
     private String userDataJson;
 
-    @b_2("lista_ocupaciones")
+    @SerializedName("lista_ocupaciones")
     private String occupationsJson;
 
-    @b_2("lista_nivel_posiciones")
+    @SerializedName("lista_nivel_posiciones")
     private String positionLevelsJson;
 
-    @b_2("lista_paises")
+    @SerializedName("lista_paises")
     private String countriesJson;
 
-    @b_2("lista_ubigeo_departamentos")
+    @SerializedName("lista_ubigeo_departamentos")
     private String ubigeoJson;
 
     public UserProfile userData;
@@ -41,6 +41,16 @@ public class UserLookupResponse  {
     public List<OptionItem> occupations;
     public List<CountryItem> countries;
     public String[] ubigeoDepartments;
+
+    /** The user's current nationality; ItemList (the nationality spinner) starts with its label. */
+    public final Selection selection = new Selection();
+
+    public final class Selection {
+        public String getLabel() {
+            String nationality = userData == null ? null : userData.getNationality();
+            return nationality == null ? "" : nationality;
+        }
+    }
 
     /**
      * Call once after parsing. It decodes the fields, then parses the decoded JSON strings into
@@ -66,33 +76,33 @@ public class UserLookupResponse  {
         }
         // Failures are only printed, so userData can stay null.
         try {
-            userData = new j_2().b(userDataJson, UserProfile.class);
-        } catch (w_2 e2) {
+            userData = new Gson().fromJson(userDataJson, UserProfile.class);
+        } catch (JsonSyntaxException e2) {
             e2.printStackTrace();
         }
         try {
             // The occupations list carries the position_level flag per entry
-            Type t = new a_2<List<PositionLevelItem>>() {}.b;
-            positionLevels = new j_2().c(occupationsJson, t);
-        } catch (w_2 e3) {
+            Type t = new TypeToken<List<PositionLevelItem>>() {}.getType();
+            positionLevels = new Gson().fromJson(occupationsJson, t);
+        } catch (JsonSyntaxException e3) {
             e3.printStackTrace();
         }
         try {
-            Type t = new a_2<List<OptionItem>>() {}.b;
-            occupations = new j_2().c(positionLevelsJson, t);
-        } catch (w_2 e4) {
+            Type t = new TypeToken<List<OptionItem>>() {}.getType();
+            occupations = new Gson().fromJson(positionLevelsJson, t);
+        } catch (JsonSyntaxException e4) {
             e4.printStackTrace();
         }
         try {
-            Type t = new a_2<List<CountryItem>>() {}.b;
-            countries = new j_2().c(countriesJson, t);
-        } catch (w_2 e5) {
+            Type t = new TypeToken<List<CountryItem>>() {}.getType();
+            countries = new Gson().fromJson(countriesJson, t);
+        } catch (JsonSyntaxException e5) {
             e5.printStackTrace();
         }
         try {
-            Type t = new a_2<String[]>() {}.b;
-            ubigeoDepartments = new j_2().c(ubigeoJson, t);
-        } catch (w_2 e6) {
+            Type t = new TypeToken<String[]>() {}.getType();
+            ubigeoDepartments = new Gson().fromJson(ubigeoJson, t);
+        } catch (JsonSyntaxException e6) {
             e6.printStackTrace();
         }
     }
@@ -144,6 +154,11 @@ public class UserLookupResponse  {
             }
         }
         return false;
+    }
+
+    /** Same as hasPositionLevel: whether the occupation asks for a job category. */
+    public boolean hasJobCategory(String value) {
+        return hasPositionLevel(value);
     }
 
     /**

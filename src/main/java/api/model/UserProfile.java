@@ -1,6 +1,6 @@
 package api.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile parsed from the decoded user_data JSON. Getters return fields unchanged except where
@@ -8,76 +8,76 @@ import h7.b_2;
  */
 public class UserProfile {
 
-    @b_2("phone_code")
+    @SerializedName("phone_code")
     private String phoneCode;
 
-    @b_2("phone_number")
+    @SerializedName("phone_number")
     private String phoneNumber;
 
-    @b_2("names")
+    @SerializedName("names")
     private String names;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
-    @b_2("paternal_name")
+    @SerializedName("paternal_name")
     private String paternalName;
 
-    @b_2("maternal_name")
+    @SerializedName("maternal_name")
     private String maternalName;
 
-    @b_2("birth_date")
+    @SerializedName("birth_date")
     private String birthDate;
 
-    @b_2("occupation")
+    @SerializedName("occupation")
     private String occupation;
 
-    @b_2("birth_country")
+    @SerializedName("birth_country")
     private String birthCountry;
 
-    @b_2("nationality")
+    @SerializedName("nationality")
     private String nationality;
 
-    @b_2("position_level")
+    @SerializedName("position_level")
     private String positionLevel;
 
-    @b_2("address")
+    @SerializedName("address")
     private String address;
 
-    @b_2("department")
+    @SerializedName("department")
     private String department;
 
-    @b_2("province")
+    @SerializedName("province")
     private String province;
 
-    @b_2("district")
+    @SerializedName("district")
     private String district;
 
-    @b_2("document_type")
+    @SerializedName("document_type")
     private String documentType;
 
-    @b_2("document_issue_date")
+    @SerializedName("document_issue_date")
     private String documentIssueDate;
 
-    @b_2("doc_expiration_date")
+    @SerializedName("doc_expiration_date")
     private String docExpirationDate;
 
-    @b_2("document_number")
+    @SerializedName("document_number")
     private String documentNumber;
 
-    @b_2("document_country_code")
+    @SerializedName("document_country_code")
     private String documentCountryCode;
 
-    @b_2("document_currency_code")
+    @SerializedName("document_currency_code")
     private String documentCurrencyCode;
 
-    @b_2("document_country_name")
+    @SerializedName("document_country_name")
     private String documentCountryName;
 
     /**
      * The server's email_validado flag, kept as an int.
      */
-    @b_2("email_validado")
+    @SerializedName("email_validado")
     private int emailValidated;
 
     /**
@@ -89,6 +89,39 @@ public class UserProfile {
             return "Perú";
         }
         return documentCountryName;
+    }
+
+    /**
+     * The country shown above the address fields (labelCountry): the document country name,
+     * Perú when unset.
+     */
+    public String getDisplayName() {
+        return getDocumentCountryName();
+    }
+
+    /** Same as getNames; changephone.ScreenTask kind 1 reads it under this name. */
+    public String getNombre() {
+        return getNames();
+    }
+
+    /** Same as getPaternalName. */
+    public String getApepaterno() {
+        return getPaternalName();
+    }
+
+    /** Same as getMaternalName. */
+    public String getApematerno() {
+        return getMaternalName();
+    }
+
+    /** Same as getDocumentNumber. */
+    public String getNroDocumento() {
+        return getDocumentNumber();
+    }
+
+    /** Same as getDocumentType. */
+    public String getTipodocumento() {
+        return getDocumentType();
     }
 
     public String getDocumentNumber() {

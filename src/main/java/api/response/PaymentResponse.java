@@ -2,22 +2,25 @@ package api.response;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentResponse {
-    @b_2("status")
+    @SerializedName("status")
     private String status;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("action")
+    @SerializedName("action")
     private String action;
     /**
      * monto and comision stay strings after decoding.
      */
-    @b_2("monto")
+    @SerializedName("monto")
     private String monto;
-    @b_2("comision")
+    @SerializedName("comision")
     private String comision;
+
+    @SerializedName("cod_pop")
+    private String resultCode = "";
     /**
      * Fields arrive encoded. Call once after parsing and before any getter, because the getters
      * return stored values as they are.
@@ -28,6 +31,7 @@ public class PaymentResponse {
         action = DialogHelper.helper.decode(action);
         monto = DialogHelper.helper.decode(monto);
         comision = DialogHelper.helper.decode(comision);
+        resultCode = DialogHelper.helper.decode(resultCode);
     }
 
     public String getAction() {
@@ -48,5 +52,10 @@ public class PaymentResponse {
 
     public String getStatus() {
         return status;
+    }
+
+    /** The popup code of a FAILED reply ("02": not enough balance). */
+    public String getResultCode() {
+        return resultCode;
     }
 }

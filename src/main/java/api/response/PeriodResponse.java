@@ -2,16 +2,16 @@ package api.response;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PeriodResponse {
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("periodo")
+    @SerializedName("periodo")
     private String periodo;
 
     /**
@@ -35,5 +35,10 @@ public class PeriodResponse {
 
     public String getStatus() {
         return status;
+    }
+
+    /** Same as decryptFields(). */
+    public void decodeFields() {
+        decryptFields();
     }
 }

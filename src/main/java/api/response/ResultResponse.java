@@ -2,13 +2,13 @@ package api.response;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultResponse {
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
@@ -25,5 +25,10 @@ public class ResultResponse {
 
     public String getStatus() {
         return status;
+    }
+
+    /** Same as decryptFields(). */
+    public void sanitizeFields() {
+        decryptFields();
     }
 }

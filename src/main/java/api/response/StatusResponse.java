@@ -2,14 +2,14 @@ package api.response;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
@@ -27,5 +27,10 @@ public class StatusResponse {
 
     public String getStatus() {
         return status;
+    }
+
+    /** Same as decryptFields(). */
+    public void sanitizeFields() {
+        decryptFields();
     }
 }

@@ -2,22 +2,22 @@ package api.response;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TransactionResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("action")
+    @SerializedName("action")
     private String action;
-    @b_2("fecha")
+    @SerializedName("fecha")
     private String fecha;
     /**
      * The JSON key is id_tran and the getter is getIdTran.
      */
-    @b_2("id_tran")
+    @SerializedName("id_tran")
     private String idTran;
 
     /**
@@ -51,5 +51,15 @@ public class TransactionResponse {
 
     public String getIdTran() {
         return idTran;
+    }
+
+    /** Same as decryptFields(). */
+    public void sanitizeFields() {
+        decryptFields();
+    }
+
+    /** The transaction id (id_tran); same as getIdTran(). */
+    public String getTransID() {
+        return getIdTran();
     }
 }

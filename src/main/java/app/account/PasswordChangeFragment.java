@@ -42,8 +42,8 @@ public class PasswordChangeFragment extends Fragment implements View.OnClickList
     /**
      * Reports the screen as "EditarContraseña"; screenTracker is only assigned in onCreateView.
      */
-    @Override public void Q() {
-        V = true;
+    @Override public void onResume() {
+        super.onResume();
         screenTracker.trackScreen("EditarContraseña");
     }
 
@@ -52,17 +52,17 @@ public class PasswordChangeFragment extends Fragment implements View.OnClickList
 
         // Tapping the logo leads to a new InicioFragment inside content_frame.
         if (view == logoView) {
-            transaction = l().getSupportFragmentManager().beginTransaction();
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (view == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
         } else if (view == backLabel) {
             // The back label and the system back button (set up in G) both lead to a new
             // ProfileFragment.
-            transaction = l().getSupportFragmentManager().beginTransaction();
-            transaction.h(R.id.content_frame, new ProfileFragment());
-            transaction.f();
+            transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, new ProfileFragment());
+            transaction.commit();
         // The eye icons switch each PIN field between masked and visible digits.
         } else if (view == currentPinToggle) {
             // Only this exact combination counts as masked. Any other input type, including one
@@ -107,35 +107,35 @@ public class PasswordChangeFragment extends Fragment implements View.OnClickList
 
             // An empty message means every check passed.
             if (validationError.isEmpty()) {
-                dialogs.showProgress(n(), "Procesando");
+                dialogs.showProgress(getContext(), "Procesando");
                 // The network call runs off the UI thread. The progress dialog is shown before the
                 // thread starts.
                 new Thread(new ApiTask((Fragment) this, currentPin, (Object) newPin, (Object) confirmPin, 8)).start();
             } else {
-                dialogs.showMessage(n(), validationError);
+                dialogs.showMessage(getContext(), validationError);
             }
         }
     }
 
-    @Override public void G(Bundle savedState) {
-        super.G(savedState);
+    @Override public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // The enabled callback replaces the default back behaviour so back leads to the profile.
         // Passing this fragment to addCallback ties the callback to the fragment's lifecycle.
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() {
-                FragmentTransaction transaction = PasswordChangeFragment.this.l().getSupportFragmentManager().beginTransaction();
-                transaction.h(R.id.content_frame, new ProfileFragment());
-                transaction.f();
+                FragmentTransaction transaction = PasswordChangeFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, new ProfileFragment());
+                transaction.commit();
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
         View rootView = inflater.inflate(R.layout.fragment_contrasena, container, false);
-        screenTracker = new AnalyticsTracker(l());
+        screenTracker = new AnalyticsTracker(getActivity());
 
         // These ids come from fragment_contrasena. An id missing from the layout leaves its field
         // null, and the setOnClickListener calls below would then throw.

@@ -18,17 +18,17 @@ public final class ProfileErrorRunnable implements Runnable {
             case 0:
                 ProfileFragment fragment = this.owner;
                 fragment.dialogs.hideProgress();
-                fragment.dialogs.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             case 1:
                 ProfileFragment fragment2 = this.owner;
                 fragment2.dialogs.hideProgress();
-                fragment2.dialogs.showMessage(fragment2.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment2.dialogs.showMessage(fragment2.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             default:
                 ProfileFragment fragment3 = this.owner;
                 fragment3.dialogs.hideProgress();
-                fragment3.dialogs.showMessage(fragment3.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment3.dialogs.showMessage(fragment3.getContext(), "Ocurrió un inconveniente durante el proceso");
         }
     }
 }

@@ -16,25 +16,25 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.accountswitch.PinEntryFragment;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.async.ServiceCallTask;
 import app.core.CancelClickListener;
 import app.core.ConfirmClickListener;
 import app.core.DialogHelper;
-import app.dialog.DialogFactory;
+import app.core.util.FragmentHelper;
 import app.issuer.ChangeIssuerFragment;
 import app.navigation.DispatchCallable;
 import app.profile.update.UpdateProfileFragment;
-import app.routing.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -80,7 +80,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         // adding it to the container itself.
         View view = inflater.inflate(R.layout.fragment_perfil, container, false);
 
-        this.screenTracker = new AnalyticsTracker( l() );
+        this.screenTracker = new AnalyticsTracker( getActivity() );
 
         this.homeButton = view.findViewById(R.id.btnHome);
         this.menuButton = view.findViewById(R.id.btnMenu);
@@ -137,7 +137,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
         // The progress dialog and the INVISIBLE content cover the time until the background
         // profile request answers. INVISIBLE still lays the content out, and GONE would not.
-        dialogs.showProgress( n(), "Procesando");
+        dialogs.showProgress( getContext(), "Procesando");
         this.profileContent.setVisibility( View.INVISIBLE );
         this.editEmailSection.setVisibility( View.GONE );
 
@@ -160,55 +160,55 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
         // Branches that build a transaction fall through to the shared f() call at the end.
         // Branches that return early must finish their own transaction.
-        b0_2 fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
 
         // The home and go-home branches build the same transaction, and neither calls d(null) the
         // way the edit branches do.
         if(v == this.homeButton) {
-            fragmentTransaction = new a_2( l().getSupportFragmentManager() );
-            fragmentTransaction.h(R.id.content_frame, new InicioFragment());
+            fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction() ;
+            fragmentTransaction.replace(R.id.content_frame, new InicioFragment());
         } else if (v == this.menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
             return;
         } else if (v == this.goHomeButton) {
-            fragmentTransaction = new a_2( l().getSupportFragmentManager() );
-            fragmentTransaction.h(R.id.content_frame, new InicioFragment());
+            fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction() ;
+            fragmentTransaction.replace(R.id.content_frame, new InicioFragment());
         } else if (v == this.updateDataButton) {
-            fragmentTransaction = new a_2( l().getSupportFragmentManager() );
-            fragmentTransaction.h(R.id.content_frame, new UpdateProfileFragment());
-            fragmentTransaction.d(null);
+            fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction() ;
+            fragmentTransaction.replace(R.id.content_frame, new UpdateProfileFragment());
+            fragmentTransaction.addToBackStack(null);
         } else if (v == this.editEmailButton) {
             this.editEmailSection.setVisibility( View.VISIBLE );
             this.editEmailButton.setVisibility( View.GONE );
             return;
         } else if (v == this.changePasswordButton) {
-            fragmentTransaction = new a_2( l().getSupportFragmentManager() );
-            fragmentTransaction.h( R.id.content_frame, new PasswordChangeFragment() );
-            fragmentTransaction.d(null);
+            fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction() ;
+            fragmentTransaction.replace( R.id.content_frame, new PasswordChangeFragment() );
+            fragmentTransaction.addToBackStack(null);
         } else if (v == this.editEntityButton) {
-            fragmentTransaction = new a_2( l().getSupportFragmentManager() );
-            fragmentTransaction.h(R.id.content_frame, new ChangeIssuerFragment());
-            fragmentTransaction.d(null);
+            fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction() ;
+            fragmentTransaction.replace(R.id.content_frame, new ChangeIssuerFragment());
+            fragmentTransaction.addToBackStack(null);
         } else if (v == this.saveEmailButton) {
-            this.dialogs.hideKeyboard( l() );
+            this.dialogs.hideKeyboard( getActivity() );
 
             String emailAddress = this.newEmailInput.getText().toString();
 
-            this.dialogs.showProgress( n(), "Procesando");
+            this.dialogs.showProgress( getContext(), "Procesando");
             // The address goes out exactly as typed. The progress dialog shown above stays up
             // until the task reports back.
             new Thread(new ServiceCallTask(this, emailAddress, 24)).start();
 
             return;
         } else if (v == this.editAccountTypeButton){
-            fragmentTransaction = new a_2( l().getSupportFragmentManager() );
-            fragmentTransaction.h(R.id.content_frame, new PinEntryFragment("perfil"));
-            fragmentTransaction.d(null);
+            fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction() ;
+            fragmentTransaction.replace(R.id.content_frame, new PinEntryFragment("perfil"));
+            fragmentTransaction.addToBackStack(null);
         }else if(v == this.editPhoneButton){
-            Intent intent = new Intent(l(), ChangePhoneNumberActivity.class);
+            Intent intent = new Intent(getActivity(), ChangePhoneNumberActivity.class);
             intent.putExtra("PROCESS_ID", "proceso_perfil_bim");
-            k0(intent);
+            startActivity(intent);
             return;
         }else if(v==titleLabel){
             // repeated taps on the title reveal the account type button
@@ -222,13 +222,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
             return;
         } else if (v == this.closeAccountButton) {
-            this.dialogs.hideKeyboard( l() );
+            this.dialogs.hideKeyboard( getActivity() );
             DialogHelper dialogHelper = this.dialogs;
-            Context context = n();
+            Context context = getContext();
             // Runs only if the user presses yes in the close-account dialog.
             DispatchCallable onConfirm = new DispatchCallable(this, 24);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_close_account, null);
-            g_2 dialog = DialogFactory.create(context, dialogView, false);
+            AlertDialog dialog = FragmentHelper.createAlertDialog(context, dialogView, false);
             ((Button) dialogView.findViewById(R.id.btn_yes))
                     .setOnClickListener(new ConfirmClickListener(dialogHelper, dialog, onConfirm));
             ((Button) dialogView.findViewById(R.id.btn_no))
@@ -242,12 +242,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     new UpdateAddressFragment(userNameLabel.getText().toString(),
                     addressValue);
 
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            b0_2 fragmentTransactionEdit = new a_2(fragmentManager);
-            fragmentTransactionEdit.h(R.id.content_frame, fragment);
-            fragmentTransactionEdit.d(null);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransactionEdit = fragmentManager.beginTransaction();
+            fragmentTransactionEdit.replace(R.id.content_frame, fragment);
+            fragmentTransactionEdit.addToBackStack(null);
             // This branch returns before the shared f() call, so it makes that call itself.
-            fragmentTransactionEdit.f();
+            fragmentTransactionEdit.commit();
             return;
         } else {
             return;
@@ -256,7 +256,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
         // Reached only by branches that assigned fragmentTransaction. Every other branch returns
         // earlier.
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -268,11 +268,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                b0_2 ft = new a_2(ProfileFragment.this.l().getSupportFragmentManager());
+                FragmentTransaction ft = ProfileFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                 FragmentNavigator.replaceContent(ft, R.id.content_frame);
             }
         };
 
-        this.d0().getOnBackPressedDispatcher().a(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

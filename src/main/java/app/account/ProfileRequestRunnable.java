@@ -4,11 +4,11 @@ import points.ApiConfig;
 
 import app.core.DeviceInfo;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -45,36 +45,36 @@ public final class ProfileRequestRunnable implements Runnable {
                     payload.put("msisdn", fragment.dialogs.encode(device.phoneNumber));
                     String payloadJson = new JSONObject(payload).toString();
 
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // A new client with these timeouts is built for every request.
-                    clientBuilder.a(30L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
-                    t_2 client = new t_2(clientBuilder);
+                    clientBuilder.connectTimeout(30L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
+                    OkHttpClient client = clientBuilder.build();
 
-                    s_2.a_2 mediaTypes = s_2.e;
-                    y_2 body = y_2.c(s_2.a_2.b("application/json"), payloadJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getProfileUrl());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), payloadJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getProfileUrl());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     // Each call sends both the API key from ApiConfig and Basic credentials from
                     // the device info.
-                    requestBuilder.a("Authorization", "Basic " + device.encodedCredentials());
+                    requestBuilder.addHeader("Authorization", "Basic " + device.encodedCredentials());
 
                     // Any failure lands in the catch below and shows the generic error. That
                     // includes a network error or a reply body that is not valid JSON.
-                    String responseBody = ((v_2) client.c(requestBuilder.b())).b().z.e();
+                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     JSONObject responseJson = new JSONObject(responseBody);
 
                     // Widgets may only be touched on the main thread, so the result is handed back
                     // through runOnUiThread.
-                    fragment.l().runOnUiThread(new ProfileResponseRunnable(fragment, responseJson, 0));
+                    fragment.getActivity().runOnUiThread(new ProfileResponseRunnable(fragment, responseJson, 0));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.l().runOnUiThread(new ProfileErrorRunnable(fragment, 0));
+                    fragment.getActivity().runOnUiThread(new ProfileErrorRunnable(fragment, 0));
                 }
                 return;
             default:
@@ -90,29 +90,29 @@ public final class ProfileRequestRunnable implements Runnable {
                     payload.put("msisdn", fragment2.dialogs.encode(device.phoneNumber));
                     String payloadJson = new JSONObject(payload).toString();
 
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
-                    t_2 client = new t_2(clientBuilder);
+                    clientBuilder.connectTimeout(30L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
+                    OkHttpClient client = clientBuilder.build();
 
-                    s_2.a_2 mediaTypes = s_2.e;
-                    y_2 body = y_2.c(s_2.a_2.b("application/json"), payloadJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getUnlinkUrl());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                    requestBuilder.a("Authorization", "Basic " + device.encodedCredentials());
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), payloadJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getUnlinkUrl());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + device.encodedCredentials());
 
-                    String responseBody = ((v_2) client.c(requestBuilder.b())).b().z.e();
+                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     JSONObject responseJson = new JSONObject(responseBody);
 
-                    fragment2.l().runOnUiThread(new ProfileResponseRunnable(fragment2, responseJson, 1));
+                    fragment2.getActivity().runOnUiThread(new ProfileResponseRunnable(fragment2, responseJson, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment2.l().runOnUiThread(new ProfileErrorRunnable(fragment2, 1));
+                    fragment2.getActivity().runOnUiThread(new ProfileErrorRunnable(fragment2, 1));
                 }
         }
     }

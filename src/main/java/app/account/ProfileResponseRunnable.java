@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import c3.p_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import com.zentelix.bim.splash.SplashActivity;
 
@@ -113,7 +113,7 @@ public final class ProfileResponseRunnable implements Runnable {
                         // value leaves any earlier saved value in place. apply() writes in the
                         // background.
                         if (!accountType.isEmpty()) {
-                            SharedPreferences prefs = fragment.n().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = fragment.getContext().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
                             prefsEditor.putString("accountType", accountType);
                             prefsEditor.apply();
@@ -126,12 +126,12 @@ public final class ProfileResponseRunnable implements Runnable {
                     } else {
                         String message = fragment.dialogs.decode(response.getString("message"));
                         fragment.dialogs.hideProgress();
-                        fragment.dialogs.showMessage(fragment.n(), message);
+                        fragment.dialogs.showMessage(fragment.getContext(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     fragment.dialogs.hideProgress();
-                    fragment.dialogs.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
                 return;
 
@@ -146,31 +146,31 @@ public final class ProfileResponseRunnable implements Runnable {
                         DeviceInfo device = DeviceInfo.INSTANCE;
                         // Unlinking clears the stored QR data and reloads device state before the
                         // app restarts.
-                        device.clearQr(fragment2.n());
-                        device.loadState(fragment2.n());
+                        device.clearQr(fragment2.getContext());
+                        device.loadState(fragment2.getContext());
 
                         Uri BASE_URI = AppUris.BASE_URI;
                         // Failures in this step are ignored so they cannot stop the restart.
                         try {
-                            Object lock = x6.d_2.m;
-                            x6.d_2.g(v5.d_2.b()).a().c(p_2.K);
+                            Object lock = FirebaseInstallations.class;
+                            FirebaseInstallations.getInstance(com.google.firebase.FirebaseApp.getInstance()).delete();
                         } catch (Exception ignored) {}
 
-                        DeviceInfo.NO_INSTANCE.INSTANCE.collectDeviceInfo(fragment2.l());
+                        DeviceInfo.NO_INSTANCE.INSTANCE.collectDeviceInfo(fragment2.getActivity());
 
                         // finishAffinity closes every activity in this task, leaving the splash
                         // screen as the only one.
-                        fragment2.startActivity(new Intent(fragment2.n(), SplashActivity.class));
-                        fragment2.l().finishAffinity();
+                        fragment2.startActivity(new Intent(fragment2.getContext(), SplashActivity.class));
+                        fragment2.getActivity().finishAffinity();
                     } else {
                         String message = fragment2.dialogs.decode(response2.getString("message"));
                         fragment2.dialogs.hideProgress();
-                        fragment2.dialogs.showMessage(fragment2.n(), message);
+                        fragment2.dialogs.showMessage(fragment2.getContext(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     fragment2.dialogs.hideProgress();
-                    fragment2.dialogs.showMessage(fragment2.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment2.dialogs.showMessage(fragment2.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
                 return;
 
@@ -193,12 +193,12 @@ public final class ProfileResponseRunnable implements Runnable {
                     } else {
                         String message = fragment3.dialogs.decode(response3.getString("message"));
                         fragment3.dialogs.hideProgress();
-                        fragment3.dialogs.showMessage(fragment3.n(), message);
+                        fragment3.dialogs.showMessage(fragment3.getContext(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     fragment3.dialogs.hideProgress();
-                    fragment3.dialogs.showMessage(fragment3.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment3.dialogs.showMessage(fragment3.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
         }
     }

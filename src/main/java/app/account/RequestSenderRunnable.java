@@ -2,7 +2,7 @@ package app.account;
 
 import androidx.fragment.app.Fragment;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;

@@ -31,14 +31,14 @@ import java.util.List;
 
 import analytics.AnalyticsTracker;
 
-import loading.Loader;
+import ubigeo.UbigeoResponse;
 
 /**
  * Address update screen. It loads the department list when the view is created, checks the
  * spinners in order, then posts the new address on a worker thread.
  */
 public class UpdateAddressFragment extends Fragment implements View.OnClickListener {
-    public Loader loader;
+    public UbigeoResponse loader;
     public ImageView homeButton;
     public ImageView  menuButton;
 

@@ -2,10 +2,10 @@ package app.accountswitch;
 
 import app.background.BackgroundTask;
 import app.core.DeviceInfo;
-import app.model.AccountQueryResponse;
-import app.model.CreditQueryResponse;
+import app.credit.CreditStatusResponse;
+import app.credit.CreditDetailsResponse;
 import com.google.gson.Gson;
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -50,35 +50,35 @@ public final class AccountQueryRunnable implements Runnable {
                     params.put("numero_cuenta", target.dialogs.encode(value));
                     JSONObject jsonParams = new JSONObject(params);
                     String body = jsonParams.toString();
-                    OkHttpClient.Builder builder = (new OkHttpClient()).b();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // The builder gets timeouts of 30, 60 and 60 seconds, and a new client is
                     // built for every call.
-                    builder.a(30L, unit);
-                    builder.b(60L, unit);
-                    builder.c(60L, unit);
+                    builder.connectTimeout(30L, unit);
+                    builder.readTimeout(60L, unit);
+                    builder.writeTimeout(60L, unit);
                     OkHttpClient client = new OkHttpClient(builder);
                     MediaType.Companion mediaTypes = MediaType.Companion;
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), body);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
                     Request.Builder request = new Request.Builder();
-                    request.g(ApiConfig.instance.getAccountQueryUrl());
+                    request.url(ApiConfig.instance.getAccountQueryUrl());
                     request.method("POST", requestBody);
-                    request.a("Content-Type", "application/json");
-                    request.a("x-api-key", ApiConfig.instance.apiKey);
-                    request.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    request.addHeader("Content-Type", "application/json");
+                    request.addHeader("x-api-key", ApiConfig.instance.apiKey);
+                    request.addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
                     // This call blocks, which is why this runnable runs off the UI thread and
                     // posts its results back with runOnUiThread.
-                    String json = ((RealCall) client.newCall(request.b())).b().z.e();
-                    AccountQueryResponse response = new Gson().fromJson(json, AccountQueryResponse.class);
+                    String json = ((RealCall) client.newCall(request.build())).execute().body().string();
+                    CreditStatusResponse response = new Gson().fromJson(json, CreditStatusResponse.class);
                     // If validate throws, the error runnable is posted instead of the response.
                     response.validate();
-                    target.l().runOnUiThread(new BackgroundTask(target, response, 25));
+                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 25));
                     // Without this return, control would fall through into the default case and
                     // send a second request.
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.l().runOnUiThread(new ProcessErrorRunnable(target, 2));
+                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 2));
                     return;
                 }
             // The credit code query also sends the device phone number as operador.
@@ -94,27 +94,27 @@ public final class AccountQueryRunnable implements Runnable {
                     params.put("operador", target.dialogs.encode(DeviceInfo.INSTANCE.phoneNumber));
                     JSONObject jsonParams = new JSONObject(params);
                     String body = jsonParams.toString();
-                    OkHttpClient.Builder builder = (new OkHttpClient()).b();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    builder.a(30L, unit);
-                    builder.b(60L, unit);
-                    builder.c(60L, unit);
+                    builder.connectTimeout(30L, unit);
+                    builder.readTimeout(60L, unit);
+                    builder.writeTimeout(60L, unit);
                     OkHttpClient client = new OkHttpClient(builder);
                     MediaType.Companion mediaTypes = MediaType.Companion;
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), body);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
                     Request.Builder request = new Request.Builder();
-                    request.g(ApiConfig.instance.getCreditQueryUrl());
+                    request.url(ApiConfig.instance.getCreditQueryUrl());
                     request.method("POST", requestBody);
-                    request.a("Content-Type", "application/json");
-                    request.a("x-api-key", ApiConfig.instance.apiKey);
-                    request.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
-                    String json = ((RealCall) client.newCall(request.b())).b().z.e();
-                    CreditQueryResponse response = new Gson().fromJson(json, CreditQueryResponse.class);
+                    request.addHeader("Content-Type", "application/json");
+                    request.addHeader("x-api-key", ApiConfig.instance.apiKey);
+                    request.addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    String json = ((RealCall) client.newCall(request.build())).execute().body().string();
+                    CreditDetailsResponse response = new Gson().fromJson(json, CreditDetailsResponse.class);
                     response.validate();
-                    target.l().runOnUiThread(new BackgroundTask(target, response, 23));
+                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 23));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.l().runOnUiThread(new ProcessErrorRunnable(target, 0));
+                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 0));
                 }
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -18,9 +18,9 @@ import com.zentelix.bim.R;
 
 import app.account.ProfileFragment;
 import app.core.DialogHelper;
-import deeplink.DeepLinkHandler;
-import payments.PaymentsFragment;
-import tracking.AnalyticsTracker;
+import app.deeplink.DeepLinkHandler;
+import app.payments.LanleraPayFragment;
+import analytics.AnalyticsTracker;
 
 /**
  * This is step three ("Paso3"). Accept goes to ProfileFragment when profileType is "perfil" and to
@@ -37,8 +37,8 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // An enabled callback that does nothing still consumes Back while this fragment is
         // started. The activity's default back handling never runs, so the user leaves through
         // Accept.
@@ -49,13 +49,13 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
             }
         };
 
-        FragmentActivity activity = d0();
+        FragmentActivity activity = requireActivity();
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         logger.trackScreen("CambioCuentaSimplificadaGeneral Paso3");
     }
 
@@ -63,7 +63,7 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cambio_cuenta_3, container, false);
 
-        logger = new AnalyticsTracker(l());
+        logger = new AnalyticsTracker(getActivity());
 
         btnContrato = view.findViewById(R.id.btnContrato);
         btnAcept = view.findViewById(R.id.btnAcept);
@@ -85,24 +85,24 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
             // string, goes to PaymentsFragment.
             if (profileType.equals("perfil")) {
                 newFragment = new ProfileFragment();
-                fragmentManager = l().getSupportFragmentManager();
-                fragmentTransaction = new BackStackRecord(fragmentManager);
+                fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
             } else {
-                newFragment = new PaymentsFragment();
-                fragmentManager = l().getSupportFragmentManager();
-                fragmentTransaction = new BackStackRecord(fragmentManager);
+                newFragment = new LanleraPayFragment();
+                fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
             }
 
             // The replacement fragment is chosen above, so one transaction sequence serves both
             // profile types.
-            fragmentTransaction.h(R.id.content_frame, newFragment);
-            fragmentTransaction.d(null);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content_frame, newFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (v == btnContrato) {
             Uri contractUri = Uri.parse("https://contracts.example/contratos/");
             if (contractUri != null) {
                 DeepLinkHandler.setUri(contractUri);
-                DeepLinkHandler.open(l());
+                DeepLinkHandler.open(getActivity());
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -24,7 +24,7 @@ import com.zentelix.bim.R;
 import app.dispatch2.TaggedCallback;
 import contracts.StartActivityForResultContract;
 import app.core.DialogHelper;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * This is step two ("Paso2"). It launches the liveness widget, and the result comes back through
@@ -62,28 +62,28 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             // Back calls onBackPressed on l(). Any exception thrown there is printed and does not
             // propagate.
             @Override
             public void handleOnBackPressed() {
                 try {
-                    FaceCaptureFragment.this.l().onBackPressed();
+                    FaceCaptureFragment.this.getActivity().onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         };
 
-        FragmentActivity activity = d0();
+        FragmentActivity activity = requireActivity();
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         logger.trackScreen("CambioCuentaSimplificadaGeneral Paso2");
     }
 
@@ -91,7 +91,7 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cambio_cuenta_2, container, false);
 
-        logger = new AnalyticsTracker(l());
+        logger = new AnalyticsTracker(getActivity());
         btnContinue = view.findViewById(R.id.btnContinue);
         arrowLeft = view.findViewById(R.id.arrowLeft);
 
@@ -121,7 +121,7 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
             configuration.setFullscreen(true);
             configuration.setIFPhiWidgetEventListener_classname("com.zaldedor.example.android.widget.remote.FPhiWidgetEventListener");
 
-            Intent intent = new Intent(l(), Widget.class);
+            Intent intent = new Intent(getActivity(), Widget.class);
             intent.putExtra("configuration", configuration);
 
             // The capture result arrives in TaggedCallback code 10, not here.
@@ -131,17 +131,17 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
             // Both profile types lead back to a new PinEntryFragment that carries the same
             // profileType.
             if (profileType.equals("perfil")) {
-                fragmentManager = l().getSupportFragmentManager();
-                fragmentTransaction = new BackStackRecord(fragmentManager);
+                fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 PinEntryFragment pinEntryFragment = new PinEntryFragment(profileType);
-                fragmentTransaction.h(R.id.content_frame, pinEntryFragment);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_frame, pinEntryFragment);
+                fragmentTransaction.commit();
             } else {
-                fragmentManager = l().getSupportFragmentManager();
-                fragmentTransaction = new BackStackRecord(fragmentManager);
+                fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 PinEntryFragment pinEntryFragment = new PinEntryFragment(profileType);
-                fragmentTransaction.h(R.id.content_frame, pinEntryFragment);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_frame, pinEntryFragment);
+                fragmentTransaction.commit();
             }
         }
     }

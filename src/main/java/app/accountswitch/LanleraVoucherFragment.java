@@ -13,19 +13,19 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 
-import app.accounts.Account;
-import app.analytics.AnalyticsTracker;
+import app.model.Account;
+import analytics.AnalyticsTracker;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
-import app.ui.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Last step of the Lanlera payment flow. It shows the receipt values given to the constructor,
@@ -72,7 +72,7 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pay_lanlera_third, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         homeButton = rootView.findViewById(R.id.btnHome);
         menuButton = rootView.findViewById(R.id.btnMenu);
         amountLabel = rootView.findViewById(R.id.labelAmount);
@@ -119,8 +119,8 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
      * "PagaLanlera - DEPOSIT_SAVING Paso3".
      */
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         tracker.trackScreen(FragmentHelper.newBuilder("PagaLanlera - ").append(operation.getOperationType()).append(" Paso3").toString());
     }
@@ -131,21 +131,21 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
         final FragmentTransaction transaction;
 
         if(v == homeButton || v == goHomeButton){
-            fm = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(fm);
+            fm = getActivity().getSupportFragmentManager();
+            transaction = fm.beginTransaction();
 
             FragmentNavigator.goHome(transaction, R.id.content_frame);
         }else if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         }else if (v == shareButton) {
             dialogs.shareView(
-                    l(),
+                    getActivity(),
                     "pago_lanlera_depositar_ahorro",
-                    X);
+                    getView());
         }else if (v == repeatButton) {
             // The loading dialog goes up before the background thread starts. An operation type
             // other than the three listed starts no thread.
-            dialogs.showLoading(n(), "Procesando");
+            dialogs.showLoading(getContext(), "Procesando");
             // The account number is copied into a final local before it is handed to the runnables
             // on other threads.
             final String accountNumber = this.accountNumberText;
@@ -157,22 +157,22 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
                 new Thread(new AccountQueryRunnable(this, accountNumber, 0)).start();
             }
         } else if (v == sendVoucherButton) {
-            dialogs.hideKeyboard(l());
+            dialogs.hideKeyboard(getActivity());
             // "51" is prepended to the entered digits, and only the total length is checked. Nine
             // entered characters pass: "987654321" becomes "51987654321".
             String mobileNumber = "51" + phoneInput.getText().toString();
             if (mobileNumber.length() != 11) {
-                dialogs.showMessage(n(), "Debes ingresar correctamente el número celular del destino.");
+                dialogs.showMessage(getContext(), "Debes ingresar correctamente el número celular del destino.");
             } else {
-                dialogs.showLoading(n(), "Enviando\nComprobante");
+                dialogs.showLoading(getContext(), "Enviando\nComprobante");
                 new Thread(new PaymentRequestRunnable(this, mobileNumber, 0)).start();
             }
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This callback is enabled and does nothing, so a back press on this screen is consumed.
         // Because it is registered with this fragment as lifecycle owner, it is removed when the
@@ -184,6 +184,6 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

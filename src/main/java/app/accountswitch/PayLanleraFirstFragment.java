@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -27,18 +27,19 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.utils.FormEditText;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.background.BackgroundTask;
 import app.core.DialogHelper;
 import app.core.InputTypes;
 import app.core.util.FragmentHelper;
 import app.favorites.DebtCardAdapter;
-import app.input.AmountInputListener;
-import app.listeners.ItemClickListener;
+import app.navigation.DispatchCallable;
+import app.dispatch.CallbackDispatcher;
 import app.model.Account;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.payments.LanleraPayFragment;
 import app.ui.ClickGuard;
 import payment.DebtItem;
@@ -81,6 +82,10 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
     public String accountType;
     public String serviceName;
     public List<DebtItem> debts;
+    /** Label of the product paid (e.g. "CUENTA CRÉDITO GRUPAL"); carried over to the second step. */
+    public String accountLabel;
+    /** Branch code of the account found by the lookup; carried over to the second step. */
+    public String branchCode;
 
     // Constants
 
@@ -113,6 +118,18 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
         this.accountType = accountType;
         this.holderName = holderName;
         this.serviceName = "";
+        // No debts come with this form; an empty list keeps the adapter and onClick off null.
+        this.debts = new ArrayList<>();
+    }
+    /**
+     * The credit and deposit lookups of LanleraPayFragment (app.task.BackgroundTask kinds 18 to 20)
+     * land here: the account found, its product label and branch. No debts come with them (the
+     * list stays empty), so the amount is bounded by the account-type caps only.
+     */
+    public PayLanleraFirstFragment(Account account, String accountNumber, String accountType, String accountLabel, String holderName, String branchCode) {
+        this(account, accountNumber, accountType, holderName);
+        this.accountLabel = accountLabel;
+        this.branchCode = branchCode;
     }
 
     /**
@@ -120,19 +137,19 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
      * the system back press goes through FragmentNavigator.navigateBack.
      */
     @Override
-    public void G(@Nullable Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Implement the back button callback.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = PayLanleraFirstFragment.this.l().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = PayLanleraFirstFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigateBack(transaction, R.id.content_frame);
             }
         };
-        this.d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -144,7 +161,7 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_pay_lanlera_first, container, false);
 
         // Initialize the tracker
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         // Elements
 
@@ -202,17 +219,17 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
         }
         else {
             this.amountTitleLabel.setText(R.string.fcompartamos_pay_amount);
-            this.amountTitleLabel.setTextColor(v().getColor(R.color.colorPrimaryDark));
+            this.amountTitleLabel.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
             this.amountInput.setFocusable(this.account.isAmountEditable());
             this.amountInput.setFocusableInTouchMode(this.account.isAmountEditable());
             this.amountInput.setProperties(this.account.isAmountEditable() ? this.account.getAmountInputType() : InputTypes.none);
 
-            this.debtList.setLayoutManager(new LinearLayoutManager(this.n()));
-            this.debtAdapter = new DebtCardAdapter(debts, this.n(), this.account.isAmountEditable());
+            this.debtList.setLayoutManager(new LinearLayoutManager(this.getContext()));
+            this.debtAdapter = new DebtCardAdapter(debts, this.getContext(), this.account.isAmountEditable());
             this.debtList.setAdapter(this.debtAdapter);
-            this.debtAdapter.listener = new ItemClickListener(this, 10);
+            this.debtAdapter.listener = new CallbackDispatcher(this, 10);
 
-            this.amountInput.setProperties(new AmountInputListener(this, 7));
+            this.amountInput.setProperties(new DispatchCallable(this, 7));
             this.debtView.setVisibility(View.VISIBLE);
         }
 
@@ -220,8 +237,8 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         // Track the screen.
         String screenName = FragmentHelper.newBuilder("PagaLanlera - ").append(this.account.getOperationType()).append(" Paso1").toString();
@@ -232,27 +249,27 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == homeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (v == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == backButton) {
             // The on-screen back button builds a new LanleraPayFragment, unlike the system
             // back press, which uses navigateBack.
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content_frame, new LanleraPayFragment());
-            transaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new LanleraPayFragment());
+            transaction.commit();
         } else if (v == continueButton) {
             // Rapid repeat taps are ignored so only one background request starts.
             if (ClickGuard.isDoubleClick()) return;
 
             // Clear the focus
             try {
-                this.dialogHelper.clearFocus(l());
+                this.dialogHelper.clearFocus(getActivity());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -270,10 +287,10 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
                 Float amount = Float.parseFloat(strAmount);
 
                 if (amount > SIMPLIFIED_LIMIT && this.accountType.equalsIgnoreCase("Cuenta simplificada")) {
-                    errorMessage = w(R.string.fcompartamos_max_simplificada) + "Cuenta simplificada";
+                    errorMessage = getString(R.string.fcompartamos_max_simplificada) + "Cuenta simplificada";
                 }
                 else if (amount > GENERAL_LIMIT && this.accountType.equalsIgnoreCase("Cuenta general")) {
-                    errorMessage = w(R.string.fcompartamos_max_general) + "Cuenta general";
+                    errorMessage = getString(R.string.fcompartamos_max_general) + "Cuenta general";
                 }
 
             } else {
@@ -289,21 +306,21 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
                     errorMessage = "El monto ingresado debe estar entre S/ " + "1.00" + " - S/ " + debt.getAmount();
                 }
                 else if (amount > SIMPLIFIED_LIMIT && this.accountType.equalsIgnoreCase("Cuenta simplificada")) {
-                    errorMessage = w(R.string.fcompartamos_max_simplificada) + "Cuenta simplificada";
+                    errorMessage = getString(R.string.fcompartamos_max_simplificada) + "Cuenta simplificada";
                 }
                 else if (amount > GENERAL_LIMIT && this.accountType.equalsIgnoreCase("Cuenta general")) {
-                    errorMessage = w(R.string.fcompartamos_max_general) + "Cuenta general";
+                    errorMessage = getString(R.string.fcompartamos_max_general) + "Cuenta general";
                 }
             }
 
             // An empty errorMessage is the only signal to proceed. The request then runs on a new
             // thread while the progress dialog is shown.
             if (errorMessage.isEmpty()) {
-                this.dialogHelper.showProgress(this.n(), "Procesando");
+                this.dialogHelper.showProgress(this.getContext(), "Procesando");
                 Thread thread = new Thread(new BackgroundTask(this, strAmount, 21));
                 thread.start();
             } else {
-                this.dialogHelper.showMessage(this.n(), errorMessage);
+                this.dialogHelper.showMessage(this.getContext(), errorMessage);
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -24,11 +24,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.model.Account;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.payments.LanleraPayFragment;
 import app.task.BackgroundTask;
 import app.ui.ClickGuard;
@@ -77,6 +77,9 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
     public String accountNumber;
     public String holderName;
     public String accountType;
+    /** Product label and branch carried over from the first step (see that step's lookups). */
+    public String accountLabel;
+    public String branchCode;
 
     /**
      * Amount and commission arrive as display strings and are shown as given. For example, "25.00"
@@ -95,23 +98,34 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
     }
 
     /**
+     * The form app.task.BackgroundTask (kind 23) builds after the fee request: the first step's
+     * account data with the amount and commission the server returned. No debt is selected and
+     * there is no reference until the caller sets them.
+     */
+    public PayLanleraSecondFragment(Account account, String accountNumber, String accountType, String amount, String commission, String accountLabel, String holderName, String branchCode) {
+        this(account, (DebtItem) null, "", amount, commission, accountNumber, accountType, holderName);
+        this.accountLabel = accountLabel;
+        this.branchCode = branchCode;
+    }
+
+    /**
      * This uses the same back-press handling as the first step, bound to this fragment's
      * lifecycle.
      */
     @Override
-    public void G(@Nullable Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Implement the back button callback.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = PayLanleraSecondFragment.this.l().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = PayLanleraSecondFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigateBack(transaction, R.id.content_frame);
             }
         };
-        this.d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -122,7 +136,7 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_pay_lanlera_second, container, false);
 
         // Initialize the tracker
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         // Elements
 
@@ -159,8 +173,8 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         // Track the screen.
         String screenName = FragmentHelper.newBuilder("PagaLanlera - ").append(this.account.getOperationType()).append(" Paso2").toString();
@@ -171,13 +185,13 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == homeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (v == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == this.showPassButton) {
             // Show/hide the PIN input
             if (this.pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
@@ -188,17 +202,17 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
                 this.showPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (v == backButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content_frame, new LanleraPayFragment());
-            transaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new LanleraPayFragment());
+            transaction.commit();
         } else if (v == continueButton) {
             // The button is disabled before validation. It is re-enabled only when validation
             // fails, so it stays off while the request runs.
             if (ClickGuard.isDoubleClick()) return;
             this.continueButton.setEnabled(false);
             // Clear the focus
-            this.dialogHelper.clearFocus(l());
+            this.dialogHelper.clearFocus(getActivity());
 
             String errorMessage = "";
             String pin = this.pinInput.getText().toString();
@@ -212,11 +226,11 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
             }
 
             if (errorMessage.isEmpty()) {
-                this.dialogHelper.showProgress(this.n(), "Procesando");
+                this.dialogHelper.showProgress(this.getContext(), "Procesando");
                 Thread thread = new Thread(new BackgroundTask(this, pin, 24));
                 thread.start();
             } else {
-                this.dialogHelper.showMessage(this.n(), errorMessage);
+                this.dialogHelper.showMessage(this.getContext(), errorMessage);
                 this.continueButton.setEnabled(true);
             }
         }

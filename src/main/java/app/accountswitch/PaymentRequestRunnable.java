@@ -2,9 +2,9 @@ package app.accountswitch;
 
 import app.background.BackgroundTask;
 import app.core.DeviceInfo;
-import app.model.CreditDetailResponse;
+import app.credit.GroupCreditStatusResponse;
 import com.google.gson.Gson;
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -53,31 +53,31 @@ public final class PaymentRequestRunnable implements Runnable {
                     JSONObject jsonParams = new JSONObject(params);
                     // From here value holds the request body, not the destination.
                     value = jsonParams.toString();
-                    OkHttpClient.Builder builder = (new OkHttpClient()).b();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    builder.a(30L, unit);
-                    builder.b(60L, unit);
-                    builder.c(60L, unit);
+                    builder.connectTimeout(30L, unit);
+                    builder.readTimeout(60L, unit);
+                    builder.writeTimeout(60L, unit);
                     OkHttpClient client = new OkHttpClient(builder);
                     MediaType.Companion mediaTypes = MediaType.Companion;
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), value);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), value);
                     Request.Builder request = new Request.Builder();
-                    request.g(ApiConfig.instance.getTransferUrl());
+                    request.url(ApiConfig.instance.getTransferUrl());
                     request.method("POST", requestBody);
-                    request.a("Content-Type", "application/json");
-                    request.a("x-api-key", ApiConfig.instance.apiKey);
-                    request.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
-                    String json = ((RealCall) client.newCall(request.b())).b().z.e();
+                    request.addHeader("Content-Type", "application/json");
+                    request.addHeader("x-api-key", ApiConfig.instance.apiKey);
+                    request.addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    String json = ((RealCall) client.newCall(request.build())).execute().body().string();
                     // The body is passed on as a raw JSONObject without validate. Only transport
                     // or JSON parse errors reach the catch.
                     JSONObject response = new JSONObject(json);
-                    target.l().runOnUiThread(new BackgroundTask(target, response, 24));
+                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 24));
                     // Without this return, control would fall through into the default case and
                     // send a second request.
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.l().runOnUiThread(new ProcessErrorRunnable(target, 1));
+                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 1));
                     return;
                 }
             default:
@@ -92,28 +92,28 @@ public final class PaymentRequestRunnable implements Runnable {
                     params.put("operador", target.dialogs.encode(DeviceInfo.INSTANCE.phoneNumber));
                     JSONObject jsonParams = new JSONObject(params);
                     String body = jsonParams.toString();
-                    OkHttpClient.Builder builder = (new OkHttpClient()).b();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    builder.a(30L, unit);
-                    builder.b(60L, unit);
-                    builder.c(60L, unit);
+                    builder.connectTimeout(30L, unit);
+                    builder.readTimeout(60L, unit);
+                    builder.writeTimeout(60L, unit);
                     OkHttpClient client = new OkHttpClient(builder);
                     MediaType.Companion mediaTypes = MediaType.Companion;
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), body);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
                     Request.Builder request = new Request.Builder();
-                    request.g(ApiConfig.instance.getCreditDetailUrl());
+                    request.url(ApiConfig.instance.getCreditDetailUrl());
                     request.method("POST", requestBody);
-                    request.a("Content-Type", "application/json");
-                    request.a("x-api-key", ApiConfig.instance.apiKey);
-                    request.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
-                    String json = ((RealCall) client.newCall(request.b())).b().z.e();
-                    CreditDetailResponse response = new Gson().fromJson(json, CreditDetailResponse.class);
+                    request.addHeader("Content-Type", "application/json");
+                    request.addHeader("x-api-key", ApiConfig.instance.apiKey);
+                    request.addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    String json = ((RealCall) client.newCall(request.build())).execute().body().string();
+                    GroupCreditStatusResponse response = new Gson().fromJson(json, GroupCreditStatusResponse.class);
                     // If validate throws, the error runnable is posted instead of the response.
                     response.validate();
-                    target.l().runOnUiThread(new BackgroundTask(target, response, 26));
+                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 26));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.l().runOnUiThread(new ProcessErrorRunnable(target, 3));
+                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 3));
                 }
         }
 

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -19,11 +19,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.account.ProfileFragment;
 import analytics.AnalyticsLogger;
+import app.account.SessionResponse;
 import app.core.DialogHelper;
 import navigation.FragmentNavigator;
-import payments.PaymentsFragment;
+import app.payments.LanleraPayFragment;
 import app.task.BackgroundTask;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -39,7 +40,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     public Button btnContinue;
     public EditText inputPin;
     public AnalyticsTracker logger;
-    public AnalyticsLogger analytics;
+    public SessionResponse analytics;
     public DialogHelper loadingDialog = new DialogHelper();
     public String profileType;
 
@@ -58,28 +59,28 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back follows FragmentNavigator for content_frame whatever profileType holds, so it can
         // lead somewhere other than arrowLeft.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = PinEntryFragment.this.l().getSupportFragmentManager();
-                FragmentNavigator.navigate(new BackStackRecord(fragmentManager), R.id.content_frame);
+                FragmentManager fragmentManager = PinEntryFragment.this.getActivity().getSupportFragmentManager();
+                FragmentNavigator.navigate(fragmentManager.beginTransaction(), R.id.content_frame);
             }
         };
 
-        FragmentActivity activity = d0();
+        FragmentActivity activity = requireActivity();
         // With this fragment as lifecycle owner, the callback is active only while the fragment is
         // started and is removed when it is destroyed.
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         logger.trackScreen("InicioCambioCuentaSimplificadaGeneral paso1");
     }
 
@@ -87,7 +88,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cambio_cuenta, container, false);
 
-        logger = new AnalyticsTracker(l());
+        logger = new AnalyticsTracker(getActivity());
         btnHome = view.findViewById(R.id.btnHome);
         btnMenu = view.findViewById(R.id.btnMenu);
         btnShowPass = view.findViewById(R.id.btnShowPass);
@@ -112,14 +113,14 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         String validateStatus = "";
 
         if(v == btnHome) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             InicioFragment homeFragment = new InicioFragment();
-            fragmentTransaction.h(R.id.content_frame, homeFragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content_frame, homeFragment);
+            fragmentTransaction.commit();
         } else if (v == btnMenu) {
-            DrawerLayout ndLayout = l().findViewById(R.id.drawer_layout);
-            ndLayout.q(3);
+            DrawerLayout ndLayout = getActivity().findViewById(R.id.drawer_layout);
+            ndLayout.openDrawer(3);
         } else if (v == btnShowPass) {
 
             // The check compares the exact flag combination. Any other input type counts as
@@ -134,25 +135,25 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         } else if (v == arrowLeft) {
 
             if (profileType.equals("perfil")) {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 ProfileFragment profileFragment = new ProfileFragment();
-                fragmentTransaction.h(R.id.content_frame, profileFragment);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_frame, profileFragment);
+                fragmentTransaction.commit();
 
             } else {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                PaymentsFragment paymentsFragment = new PaymentsFragment();
-                fragmentTransaction.h(R.id.content_frame, paymentsFragment);
-                fragmentTransaction.f();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                LanleraPayFragment paymentsFragment = new LanleraPayFragment();
+                fragmentTransaction.replace(R.id.content_frame, paymentsFragment);
+                fragmentTransaction.commit();
             }
 
         } else if (v == btnContinue) {
             // The button is enabled again at the end of this branch, whether validation failed or
             // the thread started.
             btnContinue.setEnabled(false);
-            loadingDialog.hideKeyboard(l());
+            loadingDialog.hideKeyboard(getActivity());
             String pinEntry = inputPin.getText().toString();
 
             // Only the length is checked, not the content: 4 or 6 characters pass, while 5
@@ -164,12 +165,12 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
             }
 
             if (!validateStatus.isEmpty()) {
-                loadingDialog.showMessage(n(), validateStatus);
+                loadingDialog.showMessage(getContext(), validateStatus);
             } else {
                 // If the loading dialog cannot be shown, the error is printed and the request
                 // still starts.
                 try {
-                    loadingDialog.showLoading(n(), "Procesando");
+                    loadingDialog.showLoading(getContext(), "Procesando");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

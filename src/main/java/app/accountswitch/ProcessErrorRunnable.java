@@ -20,22 +20,22 @@ public final class ProcessErrorRunnable implements Runnable {
             case 0:
                 target = this.fragment;
                 target.dialogs.hideProgress();
-                target.dialogs.showMessage(target.n(), "Ocurrió un inconveniente durante el proceso");
+                target.dialogs.showMessage(target.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
             case 1:
                 target = this.fragment;
                 target.dialogs.hideProgress();
-                target.dialogs.showMessage(target.n(), "Ocurrió un inconveniente durante el proceso");
+                target.dialogs.showMessage(target.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
             case 2:
                 target = this.fragment;
                 target.dialogs.hideProgress();
-                target.dialogs.showMessage(target.n(), "Ocurrió un inconveniente durante el proceso");
+                target.dialogs.showMessage(target.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
             default:
                 target = this.fragment;
                 target.dialogs.hideProgress();
-                target.dialogs.showMessage(target.n(), "Ocurrió un inconveniente durante el proceso");
+                target.dialogs.showMessage(target.getContext(), "Ocurrió un inconveniente durante el proceso");
         }
 
     }

@@ -2,12 +2,12 @@ package app.accountswitch;
 
 import android.app.Activity;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import payments.PaymentsFragment;
+import app.payments.LanleraPayFragment;
 
 import java.util.concurrent.Callable;
 
@@ -29,16 +29,16 @@ public final class ScreenActionTask implements Callable {
     public final Object call() {
         switch(this.type) {
             case 0:
-                Activity hostActivity = this.owner.l();
+                Activity hostActivity = this.owner.getActivity();
                 hostActivity.finish();
                 return null;
             case 1:
-                FragmentManager fragmentManager = this.owner.l().getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                PaymentsFragment paymentsFragment = new PaymentsFragment();
-                fragmentTransaction.h(R.id.content_frame, paymentsFragment);
-                fragmentTransaction.d(null);
-                fragmentTransaction.f();
+                FragmentManager fragmentManager = this.owner.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                LanleraPayFragment paymentsFragment = new LanleraPayFragment();
+                fragmentTransaction.replace(R.id.content_frame, paymentsFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return null;
             default:
                 this.owner.pinState = "1";

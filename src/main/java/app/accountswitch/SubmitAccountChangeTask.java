@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentActivity;
 import points.ApiConfig;
 import points.Environment;
 import app.core.DeviceInfo;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import json.JsonParser;
 import app.responses.DetailResponse;
 import app.task.BackgroundTask;
@@ -42,7 +42,7 @@ public final class SubmitAccountChangeTask implements Runnable {
             default:
                 faceCaptureFragment = this.owner;
                 faceCaptureFragment.loadingDialog.hideLoading();
-                faceCaptureFragment.loadingDialog.showMessage(faceCaptureFragment.n(), "Ocurrió un inconveniente durante el proceso");
+                faceCaptureFragment.loadingDialog.showMessage(faceCaptureFragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
         }
     }
@@ -65,19 +65,19 @@ public final class SubmitAccountChangeTask implements Runnable {
         params.put("msisdn", msisdn);
 
         String jsonBody = new JSONObject(params).toString();
-        HttpClient.HttpClientBuilder2 clientBuilder2 = new HttpClient().newBuilder();
+        OkHttpClient.Builder clientBuilder2 = new OkHttpClient().newBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         clientBuilder2.connectTimeout(30L, unit);
         clientBuilder2.readTimeout(60L, unit);
         clientBuilder2.writeTimeout(60L, unit);
 
-        HttpClient clientObj = new HttpClient(clientBuilder2);
-        MediaType.MediaTypeBuilder2 mediaTypeCompanion = MediaType.Companion;
-        MediaType jsonMediaType = MediaType.MediaTypeBuilder2.parse("application/json,application/json");
+        OkHttpClient clientObj = clientBuilder2.build();
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+        MediaType jsonMediaType = MediaType.parse("application/json,application/json");
 
-        RequestBody2 requestBody = RequestBody2.create(jsonMediaType, jsonBody);
+        RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
-        HttpRequest.HttpRequestBuilder2 requestBuilder2 = new HttpRequest.HttpRequestBuilder2();
+        Request.Builder requestBuilder2 = new Request.Builder();
         ApiConfig config = ApiConfig.instance;
         Objects.requireNonNull(config);
         boolean isTest = false;
@@ -111,12 +111,12 @@ public final class SubmitAccountChangeTask implements Runnable {
         requestBuilder2.addHeader("session", str3_base64);
         requestBuilder2.addHeader("Content-Type", "application/json");
 
-        HttpRequest httpRequest = requestBuilder2.build();
+        Request httpRequest = requestBuilder2.build();
 
         // An exception from the call, the parsing or decodeFields is printed, and then nothing is
         // posted to the UI thread.
         try {
-            String responseBody = clientObj.newCall(httpRequest).execute().body.string();
+            String responseBody = clientObj.newCall(httpRequest).execute().body().string();
             String json = responseBody;
 
             JsonParser jParser = new JsonParser();
@@ -127,7 +127,7 @@ public final class SubmitAccountChangeTask implements Runnable {
             // is already decoded.
             result.decodeFields();
 
-            FragmentActivity fragActivity = faceCaptureFragment1.l();
+            FragmentActivity fragActivity = faceCaptureFragment1.getActivity();
             BackgroundTask uiTask = new BackgroundTask(faceCaptureFragment1, result, 22);
             // The decoded result goes to BackgroundTask with code 22 through runOnUiThread.
             fragActivity.runOnUiThread(uiTask);

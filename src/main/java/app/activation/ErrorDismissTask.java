@@ -24,13 +24,13 @@ public final class ErrorDismissTask implements Runnable {
             case 0: {
                 Fragment partial = host;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(partial.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(partial.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
                 Fragment partial2 = host;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(partial2.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(partial2.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

@@ -52,7 +52,7 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
     public OperatorTokenFragment(String activationKey) {
         // registerForActivityResult has to be called before the fragment is created, so the
         // launcher is set up in the constructor.
-        permissionLauncher = registerForActivityResult(new b.b_2(), TaggedFunctions.HANDLER_SIXTEEN);
+        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), TaggedFunctions.HANDLER_SIXTEEN);
         this.activationKey = activationKey;
     }
 
@@ -60,7 +60,7 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
 
     public OperatorTokenFragment(String activationKey, boolean resending) {
         // Resend mode registers a different result handler than the plain constructor.
-        permissionLauncher = registerForActivityResult(new b.b_2(), TaggedFunctions.PERMISSION_RESULT_HANDLER);
+        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), TaggedFunctions.PERMISSION_RESULT_HANDLER);
         this.activationKey = activationKey;
         this.startInResendMode = resending;
     }
@@ -75,8 +75,8 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
         }
     }
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
         // throws; e.g. "12345" shows "345".
         phoneLabel.setText(DeviceInfo.INSTANCE.phoneNumber.substring(2));
         OperatorListAdapter operators = new OperatorListAdapter(this);
-        this.operatorAdapter = new ItemEventHandler(n(), operators);
+        this.operatorAdapter = new ItemEventHandler(getContext(), operators);
         this.operatorList.setAdapter(this.operatorAdapter);
         // Four columns, one per operator in the list.
-        this.operatorList.setLayoutManager(new GridLayoutManager(l(), 4));
+        this.operatorList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         this.operatorAdapter.listener = new OperatorSelectListener(this);
         String[] permissions = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
         // Asks for SMS read and receive permissions every time the view is created.
@@ -142,28 +142,28 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
             }
 
             if (errorMessage.isEmpty()) {
-                DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                 new Thread(new SessionRequestTask(this, token, 19)).start();
                 return;
             }
 
             // A full token reaches this branch only when no operator was chosen.
             if ((token.length() == 6)) {
-                DialogHelper.INSTANCE.showWarning(n(), errorMessage);
+                DialogHelper.INSTANCE.showWarning(getContext(), errorMessage);
                 return;
             }
             // An incomplete token opens the info dialog instead of a warning
-            DialogHelper.INSTANCE.showInfoDialog(n());
+            DialogHelper.INSTANCE.showInfoDialog(getContext());
         }
         else if(v == infoButton){
-            DialogHelper.INSTANCE.showInfoDialog(n());
+            DialogHelper.INSTANCE.showInfoDialog(getContext());
         }
         else if(v == backContainer){
-            l().finish();
+            getActivity().finish();
         }
         else if(v == requestNewTokenButton){
             tokenInput.setText("");
-            DialogHelper.INSTANCE.showLoading(l(), "Cargando");
+            DialogHelper.INSTANCE.showLoading(getActivity(), "Cargando");
             new Thread(new BackgroundTask(this, 9)).start();
             // The resend button stays disabled and grey until resetTokenInput turns it back on.
             requestNewTokenButton.setEnabled(false);
@@ -171,7 +171,7 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
         }
         else if(v == tokenCallLabel){
             tokenInput.setText("");
-            DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+            DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
             String code = tokenInput.getText().toString();
             new Thread(new TokenRequestTask(this, code)).start();
         }

@@ -46,13 +46,26 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
         carrier = "";
 
     public String activationKey;
+    /** The session's consents and token, as the registration request (app.tasks kind 18) sends them. */
+    public String promotions, terms, policies, token;
 
     public PasswordFragment(ActivationSession session) {
         this.session = session;
+        // The personal-data step stored the CE number after the session was linked.
+        session.linkNames();
         this.activationKey = session.activationId;
         this.email = session.email;
         this.phone = session.phone;
         this.carrier = session.carrier;
+        this.promotions = session.promoAccepted;
+        this.terms = session.termsAccepted;
+        this.policies = session.dataPolicyAccepted;
+        this.token = session.sessionToken;
+    }
+
+    /** process under the name the registration answer (app.tasks.BackgroundTask) calls. */
+    public final void handleRegistrationResult(ServerResponse response, String password) {
+        process(response, password);
     }
 
     public final void process(ServerResponse response, String password) {
@@ -72,13 +85,13 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
             current.setUniqueId(response.getIssuer());
 
             dialogHelper.hideLoading();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-            fragmentTransaction.h(R.id.frame, new PaymentFragment(response));
+            fragmentTransaction.replace(R.id.frame, new PaymentFragment(response));
             // Added to the back stack without a name.
-            fragmentTransaction.d(null);
-            fragmentTransaction.f();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
         } else {
             // On failure both fields are cleared, so the password has to be typed twice again.
@@ -93,20 +106,20 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
                 {
                     @Override
                     public Object call() {
-                        l().runOnUiThread(DispatchTasks.RETURN_HOME);
+                        getActivity().runOnUiThread(DispatchTasks.RETURN_HOME);
                         return null;
                     }
                 };
-                DialogHelper.INSTANCE.showErrorWithAction(n(), response.getMessage(), task);
+                DialogHelper.INSTANCE.showErrorWithAction(getContext(), response.getMessage(), task);
             } else {
-                DialogHelper.INSTANCE.showErrorDialog(n(), response.getMessage());
+                DialogHelper.INSTANCE.showErrorDialog(getContext(), response.getMessage());
             }
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back navigation is disabled on this screen
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
@@ -115,7 +128,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
         };
         // Bound to this fragment's lifecycle, so back is swallowed only while this fragment is
         // active.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -138,9 +151,9 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
         showRepeatPasswordButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
-        pager = new e_2(l());
-        passwordInput.init(l());
-        repeatPasswordInput.init(l());
+        pager = new e_2(getActivity());
+        passwordInput.init(getActivity());
+        repeatPasswordInput.init(getActivity());
         
         return view;
     }
@@ -183,13 +196,13 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
                     errorMessage = "Las contraseñas no coinciden.";
                 }
                 if (((String) errorMessage).isEmpty()) {
-                    dialogHelper.showLoading(n(), "Procesando");
+                    dialogHelper.showLoading(getContext(), "Procesando");
                     // The session key is passed to the task as the client id.
                     String clientId = session.key;
                     new Thread(new BackgroundTask(this, password, clientId, 18)).start();
                 }
                 else{
-                    dialogHelper.showErrorDialog(n(), (String)errorMessage);
+                    dialogHelper.showErrorDialog(getContext(), (String)errorMessage);
                 }
             } else if (v == this.infoButton) {
                 this.pager.y("contrasena");

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import app.changephone.DateSetListener;
 import app.core.DialogDismissListener;
 import app.core.DialogHelper;
-import app.helper.IntentFactory;
+import helpers.IntentFactory;
 import app.pay.receipt.RequestRunnable;
 import app.payment.BackgroundTask;
 import app.session.ActivationSession;
@@ -60,13 +60,14 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
         termsAccepted = "";
         dataPolicyAccepted = "";
         this.session = session;
+        session.linkNames();
         // The activation id is copied out of the session once, at construction.
         this.activationKey = session.activationId;
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
         backContainer = view.findViewById(R.id.back);
 
         try {
-            ((ViewGroup) l().findViewById(R.id.topContainer)).setVisibility(View.VISIBLE);
+            ((ViewGroup) getActivity().findViewById(R.id.topContainer)).setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,10 +152,10 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
             }
 
             if (errorMessage.isEmpty()) {
-                DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                 new Thread(new RequestRunnable(this, this.dni, this.issueDate, this.promoAccepted, this.termsAccepted, this.dataPolicyAccepted, 3)).start();
             } else {
-                    DialogHelper.INSTANCE.showWarning(n(), errorMessage);
+                    DialogHelper.INSTANCE.showWarning(getContext(), errorMessage);
             }
         } else if (v == this.issueDateButton) { 
                 Calendar selectedDate = Calendar.getInstance();
@@ -162,10 +163,10 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
                 int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int mMonth = calendar.get(Calendar.MONTH);
                 int mYear = calendar.get(Calendar.YEAR);
-                DatePickerDialog dateEmisionPickerDialog = new DatePickerDialog(n(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, selectedDate, 3), mYear, mMonth, mDay);
+                DatePickerDialog dateEmisionPickerDialog = new DatePickerDialog(getContext(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, selectedDate, 3), mYear, mMonth, mDay);
                 dateEmisionPickerDialog.show();
         } else if (v == this.infoButton) {
-            Context context = n();
+            Context context = getContext();
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so only the accept button closes it.
@@ -184,7 +185,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
         } else if (v == this.backContainer) {
             // Going back shows a loader and runs a background task instead of simply leaving the
             // screen.
-            DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+            DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
             new Thread(new BackgroundTask(this, 15)).start();
         }
     }

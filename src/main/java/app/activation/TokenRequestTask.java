@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
-import app.helper.IntentFactory;
+import helpers.IntentFactory;
 import points.ApiConfig;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -42,32 +42,32 @@ public class TokenRequestTask  implements Runnable  {
         // from DeviceInfo.
         String data = IntentFactory.buildPayload(DialogHelper.INSTANCE, this.phone, params, "token", params);
 
-        t_2.a_2 clientBuilder = FragmentHelper.createRequestBuilder();
-        clientBuilder.a(30L, TimeUnit.SECONDS);
-        clientBuilder.b(60L, TimeUnit.SECONDS);
-        t_2 client = IntentFactory.buildClient(clientBuilder, 60L, TimeUnit.SECONDS, clientBuilder);
+        OkHttpClient.Builder clientBuilder = FragmentHelper.createRequestBuilder();
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient client = IntentFactory.buildClient(clientBuilder, 60L, TimeUnit.SECONDS, clientBuilder);
 
-        s_2.a_2 jsonMediaTypeBuilder = s_2.e;
-        s_2 jsonMediaType = s_2.a_2.b("application/json");
+        MediaType.Companion jsonMediaTypeBuilder = MediaType.Companion;
+        MediaType jsonMediaType = MediaType.parse("application/json");
 
-        y_2 requestBody = y_2.c(jsonMediaType, data);
+        RequestBody requestBody = RequestBody.create(jsonMediaType, data);
 
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        requestBuilder.g(ApiConfig.instance.getUrlM2());
-        requestBuilder.d("POST", requestBody);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("x-api-key", ApiConfig.instance.token);
-        requestBuilder.a("x-api-key", ApiConfig.instance.token);
-        requestBuilder.a("token", fragment.activationKey);
-        w_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiConfig.instance.getUrlM2());
+        requestBuilder.method("POST", requestBody);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+        requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+        requestBuilder.addHeader("token", fragment.activationKey);
+        Request request = requestBuilder.build();
 
         try {
             // Blocking call; any network or JSON parsing failure here lands in the outer catch and
             // shows the generic error.
-            final String json = ((v_2) client.c(request)).b().z.e();
+            final String json = ((Call) client.newCall(request)).execute().body().string();
 
             JSONObject response2 = new JSONObject(json);
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Fragment host = TokenRequestTask.this.fragment;
@@ -82,14 +82,14 @@ public class TokenRequestTask  implements Runnable  {
                             // and is decoded first.
                             String message = DialogHelper.INSTANCE.decode(object.getString("message"));
                             DialogHelper.INSTANCE.hideLoading();
-                            DialogHelper.INSTANCE.showErrorDialog(host.n(), message);
+                            DialogHelper.INSTANCE.showErrorDialog(host.getContext(), message);
                         }
                     } catch (Exception e) {
                         // A missing status or message key throws here and falls back to the
                         // generic message.
                         e.printStackTrace();
                         DialogHelper.INSTANCE.hideLoading();
-                        DialogHelper.INSTANCE.showErrorDialog(host.n(), "Ocurrió un inconveniente durante el proceso");
+                        DialogHelper.INSTANCE.showErrorDialog(host.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
                 }
             });
@@ -97,12 +97,12 @@ public class TokenRequestTask  implements Runnable  {
             e.printStackTrace();
             // The outer catch runs on the worker thread, so the dialog must be posted to the UI
             // thread.
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     DialogHelper.INSTANCE.hideLoading();
-                    DialogHelper.INSTANCE.showErrorDialog(fragment.l(), "Ocurrió un inconveniente durante el proceso");
+                    DialogHelper.INSTANCE.showErrorDialog(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

@@ -2,13 +2,18 @@ package app.analytics;
 
 import android.os.Bundle;
 
+/* Library types (see below).
 import measurement.EventSource;
 import receiver.EventReceiver;
+*/
 
 /**
  * Passes every ordinary event on to the bridge's client with its name, time and params.
  */
-public final class AnalyticsEventForwarder implements EventSource.OnEventListener {
+public final class AnalyticsEventForwarder {
+    /* A Firebase Analytics connector listener that the shrinker placed in the app's package. The
+       app never creates it and the library keeps its own copy, so its body is kept out of the
+       build.
     public final AnalyticsBridge bridge;
 
     public AnalyticsEventForwarder(AnalyticsBridge bridge) {
@@ -28,4 +33,5 @@ public final class AnalyticsEventForwarder implements EventSource.OnEventListene
         message.putBundle("params", params);
         ((EventReceiver) bridge.client).onMessage(3, message);
     }
+    */
 }

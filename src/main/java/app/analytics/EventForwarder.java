@@ -2,14 +2,19 @@ package app.analytics;
 
 import android.os.Bundle;
 
+/* Library types (see below).
 import events.EventNames;
 import measurement.EventSource;
 import receiver.EventReceiver;
+*/
 
 /**
  * Forwards measurement events to the client, but only those whose names the router allows.
  */
-public final class EventForwarder implements EventSource.OnEventListener {
+public final class EventForwarder {
+    /* A Firebase Analytics connector listener that the shrinker placed in the app's package. The
+       app never creates it and the library keeps its own copy, so its body is kept out of the
+       build.
     public final EventRouter router;
 
     public EventForwarder(EventRouter router) {
@@ -29,4 +34,5 @@ public final class EventForwarder implements EventSource.OnEventListener {
         message.putString("events", mappedName != null ? mappedName : eventName);
         ((EventReceiver) router.client).onMessage(2, message);
     }
+    */
 }

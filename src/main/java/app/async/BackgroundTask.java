@@ -6,30 +6,29 @@ import android.util.Log;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.k0_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import api.dto.VoucherStatusResponse;
+import api.response.StatusResponse;
 import api.response.PeriodResponse;
 import api.response.ResultResponse;
-import api.response.RucResponse;
 import api.response.TransactionResponse;
 import app.api.model.SuccessResponse;
 import app.changephone.ChangePhoneTokenFragment;
 import experian.api.BiometricResponse;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import app.core.json.JsonRequestHelper;
+import helpers.IntentFactory;
 import app.core.util.FragmentHelper;
 import app.debt.DebtDetail;
 import app.debt.DebtItem;
-import app.debt.RespuestaPorDNI;
+import app.debt.DebtQueryResponse;
 import app.debt.ServiceReply;
-import app.debts.CreditPaymentStep1Fragment;
-import app.debts.CreditPaymentStep2Fragment;
-import app.debts.CreditPaymentStep3Fragment;
+import app.debts.PayCajaSullanaStep1Fragment;
+import app.debts.PayCajaSullanaStep2Fragment;
+import app.debts.PayCajaSullanaStep3Fragment;
 import app.debts.DebtLoadTask;
 import app.debts.DebtRetryTask;
 import app.dniquery.DniQueryDetail;
@@ -40,20 +39,19 @@ import app.favorites2.EditFavoriteErrorTask;
 import app.ids.ViewIds;
 import app.navigation.FragmentUtils;
 import app.navigation.NavigationCallable;
-import app.navigator.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.pay.receipt.PagaSunatRusInicioFragment;
 import app.pay.receipt.PagaSunatRusPinFragment;
 import app.pay.receipt.PaySunatReceiptFragment;
-import app.pay.receipt.ServiceDebtTask;
-import app.payment.NumberChangeErrorTask;
+import app.pay.receipt.ActionRunnable;
 import app.payment.PaymentErrorRunnable;
 import app.payment.PaymentErrorTask;
 import app.payment.PaymentResultTask;
 import app.payment.QrPaymentFragment;
 import app.payment.ShowResultRunnable;
 import app.payment.StaticQrFragment;
-import app.payment.data.PaymentData;
-import app.payment.data.PaymentResult;
+import app.model.PaymentData;
+import app.model.PaymentResult;
 import app.payment6.CreditCodeFragment;
 import app.payment6.CreditsListFragment;
 import app.payment6.DniQueryFragment;
@@ -62,9 +60,7 @@ import app.payment6.NoResponseTask;
 import app.payment6.PaymentResultRunnable;
 import app.payment6.PaymentSummaryFragment;
 import app.response2.ActionResponse;
-import app.response2.ConsultoraCodeResponse;
 import app.response2.OperationResponse;
-import app.tasks.ResultTask;
 import app.voucher.PayServiceCompanyFragment;
 import app.voucher.PaymentPinFragment;
 import app.voucher.ServiceDebtFragment;
@@ -76,18 +72,18 @@ import com.zentelix.bim.utils.FormEditText;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import app.certificates.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import app.certificates.RequestBody;
+import okhttp3.MediaType;
 import okhttp3.Response;
-import app.certificates.ResponseBody;
+import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 import okhttp3.internal.connection.RealCall;
 import payment.AmountResponse;
 import payment.DebtResponse;
 import payment.OperationResult;
-import payment.Service;
+import payment.ServiceDetail;
 import payment3.AmountFragment;
 import payment3.ConsultoraCodeFragment;
 import payment3.PasswordFragment;
@@ -105,6 +101,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
+import com.google.gson.GsonBuilder;
 
 /**
  * Runs one of several background requests or UI callbacks, chosen by {@code action}.
@@ -159,37 +157,37 @@ public final class BackgroundTask implements Runnable {
          HashMap<Object, Object> parameters = new HashMap<>();
          DeviceInfo deviceInfo = DeviceInfo.instance;
          parameters.put("traza_app", deviceInfo.toEncodedJson());
-         TransactionResponse transactionData = paySunatReceiptFragment.responsePayRus;
+         TransactionResponse transactionData = paySunatReceiptFragment.transactionData;
          // id_tran comes from the RUS payment response held by the fragment. If no response is
          // held yet, null is passed to codi.
          String encodedTransactionId = DialogHelper.instance.codi(transactionData != null ? transactionData.getTransID() : null);
          Intrinsics.checkNotNullExpressionValue(encodedTransactionId, "instance.codi(responsePayRus?.transID)");
          parameters.put("id_tran", encodedTransactionId);
-         String encodedPhone = DialogHelper.instance.codi(deviceInfo.phone);
+         String encodedPhone = DialogHelper.instance.codi(deviceInfo.phoneNumber);
          Intrinsics.checkNotNullExpressionValue(encodedPhone, "instance.codi(BimSession.instance.phone)");
          parameters.put("msisdn_origen", encodedPhone);
          String encodedDestPhone = DialogHelper.instance.codi(phoneToSend);
          Intrinsics.checkNotNullExpressionValue(encodedDestPhone, "instance.codi(phoneToSend)");
          parameters.put("msisdn_destino", encodedDestPhone);
-         String jsonBody = new g7.k_2().a().g(parameters);
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         String jsonBody = new GsonBuilder().create().toJson(parameters);
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
          // Three timeouts are set on the builder: 30 s for the first and 60 s for the other two.
          // The same values are repeated in every request in this class.
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          // A fresh client is built from this builder for each call, so these timeouts apply to
          // this request only.
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         MediaType mediaType = MediaType.Companion.b("application/json");
+         MediaType mediaType = MediaType.parse("application/json");
          Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersToJson");
          // Use the media type's charset, falling back to UTF-8 and declaring it on the media type.
          Charset charset = Charsets.UTF_8;
          if (mediaType != null) {
             charset = null;
             try {
-               String mediaCharset = mediaType.b;
+               String mediaCharset = mediaType.parameter("charset");
                // Charset.forName throws an IllegalArgumentException subclass for an unknown or
                // malformed name. That is swallowed and treated like no charset at all.
                if (mediaCharset != null) charset = Charset.forName(mediaCharset);
@@ -198,7 +196,7 @@ public final class BackgroundTask implements Runnable {
                charset = Charsets.UTF_8;
                StringBuilder sb = new StringBuilder();
                sb.append(mediaType).append("; charset=utf-8");
-               mediaType = MediaType.Companion.b(sb.toString());
+               mediaType = MediaType.parse(sb.toString());
             }
          }
          // Bytes are taken only after the charset is settled, so the encoding matches what the
@@ -209,33 +207,33 @@ public final class BackgroundTask implements Runnable {
          int length = bytes.length;
          // With offset 0 and a count equal to the array length this check always passes.
          Util.checkOffsetAndCount(bytes.length, 0, length);
-         hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+         RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
          Request.Builder requestBuilder = new Request.Builder();
          String sendVoucherUrl = ApiConfig.instance.sendVoucherURL();
          Intrinsics.checkNotNullExpressionValue(sendVoucherUrl, "instance.sendVoucherURL()");
-         requestBuilder.g(sendVoucherUrl);
+         requestBuilder.url(sendVoucherUrl);
          requestBuilder.method("POST", requestBody);
-         requestBuilder.a("Content-Type", "application/json");
+         requestBuilder.addHeader("Content-Type", "application/json");
          String apiKey = ApiConfig.instance.APIKEY;
          Intrinsics.checkNotNullExpressionValue(apiKey, "instance.APIKEY");
-         requestBuilder.a("x-api-key", apiKey);
+         requestBuilder.addHeader("x-api-key", apiKey);
 
          StringBuilder auth = new StringBuilder();
          auth.append("Basic ").append(deviceInfo.encodedCredentials());
          String authorizationHeader = auth.toString();
-         requestBuilder.a("Authorization", authorizationHeader);
-         Request request = requestBuilder.b();
+         requestBuilder.addHeader("Authorization", authorizationHeader);
+         Request request = requestBuilder.build();
          RealCall httpCall = (RealCall)httpClient.newCall(request);
          // The call returns the Response directly, so this thread blocks until the body arrives or
          // a timeout fires. A timeout or I/O error lands in the catch below.
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
          // The HTTP status code is never inspected. Whatever body comes back is parsed, and its
          // own status field decides success in the UI handler.
-         ResponseBody responseBody = serverResponse.z;
+         ResponseBody responseBody = serverResponse.body();
 
          Intrinsics.checkNotNull(responseBody);
-         String responseDataJson = responseBody.e();
+         String responseDataJson = responseBody.string();
          // Gson returns null for an empty body. sanitizeFields() then throws, and the catch takes
          // the error path.
          ResultResponse voucherResponse = new Gson().fromJson(responseDataJson, ResultResponse.class);
@@ -245,10 +243,10 @@ public final class BackgroundTask implements Runnable {
 
          // When l() returns null, the result is dropped with no UI update. The catch below does
          // the same.
-         Activity activity = paySunatReceiptFragment.l();
+         Activity activity = paySunatReceiptFragment.getActivity();
          if (activity != null) activity.runOnUiThread(new ServiceCallTask(paySunatReceiptFragment, voucherResponse, 3));
       } catch (Exception e) {
-         Activity activity = paySunatReceiptFragment.l();
+         Activity activity = paySunatReceiptFragment.getActivity();
          if (activity != null) activity.runOnUiThread(new k0_2(paySunatReceiptFragment, 21));
       }
    }
@@ -274,22 +272,22 @@ public final class BackgroundTask implements Runnable {
          parameters.put("idCliente", payServiceCompanyFragment.loadingDialog.codi(payServiceCompanyFragment.selectedService.getServiceId()));
          parameters.put("param_ordinal", payServiceCompanyFragment.loadingDialog.codi(paramType));
          parameters.put("param_valor", payServiceCompanyFragment.loadingDialog.codi(identifier));
-         parameters.put("operador", payServiceCompanyFragment.loadingDialog.codi(deviceInfo.phone));
+         parameters.put("operador", payServiceCompanyFragment.loadingDialog.codi(deviceInfo.phoneNumber));
          parameters.put("tipo_servicio", payServiceCompanyFragment.loadingDialog.codi(payServiceCompanyFragment.selectedService.getType()));
          parameters.put("subtipo_servicio", payServiceCompanyFragment.loadingDialog.codi(payServiceCompanyFragment.selectedService.getSubtype()));
          // partialPayment may already be "1" if handlePaymentResult ran earlier for the same
          // Service object.
          parameters.put("pago_parcial", payServiceCompanyFragment.loadingDialog.codi(payServiceCompanyFragment.selectedService.partialPayment));
          String jsonBody = (new JSONObject(parameters)).toString();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit)
-                 .b(60L, timeUnit)
-                 .c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit)
+                 .readTimeout(60L, timeUnit)
+                 .writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.consultDebtURL());
+         requestBuilder.url(ApiConfig.instance.consultDebtURL());
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -298,32 +296,32 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
          contentTypeValue = new StringBuilder();
          contentTypeValue.append("Basic ").append(deviceInfo.encodedCredentials());
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
          // A null body throws NullPointerException here, which the catch turns into the error
          // task.
-         String responseDataJson = serverResponse.z.e();
+         String responseDataJson = serverResponse.body().string();
          DebtResponse debtResponse = new Gson().fromJson(responseDataJson, DebtResponse.class);
          debtResponse.sanitizeFields();
 
          // Action 9 runs handlePaymentResult on the UI thread with this DebtResponse.
-         payServiceCompanyFragment.l().runOnUiThread(new BackgroundTask(payServiceCompanyFragment, debtResponse, 9));
+         payServiceCompanyFragment.getActivity().runOnUiThread(new BackgroundTask(payServiceCompanyFragment, debtResponse, 9));
       } catch (Exception e) {
          e.printStackTrace();
-         payServiceCompanyFragment.l().runOnUiThread(new ServiceQueryErrorTask(payServiceCompanyFragment, 1));
+         payServiceCompanyFragment.getActivity().runOnUiThread(new ServiceQueryErrorTask(payServiceCompanyFragment, 1));
       }
    }
 
@@ -348,7 +346,7 @@ public final class BackgroundTask implements Runnable {
          // it, and only when payment is enabled.
          String minimumAmount = "1";
          if (debtResponse.isPaymentEnabled()) {
-            Service selectedService = payServiceCompanyFragment.selectedService;
+            ServiceDetail selectedService = payServiceCompanyFragment.selectedService;
             // This writes through to the fragment's Service, so later requests built from it send
             // pago_parcial as "1".
             selectedService.partialPayment = "1";
@@ -379,15 +377,15 @@ public final class BackgroundTask implements Runnable {
          // getTotalDebt() always passes the server total. totalDebt is a separate argument and may
          // hold the override computed above.
          ServiceDebtFragment serviceDebtFragment = new ServiceDebtFragment(payServiceCompanyFragment.company, payServiceCompanyFragment.selectedService, labelValue, selectedIndex, identifierValue, debtResponse.getAdditionalData(), debtResponse.getTotalDebt(), debtResponse.getDebts(), minimumAmount, totalDebt);
-         FragmentManager fragmentManager = payServiceCompanyFragment.l().getSupportFragmentManager();
-         BackStackRecord transaction = new BackStackRecord(fragmentManager);
-         transaction.h(R.id.content_frame, serviceDebtFragment);
+         FragmentManager fragmentManager = payServiceCompanyFragment.getActivity().getSupportFragmentManager();
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
+         transaction.replace(R.id.content_frame, serviceDebtFragment);
          transaction.addToBackStack(null);
-         transaction.f();
+         transaction.commit();
       } else {
          payServiceCompanyFragment.loadingDialog.dismissLoading();
          // Loading is dismissed in both branches before anything is shown.
-         payServiceCompanyFragment.loadingDialog.showMessage(payServiceCompanyFragment.n(), debtResponse.getMessage());
+         payServiceCompanyFragment.loadingDialog.showMessage(payServiceCompanyFragment.getContext(), debtResponse.getMessage());
       }
    }
 
@@ -409,13 +407,13 @@ public final class BackgroundTask implements Runnable {
       parameters.put("perfil_user", DialogHelper.instance.codi(userProfile));
       parameters.put("idservicio", DialogHelper.instance.codi(addFavoriteFragment.serviceId));
       parameters.put("nombre_servicio", DialogHelper.instance.codi(subtype));
-      String jsonBody = JsonRequestHelper.putEncodedAndToJson(DialogHelper.instance, addFavoriteFragment.serviceCode, parameters, "codigo_pago", parameters);
+      String jsonBody = IntentFactory.putEncodedAndToJson(DialogHelper.instance, addFavoriteFragment.serviceCode, parameters, "codigo_pago", parameters);
       OkHttpClient.Builder clientBuilder = FragmentHelper.createClientBuilder();
       TimeUnit timeUnit = TimeUnit.SECONDS;
-      clientBuilder.a(30L, timeUnit);
-      clientBuilder.b(60L, timeUnit);
-      OkHttpClient httpClient = JsonRequestHelper.buildClient(clientBuilder, 60L, timeUnit, clientBuilder);
-      RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+      clientBuilder.connectTimeout(30L, timeUnit);
+      clientBuilder.readTimeout(60L, timeUnit);
+      OkHttpClient httpClient = IntentFactory.buildClient(clientBuilder, 60L, timeUnit, clientBuilder);
+      RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
       Request.Builder requestBuilder = new Request.Builder();
       ApiConfig apiConfig = ApiConfig.instance;
       Objects.requireNonNull(apiConfig);
@@ -436,16 +434,16 @@ public final class BackgroundTask implements Runnable {
          pathKey = "fn143";
       }
       FragmentHelper.appendAndRegister(urlBuilder, paths.get(pathKey), requestBuilder, "POST", requestBody);
-      requestBuilder.a("Content-Type", "application/json");
+      requestBuilder.addHeader("Content-Type", "application/json");
       Request request = FragmentHelper.appendAndAdd(deviceInfo, FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.APIKEY, "Basic "), requestBuilder, "Authorization");
       try {
-         String serverResponse = ((RealCall)httpClient.newCall(request)).b().z.e();
+         String serverResponse = ((RealCall)httpClient.newCall(request)).execute().body().string();
          SuccessResponse successResponse = (new Gson()).fromJson(serverResponse, SuccessResponse.class);
          successResponse.sanitizeFields();
-         addFavoriteFragment.l().runOnUiThread(new ServiceCallTask(addFavoriteFragment, successResponse, 9));
+         addFavoriteFragment.getActivity().runOnUiThread(new ServiceCallTask(addFavoriteFragment, successResponse, 9));
       } catch (Exception e) {
          e.printStackTrace();
-         addFavoriteFragment.l().runOnUiThread(new AddFavoriteErrorTask(addFavoriteFragment));
+         addFavoriteFragment.getActivity().runOnUiThread(new AddFavoriteErrorTask(addFavoriteFragment));
       }
    }
 
@@ -464,13 +462,13 @@ public final class BackgroundTask implements Runnable {
       parameters.put("perfil_user", DialogHelper.instance.codi(perfilUsuario));
       parameters.put("idservicio", DialogHelper.instance.codi(editarFavoritoFragment.favorite.getServiceId()));
       parameters.put("nombre_servicio", DialogHelper.instance.codi(cliente));
-      String jsonBody = JsonRequestHelper.putEncodedAndToJson(DialogHelper.instance, editarFavoritoFragment.favorite.paymentCode, parameters, "codigo_pago", parameters);
+      String jsonBody = IntentFactory.putEncodedAndToJson(DialogHelper.instance, editarFavoritoFragment.favorite.paymentCode, parameters, "codigo_pago", parameters);
       OkHttpClient.Builder clientBuilder = FragmentHelper.createClientBuilder();
       TimeUnit timeUnit = TimeUnit.SECONDS;
-      clientBuilder.a(30L, timeUnit);
-      clientBuilder.b(60L, timeUnit);
-      OkHttpClient httpClient = JsonRequestHelper.buildClient(clientBuilder, 60L, timeUnit, clientBuilder);
-      MediaType mediaType = MediaType.Companion.b("application/json");
+      clientBuilder.connectTimeout(30L, timeUnit);
+      clientBuilder.readTimeout(60L, timeUnit);
+      OkHttpClient httpClient = IntentFactory.buildClient(clientBuilder, 60L, timeUnit, clientBuilder);
+      MediaType mediaType = MediaType.parse("application/json");
       RequestBody requestBody = RequestBody.create(mediaType, jsonBody);
       Request.Builder requestBuilder = new Request.Builder();
       ApiConfig apiConfig = ApiConfig.instance;
@@ -490,17 +488,17 @@ public final class BackgroundTask implements Runnable {
          pathKey = "fn145";
       }
       FragmentHelper.appendAndRegister(urlBuilder, paths.get(pathKey), requestBuilder, "POST", requestBody);
-      requestBuilder.a("Content-Type", "application/json");
+      requestBuilder.addHeader("Content-Type", "application/json");
       Request request = FragmentHelper.appendAndAdd(deviceInfo, FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.APIKEY, "Basic "), requestBuilder, "Authorization");
       try {
-         String serverResponse = ((RealCall)httpClient.newCall(request)).b().z.e();
+         String serverResponse = ((RealCall)httpClient.newCall(request)).execute().body().string();
          SuccessResponse successResponse = (new Gson()).fromJson(serverResponse, SuccessResponse.class);
          successResponse.sanitizeFields();
          // Action 12 is handleTransactionStatus.
-         editarFavoritoFragment.l().runOnUiThread(new BackgroundTask(editarFavoritoFragment, successResponse, 12));
+         editarFavoritoFragment.getActivity().runOnUiThread(new BackgroundTask(editarFavoritoFragment, successResponse, 12));
       } catch (Exception e) {
          e.printStackTrace();
-         editarFavoritoFragment.l().runOnUiThread(new EditFavoriteErrorTask(editarFavoritoFragment));
+         editarFavoritoFragment.getActivity().runOnUiThread(new EditFavoriteErrorTask(editarFavoritoFragment));
       }
    }
 
@@ -518,20 +516,20 @@ public final class BackgroundTask implements Runnable {
       try {
          // Statuses are compared with string resources, so they must match the server text
          // exactly, case included.
-         if (successResponse.status.equals(editarFavoritoFragment.w(R.string.response_status_completed))) {
-            editarFavoritoFragment.l().getSupportFragmentManager().T();
+         if (successResponse.status.equals(editarFavoritoFragment.getString(R.string.response_status_completed))) {
+            editarFavoritoFragment.getActivity().getSupportFragmentManager().popBackStack();
          } else {
-            if (successResponse.status.equals(editarFavoritoFragment.w(R.string.response_status_failed))) {
-               DialogHelper.instance.showErrorMessage(editarFavoritoFragment.n(), successResponse.message);
+            if (successResponse.status.equals(editarFavoritoFragment.getString(R.string.response_status_failed))) {
+               DialogHelper.instance.showErrorMessage(editarFavoritoFragment.getContext(), successResponse.message);
             } else {
                String message = DialogHelper.instance.decode(successResponse.message);
-               DialogHelper.instance.showErrorMessage(editarFavoritoFragment.n(), message);
+               DialogHelper.instance.showErrorMessage(editarFavoritoFragment.getContext(), message);
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
          DialogHelper.instance.dismissLoading();
-         DialogHelper.instance.showMessage(editarFavoritoFragment.n(), "Ocurrió un inconveniente durante el proceso");
+         DialogHelper.instance.showMessage(editarFavoritoFragment.getContext(), "Ocurrió un inconveniente durante el proceso");
       }
    }
 
@@ -547,29 +545,29 @@ public final class BackgroundTask implements Runnable {
          HashMap<Object, Object> parameters = new HashMap<>();
          DeviceInfo deviceInfo = DeviceInfo.instance;
          parameters.put("traza_app", deviceInfo.toEncodedJson());
-         parameters.put("msisdn", DialogHelper.instance.codi(deviceInfo.phone));
+         parameters.put("msisdn", DialogHelper.instance.codi(deviceInfo.phoneNumber));
          parameters.put("param_valor", DialogHelper.instance.codi(cliente));
          String jsonBody = (new JSONObject(parameters)).toString();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.consultCodeURL());
+         requestBuilder.url(ApiConfig.instance.consultCodeURL());
          requestBuilder.method("POST", requestBody);
-         requestBuilder.a("Content-Type", "application/json");
-         requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
-         Request request = requestBuilder.b();
-         String serverResponse = ((RealCall)httpClient.newCall(request)).b().z.e();
-         ConsultoraCodeResponse codeResponse = (new Gson()).fromJson(serverResponse, ConsultoraCodeResponse.class);
+         requestBuilder.addHeader("Content-Type", "application/json");
+         requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
+         Request request = requestBuilder.build();
+         String serverResponse = ((RealCall)httpClient.newCall(request)).execute().body().string();
+         app.response2.DebtResponse codeResponse = (new Gson()).fromJson(serverResponse, app.response2.DebtResponse.class);
          codeResponse.sanitizeFields();
-         consultoraCodeFragment.l().runOnUiThread(new ServiceCallTask(consultoraCodeFragment, codeResponse, 12));
+         consultoraCodeFragment.getActivity().runOnUiThread(new ServiceCallTask(consultoraCodeFragment, codeResponse, 12));
       } catch (Exception e) {
          e.printStackTrace();
-         consultoraCodeFragment.l().runOnUiThread(new k0_2(consultoraCodeFragment, 26));
+         consultoraCodeFragment.getActivity().runOnUiThread(new k0_2(consultoraCodeFragment, 26));
       }
    }
 
@@ -586,30 +584,30 @@ public final class BackgroundTask implements Runnable {
       try {
          if (actionResponse.getStatus().equals("COMPLETED")) {
             DialogHelper.instance.dismissLoading();
-            PasswordFragment passwordFragment = new PasswordFragment(actionResponse, amountFragment.recargaActual);
-            FragmentManager fragmentManager = amountFragment.l().getSupportFragmentManager();
-            BackStackRecord backStackTransaction = new BackStackRecord(fragmentManager);
+            PasswordFragment passwordFragment = new PasswordFragment(actionResponse, amountFragment.response);
+            FragmentManager fragmentManager = amountFragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
             backStackTransaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
-            backStackTransaction.h(R.id.content_frame, passwordFragment);
+            backStackTransaction.replace(R.id.content_frame, passwordFragment);
             backStackTransaction.addToBackStack(null);
-            backStackTransaction.f();
+            backStackTransaction.commit();
          } else {
             if (actionResponse.getStatus().equals("FAILED")) {
                DialogHelper.instance.dismissLoading();
                if (actionResponse.getAction().equals("02")) {
-                  DialogHelper.instance.showDialog(amountFragment.n(), actionResponse.getMessage(), "Para poner plata presiona el siguiente botón", "Pon plata", new NavigationCallable(amountFragment, 16), true);
+                  DialogHelper.instance.showDialog(amountFragment.getContext(), actionResponse.getMessage(), "Para poner plata presiona el siguiente botón", "Pon plata", new NavigationCallable(amountFragment, 16), true);
                } else {
-                  DialogHelper.instance.showDialog(amountFragment.n(), actionResponse.getMessage(), "", "", null, false);
+                  DialogHelper.instance.showDialog(amountFragment.getContext(), actionResponse.getMessage(), "", "", null, false);
                }
             } else {
                DialogHelper.instance.dismissLoading();
-               DialogHelper.instance.showDialog(amountFragment.n(), actionResponse.getMessage(), "", "", null, false);
+               DialogHelper.instance.showDialog(amountFragment.getContext(), actionResponse.getMessage(), "", "", null, false);
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
          DialogHelper.instance.dismissLoading();
-         DialogHelper.instance.showDialog(amountFragment.n(), "Ocurrió un inconveniente durante el proceso", "", "", null, false);
+         DialogHelper.instance.showDialog(amountFragment.getContext(), "Ocurrió un inconveniente durante el proceso", "", "", null, false);
       }
    }
 
@@ -625,48 +623,48 @@ public final class BackgroundTask implements Runnable {
       Objects.requireNonNull(passwordFragment);
       try {
          PaymentVoucherFragment paymentVoucherFragment;
-         BackStackRecord backStackTransaction;
+         FragmentTransaction backStackTransaction;
          FragmentManager fragmentManager;
          if (operationResponse.getStatus().equals("COMPLETED")) {
             DialogHelper.instance.dismissLoading();
-            paymentVoucherFragment = new PaymentVoucherFragment(passwordFragment.responsePayment, passwordFragment.body, operationResponse);
-            fragmentManager = passwordFragment.l().getSupportFragmentManager();
-            backStackTransaction = new BackStackRecord(fragmentManager);
+            paymentVoucherFragment = new PaymentVoucherFragment(passwordFragment.actionResponse, passwordFragment.debtResponse, operationResponse);
+            fragmentManager = passwordFragment.getActivity().getSupportFragmentManager();
+            backStackTransaction = fragmentManager.beginTransaction();
             backStackTransaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
-            backStackTransaction.h(R.id.content_frame, paymentVoucherFragment);
+            backStackTransaction.replace(R.id.content_frame, paymentVoucherFragment);
             backStackTransaction.addToBackStack(null);
-            backStackTransaction.f();
+            backStackTransaction.commit();
          } else {
             if (operationResponse.getStatus().equals("TIMEOUT")) {
                DialogHelper.instance.dismissLoading();
                paymentVoucherFragment = new PaymentVoucherFragment(operationResponse.getMessage());
-               fragmentManager = passwordFragment.l().getSupportFragmentManager();
-               backStackTransaction = new BackStackRecord(fragmentManager);
+               fragmentManager = passwordFragment.getActivity().getSupportFragmentManager();
+               backStackTransaction = fragmentManager.beginTransaction();
                backStackTransaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
-               backStackTransaction.h(R.id.content_frame, paymentVoucherFragment);
+               backStackTransaction.replace(R.id.content_frame, paymentVoucherFragment);
                backStackTransaction.addToBackStack(null);
-               backStackTransaction.f();
+               backStackTransaction.commit();
             } else if (operationResponse.getStatus().equals("FAILED")) {
                DialogHelper.instance.dismissLoading();
-               passwordFragment.eyeClose.setEnabled(true);
+               passwordFragment.continueButton.setEnabled(true);
                // Action "02" is the only case that adds the button, wired to NavigationCallable
                // 17.
                if (operationResponse.getAction().equals("02")) {
-                  DialogHelper.instance.showDialog(passwordFragment.n(), operationResponse.getMessage(), "Para poner plata presiona el siguiente botón", "Pon plata", new NavigationCallable(passwordFragment, 17), true);
+                  DialogHelper.instance.showDialog(passwordFragment.getContext(), operationResponse.getMessage(), "Para poner plata presiona el siguiente botón", "Pon plata", new NavigationCallable(passwordFragment, 17), true);
                } else {
-                  DialogHelper.instance.showDialog(passwordFragment.n(), operationResponse.getMessage(), "", "", null, false);
+                  DialogHelper.instance.showDialog(passwordFragment.getContext(), operationResponse.getMessage(), "", "", null, false);
                }
             } else {
                DialogHelper.instance.dismissLoading();
-               passwordFragment.eyeClose.setEnabled(true);
-               DialogHelper.instance.showDialog(passwordFragment.n(), operationResponse.getMessage(), "", "", null, false);
+               passwordFragment.continueButton.setEnabled(true);
+               DialogHelper.instance.showDialog(passwordFragment.getContext(), operationResponse.getMessage(), "", "", null, false);
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
          DialogHelper.instance.dismissLoading();
-         DialogHelper.instance.showDialog(passwordFragment.n(), "Ocurrió un inconveniente durante el proceso", "", "", null, false);
-         passwordFragment.eyeClose.setEnabled(true);
+         DialogHelper.instance.showDialog(passwordFragment.getContext(), "Ocurrió un inconveniente durante el proceso", "", "", null, false);
+         passwordFragment.continueButton.setEnabled(true);
       }
    }
 
@@ -676,7 +674,7 @@ public final class BackgroundTask implements Runnable {
     */
    private void showVoucherResult()  {
       PaymentVoucherFragment voucherFragment = (PaymentVoucherFragment)target;
-      VoucherStatusResponse response = (VoucherStatusResponse)argument;
+      StatusResponse response = (StatusResponse)argument;
       voucherFragment.phoneInput.setText("");
       try {
          String message;
@@ -684,15 +682,15 @@ public final class BackgroundTask implements Runnable {
          if ("COMPLETED".equals(response.getStatus())) {
             message = "El comprobante se ha enviado correctamente.";
             DialogHelper.instance.dismissLoading();
-            DialogHelper.instance.showDialog(voucherFragment.n(), message, "", "", null, false);
+            DialogHelper.instance.showDialog(voucherFragment.getContext(), message, "", "", null, false);
          } else {
             DialogHelper.instance.dismissLoading();
-            DialogHelper.instance.showDialog(voucherFragment.n(), response.getMessage(), "", "", null, false);
+            DialogHelper.instance.showDialog(voucherFragment.getContext(), response.getMessage(), "", "", null, false);
          }
       } catch (Exception e) {
          e.printStackTrace();
          DialogHelper.instance.dismissLoading();
-         DialogHelper.instance.showDialog(voucherFragment.n(), "Ocurrió un inconveniente durante el proceso", "", "", null, false);
+         DialogHelper.instance.showDialog(voucherFragment.getContext(), "Ocurrió un inconveniente durante el proceso", "", "", null, false);
       }
    }
 
@@ -714,10 +712,10 @@ public final class BackgroundTask implements Runnable {
          parameters.put("traza_app", deviceInfo.toEncodedJson());
          parameters.put("tipo_usuario", DialogHelper.instance.codi(usuarioTipo));
          parameters.put("dni", DialogHelper.instance.codi(dni));
-         String jsonBody = dniQueryFragment.config.g(parameters);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         String jsonBody = dniQueryFragment.config.toJson(parameters);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.consultDniURL());
+         requestBuilder.url(ApiConfig.instance.consultDniURL());
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -726,40 +724,40 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
          contentTypeValue = new StringBuilder();
          contentTypeValue.append("Basic ").append(deviceInfo.encodedCredentials());
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
          // Here the request is built before the client. Neither reads the other, so the order has
          // no effect.
          OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         String responseDataJson = serverResponse.z.e();
+         String responseDataJson = serverResponse.body().string();
          DniQueryResponse debtQueryResponse = (new Gson()).fromJson(responseDataJson, DniQueryResponse.class);
          debtQueryResponse.sanitizeFields();
-         dniQueryFragment.service = (new Gson().fromJson(debtQueryResponse.getServiceJson(), Service.class));
+         dniQueryFragment.service = (new Gson().fromJson(debtQueryResponse.getServiceJson(), ServiceDetail.class));
          dniQueryFragment.detail = (new Gson().fromJson(debtQueryResponse.getDebtJson(), DniQueryDetail.class));
 
          // e_2 receives both the parsed body and the raw Response.
-         dniQueryFragment.l().runOnUiThread(new androidx.emoji2.text.e_2(dniQueryFragment, debtQueryResponse, serverResponse, 12));
+         dniQueryFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(dniQueryFragment, debtQueryResponse, serverResponse, 12));
       } catch (Exception e) {
          e.printStackTrace();
-         dniQueryFragment.l().runOnUiThread(new HomeNavigationRunnable(dniQueryFragment, 1));
+         dniQueryFragment.getActivity().runOnUiThread(new HomeNavigationRunnable(dniQueryFragment, 1));
       }
    }
 
@@ -780,20 +778,20 @@ public final class BackgroundTask implements Runnable {
          parameters.put("idCliente", creditCodeFragment.dialogHelper.codi(creditCodeFragment.company.getServiceId()));
          parameters.put("param_ordinal", creditCodeFragment.dialogHelper.codi("1"));
          parameters.put("param_valor", creditCodeFragment.dialogHelper.codi(totalAmount));
-         parameters.put("operador", creditCodeFragment.dialogHelper.codi(deviceInfo.phone));
+         parameters.put("operador", creditCodeFragment.dialogHelper.codi(deviceInfo.phoneNumber));
          parameters.put("tipo_servicio", creditCodeFragment.dialogHelper.codi(creditCodeFragment.company.getType()));
          parameters.put("subtipo_servicio", creditCodeFragment.dialogHelper.codi(creditCodeFragment.company.getSubtype()));
          parameters.put("pago_parcial", creditCodeFragment.dialogHelper.codi(creditCodeFragment.company.partialPayment));
          String jsonBody = (new JSONObject(parameters)).toString();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.consultDebtURL());
+         requestBuilder.url(ApiConfig.instance.consultDebtURL());
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -802,29 +800,29 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
          contentTypeValue = new StringBuilder();
          contentTypeValue.append("Basic ").append(deviceInfo.encodedCredentials());
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         String responseDataJson = serverResponse.z.e();
+         String responseDataJson = serverResponse.body().string();
          DebtResponse debtResponse = new Gson().fromJson(responseDataJson, DebtResponse.class);
          debtResponse.sanitizeFields();
 
-         creditCodeFragment.l().runOnUiThread(new androidx.emoji2.text.e_2(creditCodeFragment, debtResponse, totalAmount, 13));
+         creditCodeFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(creditCodeFragment, debtResponse, totalAmount, 13));
       } catch (Exception e) {
          e.printStackTrace();
-         creditCodeFragment.l().runOnUiThread(new k0_2(creditCodeFragment, 27));
+         creditCodeFragment.getActivity().runOnUiThread(new k0_2(creditCodeFragment, 27));
       }
    }
 
@@ -846,7 +844,7 @@ public final class BackgroundTask implements Runnable {
          parameters.put("idTransaccionPDP", creditsListFragment.dialogs.codi(transactionIdWithCode));
          parameters.put("param_ordinal", creditsListFragment.dialogs.codi(creditsListFragment.paramOrdinal));
          parameters.put("param_valor", creditsListFragment.dialogs.codi(creditsListFragment.paramValue));
-         parameters.put("operador", creditsListFragment.dialogs.codi(deviceInfo.phone));
+         parameters.put("operador", creditsListFragment.dialogs.codi(deviceInfo.phoneNumber));
          parameters.put("idProducto", creditsListFragment.dialogs.codi(creditsListFragment.service.getProductId()));
          parameters.put("recaudador", creditsListFragment.dialogs.codi(creditsListFragment.service.getCollector()));
          parameters.put("empresa", creditsListFragment.dialogs.codi(creditsListFragment.service.getCompany()));
@@ -858,15 +856,15 @@ public final class BackgroundTask implements Runnable {
          parameters.put("subtipo_servicio", creditsListFragment.dialogs.codi(creditsListFragment.service.getSubtype()));
          parameters.put("datos_adicionales", creditsListFragment.dialogs.codi(creditsListFragment.extraData));
          String jsonBody = (new JSONObject(parameters)).toString();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.payServiceURL());
+         requestBuilder.url(ApiConfig.instance.payServiceURL());
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -875,11 +873,11 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
@@ -887,20 +885,20 @@ public final class BackgroundTask implements Runnable {
          // These credentials are built from the phone and the PIN just entered, in the
          // user:password form of Basic auth, then passed through codi. Requests without a PIN use
          // the stored encodedCredentials() instead.
-         contentTypeValue.append("Basic ").append(creditsListFragment.dialogs.codi(deviceInfo.phone + ":" + pin));
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
+         contentTypeValue.append("Basic ").append(creditsListFragment.dialogs.codi(deviceInfo.phoneNumber + ":" + pin));
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         String responseDataJson = serverResponse.z.e();
+         String responseDataJson = serverResponse.body().string();
          OperationResult operationResponse = (new Gson()).fromJson(responseDataJson, OperationResult.class);
          operationResponse.sanitizeFields();
 
-         creditsListFragment.l().runOnUiThread(new PaymentResultRunnable(creditsListFragment, serverResponse, operationResponse));
+         creditsListFragment.getActivity().runOnUiThread(new PaymentResultRunnable(creditsListFragment, serverResponse, operationResponse));
       } catch (Exception e) {
          e.printStackTrace();
-         creditsListFragment.l().runOnUiThread(new NoResponseTask(creditsListFragment));
+         creditsListFragment.getActivity().runOnUiThread(new NoResponseTask(creditsListFragment));
       }
    }
 
@@ -911,7 +909,7 @@ public final class BackgroundTask implements Runnable {
     */
    private void consultCreditByDni() {
       String dni = (String)argument;
-      CreditPaymentStep1Fragment step1Fragment = (CreditPaymentStep1Fragment)target;
+      PayCajaSullanaStep1Fragment step1Fragment = (PayCajaSullanaStep1Fragment)target;
       Intrinsics.checkNotNullParameter(dni, "$dni");
       Intrinsics.checkNotNullParameter(step1Fragment, "this$0");
       try {
@@ -921,32 +919,32 @@ public final class BackgroundTask implements Runnable {
          parameters.put("traza_app", deviceInfo.toEncodedJson());
          parameters.put("tipo_usuario", DialogHelper.instance.codi(usuarioTipo));
          parameters.put("dni", DialogHelper.instance.codi(dni));
-         String jsonBody = step1Fragment.config.g(parameters);
-         MediaType mediaType = MediaType.Companion.b("application/json");
+         String jsonBody = step1Fragment.config.toJson(parameters);
+         MediaType mediaType = MediaType.parse("application/json");
          Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersJson");
          Charset charset = Charsets.UTF_8;
          if (mediaType != null) {
             charset = null;
             try {
-               String mediaCharset = mediaType.b;
+               String mediaCharset = mediaType.parameter("charset");
                if (mediaCharset != null) charset = Charset.forName(mediaCharset);
             } catch (IllegalArgumentException ignored) {}
             if (charset == null) {
                charset = Charsets.UTF_8;
                StringBuilder sb = new StringBuilder();
                sb.append(mediaType).append("; charset=utf-8");
-               mediaType = MediaType.Companion.b(sb.toString());
+               mediaType = MediaType.parse(sb.toString());
             }
          }
          byte[] bytes = jsonBody.getBytes(charset);
          Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
          int length = bytes.length;
          Util.checkOffsetAndCount(bytes.length, 0, length);
-         hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+         RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
          Request.Builder requestBuilder = new Request.Builder();
          String consultaDniUrl = ApiConfig.instance.consultCreditDNI();
          Intrinsics.checkNotNullExpressionValue(consultaDniUrl, "instance.consultCreditDNI()");
-         requestBuilder.g(consultaDniUrl);
+         requestBuilder.url(consultaDniUrl);
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -955,51 +953,51 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
          Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.APIKEY");
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
          contentTypeValue = new StringBuilder();
          contentTypeValue.append("Basic ").append(deviceInfo.encodedCredentials());
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         ResponseBody responseBody = serverResponse.z;
+         ResponseBody responseBody = serverResponse.body();
          Intrinsics.checkNotNull(responseBody);
-         String responseDataJson = responseBody.e();
+         String responseDataJson = responseBody.string();
          ServiceReply debtQueryResponse = new Gson().fromJson(responseDataJson, ServiceReply.class);
          debtQueryResponse.sanitizeFields();
 
-         Object serviceDetail = new Gson().fromJson(debtQueryResponse.getService(), Service.class);
+         Object serviceDetail = new Gson().fromJson(debtQueryResponse.getService(), ServiceDetail.class);
          Intrinsics.checkNotNullExpressionValue(serviceDetail, "Gson().fromJson(response\u2026cio, Service::class.java)");
          // Both fields are written on this background thread before action 22 is posted.
          // handleDebtResponse reads them and throws if either is still unset.
-         step1Fragment.currentService = (Service)serviceDetail;
+         step1Fragment.currentService = (ServiceDetail)serviceDetail;
 
-         Object respuestaPorDni = new Gson().fromJson(debtQueryResponse.getRespuesta(), RespuestaPorDNI.class);
+         Object respuestaPorDni = new Gson().fromJson(debtQueryResponse.getRespuesta(), DebtQueryResponse.class);
          Intrinsics.checkNotNullExpressionValue(respuestaPorDni, "Gson().fromJson(response\u2026puestaPorDNI::class.java)");
-         step1Fragment.currentRespuestaPorDNI = (RespuestaPorDNI)respuestaPorDni;
+         step1Fragment.currentRespuestaPorDNI = (DebtQueryResponse)respuestaPorDni;
 
-         Activity activity = step1Fragment.l();
+         Activity activity = step1Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new BackgroundTask(step1Fragment, debtQueryResponse, 22));
       } catch (Exception e) {
          e.printStackTrace();
          Log.e("error:", e.toString());
-         Activity activity = step1Fragment.l();
+         Activity activity = step1Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new DebtRetryTask(step1Fragment, 1));
       }
@@ -1011,7 +1009,7 @@ public final class BackgroundTask implements Runnable {
     * statuses show the top-level message.
     */
    private void handleDebtResponse() {
-      CreditPaymentStep1Fragment step1Fragment = (CreditPaymentStep1Fragment)target;
+      PayCajaSullanaStep1Fragment step1Fragment = (PayCajaSullanaStep1Fragment)target;
       ServiceReply debtQueryResponse = (ServiceReply)argument;
       Intrinsics.checkNotNullParameter(step1Fragment, "this$0");
       // sanitizeFields() already dereferenced this response before it was posted, so it is
@@ -1022,7 +1020,7 @@ public final class BackgroundTask implements Runnable {
       String message;
 
       if (Intrinsics.areEqual(debtQueryResponse.getStatus(), "COMPLETED")) {
-         RespuestaPorDNI respuestaPorDni = step1Fragment.currentRespuestaPorDNI;
+         DebtQueryResponse respuestaPorDni = step1Fragment.currentRespuestaPorDNI;
          if (respuestaPorDni == null) {
             // throwUninitializedPropertyAccessException always throws. The throw null after it
             // never runs and only marks the branch as ending.
@@ -1034,40 +1032,40 @@ public final class BackgroundTask implements Runnable {
             // The DNI is read from the input field when the response arrives, not from the value
             // that was sent, so an edit made while waiting is what step 2 receives.
             String dni = String.valueOf(((FormEditText)step1Fragment.findViewCached(ViewIds.inputDNI)).getText());
-            RespuestaPorDNI respuestaForClient = step1Fragment.currentRespuestaPorDNI;
+            DebtQueryResponse respuestaForClient = step1Fragment.currentRespuestaPorDNI;
             if (respuestaForClient == null) {
                Intrinsics.throwUninitializedPropertyAccessException("currentRespuestaPorDNI");
                throw null;
             }
             String clientName = respuestaForClient.getCliente();
             Intrinsics.checkNotNullExpressionValue(clientName, "this.currentRespuestaPorDNI.cliente");
-            Service currentService = step1Fragment.currentService;
+            ServiceDetail currentService = step1Fragment.currentService;
             if (currentService == null) {
                Intrinsics.throwUninitializedPropertyAccessException("currentService");
                throw null;
             }
-            RespuestaPorDNI respuestaForDebts = step1Fragment.currentRespuestaPorDNI;
+            DebtQueryResponse respuestaForDebts = step1Fragment.currentRespuestaPorDNI;
             if (respuestaForDebts == null) {
                Intrinsics.throwUninitializedPropertyAccessException("currentRespuestaPorDNI");
                throw null;
             }
             List<DebtItem> debtList = respuestaForDebts.getListadeudas();
             Intrinsics.checkNotNullExpressionValue(debtList, "currentRespuestaPorDNI.listadeudas");
-            CreditPaymentStep2Fragment step2Fragment = new CreditPaymentStep2Fragment();
+            PayCajaSullanaStep2Fragment step2Fragment = new PayCajaSullanaStep2Fragment();
             step2Fragment.dni = dni;
             step2Fragment.clientName = clientName;
             step2Fragment.serviceSelected = currentService;
             step2Fragment.listDebt = debtList;
-            FragmentActivity activity = step1Fragment.l();
+            FragmentActivity activity = step1Fragment.getActivity();
             // With no activity or fragment manager the method returns without navigating; loading
             // was already dismissed.
             if (activity != null) {
                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                if (supportFragmentManager != null) {
-                  BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-                  fragmentTransaction.h(R.id.content_frame, step2Fragment);
+                  FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                  fragmentTransaction.replace(R.id.content_frame, step2Fragment);
                   fragmentTransaction.addToBackStack(null);
-                  fragmentTransaction.f();
+                  fragmentTransaction.commit();
                   return;
                }
             }
@@ -1075,7 +1073,7 @@ public final class BackgroundTask implements Runnable {
          }
          DialogHelper.instance.dismissLoading();
          dialogHelper = DialogHelper.instance;
-         context = step1Fragment.n();
+         context = step1Fragment.getContext();
          String respuesta = debtQueryResponse.getRespuesta();
          Intrinsics.checkNotNullExpressionValue(respuesta, "response.respuesta");
          try {
@@ -1091,7 +1089,7 @@ public final class BackgroundTask implements Runnable {
       } else {
          DialogHelper.instance.dismissLoading();
          dialogHelper = DialogHelper.instance;
-         context = step1Fragment.n();
+         context = step1Fragment.getContext();
          message = debtQueryResponse.getMessage();
       }
       dialogHelper.showMessage(context, message);
@@ -1103,7 +1101,7 @@ public final class BackgroundTask implements Runnable {
     */
    private void showAccountType() {
       JSONObject body = (JSONObject)target;
-      CreditPaymentStep1Fragment step1Fragment = (CreditPaymentStep1Fragment)argument;
+      PayCajaSullanaStep1Fragment step1Fragment = (PayCajaSullanaStep1Fragment)argument;
       Intrinsics.checkNotNullParameter(body, "$jsonObject");
       Intrinsics.checkNotNullParameter(step1Fragment, "this$0");
 
@@ -1115,10 +1113,10 @@ public final class BackgroundTask implements Runnable {
          TextView labelTypeAccount = (TextView)step1Fragment.findViewCached(ViewIds.labelTypeAccount);
          labelTypeAccount.setText(DialogHelper.instance.decode(body.optString("tipo_cuenta")));
       } else {
-         FragmentActivity activity = step1Fragment.l();
+         FragmentActivity activity = step1Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-         FragmentNavigator.replace(new BackStackRecord(supportFragmentManager), R.id.content_frame);
+         FragmentNavigator.replace(supportFragmentManager.beginTransaction(), R.id.content_frame);
       }
    }
 
@@ -1126,7 +1124,7 @@ public final class BackgroundTask implements Runnable {
     * Amount and commission query for step 2; the argument is the total amount.
     */
    private void consultPayService() {
-      CreditPaymentStep2Fragment step2Fragment = (CreditPaymentStep2Fragment)target;
+      PayCajaSullanaStep2Fragment step2Fragment = (PayCajaSullanaStep2Fragment)target;
       String totalAmount = (String)argument;
       Intrinsics.checkNotNullParameter(step2Fragment, "this$0");
       Intrinsics.checkNotNullParameter(totalAmount, "$totalAmount");
@@ -1134,9 +1132,9 @@ public final class BackgroundTask implements Runnable {
          HashMap<Object, Object> parameters = new HashMap<>();
          DeviceInfo deviceInfo = DeviceInfo.instance;
          parameters.put("traza_app", deviceInfo.toEncodedJson());
-         parameters.put("origen", DialogHelper.instance.codi(deviceInfo.phone));
+         parameters.put("origen", DialogHelper.instance.codi(deviceInfo.phoneNumber));
          DialogHelper dh = DialogHelper.instance;
-         Service serviceDetail = step2Fragment.serviceSelected;
+         ServiceDetail serviceDetail = step2Fragment.serviceSelected;
          // Each access re-checks serviceSelected. An unset value throws
          // UninitializedPropertyAccessException inside the try and ends in DebtLoadTask with code
          // 2, the same as a network failure.
@@ -1160,32 +1158,32 @@ public final class BackgroundTask implements Runnable {
             throw null;
          }
          parameters.put("tipo_trx", dh.codi(serviceDetail.getTransactionType()));
-         String jsonBody = step2Fragment.config.g(parameters);
-         MediaType mediaType = MediaType.Companion.b("application/json");
+         String jsonBody = step2Fragment.config.toJson(parameters);
+         MediaType mediaType = MediaType.parse("application/json");
          Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersJson");
          Charset charset = Charsets.UTF_8;
          if (mediaType != null) {
             charset = null;
             try {
-               String mediaCharset = mediaType.b;
+               String mediaCharset = mediaType.parameter("charset");
                if (mediaCharset != null) charset = Charset.forName(mediaCharset);
             } catch (IllegalArgumentException ignored) {}
             if (charset == null) {
                charset = Charsets.UTF_8;
                StringBuilder sb = new StringBuilder();
                sb.append(mediaType).append("; charset=utf-8");
-               mediaType = MediaType.Companion.b(sb.toString());
+               mediaType = MediaType.parse(sb.toString());
             }
          }
          byte[] bytes = jsonBody.getBytes(charset);
          Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
          int length = bytes.length;
          Util.checkOffsetAndCount(bytes.length, 0, length);
-         hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+         RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
          Request.Builder requestBuilder = new Request.Builder();
          String payServiceUrl = ApiConfig.instance.consultPayServiceURL();
          Intrinsics.checkNotNullExpressionValue(payServiceUrl, "instance.consultPayServiceURL()");
-         requestBuilder.g(payServiceUrl);
+         requestBuilder.url(payServiceUrl);
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -1194,39 +1192,39 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
          Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.APIKEY");
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
          contentTypeValue = new StringBuilder();
          contentTypeValue.append("Basic ").append(deviceInfo.encodedCredentials());
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         ResponseBody responseBody = serverResponse.z;
+         ResponseBody responseBody = serverResponse.body();
          Intrinsics.checkNotNull(responseBody);
-         String responseDataJson = responseBody.e();
+         String responseDataJson = responseBody.string();
          AmountResponse amountResponse = new Gson().fromJson(responseDataJson, AmountResponse.class);
          amountResponse.sanitizeFields();
 
-         Activity activity = step2Fragment.l();
+         Activity activity = step2Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new BackgroundTask(step2Fragment, amountResponse, 25));
       } catch (Exception e) {
-         Activity activity = step2Fragment.l();
+         Activity activity = step2Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new DebtLoadTask(step2Fragment, 2));
       }
@@ -1237,7 +1235,7 @@ public final class BackgroundTask implements Runnable {
     * anything else shows the server message.
     */
    private void handlePayServiceResponse() {
-      CreditPaymentStep2Fragment step2Fragment = (CreditPaymentStep2Fragment)target;
+      PayCajaSullanaStep2Fragment step2Fragment = (PayCajaSullanaStep2Fragment)target;
       AmountResponse amountResponse = (AmountResponse)argument;
       Intrinsics.checkNotNullParameter(step2Fragment, "this$0");
       Intrinsics.checkNotNullExpressionValue(amountResponse, "response");
@@ -1253,7 +1251,7 @@ public final class BackgroundTask implements Runnable {
          String commission = amountResponse.getCommission();
          Intrinsics.checkNotNullExpressionValue(commission, "response.commission");
          String extraData = step2Fragment.extraData;
-         Service serviceSelected = step2Fragment.serviceSelected;
+         ServiceDetail serviceSelected = step2Fragment.serviceSelected;
          if (serviceSelected != null) {
             String type = serviceSelected.getType();
             Intrinsics.checkNotNullExpressionValue(type, "serviceSelected.type");
@@ -1280,7 +1278,7 @@ public final class BackgroundTask implements Runnable {
             Intrinsics.checkNotNullParameter(extraData, "extraData");
             Intrinsics.checkNotNullParameter(nombreCredito, "nombreCredito");
 
-            CreditPaymentStep3Fragment step3Fragment = new CreditPaymentStep3Fragment();
+            PayCajaSullanaStep3Fragment step3Fragment = new PayCajaSullanaStep3Fragment();
             step3Fragment.dni = dni;
             step3Fragment.creditNumber = creditNumber;
             step3Fragment.clientName = clientName;
@@ -1292,14 +1290,14 @@ public final class BackgroundTask implements Runnable {
             step3Fragment.currentDebt = selectedDebt;
             step3Fragment.nombreCredito = nombreCredito;
 
-            FragmentActivity activity = step2Fragment.l();
+            FragmentActivity activity = step2Fragment.getActivity();
             if (activity != null) {
                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                if (supportFragmentManager != null) {
-                  BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-                  fragmentTransaction.h(R.id.content_frame, step3Fragment);
+                  FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                  fragmentTransaction.replace(R.id.content_frame, step3Fragment);
                   fragmentTransaction.addToBackStack(null);
-                  fragmentTransaction.f();
+                  fragmentTransaction.commit();
                }
             }
          } else {
@@ -1309,7 +1307,7 @@ public final class BackgroundTask implements Runnable {
             throw null;
          }
       } else {
-         DialogHelper.instance.showMessage(step2Fragment.n(), amountResponse.getMessage());
+         DialogHelper.instance.showMessage(step2Fragment.getContext(), amountResponse.getMessage());
       }
    }
 
@@ -1318,14 +1316,14 @@ public final class BackgroundTask implements Runnable {
     * as consultService: "" with no debt, otherwise the transaction id plus the collector.
     */
    private void executePayment()  {
-      CreditPaymentStep3Fragment step3Fragment = (CreditPaymentStep3Fragment)target;
+      PayCajaSullanaStep3Fragment step3Fragment = (PayCajaSullanaStep3Fragment)target;
       String pin = (String)argument;
       Intrinsics.checkNotNullParameter(step3Fragment, "this$0");
       Intrinsics.checkNotNullParameter(pin, "$pin");
       try {
          DebtDetail currentDebt = step3Fragment.currentDebt;
          String transactionIdWithCode;
-         Service serviceDetail;
+         ServiceDetail serviceDetail;
          if (currentDebt == null) {
             transactionIdWithCode = "";
          } else {
@@ -1354,7 +1352,7 @@ public final class BackgroundTask implements Runnable {
          parameters.put("param_ordinal", DialogHelper.instance.codi(step3Fragment.paramOrdinal));
          // param_valor carries the DNI here, where consultService sends paramValue.
          parameters.put("param_valor", DialogHelper.instance.codi(step3Fragment.dni));
-         parameters.put("operador", DialogHelper.instance.codi(deviceInfo.phone));
+         parameters.put("operador", DialogHelper.instance.codi(deviceInfo.phoneNumber));
          dh = DialogHelper.instance;
          serviceDetail = step3Fragment.serviceSelected;
          if (serviceDetail == null) {
@@ -1413,32 +1411,32 @@ public final class BackgroundTask implements Runnable {
          }
          parameters.put("subtipo_servicio", dh.codi(serviceDetail.getSubtype()));
          parameters.put("datos_adicionales", DialogHelper.instance.codi(step3Fragment.extraData));
-         String jsonBody = step3Fragment.config.g(parameters);
-         MediaType mediaType = MediaType.Companion.b("application/json");
+         String jsonBody = step3Fragment.config.toJson(parameters);
+         MediaType mediaType = MediaType.parse("application/json");
          Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersJson");
          Charset charset = Charsets.UTF_8;
          if (mediaType != null) {
             charset = null;
             try {
-               String mediaCharset = mediaType.b;
+               String mediaCharset = mediaType.parameter("charset");
                if (mediaCharset != null) charset = Charset.forName(mediaCharset);
             } catch (IllegalArgumentException ignored) {}
             if (charset == null) {
                charset = Charsets.UTF_8;
                StringBuilder sb = new StringBuilder();
                sb.append(mediaType).append("; charset=utf-8");
-               mediaType = MediaType.Companion.b(sb.toString());
+               mediaType = MediaType.parse(sb.toString());
             }
          }
          byte[] bytes = jsonBody.getBytes(charset);
          Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
          int length = bytes.length;
          Util.checkOffsetAndCount(bytes.length, 0, length);
-         hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+         RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
          Request.Builder requestBuilder = new Request.Builder();
          String payServiceUrl = ApiConfig.instance.payServiceURL();
          Intrinsics.checkNotNullExpressionValue(payServiceUrl, "instance.payServiceURL()");
-         requestBuilder.g(payServiceUrl);
+         requestBuilder.url(payServiceUrl);
          StringBuilder methodBuilder2 = new StringBuilder();
          methodBuilder2.append("POST");
          requestBuilder.method(methodBuilder2.toString(), requestBody);
@@ -1447,40 +1445,40 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder2.toString();
          StringBuilder contentTypeValue2 = new StringBuilder();
          contentTypeValue2.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue2.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue2.toString());
          methodBuilder2 = new StringBuilder();
          methodBuilder2.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
          Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.APIKEY");
-         requestBuilder.a(methodBuilder2.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder2.toString(), contentTypeKey);
          methodBuilder2 = new StringBuilder();
          methodBuilder2.append("Authorization");
          contentTypeKey = methodBuilder2.toString();
          contentTypeValue2 = new StringBuilder();
          // Same phone:PIN credentials as consultService.
-         contentTypeValue2.append("Basic ").append(DialogHelper.instance.codi(deviceInfo.phone + ":" + pin));
-         requestBuilder.a(contentTypeKey, contentTypeValue2.toString());
-         Request request = requestBuilder.b();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         contentTypeValue2.append("Basic ").append(DialogHelper.instance.codi(deviceInfo.phoneNumber + ":" + pin));
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue2.toString());
+         Request request = requestBuilder.build();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         ResponseBody responseBody = serverResponse.z;
+         ResponseBody responseBody = serverResponse.body();
          Intrinsics.checkNotNull(responseBody);
-         String responseDataJson = responseBody.e();
+         String responseDataJson = responseBody.string();
          OperationResult operationResponse = new Gson().fromJson(responseDataJson, OperationResult.class);
          operationResponse.sanitizeFields();
 
-         Activity activity = step3Fragment.l();
+         Activity activity = step3Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new ServiceCallTask(step3Fragment, operationResponse, 18));
       } catch (Exception e) {
-         Activity activity = step3Fragment.l();
+         Activity activity = step3Fragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new k0_2(step3Fragment, 28));
       }
@@ -1501,15 +1499,15 @@ public final class BackgroundTask implements Runnable {
          parameters.put("referencia", qrPaymentFragment.dialogs.codi(reference));
 
          String jsonBody = (new JSONObject(parameters)).toString();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.consultReferenceURL());
+         requestBuilder.url(ApiConfig.instance.consultReferenceURL());
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -1518,24 +1516,24 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
 
-         Request request = requestBuilder.b();
+         Request request = requestBuilder.build();
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         String responseDataJson = serverResponse.z.e();
+         String responseDataJson = serverResponse.body().string();
          PaymentData paymentData = new Gson().fromJson(responseDataJson, PaymentData.class);
          paymentData.sanitizeFields();
 
-         qrPaymentFragment.l().runOnUiThread(new ShowResultRunnable(qrPaymentFragment, paymentData, reference, 0));
+         qrPaymentFragment.getActivity().runOnUiThread(new ShowResultRunnable(qrPaymentFragment, paymentData, reference, 0));
       } catch (Exception e) {
          e.printStackTrace();
-         qrPaymentFragment.l().runOnUiThread(new PaymentErrorRunnable(qrPaymentFragment, 0));
+         qrPaymentFragment.getActivity().runOnUiThread(new PaymentErrorRunnable(qrPaymentFragment, 0));
       }
    }
 
@@ -1554,15 +1552,15 @@ public final class BackgroundTask implements Runnable {
          parameters.put("id_pdp", staticQrFragment.dialogs.codi(staticQrFragment.paymentId));
          parameters.put("referencia", staticQrFragment.dialogs.codi(staticQrFragment.payment.getReference()));
          String jsonBody = (new JSONObject(parameters)).toString();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit)
-                 .b(60L, timeUnit)
-                 .c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit)
+                 .readTimeout(60L, timeUnit)
+                 .writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-         RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
          Request.Builder requestBuilder = new Request.Builder();
-         requestBuilder.g(ApiConfig.instance.payReferenceURL());
+         requestBuilder.url(ApiConfig.instance.payReferenceURL());
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -1571,29 +1569,29 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.APIKEY;
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("Authorization");
          contentTypeKey = methodBuilder.toString();
          contentTypeValue = new StringBuilder();
-         contentTypeValue.append("Basic ").append(staticQrFragment.dialogs.codi(deviceInfo.phone + ":" + pin));
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-         Request request = requestBuilder.b();
+         contentTypeValue.append("Basic ").append(staticQrFragment.dialogs.codi(deviceInfo.phoneNumber + ":" + pin));
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+         Request request = requestBuilder.build();
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         String responseDataJson = serverResponse.z.e();
+         String responseDataJson = serverResponse.body().string();
          PaymentResult paymentResult = new Gson().fromJson(responseDataJson, PaymentResult.class);
          paymentResult.sanitizeFields();
 
-         staticQrFragment.l().runOnUiThread(new PaymentResultTask(staticQrFragment, paymentResult, 1));
+         staticQrFragment.getActivity().runOnUiThread(new PaymentResultTask(staticQrFragment, paymentResult, 1));
       } catch (Exception e) {
          e.printStackTrace();
-         staticQrFragment.l().runOnUiThread(new PaymentErrorTask(staticQrFragment, 1));
+         staticQrFragment.getActivity().runOnUiThread(new PaymentErrorTask(staticQrFragment, 1));
       }
    }
 
@@ -1615,33 +1613,33 @@ public final class BackgroundTask implements Runnable {
          parameters.put("operator_name", DialogHelper.instance.codi(changePhoneTokenFragment.operatorCode));
          parameters.put("process_identifier", DialogHelper.instance.codi(changePhoneTokenFragment.processId));
          parameters.put("token", DialogHelper.instance.codi(token));
-         String jsonBody = changePhoneTokenFragment.config.g(parameters);
-         MediaType mediaType = MediaType.Companion.b("application/json");
+         String jsonBody = changePhoneTokenFragment.config.toJson(parameters);
+         MediaType mediaType = MediaType.parse("application/json");
          Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersJson");
          Charset charset = Charsets.UTF_8;
          if (mediaType != null) {
             charset = null;
             try {
-               String mediaCharset = mediaType.b;
+               String mediaCharset = mediaType.parameter("charset");
                if (mediaCharset != null) charset = Charset.forName(mediaCharset);
             } catch (IllegalArgumentException ignored) {}
             if (charset == null) {
                charset = Charsets.UTF_8;
                StringBuilder sb = new StringBuilder();
                sb.append(mediaType).append("; charset=utf-8");
-               mediaType = MediaType.Companion.b(sb.toString());
+               mediaType = MediaType.parse(sb.toString());
             }
          }
          byte[] bytes = jsonBody.getBytes(charset);
          Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
          int length = bytes.length;
          Util.checkOffsetAndCount(bytes.length, 0, length);
-         hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+         RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
          Request.Builder requestBuilder = new Request.Builder();
          Objects.requireNonNull(ApiConfig.instance);
          // The test environment gets the staging host; every other environment gets the production
          // host.
-         requestBuilder.g(Environment.current.equals(Environment.TEST) ? "https://staging.api.example/number-change/start"
+         requestBuilder.url(Environment.current.equals(Environment.TEST) ? "https://staging.api.example/number-change/start"
                  : "https://api.example/number-change/start");
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
@@ -1651,46 +1649,46 @@ public final class BackgroundTask implements Runnable {
          String contentTypeKey = methodBuilder.toString();
          StringBuilder contentTypeValue = new StringBuilder();
          contentTypeValue.append("application/json");
-         requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+         requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
          methodBuilder = new StringBuilder();
          methodBuilder.append("x-api-key");
          contentTypeKey = ApiConfig.instance.INIT_APIKEY();
          Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.INIT_APIKEY()");
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("session-token");
-         contentTypeKey = DialogHelper.instance.codi(changePhoneTokenFragment.sessionToken);
+         contentTypeKey = DialogHelper.instance.codi(changePhoneTokenFragment.questionCode);
          Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.codi(this.sessionToken)");
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
          methodBuilder = new StringBuilder();
          methodBuilder.append("operation-token");
-         contentTypeKey = DialogHelper.instance.codi(changePhoneTokenFragment.operatorToken);
+         contentTypeKey = DialogHelper.instance.codi(changePhoneTokenFragment.sessionToken);
          Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.codi(this.operatorToken)");
-         requestBuilder.a(methodBuilder.toString(), contentTypeKey);
-         Request request = requestBuilder.b();
-         OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+         requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
+         Request request = requestBuilder.build();
+         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
          TimeUnit timeUnit = TimeUnit.SECONDS;
-         clientBuilder.a(30L, timeUnit);
-         clientBuilder.b(60L, timeUnit);
-         clientBuilder.c(60L, timeUnit);
+         clientBuilder.connectTimeout(30L, timeUnit);
+         clientBuilder.readTimeout(60L, timeUnit);
+         clientBuilder.writeTimeout(60L, timeUnit);
          OkHttpClient httpClient = new OkHttpClient(clientBuilder);
          RealCall httpCall = (RealCall)httpClient.newCall(request);
-         Response serverResponse = httpCall.b();
+         Response serverResponse = httpCall.execute();
 
-         ResponseBody responseBody = serverResponse.z;
+         ResponseBody responseBody = serverResponse.body();
          Intrinsics.checkNotNull(responseBody);
-         String responseDataJson = responseBody.e();
+         String responseDataJson = responseBody.string();
          BiometricResponse response = new Gson().fromJson(responseDataJson, BiometricResponse.class);
          response.sanitizeFields();
 
-         Activity activity = changePhoneTokenFragment.l();
+         Activity activity = changePhoneTokenFragment.getActivity();
          Intrinsics.checkNotNull(activity);
          activity.runOnUiThread(new ServiceCallTask(changePhoneTokenFragment, response, 28));
       } catch (Exception e) {
          e.printStackTrace();
-         Activity activity = changePhoneTokenFragment.l();
+         Activity activity = changePhoneTokenFragment.getActivity();
          Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new NumberChangeErrorTask(changePhoneTokenFragment, 3));
+         activity.runOnUiThread(new app.payment.BackgroundTask(changePhoneTokenFragment, 3));
       }
    }
 
@@ -1710,22 +1708,22 @@ public final class BackgroundTask implements Runnable {
             HashMap<Object, Object> parameters = new HashMap<>();
             DeviceInfo deviceInfo = DeviceInfo.instance;
             parameters.put("traza_app", deviceInfo.toEncodedJson());
-            parameters.put("origen", pinEntryFragment.dialogs.codi(deviceInfo.phone));
+            parameters.put("origen", pinEntryFragment.dialogs.codi(deviceInfo.phoneNumber));
             parameters.put("recaudador", pinEntryFragment.dialogs.codi(pinEntryFragment.service.getCollector()));
             parameters.put("monto", pinEntryFragment.dialogs.codi(pinEntryFragment.amount));
             parameters.put("tipo_servicio", pinEntryFragment.dialogs.codi(pinEntryFragment.service.getType()));
             parameters.put("codigo_pago", pinEntryFragment.dialogs.codi(pinEntryFragment.paymentCode));
             parameters.put("subtipo", pinEntryFragment.dialogs.codi(pinEntryFragment.service.getSubtype()));
             String jsonBody = (new JSONObject(parameters)).toString();
-            OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.a(30L, timeUnit);
-            clientBuilder.b(60L, timeUnit);
-            clientBuilder.c(60L, timeUnit);
+            clientBuilder.connectTimeout(30L, timeUnit);
+            clientBuilder.readTimeout(60L, timeUnit);
+            clientBuilder.writeTimeout(60L, timeUnit);
             OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-            RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.g(ApiConfig.instance.payCodeURL());
+            requestBuilder.url(ApiConfig.instance.payCodeURL());
             StringBuilder methodBuilder = new StringBuilder();
             methodBuilder.append("POST");
             requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -1734,29 +1732,29 @@ public final class BackgroundTask implements Runnable {
             String contentTypeKey = methodBuilder.toString();
             StringBuilder contentTypeValue = new StringBuilder();
             contentTypeValue.append("application/json");
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
             methodBuilder = new StringBuilder();
             methodBuilder.append("x-api-key");
             contentTypeKey = ApiConfig.instance.APIKEY;
-            requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+            requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
             methodBuilder = new StringBuilder();
             methodBuilder.append("Authorization");
             contentTypeKey = methodBuilder.toString();
             contentTypeValue = new StringBuilder();
-            contentTypeValue.append("Basic ").append(pinEntryFragment.dialogs.codi(deviceInfo.phone + ":" + pin));
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-            Request request = requestBuilder.b();
+            contentTypeValue.append("Basic ").append(pinEntryFragment.dialogs.codi(deviceInfo.phoneNumber + ":" + pin));
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+            Request request = requestBuilder.build();
             RealCall httpCall = (RealCall)httpClient.newCall(request);
-            Response serverResponse = httpCall.b();
+            Response serverResponse = httpCall.execute();
 
-            String responseDataJson = serverResponse.z.e();
+            String responseDataJson = serverResponse.body().string();
             OperationResult operationResponse = new Gson().fromJson(responseDataJson, OperationResult.class);
             operationResponse.sanitizeFields();
 
-            pinEntryFragment.l().runOnUiThread(new PaymentFragmentTask(pinEntryFragment, serverResponse, operationResponse, 1));
+            pinEntryFragment.getActivity().runOnUiThread(new app.async.PaymentResultTask(pinEntryFragment, serverResponse, operationResponse, 1));
          } catch (Exception e) {
             e.printStackTrace();
-            pinEntryFragment.l().runOnUiThread(new PinErrorTask(pinEntryFragment, 1));
+            pinEntryFragment.getActivity().runOnUiThread(new PaymentErrorTask2(pinEntryFragment, 1));
          }
          break;
       }
@@ -1776,11 +1774,11 @@ public final class BackgroundTask implements Runnable {
             }
 
             loanPaymentFragment.dialogHelper.dismissLoading();
-            loanPaymentFragment.dialogHelper.showMessage(loanPaymentFragment.n(), message);
+            loanPaymentFragment.dialogHelper.showMessage(loanPaymentFragment.getContext(), message);
          } catch (Exception e) {
             e.printStackTrace();
             loanPaymentFragment.dialogHelper.dismissLoading();
-            loanPaymentFragment.dialogHelper.showMessage(loanPaymentFragment.n(), "Ocurrió un inconveniente durante el proceso");
+            loanPaymentFragment.dialogHelper.showMessage(loanPaymentFragment.getContext(), "Ocurrió un inconveniente durante el proceso");
          }
          break;
       }
@@ -1801,20 +1799,20 @@ public final class BackgroundTask implements Runnable {
             parameters.put("idCliente", payLoanCompanyFragment.dialogs.codi(payLoanCompanyFragment.selectedService.getServiceId()));
             parameters.put("param_ordinal", payLoanCompanyFragment.dialogs.codi(paramType));
             parameters.put("param_valor", payLoanCompanyFragment.dialogs.codi(paymentCode));
-            parameters.put("operador", payLoanCompanyFragment.dialogs.codi(deviceInfo.phone));
+            parameters.put("operador", payLoanCompanyFragment.dialogs.codi(deviceInfo.phoneNumber));
             parameters.put("tipo_servicio", payLoanCompanyFragment.dialogs.codi(payLoanCompanyFragment.selectedService.getType()));
             parameters.put("subtipo_servicio", payLoanCompanyFragment.dialogs.codi(payLoanCompanyFragment.selectedService.getSubtype()));
             parameters.put("pago_parcial", payLoanCompanyFragment.dialogs.codi(payLoanCompanyFragment.selectedService.partialPayment));
             String jsonBody = (new JSONObject(parameters)).toString();
-            OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.a(30L, timeUnit);
-            clientBuilder.b(60L, timeUnit);
-            clientBuilder.c(60L, timeUnit);
+            clientBuilder.connectTimeout(30L, timeUnit);
+            clientBuilder.readTimeout(60L, timeUnit);
+            clientBuilder.writeTimeout(60L, timeUnit);
             OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-            RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.g(ApiConfig.instance.consultDebtURL());
+            requestBuilder.url(ApiConfig.instance.consultDebtURL());
             StringBuilder methodBuilder = new StringBuilder();
             methodBuilder.append("POST");
             requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -1823,29 +1821,29 @@ public final class BackgroundTask implements Runnable {
             String contentTypeKey = methodBuilder.toString();
             StringBuilder contentTypeValue = new StringBuilder();
             contentTypeValue.append("application/json");
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
             methodBuilder = new StringBuilder();
             methodBuilder.append("x-api-key");
             contentTypeKey = ApiConfig.instance.APIKEY;
-            requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+            requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
             methodBuilder = new StringBuilder();
             methodBuilder.append("Authorization");
             contentTypeKey = methodBuilder.toString();
             contentTypeValue = new StringBuilder();
             contentTypeValue.append("Basic ").append(deviceInfo.encodedCredentials());
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-            Request request = requestBuilder.b();
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+            Request request = requestBuilder.build();
             RealCall httpCall = (RealCall)httpClient.newCall(request);
-            Response serverResponse = httpCall.b();
+            Response serverResponse = httpCall.execute();
 
-            String responseDataJson = serverResponse.z.e();
+            String responseDataJson = serverResponse.body().string();
             DebtResponse debtResponse = new Gson().fromJson(responseDataJson, DebtResponse.class);
             debtResponse.sanitizeFields();
 
-            payLoanCompanyFragment.l().runOnUiThread(new ServiceCallTask(payLoanCompanyFragment, debtResponse, 1));
+            payLoanCompanyFragment.getActivity().runOnUiThread(new ServiceCallTask(payLoanCompanyFragment, debtResponse, 1));
          } catch (Exception e) {
             e.printStackTrace();
-            payLoanCompanyFragment.l().runOnUiThread(new ProgressRunnable(payLoanCompanyFragment, 0));
+            payLoanCompanyFragment.getActivity().runOnUiThread(new ErrorDismissRunnable(payLoanCompanyFragment, 0));
          }
          break;
       }
@@ -1862,38 +1860,38 @@ public final class BackgroundTask implements Runnable {
             String encodedRuc = DialogHelper.instance.codi(ruc);
             Intrinsics.checkNotNullExpressionValue(encodedRuc, "instance.codi(ruc)");
             parameters.put("ruc", encodedRuc);
-            String jsonBody = pagaSunatRusInicioFragment.settings.g(parameters);
-            OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+            String jsonBody = new Gson().toJson(parameters);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.a(30L, timeUnit);
-            clientBuilder.b(60L, timeUnit);
-            clientBuilder.c(60L, timeUnit);
+            clientBuilder.connectTimeout(30L, timeUnit);
+            clientBuilder.readTimeout(60L, timeUnit);
+            clientBuilder.writeTimeout(60L, timeUnit);
             OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-            MediaType mediaType = MediaType.Companion.b("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersToJson");
             Charset charset = Charsets.UTF_8;
             if (mediaType != null) {
                charset = null;
                try {
-                  String mediaCharset = mediaType.b;
+                  String mediaCharset = mediaType.parameter("charset");
                   if (mediaCharset != null) charset = Charset.forName(mediaCharset);
                } catch (IllegalArgumentException ignored) {}
                if (charset == null) {
                   charset = Charsets.UTF_8;
                   StringBuilder sb = new StringBuilder();
                   sb.append(mediaType).append("; charset=utf-8");
-                  mediaType = MediaType.Companion.b(sb.toString());
+                  mediaType = MediaType.parse(sb.toString());
                }
             }
             byte[] bytes = jsonBody.getBytes(charset);
             Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
             Util.checkOffsetAndCount(bytes.length, 0, length);
-            hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+            RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
             Request.Builder requestBuilder = new Request.Builder();
             String rucRusUrl = ApiConfig.instance.consultarRucRus();
             Intrinsics.checkNotNullExpressionValue(rucRusUrl, "instance.consultarRucRus()");
-            requestBuilder.g(rucRusUrl);
+            requestBuilder.url(rucRusUrl);
             StringBuilder methodBuilder = new StringBuilder();
             methodBuilder.append("POST");
             requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -1902,28 +1900,28 @@ public final class BackgroundTask implements Runnable {
             String contentTypeKey = methodBuilder.toString();
             StringBuilder contentTypeValue = new StringBuilder();
             contentTypeValue.append("application/json");
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
             methodBuilder = new StringBuilder();
             methodBuilder.append("x-api-key");
             contentTypeKey = ApiConfig.instance.APIKEY;
             Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.APIKEY");
-            requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+            requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
 
-            Request request = requestBuilder.b();
+            Request request = requestBuilder.build();
             RealCall httpCall = (RealCall)httpClient.newCall(request);
-            Response serverResponse = httpCall.b();
+            Response serverResponse = httpCall.execute();
 
-            ResponseBody responseBody = serverResponse.z;
+            ResponseBody responseBody = serverResponse.body();
             Intrinsics.checkNotNull(responseBody);
-            String responseDataJson = responseBody.e();
-            RucResponse rucResponse = new Gson().fromJson(responseDataJson, RucResponse.class);
+            String responseDataJson = responseBody.string();
+            StatusResponse rucResponse = new Gson().fromJson(responseDataJson, StatusResponse.class);
             rucResponse.sanitizeFields();
 
-            Activity activity = pagaSunatRusInicioFragment.l();
-            if (activity != null) activity.runOnUiThread(new ResultTask(pagaSunatRusInicioFragment, rucResponse, ruc, 7));
+            Activity activity = pagaSunatRusInicioFragment.getActivity();
+            if (activity != null) activity.runOnUiThread(new app.tasks.BackgroundTask(pagaSunatRusInicioFragment, rucResponse, ruc, 7));
          } catch (Exception e) {
-            Activity activity = pagaSunatRusInicioFragment.l();
-            if (activity != null) activity.runOnUiThread(new ServiceDebtTask(pagaSunatRusInicioFragment, 1));
+            Activity activity = pagaSunatRusInicioFragment.getActivity();
+            if (activity != null) activity.runOnUiThread(new ActionRunnable(pagaSunatRusInicioFragment, 1));
          }
          break;
       }
@@ -1935,7 +1933,7 @@ public final class BackgroundTask implements Runnable {
          Intrinsics.checkNotNullParameter(pagaSunatRusInicioFragment, "this$0");
          String status = periodResponse != null ? periodResponse.getStatus() : null;
          Objects.requireNonNull(DialogHelper.instance);
-         if (zf.i_2.n3(status, "COMPLETED", false, 2)) {
+         if (StringsKt.equals(status, "COMPLETED", false)) {
             DialogHelper.instance.dismissLoading();
             String responsePeriodo;
             if (periodResponse != null) {
@@ -1960,7 +1958,7 @@ public final class BackgroundTask implements Runnable {
          } else {
             DialogHelper.instance.dismissLoading();
             DialogHelper dialogHelper = DialogHelper.instance;
-            Context context = pagaSunatRusInicioFragment.n();
+            Context context = pagaSunatRusInicioFragment.getContext();
             StringBuilder sb = new StringBuilder();
             // A null response or message is appended as the text "null".
             sb.append("").append(periodResponse != null ? periodResponse.getMessage() : null);
@@ -1980,40 +1978,40 @@ public final class BackgroundTask implements Runnable {
             HashMap<Object, Object> parameters = new HashMap<>();
             DeviceInfo deviceInfo = DeviceInfo.instance;
             parameters.put("traza_app", deviceInfo.toEncodedJson());
-            String encodedOrigen = DialogHelper.instance.codi(deviceInfo.phone);
+            String encodedOrigen = DialogHelper.instance.codi(deviceInfo.phoneNumber);
             Intrinsics.checkNotNullExpressionValue(encodedOrigen, "instance.codi(BimSession.instance.phone)");
             parameters.put("origen", encodedOrigen);
-            String encodedRuc = DialogHelper.instance.codi(pagaSunatRusPinFragment.ruc);
+            String encodedRuc = DialogHelper.instance.codi(pagaSunatRusPinFragment.numRuc);
             Intrinsics.checkNotNullExpressionValue(encodedRuc, "instance.codi(this.ruc)");
             parameters.put("ruc", encodedRuc);
-            String encodedCompras = DialogHelper.instance.codi(pagaSunatRusPinFragment.amountCompra);
+            String encodedCompras = DialogHelper.instance.codi(pagaSunatRusPinFragment.firstText);
             Intrinsics.checkNotNullExpressionValue(encodedCompras, "instance.codi(this.amountCompra)");
             parameters.put("compras", encodedCompras);
-            String encodedVentas = DialogHelper.instance.codi(pagaSunatRusPinFragment.amountVenta);
+            String encodedVentas = DialogHelper.instance.codi(pagaSunatRusPinFragment.secondText);
             Intrinsics.checkNotNullExpressionValue(encodedVentas, "instance.codi(this.amountVenta)");
             parameters.put("ventas", encodedVentas);
-            String encodedDetraccion = DialogHelper.instance.codi(pagaSunatRusPinFragment.amountDestraccion);
+            String encodedDetraccion = DialogHelper.instance.codi(pagaSunatRusPinFragment.thirdText);
             Intrinsics.checkNotNullExpressionValue(encodedDetraccion, "instance.codi(this.amountDestraccion)");
             parameters.put("detraccion", encodedDetraccion);
             String encodedPeriodo = DialogHelper.instance.codi(pagaSunatRusPinFragment.responsePeriodo);
             Intrinsics.checkNotNullExpressionValue(encodedPeriodo, "instance.codi(this.responsePeriodo)");
             parameters.put("periodo", encodedPeriodo);
-            String jsonBody = pagaSunatRusPinFragment.settings.g(parameters);
+            String jsonBody = new Gson().toJson(parameters);
 
-            OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.a(30L, timeUnit);
-            clientBuilder.b(60L, timeUnit);
-            clientBuilder.c(60L, timeUnit);
+            clientBuilder.connectTimeout(30L, timeUnit);
+            clientBuilder.readTimeout(60L, timeUnit);
+            clientBuilder.writeTimeout(60L, timeUnit);
             OkHttpClient httpClient = new OkHttpClient(clientBuilder);
-            MediaType mediaType = MediaType.Companion.b("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             Intrinsics.checkNotNullExpressionValue(jsonBody, "parametersToJson");
             Charset charset = Charsets.UTF_8;
             if (mediaType != null) {
                // Same charset fallback as the other requests, with the reset to null done inside
                // the try; the outcome is identical.
                try {
-                  String mediaCharset = mediaType.b;
+                  String mediaCharset = mediaType.parameter("charset");
                   if (mediaCharset != null) charset = Charset.forName(mediaCharset);
                   else charset = null;
                } catch (IllegalArgumentException ignored) { charset = null; }
@@ -2021,18 +2019,18 @@ public final class BackgroundTask implements Runnable {
                   charset = Charsets.UTF_8;
                   StringBuilder sb = new StringBuilder();
                   sb.append(mediaType).append("; charset=utf-8");
-                  mediaType = MediaType.Companion.b(sb.toString());
+                  mediaType = MediaType.parse(sb.toString());
                }
             }
             byte[] bytes = jsonBody.getBytes(charset);
             Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
             Util.checkOffsetAndCount(bytes.length, 0, length);
-            hg.x_2 requestBody = new hg.x_2(bytes, mediaType, length, 0);
+            RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
             Request.Builder requestBuilder = new Request.Builder();
             String payRusUrl = ApiConfig.instance.payRusURL();
             Intrinsics.checkNotNullExpressionValue(payRusUrl, "instance.payRusURL()");
-            requestBuilder.g(payRusUrl);
+            requestBuilder.url(payRusUrl);
             StringBuilder methodBuilder = new StringBuilder();
             methodBuilder.append("POST");
             requestBuilder.method(methodBuilder.toString(), requestBody);
@@ -2041,32 +2039,32 @@ public final class BackgroundTask implements Runnable {
             String contentTypeKey = methodBuilder.toString();
             StringBuilder contentTypeValue = new StringBuilder();
             contentTypeValue.append("application/json");
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
             methodBuilder = new StringBuilder();
             methodBuilder.append("x-api-key");
             contentTypeKey = ApiConfig.instance.APIKEY;
             Intrinsics.checkNotNullExpressionValue(contentTypeKey, "instance.APIKEY");
-            requestBuilder.a(methodBuilder.toString(), contentTypeKey);
+            requestBuilder.addHeader(methodBuilder.toString(), contentTypeKey);
             methodBuilder = new StringBuilder();
             methodBuilder.append("Authorization");
             contentTypeKey = methodBuilder.toString();
             contentTypeValue = new StringBuilder();
-            contentTypeValue.append("Basic ").append(DialogHelper.instance.codi(deviceInfo.phone + ":" + inputPin));
-            requestBuilder.a(contentTypeKey, contentTypeValue.toString());
-            Request request = requestBuilder.b();
+            contentTypeValue.append("Basic ").append(DialogHelper.instance.codi(deviceInfo.phoneNumber + ":" + inputPin));
+            requestBuilder.addHeader(contentTypeKey, contentTypeValue.toString());
+            Request request = requestBuilder.build();
             RealCall httpCall = (RealCall)httpClient.newCall(request);
-            Response serverResponse = httpCall.b();
+            Response serverResponse = httpCall.execute();
 
-            ResponseBody responseBody = serverResponse.z;
+            ResponseBody responseBody = serverResponse.body();
             Intrinsics.checkNotNull(responseBody);
-            String responseDataJson = responseBody.e();
+            String responseDataJson = responseBody.string();
             TransactionResponse transactionResponse = new Gson().fromJson(responseDataJson, TransactionResponse.class);
             transactionResponse.sanitizeFields();
 
-            Activity activity = pagaSunatRusPinFragment.l();
+            Activity activity = pagaSunatRusPinFragment.getActivity();
             if (activity != null) activity.runOnUiThread(new ServiceCallTask(pagaSunatRusPinFragment, transactionResponse, 2));
          } catch (Exception e) {
-            Activity activity = pagaSunatRusPinFragment.l();
+            Activity activity = pagaSunatRusPinFragment.getActivity();
             if (activity != null) activity.runOnUiThread(new k0_2(pagaSunatRusPinFragment, 20));
          }
          break;
@@ -2090,14 +2088,14 @@ public final class BackgroundTask implements Runnable {
             // From favorites the last argument is the literal "FAVORITOS" in place of paymentInfo;
             // both branches otherwise pass the same values.
             PaymentPinFragment paymentPinFragment = serviceDebtFragment.sourceMode.equals("FAVORITOS") ? new PaymentPinFragment(amountResponse.getAmount(), amountResponse.getCommission(), serviceDebtFragment.serviceId, serviceDebtFragment.serviceName, serviceDebtFragment.customerCode, serviceDebtFragment.period, serviceDebtFragment.service, serviceDebtFragment.selectedDebt, "FAVORITOS") : new PaymentPinFragment(amountResponse.getAmount(), amountResponse.getCommission(), serviceDebtFragment.serviceId, serviceDebtFragment.serviceName, serviceDebtFragment.customerCode, serviceDebtFragment.period, serviceDebtFragment.service, serviceDebtFragment.selectedDebt, serviceDebtFragment.paymentInfo);
-            FragmentManager fragmentManager = serviceDebtFragment.l().getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, paymentPinFragment);
+            FragmentManager fragmentManager = serviceDebtFragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, paymentPinFragment);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.e();
+            fragmentTransaction.commitAllowingStateLoss();
          } else {
             serviceDebtFragment.dialogHelper.dismissLoading();
-            serviceDebtFragment.dialogHelper.showErrorMessage(serviceDebtFragment.n(), amountResponse.getMessage());
+            serviceDebtFragment.dialogHelper.showErrorMessage(serviceDebtFragment.getContext(), amountResponse.getMessage());
          }
          break;
       }
@@ -2143,14 +2141,14 @@ public final class BackgroundTask implements Runnable {
          if (amountResponse.getStatus().equals("COMPLETED")) {
             paymentSummaryFragment.progressDialog.dismissLoading();
             CreditsListFragment creditsListFragment = new CreditsListFragment(paymentSummaryFragment.userName, paymentSummaryFragment.clientName, amountResponse.getAmount(), amountResponse.getCommission(), paymentSummaryFragment.serviceName, paymentSummaryFragment.dniNumber, paymentSummaryFragment.creditNumber, paymentSummaryFragment.phoneNumber, paymentSummaryFragment.user, paymentSummaryFragment.receiptData, paymentSummaryFragment.paymentDescription);
-            FragmentManager fragmentManager = paymentSummaryFragment.l().getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, creditsListFragment);
+            FragmentManager fragmentManager = paymentSummaryFragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, creditsListFragment);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.f();
+            fragmentTransaction.commit();
          } else {
             paymentSummaryFragment.progressDialog.dismissLoading();
-            paymentSummaryFragment.progressDialog.showMessage(paymentSummaryFragment.n(), amountResponse.getMessage());
+            paymentSummaryFragment.progressDialog.showMessage(paymentSummaryFragment.getContext(), amountResponse.getMessage());
          }
          break;
       }

@@ -1,6 +1,6 @@
 package app.async;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -30,9 +30,9 @@ public final class ClearSelectionTask implements Callable {
                 return null;
             default:
                 // Builds a transaction on content_frame with a fresh InicioFragment.
-                BackStackRecord backStackRecord = new BackStackRecord(payLoanFragment.l().getSupportFragmentManager());
-                backStackRecord.h(R.id.content_frame, new InicioFragment());
-                backStackRecord.f();
+                FragmentTransaction backStackRecord = payLoanFragment.getActivity().getSupportFragmentManager().beginTransaction();
+                backStackRecord.replace(R.id.content_frame, new InicioFragment());
+                backStackRecord.commit();
                 return null;
         }
     }

@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.favorites.OperatorListAdapter;
 import payment.CompanyOrder;
@@ -21,8 +21,8 @@ public class CompanySelectedListener implements OperatorListAdapter.OnProviderSe
     public void onProviderSelected(CompanyOrder company) {
         fragment.searchInput.setText("");
         PayLoanCompanyFragment companyFragment = new PayLoanCompanyFragment(company);
-        FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The arguments are enter, exit, pop-enter and pop-exit, so going back plays the mirrored
         // pair.
         fragmentTransaction.setCustomAnimations(
@@ -31,8 +31,8 @@ public class CompanySelectedListener implements OperatorListAdapter.OnProviderSe
                 R.anim.from_left,
                 R.anim.to_right
         );
-        fragmentTransaction.h(R.id.content_frame, companyFragment);
-        fragmentTransaction.d(null);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.content_frame, companyFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

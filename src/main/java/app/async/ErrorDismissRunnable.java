@@ -2,9 +2,9 @@ package app.async;
 
 public final class ErrorDismissRunnable implements Runnable {
    public final int kind;
-   public final LoanPaymentDetailFragment owner;
+   public final PayLoanCompanyFragment owner;
 
-   public ErrorDismissRunnable( LoanPaymentDetailFragment owner,  int kind) {
+   public ErrorDismissRunnable( PayLoanCompanyFragment owner,  int kind) {
       this.kind = kind;
       this.owner = owner;
    }

@@ -11,6 +11,6 @@ public class LoadFailureTask implements Runnable {
     @Override
     public void run() {
         fragment.dialogs.hideLoading();
-        fragment.dialogs.showMessage(fragment.n(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
+        fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsTracker;
-import background.PaymentSubmitTask;
+import app.task.BackgroundTask;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.utils.FormEditText;
@@ -29,13 +29,13 @@ import app.core.DialogHelper;
 import app.core.InputTypes;
 import app.dispatch.CallbackDispatcher;
 import app.favorites.DebtCardCompactAdapter;
-import guard.ClickGuard;
+import app.ui.ClickGuard;
 import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
 import payment.CompanyOrder;
 import payment.DebtItem;
 import payment.ServiceDetail;
-import ui.UiHelper;
+import navigation.FragmentNavigator;
 import app.core.util.FragmentHelper;
 
 import java.util.List;
@@ -45,6 +45,7 @@ import java.util.List;
  * bounded by the constructor's minAmount and maxAmount, not by the amounts in the debt list.
  */
 public class LoanDebtPaymentFragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_VALUE = 0;
 
     public DialogHelper dialogs;
 
@@ -102,7 +103,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     @SuppressWarnings({"unchecked"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paga_prestamo_2_deudas, container, false);
-        this.analytics = new AnalyticsTracker(l());
+        this.analytics = new AnalyticsTracker(getActivity());
         this.burgerIcon = (ImageView) view.findViewById(R.id.burger);
         this.logoImage = (ImageView) view.findViewById(R.id.logo);
         this.clientNameLabel = (TextView) view.findViewById(R.id.labelClientName);
@@ -138,17 +139,17 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
         this.clientNameLabel.setText(this.loanData.getService());
         this.customLabel.setText(this.loanData.getInputText());
         this.serviceNameLabel.setText(this.loanData.getService());
-        UiHelper.appendAndShow(FragmentHelper.newBuilder("S/ "), this.totalDebt, totalDebtLabel);
+        FragmentNavigator.appendAndShow(FragmentHelper.newBuilder("S/ "), this.totalDebt, totalDebtLabel);
 
         // Online: typing is allowed only for partial payment. The total, the amount block and the
         // custom label show only for partial payment, while the debt list is set up either way.
-        if (UiHelper.hasType(loanData, "online")) {
+        if (FragmentNavigator.hasType(loanData, "online")) {
             this.amountInput.setFocusable(this.loanData.isPartialPayment());
             this.amountInput.setFocusableInTouchMode(this.loanData.isPartialPayment());
             this.amountInput.setProperties(this.loanData.isPartialPayment() ? loanData.getCurrencyType() : InputTypes.none);
 
-            this.debtList.setLayoutManager(new LinearLayoutManager(n()));
-            this.debtAdapter = new DebtCardCompactAdapter(this.debts, n(), loanData.isPartialPayment());
+            this.debtList.setLayoutManager(new LinearLayoutManager(getContext()));
+            this.debtAdapter = new DebtCardCompactAdapter(this.debts, getContext(), loanData.isPartialPayment());
             this.debtList.setAdapter(this.debtAdapter);
             this.debtAdapter.listener = new CallbackDispatcher(this, 13);
             this.amountInput.setProperties(new DispatchCallable(this, 11));
@@ -175,8 +176,8 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         // This screen name is not the "PagarPrestamo Paso2" logged by LoanPaymentStep2Fragment.
         analytics.logScreen("PagaPrestamo Paso2");
     }
@@ -185,26 +186,26 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         if (view == this.logoImage) {
             Fragment fragment = new InicioFragment();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, fragment);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
 
         } else if (view == this.burgerIcon) {
-            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
             return;
 
         } else if (view == this.continueButton) {
             // While ClickGuard reports a block, Continue does nothing at all: no keyboard hiding,
             // no validation and no task.
             if (ClickGuard.isClickBlocked()) return;
-            this.dialogs.hideKeyboard(l());
+            this.dialogs.hideKeyboard(getActivity());
             String amountStr = this.dialogs.cleanAmount(amountInput.getText().toString());
             String str = "";
             // Validate the entered amount against the allowed range
             if (amountStr.isEmpty()) {
-                str = UiHelper.hasType(loanData, "online") ? "Debes seleccionar uno de los recibos a pagar." : "Debes ingresar el monto a pagar.";
+                str = FragmentNavigator.hasType(loanData, "online") ? "Debes seleccionar uno de los recibos a pagar." : "Debes ingresar el monto a pagar.";
             } else if (this.loanData.isPartialPayment() && this.loanData.getType().equals("online") && this.debts.size() > 0) {
                 // Needs at least one debt, but the bounds are the constructor's minAmount and
                 // maxAmount, inclusive. Both must be set and numeric; for example, "20.00" and
@@ -231,45 +232,45 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
             // An empty message means every check passed. The return after the PaymentSubmitTask
             // thread starts skips the message dialog.
             if (str.isEmpty()) {
-                this.dialogs.showProgress(n(), "Procesando");
-                new Thread(new PaymentSubmitTask(this, amountStr, 28)).start();
+                this.dialogs.showProgress(getContext(), "Procesando");
+                new Thread(new LoanFeeTask(this, amountStr)).start();
                 return;
             }
-            this.dialogs.showMessage(n(), str);
+            this.dialogs.showMessage(getContext(), str);
             return;
 
         } else if (view == this.backButton) {
-            FragmentManager fm = l().getSupportFragmentManager();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
 
             // Returns to LoanPaymentDetailFragment rebuilt from product, productName and dueDate,
             // which is why both constructors keep those three values.
             FragmentTransaction ft = FragmentUtils.beginAnimated(fm, R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
-            ft.h(R.id.content_frame, new LoanPaymentDetailFragment(product, productName, dueDate));
-            ft.f();
+            ft.replace(R.id.content_frame, new PayLoanCompanyFragment(product, productName, dueDate));
+            ft.commit();
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back press pops the back stack, or replaces the content frame when it is empty
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager fm = LoanDebtPaymentFragment.this.l().getSupportFragmentManager();
-                int position = fm.H();
+            public void handleOnBackPressed() {
+                FragmentManager fm = LoanDebtPaymentFragment.this.getActivity().getSupportFragmentManager();
+                int position = fm.getBackStackEntryCount();
 
                 if (position > 0) {
-                    fm.T();
+                    fm.popBackStack();
 
                 } else {
-                    UiHelper.replaceInFrame(new BackStackRecord(fm), R.id.content_frame);
+                    FragmentNavigator.replaceInFrame(fm.beginTransaction(), R.id.content_frame);
                 }
             }
         };
 
         // The callback was created enabled (true), so it takes every back press once it is
         // registered.
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

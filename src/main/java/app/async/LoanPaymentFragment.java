@@ -21,11 +21,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
-import app.ui.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.ServiceDetail;
 
 /**

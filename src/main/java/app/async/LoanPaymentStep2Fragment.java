@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -29,8 +29,8 @@ import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
 import payment.DebtItem;
 import payment.ServiceDetail;
-import task.BackgroundTask;
-import ui.UiHelper;
+import app.task.BackgroundTask;
+import navigation.FragmentNavigator;
 import app.core.util.FragmentHelper;
 
 import java.util.List;
@@ -41,6 +41,7 @@ import java.util.Objects;
  * debts list. Continue validates the amount and passes it to a BackgroundTask on a new thread.
  */
 public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_VALUE = 0;
 
     public DialogHelper dialogs;
 
@@ -87,7 +88,7 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
     @SuppressWarnings({"unchecked"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paga_prestamo2, container, false);
-        this.analytics = new AnalyticsTracker(l());
+        this.analytics = new AnalyticsTracker(getActivity());
         this.burgerIcon = (ImageView) view.findViewById(R.id.burger);
         this.logoImage = (ImageView) view.findViewById(R.id.logo);
         this.customLabel = (TextView) view.findViewById(R.id.labelCustomTxt);
@@ -107,10 +108,10 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
         this.continueButton.setOnClickListener(this);
         this.customLabel.setText(this.loanData.getInputText());
         this.serviceNameLabel.setText(this.loanData.getService());
-        UiHelper.appendAndShow(FragmentHelper.newBuilder("S/ "), this.totalDebt, totalDebtLabel);
+        FragmentNavigator.appendAndShow(FragmentHelper.newBuilder("S/ "), this.totalDebt, totalDebtLabel);
         // For "online" services the amount can be typed only when partial payment is allowed.
         // Otherwise the field is not focusable and gets InputTypes.none.
-        if (UiHelper.hasType(this.loanData, "online")) {
+        if (FragmentNavigator.hasType(this.loanData, "online")) {
             this.amountInput.setFocusable(this.loanData.isPartialPayment());
             this.amountInput.setFocusableInTouchMode(this.loanData.isPartialPayment());
             this.amountInput.setProperties(this.loanData.isPartialPayment() ? loanData.getCurrencyType() : InputTypes.none);
@@ -118,8 +119,8 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
             this.totalDebtView.setVisibility(View.VISIBLE);
             this.debtView.setVisibility(View.VISIBLE);
             // The debt list and its adapter are set up only in the online branch.
-            this.debtList.setLayoutManager(new LinearLayoutManager(n()));
-            this.debtAdapter = new DebtCardAdapter(this.debts, n(), loanData.isPartialPayment());
+            this.debtList.setLayoutManager(new LinearLayoutManager(getContext()));
+            this.debtAdapter = new DebtCardAdapter(this.debts, getContext(), loanData.isPartialPayment());
             this.debtList.setAdapter(this.debtAdapter);
             this.debtAdapter.listener = new CallbackDispatcher(this, 12);
             amountInput.setProperties(new DispatchCallable(this, 10));
@@ -136,8 +137,8 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         // This screen name differs from the "PagaPrestamo Paso2" logged by
         // LoanDebtPaymentFragment, so analytics reports the two screens apart.
         analytics.logScreen("PagarPrestamo Paso2");
@@ -147,25 +148,25 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         if (view == this.logoImage) {
             Fragment fragment = new InicioFragment();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, fragment);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
 
         } else if (view == this.burgerIcon) {
-            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
             return;
 
         } else if (view == this.continueButton) {
-            this.dialogs.hideKeyboard(l());
+            this.dialogs.hideKeyboard(getActivity());
             String amountStr = this.dialogs.cleanAmount(this.amountInput.getText().toString());
             String str = "";
             // Validate the entered amount against the allowed range
             if (amountStr.isEmpty()) {
                 // The empty-amount message depends on type: online asks the user to pick a
                 // receipt, other types ask the user to type an amount.
-                str = UiHelper.hasType(loanData, "online") ? "Debes seleccionar uno de los recibos a pagar." : "Debes ingresar el monto a pagar.";
+                str = FragmentNavigator.hasType(loanData, "online") ? "Debes seleccionar uno de los recibos a pagar." : "Debes ingresar el monto a pagar.";
 
             } else if (this.loanData.isPartialPayment() && this.loanData.getType().equals("online") && this.debts.size() > 0) {
                 // Partial online payments with at least one debt are bounded only by the first
@@ -195,32 +196,32 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
             // An empty message means every check passed. The return after starting the thread
             // keeps the message dialog from showing.
             if (str.isEmpty()) {
-                this.dialogs.showProgress(n(), "Procesando");
+                this.dialogs.showProgress(getContext(), "Procesando");
                 new Thread(new BackgroundTask(this, amountStr, 28)).start();
                 return;
             }
-            this.dialogs.showMessage(n(), str);
+            this.dialogs.showMessage(getContext(), str);
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back press returns to the first payment step
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
 
             @Override
-            public void a() {
-                FragmentManager fragmentManager = LoanPaymentStep2Fragment.this.l().getSupportFragmentManager();
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = LoanPaymentStep2Fragment.this.getActivity().getSupportFragmentManager();
 
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.h(R.id.content_frame, new PayLoanFragment());
-                fragmentTransaction.f();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, new PayLoanFragment());
+                fragmentTransaction.commit();
             }
         };
 
         // The callback was created enabled (true), so it takes every back press from the moment it
         // is registered.
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -5,12 +5,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
-import app.certificates.ServerResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import app.core.DeviceInfo;
 import json.JsonParser;
 import payment.OperationResult;
@@ -48,32 +48,32 @@ public class OfflinePaymentTask implements Runnable {
             // param_valor and subtipo_servicio.
             hashMap.put("subtipo", this.fragment.dialogs.encode(this.fragment.service.getSubtype()));
             String json = new JSONObject(hashMap).toString();
-            HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             builder.connectTimeout(30, timeUnit);
             builder.readTimeout(60, timeUnit);
             builder.writeTimeout(60, timeUnit);
-            HttpClient httpClient = new HttpClient(builder);
-            final ServerResponse response = ((HttpResponse)httpClient.newCall(new HttpRequest
-            .HttpRequestBuilder2().url(ApiConfig.instance.getOfflinePaymentUrl()).method("POST", RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"),json)).header("Content-Type", "application/json")
+            OkHttpClient httpClient = builder.build();
+            final Response response = ((Call)httpClient.newCall(new Request
+            .Builder().url(ApiConfig.instance.getOfflinePaymentUrl()).method("POST", RequestBody.create(MediaType.parse("application/json"),json)).header("Content-Type", "application/json")
                     .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build())).execute();
             // As in the online task, the body is parsed before the status code is considered, and
             // a parse failure drops into the catch block.
-            final OperationResult result = new JsonParser().parse(response.body.string(), OperationResult.class);
+            final OperationResult result = new JsonParser().parse(response.body().string(), OperationResult.class);
             result.sanitizeFields();
-            this.fragment.l().runOnUiThread(new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PaymentInfoFragment.handlePaymentResponse(OfflinePaymentTask.this.fragment, response.code, result);
+                    PaymentInfoFragment.handlePaymentResponse(OfflinePaymentTask.this.fragment, response.code(), result);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.fragment.l().runOnUiThread(new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     OfflinePaymentTask.this.fragment.dialogs.hideLoading();
-                    OfflinePaymentTask.this.fragment.dialogs.showMessage(OfflinePaymentTask.this.fragment.n(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    OfflinePaymentTask.this.fragment.dialogs.showMessage(OfflinePaymentTask.this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
                     OfflinePaymentTask.this.fragment.continueButton.setEnabled(true);
                 }
             });

@@ -5,12 +5,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
-import app.certificates.ServerResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import app.core.DeviceInfo;
 import json.JsonParser;
 import payment.OperationResult;
@@ -54,36 +54,36 @@ public class OnlinePaymentTask implements Runnable {
             hashMap.put("subtipo_servicio", this.fragment.dialogs.encode(this.fragment.service.getSubtype()));
             hashMap.put("datos_adicionales", this.fragment.dialogs.encode(this.fragment.additionalData));
             String json = new JSONObject(hashMap).toString();
-            HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             // With 30 s to connect and 60 s each for write and read, the loading dialog can stay
             // up for well over a minute before the catch block runs.
             builder.connectTimeout(30, timeUnit);
             builder.readTimeout(60, timeUnit);
             builder.writeTimeout(60, timeUnit);
-            HttpClient httpClient = new HttpClient(builder);
+            OkHttpClient httpClient = builder.build();
             // The password never goes in the JSON body. It is only sent in the Authorization
             // header, joined to the phone number as "phone:password" and passed through encode.
-            final ServerResponse response = ((HttpResponse)httpClient.newCall(new HttpRequest
-            .HttpRequestBuilder2().url(ApiConfig.instance.getOnlinePaymentUrl()).method("POST", RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"),json)).header("Content-Type", "application/json")
+            final Response response = ((Call)httpClient.newCall(new Request
+            .Builder().url(ApiConfig.instance.getOnlinePaymentUrl()).method("POST", RequestBody.create(MediaType.parse("application/json"),json)).header("Content-Type", "application/json")
                     .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build())).execute();
             // The body is parsed whatever the HTTP status. The status code is passed on
             // separately, so a 520 with a JSON body still reaches the handler.
-            final OperationResult result = new JsonParser().parse(response.body.string(), OperationResult.class);
+            final OperationResult result = new JsonParser().parse(response.body().string(), OperationResult.class);
             result.sanitizeFields();
-            this.fragment.l().runOnUiThread(new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PaymentInfoFragment.handlePaymentResponse(OnlinePaymentTask.this.fragment, response.code, result);
+                    PaymentInfoFragment.handlePaymentResponse(OnlinePaymentTask.this.fragment, response.code(), result);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.fragment.l().runOnUiThread(new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     OnlinePaymentTask.this.fragment.dialogs.hideLoading();
-                    OnlinePaymentTask.this.fragment.dialogs.showMessage(OnlinePaymentTask.this.fragment.n(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    OnlinePaymentTask.this.fragment.dialogs.showMessage(OnlinePaymentTask.this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
                     OnlinePaymentTask.this.fragment.continueButton.setEnabled(true);
                 }
             });

@@ -21,7 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -30,13 +30,13 @@ import com.zentelix.bim.utils.FormEditText;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.navigation.FragmentUtils;
-import common.FragmentNavigator;
+import navigation.FragmentNavigator;
 import helpers.IntentFactory;
 import payment.CatalogResponse;
 import payment.CompanyOrder;
 import payment.ServiceDetail;
-import tracking.AnalyticsTracker;
-import ui.ClickGuard;
+import analytics.AnalyticsTracker;
+import app.ui.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
  * 1).
  */
 public class PayLoanCompanyFragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_STATE = 0;
     public static final int NO_SELECTION = 0;
     public List<ServiceDetail> services = new ArrayList<>();
     public CompanyOrder company;
@@ -113,7 +114,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_paga_prestamo_empresa, viewGroup, false);
-        this.analytics = new AnalyticsTracker(l());
+        this.analytics = new AnalyticsTracker(getActivity());
         this.homeButton = inflate.findViewById(R.id.logo);
         this.menuButton = inflate.findViewById(R.id.burger);
         EditText searchInput = inflate.findViewById(R.id.inputSearch);
@@ -155,7 +156,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                         // An unavailable service cannot be paid, so its status text is shown. The
                         // callback drops the service and puts the spinner back on the placeholder,
                         // which then closes the sections through the branch below.
-                        PayLoanCompanyFragment.this.dialogs.showAlert(PayLoanCompanyFragment.this.n(), PayLoanCompanyFragment.this.selectedService.getStatusDescription(), new Callable<Object>() {
+                        PayLoanCompanyFragment.this.dialogs.showAlert(PayLoanCompanyFragment.this.getContext(), PayLoanCompanyFragment.this.selectedService.getStatusDescription(), new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
                                 PayLoanCompanyFragment.this.selectedService = null;
@@ -206,13 +207,13 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
         // behind a loading dialog. Otherwise loadServices reads the company passed in, and any
         // failure ends in the generic error message.
         if (this.fromSearch) {
-            this.dialogs.showLoading(n(), "Cargando Datos");
+            this.dialogs.showLoading(getContext(), "Cargando Datos");
             new Thread(new androidx.core.widget.d_2(this, 16)).start();
         } else {
             try {
                 loadServices();
             } catch (Exception e) {
-                this.dialogs.showMessage(n(), v().getString(R.string.default_error));
+                this.dialogs.showMessage(getContext(), getResources().getString(R.string.default_error));
             }
         }
 
@@ -220,8 +221,8 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // Logs this screen to analytics each time it runs.
         this.analytics.logScreen("PagaPrestamo Paso1");
     }
@@ -243,7 +244,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     public final void setupIdentifierSpinner() {
         ArrayList<String> identifierOptions = new ArrayList<>(Arrays.asList(this.selectedService.getIdentifiers()));
         identifierOptions.add(NO_SELECTION, "Selecciona");
-        this.identifierSpinner.setAdapter(new ArrayAdapter<>(n(), android.R.layout.simple_spinner_dropdown_item, identifierOptions));
+        this.identifierSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, identifierOptions));
         this.serviceSection.setVisibility(View.VISIBLE);
         this.identifierInput.setProperties(this.selectedService.getIdFormat(), this.selectedService.getMaxLength());
         if (this.identifierLabel != null) {
@@ -276,7 +277,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                 this.selectedService = service;
             }
         }
-        this.serviceSpinner.setAdapter(new ArrayAdapter<>(n(), android.R.layout.simple_spinner_dropdown_item, serviceOptions));
+        this.serviceSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, serviceOptions));
         // Size 2 means a single real service, which is chosen up front without animation.
         if (serviceOptions.size() == 2) {
             this.serviceSpinner.setSelection(1, false);
@@ -287,7 +288,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                 // A preselected unavailable service is announced and then cleared instead of being
                 // opened.
                 if (this.selectedService.getStatus().equals("NO_DISPONIBLE")) {
-                    this.dialogs.showAlert(n(), this.selectedService.getStatusDescription(), new Callable<Object>() {
+                    this.dialogs.showAlert(getContext(), this.selectedService.getStatusDescription(), new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
                             return clearSelectedService();
@@ -302,7 +303,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                     if (this.company.getImageBitmap() != null) {
                         this.companyLogo.setImageBitmap(this.company.getImageBitmap());
                     } else {
-                        this.companyLogo.setImageDrawable(n().getResources().getDrawable(R.drawable.default_image_logo));
+                        this.companyLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.default_image_logo));
                     }
                     this.categoryLabel.setText(Html.fromHtml("Categoría: <font color=\"#554AA0\">" + this.selectedService.getCategory() + "</font>"));
                     setupIdentifierSpinner();
@@ -314,7 +315,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                 if (this.company.getImageBitmap() != null) {
                     this.companyLogo.setImageBitmap(this.company.getImageBitmap());
                 } else {
-                    this.companyLogo.setImageDrawable(n().getResources().getDrawable(R.drawable.default_image_logo));
+                    this.companyLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.default_image_logo));
                 }
                 TextView textView = this.categoryLabel;
                 StringBuilder text = new StringBuilder();
@@ -336,7 +337,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                 if (PayLoanCompanyFragment.this.serviceSpinner.getSelectedItemPosition() != PayLoanCompanyFragment.NO_SELECTION) {
                     PayLoanCompanyFragment.this.selectedService = PayLoanCompanyFragment.this.services.get(position - 1);
                     if (PayLoanCompanyFragment.this.selectedService.getStatus().equals("NO_DISPONIBLE")) {
-                        PayLoanCompanyFragment.this.dialogs.showAlert(PayLoanCompanyFragment.this.n(), PayLoanCompanyFragment.this.selectedService.getStatusDescription(), new Callable<Object>() {
+                        PayLoanCompanyFragment.this.dialogs.showAlert(PayLoanCompanyFragment.this.getContext(), PayLoanCompanyFragment.this.selectedService.getStatusDescription(), new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
                                 return clearSelection();
@@ -369,15 +370,15 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     public void onClick(View view) {
         if (view == this.homeButton) {
             InicioFragment inicioFragment = new InicioFragment();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, inicioFragment);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, inicioFragment);
+            fragmentTransaction.commit();
         } else if (view == this.menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (view == this.continueButton) {
             if (!ClickGuard.isClickBlocked()) {
-                this.dialogs.hideKeyboard(l());
+                this.dialogs.hideKeyboard(getActivity());
                 String message = "";
                 // Checks run in order and only the first failure is reported. With a minimum
                 // length of 10 and 8 characters typed, the message reads "El <title> debe tener un
@@ -400,51 +401,51 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                     // on a background thread. All others go straight to ProcessFragment with the
                     // title and the typed value.
                     if (FragmentNavigator.matchesType(this.selectedService, "online")) {
-                        this.dialogs.showLoading(n(), "Procesando");
+                        this.dialogs.showLoading(getContext(), "Procesando");
                         String identifier = this.identifierInput.getText().toString();
-                        new Thread(new ChangeNumberFragment(this, identifier, 2)).start();
+                        new Thread(new BackgroundTask(this, identifier, 2)).start();
                     } else {
-                        this.dialogs.showLoading(n(), "Procesando");
+                        this.dialogs.showLoading(getContext(), "Procesando");
                         StringBuilder identifierLabel = new StringBuilder();
                         String identifierText = FragmentUtils.buildText(this.identifierTitle, identifierLabel, ":");
                         String identifierValue = this.identifierInput.getText().toString();
                         this.dialogs.hideLoading();
-                        ProcessFragment fragment = new ProcessFragment(this.company, this.selectedService, identifierText, identifierValue);
-                        FragmentManager fragmentManager = l().getSupportFragmentManager();
-                        a_2 fragmentTransaction = new a_2(fragmentManager);
-                        fragmentTransaction.h(R.id.content_frame, fragment);
-                        fragmentTransaction.d(null);
-                        fragmentTransaction.f();
+                        LoanDebtPaymentFragment fragment = new LoanDebtPaymentFragment(this.company, this.selectedService, identifierText, identifierValue);
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, fragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                     }
                 } else {
-                    this.dialogs.showMessage(n(), message);
+                    this.dialogs.showMessage(getContext(), message);
                 }
             }
         } else if (view == this.backButton) {
             // Returns to the company list with the enter and exit animation pairs swapped relative
             // to the forward transition.
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = FragmentUtils.beginWithAnimations(fragmentManager, R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
-            fragmentTransaction.h(R.id.content_frame, new PayLoanCompanyListFragment());
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content_frame, new PayLoanCompanyListFragment());
+            fragmentTransaction.commit();
         }
 
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Interceptar botón "Atrás" del dispositivo
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = PayLoanCompanyFragment.this.l().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new a_2(fragmentManager);
+                FragmentManager fragmentManager = PayLoanCompanyFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigateBack(fragmentTransaction, R.id.content_frame);
             }
         };
         // The callback is tied to this fragment's lifecycle, so it only acts while the fragment is
         // started and is removed when the fragment is destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
@@ -25,11 +25,11 @@ import com.zentelix.bim.inicio.InicioFragment;
 import app.core.DialogHelper;
 import app.favorites.OperatorListAdapter;
 import app.navigation.FragmentUtils;
-import api.models.CompaniesResponse;
-import common.FragmentNavigator;
+import payment.PagedCompanyResponse;
+import navigation.FragmentNavigator;
 import payment.CompanyOrder;
 import payment.ServiceDetail;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 public class PayLoanCompanyListFragment extends Fragment implements View.OnClickListener {
     public static final int NO_SELECTION = 0;
-    public CompaniesResponse companyRepository;
+    public PagedCompanyResponse companyRepository;
     public AnalyticsTracker analytics;
     public DialogHelper dialogs = new DialogHelper();
     public ImageView menuButton;
@@ -65,27 +65,27 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // While this fragment is started, the device back button goes back through
         // FragmentNavigator instead of using the default handling.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = PayLoanCompanyListFragment.this.l().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new a_2(fragmentManager);
+                FragmentManager fragmentManager = PayLoanCompanyListFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigateBack(fragmentTransaction, R.id.content_frame);
             }
         };
         // The callback is tied to this fragment's lifecycle, so it is removed when the fragment is
         // destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View layout = layoutInflater.inflate(R.layout.fragment_paga_prestamo_empresas, viewGroup, false);
-        this.analytics = new AnalyticsTracker(l());
+        this.analytics = new AnalyticsTracker(getActivity());
         this.homeButton = layout.findViewById(R.id.btnHome);
         this.menuButton = layout.findViewById(R.id.btnMenu);
         ScrollView scrollView = layout.findViewById(R.id.ContainerBody);
@@ -110,8 +110,8 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         this.analytics.logScreen("PagaPrestamo Paso1 Empresas");
     }
 
@@ -120,7 +120,7 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
      * background thread.
      */
     public final void loadCompanies() {
-        this.dialogs.showLoading(n(), "Cargando Datos");
+        this.dialogs.showLoading(getContext(), "Cargando Datos");
         new Thread(new androidx.core.widget.d_2(this, 17)).start();
     }
 
@@ -128,14 +128,14 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
     public void onClick(View view) {
         if (view == this.homeButton) {
             InicioFragment inicioFragment = new InicioFragment();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, inicioFragment);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, inicioFragment);
+            fragmentTransaction.commit();
         } else if (view == this.menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (view == this.backButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             // The enter and exit animation pairs are swapped relative to the forward transition.
             FragmentTransaction fragmentTransaction = FragmentUtils.beginWithAnimations(fragmentManager, R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             FragmentNavigator.navigateBack(fragmentTransaction, R.id.content_frame);
@@ -159,11 +159,11 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
                                 String serviceCode = service.getCategoryId();
                                 String serviceName = service.getService();
                                 PayLoanCompanyFragment fragment = new PayLoanCompanyFragment(serviceCode, companyName, serviceName, true);
-                                FragmentManager fragmentManager = l().getSupportFragmentManager();
+                                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = FragmentUtils.beginWithAnimations(fragmentManager, R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-                                fragmentTransaction.h(R.id.content_frame, fragment);
-                                fragmentTransaction.d(null);
-                                fragmentTransaction.f();
+                                fragmentTransaction.replace(R.id.content_frame, fragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                                 // Cleared so the box is empty when the user comes back.
                                 this.searchInput.setText("");
                                 found = true;
@@ -177,7 +177,7 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
                 // Also reached when there are no suggestions, or when the text matches no company
                 // name exactly.
                 if (!found) {
-                    this.dialogs.showMessage(n(), v().getString(R.string.pago_servicio_search_error_message));
+                    this.dialogs.showMessage(getContext(), getResources().getString(R.string.pago_servicio_search_error_message));
                 }
 
             } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -27,7 +27,7 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.utils.FormEditText;
 
-import api.models.ServicesResponse;
+import app.model.ServicesResponse;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.navigation.DispatchCallable;
@@ -49,6 +49,7 @@ import java.util.Objects;
  * hides all later levels.
  */
 public class PayLoanFragment extends Fragment implements View.OnClickListener, TextWatcher, View.OnFocusChangeListener {
+    public static final int DEFAULT_MODE = 0;
     public static final int CLASS_INIT;
     public String preselectedOption = "";
     public String preselectedValue = "";
@@ -94,9 +95,9 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_paga_prestamo1, container, false);
-        this.tracker = new AnalyticsTracker(l());
+        this.tracker = new AnalyticsTracker(getActivity());
         this.logoView = (ImageView) inflate.findViewById(R.id.logo);
         this.menuButton = (ImageView) inflate.findViewById(R.id.burger);
         this.searchInput = (EditText) inflate.findViewById(R.id.inputSearch);
@@ -146,7 +147,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     for (ServiceDetail serviceDetail : payLoanFragment.filteredServices) {
                         arrayList.add(serviceDetail.getService());
                     }
-                    ArrayAdapter arrayAdapter = new ArrayAdapter<>(payLoanFragment.n(), android.R.layout.simple_spinner_dropdown_item, arrayList);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter<>(payLoanFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList);
                     payLoanFragment.serviceSpinner.setAdapter(arrayAdapter);
                     payLoanFragment.serviceLayout.setVisibility(0);
                     ServiceDetail serviceDetail = payLoanFragment.selectedEntity;
@@ -154,7 +155,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                         // An unavailable preselected service shows its status text, and
                         // ClearSelectionTask action 0 drops the selection.
                         if (serviceDetail.getStatus().equals("NO_DISPONIBLE")) {
-                            payLoanFragment.loader.showMessageWithAction(payLoanFragment.n(), payLoanFragment.selectedEntity.getStatusDescription(), new ClearSelectionTask(payLoanFragment, 0));
+                            payLoanFragment.loader.showMessageWithAction(payLoanFragment.getContext(), payLoanFragment.selectedEntity.getStatusDescription(), new ClearSelectionTask(payLoanFragment, 0));
                             return;
                         } else {
                             // Selecting the service fires the service listener, which continues
@@ -175,7 +176,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        this.serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.serviceSpinner.setOnItemSelectedListener(new SpinnerListener(this) {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 if (PayLoanFragment.this.serviceSpinner.getSelectedItemPosition() != 0) {
@@ -183,14 +184,14 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     // Minus one skips the placeholder: position 3 picks filteredServices[2].
                     payLoanFragment.selectedEntity = (ServiceDetail) payLoanFragment.filteredServices.get(i - 1);
                     if (payLoanFragment.selectedEntity.getStatus().equals("NO_DISPONIBLE")) {
-                        payLoanFragment.loader.showMessageWithAction(payLoanFragment.n(), payLoanFragment.selectedEntity.getStatusDescription(), new DispatchCallable(this, 9));
+                        payLoanFragment.loader.showMessageWithAction(payLoanFragment.getContext(), payLoanFragment.selectedEntity.getStatusDescription(), new DispatchCallable(this, 9));
                         return;
                     }
                     // Copied into an ArrayList because the list from Arrays.asList is fixed-size
                     // and the insert below would throw.
                     ArrayList arrayList = new ArrayList(Arrays.asList(payLoanFragment.selectedEntity.getIdentifiers()));
                     arrayList.add(0, "Selecciona");
-                    ArrayAdapter arrayAdapter = new ArrayAdapter<>(payLoanFragment.n(), android.R.layout.simple_spinner_dropdown_item, arrayList);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter<>(payLoanFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList);
                     payLoanFragment.identifierSpinner.setAdapter(arrayAdapter);
                     payLoanFragment.serviceIdentifierLayout.setVisibility(0);
                     // Format and maximum length are set before the preset value is written below.
@@ -234,14 +235,14 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         this.servicesList.setOnItemClickListener(new ServiceItemClickListener(this));
         // Data is fetched on a separate thread because Android forbids network calls on the main
         // thread; the loader stays up until PaymentRequestTask hides it.
-        this.loader.showLoading(n(), "Cargando Datos");
+        this.loader.showLoading(getContext(), "Cargando Datos");
         new Thread(new PaymentRequestTask(this, 0)).start();
         return inflate;
     }
 
     @Override
-    public void Q() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         this.tracker.logScreen("PagarPrestamo Paso1");
     }
 
@@ -259,7 +260,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             }
         }
         arrayList.add(0, "Selecciona");
-        ArrayAdapter arrayAdapter = new ArrayAdapter(n(), android.R.layout.simple_spinner_dropdown_item, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList);
         this.companySpinner.setAdapter(arrayAdapter);
         this.companyLayout.setVisibility(0);
         if (this.selectedEntity != null) {
@@ -273,20 +274,20 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
     public void onClick(final View view) {
         if (view == this.logoView) {
             InicioFragment inicioFragment = new InicioFragment();
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction backStackRecord = new BackStackRecord(supportFragmentManager);
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
             int i = R.id.content_frame;
             Fragment fragment = inicioFragment;
-            backStackRecord.h(i, fragment);
-            backStackRecord.f();
+            backStackRecord.replace(i, fragment);
+            backStackRecord.commit();
             return;
         }
         if (view == this.menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
             return;
         }
         if (view == this.cancelSearchButton) {
-            this.loader.hideKeyboard(l());
+            this.loader.hideKeyboard(getActivity());
             this.searchInput.setText("");
             // Back to position 0, so the company listener hides and clears every later level.
             this.companySpinner.setSelection(0);
@@ -296,7 +297,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             return;
         }
         if (view == this.continueButton) {
-            this.loader.hideKeyboard(l());
+            this.loader.hideKeyboard(getActivity());
             String str = "";
             // Checks run in order and only the first failure is shown.
             if (this.companySpinner.getSelectedItemPosition() == 0) {
@@ -311,18 +312,18 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                 str = FragmentHelper.newBuilder("El ").append(this.identifierLabel.getText().toString()).append(" debe tener un m\u00ednimo de ").append(this.selectedEntity.getMinLength()).append(" caracteres.").toString();
             }
             if (!str.isEmpty()) {
-                this.loader.showMessage(n(), str);
+                this.loader.showMessage(getContext(), str);
                 return;
             }
             // Online services go through BackgroundTask on a worker thread with the typed
             // identifier; the others move straight to step two.
             if (FragmentNavigator.matches(this.selectedEntity, "online")) {
-                this.loader.showLoading(n(), "Procesando");
+                this.loader.showLoading(getContext(), "Procesando");
                 final String obj = this.identifierInput.getText().toString();
                 new Thread(new BackgroundTask(this, obj, 26)).start();
                 return;
             }
-            this.loader.showLoading(n(), "Procesando");
+            this.loader.showLoading(getContext(), "Procesando");
             final StringBuilder sb = new StringBuilder();
             final String appendViewText = FragmentUtils.appendViewText(this.identifierLabel, sb, ":");
             final String obj2 = this.identifierInput.getText().toString();
@@ -331,24 +332,24 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             this.loader.hideLoading();
             // Step two receives the service, the label-derived text and the typed value.
             LoanPaymentStep2Fragment entityFragment = new LoanPaymentStep2Fragment(this.selectedEntity, appendViewText, obj2);
-            FragmentManager supportFragmentManager2 = l().getSupportFragmentManager();
-            BackStackRecord backStackRecord2 = new BackStackRecord(supportFragmentManager2);
-            backStackRecord2.h(R.id.content_frame, entityFragment);
-            backStackRecord2.d(null);
-            backStackRecord2.f();
+            FragmentManager supportFragmentManager2 = getActivity().getSupportFragmentManager();
+            FragmentTransaction backStackRecord2 = supportFragmentManager2.beginTransaction();
+            backStackRecord2.replace(R.id.content_frame, entityFragment);
+            backStackRecord2.addToBackStack(null);
+            backStackRecord2.commit();
         }
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Enabled from creation; back press goes to FragmentNavigator.replaceContent instead of
         // the default handling.
-        d0().getOnBackPressedDispatcher().a(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public final void a() {
-                FragmentManager supportFragmentManager = PayLoanFragment.this.l().getSupportFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+            public final void handleOnBackPressed() {
+                FragmentManager supportFragmentManager = PayLoanFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                 FragmentNavigator.replaceContent(backStackRecord, R.id.content_frame);
             }
         });
@@ -381,7 +382,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     }
                 }
             }
-            this.servicesList.setAdapter(new ArrayAdapter(n(), android.R.layout.simple_list_item_1, arrayList));
+            this.servicesList.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, arrayList));
         }
     }
 
@@ -393,6 +394,18 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             this.cancelSearchButton.setVisibility(0);
             this.contentScroll.setVisibility(8);
             this.servicesList.setVisibility(0);
+        }
+    }
+
+    /**
+     * Listener of the service spinner. An unavailable service's notice runs DispatchCallable kind 9
+     * with this listener, which reaches the fragment through outer to clear the selection.
+     */
+    public abstract static class SpinnerListener implements AdapterView.OnItemSelectedListener {
+        public final PayLoanFragment outer;
+
+        public SpinnerListener(PayLoanFragment outer) {
+            this.outer = outer;
         }
     }
 }

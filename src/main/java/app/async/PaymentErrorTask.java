@@ -20,11 +20,11 @@ public final class PaymentErrorTask implements Runnable {
         switch (this.action) {
             case 0:
                 this.fragment.loader.hideLoading();
-                this.fragment.loader.showMessage(this.fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                this.fragment.loader.showMessage(this.fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 return;
             default:
                 // No hideLoading here: PaymentRequestTask hides the loader before posting this.
-                this.fragment.loader.showMessageWithAction(this.fragment.n(), this.fragment.paymentInfo.getMessage(), new NavigationCallable(this.fragment, 7));
+                this.fragment.loader.showMessageWithAction(this.fragment.getContext(), this.fragment.paymentInfo.getMessage(), new NavigationCallable(this.fragment, 7));
                 return;
         }
     }

@@ -21,16 +21,16 @@ public final class PaymentErrorTask2 implements Runnable {
                 {
                     PinEntryFragment fragment = this.fragment;
                     fragment.dialogs.hideProgress();
-                    fragment.dialogs.showMessage(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
-                    fragment.submitButton.setEnabled(true);
+                    fragment.dialogs.showMessage(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    fragment.continueButton.setEnabled(true);
                     return;
                 }
             default:
                 {
                     PinEntryFragment fragment = this.fragment;
                     fragment.dialogs.hideProgress();
-                    fragment.dialogs.showMessage(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
-                    fragment.submitButton.setEnabled(true);
+                    fragment.dialogs.showMessage(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    fragment.continueButton.setEnabled(true);
                     return;
                 }
         }

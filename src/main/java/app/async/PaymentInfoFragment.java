@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -23,13 +23,13 @@ import app.navigation.FragmentUtils;
 import app.navigation.NavigationCallable;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
-import guard.ClickGuard;
-import navigator.FragmentNavigator;
+import app.ui.ClickGuard;
+import navigation.FragmentNavigator;
 import payment.CompanyOrder;
 import payment.DebtItem;
 import payment.OperationResult;
 import payment.ServiceDetail;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Same password step, for a loan order. loanDetails is kept for the back navigation and the
@@ -100,24 +100,24 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
 
     // ─── Ciclo de vida ────────────────────────────────────────────────────────────
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Maneja el back: primero intenta popBackStack,
                 // si no hay más entradas navega al inicio
-                if (l().getSupportFragmentManager().H() > 0) {
-                    l().getSupportFragmentManager().T();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    FragmentManager fm = l().getSupportFragmentManager();
-                    FragmentTransaction tx = new BackStackRecord(fm);
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentTransaction tx = fm.beginTransaction();
                     FragmentNavigator.goHome(tx, R.id.content_frame);
                 }
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
             Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_paga_prestamo3_info_pago, container, false);
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         // ── Enlazar vistas ────────────────────────────────────────────────────────
         logoImage             = root.findViewById(R.id.logo);
@@ -170,8 +170,8 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("PagaPrestamo Paso3");
     }
 
@@ -181,18 +181,18 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
 
         // Logo → inicio
         if (view == logoImage) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentTransaction tx = new BackStackRecord(fm);
-            tx.h(R.id.content_frame, new InicioFragment());
-            tx.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction tx = fm.beginTransaction();
+            tx.replace(R.id.content_frame, new InicioFragment());
+            tx.commit();
             return;
         }
 
         // Burger → abre drawer
         if (view == burgerIcon) {
             DrawerLayout drawerLayout =
-                    l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(3);
+                    getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(3);
             return;
         }
 
@@ -213,7 +213,7 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
             // Back rebuilds the loan detail screen from loanDetails, identifierTitle and
             // paymentCode rather than popping the stack. The four animations give it a slide
             // transition.
-            FragmentManager fm = l().getSupportFragmentManager();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction tx = FragmentUtils.createAnimatedTransaction(
                     fm,
                     R.anim.from_left,
@@ -221,9 +221,9 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
                     R.anim.from_right,
                     R.anim.to_left
             );
-            tx.h(R.id.content_frame,
-                    new LoanPaymentDetailFragment(loanDetails, identifierTitle, paymentCode));
-            tx.f();
+            tx.replace(R.id.content_frame,
+                    new PayLoanCompanyFragment(loanDetails, identifierTitle, paymentCode));
+            tx.commit();
             return;
         }
 
@@ -233,7 +233,7 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
             // Anti-doble-click
             if (!ClickGuard.isDoubleClick()) {
                 continueButton.setEnabled(false);
-                dialogs.hideKeyboard(l());
+                dialogs.hideKeyboard(getActivity());
 
                 String pin   = pinInput.getText().toString();
                 String error = "";
@@ -250,7 +250,7 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
                 // Reaching here with an empty error means the password has 4 or 6 characters.
                 if (error.isEmpty()) {
                     // ── PIN válido → ejecuta el pago ──────────────────────────────
-                    dialogs.showLoading(n(), "Procesando");
+                    dialogs.showLoading(getContext(), "Procesando");
 
                     // The service mode picks the endpoint. Both tasks call back into
                     // handlePaymentResponse with this fragment.
@@ -263,7 +263,7 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
 
                 } else {
                     // ── PIN inválido → muestra error ──────────────────────────────
-                    dialogs.showMessage(n(), error);
+                    dialogs.showMessage(getContext(), error);
                     continueButton.setEnabled(true);
                 }
             }
@@ -276,26 +276,26 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
      * other outcome shown as an alert.
      */
     public static void handlePaymentResponse(PaymentInfoFragment fragment, int i, OperationResult operationResult) {
-        LoanPaymentSummaryFragment summaryFragment;
+        ServicePaymentFragment summaryFragment;
         FragmentManager supportFragmentManager;
-        BackStackRecord backStackRecord;
+        FragmentTransaction backStackRecord;
         // A 520 code short-circuits, so status is only read for other codes, and a null status
         // would throw then.
         if (i != 520 && !operationResult.getStatus().equals("TIMEOUT")) {
             if (operationResult.getStatus().equals("COMPLETED")) {
                 fragment.dialogs.hideLoading();
-                summaryFragment = new LoanPaymentSummaryFragment(fragment.loanDetails, fragment.amount, fragment.commission, fragment.identifierTitle, fragment.paymentCode, fragment.service, operationResult.getOperationNumber(), operationResult.getDate());
-                supportFragmentManager = fragment.l().getSupportFragmentManager();
-                backStackRecord = new BackStackRecord(supportFragmentManager);
-                backStackRecord.h(R.id.content_frame, summaryFragment);
-                backStackRecord.d(null);
-                backStackRecord.f();
+                summaryFragment = new ServicePaymentFragment(fragment.loanDetails, fragment.amount, fragment.commission, fragment.identifierTitle, fragment.paymentCode, fragment.service, operationResult.getOperationNumber(), operationResult.getDate());
+                supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                backStackRecord = supportFragmentManager.beginTransaction();
+                backStackRecord.replace(R.id.content_frame, summaryFragment);
+                backStackRecord.addToBackStack(null);
+                backStackRecord.commit();
                 return;
             }
             // Comparing from the literal side keeps a null pop code from throwing.
             if (operationResult.getStatus().equals("FAILED") && "04".equals(operationResult.getPopCode())) {
                 fragment.dialogs.hideLoading();
-                fragment.dialogs.showMessageWithAction(fragment.n(), operationResult.getMessage(), new NavigationCallable(fragment, 8));
+                fragment.dialogs.showMessageWithAction(fragment.getContext(), operationResult.getMessage(), new NavigationCallable(fragment, 8));
                 // Left disabled and returned early, so the only way on from this result is the
                 // action offered by the dialog.
                 fragment.continueButton.setEnabled(false);
@@ -306,17 +306,17 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
                 "01".equals(operationResult.getPopCode());
             }
             fragment.dialogs.hideLoading();
-            fragment.dialogs.showAlert(fragment.n(), operationResult.getMessage());
+            fragment.dialogs.showAlert(fragment.getContext(), operationResult.getMessage());
         } else {
             fragment.dialogs.hideLoading();
             // For 520 or TIMEOUT the summary is built from loanDetails and the server message
             // only, without operation number or date.
-            summaryFragment = new LoanPaymentSummaryFragment(fragment.loanDetails, operationResult.getMessage());
-            supportFragmentManager = fragment.l().getSupportFragmentManager();
-            backStackRecord = new BackStackRecord(supportFragmentManager);
-            backStackRecord.h(R.id.content_frame, summaryFragment);
-            backStackRecord.d(null);
-            backStackRecord.f();
+            summaryFragment = new ServicePaymentFragment(fragment.loanDetails, operationResult.getMessage());
+            supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+            backStackRecord = supportFragmentManager.beginTransaction();
+            backStackRecord.replace(R.id.content_frame, summaryFragment);
+            backStackRecord.addToBackStack(null);
+            backStackRecord.commit();
         }
         // Reached after the alert and after the 520/TIMEOUT navigation. It is not reached after
         // COMPLETED or pop code "04", which both return early.

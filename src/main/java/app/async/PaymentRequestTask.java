@@ -2,13 +2,13 @@ package app.async;
 
 import android.app.Activity;
 
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
-import api.models.ServicesResponse;
+import app.model.ServicesResponse;
 import json.JsonParser;
 import points.ApiConfig;
 
@@ -50,26 +50,26 @@ public final class PaymentRequestTask implements Runnable {
                 hashMap.put("traza_app", deviceInfo.toEncodedJson());
                 hashMap.put("perfil_user", payLoanFragment.loader.encodeProfile(profileType));
                 String jSONObject = new JSONObject(hashMap).toString();
-                HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Connecting may take up to 30 s, reading and writing up to 60 s each.
                 clientBuilder.connectTimeout(30L, unit);
                 clientBuilder.readTimeout(60L, unit);
                 clientBuilder.writeTimeout(60L, unit);
-                HttpClient httpClient = new HttpClient(clientBuilder);
-                MediaType.Companion mediaTypeCompanion = MediaType.COMPANION;
-                RequestBody requestBody = RequestBody.create(MediaType.Companion.parse("application/json"), jSONObject);
-                HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder();
+                OkHttpClient httpClient = clientBuilder.build();
+                MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                Request.Builder httpRequestBuilder = new Request.Builder();
                 httpRequestBuilder.url(ApiConfig.instance.getPathB2());
                 httpRequestBuilder.method("POST", requestBody);
                 httpRequestBuilder.addHeader("Content-Type", "application/json");
                 httpRequestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                 httpRequestBuilder.addHeader("Authorization", "Basic " + deviceInfo.encodedCredentials());
-                HttpRequest request = httpRequestBuilder.build();
+                Request request = httpRequestBuilder.build();
                 // Any failure in here, whether network, JSON parsing, validate() or a null status,
                 // lands in the catch and shows the generic error.
                 try {
-                    String obj = ((HttpCall) httpClient.newCall(request)).execute().body.string();
+                    String obj = ((Call) httpClient.newCall(request)).execute().body().string();
                     payLoanFragment.paymentInfo = (ServicesResponse) new JsonParser().fromJson(obj, ServicesResponse.class);
                     payLoanFragment.paymentInfo.validate();
                     payLoanFragment.loader.hideLoading();
@@ -78,16 +78,16 @@ public final class PaymentRequestTask implements Runnable {
                     // Only "COMPLETED" fills the company list; any other status shows the server's
                     // message.
                     if (payLoanFragment.paymentInfo.getStatus().equals("COMPLETED")) {
-                        activity = payLoanFragment.l();
+                        activity = payLoanFragment.getActivity();
                         runnable = new PaymentRequestTask(payLoanFragment, 1);
                     } else {
-                        activity = payLoanFragment.l();
+                        activity = payLoanFragment.getActivity();
                         runnable = new PaymentErrorTask(payLoanFragment, 1);
                     }
                     activity.runOnUiThread(runnable);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    payLoanFragment.l().runOnUiThread(new PaymentRequestTask(payLoanFragment, 2));
+                    payLoanFragment.getActivity().runOnUiThread(new PaymentRequestTask(payLoanFragment, 2));
                 }
                 return;
             case 1:
@@ -97,7 +97,7 @@ public final class PaymentRequestTask implements Runnable {
                 payLoanFragment.loader.hideLoading();
                 // Hides the loader, then offers a way back to the home screen through
                 // ClearSelectionTask action 1.
-                payLoanFragment.loader.showMessageWithAction(payLoanFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", new ClearSelectionTask(payLoanFragment, 1));
+                payLoanFragment.loader.showMessageWithAction(payLoanFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", new ClearSelectionTask(payLoanFragment, 1));
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.async;
 
-import app.certificates.ServerResponse;
+import okhttp3.Response;
 import payment.OperationResult;
 
 /**
@@ -11,9 +11,9 @@ public final class PaymentResultTask implements Runnable {
     public final int variant;
     public final OperationResult detail;
     public final PinEntryFragment fragment;
-    public final ServerResponse response;
+    public final Response response;
 
-    public PaymentResultTask(PinEntryFragment pinEntryFragment, ServerResponse serverResponse, OperationResult operationResult, int i) {
+    public PaymentResultTask(PinEntryFragment pinEntryFragment, Response serverResponse, OperationResult operationResult, int i) {
         this.variant = i;
         this.fragment = pinEntryFragment;
         this.response = serverResponse;
@@ -24,10 +24,10 @@ public final class PaymentResultTask implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                this.fragment.handleResponse(this.response.body, this.detail);
+                this.fragment.handlePaymentResponse(this.response.code(), this.detail);
                 return;
             default:
-                this.fragment.handleResponse(this.response.body, this.detail);
+                this.fragment.handlePaymentResponse(this.response.code(), this.detail);
                 return;
         }
     }

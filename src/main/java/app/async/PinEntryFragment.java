@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,11 +20,11 @@ import app.background.BackgroundTask;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import com.zentelix.bim.R;
-import navigator.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.DebtItem;
 import payment.OperationResult;
 import payment.ServiceDetail;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Payment step with the amount, commission and payee, where the user enters a 4- or 6-digit
@@ -75,8 +75,8 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     // =================================================================
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back always replaces the content with a new PayLoanFragment instead of popping the back
         // stack. With this fragment as lifecycle owner, the callback is only active while the
@@ -84,13 +84,13 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fm = l().getSupportFragmentManager();
-                FragmentTransaction tx = new BackStackRecord(fm);
-                tx.h(R.id.content_frame, new PayLoanFragment());
-                tx.f();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                FragmentTransaction tx = fm.beginTransaction();
+                tx.replace(R.id.content_frame, new PayLoanFragment());
+                tx.commit();
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     // =================================================================
@@ -101,7 +101,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_paga_prestamo3, container, false);
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         logoImage = rootView.findViewById(R.id.logo);
         burgerIcon = rootView.findViewById(R.id.burger);
@@ -142,8 +142,8 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     // =================================================================
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("PagarPrestamo Paso3");
     }
 
@@ -156,15 +156,15 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
 
         // Logo → ir a inicio
         if (view == logoImage) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentNavigator.goHome(new BackStackRecord(fm), R.id.content_frame);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentNavigator.goHome(fm.beginTransaction(), R.id.content_frame);
             return;
         }
 
         // Burger → abrir drawer izquierdo
         if (view == burgerIcon) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
             return;
         }
 
@@ -185,7 +185,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
 
         // Botón Volver
         if (view == backButton) {
-            l().onBackPressed();
+            getActivity().onBackPressed();
             return;
         }
 
@@ -204,7 +204,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
             // On a validation error the button is re-enabled below. Otherwise it stays disabled
             // until the payment result is handled.
             continueButton.setEnabled(false);
-            dialogs.hideKeyboard(l());
+            dialogs.hideKeyboard(getActivity());
 
             String pin = pinInput.getText().toString();
             String error = "";
@@ -223,20 +223,20 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
 
             if (error.isEmpty()) {
                 // Proceder con el pago
-                dialogs.showLoading(n(), "Procesando");
+                dialogs.showLoading(getContext(), "Procesando");
 
                 // The loading dialog is shown before the worker starts, so a fast result cannot
                 // try to hide it before it appears.
                 if (FragmentNavigator.hasMode(service, "online")) {
                     // Servicios online
-                    new Thread(new BackgroundTask(this, pin, 29)).start();
+                    new Thread(new app.background.BackgroundTask(this, pin, 29)).start();
                 } else {
                     // Servicios offline → ChangeNumberFragment
-                    new Thread(new ChangeNumberFragment(this, pin, RESULT_NONE)).start();
+                    new Thread(new BackgroundTask(this, pin, RESULT_NONE)).start();
                 }
             } else {
                 // Mostrar error
-                dialogs.showMessage(n(), error);
+                dialogs.showMessage(getContext(), error);
                 continueButton.setEnabled(true);
             }
         }
@@ -254,30 +254,30 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         // Código 520 o timeout
         if (httpCode == 520 || result.getStatus().equals("TIMEOUT")) {
             dialogs.hideLoading();
-            PaymentSummaryFragment fragment = new PaymentSummaryFragment(result.getMessage());
-            fm = l().getSupportFragmentManager();
-            tx = new BackStackRecord(fm);
-            tx.h(R.id.content_frame, fragment);
-            tx.d(null);
-            tx.f();
+            LoanPaymentFragment fragment = new LoanPaymentFragment(result.getMessage());
+            fm = getActivity().getSupportFragmentManager();
+            tx = fm.beginTransaction();
+            tx.replace(R.id.content_frame, fragment);
+            tx.addToBackStack(null);
+            tx.commit();
 
         } else if (!result.getStatus().equals("COMPLETED")) {
             // Resultado no completado
             dialogs.hideLoading();
-            dialogs.showMessage(n(), result.getMessage());
+            dialogs.showMessage(getContext(), result.getMessage());
 
         } else {
             // Pago COMPLETED → PaymentSummaryFragment
             dialogs.hideLoading();
-            PaymentSummaryFragment summaryFragment = new PaymentSummaryFragment(
+            LoanPaymentFragment summaryFragment = new LoanPaymentFragment(
                     amount, commission, identifierTitle, paymentCode,
                     service, result.getOperationNumber(), result.getDate()
             );
-            fm = l().getSupportFragmentManager();
-            tx = new BackStackRecord(fm);
-            tx.h(R.id.content_frame, summaryFragment);
-            tx.d(null);
-            tx.f();
+            fm = getActivity().getSupportFragmentManager();
+            tx = fm.beginTransaction();
+            tx.replace(R.id.content_frame, summaryFragment);
+            tx.addToBackStack(null);
+            tx.commit();
         }
 
         // Runs on every path, including after replacing this fragment with the summary.

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 
@@ -38,23 +38,23 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
                         String serviceName = service.getService();
                         PayLoanCompanyFragment companyFragment = new PayLoanCompanyFragment(serviceCode, companyName, serviceName, true);
 
-                        FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction = new a_2(fragmentManager);
+                        FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(
                                 R.anim.from_right,
                                 R.anim.to_left,
                                 R.anim.from_left,
                                 R.anim.to_right
                         );
-                        fragmentTransaction.h(R.id.content_frame, companyFragment);
-                        fragmentTransaction.d(null);
-                        fragmentTransaction.f();
+                        fragmentTransaction.replace(R.id.content_frame, companyFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                         fragment.searchInput.setText("");
                     }
                 }
             }
         } catch (Exception exception) {
-            fragment.dialogs.showMessage(fragment.n(), fragment.v().getString(R.string.default_error));
+            fragment.dialogs.showMessage(fragment.getContext(), fragment.getResources().getString(R.string.default_error));
         }
     }
 }

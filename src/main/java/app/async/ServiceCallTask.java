@@ -25,11 +25,11 @@ import app.api.model.ErrorCodeResponse;
 import app.api.model.FavoritesResponse;
 import app.api.model.LimitResponse;
 import app.api.model.SuccessResponse;
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.changephone.BiometricLivenessFragment;
 import app.changephone.ChangePhoneCallback;
 import app.changephone.ChangePhoneIdentityFragment;
@@ -45,9 +45,9 @@ import app.debts.ReceiptDetailFragment;
 import app.favorites.FavoritesAdapter;
 import app.favorites2.AddFavoriteFragment;
 import app.favorites2.FavoriteItemActionListener;
-import app.intent.IntentFactory;
+import helpers.IntentFactory;
 import app.issuer.ChangeIssuerFragment;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.navigation.DispatchCallable;
 import app.navigation.NavigationCallable;
 import app.pay.receipt.PagaSunatRusPinFragment;
@@ -57,7 +57,7 @@ import app.payment.PayQrFinalStepTask;
 import payment3.AmountFragment;
 import payment3.ConsultoraCodeFragment;
 import payment3.PasswordFragment;
-import app.payment3.PaymentVoucherFragment;
+import payment3.PaymentVoucherFragment;
 import app.payment6.CajaRuralPayFragment;
 import app.payment6.PaymentSummaryFragment;
 import app.payment7.FinancialPaymentStep2Fragment;
@@ -73,7 +73,7 @@ import app.ids.ViewIds;
 import api.response.PaymentResponse;
 import api.response.ResultResponse;
 import api.response.TransactionResponse;
-import api.dto.StatusResponse;
+import api.response.StatusResponse;
 import experian.api.BiometricResponse;
 import experian.api.ExperianResponse;
 import experian.api.PhoneChangeResponse;
@@ -100,6 +100,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable whose behaviour is picked by taskId. Each case casts target and payload to the types it
@@ -180,7 +181,7 @@ public final class ServiceCallTask implements Runnable {
                 hashMap.put("msisdn_origen", loanPaymentFragment.dialogHelper.encodeValue(deviceInfo.phoneNumber));
                 hashMap.put("msisdn_destino", loanPaymentFragment.dialogHelper.encodeValue(str));
                 String jSONObject = new JSONObject(hashMap).toString();
-                HttpClient.Builder newBuilder = new HttpClient().newBuilder();
+                OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // Connect times out after 30 s, and reads and writes after 60 s each. A stalled
                 // call can hold this worker thread for over a minute before the fallback runnable
@@ -188,10 +189,10 @@ public final class ServiceCallTask implements Runnable {
                 newBuilder.connectTimeout(30L, timeUnit);
                 newBuilder.readTimeout(60L, timeUnit);
                 newBuilder.writeTimeout(60L, timeUnit);
-                HttpClient build = new HttpClient(newBuilder);
-                MediaType.MediaTypeBuilder2 mediaTypeBuilder2 = MediaType.builder;
-                RequestBody2 create = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject);
-                HttpRequest.Builder httpRequestBuilder2 = new HttpRequest.Builder();
+                OkHttpClient build = newBuilder.build();
+                MediaType.Companion mediaTypeBuilder2 = MediaType.Companion;
+                RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                Request.Builder httpRequestBuilder2 = new Request.Builder();
                 httpRequestBuilder2.url(ApiConfig.instance.getSendVoucherUrl());
                 httpRequestBuilder2.method("POST", create);
                 httpRequestBuilder2.header("Content-Type", "application/json");
@@ -200,11 +201,11 @@ public final class ServiceCallTask implements Runnable {
                 sb.append("Basic ");
                 sb.append(deviceInfo.encodedCredentials());
                 httpRequestBuilder2.header("Authorization", sb.toString());
-                HttpRequest build2 = httpRequestBuilder2.build();
+                Request build2 = httpRequestBuilder2.build();
                 try {
                     // execute() blocks until a response or a timeout arrives. A body that is not
                     // JSON throws from the JSONObject constructor and takes the catch branch.
-                    String body = ((HttpCall) build.newCall(build2)).execute().body.string();
+                    String body = ((Call) build.newCall(build2)).execute().body().string();
                     JSONObject jSONObject2 = new JSONObject(body);
                     // The parsed body goes to BackgroundTask id 1 on the main thread.
                     loanPaymentFragment.getActivity().runOnUiThread(new BackgroundTask(loanPaymentFragment, jSONObject2, 1));
@@ -285,7 +286,7 @@ public final class ServiceCallTask implements Runnable {
                     // than throwing on the spot.
                     String status = transactionResponse != null ? transactionResponse.getStatus() : null;
                     Objects.requireNonNull(DialogHelper.instance);
-                    if (zf.i_2.n3(status, "COMPLETED", false, 2)) {
+                    if (StringsKt.equals(status, "COMPLETED", false)) {
                         DialogHelper.instance.hideProgress();
                         FragmentActivity activity = pagaSunatRusPinFragment.getActivity();
                         // If the activity or its fragment manager is gone, nothing is shown, and
@@ -298,7 +299,7 @@ public final class ServiceCallTask implements Runnable {
                                 // not return to it once paid. The continue button stays disabled
                                 // on this path.
                                 beginTransaction2.setCustomAnimations(R.anim.from_right, R.anim.to_left);
-                                PaymentResponse paymentResponse = pagaSunatRusPinFragment.paymentInfo;
+                                PaymentResponse paymentResponse = pagaSunatRusPinFragment.paymentResponse;
                                 String str4 = pagaSunatRusPinFragment.numRuc;
                                 String str5 = pagaSunatRusPinFragment.periodo;
                                 Intrinsics.checkNotNullParameter(str4, "ruc");
@@ -316,13 +317,13 @@ public final class ServiceCallTask implements Runnable {
                     } else {
                         String status2 = transactionResponse != null ? transactionResponse.getStatus() : null;
                         Objects.requireNonNull(DialogHelper.instance);
-                        if (zf.i_2.n3(status2, "FAILED", false, 2)) {
+                        if (StringsKt.equals(status2, "FAILED", false)) {
                             DialogHelper.instance.hideProgress();
                             String action = transactionResponse != null ? transactionResponse.getAction() : null;
                             // Action "02" shows the message with a "Pon plata" button wired to
                             // DispatchCallable 15. Any other FAILED result shows the message alone
                             // and re-enables the continue button so the user can try again.
-                            if (zf.i_2.n3(action, "02", false, 2)) {
+                            if (StringsKt.equals(action, "02", false)) {
                                 DialogHelper.instance.showDialog(pagaSunatRusPinFragment.getContext(), transactionResponse != null ? transactionResponse.getMessage() : null, "Para poner plata presiona el siguiente botón", "Pon plata", new DispatchCallable(pagaSunatRusPinFragment, 15), true);
                                 return;
                             }
@@ -357,7 +358,7 @@ public final class ServiceCallTask implements Runnable {
                     editText.setText("");
                     String status3 = resultResponse != null ? resultResponse.getStatus() : null;
                     Objects.requireNonNull(DialogHelper.instance);
-                    if (zf.i_2.n3(status3, "COMPLETED", false, 2)) {
+                    if (StringsKt.equals(status3, "COMPLETED", false)) {
                         DialogHelper.instance.hideProgress();
                         DialogHelper.instance.showDialog(paySunatReceiptFragment2.getContext(), "El comprobante se ha enviado correctamente.", "", "", null, false);
                         return;
@@ -387,15 +388,15 @@ public final class ServiceCallTask implements Runnable {
                     hashMap2.put("tipo_servicio", serviceDebtFragment.dialogHelper.encodeValue(serviceDebtFragment.service.getType()));
                     hashMap2.put("tipo_trx", serviceDebtFragment.dialogHelper.encodeValue(serviceDebtFragment.service.getTransactionType()));
                     String jSONObject3 = new JSONObject(hashMap2).toString();
-                    HttpClient.Builder newBuilder2 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder2 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
                     newBuilder2.connectTimeout(30L, timeUnit2);
                     newBuilder2.readTimeout(60L, timeUnit2);
                     newBuilder2.writeTimeout(60L, timeUnit2);
-                    HttpClient build3 = new HttpClient(newBuilder2);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder22 = MediaType.builder;
-                    RequestBody2 create2 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject3);
-                    HttpRequest.Builder httpRequestBuilder22 = new HttpRequest.Builder();
+                    OkHttpClient build3 = newBuilder2.build();
+                    MediaType.Companion mediaTypeBuilder22 = MediaType.Companion;
+                    RequestBody create2 = RequestBody.create(MediaType.parse("application/json"), jSONObject3);
+                    Request.Builder httpRequestBuilder22 = new Request.Builder();
                     httpRequestBuilder22.url(ApiConfig.instance.getPaymentUrl());
                     httpRequestBuilder22.method("POST", create2);
                     httpRequestBuilder22.header("Content-Type", "application/json");
@@ -404,7 +405,7 @@ public final class ServiceCallTask implements Runnable {
                     sb8.append("Basic ");
                     sb8.append(deviceInfo2.encodedCredentials());
                     httpRequestBuilder22.header("Authorization", sb8.toString());
-                    String body2 = ((HttpCall) build3.newCall(httpRequestBuilder22.build())).execute().body.string();
+                    String body2 = ((Call) build3.newCall(httpRequestBuilder22.build())).execute().body().string();
                     AmountResponse amountResponse = new JsonParser().fromJson(body2, AmountResponse.class);
                     amountResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 7. Network, parse and sanitize failures
@@ -656,15 +657,15 @@ public final class ServiceCallTask implements Runnable {
                     hashMap3.put("tipo_trx", amountFragment2.response.getTransactionType());
                     hashMap3.put("datos_adicionales", amountFragment2.response.getAdditionalData());
                     String jSONObject4 = new JSONObject(hashMap3).toString();
-                    HttpClient.Builder newBuilder3 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder3 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit3 = TimeUnit.SECONDS;
                     newBuilder3.connectTimeout(30L, timeUnit3);
                     newBuilder3.readTimeout(60L, timeUnit3);
                     newBuilder3.writeTimeout(60L, timeUnit3);
-                    HttpClient build4 = new HttpClient(newBuilder3);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder23 = MediaType.builder;
-                    RequestBody2 create3 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject4);
-                    HttpRequest.Builder httpRequestBuilder23 = new HttpRequest.Builder();
+                    OkHttpClient build4 = newBuilder3.build();
+                    MediaType.Companion mediaTypeBuilder23 = MediaType.Companion;
+                    RequestBody create3 = RequestBody.create(MediaType.parse("application/json"), jSONObject4);
+                    Request.Builder httpRequestBuilder23 = new Request.Builder();
                     httpRequestBuilder23.url(ApiConfig.instance.getPaymentUrl());
                     httpRequestBuilder23.method("POST", create3);
                     httpRequestBuilder23.header("Content-Type", "application/json");
@@ -673,7 +674,7 @@ public final class ServiceCallTask implements Runnable {
                     sb9.append("Basic ");
                     sb9.append(deviceInfo3.encodedCredentials());
                     httpRequestBuilder23.header("Authorization", sb9.toString());
-                    String body3 = ((HttpCall) build4.newCall(httpRequestBuilder23.build())).execute().body.string();
+                    String body3 = ((Call) build4.newCall(httpRequestBuilder23.build())).execute().body().string();
                     ActionResponse actionResponse = new JsonParser().fromJson(body3, ActionResponse.class);
                     actionResponse.sanitize();
                     // The result goes to BackgroundTask id 14; any failure posts the fallback
@@ -696,25 +697,25 @@ public final class ServiceCallTask implements Runnable {
                     hashMap4.put("traza_app", deviceInfo4.toEncodedJson());
                     // param_valor carries the code from the earlier response, and the amount comes
                     // from the summary, not from the payload.
-                    hashMap4.put("param_valor", DialogHelper.instance.encodeValue(passwordFragment.response.getCnsCode()));
+                    hashMap4.put("param_valor", DialogHelper.instance.encodeValue(passwordFragment.debtResponse.getCnsCode()));
                     hashMap4.put("operador", DialogHelper.instance.encodeValue(deviceInfo4.phoneNumber));
-                    hashMap4.put("recaudador", DialogHelper.instance.encodeValue(passwordFragment.response.getCollector()));
+                    hashMap4.put("recaudador", DialogHelper.instance.encodeValue(passwordFragment.debtResponse.getCollector()));
                     // tipo_trx, subtipo_servicio and datos_adicionales go out without encodeValue,
                     // as in case 13.
-                    hashMap4.put("tipo_trx", passwordFragment.response.getTransactionType());
-                    hashMap4.put("monto", DialogHelper.instance.encodeValue(passwordFragment.summary.getAmount()));
-                    hashMap4.put("subtipo_servicio", passwordFragment.response.getServiceSubtype());
-                    hashMap4.put("datos_adicionales", passwordFragment.response.getAdditionalData());
+                    hashMap4.put("tipo_trx", passwordFragment.debtResponse.getTransactionType());
+                    hashMap4.put("monto", DialogHelper.instance.encodeValue(passwordFragment.actionResponse.getAmount()));
+                    hashMap4.put("subtipo_servicio", passwordFragment.debtResponse.getServiceSubtype());
+                    hashMap4.put("datos_adicionales", passwordFragment.debtResponse.getAdditionalData());
                     String jSONObject5 = new JSONObject(hashMap4).toString();
-                    HttpClient.Builder newBuilder4 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder4 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit4 = TimeUnit.SECONDS;
                     newBuilder4.connectTimeout(30L, timeUnit4);
                     newBuilder4.readTimeout(60L, timeUnit4);
                     newBuilder4.writeTimeout(60L, timeUnit4);
-                    HttpClient build5 = new HttpClient(newBuilder4);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder24 = MediaType.builder;
-                    RequestBody2 create4 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject5);
-                    HttpRequest.Builder httpRequestBuilder24 = new HttpRequest.Builder();
+                    OkHttpClient build5 = newBuilder4.build();
+                    MediaType.Companion mediaTypeBuilder24 = MediaType.Companion;
+                    RequestBody create4 = RequestBody.create(MediaType.parse("application/json"), jSONObject5);
+                    Request.Builder httpRequestBuilder24 = new Request.Builder();
                     // This request goes to the PIN payment URL rather than the payment URL used by
                     // cases 4, 13 and 17.
                     httpRequestBuilder24.url(ApiConfig.instance.getPinPaymentUrl());
@@ -729,7 +730,7 @@ public final class ServiceCallTask implements Runnable {
                     // body.
                     sb10.append(DialogHelper.instance.encodeValue(deviceInfo4.phoneNumber + ":" + str9));
                     httpRequestBuilder24.header("Authorization", sb10.toString());
-                    String body4 = ((HttpCall) build5.newCall(httpRequestBuilder24.build())).execute().body.string();
+                    String body4 = ((Call) build5.newCall(httpRequestBuilder24.build())).execute().body().string();
                     OperationResponse operationResponse = new JsonParser().fromJson(body4, OperationResponse.class);
                     operationResponse.sanitize();
                     // The result goes to BackgroundTask id 15; any failure posts the fallback
@@ -756,15 +757,15 @@ public final class ServiceCallTask implements Runnable {
                     hashMap5.put("msisdn_origen", DialogHelper.instance.encodeValue(deviceInfo5.phoneNumber));
                     hashMap5.put("msisdn_destino", DialogHelper.instance.encodeValue(str10));
                     String jSONObject6 = new JSONObject(hashMap5).toString();
-                    HttpClient.Builder newBuilder5 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder5 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit5 = TimeUnit.SECONDS;
                     newBuilder5.connectTimeout(30L, timeUnit5);
                     newBuilder5.readTimeout(60L, timeUnit5);
                     newBuilder5.writeTimeout(60L, timeUnit5);
-                    HttpClient build6 = new HttpClient(newBuilder5);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder25 = MediaType.builder;
-                    RequestBody2 create5 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject6);
-                    HttpRequest.Builder httpRequestBuilder25 = new HttpRequest.Builder();
+                    OkHttpClient build6 = newBuilder5.build();
+                    MediaType.Companion mediaTypeBuilder25 = MediaType.Companion;
+                    RequestBody create5 = RequestBody.create(MediaType.parse("application/json"), jSONObject6);
+                    Request.Builder httpRequestBuilder25 = new Request.Builder();
                     httpRequestBuilder25.url(ApiConfig.instance.getSendVoucherUrl());
                     httpRequestBuilder25.post(create5);
                     httpRequestBuilder25.header("Content-Type", "application/json");
@@ -773,7 +774,7 @@ public final class ServiceCallTask implements Runnable {
                     sb11.append("Basic ");
                     sb11.append(deviceInfo5.encodedCredentials());
                     httpRequestBuilder25.header("Authorization", sb11.toString());
-                    String body5 = ((HttpCall) build6.newCall(httpRequestBuilder25.build())).execute().body.string();
+                    String body5 = ((Call) build6.newCall(httpRequestBuilder25.build())).execute().body().string();
                     StatusResponse statusResponse = new JsonParser().fromJson(body5, StatusResponse.class);
                     statusResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 16; any failure posts the fallback
@@ -822,15 +823,15 @@ public final class ServiceCallTask implements Runnable {
                     hashMap6.put("tipo_servicio", paymentSummaryFragment.progressDialog.encodeValue(paymentSummaryFragment.user.getType()));
                     hashMap6.put("tipo_trx", paymentSummaryFragment.progressDialog.encodeValue(paymentSummaryFragment.user.getTransactionType()));
                     String jSONObject8 = new JSONObject(hashMap6).toString();
-                    HttpClient.Builder newBuilder6 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder6 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit6 = TimeUnit.SECONDS;
                     newBuilder6.connectTimeout(30L, timeUnit6);
                     newBuilder6.readTimeout(60L, timeUnit6);
                     newBuilder6.writeTimeout(60L, timeUnit6);
-                    HttpClient build8 = new HttpClient(newBuilder6);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder26 = MediaType.builder;
-                    RequestBody2 create6 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject8);
-                    HttpRequest.Builder httpRequestBuilder26 = new HttpRequest.Builder();
+                    OkHttpClient build8 = newBuilder6.build();
+                    MediaType.Companion mediaTypeBuilder26 = MediaType.Companion;
+                    RequestBody create6 = RequestBody.create(MediaType.parse("application/json"), jSONObject8);
+                    Request.Builder httpRequestBuilder26 = new Request.Builder();
                     httpRequestBuilder26.url(ApiConfig.instance.getPaymentUrl());
                     httpRequestBuilder26.method("POST", create6);
                     httpRequestBuilder26.header("Content-Type", "application/json");
@@ -839,7 +840,7 @@ public final class ServiceCallTask implements Runnable {
                     sb12.append("Basic ");
                     sb12.append(deviceInfo6.encodedCredentials());
                     httpRequestBuilder26.header("Authorization", sb12.toString());
-                    String body6 = ((HttpCall) build8.newCall(httpRequestBuilder26.build())).execute().body.string();
+                    String body6 = ((Call) build8.newCall(httpRequestBuilder26.build())).execute().body().string();
                     AmountResponse amountResponse2 = new JsonParser().fromJson(body6, AmountResponse.class);
                     amountResponse2.sanitizeFields();
                     paymentSummaryFragment.getActivity().runOnUiThread(new BackgroundTask(paymentSummaryFragment, amountResponse2, 19));
@@ -935,15 +936,15 @@ public final class ServiceCallTask implements Runnable {
                     hashMap7.put("subtipo_servicio", paymentServiceFragment.paymentHelper.encodeValue(paymentServiceFragment.selectedService.getSubtype()));
                     hashMap7.put("pago_parcial", paymentServiceFragment.paymentHelper.encodeValue(paymentServiceFragment.selectedService.partialPayment));
                     String jSONObject9 = new JSONObject(hashMap7).toString();
-                    HttpClient.Builder newBuilder7 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder7 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit7 = TimeUnit.SECONDS;
                     newBuilder7.connectTimeout(30L, timeUnit7);
                     newBuilder7.readTimeout(60L, timeUnit7);
                     newBuilder7.writeTimeout(60L, timeUnit7);
-                    HttpClient build9 = new HttpClient(newBuilder7);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder27 = MediaType.builder;
-                    RequestBody2 create7 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject9);
-                    HttpRequest.Builder httpRequestBuilder27 = new HttpRequest.Builder();
+                    OkHttpClient build9 = newBuilder7.build();
+                    MediaType.Companion mediaTypeBuilder27 = MediaType.Companion;
+                    RequestBody create7 = RequestBody.create(MediaType.parse("application/json"), jSONObject9);
+                    Request.Builder httpRequestBuilder27 = new Request.Builder();
                     httpRequestBuilder27.url(ApiConfig.instance.getDebtQueryUrl());
                     httpRequestBuilder27.method("POST", create7);
                     httpRequestBuilder27.header("Content-Type", "application/json");
@@ -952,7 +953,7 @@ public final class ServiceCallTask implements Runnable {
                     sb13.append("Basic ");
                     sb13.append(deviceInfo7.encodedCredentials());
                     httpRequestBuilder27.header("Authorization", sb13.toString());
-                    String body7 = ((HttpCall) build9.newCall(httpRequestBuilder27.build())).execute().body.string();
+                    String body7 = ((Call) build9.newCall(httpRequestBuilder27.build())).execute().body().string();
                     DebtResponse debtResponse3 = new JsonParser().fromJson(body7, DebtResponse.class);
                     debtResponse3.sanitizeFields();
                     // The parsed result comes back as task 20 on the main thread, which runs
@@ -1004,20 +1005,20 @@ public final class ServiceCallTask implements Runnable {
                 hashMap8.put("id_tran", payQrFinalStepFragment2.messageDialog.encodeValue(payQrFinalStepFragment2.qrData.getId()));
                 hashMap8.put("msisdn_origen", payQrFinalStepFragment2.messageDialog.encodeValue(deviceInfo8.phoneNumber));
                 String addAndSerialize = IntentFactory.addFieldAndSerialize(payQrFinalStepFragment2.messageDialog, str20, hashMap8, "msisdn_destino", hashMap8);
-                HttpClient.Builder createRequestBuilder = FragmentHelper.createRequestBuilder();
+                OkHttpClient.Builder createRequestBuilder = FragmentHelper.createRequestBuilder();
                 TimeUnit timeUnit8 = TimeUnit.SECONDS;
                 createRequestBuilder.connectTimeout(30L, timeUnit8);
                 createRequestBuilder.readTimeout(60L, timeUnit8);
-                HttpClient buildClient = IntentFactory.buildClient(createRequestBuilder, 60L, timeUnit8, createRequestBuilder);
-                MediaType.MediaTypeBuilder2 mediaTypeBuilder28 = MediaType.builder;
-                RequestBody2 create8 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), addAndSerialize);
-                HttpRequest.Builder httpRequestBuilder28 = new HttpRequest.Builder();
+                OkHttpClient buildClient = IntentFactory.buildClient(createRequestBuilder, 60L, timeUnit8, createRequestBuilder);
+                MediaType.Companion mediaTypeBuilder28 = MediaType.Companion;
+                RequestBody create8 = RequestBody.create(MediaType.parse("application/json"), addAndSerialize);
+                Request.Builder httpRequestBuilder28 = new Request.Builder();
                 httpRequestBuilder28.url(ApiConfig.instance.getSendVoucherUrl());
                 httpRequestBuilder28.post(create8);
                 httpRequestBuilder28.header("Content-Type", "application/json");
-                HttpRequest build10 = FragmentHelper.appendAndAdd(deviceInfo8, FragmentHelper.addAndStartBuilder(httpRequestBuilder28, "x-api-key", ApiConfig.instance.token, "Basic "), httpRequestBuilder28, "Authorization");
+                Request build10 = FragmentHelper.appendAndAdd(deviceInfo8, FragmentHelper.addAndStartBuilder(httpRequestBuilder28, "x-api-key", ApiConfig.instance.token, "Basic "), httpRequestBuilder28, "Authorization");
                 try {
-                    String body8 = ((HttpCall) buildClient.newCall(build10)).execute().body.string();
+                    String body8 = ((Call) buildClient.newCall(build10)).execute().body().string();
                     JSONObject jSONObject11 = new JSONObject(body8);
                     // The parsed body comes back as task 21 on the main thread, with the same
                     // fragment.
@@ -1067,15 +1068,15 @@ public final class ServiceCallTask implements Runnable {
                     // The payload is the new email; the number comes from DeviceInfo.
                     hashMap9.put("email", profileFragment.dialogs.encodeValue(str21));
                     String jSONObject14 = new JSONObject(hashMap9).toString();
-                    HttpClient.Builder newBuilder8 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder8 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit9 = TimeUnit.SECONDS;
                     newBuilder8.connectTimeout(30L, timeUnit9);
                     newBuilder8.readTimeout(60L, timeUnit9);
                     newBuilder8.writeTimeout(60L, timeUnit9);
-                    HttpClient build11 = new HttpClient(newBuilder8);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder29 = MediaType.builder;
-                    RequestBody2 create9 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject14);
-                    HttpRequest.Builder httpRequestBuilder29 = new HttpRequest.Builder();
+                    OkHttpClient build11 = newBuilder8.build();
+                    MediaType.Companion mediaTypeBuilder29 = MediaType.Companion;
+                    RequestBody create9 = RequestBody.create(MediaType.parse("application/json"), jSONObject14);
+                    Request.Builder httpRequestBuilder29 = new Request.Builder();
                     httpRequestBuilder29.url(ApiConfig.instance.getEmailUpdateUrl());
                     httpRequestBuilder29.method("POST", create9);
                     httpRequestBuilder29.header("Content-Type", "application/json");
@@ -1084,8 +1085,8 @@ public final class ServiceCallTask implements Runnable {
                     sb14.append("Basic ");
                     sb14.append(deviceInfo9.encodedCredentials());
                     httpRequestBuilder29.header("Authorization", sb14.toString());
-                    HttpRequest build12 = httpRequestBuilder29.build();
-                    String body9 = ((HttpCall) build11.newCall(build12)).execute().body.string();
+                    Request build12 = httpRequestBuilder29.build();
+                    String body9 = ((Call) build11.newCall(build12)).execute().body().string();
                     JSONObject jSONObject15 = new JSONObject(body9);
                     // Success and failure are both posted with id 2, to ProfileResponseRunnable or
                     // ProfileErrorRunnable.
@@ -1109,11 +1110,11 @@ public final class ServiceCallTask implements Runnable {
                 Intrinsics.checkNotNullParameter(changePhoneOperatorFragment, "this$0");
                 DialogHelper.instance.hideProgress();
                 if (Intrinsics.areEqual(experianResponse.getStatus(), "COMPLETED")) {
-                    SessionData sessionData = experianResponse.data;
+                    SessionData sessionData = experianResponse.session;
                     // Only a COMPLETED response with non-null session data and at least one
                     // operator builds the picker. Every other outcome closes the activity.
                     if (sessionData != null && (true ^ sessionData.getOperatorIdentifiers().isEmpty())) {
-                        changePhoneOperatorFragment.operatorResponse = sessionData;
+                        changePhoneOperatorFragment.getOperatorRes = sessionData;
                         for (String str22 : sessionData.getOperatorIdentifiers()) {
                             // Width 0 with weight 1 and a MATCH_PARENT (-1) height makes the logos
                             // share the row equally. Gravity 17 is Gravity.CENTER, and the margins
@@ -1215,7 +1216,7 @@ public final class ServiceCallTask implements Runnable {
                         ((TextView) changePhoneIdentityFragment.findViewCached(ViewIds.labelQuestion)).setText(phoneChangeResponse.getQuestion());
                         ((FormEditText) changePhoneIdentityFragment.findViewCached(ViewIds.inputAnswer)).setText("");
                     }
-                    androidx.viewpager2.widget.e_2 infoDialog = changePhoneIdentityFragment.alertDialog;
+                    androidx.viewpager2.widget.e_2 infoDialog = changePhoneIdentityFragment.binAlert;
                     if (infoDialog != null) {
                         // Title and body are read with String.valueOf, so missing keys show as the
                         // text "null".
@@ -1231,7 +1232,7 @@ public final class ServiceCallTask implements Runnable {
                         throw null;
                     }
                 } else {
-                    androidx.viewpager2.widget.e_2 infoDialog2 = changePhoneIdentityFragment.alertDialog;
+                    androidx.viewpager2.widget.e_2 infoDialog2 = changePhoneIdentityFragment.binAlert;
                     if (infoDialog2 != null) {
                         String title2 = String.valueOf(phoneChangeResponse.data.get("title"));
                         String bodyText2 = String.valueOf(phoneChangeResponse.data.get("body"));

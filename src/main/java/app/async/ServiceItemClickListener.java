@@ -19,7 +19,7 @@ public final class ServiceItemClickListener implements AdapterView.OnItemClickLi
         PayLoanFragment payLoanFragment = this.fragment;
         // Read before the search text is cleared below, since clearing it empties searchResults.
         payLoanFragment.selectedEntity = payLoanFragment.searchResults.get(index);
-        this.fragment.loader.hideKeyboard(this.fragment.l());
+        this.fragment.loader.hideKeyboard(this.fragment.getActivity());
         this.fragment.populateCompanies();
         this.fragment.searchInput.setText("");
         this.fragment.cancelSearchButton.setVisibility(8);

@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.navigation.FragmentUtils;
-import app.ui.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.CompanyOrder;
 import payment.ServiceDetail;
 
@@ -205,7 +205,7 @@ public class ServicePaymentFragment extends Fragment implements View.OnClickList
             // Repeat reopens the detail step with the same receipt and identifiers.
             FragmentManager fm = getActivity().getSupportFragmentManager();
             transaction = fm.beginTransaction();
-            mFragment = new LoanPaymentDetailFragment(receipt, identifierTitle, identifierCode);
+            mFragment = new PayLoanCompanyFragment(receipt, identifierTitle, identifierCode);
 
         }else if(v == sendVoucherButton){
             dialogHelper.resetDialog(getActivity());
@@ -234,7 +234,7 @@ public class ServicePaymentFragment extends Fragment implements View.OnClickList
             // Back leads to the same detail fragment as repeat, but with slide animations.
             transaction= FragmentUtils.createAnimatedTransaction(fragmentManager, R.anim.from_left, R.anim.to_right,
                     R.anim.from_right, R.anim.to_left) ;
-            mFragment = new LoanPaymentDetailFragment(receipt, identifierTitle, identifierCode);
+            mFragment = new PayLoanCompanyFragment(receipt, identifierTitle, identifierCode);
         }
 
         // Only branches that built both a transaction and a fragment reach the replace.

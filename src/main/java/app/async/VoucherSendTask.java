@@ -6,14 +6,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
-import app.factory.IntentFactory;
+import helpers.IntentFactory;
 import points.ApiConfig;
 
 /**
@@ -40,23 +40,23 @@ public class VoucherSendTask implements Runnable {
         // The destination phone number is added under "msisdn_destino".
         String json= IntentFactory.buildPayload(owner.dialogHelper,phone,params,"msisdn_destino",params);
 
-        HttpClient.Builder clientBuilder = FragmentHelper.createClientBuilder();
+        OkHttpClient.Builder clientBuilder = FragmentHelper.createClientBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Connect timeout is 30 seconds and read timeout is 60; buildClient also receives a value
         // of 60 seconds.
         clientBuilder.connectTimeout(30L, unit);
         clientBuilder.readTimeout(60L, unit);
-        final HttpClient client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
-        RequestBody2 body = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), json);
+        final OkHttpClient client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        HttpRequest.Builder headerBuilder = new HttpRequest.Builder();
+        Request.Builder headerBuilder = new Request.Builder();
         headerBuilder.url(ApiConfig.instance.getUrlP2());
         headerBuilder.post(body);
         headerBuilder.addHeader("Content-Type", "application/json");
 
         // This adds an x-api-key header from ApiConfig and an Authorization header with a "Basic "
         // prefix.
-        HttpRequest request = FragmentHelper.appendAndAdd(DeviceInfo.INSTANCE,
+        Request request = FragmentHelper.appendAndAdd(DeviceInfo.INSTANCE,
                 FragmentHelper.addAndStartBuilder(headerBuilder, "x-api-key", ApiConfig.instance.token, "Basic "),
                 headerBuilder,"Authorization");
 
@@ -65,9 +65,9 @@ public class VoucherSendTask implements Runnable {
         {
             // This is a blocking call, which is acceptable because run() executes off the main
             // thread.
-            final HttpResponse response = client.newCall(request).execute();
+            final Response response = client.newCall(request).execute();
 
-            String res = response.body.string();
+            String res = response.body().string();
 
             final JSONObject result= new JSONObject(res);
 

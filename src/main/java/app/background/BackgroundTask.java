@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.FragmentManager;
 
+/* Library type of cases 0-6 (kept out of the build).
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+*/
 import com.zentelix.bim.R;
 import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
 import com.zentelix.bim.lanleraGetCredit.CCronogramaPagosActivity;
@@ -61,12 +64,16 @@ import payment.OperationResult;
 import points.ApiConfig;
 import points.Environment;
 import response.OperationResponse;
+/* Library type of cases 0-6 (kept out of the build).
 import g6.a0_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
-import app.certificates.z_2;
+*/
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+/* Library type of cases 0-6 (kept out of the build).
 import v2.u_2;
+*/
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -75,6 +82,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import com.google.gson.Gson;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code action},
@@ -104,6 +114,10 @@ public final class BackgroundTask implements Runnable {
         // transactions expect the main thread. Branch 17 shows the hand-off: it queues branch 18
         // on the UI thread.
         switch (this.action) {
+            /* Cases 0-6 are library callbacks (MotionLayout, StrictMode, the datatransport job
+               scheduler and uploader, Firebase Messaging, a download task) that the shrinker
+               merged into this class. Nothing in the app posts them and their libraries keep
+               their own copies, so they are kept out of the build.
             case 0: {
                 androidx.constraintlayout.motion.widget.c_2 transition = (androidx.constraintlayout.motion.widget.c_2) this.target;
                 View[] views = (View[]) this.argument;
@@ -128,8 +142,8 @@ public final class BackgroundTask implements Runnable {
                 v0.c_2.c_3 policy = (v0.c_2.c_3) this.target;
                 v0.e_2 violation = (v0.e_2) this.argument;
                 v0.c_2 strictMode = v0.c_2.a;
-                ld.j_2.f(policy, "$policy");
-                ld.j_2.f(violation, "$violation");
+                Intrinsics.checkNotNullParameter(policy, "$policy");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 policy.b.a(violation);
                 return;
             }
@@ -193,6 +207,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             }
+            */
             case 7: {
                 DniStepTwoFragment dniStepTwoFragment = (DniStepTwoFragment) this.target;
                 String otp = (String) this.argument;
@@ -206,34 +221,34 @@ public final class BackgroundTask implements Runnable {
                 hashMap.put("otp", dniStepTwoFragment.dialogs.encode(otp));
                 hashMap.put("id_pdp", dniStepTwoFragment.dialogs.encode(dniStepTwoFragment.destination));
                 String requestJson = new JSONObject(hashMap).toString();
-                hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // Every request branch repeats these three 30, 60 and 60-second settings. Keep
                 // them in step if one is changed.
-                clientBuilder.a(30, timeUnit);
-                clientBuilder.b(60, timeUnit);
-                clientBuilder.c(60, timeUnit);
-                hg.t_2 client = new hg.t_2(clientBuilder);
-                hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                w_2.a_2 requestBuilder = new w_2.a_2();
+                clientBuilder.connectTimeout(30, timeUnit);
+                clientBuilder.readTimeout(60, timeUnit);
+                clientBuilder.writeTimeout(60, timeUnit);
+                OkHttpClient client = clientBuilder.build();
+                MediaType.Companion mediaTypes = MediaType.Companion;
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                Request.Builder requestBuilder = new Request.Builder();
                 ApiConfig apiConfig = ApiConfig.instance;
                 Objects.requireNonNull(apiConfig);
                 // The endpoint key depends on the environment: the test environment uses "fn49t",
                 // every other one "fn49". A key missing from the map yields the text "null"
                 // appended to the base URL.
-                requestBuilder.g((Environment.current.equals(Environment.test) ? apiConfig.baseUrl + apiConfig.endpoints.get("fn49t") : apiConfig.baseUrl + apiConfig.endpoints.get("fn49")));
-                requestBuilder.d("POST", requestBody);
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                requestBuilder.a("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                w_2 request = requestBuilder.b();
+                requestBuilder.url((Environment.current.equals(Environment.test) ? apiConfig.baseUrl + apiConfig.endpoints.get("fn49t") : apiConfig.baseUrl + apiConfig.endpoints.get("fn49")));
+                requestBuilder.method("POST", requestBody);
+                requestBuilder.addHeader("Content-Type", "application/json");
+                requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
+                Request request = requestBuilder.build();
                 try {
                     // Any failure while sending, parsing or decoding lands in the catch. The error
                     // task is posted instead of the result task.
-                    z_2 response = ((v_2) client.c(request)).b();
-                    String responseBody = response.z.e();
-                    OperationResponse operationResponse = (OperationResponse) new g7.j_2().b(responseBody, OperationResponse.class);
+                    Response response = ((Call) client.newCall(request)).execute();
+                    String responseBody = response.body().string();
+                    OperationResponse operationResponse = (OperationResponse) new Gson().fromJson(responseBody, OperationResponse.class);
                     // decode() runs on this thread before posting, so PinResultTask receives
                     // already-decoded fields alongside the raw response.
                     operationResponse.decode();
@@ -258,7 +273,7 @@ public final class BackgroundTask implements Runnable {
                     intent.putExtras(bundle);
                 } else {
                     DeviceInfo defaultDeviceInfo = DeviceInfo.defaultInstance;
-                    DeviceInfo.instance.preferences.save("0");
+                    DeviceInfo.instance.setMonthlyTransactions("0");
                 }
                 changeDevicePinFragment.dialogs.hideLoading();
                 changeDevicePinFragment.startActivity(intent);
@@ -292,10 +307,10 @@ public final class BackgroundTask implements Runnable {
                     creditStep2Fragment.dialogHelper.hideLoading();
                     CreditStep3Fragment creditStep3Fragment = new CreditStep3Fragment(creditStep2Fragment.clientName, creditStep2Fragment.paymentDay, questionsResponse.questions);
                     FragmentManager supportFragmentManager = creditStep2Fragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.h(R.id.content_frame, creditStep3Fragment);
-                    transaction.d(null);
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, creditStep3Fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 creditStep2Fragment.dialogHelper.hideLoading();
@@ -462,7 +477,7 @@ public final class BackgroundTask implements Runnable {
                     intent.putExtras(bundle);
                 } else {
                     DeviceInfo defaultDeviceInfo = DeviceInfo.defaultInstance;
-                    DeviceInfo.instance.preferences.save("0");
+                    DeviceInfo.instance.setMonthlyTransactions("0");
                 }
                 loginQRActivity.dialogHelper.hideLoading();
                 loginQRActivity.startActivity(intent);
@@ -474,16 +489,16 @@ public final class BackgroundTask implements Runnable {
                 ProblemToLoginActivity problemToLoginActivity = (ProblemToLoginActivity) this.target;
                 JSONObject response = (JSONObject) this.argument;
                 int unused = ProblemToLoginActivity.DEFAULT_STATE;
-                ld.j_2.f(problemToLoginActivity, "this$0");
-                ld.j_2.f(response, "$jsonObject");
+                Intrinsics.checkNotNullParameter(problemToLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(response, "$jsonObject");
                 try {
                     DialogHelper dialogHelper = DialogHelper.instance;
                     // Loading is hidden before the status is even decoded, so every path below
                     // starts with no spinner. The device-change path hides it a second time.
                     dialogHelper.hideLoading();
                     String status = dialogHelper.decodi(response.optString("status"));
-                    ld.j_2.e(status, "instance.decodi(response.optString(\"status\"))");
-                    if (ld.j_2.a(status, "COMPLETED")) {
+                    Intrinsics.checkNotNullExpressionValue(status, "instance.decodi(response.optString(\"status\"))");
+                    if (Intrinsics.areEqual(status, "COMPLETED")) {
                         ApiConfig apiConfig = ApiConfig.instance;
                         apiConfig.token = CipherHelper.getInstance().decrypt(dialogHelper.decodi(response.optString("WXAZbdjOrEpmxBcl4J4I")));
                         String path = problemToLoginActivity.getIntent().getStringExtra("PATH");
@@ -549,7 +564,7 @@ public final class BackgroundTask implements Runnable {
                     // Every status other than "COMPLETED", "FAILED" included, shows the decoded
                     // server message.
                     String message = dialogHelper.decodi(response.getString("message"));
-                    ld.j_2.e(message, "instance.decodi(response.getString(\"message\"))");
+                    Intrinsics.checkNotNullExpressionValue(message, "instance.decodi(response.getString(\"message\"))");
                     dialogHelper.showMessage(problemToLoginActivity, message);
                     return;
                 } catch (JSONException e) {
@@ -571,23 +586,23 @@ public final class BackgroundTask implements Runnable {
                 hashMap.put("msisdn_origen", DialogHelper.instance.encode(deviceInfo.phoneNumber));
                 hashMap.put("msisdn_destino", DialogHelper.instance.encode(destination));
                 String requestJson = new JSONObject(hashMap).toString();
-                hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                clientBuilder.a(30, timeUnit);
-                clientBuilder.b(60, timeUnit);
-                clientBuilder.c(60, timeUnit);
-                hg.t_2 client = new hg.t_2(clientBuilder);
-                hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                w_2.a_2 requestBuilder = new w_2.a_2();
-                requestBuilder.g(ApiConfig.instance.getSendVoucherUrl());
-                requestBuilder.d("POST", requestBody);
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                requestBuilder.a("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                w_2 request = requestBuilder.b();
+                clientBuilder.connectTimeout(30, timeUnit);
+                clientBuilder.readTimeout(60, timeUnit);
+                clientBuilder.writeTimeout(60, timeUnit);
+                OkHttpClient client = clientBuilder.build();
+                MediaType.Companion mediaTypes = MediaType.Companion;
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(ApiConfig.instance.getSendVoucherUrl());
+                requestBuilder.method("POST", requestBody);
+                requestBuilder.addHeader("Content-Type", "application/json");
+                requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
+                Request request = requestBuilder.build();
                 try {
-                    String responseBody = ((v_2) client.c(request)).b().z.e();
+                    String responseBody = ((Call) client.newCall(request)).execute().body().string();
                     JSONObject result = new JSONObject(responseBody);
                     // The raw JSON reply goes to UiTask action 16. A network or parse failure
                     // posts the fallback task with 8.
@@ -619,25 +634,25 @@ public final class BackgroundTask implements Runnable {
                     hashMap.put("destination_msisdn", DialogHelper.instance.encode(destination));
                     hashMap.put("origin_msisdn", DialogHelper.instance.encode(deviceInfo.phoneNumber));
                     String requestJson = new JSONObject(hashMap).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30, timeUnit);
-                    clientBuilder.b(60, timeUnit);
-                    clientBuilder.c(60, timeUnit);
+                    clientBuilder.connectTimeout(30, timeUnit);
+                    clientBuilder.readTimeout(60, timeUnit);
+                    clientBuilder.writeTimeout(60, timeUnit);
                     // Only this request branch sets f on the builder.
-                    clientBuilder.f = false;
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getAccountLookupUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
+                    clientBuilder.retryOnConnectionFailure(false);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getAccountLookupUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
                     // This request sends no Authorization header, unlike the other request
                     // branches.
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                    String responseBody = ((v_2) client.c(requestBuilder.b())).b().z.e();
-                    AccountInfo accountInfo = (AccountInfo) new g7.j_2().b(responseBody, AccountInfo.class);
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    AccountInfo accountInfo = (AccountInfo) new Gson().fromJson(responseBody, AccountInfo.class);
                     // A null parse result throws here and goes to the catch, so the fragment is
                     // never handed a null account.
                     Objects.requireNonNull(accountInfo);
@@ -727,22 +742,22 @@ public final class BackgroundTask implements Runnable {
                     hashMap.put("codigo_credito", lanleraPayFragment.dialogHelper.encode(creditCode));
                     hashMap.put("operador", lanleraPayFragment.dialogHelper.encode(deviceInfo.phoneNumber));
                     String requestJson = new JSONObject(hashMap).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30, timeUnit);
-                    clientBuilder.b(60, timeUnit);
-                    clientBuilder.c(60, timeUnit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    clientBuilder.connectTimeout(30, timeUnit);
+                    clientBuilder.readTimeout(60, timeUnit);
+                    clientBuilder.writeTimeout(60, timeUnit);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
                     ApiConfig apiConfig = ApiConfig.instance;
-                    requestBuilder.g(apiConfig.getCreditQueryUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", apiConfig.token);
-                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                    CreditDetailsResponse creditDetailsResponse = (CreditDetailsResponse) new g7.j_2().b(((v_2) client.c(requestBuilder.b())).b().z.e(), CreditDetailsResponse.class);
+                    requestBuilder.url(apiConfig.getCreditQueryUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", apiConfig.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
+                    CreditDetailsResponse creditDetailsResponse = (CreditDetailsResponse) new Gson().fromJson(((Call) client.newCall(requestBuilder.build())).execute().body().string(), CreditDetailsResponse.class);
                     creditDetailsResponse.decode();
                     // A decoded reply goes to UiTask action 20. Any failure goes to
                     // PaymentRequestTask with 4.
@@ -764,28 +779,28 @@ public final class BackgroundTask implements Runnable {
                     DeviceInfo defaultDeviceInfo = DeviceInfo.defaultInstance;
                     DeviceInfo deviceInfo = DeviceInfo.instance;
                     hashMap.put("traza_app", deviceInfo.getTrace());
-                    hashMap.put("origen", payLanleraFirstFragment.accountNumber.encode(deviceInfo.phoneNumber));
-                    hashMap.put("recaudador", payLanleraFirstFragment.accountNumber.encode(payLanleraFirstFragment.account.getCollector()));
-                    hashMap.put("monto", payLanleraFirstFragment.accountNumber.encode(amount));
-                    hashMap.put("tipo_servicio", payLanleraFirstFragment.accountNumber.encode(payLanleraFirstFragment.account.getServiceType()));
-                    hashMap.put("tipo_trx", payLanleraFirstFragment.accountNumber.encode(payLanleraFirstFragment.account.getTransactionType()));
+                    hashMap.put("origen", payLanleraFirstFragment.dialogHelper.encode(deviceInfo.phoneNumber));
+                    hashMap.put("recaudador", payLanleraFirstFragment.dialogHelper.encode(payLanleraFirstFragment.account.getCollector()));
+                    hashMap.put("monto", payLanleraFirstFragment.dialogHelper.encode(amount));
+                    hashMap.put("tipo_servicio", payLanleraFirstFragment.dialogHelper.encode(payLanleraFirstFragment.account.getServiceType()));
+                    hashMap.put("tipo_trx", payLanleraFirstFragment.dialogHelper.encode(payLanleraFirstFragment.account.getTransactionType()));
                     String requestJson = new JSONObject(hashMap).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30, timeUnit);
-                    clientBuilder.b(60, timeUnit);
-                    clientBuilder.c(60, timeUnit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    clientBuilder.connectTimeout(30, timeUnit);
+                    clientBuilder.readTimeout(60, timeUnit);
+                    clientBuilder.writeTimeout(60, timeUnit);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
                     ApiConfig apiConfig = ApiConfig.instance;
-                    requestBuilder.g(apiConfig.getAmountUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", apiConfig.token);
-                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                    AmountResponse amountResponse = (AmountResponse) new g7.j_2().b(((v_2) client.c(requestBuilder.b())).b().z.e(), AmountResponse.class);
+                    requestBuilder.url(apiConfig.getAmountUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", apiConfig.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
+                    AmountResponse amountResponse = (AmountResponse) new Gson().fromJson(((Call) client.newCall(requestBuilder.build())).execute().body().string(), AmountResponse.class);
                     amountResponse.decode();
                     // The amount reply is decoded here and handled by UiTask action 23. Any
                     // failure posts the fallback task with 12.
@@ -807,10 +822,10 @@ public final class BackgroundTask implements Runnable {
                     payLanleraSecondFragment.dialogHelper.hideLoading();
                     LanleraVoucherFragment lanleraVoucherFragment = new LanleraVoucherFragment(payLanleraSecondFragment.account, payLanleraSecondFragment.amount, payLanleraSecondFragment.commission, payLanleraSecondFragment.accountNumber, payLanleraSecondFragment.accountType, payLanleraSecondFragment.holderName, operationResult.getTransactionId(), operationResult.getDate());
                     FragmentManager supportFragmentManager = payLanleraSecondFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.h(R.id.content_frame, lanleraVoucherFragment);
-                    transaction.d(null);
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, lanleraVoucherFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 payLanleraSecondFragment.dialogHelper.hideLoading();
@@ -827,10 +842,10 @@ public final class BackgroundTask implements Runnable {
                     // constructor.
                     PayLanleraFirstFragment payLanleraFirstFragment = new PayLanleraFirstFragment(lanleraVoucherFragment.operation, creditDetailsResponse.getCreditCode(), creditDetailsResponse.getClientName(), "CUENTA CRÉDITO INDIVIDUAL", creditDetailsResponse.getAmountDue(), creditDetailsResponse.getDueDate());
                     FragmentManager supportFragmentManager = lanleraVoucherFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.h(R.id.content_frame, payLanleraFirstFragment);
-                    transaction.d(null);
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, payLanleraFirstFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 lanleraVoucherFragment.dialogs.hideLoading();
@@ -864,10 +879,10 @@ public final class BackgroundTask implements Runnable {
                 if (creditStatusResponse.getStatus().equals("COMPLETED")) {
                     PayLanleraFirstFragment payLanleraFirstFragment = new PayLanleraFirstFragment(lanleraVoucherFragment.operation, creditStatusResponse.getCreditCode(), creditStatusResponse.getClientName(), creditStatusResponse.getAccountType());
                     FragmentManager supportFragmentManager = lanleraVoucherFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.h(R.id.content_frame, payLanleraFirstFragment);
-                    transaction.d(null);
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, payLanleraFirstFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 lanleraVoucherFragment.dialogs.hideLoading();
@@ -881,10 +896,10 @@ public final class BackgroundTask implements Runnable {
                 if (groupCreditStatusResponse.getStatus().equals("COMPLETED")) {
                     PayLanleraFirstFragment payLanleraFirstFragment = new PayLanleraFirstFragment(lanleraVoucherFragment.operation, groupCreditStatusResponse.getCreditCode(), groupCreditStatusResponse.getClientName(), "CUENTA CRÉDITO GRUPAL", groupCreditStatusResponse.getAmountDue(), groupCreditStatusResponse.getDueDate());
                     FragmentManager supportFragmentManager = lanleraVoucherFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.h(R.id.content_frame, payLanleraFirstFragment);
-                    transaction.d(null);
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, payLanleraFirstFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 lanleraVoucherFragment.dialogs.hideLoading();
@@ -892,9 +907,9 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 27: {
-                LoanDebtPaymentFragment loanDebtPaymentFragment = (LoanDebtPaymentFragment) this.target;
+                LoanPaymentStep2Fragment loanDebtPaymentFragment = (LoanPaymentStep2Fragment) this.target;
                 AmountResponse amountResponse = (AmountResponse) this.argument;
-                int unused = LoanDebtPaymentFragment.DEFAULT_VALUE;
+                int unused = LoanPaymentStep2Fragment.DEFAULT_VALUE;
                 Objects.requireNonNull(loanDebtPaymentFragment);
                 if (amountResponse.getStatus().equals("COMPLETED")) {
                     loanDebtPaymentFragment.dialogs.hideLoading();
@@ -905,10 +920,10 @@ public final class BackgroundTask implements Runnable {
                     }
                     PinEntryFragment pinEntryFragment = new PinEntryFragment(amountResponse.getAmount(), amountResponse.getCommission(), loanDebtPaymentFragment.serviceCode, loanDebtPaymentFragment.loanId, loanDebtPaymentFragment.currency, loanDebtPaymentFragment.productId, loanDebtPaymentFragment.loanData, loanDebtPaymentFragment.debt);
                     FragmentManager supportFragmentManager = loanDebtPaymentFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.h(R.id.content_frame, pinEntryFragment);
-                    transaction.d(null);
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, pinEntryFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 loanDebtPaymentFragment.dialogs.hideLoading();
@@ -925,28 +940,28 @@ public final class BackgroundTask implements Runnable {
                     DeviceInfo defaultDeviceInfo = DeviceInfo.defaultInstance;
                     DeviceInfo deviceInfo = DeviceInfo.instance;
                     hashMap.put("traza_app", deviceInfo.getTrace());
-                    hashMap.put("origen", loanPaymentStep2Fragment.debtList.encode(deviceInfo.phoneNumber));
-                    hashMap.put("recaudador", loanPaymentStep2Fragment.debtList.encode(loanPaymentStep2Fragment.loanData.getCollector()));
-                    hashMap.put("monto", loanPaymentStep2Fragment.debtList.encode(amount));
-                    hashMap.put("tipo_servicio", loanPaymentStep2Fragment.debtList.encode(loanPaymentStep2Fragment.loanData.getServiceType()));
-                    hashMap.put("tipo_trx", loanPaymentStep2Fragment.debtList.encode(loanPaymentStep2Fragment.loanData.getTransactionType()));
+                    hashMap.put("origen", loanPaymentStep2Fragment.dialogs.encode(deviceInfo.phoneNumber));
+                    hashMap.put("recaudador", loanPaymentStep2Fragment.dialogs.encode(loanPaymentStep2Fragment.loanData.getCollector()));
+                    hashMap.put("monto", loanPaymentStep2Fragment.dialogs.encode(amount));
+                    hashMap.put("tipo_servicio", loanPaymentStep2Fragment.dialogs.encode(loanPaymentStep2Fragment.loanData.getServiceType()));
+                    hashMap.put("tipo_trx", loanPaymentStep2Fragment.dialogs.encode(loanPaymentStep2Fragment.loanData.getTransactionType()));
                     String requestJson = new JSONObject(hashMap).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30, timeUnit);
-                    clientBuilder.b(60, timeUnit);
-                    clientBuilder.c(60, timeUnit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    clientBuilder.connectTimeout(30, timeUnit);
+                    clientBuilder.readTimeout(60, timeUnit);
+                    clientBuilder.writeTimeout(60, timeUnit);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
                     ApiConfig apiConfig = ApiConfig.instance;
-                    requestBuilder.g(apiConfig.getAmountUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", apiConfig.token);
-                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                    AmountResponse amountResponse = (AmountResponse) new g7.j_2().b(((v_2) client.c(requestBuilder.b())).b().z.e(), AmountResponse.class);
+                    requestBuilder.url(apiConfig.getAmountUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", apiConfig.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
+                    AmountResponse amountResponse = (AmountResponse) new Gson().fromJson(((Call) client.newCall(requestBuilder.build())).execute().body().string(), AmountResponse.class);
                     amountResponse.decode();
                     // The same amount request as branch 21, but its result goes to UiTask action
                     // 29 and failures post 14.
@@ -967,7 +982,7 @@ public final class BackgroundTask implements Runnable {
                     // The conditional covers the whole concatenation. A null loanInfo gives "",
                     // otherwise id and collector are joined with no separator. For example, id
                     // "123" and collector "45" give "12345".
-                    String transactionId = pinEntryFragment.loanInfo == null ? "" : pinEntryFragment.loanInfo.getId() + pinEntryFragment.service.getCollector();
+                    String transactionId = pinEntryFragment.loanInfo == null ? "" : pinEntryFragment.loanInfo.getTransactionId() + pinEntryFragment.service.getCollector();
                     HashMap hashMap = new HashMap();
                     DeviceInfo defaultDeviceInfo = DeviceInfo.defaultInstance;
                     DeviceInfo deviceInfo = DeviceInfo.instance;
@@ -987,26 +1002,26 @@ public final class BackgroundTask implements Runnable {
                     hashMap.put("subtipo_servicio", pinEntryFragment.dialogs.encode(pinEntryFragment.service.getServiceSubtype()));
                     hashMap.put("datos_adicionales", pinEntryFragment.dialogs.encode(pinEntryFragment.additionalData));
                     String requestJson = new JSONObject(hashMap).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30, timeUnit);
-                    clientBuilder.b(60, timeUnit);
-                    clientBuilder.c(60, timeUnit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypes = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getPaymentUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    clientBuilder.connectTimeout(30, timeUnit);
+                    clientBuilder.readTimeout(60, timeUnit);
+                    clientBuilder.writeTimeout(60, timeUnit);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypes = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getPaymentUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     // This request authenticates with the entered PIN, not with
                     // getBasicCredentials. For example, phone "999" and pin "1234" produce
                     // "999:1234", which then passes through encode.
-                    requestBuilder.a("Authorization", "Basic " + pinEntryFragment.dialogs.encode(deviceInfo.phoneNumber + ":" + pin));
-                    z_2 response = ((v_2) client.c(requestBuilder.b())).b();
-                    String responseBody = response.z.e();
-                    OperationResult operationResult = (OperationResult) new g7.j_2().b(responseBody, OperationResult.class);
+                    requestBuilder.addHeader("Authorization", "Basic " + pinEntryFragment.dialogs.encode(deviceInfo.phoneNumber + ":" + pin));
+                    Response response = ((Call) client.newCall(requestBuilder.build())).execute();
+                    String responseBody = response.body().string();
+                    OperationResult operationResult = (OperationResult) new Gson().fromJson(responseBody, OperationResult.class);
                     operationResult.decode();
                     // The raw response is passed along with the decoded result.
                     pinEntryFragment.requireActivity().runOnUiThread(new PaymentResultTask(pinEntryFragment, response, operationResult, 0));

@@ -11,10 +11,10 @@ import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import app.activation.OperatorTokenFragment;
-import app.android.ServiceOption;
+import app.entities.ServiceOption;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import app.home.ui.MenuListener;
+import app.welrelor.PointsMapFragment;
 import app.ids.ViewIds;
 import app.migration.MigrationPasswordFragment;
 import app.migration.ResponseTask;
@@ -25,9 +25,10 @@ import app.passwordreset.PinPasswordFragment;
 import app.promotions.PromotionDetailErrorHandler;
 import app.promotions.PromotionDetailFragment;
 import app.promotions.PromotionDetailUpdater;
-import app.promotions.data.ServiceResponseData;
+import model.ServiceResponseData;
 import app.veltevo.ui.RemittanceStep3Fragment;
 import experian.api.StatusResponse;
+import phonemodel.NewTokenResponse;
 import app.withdrawal.WithdrawStep1Fragment;
 import points.ApiConfig;
 import points.Environment;
@@ -36,13 +37,12 @@ import veltevo.RemittanceTask;
 import veltevo.ResponseHandler;
 import ui.fragments.PasswordFragment;
 
-import g7.j_2;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.x_2;
-import app.certificates.y_2;
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -51,6 +51,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
 
 /**
  * Runs one of several background requests or UI updates, chosen by {@code kind}.
@@ -92,7 +94,7 @@ public final class BackgroundTask implements Runnable {
 
             case 0: {
 
-                final ProcessFragment fragment = (ProcessFragment) target;
+                final ChangePhoneTokenFragment fragment = (ChangePhoneTokenFragment) target;
 
                 try {
                     final Map<String, Object> params = new HashMap<>();
@@ -100,17 +102,17 @@ public final class BackgroundTask implements Runnable {
                     params.put("traza_app", deviceInfo.getAppTrace());
                     // The phone number and session token go through codi before leaving the
                     // device; the app trace is sent as returned.
-                    params.put("msisdn", DialogHelper.instance.codi(fragment.phoneNumber));
+                    params.put("msisdn", DialogHelper.instance.codi(fragment.newPhone));
 
-                    final String parametersJson = fragment.jsonConverter.g(params);
+                    final String parametersJson = fragment.config.toJson(params);
 
                     // Encode the body in the media type's charset, falling back to UTF-8
-                    s_2 mediaType = s_2.a_2.b("application/json");
-                    Charset charset = zf.a_2.b;
+                    MediaType mediaType = MediaType.parse("application/json");
+                    Charset charset = Charsets.UTF_8;
                     if (mediaType != null) {
                         Charset declaredCharset = null;
                         try {
-                            final String charsetName = mediaType.b;
+                            final String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 declaredCharset = Charset.forName(charsetName);
                             }
@@ -121,8 +123,8 @@ public final class BackgroundTask implements Runnable {
                         // gets "; charset=utf-8" appended so the header names the charset actually
                         // used for the bytes.
                         if (declaredCharset == null) {
-                            charset = zf.a_2.b;
-                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                            charset = Charsets.UTF_8;
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         } else {
                             charset = declaredCharset;
                         }
@@ -131,40 +133,40 @@ public final class BackgroundTask implements Runnable {
                     // bytes in UTF-8, so {"a":"ñ"} is 9 chars and 10 bytes.
                     final byte[] bytes = parametersJson.getBytes(charset);
                     final int length = bytes.length;
-                    ig.c_2.c(bytes.length, 0, length);
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
                     // The body spans the whole array, from offset 0 for bytes.length bytes.
-                    final x_2 requestBody = new x_2(bytes, mediaType, length, 0);
+                    final RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
 
                     String url = "https://api.wallet.example/app/1t3smqgfsw";
                     if (environment.equals(environmentTest))
                         url = "https://api-test.wallet.example/app/genera-token";
 
-                    final w_2 httpRequest = new w_2.a_2()
-                            .g(url)
-                            .d("POST", requestBody)
-                            .a("Content-Type", "application/json")
-                            .a("x-api-key", ApiConfig.instance.INIT_APIKEY())
-                            .a("session-token", DialogHelper.instance.codi(fragment.sessionToken))
-                            .b();
+                    final Request httpRequest = new Request.Builder()
+                            .url(url)
+                            .method("POST", requestBody)
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY())
+                            .addHeader("session-token", DialogHelper.instance.codi(fragment.sessionToken))
+                            .build();
 
                     // Every request builds a new client with the same 30, 60 and 60 second
                     // settings; cases 2, 9 and 10 repeat them.
-                    final t_2.a_2 httpClient = new t_2().b();
-                    httpClient.a(30, TimeUnit.SECONDS);
-                    httpClient.b(60, TimeUnit.SECONDS);
-                    httpClient.c(60, TimeUnit.SECONDS);
-                    final v_2 call = (v_2) new t_2(httpClient).c(httpRequest);
+                    final OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+                    httpClient.connectTimeout(30, TimeUnit.SECONDS);
+                    httpClient.readTimeout(60, TimeUnit.SECONDS);
+                    httpClient.writeTimeout(60, TimeUnit.SECONDS);
+                    final Call call = (Call) httpClient.build().newCall(httpRequest);
 
                     // Synchronous: this thread waits here until the response body has been read.
-                    response = call.b().z.e();
+                    response = call.execute().body().string();
 
-                    final j_2 jsonParser = new j_2();
-                    final StatusResponse statusResponse = jsonParser.b(response, StatusResponse.class);
+                    final Gson jsonParser = new Gson();
+                    final NewTokenResponse statusResponse = jsonParser.fromJson(response, NewTokenResponse.class);
                     // Fields are decoded on this thread, before the result reaches the main
                     // thread.
                     statusResponse.decodeFields();
 
-                    fragment.l().runOnUiThread(new ProcessResponseTask(fragment, statusResponse, 0));
+                    fragment.getActivity().runOnUiThread(new ScreenTask(fragment, statusResponse, 0));
 
                 } catch (Exception e) {
                     // Any failure, including a parse error, only hides the progress; no message is
@@ -179,7 +181,7 @@ public final class BackgroundTask implements Runnable {
 
             case 1: {
 
-                ((SupportMapFragment) (((MenuListener) target).owner.m().E(R.id.map))).m0(((MenuListener) target).owner);
+                ((SupportMapFragment) (((PointsMapFragment.LoadMapTask) target).owner.getChildFragmentManager().findFragmentById(R.id.map))).getMapAsync(((PointsMapFragment.LoadMapTask) target).owner);
 
                 break;
 
@@ -197,13 +199,13 @@ public final class BackgroundTask implements Runnable {
                 params.put("id_promocion", fragment.dialogHelper.codi(fragment.promotionId));
                 final JSONObject paramsJson = new JSONObject(params);
 
-                final t_2.a_2 httpClient = new t_2().b();
-                httpClient.a(30, TimeUnit.SECONDS);
-                httpClient.b(60, TimeUnit.SECONDS);
-                httpClient.c(60, TimeUnit.SECONDS);
-                final t_2 httpClient2 = new t_2(httpClient);
+                final OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+                httpClient.connectTimeout(30, TimeUnit.SECONDS);
+                httpClient.readTimeout(60, TimeUnit.SECONDS);
+                httpClient.writeTimeout(60, TimeUnit.SECONDS);
+                final OkHttpClient httpClient2 = httpClient.build();
 
-                final y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), paramsJson.toString());
+                final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), paramsJson.toString());
 
                 final ApiConfig apiConfig = ApiConfig.instance;
                 // The key is resolved through apiConfig.endpoints and appended to baseUrl, rather
@@ -213,30 +215,30 @@ public final class BackgroundTask implements Runnable {
                     endpointKey = "fn46t";
                 final String url = apiConfig.baseUrl + apiConfig.endpoints.get(endpointKey);
 
-                final w_2 httpRequest = new w_2.a_2()
-                        .g(url)
-                        .d("POST", requestBody)
-                        .a("Content-Type", "application/json")
-                        .a("x-api-key", ApiConfig.instance.apiKey)
-                        .b();
+                final Request httpRequest = new Request.Builder()
+                        .url(url)
+                        .method("POST", requestBody)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("x-api-key", ApiConfig.instance.apiKey)
+                        .build();
 
                 try {
 
-                    final v_2 call = (v_2) httpClient2.c(httpRequest);
-                    response = call.b().z.e();
+                    final Call call = (Call) httpClient2.newCall(httpRequest);
+                    response = call.execute().body().string();
 
-                    final j_2 jsonParser = new j_2();
+                    final Gson jsonParser = new Gson();
                     // The parsed response is stored on the fragment and decoded before
                     // PromotionDetailUpdater is posted.
-                    fragment.promotion = jsonParser.b(response, ServiceResponseData.class);
+                    fragment.promotion = jsonParser.fromJson(response, ServiceResponseData.class);
                     fragment.promotion.decodeFields();
-                    fragment.l().runOnUiThread(new PromotionDetailUpdater(fragment));
+                    fragment.getActivity().runOnUiThread(new PromotionDetailUpdater(fragment));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure after the request is built, including a parse error, ends in the
                     // error handler on the main thread.
-                    fragment.l().runOnUiThread(new PromotionDetailErrorHandler(fragment));
+                    fragment.getActivity().runOnUiThread(new PromotionDetailErrorHandler(fragment));
                 }
 
                 break;
@@ -251,7 +253,7 @@ public final class BackgroundTask implements Runnable {
                 final PasswordFragment fragment = (PasswordFragment) target;
 
                 DialogHelper.instance.hideProgress();
-                DialogHelper.instance.showMessageDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.instance.showMessageDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 
                 break;
 
@@ -262,7 +264,7 @@ public final class BackgroundTask implements Runnable {
                 final MigrationPasswordFragment fragment = (MigrationPasswordFragment) target;
 
                 fragment.dialogHelper.hideProgress();
-                fragment.dialogHelper.showMessageDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogHelper.showMessageDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 
                 break;
 
@@ -273,7 +275,7 @@ public final class BackgroundTask implements Runnable {
                 final FaceLivenessFragment fragment = (FaceLivenessFragment) target;
 
                 fragment.dialogs.hideProgress();
-                fragment.dialogs.showMessageDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogs.showMessageDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 
                 break;
 
@@ -284,7 +286,7 @@ public final class BackgroundTask implements Runnable {
                 final PinPasswordFragment fragment = (PinPasswordFragment) target;
 
                 fragment.dialogs.hideProgress();
-                fragment.dialogs.showMessageDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogs.showMessageDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 
                 break;
 
@@ -360,7 +362,7 @@ public final class BackgroundTask implements Runnable {
                 } else {
 
                     DialogHelper.instance.hideProgress();
-                    DialogHelper.instance.showActionDialog(fragment.n(), fragment.entity.getMessage(), "", "", new app.navigation.NavigationCallable(fragment, 23), false);
+                    DialogHelper.instance.showActionDialog(fragment.getContext(), fragment.entity.getMessage(), "", "", new app.navigation.NavigationCallable(fragment, 23), false);
 
                 }
 
@@ -376,25 +378,25 @@ public final class BackgroundTask implements Runnable {
                 // The InicioFragment and HomeDrawerActivity views are used without a null check
                 // and must already exist. The Movements and Detail views are updated only when
                 // present.
-                InicioFragment.balanceText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
-                InicioFragment.balanceText.setText(totalBalanceString);
-                InicioFragment.balanceText.setTypeface(null, Typeface.BOLD);
+                InicioFragment.balanceLabel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                InicioFragment.balanceLabel.setText(totalBalanceString);
+                InicioFragment.balanceLabel.setTypeface(null, Typeface.BOLD);
 
-                InicioFragment.balanceToggle.setImageResource(R.drawable.ojo_close_inicio);
+                InicioFragment.eyeIcon.setImageResource(R.drawable.ojo_close_inicio);
 
-                HomeDrawerActivity.balanceText.setText(totalBalanceString + "");
+                HomeDrawerActivity.balanceView.setText(totalBalanceString + "");
 
-                if (MovementsFragment.balanceText != null)
-                    MovementsFragment.balanceText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                if (MovementsFragment.labelBalance != null)
+                    MovementsFragment.labelBalance.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
 
-                if (MovementsFragment.balanceText != null)
-                    MovementsFragment.balanceText.setText(totalBalanceString + "");
+                if (MovementsFragment.labelBalance != null)
+                    MovementsFragment.labelBalance.setText(totalBalanceString + "");
 
-                if (MovementsFragment.balanceText != null)
-                    MovementsFragment.balanceText.setTypeface(null, Typeface.BOLD);
+                if (MovementsFragment.labelBalance != null)
+                    MovementsFragment.labelBalance.setTypeface(null, Typeface.BOLD);
 
-                if (MovementsFragment.balanceToggle != null)
-                    MovementsFragment.balanceToggle.setImageResource(R.drawable.ojo_close_inicio);
+                if (MovementsFragment.ojo != null)
+                    MovementsFragment.ojo.setImageResource(R.drawable.ojo_close_inicio);
 
                 if (DetailFragment.balanceText != null)
                     DetailFragment.balanceText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
@@ -405,8 +407,8 @@ public final class BackgroundTask implements Runnable {
                 if (DetailFragment.balanceText != null)
                     DetailFragment.balanceText.setTypeface(null, Typeface.BOLD);
 
-                if (DetailFragment.balanceToggle != null)
-                    DetailFragment.balanceToggle.setImageResource(R.drawable.ojo_close_inicio);
+                if (DetailFragment.eyeIcon != null)
+                    DetailFragment.eyeIcon.setImageResource(R.drawable.ojo_close_inicio);
 
                 break;
 
@@ -427,35 +429,35 @@ public final class BackgroundTask implements Runnable {
                     params.put("id_tel", DialogHelper.instance.codi(deviceInfo.deviceId));
                     params.put("id_old", DialogHelper.instance.codi(deviceInfo.legacyDeviceId));
 
-                    final String paramsJson = new j_2().g(params);
+                    final String paramsJson = new Gson().toJson(params);
 
-                    final y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), paramsJson);
+                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), paramsJson);
 
-                    final w_2 httpRequest = new w_2.a_2()
-                            .g(ApiConfig.instance.getOperatorTokenUrl())
-                            .d("POST", requestBody)
-                            .a("Content-Type", "application/json")
-                            .a("x-api-key", ApiConfig.instance.apiKey)
-                            .a("Authorization", deviceInfo.encodedCredentials())
-                            .a("token", fragment.activationKey)
-                            .b();
+                    final Request httpRequest = new Request.Builder()
+                            .url(ApiConfig.instance.getOperatorTokenUrl())
+                            .method("POST", requestBody)
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", ApiConfig.instance.apiKey)
+                            .addHeader("Authorization", deviceInfo.encodedCredentials())
+                            .addHeader("token", fragment.activationKey)
+                            .build();
 
-                    final t_2.a_2 httpClient = new t_2().b();
-                    httpClient.a(30, TimeUnit.SECONDS);
-                    httpClient.b(60, TimeUnit.SECONDS);
-                    httpClient.c(60, TimeUnit.SECONDS);
-                    final v_2 call = (v_2) new t_2(httpClient).c(httpRequest);
+                    final OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+                    httpClient.connectTimeout(30, TimeUnit.SECONDS);
+                    httpClient.readTimeout(60, TimeUnit.SECONDS);
+                    httpClient.writeTimeout(60, TimeUnit.SECONDS);
+                    final Call call = (Call) httpClient.build().newCall(httpRequest);
 
-                    response = call.b().z.e();
+                    response = call.execute().body().string();
 
-                    final j_2 jsonParser = new j_2();
-                    final StatusResponse statusResponse = jsonParser.b(response, StatusResponse.class);
+                    final Gson jsonParser = new Gson();
+                    final StatusResponse statusResponse = jsonParser.fromJson(response, StatusResponse.class);
                     statusResponse.decodeFields();
 
                     // When l() returns null, the result is dropped without any UI update or
                     // progress change.
-                    if (fragment.l() != null)
-                        fragment.l().runOnUiThread(new ResponseTask(fragment, statusResponse, 14));
+                    if (fragment.getActivity() != null)
+                        fragment.getActivity().runOnUiThread(new ResponseTask(fragment, statusResponse, 14));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -480,35 +482,35 @@ public final class BackgroundTask implements Runnable {
                     params.put("mtcn_code", fragment.dialogHelper.codi(fragment.trackingNumber));
                     final JSONObject paramsJson = new JSONObject(params);
 
-                    final t_2.a_2 httpClient = new t_2().b();
-                    httpClient.a(30, TimeUnit.SECONDS);
-                    httpClient.b(60, TimeUnit.SECONDS);
-                    httpClient.c(60, TimeUnit.SECONDS);
-                    final t_2 httpClient2 = new t_2(httpClient);
+                    final OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+                    httpClient.connectTimeout(30, TimeUnit.SECONDS);
+                    httpClient.readTimeout(60, TimeUnit.SECONDS);
+                    httpClient.writeTimeout(60, TimeUnit.SECONDS);
+                    final OkHttpClient httpClient2 = httpClient.build();
 
-                    final y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), paramsJson.toString());
+                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), paramsJson.toString());
 
-                    final w_2 httpRequest = new w_2.a_2()
-                            .g(ApiConfig.instance.getRemittanceUrl())
-                            .d("POST", requestBody)
-                            .a("Content-Type", "application/json")
-                            .a("x-api-key", ApiConfig.instance.apiKey)
-                            .a("Authorization", "Basic " + deviceInfo.encodedCredentials())
-                            .b();
+                    final Request httpRequest = new Request.Builder()
+                            .url(ApiConfig.instance.getRemittanceUrl())
+                            .method("POST", requestBody)
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", ApiConfig.instance.apiKey)
+                            .addHeader("Authorization", "Basic " + deviceInfo.encodedCredentials())
+                            .build();
 
-                    final v_2 call = (v_2) httpClient2.c(httpRequest);
-                    response = call.b().z.e();
+                    final Call call = (Call) httpClient2.newCall(httpRequest);
+                    response = call.execute().body().string();
 
                     // Unlike the other requests, the body is kept as a raw JSONObject. Invalid
                     // JSON lands in the catch below.
                     final JSONObject jsonObject = new JSONObject(response);
-                    fragment.l().runOnUiThread(new ResponseHandler(fragment, jsonObject, 0));
+                    fragment.getActivity().runOnUiThread(new ResponseHandler(fragment, jsonObject, 0));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, from building the request through parsing, posts RemittanceTask
                     // kind 1 to the main thread.
-                    fragment.l().runOnUiThread(new RemittanceTask(fragment, 1));
+                    fragment.getActivity().runOnUiThread(new RemittanceTask(fragment, 1));
                 }
 
                 break;
@@ -524,7 +526,7 @@ public final class BackgroundTask implements Runnable {
                 ((Button) fragment.findCachedView(ViewIds.btnContinue)).setEnabled(true);
 
                 DialogHelper.instance.hideProgress();
-                DialogHelper.instance.showMessageDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.instance.showMessageDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 
                 break;
 

@@ -9,34 +9,35 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.e_2
 import app.ids.ViewIds
-import app.contracts.StartActivityForResultContract
+import app.core.DialogHelper
+import contracts.StartActivityForResultContract
 import com.zaldedor.fphiwidgetcore.WidgetConfiguration
 import com.zaldedor.fphiwidgetcore.WidgetLivenessMode
 import com.zaldedor.selphi.Widget
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.components.FormButton
-import app.config.AppConfigBuilder
+import json.AppConfigBuilder
 import app.callbacks.ChangePhoneCallback
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /** Fragmento de prueba de vida biométrica. */
 class BiometricLivenessFragment : Fragment(), View.OnClickListener {
 
-    var pager: e_2? = null
-    var state: ChangePhoneCallback? = null
-    var currentStep = 0
-    val faceConfig = AppConfigBuilder().build()
+    @JvmField var pager: e_2? = null
+    @JvmField var state: ChangePhoneCallback? = null
+    @JvmField var currentStep = 0
+    @JvmField val faceConfig = AppConfigBuilder().build()
     val logger = AnalyticsTracker(activity)
     val flowType = "FLUJO_NORMAL_BIOMETRIA"
 
     var widgetLauncher: ActivityResultLauncher<Intent>? = null
-    var pendingTextA = ""
-    var pendingTextB = ""
-    var pendingTextC = ""
-    var pendingTextD = ""
-    var pendingTextE = ""
-    var pendingTextF = ""
-    var pendingTextG = ""
+    @JvmField var processId = ""
+    @JvmField var oldPhone = ""
+    @JvmField var newPhone = ""
+    @JvmField var operatorCode = ""
+    @JvmField var dni = ""
+    @JvmField var sessionToken = ""
+    @JvmField var operationToken = ""
 
     override fun onDestroyView() = super.onDestroyView()
 
@@ -48,8 +49,15 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pager = e_2(context!!)
 
-        // The result callback is empty, so whatever the widget returns is discarded here.
-        widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { }
+        // The widget returns its capture to the callback below.
+        widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+            // A finished capture starts the status polling: RequestTask's default kind asks
+            // status-cambio-numero-bio and ServiceCallTask kind 29 polls again while PENDING.
+            if (result.resultCode == android.app.Activity.RESULT_OK) {
+                DialogHelper.showLoading(context, "Procesando")
+                Thread(RequestTask(this, 3)).start()
+            }
+        }
 
         // widgetLauncher is set just above, so onClick can only run once it is non-null.
         requireView().findViewById<FormButton>(ViewIds.btnContinue).setOnClickListener(this)

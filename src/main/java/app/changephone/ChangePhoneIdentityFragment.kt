@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.e_2
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.core.DialogHelper
 import app.core.DismissAlertListener
 import app.device.change.ApiTask
@@ -22,7 +22,7 @@ import com.zentelix.bim.R
 import com.zentelix.bim.utils.FormEditText
 import com.zentelix.bim.utils.TextViewTitleDescription
 import com.zentelix.bim.utils.components.FormButton
-import g7.k_2
+import com.google.gson.GsonBuilder
 import java.util.Calendar
 
 /**
@@ -32,18 +32,18 @@ import java.util.Calendar
  */
 class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
     lateinit var binAlert: e_2
-    var stepListener: ChangePhoneCallback? = null
+    @JvmField var stepListener: ChangePhoneCallback? = null
     val viewCache = mutableMapOf<Int, View>()
-    val config = k_2().a()
+    @JvmField val config = GsonBuilder().create()
     val analytics = AnalyticsTracker(activity)
-    val calendar = Calendar.getInstance()
-    var processId = ""
-    var oldPhone = ""
-    var newPhone = ""
-    var operatorCode = ""
-    var question = ""
-    var questionCode = ""
-    var sessionToken = ""
+    @JvmField val calendar = Calendar.getInstance()
+    @JvmField var processId = ""
+    @JvmField var oldPhone = ""
+    @JvmField var newPhone = ""
+    @JvmField var operatorCode = ""
+    @JvmField var question = ""
+    @JvmField var questionCode = ""
+    @JvmField var sessionToken = ""
     
     companion object {
         const val DEFAULT_STATE = 0
@@ -177,7 +177,7 @@ class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
             if (error.isEmpty()) {
                 // The loading dialog is shown before ApiTask starts, so it covers the request.
                 DialogHelper.helper.showLoading(context, "Cargando")
-				val task = ApiTask(this@ChangePhoneIdentityFragment, pin, issueDate, answer, 10)
+				val task = ApiTask(this@ChangePhoneIdentityFragment, pin, issueDate as Any, answer as Any, 10)
                 Thread(task).start()
             } else {
                 e_2.A(binAlert, null, error, false, null, 13)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.iterator
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.e_2
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import experian.api.SessionData
 import app.core.DeviceInfo
 import app.core.DialogHelper
@@ -17,7 +17,7 @@ import app.flow.ChangePhoneCallback
 import app.ids.ViewIds
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.components.FormButton
-import g7.k_2
+import com.google.gson.GsonBuilder
 
 /**
  * First step of the phone change flow. It collects the old number, the new number and the
@@ -28,16 +28,16 @@ class ChangePhoneOperatorFragment : Fragment(), View.OnClickListener {
     
     lateinit var binAlert: e_2
     
-    var stepListener: ChangePhoneCallback? = null
+    @JvmField var stepListener: ChangePhoneCallback? = null
     lateinit var getOperatorRes: SessionData
     /**
      * Stays empty until an operator tile is tapped, and Continue is refused while it is empty.
      */
     var operatorName = ""
     val viewCache = mutableMapOf<Int, View>()
-    val config = k_2().a()
+    @JvmField val config = GsonBuilder().create()
     val analytics = AnalyticsTracker(activity)
-    var processId = ""
+    @JvmField var processId = ""
 
     companion object {
         const val DEFAULT_STATE = 0

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.e_2
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.async.BackgroundTask
 import app.core.CloseHelpListener
 import app.core.DialogHelper
@@ -19,7 +19,7 @@ import com.zentelix.bim.R
 import com.zentelix.bim.utils.CustomPinView
 import com.zentelix.bim.utils.TextViewTitleDescription
 import com.zentelix.bim.utils.components.FormButton
-import g7.k_2
+import com.google.gson.GsonBuilder
 
 /**
  * Third step. The user enters the token for the new number and submits it through BackgroundTask,
@@ -27,17 +27,17 @@ import g7.k_2
  */
 class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
     lateinit var alertDialog: e_2
-    var stepListener: ChangePhoneCallback? = null
+    @JvmField var stepListener: ChangePhoneCallback? = null
     val viewCache = mutableMapOf<Int, View>()
-    val config = k_2().a()
+    @JvmField val config = GsonBuilder().create()
     val analytics = AnalyticsTracker(activity)
-    var processId = ""
-    var oldPhone = ""
-    var newPhone = ""
-    var operatorCode = ""
-    var question = ""
-    var questionCode = ""
-    var sessionToken = ""
+    @JvmField var processId = ""
+    @JvmField var oldPhone = ""
+    @JvmField var newPhone = ""
+    @JvmField var operatorCode = ""
+    @JvmField var question = ""
+    @JvmField var questionCode = ""
+    @JvmField var sessionToken = ""
     
     companion object {
         const val DEFAULT_STATE = 0

@@ -55,7 +55,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 calendar.set(arg2, arg3, arg4);
                 if (calendar.compareTo(Calendar.getInstance()) > 0) {
                     ((Button) fragment.findViewCached(ViewIds.inputIssueDate)).setText("");
-                    DialogHelper.INSTANCE.showMessage(fragment.n(), "Verifique la fecha de emisión de su DNI");
+                    DialogHelper.INSTANCE.showMessage(fragment.getContext(), "Verifique la fecha de emisión de su DNI");
                 } else {
                     // fragment.calendar changes only for an accepted date. A rejected pick leaves
                     // it as it was.
@@ -76,7 +76,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 calendar.set(arg2, arg3, arg4);
                 if (calendar.compareTo(Calendar.getInstance()) > 0) {
                     fragment.issueDateButton.setText("");
-                    DialogHelper.INSTANCE.showMessage(fragment.n(), "Verifique la fecha de emisión de su DNI");
+                    DialogHelper.INSTANCE.showMessage(fragment.getContext(), "Verifique la fecha de emisión de su DNI");
                 } else {
                     fragment.calendar.set(Calendar.DAY_OF_MONTH, arg4);
                     fragment.calendar.set(Calendar.MONTH, arg3);
@@ -96,7 +96,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 if (calendar2.compareTo(Calendar.getInstance()) > 0) {
                     Button v2 = (Button) fragment3.findViewByIdCached(ViewIds.inputEmissionDate);
                     v2.setText("");
-                    DialogHelper.INSTANCE.showMessage(fragment3.n(), "Verifique la fecha de emisión de su DNI");
+                    DialogHelper.INSTANCE.showMessage(fragment3.getContext(), "Verifique la fecha de emisión de su DNI");
                 } else {
                     fragment3.calendar.set(Calendar.DAY_OF_MONTH, arg4);
                     fragment3.calendar.set(Calendar.MONTH, arg3);
@@ -112,11 +112,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             default: {
                 PersonalDataFragment fragment = (PersonalDataFragment) this.target;
                 Calendar calendar = this.calendar;
-                defaultInt = PersonalDataFragment.RESULT_OK;
+                defaultInt = android.app.Activity.RESULT_OK;
                 calendar.set(arg2, arg3, arg4);
                 if (calendar.compareTo(Calendar.getInstance()) > 0) {
                     fragment.issueDateButton.setText("");
-                    DialogHelper.INSTANCE.showMessage(fragment.n(), "Verifique la fecha de emisión de su DNI");
+                    DialogHelper.INSTANCE.showMessage(fragment.getContext(), "Verifique la fecha de emisión de su DNI");
                 } else {
                     fragment.calendar.set(Calendar.DAY_OF_MONTH, arg4);
                     fragment.calendar.set(Calendar.MONTH, arg3);

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
 import app.ids.ViewIds
 import app.core.DeviceInfo
 import app.core.InstallChecker
-import app.intents.IntentFactory
+import helpers.IntentFactory
 import com.zentelix.bim.R
 import com.zentelix.bim.splash.SplashActivity
 import com.zentelix.bim.utils.components.FormButton
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /** Fragmento de resultado del cambio de número. */
 class PhoneChangeResultFragment : Fragment(), View.OnClickListener {
@@ -26,7 +26,7 @@ class PhoneChangeResultFragment : Fragment(), View.OnClickListener {
      * Read once in onViewCreated to choose the success or error panel, so it must be set before
      * the view is created.
      */
-    var success: Boolean = false
+    @JvmField var success: Boolean = false
     val logger = AnalyticsTracker(activity)
 
     override fun onDestroyView() = super.onDestroyView()

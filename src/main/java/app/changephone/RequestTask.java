@@ -7,17 +7,19 @@ import app.responses.DetailResponse;
 import points.ApiConfig;
 import points.Environment;
 
-import g7.j_2;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.x_2;
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
 
 /**
  * Phone number change steps for the biometric flow, chosen by {@code kind}.
@@ -50,7 +52,7 @@ public final class RequestTask implements Runnable {
             case 0:
                 final DialogHelper dialog = DialogHelper.instance;
                 dialog.hideProgress();
-                dialog.showMessageDialog(target.n(), "Ocurrió un inconveniente durante el proceso");
+                dialog.showMessageDialog(target.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
 
             case 1:
@@ -89,17 +91,17 @@ public final class RequestTask implements Runnable {
                     params.put("old_msisdn", DialogHelper.instance.codi(target.oldPhone));
                     params.put("new_msisdn", DialogHelper.instance.codi(target.newPhone));
 
-                    final String parametersJson = target.faceConfig.g(params);
+                    final String parametersJson = target.faceConfig.toJson(params);
 
                     // Encode the body in the media type's charset, falling back to UTF-8
-                    s_2 mediaType = s_2.a_2.b("application/json");
-                    Charset charset = zf.a_2.b;
+                    MediaType mediaType = MediaType.parse("application/json");
+                    Charset charset = Charsets.UTF_8;
                     if (mediaType != null) {
                         // Reset to null so that only a declared, known charset survives; anything
                         // else falls back below.
                         charset = null;
                         try {
-                            final String charsetName = mediaType.b;
+                            final String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             }
@@ -107,45 +109,45 @@ public final class RequestTask implements Runnable {
                             // unknown charset names fall back to UTF-8 below
                         }
                         if (charset == null) {
-                            charset = zf.a_2.b;
-                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                            charset = Charsets.UTF_8;
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         }
                     }
                     final byte[] bytes = parametersJson.getBytes(charset);
                     final int length = bytes.length;
-                    ig.c_2.c(bytes.length, 0, length);
-                    final x_2 requestBody = new x_2(bytes, mediaType, length, 0);
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
+                    final RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
 
                     String url0 = "https://api.wallet.example/app/111x3dkz98";
                     if (environment.equals(environmentTest))
                         url0 = "https://api-test.wallet.example/app/status-cambio-numero-bio";
 
-                    final w_2 httpRequest = new w_2.a_2()
-                            .g(url0)
-                            .d("POST", requestBody)
-                            .a("Content-Type", "application/json")
-                            .a("x-api-key", ApiConfig.instance.INIT_APIKEY())
-                            .a("session-token", DialogHelper.instance.codi(target.sessionToken))
-                            .a("operation-token", DialogHelper.instance.codi(target.operatorToken))
-                            .b();
+                    final Request httpRequest = new Request.Builder()
+                            .url(url0)
+                            .method("POST", requestBody)
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY())
+                            .addHeader("session-token", DialogHelper.instance.codi(target.sessionToken))
+                            .addHeader("operation-token", DialogHelper.instance.codi(target.operationToken))
+                            .build();
 
-                    final t_2.a_2 httpClient2 = new t_2().b();
-                    httpClient2.a(30, TimeUnit.SECONDS);
-                    httpClient2.b(60, TimeUnit.SECONDS);
-                    httpClient2.c(60, TimeUnit.SECONDS);
-                    final t_2 httpClient3 = new t_2(httpClient2);
+                    final OkHttpClient.Builder httpClient2 = new OkHttpClient().newBuilder();
+                    httpClient2.connectTimeout(30, TimeUnit.SECONDS);
+                    httpClient2.readTimeout(60, TimeUnit.SECONDS);
+                    httpClient2.writeTimeout(60, TimeUnit.SECONDS);
+                    final OkHttpClient httpClient3 = httpClient2.build();
 
-                    final v_2 call0 = (v_2) httpClient3.c(httpRequest);
-                    call0.b();
+                    final Call call0 = (Call) httpClient3.newCall(httpRequest);
+                    call0.execute();
 
-                    final v_2 call1 = (v_2) httpClient3.c(httpRequest);
-                    response = call1.b().z.e();
+                    final Call call1 = (Call) httpClient3.newCall(httpRequest);
+                    response = call1.execute().body().string();
 
-                    final j_2 jsonParser = new j_2();
-                    final DetailResponse detailResponse = jsonParser.b(response, DetailResponse.class);
+                    final Gson jsonParser = new Gson();
+                    final DetailResponse detailResponse = jsonParser.fromJson(response, DetailResponse.class);
                     detailResponse.decodeFields();
                     // The decoded response is handed to ServiceCallTask on the main thread.
-                    target.l().runOnUiThread(new ServiceCallTask(target, detailResponse, 29));
+                    target.getActivity().runOnUiThread(new ServiceCallTask(target, detailResponse, 29));
                 } catch (Exception e) {
                     // Failures are only printed; no progress is hidden, no dialog is shown and
                     // currentStep is left as is.

@@ -53,8 +53,8 @@ import credit.history.CreditHistoryTypeFragment;
 import credit.history.ExperianAgentFragment;
 import credit.history.HomeNavigationCallable;
 
-import credithistorymodel.HistoryResult;
-import credithistorymodel.OperationInfo;
+import models.HistoryResult;
+import models.OperationInfo;
 
 import ui.inicio.listeners.MultiClickListener;
 
@@ -73,15 +73,15 @@ import passwordreset.PasswordChangedFragment;
 import app.passwordreset.PinPasswordFragment;
 import app.passwordreset.RequestTask;
 
-import paymentmodel.EntityAdapter;
-import paymentmodel.FinancialEntity;
-import paymentmodel.ServiceOption;
-import paymentmodel.ServicesResponse;
-import paymentmodel.WithdrawalResponse;
+import app.entities.EntityAdapter;
+import app.entities.FinancialEntity;
+import app.entities.ServiceOption;
+import app.withdrawal.WithdrawalStatusResponse;
+import app.payment.PaymentResult;
 
 import briderex.VirtualPaymentFragment;
 
-import phonecallback.ChangePhoneCallback;
+import app.changephone.ChangePhoneCallback;
 
 import phonemodel.NewTokenResponse;
 
@@ -111,7 +111,7 @@ import app.model.BiometricResponse;
 import app.model.EntityListResponse;
 import app.model.OperatorsResponse;
 import app.model.RegistrationData;
-import registrationmodel.StatusResponse;
+import app.model.StatusResponse;
 
 import veltevo.VeltevoStepTwoFragment;
 
@@ -136,17 +136,17 @@ import app.model2.PersonInfoResponse;
 
 import app.withdrawal.ErrorDialogTask;
 import app.withdrawal.WithdrawStep2Fragment;
-import withdrawal.WithdrawalPinFragment;
+import app.withdrawal.BNacionPinFragment;
 import app.withdrawal.WithdrawalTask;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import app.certificates.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import app.certificates.RequestBody;
-import app.certificates.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -172,15 +172,15 @@ public final class ScreenTask implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                ProcessFragment processFragment = (ProcessFragment) this.owner;
+                ChangePhoneTokenFragment processFragment = (ChangePhoneTokenFragment) this.owner;
                 NewTokenResponse tokenResponse = (NewTokenResponse) this.data;
                 // The progress indicator is always hidden, and requesting a new token is locked
                 // while continue is unlocked, before the status is examined.
                 DialogHelper.instance.hideProgress();
-                ((Button) processFragment.findCachedViewById(ViewIds.btnRequestNewToken)).setEnabled(false);
-                ((Button) processFragment.findCachedViewById(ViewIds.btnRequestNewToken)).setBackgroundResource(R.drawable.btn_desactivado);
-                ((Button) processFragment.findCachedViewById(ViewIds.btnContinue)).setEnabled(true);
-                ((Button) processFragment.findCachedViewById(ViewIds.btnContinue)).setBackgroundResource(R.drawable.button);
+                ((Button) processFragment.findViewCached(ViewIds.btnRequestNewToken)).setEnabled(false);
+                ((Button) processFragment.findViewCached(ViewIds.btnRequestNewToken)).setBackgroundResource(R.drawable.btn_desactivado);
+                ((Button) processFragment.findViewCached(ViewIds.btnContinue)).setEnabled(true);
+                ((Button) processFragment.findViewCached(ViewIds.btnContinue)).setBackgroundResource(R.drawable.button);
                 // Only status "FAILED" with code "03" opens a result screen, with success = false.
                 // Every other outcome only keeps the button state set above. A null status or code
                 // compares unequal without throwing.
@@ -188,7 +188,7 @@ public final class ScreenTask implements Runnable {
                     if (Intrinsics.areEqual(tokenResponse.getCode(), "03")) {
                         PhoneChangeResultFragment fragment = new PhoneChangeResultFragment();
                         fragment.success = false;
-                        ChangePhoneCallback callback = processFragment.callback;
+                        ChangePhoneCallback callback = processFragment.stepListener;
                         // With no callback registered, the failure screen is built but never
                         // shown.
                         if (callback == null) {
@@ -241,7 +241,7 @@ public final class ScreenTask implements Runnable {
                             updateProfileFragment.countrySpinner.setSelection(updateProfileFragment.profileRepository.getPeruIndex());
                             UserLookupResponse userLookupResponse2 = updateProfileFragment.profileRepository;
                             ArrayList<String> arrayList = new ArrayList<>();
-                            Iterator<PositionLevelItem> it = userLookupResponse2.positions.iterator();
+                            Iterator<PositionLevelItem> it = userLookupResponse2.positionLevels.iterator();
                             while (it.hasNext()) {
                                 arrayList.add(it.next().getValue());
                             }
@@ -254,7 +254,7 @@ public final class ScreenTask implements Runnable {
                             updateProfileFragment.occupationSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(updateProfileFragment));
                             UserLookupResponse userLookupResponse3 = updateProfileFragment.profileRepository;
                             ArrayList<String> arrayList2 = new ArrayList<>();
-                            Iterator<OptionItem> it2 = userLookupResponse3.levels.iterator();
+                            Iterator<OptionItem> it2 = userLookupResponse3.occupations.iterator();
                             while (it2.hasNext()) {
                                 arrayList2.add(it2.next().getValue());
                             }
@@ -329,7 +329,7 @@ public final class ScreenTask implements Runnable {
                     // container.
                     virtualPaymentFragment.appContainer.setVisibility(virtualPaymentFragment.virtualPaymentList.size() == 0 ? 8 : 0);
                     virtualPaymentFragment.webContainer.setVisibility(virtualPaymentFragment.paymentList.size() == 0 ? 8 : 0);
-                    float f = virtualPaymentFragment.scale;
+                    float f = virtualPaymentFragment.screenDensity;
                     // Converts dp to pixels with rounding: (int)(dp * scale + 0.5). At scale 2.0,
                     // 100 dp gives 200 px, 60 dp gives 120 px and 10 dp gives 20 px.
                     int i5 = (int) ((100.0f * f) + 0.5f);
@@ -368,7 +368,7 @@ public final class ScreenTask implements Runnable {
                     }
                     // App icons are square, 70 dp per side; at scale 3.0 that is (int)(210 + 0.5)
                     // = 210 px.
-                    int i11 = (int) ((70.0f * virtualPaymentFragment.scale) + 0.5f);
+                    int i11 = (int) ((70.0f * virtualPaymentFragment.screenDensity) + 0.5f);
                     int size2 = virtualPaymentFragment.virtualPaymentList.size();
                     int i12 = 0;
                     // Lays out the app entities in rows of four with fixed 20/10 px margins. With
@@ -410,7 +410,7 @@ public final class ScreenTask implements Runnable {
                     // Every value except traza_app is passed through DialogHelper.encode before it
                     // is put in the JSON body.
                     hashMap.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
-                    hashMap.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn));
+                    hashMap.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
                     hashMap.put("opcion", DialogHelper.instance.encode(str));
                     String jSONObject3 = new JSONObject(hashMap).toString();
                     // A fresh client is built per call, with a 30 s connect timeout and 60 s read
@@ -448,11 +448,11 @@ public final class ScreenTask implements Runnable {
                 try {
                     HashMap hashMap2 = new HashMap();
                     hashMap2.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
-                    hashMap2.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn));
+                    hashMap2.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
                     // Both the current and the previous phone ids are sent along with the OTP and
                     // document type.
-                    hashMap2.put("id_tel", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneId));
-                    hashMap2.put("id_old", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneIdOld));
+                    hashMap2.put("id_tel", DialogHelper.instance.encode(DeviceInfo.INSTANCE.deviceId));
+                    hashMap2.put("id_old", DialogHelper.instance.encode(DeviceInfo.INSTANCE.legacyDeviceId));
                     hashMap2.put("tipodocumento", DialogHelper.instance.encode(registrationStepOneFragment.documentType));
                     hashMap2.put("otp", DialogHelper.instance.encode(str2));
                     String jSONObject4 = new JSONObject(hashMap2).toString();
@@ -655,7 +655,7 @@ public final class ScreenTask implements Runnable {
             builder.method("POST", create);
             builder.addHeader("Content-Type", "application/json");
             builder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
-            builder.addHeader("token", target.token);
+            builder.addHeader("token", target.registrationInfo);
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
             final EntityListResponse entityListResponse = new Gson().fromJson(jsonBody, EntityListResponse.class);
             entityListResponse.decodeFields();
@@ -678,7 +678,7 @@ public final class ScreenTask implements Runnable {
             transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
             // The second argument true distinguishes this entry to OperatorFragment from the one
             // in case 6.
-            transaction.replace(R.id.frame, new OperatorFragment(target.registrationData, true));
+            transaction.replace(R.id.frame, new OperatorFragment(target.fragmentData, true));
             transaction.addToBackStack(null);
             transaction.commit();
             return;
@@ -818,7 +818,7 @@ public final class ScreenTask implements Runnable {
     }
 
     private final void requestAmountTransaction() {
-        WithdrawalPinFragment target = (WithdrawalPinFragment) this.owner;
+        BNacionPinFragment target = (BNacionPinFragment) this.owner;
         String payload = (String) this.data;
         try {
             HashMap hashMap = new HashMap();
@@ -839,9 +839,9 @@ public final class ScreenTask implements Runnable {
             builder.method("POST", create);
             builder.addHeader("Content-Type", "application/json");
             builder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
-            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn + ":" + payload));
+            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + payload));
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
-            final WithdrawalResponse withdrawalResponse = new Gson().fromJson(jsonBody, WithdrawalResponse.class);
+            final PaymentResult withdrawalResponse = new Gson().fromJson(jsonBody, PaymentResult.class);
             withdrawalResponse.decodeFields();
             // Success goes to WithdrawalTask id 0 and failure goes to ErrorDialogTask id 0, both
             // on the UI thread.
@@ -872,9 +872,9 @@ public final class ScreenTask implements Runnable {
             builder.method("POST", create);
             builder.addHeader("Content-Type", "application/json");
             builder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
-            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn + ":" + payload));
+            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + payload));
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
-            final ServicesResponse servicesResponse = new Gson().fromJson(jsonBody, ServicesResponse.class);
+            final WithdrawalStatusResponse servicesResponse = new Gson().fromJson(jsonBody, WithdrawalStatusResponse.class);
             servicesResponse.decodeFields();
             target.getActivity().runOnUiThread(new ResponseTask(target, servicesResponse, 9));
         } catch (Exception e) {
@@ -928,7 +928,7 @@ public final class ScreenTask implements Runnable {
             builder.method("POST", create);
             builder.addHeader("Content-Type", "application/json");
             builder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
-            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn + ":" + payload));
+            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + payload));
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
             final OperationInfo operationInfo = new Gson().fromJson(jsonBody, OperationInfo.class);
             operationInfo.decodeFields();
@@ -946,7 +946,7 @@ public final class ScreenTask implements Runnable {
             HashMap hashMap = new HashMap();
             hashMap.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
             hashMap.put("id_tran", DialogHelper.instance.encode(target.operation.getTransactionId()));
-            hashMap.put("msisdn_origen", DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn));
+            hashMap.put("msisdn_origen", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
             hashMap.put("msisdn_destino", DialogHelper.instance.encode(payload));
             String jSONObject = new JSONObject(hashMap).toString();
             OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
@@ -984,10 +984,10 @@ public final class ScreenTask implements Runnable {
             // The history grid has three columns. The click callback is attached to the adapter
             // after it is set on the list.
             target.historyList.setLayoutManager(new GridLayoutManager(target.getContext(), 3));
-            ChoiceHandler adapter = target.historyAdapter = new ChoiceHandler(target.getContext(), historyResult.operations);
+            ChoiceHandler adapter = target.catalogItemAdapter = new ChoiceHandler(target.getContext(), historyResult.operations);
             target.historyList.setAdapter(adapter);
             DialogHelper.instance.hideProgress();
-            target.historyAdapter.onItemClickListener = new TaggedCallback(target, 19);
+            target.catalogItemAdapter.listener = new TaggedCallback(target, 19);
             return;
         }
         DialogHelper.instance.hideProgress();
@@ -1001,12 +1001,12 @@ public final class ScreenTask implements Runnable {
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
-            hashMap.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn));
+            hashMap.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
             hashMap.put("otp", DialogHelper.instance.encode(otp));
-            hashMap.put("id_tel", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneId));
-            hashMap.put("id_old", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneIdOld));
+            hashMap.put("id_tel", DialogHelper.instance.encode(DeviceInfo.INSTANCE.deviceId));
+            hashMap.put("id_old", DialogHelper.instance.encode(DeviceInfo.INSTANCE.legacyDeviceId));
             // The selected operator is sent as telco, together with both phone ids and the OTP.
-            hashMap.put("telco", DialogHelper.instance.encode(target.operator));
+            hashMap.put("telco", DialogHelper.instance.encode(target.selectedOperator));
             String jSONObject = new JSONObject(hashMap).toString();
             OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -1020,7 +1020,7 @@ public final class ScreenTask implements Runnable {
             builder.method("POST", create);
             builder.addHeader("Content-Type", "application/json");
             builder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
-            builder.addHeader("token", target.token);
+            builder.addHeader("token", target.activationKey);
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
             final ActivationResponse activationResponse = new Gson().fromJson(jsonBody, ActivationResponse.class);
             activationResponse.decodeFields();
@@ -1179,7 +1179,7 @@ public final class ScreenTask implements Runnable {
                 target.sendRemittanceLayout.setBackgroundColor(target.getResources().getColor(R.color.plomizo));
             }
             // These fields are filled for every successful result, whichever flag branch ran.
-            target.nameLabel.setText(Html.fromHtml("<html><b>Nombre:</b> " + result.getFullName() + "</html>"));
+            target.userDataLabel.setText(Html.fromHtml("<html><b>Nombre:</b> " + result.getFullName() + "</html>"));
             target.addressLabel.setText(result.personData.getAddress());
             target.jobLabel.setText(result.personData.getJob());
             String documentType = result.personData.getDocumentType();
@@ -1188,7 +1188,7 @@ public final class ScreenTask implements Runnable {
             } else {
                 documentType = "DNI " + result.personData.getDocumentNumber();
             }
-            target.documentNumberText.setText(documentType);
+            target.documentLabel.setText(documentType);
             try {
                 // Exactly three images are expected, at indexes 0, 1 and 2, decoded with the
                 // default Base64 flags. All three are decoded before any is shown. Fewer than
@@ -1242,9 +1242,9 @@ public final class ScreenTask implements Runnable {
             hashMap.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
             // buffer_user_id is sent as stored, while the other fields go through encode.
             hashMap.put("buffer_user_id", target.secondaryText);
-            hashMap.put("transaction_reason", target.dialogHelper.encode(target.transactionReason));
-            hashMap.put("pep", target.dialogHelper.encode(target.pep));
-            hashMap.put("rel_receiver_sender", target.dialogHelper.encode(target.relReceiverSender));
+            hashMap.put("transaction_reason", target.dialogHelper.encode(target.tertiaryText));
+            hashMap.put("pep", target.dialogHelper.encode(target.extraText));
+            hashMap.put("rel_receiver_sender", target.dialogHelper.encode(target.extraInfo));
             String jSONObject = new JSONObject(hashMap).toString();
             OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -1264,7 +1264,7 @@ public final class ScreenTask implements Runnable {
             builder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
             // The payload is the second half of the Basic credential, encoded together with the
             // msisdn.
-            builder.addHeader("Authorization", "Basic " + target.dialogHelper.encode(DeviceInfo.INSTANCE.msisdn + ":" + payload));
+            builder.addHeader("Authorization", "Basic " + target.dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + payload));
             // The raw JSON goes to ResponseTask id 15 with no model decoding; failures go to
             // BackgroundTask id 18.
             final JSONObject jSONObject2 = new JSONObject(okHttpClient.newCall(builder.build()).execute().body().string());
@@ -1280,7 +1280,7 @@ public final class ScreenTask implements Runnable {
         InitResponse response = (InitResponse) this.data;
         DialogHelper.instance.hideProgress();
         if (Intrinsics.areEqual(response.getStatus(), "COMPLETED")) {
-            target.initResponse = response;
+            target.responseInit = response;
             List<CountryOption> countries = response.countries;
             // Maps country name to code. Two countries with the same name keep only the later
             // code.
@@ -1328,13 +1328,13 @@ public final class ScreenTask implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("currencyName");
                 throw null;
             }
-            String str5 = target.userBufferID;
+            String str5 = target.userBufferId;
             if (str5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userBufferID");
                 throw null;
             }
             TorbeTiaStep4Fragment fragment = new TorbeTiaStep4Fragment();
-            fragment.initResponse = response;
+            fragment.jsonInicioWU = response;
             fragment.countryName = str;
             fragment.countryName = str;
             fragment.stateName = str2;
@@ -1397,7 +1397,7 @@ public final class ScreenTask implements Runnable {
             builder.addHeader("Content-Type", "application/json");
             String apiKey = ApiConfig.instance.APIKEY;
             builder.addHeader("x-api-key", apiKey);
-            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.msisdn + ":" + pin));
+            builder.addHeader("Authorization", "Basic " + DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + pin));
             Request request = builder.build();
             OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -1406,7 +1406,7 @@ public final class ScreenTask implements Runnable {
             newBuilder.writeTimeout(60L, timeUnit);
             // The request is built before the client; timeouts are 30 s to connect and 60 s to
             // read or write.
-            ResponseBody body = new OkHttpClient(newBuilder).newCall(request).execute().body();
+            ResponseBody body = newBuilder.build().newCall(request).execute().body();
             // A response without a body fails here. Like any other error, it ends in
             // BackgroundTask id 19 on the UI thread, without being logged.
             Intrinsics.checkNotNull(body);

@@ -38,7 +38,7 @@ public class ComisionesAdapter extends RecyclerView.Adapter<ComisionesAdapter.Co
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return comisiones.size();
     }
 
@@ -67,7 +67,7 @@ public class ComisionesAdapter extends RecyclerView.Adapter<ComisionesAdapter.Co
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = e();
+                        int position = getBindingAdapterPosition();
                         // -1 means the holder has no adapter position, for example during removal,
                         // so the tap is ignored.
                         if (position != -1) {

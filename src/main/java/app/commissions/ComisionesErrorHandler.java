@@ -16,7 +16,7 @@ public class ComisionesErrorHandler implements Runnable {
     public void run() {
         fragment.dialogHelper.hideProgress();
         fragment.dialogHelper.showMessage(
-                fragment.n(),
+                fragment.getContext(),
                 "Ocurrió un inconveniente durante el proceso"
         );
     }

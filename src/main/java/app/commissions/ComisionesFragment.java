@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.k0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +55,7 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
 
         View theView = inflater.inflate(R.layout.fragment_comisiones,
                 container, false);
-        analyticsTracker = new AnalyticsTracker(l());
+        analyticsTracker = new AnalyticsTracker(getActivity());
         logo = theView.findViewById(R.id.logo);
         burger = theView.findViewById(R.id.burger);
         Nocomisiones = theView.findViewById(R.id.nocomisiones);
@@ -79,9 +79,9 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
 
         // The progress dialog is shown before the background thread starts, because
         // ComisionesLoader and ComisionesErrorHandler both hide it when they finish.
-        dialogHelper.showProgress(n(), "Cargando\nComisiones");
+        dialogHelper.showProgress(getContext(), "Cargando\nComisiones");
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter keeps this same list instance, which ComisionesLoader clears and refills.
         // Assigning a new list to comisiones would disconnect it from the adapter.
         adapter = new ComisionesAdapter(comisiones);
@@ -96,8 +96,8 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analyticsTracker.logScreen("Comisiones");
     }
 
@@ -106,31 +106,31 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
         // The logo and both "volver" labels go to the same destination as the back callback
         // registered in G.
         if (v == logo || v == txtvolver1 || v == txtvolver) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentNavigator.replaceAndCommit(
-                    new BackStackRecord(fragmentManager),
+                    fragmentManager.beginTransaction(),
                     R.id.content_frame
             );
 
         } else if (v == burger) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         }
     }
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // Back replaces the content instead of popping the back stack. The callback is enabled
         // from creation.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* habilitado por defecto */) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
 
-                FragmentManager fragmentManager = ComisionesFragment.this.l().getSupportFragmentManager();
+                FragmentManager fragmentManager = ComisionesFragment.this.getActivity().getSupportFragmentManager();
                 FragmentNavigator.replaceAndCommit(
-                        new BackStackRecord(fragmentManager),
+                        fragmentManager.beginTransaction(),
                         R.id.content_frame
                 );
 
@@ -138,7 +138,7 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
         };
         // Tied to this fragment's lifecycle, so the callback is dropped when the fragment is
         // destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 

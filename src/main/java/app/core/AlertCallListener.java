@@ -2,15 +2,15 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.Callable;
 
 public class AlertCallListener implements View.OnClickListener {
-    public final g_2 alertDialog;
+    public final AlertDialog alertDialog;
     public final Callable callable;
 
-    public AlertCallListener(DialogHelper dialogHelper, g_2 alertDialog, Callable callable) {
+    public AlertCallListener(DialogHelper dialogHelper, AlertDialog alertDialog, Callable callable) {
         this.alertDialog = alertDialog;
         this.callable = callable;
     }

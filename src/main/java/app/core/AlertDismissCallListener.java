@@ -2,16 +2,16 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.Callable;
 
 public final class AlertDismissCallListener implements View.OnClickListener {
     public final int variant;
-    public final g_2 alert;
+    public final AlertDialog alert;
     public final Callable callable;
 
-    public AlertDismissCallListener(g_2 alert, Callable callable, int i) {
+    public AlertDismissCallListener(AlertDialog alert, Callable callable, int i) {
         this.variant = i;
         this.alert = alert;
         this.callable = callable;
@@ -22,7 +22,7 @@ public final class AlertDismissCallListener implements View.OnClickListener {
         switch (this.variant) {
             case 0:
             case 1:
-                g_2 alert = this.alert;
+                AlertDialog alert = this.alert;
                 Callable callable = this.callable;
                 alert.dismiss();
                 try {
@@ -32,7 +32,7 @@ public final class AlertDismissCallListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                g_2 alert2 = this.alert;
+                AlertDialog alert2 = this.alert;
                 Callable callable2 = this.callable;
                 alert2.dismiss();
                 if (callable2 != null) {
@@ -45,7 +45,7 @@ public final class AlertDismissCallListener implements View.OnClickListener {
                 }
                 return;
             default:
-                g_2 alert3 = this.alert;
+                AlertDialog alert3 = this.alert;
                 Callable callable3 = this.callable;
                 try {
                     alert3.dismiss();

@@ -2,16 +2,16 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.Callable;
 
 public final class AlertDismissCallbackListener implements View.OnClickListener {
     public final int variant;
-    public final g_2 alert;
+    public final AlertDialog alert;
     public final Callable callable;
 
-    public AlertDismissCallbackListener(g_2 alert, Callable callable, int i) {
+    public AlertDismissCallbackListener(AlertDialog alert, Callable callable, int i) {
         this.variant = i;
         this.alert = alert;
         this.callable = callable;
@@ -21,7 +21,7 @@ public final class AlertDismissCallbackListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                g_2 alert = this.alert;
+                AlertDialog alert = this.alert;
                 Callable callable = this.callable;
                 alert.dismiss();
                 if (callable != null) {
@@ -34,7 +34,7 @@ public final class AlertDismissCallbackListener implements View.OnClickListener 
                 }
                 return;
             default:
-                g_2 alert2 = this.alert;
+                AlertDialog alert2 = this.alert;
                 Callable callable2 = this.callable;
                 alert2.dismiss();
                 if (callable2 != null) {

@@ -2,13 +2,13 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class AlertDismissListener implements View.OnClickListener {
     public final int variant;
-    public final g_2 alert;
+    public final AlertDialog alert;
 
-    public AlertDismissListener(g_2 alert, int i) {
+    public AlertDismissListener(AlertDialog alert, int i) {
         this.variant = i;
         this.alert = alert;
     }

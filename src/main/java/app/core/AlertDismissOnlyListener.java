@@ -2,12 +2,12 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class AlertDismissOnlyListener implements View.OnClickListener {
-    public final g_2 alertDialog;
+    public final AlertDialog alertDialog;
 
-    public AlertDismissOnlyListener(DialogHelper dialogHelper, g_2 alertDialog) {
+    public AlertDismissOnlyListener(DialogHelper dialogHelper, AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 

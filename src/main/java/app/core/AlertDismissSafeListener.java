@@ -2,13 +2,13 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class AlertDismissSafeListener implements View.OnClickListener {
     public final int variant;
-    public final g_2 alert;
+    public final AlertDialog alert;
 
-    public AlertDismissSafeListener(g_2 alert, int i) {
+    public AlertDismissSafeListener(AlertDialog alert, int i) {
         this.variant = i;
         this.alert = alert;
     }
@@ -21,7 +21,7 @@ public final class AlertDismissSafeListener implements View.OnClickListener {
                 this.alert.dismiss();
                 return;
             default:
-                g_2 alert = this.alert;
+                AlertDialog alert = this.alert;
                 try {
                     alert.dismiss();
                 } catch (Exception e) {

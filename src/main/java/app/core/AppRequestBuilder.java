@@ -2,7 +2,12 @@ package app.core;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder {
 
@@ -16,103 +21,83 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     }
 
     @Override
-    public j2.a_2 d_5() {
-        return clone();
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> x_4(j2.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.x_4(requestOptions);
+    public AppRequestBuilder<TranscodeType> decode(Class cls) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(cls);
     }
 
     @Override
-    public j2.a_2 b(j2.a_2 requestOptions) {
-        return (AppRequestBuilder) super.x_4(requestOptions);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public j2.a_2 e(Class cls) {
-        return (AppRequestBuilder) super.e(cls);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public j2.a_2 f(t1.k_2 strategy) {
-        return (AppRequestBuilder) super.f(strategy);
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public j2.a_2 g(a2.l_2 strategy) {
-        return (AppRequestBuilder) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public j2.a_2 j() {
-        return (AppRequestBuilder) super.j();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public j2.a_2 k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public j2.a_2 l() {
-        return (AppRequestBuilder) super.l();
+    public AppRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public j2.a_2 n(int width, int height) {
-        return (AppRequestBuilder) super.n(width, height);
+    public AppRequestBuilder<TranscodeType> set(Option option, Object obj) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, obj);
     }
 
     @Override
-    public j2.a_2 o(com.bumptech.glide.Priority priority) {
-        return (AppRequestBuilder) super.o(priority);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public j2.a_2 q(q1.g_2 option, Object obj) {
-        return (AppRequestBuilder) super.q(option, obj);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(value);
     }
 
     @Override
-    public j2.a_2 r(q1.f_2 key) {
-        return (AppRequestBuilder) super.r(key);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean value) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(value);
     }
 
     @Override
-    public j2.a_2 s(boolean value) {
-        return (AppRequestBuilder) super.s(value);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener listener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public j2.a_2 v(boolean value) {
-        return (AppRequestBuilder) super.v(value);
+    public AppRequestBuilder<TranscodeType> load(Object obj) {
+        return (AppRequestBuilder<TranscodeType>) super.load(obj);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> w(j2.d_2 listener) {
-        if (listener != null) {
-            if (this.Z == null) {
-                this.Z = new ArrayList<>();
-            }
-            this.Z.add(listener);
-        }
-        return this;
-    }
-
-    @Override
-    public com.bumptech.glide.RequestBuilder D(Object obj) {
-        this.Y = obj;
-        this.a0 = true;
-        return this;
-    }
-
-    @Override
-    public com.bumptech.glide.RequestBuilder E(String str) {
-        this.Y = str;
-        this.a0 = true;
-        return this;
+    public AppRequestBuilder<TranscodeType> load(String str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
 }

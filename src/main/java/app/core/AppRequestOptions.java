@@ -1,98 +1,95 @@
 package app.core;
 
-public final class AppRequestOptions extends j2.e_2 {
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class AppRequestOptions extends RequestOptions {
 
     public AppRequestOptions() {
     }
 
     @Override
-    public j2.a_2 b(j2.a_2 requestOptions) {
-        return (AppRequestOptions) super.b(requestOptions);
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public j2.a_2 c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public Object clone() {
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions decode(Class cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public j2.a_2 d_5() {
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public j2.a_2 e(Class cls) {
-        return (AppRequestOptions) super.e(cls);
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public j2.a_2 f(t1.k_2 strategy) {
-        return (AppRequestOptions) super.f(strategy);
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public j2.a_2 g(a2.l_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public j2.a_2 i() {
-        this.M = true;
-        return this;
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public j2.a_2 j() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public j2.a_2 k() {
-        return (AppRequestOptions) super.k();
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public j2.a_2 l() {
-        return (AppRequestOptions) super.l();
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public j2.a_2 n(int width, int height) {
-        return (AppRequestOptions) super.n(width, height);
+    public AppRequestOptions set(Option option, Object obj) {
+        return (AppRequestOptions) super.set(option, obj);
     }
 
     @Override
-    public j2.a_2 o(com.bumptech.glide.Priority priority) {
-        return (AppRequestOptions) super.o(priority);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public j2.a_2 q(q1.g_2 option, Object obj) {
-        return (AppRequestOptions) super.q(option, obj);
+    public AppRequestOptions skipMemoryCache(boolean value) {
+        return (AppRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public j2.a_2 r(q1.f_2 key) {
-        return (AppRequestOptions) super.r(key);
+    public AppRequestOptions useAnimationPool(boolean value) {
+        return (AppRequestOptions) super.useAnimationPool(value);
     }
 
     @Override
-    public j2.a_2 s(boolean value) {
-        return (AppRequestOptions) super.s(value);
-    }
-
-    @Override
-    public j2.a_2 v(boolean value) {
-        return (AppRequestOptions) super.v(value);
-    }
-
-    public AppRequestOptions apply(j2.a_2<?> requestOptions) {
-        return (AppRequestOptions) super.b(requestOptions);
+    public AppRequestOptions apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestOptions) super.apply(requestOptions);
     }
 
 }

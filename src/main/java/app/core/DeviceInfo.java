@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.deeplink.DeepLinkHandler;
 import app.device.DeviceData;
@@ -16,10 +17,28 @@ import app.payment.BackgroundTask;
 
 import java.util.Date;
 import java.util.UUID;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class DeviceInfo {
     public static final DeviceInfo INSTANCE = new DeviceInfo();
     public static final DeviceInfo NO_INSTANCE = null;
+
+    /** The same session singleton under the names callers use. */
+    public static final DeviceInfo instance = INSTANCE;
+    public static final DeviceInfo current = INSTANCE;
+    public static final DeviceInfo currentUser = INSTANCE;
+    public static final DeviceInfo session = INSTANCE;
+    public static final DeviceInfo shared = INSTANCE;
+    public static final DeviceInfo defaultInstance = INSTANCE;
+    public static final DeviceInfo DEFAULT = INSTANCE;
+    public static final DeviceInfo storage = INSTANCE;
+    public static final DeviceInfo user = INSTANCE;
+    public static final DeviceInfo profile = INSTANCE;
+
+    public static DeviceInfo getInstance() {
+        return INSTANCE;
+    }
 
     public ServerResponse dataStore;
     public String qrCode = "";
@@ -37,10 +56,12 @@ public final class DeviceInfo {
     public String uniqueId = "";
     public boolean firstRun = false;
     public String hwidVersion = "";
+    /** Monthly transactions of the campaign credit offer ("0" when there is no offer). */
+    public String monthlyTransactions = "";
 
     public void collectDeviceInfo(Activity activity) {
         String str = "";
-        ld.j_2.f(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         try {
             WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
             String macAddress;
@@ -51,7 +72,7 @@ public final class DeviceInfo {
             }
             this.deviceData.setMacWifi(macAddress == null ? "" : macAddress);
             String imei;
-            if (b0.b_2.a(activity, "android.permission.READ_PHONE_STATE") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
                 if (telephonyManager != null) {
                     int sdkInt = Build.VERSION.SDK_INT;
@@ -97,7 +118,7 @@ public final class DeviceInfo {
             }
             deviceData.setHmsCore(str);
             str = deviceData.getTelephoneId();
-            ld.j_2.e(str, "this.deviceDataObj.idTel");
+            Intrinsics.checkNotNullExpressionValue(str, "this.deviceDataObj.idTel");
             deviceId = str;
 
         } catch (Exception e) {
@@ -122,20 +143,20 @@ public final class DeviceInfo {
     }
 
     public String toEncodedJson() {
-        g7.k_2 gsonBuilder = new g7.k_2();
-        gsonBuilder.i = false;
-        g7.j_2 gson = gsonBuilder.a();
-        String encodeStr = DialogHelper.instance.codi(gson.g(deviceData));
-        ld.j_2.e(encodeStr, "instance.codi(gson.toJson(this.deviceDataObj))");
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        Gson gson = gsonBuilder.create();
+        String encodeStr = DialogHelper.instance.codi(gson.toJson(deviceData));
+        Intrinsics.checkNotNullExpressionValue(encodeStr, "instance.codi(gson.toJson(this.deviceDataObj))");
         return encodeStr;
     }
 
     public void register(Activity activity, String phone) {
         String str = "";
-        ld.j_2.f(phone, "phoneNumber");
+        Intrinsics.checkNotNullParameter(phone, "phoneNumber");
         phoneNumber = phone;
         String imei;
-        if (b0.b_2.a(activity, "android.permission.READ_PHONE_STATE") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
             if (telephonyManager != null) {
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -172,7 +193,7 @@ public final class DeviceInfo {
             }
         }
         String oldID = str;
-        ld.j_2.e(oldID, "getOldDeviceID(ctx, phoneNumber)");
+        Intrinsics.checkNotNullExpressionValue(oldID, "getOldDeviceID(ctx, phoneNumber)");
         this.legacyDeviceId = oldID;
         this.deviceData.setOldId(DialogHelper.instance.codi(oldID));
         deviceData.setPhoneNumber(DialogHelper.instance.codi(phone));
@@ -180,67 +201,126 @@ public final class DeviceInfo {
 
     public String getEncodedEmail() {
         String encodedKey = DialogHelper.instance.codi(phoneNumber + ":" + pin);
-        ld.j_2.e(encodedKey, "instance.codi(\"$phone:$pin\")");
+        Intrinsics.checkNotNullExpressionValue(encodedKey, "instance.codi(\"$phone:$pin\")");
         return encodedKey;
     }
 
     public void clearQr(Context context) {
-        ld.j_2.f(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         reset();
         SharedPreferences prefs = context.getSharedPreferences("BIM_APP", Context.MODE_PRIVATE);
-        ld.j_2.e(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("qr", null);
         edit.apply();
     }
 
     public void saveQr(Context context, String qr) {
-        ld.j_2.f(context, "ctx");
-        ld.j_2.f(qr, "QR");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(qr, "QR");
         SharedPreferences prefs = context.getSharedPreferences("BIM_APP", Context.MODE_PRIVATE);
-        ld.j_2.e(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("qr", qr);
         edit.apply();
     }
 
     public void setPin(String str) {
-        ld.j_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         pin = str;
     }
 
     public void setDeviceModel(String str) {
-        ld.j_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         deviceModel = str;
     }
 
     public void setHwidVersion(String str) {
-        ld.j_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         hwidVersion = str;
     }
 
     public void setUniqueId(String str) {
-        ld.j_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         uniqueId = str;
     }
 
     public void setBuildTime(String str) {
-        ld.j_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         buildTime = str;
     }
 
     public void setSerialNumber(String str) {
-        ld.j_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         serialNumber = str;
     }
 
     public void loadState(Context context) {
         String str = "";
-        ld.j_2.f(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         SharedPreferences prefs = context.getSharedPreferences("BIM_APP", Context.MODE_PRIVATE);
-        ld.j_2.e(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
         firstRun = prefs.getInt("FIRSTTIMERUN", 0) != 0;
         str = String.valueOf(prefs.getString("qr", str));
         this.qrCode = str;
+    }
+
+    /** The session's "phone:PIN" credentials, encoded for a Basic Authorization header. */
+    public String encodedCredentials() {
+        return getEncodedEmail();
+    }
+
+    public String getEncodedCredentials() {
+        return getEncodedEmail();
+    }
+
+    public String getBasicCredentials() {
+        return getEncodedEmail();
+    }
+
+    public String basicCredentials() {
+        return getEncodedEmail();
+    }
+
+    public String getCredentials() {
+        return getEncodedEmail();
+    }
+
+    public String getAuthToken() {
+        return getEncodedEmail();
+    }
+
+    /** The encoded device report sent as traza_app. */
+    public String getTrace() {
+        return toEncodedJson();
+    }
+
+    public String getAppTrace() {
+        return toEncodedJson();
+    }
+
+    public String encodedTracker() {
+        return toEncodedJson();
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    /** Clears the session (see {@link #reset()}). */
+    public void clear() {
+        reset();
+    }
+
+    public void setMonthlyTransactions(String str) {
+        monthlyTransactions = str;
+    }
+
+    public void save(String str) {
+        setMonthlyTransactions(str);
+    }
+
+    public void setCreditStatus(String str) {
+        setMonthlyTransactions(str);
     }
 }

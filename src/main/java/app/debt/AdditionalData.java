@@ -1,15 +1,17 @@
 package app.debt;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Has no getters; DebtItem exposes this content only as a serialized string.
  */
 public class AdditionalData {
 
-    @h7.b_2("debtcode")
+    @SerializedName("debtcode")
     private String debtCode;
 
 
 
-    @h7.b_2("nameaccount")
+    @SerializedName("nameaccount")
     private String accountName;
 }

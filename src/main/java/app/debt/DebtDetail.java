@@ -1,25 +1,27 @@
 package app.debt;
 
+import com.google.gson.annotations.SerializedName;
+
 public class DebtDetail {
-    @h7.b_2("idProducto")
+    @SerializedName("idProducto")
     private String productId;
 
-    @h7.b_2("fechaVto")
+    @SerializedName("fechaVto")
     private String dueDate;
 
-    @h7.b_2("importetotal")
+    @SerializedName("importetotal")
     private String totalAmount;
 
-    @h7.b_2("idTransaccion")
+    @SerializedName("idTransaccion")
     private String transactionId;
 
-    @h7.b_2("importe")
+    @SerializedName("importe")
     private String amount;
 
-    @h7.b_2("serviceCharge")
+    @SerializedName("serviceCharge")
     private String serviceCharge;
 
-    @h7.b_2("debtcode")
+    @SerializedName("debtcode")
     private String debtCode;
 
     /**
@@ -27,7 +29,7 @@ public class DebtDetail {
      */
     public boolean selected;
 
-    @h7.b_2("nameaccount")
+    @SerializedName("nameaccount")
     private String accountName;
 
 
@@ -59,5 +61,20 @@ public class DebtDetail {
      */
     public String getTotalValue() {
             return totalAmount;
+    }
+
+    /** The account (credit product) name; same as getAccountName(). */
+    public String getNameaccount() {
+        return accountName;
+    }
+
+    /** The credit number (debtcode); same as getDebtCode(). */
+    public String getCredito() {
+        return debtCode;
+    }
+
+    /** Same as getTotalAmount(). */
+    public String getImportetotal() {
+        return totalAmount;
     }
 }

@@ -1,14 +1,15 @@
 package app.debt;
 
-import g7.j_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 public class DebtItem {
 
 
-    @h7.b_2("deudas")
+    @SerializedName("deudas")
     private DebtDetail debts;
 
-    @h7.b_2("datos_adicionales")
+    @SerializedName("datos_adicionales")
     private AdditionalData additionalData;
 
     public DebtDetail getDebts() {
@@ -19,6 +20,16 @@ public class DebtItem {
      * Builds a new string from additionalData on every call; nothing is cached.
      */
     public String getAdditionalDataJson() {
-        return new j_2().g(additionalData);
+        return new Gson().toJson(additionalData);
+    }
+
+    /** Same as getDebts(). */
+    public DebtDetail getDeudas() {
+        return debts;
+    }
+
+    /** Same as getAdditionalDataJson(). */
+    public String getDatosAdicionalesAsString() {
+        return getAdditionalDataJson();
     }
 }

@@ -1,25 +1,26 @@
 package app.debt;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class DebtQueryResponse {
 
-    @h7.b_2("cliente")
+    @SerializedName("cliente")
     private String client;
 
-    @h7.b_2("listadeudas")
+    @SerializedName("listadeudas")
     private List<DebtItem> debts;
 
     /**
      * status and message have no getters; only client, debts and statusCode are readable.
      */
-    @h7.b_2("statusCode")
+    @SerializedName("statusCode")
     private int statusCode;
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getClient() {
@@ -32,5 +33,15 @@ public class DebtQueryResponse {
 
     public int getStatusCode() {
         return statusCode;
+    }
+
+    /** The client name (cliente); same as getClient(). */
+    public String getCliente() {
+        return client;
+    }
+
+    /** The client's debts (listadeudas); same as getDebts(). */
+    public List<DebtItem> getListadeudas() {
+        return debts;
     }
 }

@@ -1,20 +1,21 @@
 package app.debt;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceReply {
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
 
-    @h7.b_2("respuesta")
+    @SerializedName("respuesta")
     private String response;
 
-    @h7.b_2("servicio")
+    @SerializedName("servicio")
     private String service;
 
     public String getMessage() {
@@ -43,5 +44,15 @@ public class ServiceReply {
         this.message  = dialogHelper.decode(this.message);
         this.response = dialogHelper.decode(this.response);
         this.service  = dialogHelper.decode(this.service);
+    }
+
+    /** Same as decodeFields(). */
+    public void sanitizeFields() {
+        decodeFields();
+    }
+
+    /** The respuesta JSON; same as getResponse(). */
+    public String getRespuesta() {
+        return getResponse();
     }
 }

@@ -31,7 +31,7 @@ public final class DebtCheckedListener implements CompoundButton.OnCheckedChange
 		// restoring each checkbox.
 		adapter.notifyDataSetChanged();
 
-		DebtPaymentStep2Fragment fragment = (DebtPaymentStep2Fragment) ((CallbackDispatcher) adapter.listener).target;
+		PayCajaSullanaStep2Fragment fragment = (PayCajaSullanaStep2Fragment) ((CallbackDispatcher) adapter.listener).target;
 		if (isChecked) {
 			// position indexes getListDebt(), so that list must have the same order as
 			// adapter.debts.

@@ -21,26 +21,26 @@ import com.zentelix.bim.inicio.InicioFragment;
  */
 public final class DebtLoadTask implements Runnable {
 	public final int kind;
-	public final DebtPaymentStep2Fragment fragment;
+	public final PayCajaSullanaStep2Fragment fragment;
 
 	@Override
 	public void run() {
 		switch (this.kind) {
 			case 0: {
-				DebtPaymentStep2Fragment fragment = this.fragment;
+				PayCajaSullanaStep2Fragment fragment = this.fragment;
 				try {
 					// The adapter is built on getListDebt(), which DebtCheckedListener also
 					// indexes by position.
-					fragment.debtAdapter = new DebtAdapter(fragment.getListDebt(), (RecyclerView) fragment.findViewCached(ViewIds.recyclerNumCreditosSullana), fragment.l());
+					fragment.debtAdapter = new DebtAdapter(fragment.getListDebt(), (RecyclerView) fragment.findViewCached(ViewIds.recyclerNumCreditosSullana), fragment.getActivity());
 					((RecyclerView) fragment.findViewCached(ViewIds.recyclerNumCreditosSullana)).setAdapter(fragment.debtAdapter);
-					((RecyclerView) fragment.findViewCached(ViewIds.recyclerNumCreditosSullana)).setLayoutManager(new LinearLayoutManager(fragment.l()));
+					((RecyclerView) fragment.findViewCached(ViewIds.recyclerNumCreditosSullana)).setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
 					DialogHelper.instance.hideLoading();
 					// The listener is set only after the adapter is attached. A checkbox change
 					// before this line would find a null listener.
 					fragment.debtAdapter.listener = new CallbackDispatcher(fragment, 16);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Activity activity5 = fragment.l();
+					Activity activity5 = fragment.getActivity();
 					if (activity5 != null) {
 						activity5.runOnUiThread(new DebtLoadTask(fragment, 1));
 					}
@@ -50,15 +50,15 @@ public final class DebtLoadTask implements Runnable {
 			case 1: {
 				Fragment fragment2 = this.fragment;
 				DialogHelper.instance.hideLoading();
-				FragmentActivity activity = fragment2.l();
+				FragmentActivity activity = fragment2.getActivity();
 				// A null activity or fragment manager skips navigation, but loading is still
 				// hidden.
 				if (activity != null) {
 					FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 					if (supportFragmentManager != null) {
-						androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-						transaction.h(R.id.content_frame, new InicioFragment());
-						transaction.f();
+						androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+						transaction.replace(R.id.content_frame, new InicioFragment());
+						transaction.commit();
 					}
 				}
 				return;
@@ -66,13 +66,13 @@ public final class DebtLoadTask implements Runnable {
 			default: {
 				Fragment fragment3 = this.fragment;
 				DialogHelper.instance.hideLoading();
-				DialogHelper.instance.showMessage(fragment3.n(), "Ocurrió un inconveniente durante el proceso");
+				DialogHelper.instance.showMessage(fragment3.getContext(), "Ocurrió un inconveniente durante el proceso");
 				return;
 			}
 		}
 	}
 
-	public DebtLoadTask(DebtPaymentStep2Fragment fragment, int kind) {
+	public DebtLoadTask(PayCajaSullanaStep2Fragment fragment, int kind) {
 		this.kind = kind;
 		this.fragment = fragment;
 	}

@@ -18,17 +18,24 @@ import app.debt.DebtQueryResponse
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.FormEditText
 import com.zentelix.bim.utils.components.FormButton
-import input.ClickGuard
+import app.ui.ClickGuard
 import json.AppConfigBuilder
 import payment.ServiceDetail
-import ui.ViewUtils
+import navigation.FragmentNavigator as ViewUtils
 
 class PayCajaSullanaStep1Fragment : Fragment(), View.OnClickListener {
-    val config = AppConfigBuilder().apply { escapeHtml = false }.build()
+    @JvmField val config = AppConfigBuilder().apply { escapeHtml = false }.build()
 
     lateinit var service: ServiceDetail
 
     lateinit var debt: DebtQueryResponse
+
+    /** The Caja Sullana service and the client's credits found for the DNI (set by the DNI query). */
+    @JvmField var currentService: ServiceDetail? = null
+    @JvmField var currentRespuestaPorDNI: DebtQueryResponse? = null
+
+    /** A view of this screen by id, for the request tasks. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
     val tracker = AnalyticsTracker(activity)
 
     override fun onDestroyView() {
@@ -61,7 +68,7 @@ class PayCajaSullanaStep1Fragment : Fragment(), View.OnClickListener {
         // The query runs on its own thread so the main thread stays free while the loading dialog
         // is up.
         DialogHelper.showLoading(context, "Cargando Datos")
-        Thread(DebtQueryTask(this, 0)).start()
+        Thread(DebtRetryTask(this, 0)).start()
     }
 
     override fun onClick(p0: View) {
@@ -75,7 +82,7 @@ class PayCajaSullanaStep1Fragment : Fragment(), View.OnClickListener {
 
             // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
-                .q(3)
+                .openDrawer(3)
 
             // ClickGuard drops a rapid second tap, so a double tap does not start two request
             // threads.
@@ -84,7 +91,7 @@ class PayCajaSullanaStep1Fragment : Fragment(), View.OnClickListener {
                 val dni = requireView().findViewById<FormEditText>(R.id.inputDNI).text.toString()
                 // An empty message means the DNI passed. Any other text is shown to the user
                 // instead of sending.
-                var message = when (true) {
+                var message = when {
                     dni.length != 8 -> "Debes ingresar correctamente tu DNI."
                     else -> ""
                 }

@@ -16,10 +16,10 @@ import app.debt.DebtDetail
 import app.debt.DebtItem
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.components.FormButton
-import input.ClickGuard
+import app.ui.ClickGuard
 import json.AppConfigBuilder
 import payment.ServiceDetail
-import ui.ViewUtils
+import navigation.FragmentNavigator as ViewUtils
 import java.util.Locale
 
 class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
@@ -27,7 +27,7 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    val config = AppConfigBuilder().build()
+    @JvmField val config = AppConfigBuilder().build()
 
     val tracker = AnalyticsTracker(activity)
 
@@ -44,14 +44,23 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
         return inflater.inflate(R.layout.fragment_pay_caja_sullana_2, container, false)
     }
 
-    var amount = ""
+    @JvmField var amount = ""
     lateinit var serviceSelected: ServiceDetail
     lateinit var currentDebt: DebtDetail
-    var clientName = ""
+    @JvmField var clientName = ""
     var clientDni = ""
-    var creditNumber = ""
-    var creditType = ""
-    var creditDetail = ""
+    @JvmField var creditNumber = ""
+    @JvmField var creditType = ""
+    @JvmField var creditDetail = ""
+
+    /** Set by the DNI query and the debt pick; read by the fee request. */
+    @JvmField var dni = ""
+    @JvmField var extraData = ""
+    @JvmField var nombreCredito = ""
+    @JvmField var debtAdapter: DebtAdapter? = null
+
+    /** A view of this screen by id, for the request tasks. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
     lateinit var selectedDebt: DebtAdapter
     lateinit var listDebt: List<DebtItem>
 
@@ -75,7 +84,7 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
 
             // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
-                .q(3)
+                .openDrawer(3)
 
             requireView().findViewById<FormButton>(R.id.btnContinue) -> {
                 if (!ClickGuard.isDoubleClick()) {

@@ -16,11 +16,11 @@ import app.debt.DebtDetail
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.TextViewTitleDescription
 import com.zentelix.bim.utils.components.FormButton
-import input.ClickGuard
+import app.ui.ClickGuard
 import json.AppConfigBuilder
 import payment.ServiceDetail
-import text.TextFormat
-import ui.ViewUtils
+import app.core.util.FragmentHelper as TextFormat
+import navigation.FragmentNavigator as ViewUtils
 
 class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
     override fun onResume() {
@@ -40,17 +40,26 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
         return inflater.inflate(R.layout.fragment_pay_caja_sullana_3, container, false)
     }
 
-    val config = AppConfigBuilder().build()
+    @JvmField val config = AppConfigBuilder().build()
     val tracker = AnalyticsTracker(activity)
 
     val defaultQuota: String = "1"
-    var clientDni = ""
-    var creditNumber = ""
-    var clientName = ""
-    var amount = ""
-    var commission = ""
+    @JvmField var clientDni = ""
+    @JvmField var creditNumber = ""
+    @JvmField var clientName = ""
+    @JvmField var amount = ""
+    @JvmField var commission = ""
+
+    /** Set by the fee step; read by the payment request. */
+    @JvmField var dni = ""
+    @JvmField var extraData = ""
+    @JvmField var nombreCredito = ""
+    @JvmField var paramOrdinal = ""
+
+    /** A view of this screen by id, for the request tasks. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
     var startMessage: String = ""
-    var creditType = ""
+    @JvmField var creditType = ""
     lateinit var serviceSelected: ServiceDetail
     lateinit var currentDebt: DebtDetail
 
@@ -90,7 +99,7 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
 
             // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
-                .q(3)
+                .openDrawer(3)
 
             // With no attached activity the safe call does nothing.
             requireView().findViewById<FormButton>(R.id.btnBack) -> activity?.onBackPressed()
@@ -99,7 +108,7 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
                 DialogHelper.hideKeyboard(activity)
                 val pass =
                     requireView().findViewById<EditText>(R.id.inputPass).text.toString()
-                var message = when (true) {
+                var message = when {
                     // Only 4 or 6 characters are accepted. For example, 5 characters is rejected
                     // before anything is sent.
                     pass.length != 4 && pass.length != 6 -> "Debes ingresar correctamente tu contraseña."

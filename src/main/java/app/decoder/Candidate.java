@@ -1,17 +1,17 @@
 package app.decoder;
 
-import barcode.ScanPoint;
+import com.google.zxing.ResultPoint;
 
 public final class Candidate {
 
   public final int key;
   public final int[] pattern;
-  public final ScanPoint[] bounds;
+  public final ResultPoint[] bounds;
 
   public Candidate(int key, int[] pattern, int startX, int endX, int y) {
     this.key = key;
     this.pattern = pattern;
-    bounds = new ScanPoint[] { new ScanPoint(startX, y), new ScanPoint(endX, y) };
+    bounds = new ResultPoint[] { new ResultPoint(startX, y), new ResultPoint(endX, y) };
   }
 
   /**

@@ -1,10 +1,10 @@
 package app.decoder;
 
-import barcode.NoPatternException;
+import com.google.zxing.NotFoundException;
 
-import linear.PatternBase;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class PatternDecoder extends PatternBase {
+public abstract class PatternDecoder extends OneDReader {
 
   public final int[] runCounts = new int[4];
   public final int[] edgeCounts = new int[8];
@@ -19,12 +19,12 @@ public abstract class PatternDecoder extends PatternBase {
    * passed as the per-element limit. Earlier patterns win when several match. Throws the shared
    * exception when none match.
    */
-  public static int matchPattern(int[] counts, int[][] patterns) throws NoPatternException {
+  public static int matchPattern(int[] counts, int[][] patterns) throws NotFoundException {
     for (int i = 0; i < patterns.length; i++)
-      if (PatternBase.distance(counts, patterns[i], 0.45f) < 0.20f)
+      if (OneDReader.patternMatchVariance(counts, patterns[i], 0.45f) < 0.20f)
         return i;
 
-    throw NoPatternException.INSTANCE;
+    throw NotFoundException.getNotFoundInstance();
   }
 
   /**

@@ -7,19 +7,19 @@ import app.tasks.BackgroundTask;
 import com.zentelix.bim.splash.MaintenanceActivity;
 import com.zentelix.bim.splash.SplashActivity;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
-import app.certificates.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import points.ApiConfig;
 
-import app.core.AppTrace;
+import app.core.DeviceInfo;
 import app.core.DialogHelper;
 
-import app.data.DatabaseHelper;
+import database.DatabaseHelper;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -54,31 +54,31 @@ public final class SplashTask implements Runnable {
                     float sliderVersion2 = DatabaseHelper.getInstance(splashActivity).find("2").version;
                     float sliderVersion3 = DatabaseHelper.getInstance(splashActivity).find("3").version;
                     HashMap hashMap = new HashMap();
-                    hashMap.put("traza_app", AppTrace.NO_INSTANCE.INSTANCE.toEncodedJson());
+                    hashMap.put("traza_app", DeviceInfo.NO_INSTANCE.INSTANCE.toEncodedJson());
                     // Each version is sent as encoded text. For example, 2.0f becomes "2.0" before
                     // encoding.
                     hashMap.put("slider_image_1_version", DialogHelper.helper.encode(String.valueOf(sliderVersion1)));
                     hashMap.put("slider_image_2_version", DialogHelper.helper.encode(String.valueOf(sliderVersion2)));
                     hashMap.put("slider_image_3_version", DialogHelper.helper.encode(String.valueOf(sliderVersion3)));
                     String json = new JSONObject(hashMap).toString();
-                    y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), json);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getDecodedMapUrl3());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getDecodedMapUrl3());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
                     // The key is sent in decrypted form on every call.
-                    requestBuilder.a("x-api-key", ApiConfig.instance.getDecryptedSecret());
-                    w_2 request = requestBuilder.b();
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.getDecryptedSecret());
+                    Request request = requestBuilder.build();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // connect, read and write timeouts
-                    clientBuilder.a(20L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
-                    z_2 execute = ((v_2) new t_2(clientBuilder).c(request)).b();
+                    clientBuilder.connectTimeout(20L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
+                    Response execute = ((Call) clientBuilder.build().newCall(request)).execute();
                     // The body must be a JSON object. Anything else throws and leads to
                     // maintenance.
-                    JSONObject body = new JSONObject(execute.z.e());
+                    JSONObject body = new JSONObject(execute.body().string());
                     // The response and its parsed body are handed back on the UI thread.
                     activity.runOnUiThread(new BackgroundTask(splashActivity, execute, body, 15));
                 } catch (Exception e) {

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import app.accountswitch.PayLenderFirstFragment;
+import app.accountswitch.PayLanleraFirstFragment;
 import app.async.BackgroundTask;
 import app.async.LoanDebtPaymentFragment;
 import app.async.LoanPaymentStep2Fragment;
@@ -18,23 +18,29 @@ import app.core.util.FragmentHelper;
 import app.debts.DebtAdapter;
 import app.favorites.DebtCardAdapter;
 import app.favorites.DebtCardCompactAdapter;
-import app.inperson.InPersonPaymentFragment;
+import app.welrelor.WelreLorFragment;
 import app.payment2.PaymentFragment;
+/* Adapter of a credits list that is not in the sources; CreditsListFragment shows no list.
 import app.payment6.CreditAdapter;
+*/
 import app.payment6.CreditsListFragment;
 import app.payment7.FinancialPaymentStep2Fragment;
 import briderex.PaymentMethodFragment;
 import briderex.VirtualPaymentFragment;
-import app.receipt.PayStreamingStep1Fragment;
+import app.receipt.PayNetflixStep1Fragment;
+import payment2.BrideRexPresencialFragment;
 import app.recharge.PhoneNumberFragment;
+/* Library types of the Crashlytics and Firebase Messaging callbacks (kept out of the build).
 import app.tasks.IntentHandler;
 import app.tasks.TokenRequest;
+*/
 import app.viewmodel.ClassViewModel;
 import app.voucher.ServiceDebtFragment;
 
 import com.zentelix.bim.brideRex.activity.BrideRexBim;
 import com.zentelix.bim.utils.FormEditText;
 
+/* Library types of the Crashlytics and Firebase Messaging callbacks (kept out of the build).
 import crashlog.CrashLogger;
 
 import crashnative.NativeComponent;
@@ -44,8 +50,10 @@ import crashreport.CrashReportFile;
 import crashreport.ExecutorHolder;
 import crashreport.ReportManager;
 
+*/
 import credit.history.CreditHistoryStep1Fragment;
 import credit.history.CreditHistoryStep2Fragment;
+/* The same; query.ContactQuery is CursorLoader, imported below.
 
 import deferred.Deferreds;
 import deferred.Promise;
@@ -58,10 +66,12 @@ import persistence.ResultSource;
 import query.ContactQuery;
 
 import sync.TaskQueue;
+*/
+import androidx.loader.content.CursorLoader;
 
-import tasks.Continuation;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +85,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.regex.Pattern;
 
 // One callback object for many call sites; kind selects what it does.
-public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.Callback, Deferreds.Listener, Continuation, OnCompleteListener, DebtCardAdapter.OnDebtSelectedListener, ActivityResultCallback, DebtCardCompactAdapter.OnDebtSelectedListener, CreditAdapter.ItemListener, DebtAdapter.OnDebtPayListener, Observer, CreditHistoryStep1Fragment.SelectionCallback, CreditHistoryStep2Fragment.HistoryCallback {
+public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedListener, ActivityResultCallback, DebtCardCompactAdapter.OnDebtSelectedListener, DebtAdapter.OnDebtPayListener, Observer, CreditHistoryStep1Fragment.SelectionCallback, CreditHistoryStep2Fragment.HistoryCallback {
     /**
      * Each callback method reads kind on its own. Any value a method doesn't list runs that
      * method's default branch, whose cast throws ClassCastException if target is of another type.
@@ -92,6 +102,10 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
         this.target = obj;
     }
 
+    /* The task-queue, deferred, Continuation and OnCompleteListener callbacks below are
+       Crashlytics and Firebase Messaging lambdas that the shrinker merged into this class. No app
+       code uses them (kinds 4, 5, 7, 8) and the libraries keep their own copies, so they are kept
+       out of the build.
     @Override // sync.TaskQueue.Task
     public Object execute() {
         // Ignores kind, so target must be a ResultSource whenever this object is queued as a task.
@@ -200,6 +214,7 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                 return;
         }
     }
+    */
 
     @Override // app.favorites.DebtCardAdapter.OnDebtSelectedListener
     public void onItemSelected(int i) {
@@ -208,8 +223,8 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
         // field after "S/ ".
         switch (this.kind) {
             case 10:
-                PayLenderFirstFragment payLenderFirstFragment = (PayLenderFirstFragment) this.target;
-                payLenderFirstFragment.dialogHelper.dismiss(payLenderFirstFragment.l());
+                PayLanleraFirstFragment payLenderFirstFragment = (PayLanleraFirstFragment) this.target;
+                payLenderFirstFragment.dialogHelper.dismiss(payLenderFirstFragment.getActivity());
                 payLenderFirstFragment.selectedDebt = payLenderFirstFragment.debts.get(i);
                 FormEditText formEditText = payLenderFirstFragment.amountInput;
                 StringBuilder builder = FragmentHelper.newBuilder("S/ ");
@@ -217,15 +232,15 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                 return;
             case 12:
                 LoanPaymentStep2Fragment loanPaymentStep2Fragment = (LoanPaymentStep2Fragment) this.target;
-                loanPaymentStep2Fragment.dialogs.dismiss(loanPaymentStep2Fragment.l());
-                loanPaymentStep2Fragment.selectedDebt = loanPaymentStep2Fragment.debts.get(i);
+                loanPaymentStep2Fragment.dialogs.dismiss(loanPaymentStep2Fragment.getActivity());
+                loanPaymentStep2Fragment.debt = loanPaymentStep2Fragment.debts.get(i);
                 FormEditText formEditText2 = loanPaymentStep2Fragment.amountInput;
                 StringBuilder builder2 = FragmentHelper.newBuilder("S/ ");
-                FragmentHelper.appendAndSetText(loanPaymentStep2Fragment.selectedDebt, builder2, formEditText2);
+                FragmentHelper.appendAndSetText(loanPaymentStep2Fragment.debt, builder2, formEditText2);
                 return;
             case 13:
                 LoanDebtPaymentFragment loanDebtPaymentFragment = (LoanDebtPaymentFragment) this.target;
-                loanDebtPaymentFragment.dialogs.dismiss(loanDebtPaymentFragment.l());
+                loanDebtPaymentFragment.dialogs.dismiss(loanDebtPaymentFragment.getActivity());
                 loanDebtPaymentFragment.selectedDebt = loanDebtPaymentFragment.debts.get(i);
                 FormEditText formEditText3 = loanDebtPaymentFragment.amountInput;
                 StringBuilder builder3 = FragmentHelper.newBuilder("S/ ");
@@ -233,8 +248,8 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                 return;
             case 14:
                 ServiceDebtFragment serviceDebtFragment = (ServiceDebtFragment) this.target;
-                serviceDebtFragment.dialogHelper.dismiss(serviceDebtFragment.l());
-                serviceDebtFragment.selectedDebt = serviceDebtFragment.debts.get(i);
+                serviceDebtFragment.dialogHelper.dismiss(serviceDebtFragment.getActivity());
+                serviceDebtFragment.selectedDebt = serviceDebtFragment.receipts.get(i);
                 FormEditText formEditText4 = serviceDebtFragment.amountInput;
                 StringBuilder builder4 = FragmentHelper.newBuilder("S/ ");
                 FragmentHelper.appendAndSetText(serviceDebtFragment.selectedDebt, builder4, formEditText4);
@@ -243,13 +258,13 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                 CreditsListFragment creditsListFragment = (CreditsListFragment) this.target;
                 // Kind 15 shows a "Procesando" dialog and fetches the chosen credit by its id on a
                 // new thread, keeping the request off the calling thread.
-                creditsListFragment.dialogHelper.show(creditsListFragment.n(), "Procesando");
+                creditsListFragment.dialogHelper.show(creditsListFragment.getContext(), "Procesando");
                 String valueOf = String.valueOf(creditsListFragment.credits.get(i).getId());
                 new Thread(new BackgroundTask(creditsListFragment, valueOf, 18)).start();
                 return;
             default:
                 FinancialPaymentStep2Fragment financialPaymentStep2Fragment = (FinancialPaymentStep2Fragment) this.target;
-                financialPaymentStep2Fragment.dialogHelper.dismiss(financialPaymentStep2Fragment.l());
+                financialPaymentStep2Fragment.dialogHelper.dismiss(financialPaymentStep2Fragment.getActivity());
                 financialPaymentStep2Fragment.selectedDebt = financialPaymentStep2Fragment.debts.get(i);
                 FormEditText formEditText5 = financialPaymentStep2Fragment.amountInput;
                 StringBuilder builder5 = FragmentHelper.newBuilder("S/ ");
@@ -258,6 +273,7 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
         }
     }
 
+    /* A contacts-loader callback of a library (rows grouped by column 0); no app code uses it.
     @Override // persistence.ContactLoader.Callback
     public Object apply(Object obj) {
         // Groups rows into sets keyed by column 0. Rows with the same key share one set, and a set
@@ -279,6 +295,7 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
         // The result lives only in the map. The cursor is read to its end.
         return null;
     }
+    */
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
@@ -287,18 +304,18 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
         // 987 654 321" gives "51987654321", then "987654321". A bare "51" is kept.
         switch (this.kind) {
             case 11:
-                PaymentFragment.handleContactResult((PaymentFragment) this.target, (ActivityResult) obj);
+                PaymentFragment.handleScanResult((PaymentFragment) this.target, (ActivityResult) obj);
                 return;
             case 18:
-                PayStreamingStep1Fragment payStreamingStep1Fragment = (PayStreamingStep1Fragment) this.target;
+                PayNetflixStep1Fragment payStreamingStep1Fragment = (PayNetflixStep1Fragment) this.target;
                 ActivityResult activityResult = (ActivityResult) obj;
-                int defaultCode = PayStreamingStep1Fragment.DEFAULT_CODE;
+                int defaultCode = PayNetflixStep1Fragment.DEFAULT_CODE;
                 Objects.requireNonNull(payStreamingStep1Fragment);
                 // -1 is Activity.RESULT_OK. A cancelled or failed pick changes nothing.
-                if (activityResult.t == -1) {
-                    Uri data = activityResult.u.getData();
+                if (activityResult.getResultCode() == -1) {
+                    Uri data = activityResult.getData().getData();
                     if (data != null) {
-                        Cursor cursor = new ContactQuery(payStreamingStep1Fragment.n(), data, null, null, null, null).load();
+                        Cursor cursor = new CursorLoader(payStreamingStep1Fragment.getContext(), data, null, null, null, null).loadInBackground();
                         if (cursor != null && cursor.moveToFirst()) {
                             String string = cursor.getString(cursor.getColumnIndex("data1"));
                             String replaceAll = Pattern.compile("[^0-9]").matcher(string).replaceAll("");
@@ -315,10 +332,10 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                 ActivityResult contactResult = (ActivityResult) obj;
                 int defaultValue = PhoneNumberFragment.DEFAULT_CODE;
                 Objects.requireNonNull(phoneNumberFragment);
-                if (contactResult.t == -1) {
-                    Uri contactData = contactResult.u.getData();
+                if (contactResult.getResultCode() == -1) {
+                    Uri contactData = contactResult.getData().getData();
                     if (contactData != null) {
-                        Cursor contactCursor = new ContactQuery(phoneNumberFragment.n(), contactData, null, null, null, null).load();
+                        Cursor contactCursor = new CursorLoader(phoneNumberFragment.getContext(), contactData, null, null, null, null).loadInBackground();
                         if (contactCursor != null && contactCursor.moveToFirst()) {
                             String number = contactCursor.getString(contactCursor.getColumnIndex("data1"));
                             String name = contactCursor.getString(contactCursor.getColumnIndex("display_name"));
@@ -329,12 +346,12 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                             // Choosing a contact replaces the own-number choice: it stores the
                             // number and name, clears useOwnNumber and swaps the two option
                             // styles.
-                            phoneNumberFragment.contactOption.setText(name);
-                            phoneNumberFragment.phoneNumber = digits;
-                            phoneNumberFragment.contactName = name;
+                            phoneNumberFragment.otherPhoneInput.setText(name);
+                            phoneNumberFragment.pickedContactNumber = digits;
+                            phoneNumberFragment.pickedContactName = name;
                             phoneNumberFragment.useOwnNumber = false;
-                            phoneNumberFragment.applyStyle(phoneNumberFragment.ownNumberOption, "unselect");
-                            phoneNumberFragment.applyStyle(phoneNumberFragment.contactOption, "select");
+                            phoneNumberFragment.applyStyle(phoneNumberFragment.myPhoneInput, "unselect");
+                            phoneNumberFragment.applyStyle(phoneNumberFragment.otherPhoneInput, "select");
                         }
                     }
                 }
@@ -355,7 +372,7 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
                 if (cls.equals(VirtualPaymentFragment.class)) {
                     Log.e("Tipo", FragmentHelper.newBuilder("Virtual + ").append(cls.getName()).toString());
                     paymentMethodFragment.selectVirtual();
-                } else if (cls.equals(InPersonPaymentFragment.class)) {
+                } else if (cls.equals(WelreLorFragment.class)) {
                     Log.e("Tipo", FragmentHelper.newBuilder("Presencial + ").append(cls.getName()).toString());
                     paymentMethodFragment.selectPresencial();
                 }
@@ -364,11 +381,11 @@ public final class CallbackDispatcher implements TaskQueue.Task, ContactLoader.C
             default:
                 BrideRexBim brideRexBim = (BrideRexBim) this.target;
                 Class<?> selected = (Class) obj;
-                int defaultTab = BrideRexBim.DEFAULT_TAB;
+                int defaultTab = BrideRexBim.NONE;
                 Objects.requireNonNull(brideRexBim);
                 if (selected.equals(VirtualPaymentFragment.class)) {
                     brideRexBim.selectVirtualTab();
-                } else if (selected.equals(InPersonPaymentFragment.class)) {
+                } else if (selected.equals(BrideRexPresencialFragment.class)) {
                     brideRexBim.selectPresencialTab();
                 }
                 return;

@@ -12,12 +12,14 @@ import com.zentelix.bim.login.TokenContrasena;
 
 import java.util.Objects;
 
+/* Library types of the datatransport and Crashlytics callbacks (kept out of the build).
 import persistence.EventStore;
 
 import sync.TaskException;
 import sync.TaskQueue;
 
 import transport.Message;
+*/
 
 public final class ConnectivityRetryRunnable implements Runnable {
     public final int code;
@@ -32,6 +34,9 @@ public final class ConnectivityRetryRunnable implements Runnable {
         // text to the owner's result handler.
         switch (this.kind) {
             case 0:
+                /* The datatransport scheduler's upload step, merged into this class by the
+                   shrinker. Only the constructor below, which no app code calls, sets kind 0, and
+                   the library keeps its own copy, so it is kept out of the build.
                 Scheduler scheduler = (Scheduler) this.owner;
                 Message message = (Message) this.listener;
                 Runnable runnable = (Runnable) this.extra;
@@ -57,6 +62,7 @@ public final class ConnectivityRetryRunnable implements Runnable {
                     // step fires once per run.
                     runnable.run();
                 }
+                */
                 return;
             case 1:
                 ChangeDevicePinFragment baseActivity = (ChangeDevicePinFragment) this.owner;
@@ -85,6 +91,7 @@ public final class ConnectivityRetryRunnable implements Runnable {
         }
     }
 
+    /* The datatransport constructor of kind 0 (see run()), kept out of the build.
     public ConnectivityRetryRunnable(Scheduler scheduler, Message message, int i, Runnable runnable) {
         // This constructor always sets kind 0, the only kind that casts owner to Scheduler.
         this.kind = 0;
@@ -93,6 +100,7 @@ public final class ConnectivityRetryRunnable implements Runnable {
         this.code = i;
         this.extra = runnable;
     }
+    */
 
     public ConnectivityRetryRunnable(Object obj, int i, ServerResponse response, String str, int i2) {
         // Callers pass 1, 2 or another value. Passing 0 here would make run cast the owner to

@@ -3,34 +3,42 @@ package app.dispatch;
 import android.content.Context;
 import android.content.Intent;
 
+/* Library types of the datatransport, Crashlytics and Firebase Messaging callbacks (kept out of the build).
 import androidx.window.layout.s_2;
+*/
 
 import app.operators.OperatorAdapter;
+/* Library types of the datatransport, Crashlytics and Firebase Messaging callbacks (kept out of the build).
 import app.tasks.ServiceLauncher;
 
 import deferred.Deferreds;
 import deferred.Promise;
 
 import errors.ErrorCodes;
+*/
 
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import persistence.PermissionConstants;
+/* Library types of the datatransport, Crashlytics and Firebase Messaging callbacks (kept out of the build).
+import constants.PermissionConstants;
 
 import platform.DeviceCheck;
 
 import sinks.Sink;
 
 import sync.TaskQueue;
+*/
 
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
+/* Library types of the datatransport, Crashlytics and Firebase Messaging callbacks (kept out of the build).
 import transport.Message;
+*/
 
-public final class DeferredOperation implements TaskQueue.Task, Deferreds.Listener, Continuation, OperatorAdapter.OnOperatorSelectedListener {
+public final class DeferredOperation implements OperatorAdapter.OnOperatorSelectedListener {
     public final Object first;
     public final Object second;
     public final int kind;
@@ -41,6 +49,11 @@ public final class DeferredOperation implements TaskQueue.Task, Deferreds.Listen
         this.second = obj2;
     }
 
+    /* execute(), handle() and then() are datatransport uploader, Crashlytics and Firebase
+       Messaging lambdas that the shrinker merged into this class (kinds 0-4). No app code uses
+       them and the libraries keep their own copies, so they are kept out of the build. The app's
+       kind 5 (SendMoneyFragment's operator grid) only carries first and second for
+       OperatorClickListener.
     @Override // sync.TaskQueue.Task
     public Object execute() {
         // Kind 0 loads pending events and kind 1 marks a batch delivered. Any other kind records
@@ -85,4 +98,5 @@ public final class DeferredOperation implements TaskQueue.Task, Deferreds.Listen
         // Integer.
         return (!DeviceCheck.isSupported() || ((Integer) task.getResult()).intValue() != 402) ? task : ServiceLauncher.bindService(context, intent).continueWith(s_2.w, PermissionConstants.FALLBACK);
     }
+    */
 }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+/* Library types of the datatransport and Crashlytics callbacks (kept out of the build).
 import crashnative.NativeComponent;
 
 import deferred.Deferreds;
@@ -12,12 +13,16 @@ import session.Attributes;
 import sync.TaskQueue;
 
 import transport.Message;
+*/
 
 /**
  * The two constructors put different types in the same fields. The Scheduler one serves execute
  * and the String one serves handle. Calling the other method throws ClassCastException.
  */
-public final class DelayedSendTask implements TaskQueue.Task, Deferreds.Listener {
+public final class DelayedSendTask {
+    /* The whole body is a datatransport uploader lambda and a Crashlytics native-session lambda
+       that the shrinker merged into one class. No app code uses them and the libraries keep their
+       own copies, so they are kept out of the build.
     public final Object payload;
     public final Object recipients;
     public final Object session;
@@ -53,4 +58,5 @@ public final class DelayedSendTask implements TaskQueue.Task, Deferreds.Listener
         this.delayMillis = j;
         this.payload = attributes;
     }
+    */
 }

@@ -2,23 +2,27 @@ package app.dispatch;
 
 import android.content.Intent;
 
+/* Library types of the datatransport and Firebase Messaging callbacks (kept out of the build).
 import app.tasks.Store;
 
 import com.google.firebase.messaging.EnhancedIntentService;
 
 import sync.TaskQueue;
+*/
 
-import tasks.Continuation;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
+/* Library types of the datatransport and Firebase Messaging callbacks (kept out of the build).
 import transport.Message;
+*/
 
 /**
  * The meaning of owner and argument depends on the method called. It is Scheduler with Message for
  * execute, EnhancedIntentService with Intent for onComplete, and Store with String for then.
  */
-public final class IntentServiceCallback implements TaskQueue.Task, OnCompleteListener, Continuation {
+public final class IntentServiceCallback {
     public final Object argument;
     public final Object owner;
 
@@ -27,6 +31,10 @@ public final class IntentServiceCallback implements TaskQueue.Task, OnCompleteLi
         this.argument = obj2;
     }
 
+    /* execute(), onComplete() and then() are datatransport and Firebase Messaging lambdas
+       (EnhancedIntentService, the token request store) that the shrinker merged into this class.
+       No app code uses them and the libraries keep their own copies, so they are kept out of the
+       build.
     @Override // sync.TaskQueue.Task
     public Object execute() {
         return ((Scheduler) this.owner).eventStore.hasPending((Message) this.argument);
@@ -48,4 +56,5 @@ public final class IntentServiceCallback implements TaskQueue.Task, OnCompleteLi
         }
         return task;
     }
+    */
 }

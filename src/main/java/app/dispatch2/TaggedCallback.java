@@ -15,7 +15,9 @@ import androidx.emoji2.text.e_2;
 import app.accountswitch.FaceCaptureFragment;
 import app.accountswitch.RetryCounterTask;
 
+/* Library type of the datatransport and analytics-connector callbacks (kept out of the build).
 import c3.q_2;
+*/
 
 import app.tasks.BackgroundTask;
 
@@ -41,10 +43,12 @@ import app.core.DialogHelper;
 
 import app.docpicker.DocumentTypeDialog;
 import app.docpicker.DocumentTypeSheet;
-import app.documents.DocumentInfo;
+import model.DocumentInfo;
 
+/* The password-reset face check; named in full below (its simple names clash).
 import app.facecheck.FaceCheckFragment;
 import app.facecheck.FaceCheckTimeoutTask;
+*/
 
 import app.operator.OperatorAdapter;
 import app.points.FilterAdapter;
@@ -66,18 +70,24 @@ import java.net.UnknownHostException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+/* Library type of the datatransport and analytics-connector callbacks (kept out of the build).
 import u2.m_2;
 import u2.s_2;
+*/
 
 /**
  * One object implements several listener interfaces. kind picks the branch in each method, and
  * target must be of the type that branch casts it to, or a ClassCastException is thrown.
  */
 public final class TaggedCallback
+/* Interfaces of the library callbacks below (kept out of the build).
 implements d3.b_2.a_2,
 q_2.b_2,
 c6.a_2,
-androidx.activity.result.a_2,
+*/
+implements
+com.budiyev.android.codescanner.DecodeCallback,
+androidx.activity.result.ActivityResultCallback,
 FilterAdapter.FilterListener,
 OperatorAdapter.OperatorListener,
 DocumentTypeDialog.Listener,
@@ -90,6 +100,10 @@ DocumentTypeSheet.Listener {
         this.target = object;
     }
 
+    /* a(), b() and e() are datatransport (CCT uploader, event store, scheduler) and analytics
+       connector lambdas that the shrinker merged into this class. Only ConnectivityRetryRunnable,
+       itself a datatransport copy, posts them (kind 1); the libraries keep their own copies, so
+       they are kept out of the build.
     @Override
     public Object a(Object argument) {
         try {
@@ -181,23 +195,24 @@ DocumentTypeSheet.Listener {
     public void b(String string, Bundle bundle) {
         ((a6.b_2) this.target).b.b(string, bundle);
     }
+    */
 
     @Override
-    public void c(Object object) {
+    public void onActivityResult(Object object) {
         // Any kind not listed falls to the FaceCheckFragment branch, so a wrong kind fails there
         // with a ClassCastException.
         switch (this.kind) {
             case 7: {
                 ChangeDeviceFourthFragment fragment = (ChangeDeviceFourthFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
-                int ignored = ChangeDeviceFourthFragment.UNUSED_ZERO;
+                int ignored = ChangeDeviceFourthFragment.DEFAULT_VALUE;
                 // -1 is Activity.RESULT_OK. In this branch any other result does nothing, while
                 // kinds 10, 16 and the default show a retry alert.
-                if (result.t == -1) {
+                if (result.getResultCode() == -1) {
                     try {
-                        WidgetResult widgetResult = (WidgetResult) result.u.getParcelableExtra("result");
+                        WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
-                            fragment.dialogs.showLoading(fragment.n(), "Procesando");
+                            fragment.dialogs.showLoading(fragment.getContext(), "Procesando");
                             // Flag 2 is Base64.NO_WRAP, so neither string contains line breaks.
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
@@ -227,11 +242,11 @@ DocumentTypeSheet.Listener {
                 FaceCaptureFragment fragment = (FaceCaptureFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = FaceCaptureFragment.LIVENESS_FLAG;
-                if (result.t == -1) {
+                if (result.getResultCode() == -1) {
                     try {
-                        WidgetResult widgetResult = (WidgetResult) result.u.getParcelableExtra("result");
+                        WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
-                            fragment.loadingDialog.showLoading(fragment.n(), "Procesando");
+                            fragment.loadingDialog.showLoading(fragment.getContext(), "Procesando");
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
@@ -242,7 +257,7 @@ DocumentTypeSheet.Listener {
                         exception.printStackTrace();
                     }
                 } else {
-                    fragment.loadingDialog.showAlert(fragment.l(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
+                    fragment.loadingDialog.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                 }
                 return;
             }
@@ -254,9 +269,9 @@ DocumentTypeSheet.Listener {
                 BiometricLivenessFragment fragment = (BiometricLivenessFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = BiometricLivenessFragment.NO_REQUEST_CODE;
-                if (result.t == -1) {
+                if (result.getResultCode() == -1) {
                     try {
-                        Intent data = result.u;
+                        Intent data = result.getData();
                         WidgetResult widgetResult;
                         // Only this capture branch checks the returned Intent for null before
                         // reading the result extra.
@@ -266,7 +281,7 @@ DocumentTypeSheet.Listener {
                             widgetResult = null;
                         }
                         if (widgetResult != null) {
-                            DialogHelper.INSTANCE.showLoading(fragment.n(), "Procesando");
+                            DialogHelper.INSTANCE.showLoading(fragment.getContext(), "Procesando");
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
@@ -289,11 +304,11 @@ DocumentTypeSheet.Listener {
                 FaceLivenessFragment fragment = (FaceLivenessFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = FaceLivenessFragment.DEFAULT_VALUE;
-                if (result.t == -1) {
+                if (result.getResultCode() == -1) {
                     try {
-                        WidgetResult widgetResult = (WidgetResult) result.u.getParcelableExtra("result");
+                        WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
-                            fragment.dialogHelper.showLoading(fragment.n(), "Procesando");
+                            fragment.dialogHelper.showLoading(fragment.getContext(), "Procesando");
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
@@ -304,30 +319,30 @@ DocumentTypeSheet.Listener {
                         exception.printStackTrace();
                     }
                 } else {
-                    fragment.dialogHelper.showAlert(fragment.l(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
+                    fragment.dialogHelper.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                 }
                 return;
             }
             default: {
-                FaceCheckFragment fragment = (FaceCheckFragment) this.target;
+                app.passwordreset.FaceLivenessFragment fragment = (app.passwordreset.FaceLivenessFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
-                int ignored = FaceCheckFragment.DEFAULT_STATE;
-                if (result.t == -1) {
+                int ignored = app.passwordreset.FaceLivenessFragment.defaultFlags;
+                if (result.getResultCode() == -1) {
                     try {
-                        WidgetResult widgetResult = (WidgetResult) result.u.getParcelableExtra("result");
+                        WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
-                            fragment.loadingDialog.showLoading(fragment.n(), "Procesando");
+                            fragment.dialogs.showLoading(fragment.getContext(), "Procesando");
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
                             new Thread(new e_2(fragment, templateRaw, bestImage, 24)).start();
-                            new Handler().postDelayed(new FaceCheckTimeoutTask(fragment, 0), 15000L);
+                            new Handler().postDelayed(new app.passwordreset.RequestTask(fragment, 0), 15000L);
                         }
                     } catch (Exception exception) {
                         // Capture processing errors are ignored here.
                     }
                 } else {
-                    fragment.loadingDialog.showAlert(fragment.l(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
+                    fragment.dialogs.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                 }
                 return;
             }
@@ -349,6 +364,7 @@ DocumentTypeSheet.Listener {
         }
     }
 
+    /* See a() above: a datatransport scheduler lambda, kept out of the build.
     @Override
     public Object e() {
         // Any kind other than 1 or 2 is treated as the b3.o_2 branch.
@@ -369,6 +385,7 @@ DocumentTypeSheet.Listener {
             }
         }
     }
+    */
 
     @Override
     public void onLocationUpdated(DocumentInfo document) {
@@ -380,9 +397,15 @@ DocumentTypeSheet.Listener {
         fragment.updateButtonState();
     }
 
-    public void showScanResult(o7.n_2 scanResult) {
+    // A code decoded by LectorQRActivity's scanner.
+    @Override
+    public void onDecoded(com.google.zxing.Result result) {
+        showScanResult(result);
+    }
+
+    public void showScanResult(com.google.zxing.Result scanResult) {
         Activity activity = (LectorQRActivity) this.target;
-        int ignored = LectorQRActivity.NONE;
+        int ignored = LectorQRActivity.DEFAULT_VALUE;
         // runOnUiThread runs the task at once when called on the UI thread, and posts it
         // otherwise.
         activity.runOnUiThread(new ResponseTask(activity, scanResult, 12));

@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import app.common.IntentFactory;
+import helpers.IntentFactory;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -10,17 +10,21 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.JsonReader;
 
+/* Library types of the datatransport, Crashlytics and Firebase component functions (kept out of the build).
 import c3.q_2;
 
 import app.tasks.RepeatPaymentFragment;
+*/
 
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 
+/* Library types of the datatransport, Crashlytics and Firebase component functions (kept out of the build).
 import e7.f_2;
 
 import g6.a0_2;
 import g6.n_2;
+*/
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,19 +38,24 @@ import app.core.DeviceInfo;
 
 import app.activation.OperatorTokenFragment;
 
+/* Library types of the datatransport, Crashlytics and Firebase component functions (kept out of the build).
 import s2.e_2;
 import s2.h_2;
+*/
 
-import w4.i_2;
+import com.google.android.gms.tasks.Task;
 
+/* Library types of the datatransport, Crashlytics and Firebase component functions (kept out of the build).
 import z5.g_2;
 import z5.s_2;
+*/
 
 /**
  * Stateless functions selected by kind. Each kind from 1 to 17 has exactly one shared instance
  * below.
  */
 public final class TaggedFunctions
+/* Interfaces of the library functions below (kept out of the build).
 implements h_2,
 q_2.b_2,
 f_2.a_2,
@@ -54,8 +63,10 @@ g_2,
 w6.a_2.a_3,
 h6.a_2.a_3,
 e_2,
-w4.d_2,
-androidx.activity.result.a_2 {
+*/
+implements
+com.google.android.gms.tasks.OnCompleteListener,
+androidx.activity.result.ActivityResultCallback {
     public static final TaggedFunctions BLOB_JOINER = new TaggedFunctions(5);
     public static final TaggedFunctions ENCODE_BYTES;
     public static final TaggedFunctions HANDLER_EIGHT = new TaggedFunctions(8);
@@ -66,6 +77,8 @@ androidx.activity.result.a_2 {
     public static final TaggedFunctions HANDLER_SEVEN;
     public static final TaggedFunctions HANDLER_SEVENTEEN;
     public static final TaggedFunctions HANDLER_SIXTEEN;
+    /** The permission-result handler of the CE token step's resend mode; like every kind, it checks the grants. */
+    public static final TaggedFunctions PERMISSION_RESULT_HANDLER = new TaggedFunctions(16);
     public static final TaggedFunctions HANDLER_TEN;
     public static final TaggedFunctions HANDLER_THIRTEEN;
     public static final TaggedFunctions HANDLER_TWELVE;
@@ -96,6 +109,10 @@ androidx.activity.result.a_2 {
         this.kind = n;
     }
 
+    /* a(), d() and f() (kinds 1-14), b(), g() and h() are datatransport event-store, Crashlytics
+       report-parsing and Firebase component lambdas that the shrinker merged into this class. No
+       app code uses them, and the libraries keep their own copies, so they are kept out of the
+       build. Only onComplete (kind 15) and onActivityResult (kind 16) are the app's.
     @Override
     public Object a(Object object) {
         // Kinds 2 to 5 are handled here. Every other kind, including 1, encodes an event to bytes.
@@ -271,27 +288,31 @@ androidx.activity.result.a_2 {
             }
         }
     }
+    */
 
     @Override
-    public void onComplete(i_2 task) {
+    public void onComplete(Task task) {
         Uri ignoredUri = AppUris.DEFAULT_URI;
-        if (task.p()) {
+        if (task.isSuccessful()) {
             DeviceInfo ignoredInfo = DeviceInfo.DEFAULT;
-            DeviceInfo.INSTANCE.token.setValue((String) task.l());
+            DeviceInfo.INSTANCE.deviceData.setFirebaseId((String) task.getResult());
         }
     }
 
+    /* See a() above: a Firebase component lambda, kept out of the build.
     @Override
     public List b(ComponentRegistrar componentRegistrar) {
         // The registrar's component list is returned as is.
         return componentRegistrar.getComponents();
     }
+    */
 
     @Override
-    public void c(Object object) {
+    public void onActivityResult(Object object) {
         OperatorTokenFragment.checkAllGranted((Map) object);
     }
 
+    /* See a() above: Firebase lambdas, kept out of the build.
     @Override
     public void g(Exception exception) {
         // Failures are ignored.
@@ -301,4 +322,5 @@ androidx.activity.result.a_2 {
     public void h(w6.b_2 provider) {
         w6.a_2.a_3<Object> ignored = s_2.c;
     }
+    */
 }

@@ -1,16 +1,16 @@
 package app.entities;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One item of the entities list. findEwpName uses it to map listName to ewpName.
  */
 public class EntityItem {
 
-    @b_2("nombre_ewp")
+    @SerializedName("nombre_ewp")
     private String ewpName;
 
-    @b_2("nombre_lista")
+    @SerializedName("nombre_lista")
     private String listName;
 
     public String getEwpName() {

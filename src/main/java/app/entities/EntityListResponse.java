@@ -1,8 +1,8 @@
 package app.entities;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +11,13 @@ import app.core.DialogHelper;
 
 public class EntityListResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("entidades")
+    @SerializedName("entidades")
     private String entities;
 
  /**
@@ -25,7 +25,7 @@ public class EntityListResponse {
   * equals name, or "" when none match.
   */
  public String findEwpName(String name){
-    List < EntityItem > EntityItemList = (List < EntityItem >) (List) new j_2().c(entities, new EntityListTypeToken(this).b);
+    List < EntityItem > EntityItemList = (List < EntityItem >) (List) new Gson().fromJson(entities, new EntityListTypeToken(this).getType());
     for ( EntityItem entityItem:EntityItemList){
         if(entityItem.getListName().equals(name)){
             return entityItem.getEwpName();
@@ -39,12 +39,22 @@ public class EntityListResponse {
         List<String> iNames = new ArrayList<>();
         // A blank first entry puts an empty choice at index 0, ahead of the parsed names.
         iNames.add("");
-        List < EntityItem > EntityItemList = (List < EntityItem >) (List) new j_2().c(entities, new EntityListTypeToken(this).b);
+        List < EntityItem > EntityItemList = (List < EntityItem >) (List) new Gson().fromJson(entities, new EntityListTypeToken(this).getType());
         for(EntityItem entityItem:EntityItemList){
             iNames.add(entityItem.getListName());
         }
 
         return iNames;
+    }
+
+    /** Same as getListNames; IssuerLoadTask fills the issuer spinner with it. */
+    public List<String> getIssuerNames() {
+        return getListNames();
+    }
+
+    /** Same as decodeFields; IssuerLoadTask calls it under this name. */
+    public void decryptFields() {
+        decodeFields();
     }
 
     /**

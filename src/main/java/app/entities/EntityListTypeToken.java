@@ -2,13 +2,13 @@ package app.entities;
 
 import java.util.ArrayList;
 
-import m7.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass fixes ArrayList<EntityItem> as the type argument in its signature. The constructor
  * argument is ignored.
  */
-class EntityListTypeToken extends a_2 < ArrayList < EntityItem >> {
+class EntityListTypeToken extends TypeToken < ArrayList < EntityItem >> {
     public EntityListTypeToken(EntityListResponse entityListResponse){
         super();
     }

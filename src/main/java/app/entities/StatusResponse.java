@@ -2,19 +2,24 @@ package app.entities;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * Decodes status and message in place. Call this once, before reading either getter.
      */
+    /** Same as decodeFields; ApiTask calls it under this name. */
+    public void decode() {
+        decodeFields();
+    }
+
     public void decodeFields(){
        DialogHelper helper = new DialogHelper();
        status = helper.decode(status);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentelix.bim.R;
 
 import app.core.DialogHelper;
-import factory.IntentFactory;
+import helpers.IntentFactory;
 import app.operators.OperatorClickListener;
 import payment.DebtItem;
 import app.core.util.FragmentHelper;
@@ -130,6 +130,7 @@ public class DebtCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnDebtSelectedListener {
-
+        /** Told the list position of the debt the user picked. */
+        void onItemSelected(int position);
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentelix.bim.R;
 
 import app.core.DialogHelper;
-import factory.IntentFactory;
+import helpers.IntentFactory;
 import payment.DebtItem;
 import app.core.util.FragmentHelper;
 
@@ -129,6 +129,7 @@ public class DebtCardCompactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface OnDebtSelectedListener {
-
+        /** Told the list position of the debt the user picked. */
+        void onItemSelected(int position);
     }
 }

@@ -15,7 +15,7 @@ import com.zentelix.bim.R;
 import app.home.ui.DialogClickListener;
 import ui.inicio.listeners.ConfirmClickListener;
 import app.api.model.ServiceItem;
-import text.TextHelper;
+import navigation.FragmentNavigator;
 import app.core.util.FragmentHelper;
 
 import java.util.List;
@@ -36,6 +36,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     }
 
     public interface FavoriteListener {
+        /** Told the action ("EDIT" or "CONSULT") picked on a favourite. */
+        void onAction(ServiceItem service, String action);
     }
 
     @Override
@@ -48,7 +50,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     @Override
     public void onBindViewHolder(FavoriteViewHolder viewHolder, int i) {
-        final int position = viewHolder.e();
+        final int position = viewHolder.getAdapterPosition();
         ServiceItem service = items.get(position);
 
         // When decodeImage returns null the image view is left as it was.
@@ -61,7 +63,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         TextView paymentCode = viewHolder.paymentCode;
         // Shows the fixed label followed by the item's payment code.
-        TextHelper.appendAndShow(FragmentHelper.startBuilder("C\u00f3digo de pago: "), service.paymentCode, paymentCode);
+        FragmentNavigator.appendAndShow(FragmentHelper.startBuilder("C\u00f3digo de pago: "), service.paymentCode, paymentCode);
 
         // Both listeners get the same adapter and service and differ only in the trailing code, 1
         // for the row and 2 for the edit icon.

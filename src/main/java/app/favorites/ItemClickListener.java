@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.BankLogo;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch2.TaggedCallback;
-import documentmodel.DocumentInfo;
-import documents.DocumentAdapter;
+import model.DocumentInfo;
+import adapter.DocumentAdapter;
 import app.holder.ValueHolder;
-import issuers.IssuerAdapter;
-import issuerselect.IssuerFragment;
-import phoneoperators.PhoneOperatorAdapter;
+import app.adapter.IssuerAdapter;
+import app.migration.IssuerFragment;
+import app.operator.OperatorAdapter;
 import app.recharge.RechargePhoneFragment;
 
 /**
@@ -66,17 +66,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                PhoneOperatorAdapter adapter = (PhoneOperatorAdapter) this.owner;
+                OperatorAdapter adapter = (OperatorAdapter) this.owner;
                 int pos = this.position;
                 ValueHolder holder = (ValueHolder) this.payload;
                 adapter.selectedPosition = pos;
-                PhoneOperatorAdapter.OperatorListener operatorListener = adapter.listener;
+                OperatorAdapter.OperatorListener operatorListener = adapter.listener;
                 String operatorid = holder.value;
                 // The listener must be a TaggedCallback whose target is a RechargePhoneFragment,
                 // or this cast fails.
                 RechargePhoneFragment _this = (RechargePhoneFragment) ((TaggedCallback) operatorListener).target;
                 _this.operatorId = operatorid;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 return;
             case 2:
                 IssuerAdapter adapter13 = (IssuerAdapter) this.owner;
@@ -87,8 +87,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The stored issuer id is the issuer's ewpName. The listener must be an
                 // IssuerFragment.SelectionHandler.
                 String issuerId = issuer.ewpName;
-                ((IssuerFragment.SelectionHandler) issuerSelectionListener).outer.selectedIssuerId = issuerId;
-                adapter13.a.b();
+                issuerSelectionListener.onIssuerSelected(issuerId);
+                adapter13.notifyDataSetChanged();
                 return;
             default:
                 DocumentAdapter adapter14 = (DocumentAdapter) this.owner;
@@ -98,7 +98,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Unlike the other branches, this one passes the whole DocumentInfo to the
                 // listener rather than a single id.
                 adapter14.listener.onDocumentSelected(doc);
-                adapter14.a.b();
+                adapter14.notifyDataSetChanged();
         }
     }
 }

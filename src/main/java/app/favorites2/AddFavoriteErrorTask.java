@@ -17,6 +17,6 @@ public class AddFavoriteErrorTask implements Runnable {
     @Override
     public void run() {
         DialogHelper.instance.hideLoading();
-        DialogHelper.instance.showError(fragment.n(),"Ocurrió un problema inesperado. Vuelve a intentarlo.");
+        DialogHelper.instance.showError(fragment.getContext(),"Ocurrió un problema inesperado. Vuelve a intentarlo.");
     }
 }

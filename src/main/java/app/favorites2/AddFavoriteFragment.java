@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -17,7 +17,7 @@ import app.async.BackgroundTask;
 
 import app.core.DialogHelper;
 
-import util.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Screen for naming a new favorite of the service given by serviceId and serviceCode. It handles
@@ -61,8 +61,8 @@ public class AddFavoriteFragment extends Fragment implements View.OnClickListene
         // The logo and the system back callback both navigate through FragmentNavigator.navigate.
         // Only the back button uses the fragment manager directly.
         if (view == logoView) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             FragmentNavigator.navigate(fragmentTransaction, com.zentelix.bim.R.id.content_frame);
         } else if (view == saveButton) {
             // An empty string means the name passed validation. Only then does the save work
@@ -70,16 +70,16 @@ public class AddFavoriteFragment extends Fragment implements View.OnClickListene
             String messageError = getNameError();
             if (messageError.isEmpty()) {
                 String nameFavorite = nameInput.getText().toString();
-                DialogHelper.instance.showLoading(n(),"Procesando");
+                DialogHelper.instance.showLoading(getContext(),"Procesando");
                 // The save runs off the UI thread. The loading dialog shown above stays open until
                 // hideLoading is called.
                 Thread taskThread = new Thread(new BackgroundTask(this, nameFavorite, 10));
                 taskThread.start();
             } else {
-                DialogHelper.instance.showAlert(n(),messageError);
+                DialogHelper.instance.showAlert(getContext(),messageError);
             }
         } else if (view == backButton) {
-            l().getSupportFragmentManager().T();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -89,21 +89,21 @@ public class AddFavoriteFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enabled from the start, so system back leads to the same place as the logo instead of
         // popping the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigate(fragmentTransaction, com.zentelix.bim.R.id.content_frame);
             }
         };
         // Tied to this fragment's lifecycle. It only intercepts back while the fragment is
         // started, and it is removed once the fragment is destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**

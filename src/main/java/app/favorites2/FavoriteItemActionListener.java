@@ -1,6 +1,6 @@
 package app.favorites2;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import app.voucher.ServiceDebtFragment;
 
 import java.util.Objects;
 
-import util.TextJoiner;
+import app.core.util.TextJoiner;
 
 /**
  * Handles actions on a favorite row. Action strings other than "EDIT" and "CONSULT" are ignored.
@@ -32,17 +32,17 @@ public class FavoriteItemActionListener implements FavoritesAdapter.FavoriteList
     public void onAction(ServiceItem service, String action) {
         // equals is called on action itself, so a null action throws.
         if (action.equals("EDIT")) {
-            FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragmentNew = new EditarFavoritoFragment(service);
-            fragmentTransaction.h(R.id.content_frame, fragmentNew);
-            fragmentTransaction.d(null);
-            fragmentTransaction.e();
+            fragmentTransaction.replace(R.id.content_frame, fragmentNew);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (action.equals("CONSULT")) {
             // Only a status of exactly "ACTIVO" can be consulted. Any other status shows the
             // inactive-service alert.
             if (!service.getStatus().equals("ACTIVO")) {
-                DialogHelper.instance.showAlert(fragment.n(), fragment.w(R.string.servicio_inactivo));
+                DialogHelper.instance.showAlert(fragment.getContext(), fragment.getString(R.string.servicio_inactivo));
             } else {
                 // The mode "online" looks up the debt on a background thread. Any other mode opens
                 // ServiceDebtFragment directly.
@@ -51,10 +51,10 @@ public class FavoriteItemActionListener implements FavoritesAdapter.FavoriteList
                     String paymentCode = service.paymentCode;
                     int defaultValue = ListarFavoritosFragment.DEFAULT_VALUE;
                     Objects.requireNonNull(listFragment);
-                    DialogHelper.instance.showLoading(listFragment.n(), "Procesando");
+                    DialogHelper.instance.showLoading(listFragment.getContext(), "Procesando");
                     new Thread(new androidx.emoji2.text.e_2(listFragment, service, paymentCode, 11)).start();
                 } else {
-                    DialogHelper.instance.showLoading(fragment.n(),"Procesando");
+                    DialogHelper.instance.showLoading(fragment.getContext(),"Procesando");
                     Fragment listFragment = fragment;
                     Objects.requireNonNull(listFragment);
                     // No background work follows here, so the dialog is hidden right after it is
@@ -63,13 +63,18 @@ public class FavoriteItemActionListener implements FavoritesAdapter.FavoriteList
                     // The label is built from the first entry of getLabels() and ":". An empty
                     // labels array throws ArrayIndexOutOfBoundsException.
                     ServiceDebtFragment debtFragment = new ServiceDebtFragment(service, TextJoiner.join(new StringBuilder(), service.getLabels()[0], ":"), service.paymentCode, "FAVORITOS", service.serviceName);
-                    FragmentManager fragmentManager = listFragment.l().getSupportFragmentManager();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                    fragmentTransaction.h(R.id.content_frame, debtFragment);
-                    fragmentTransaction.d(null);
-                    fragmentTransaction.f();
+                    FragmentManager fragmentManager = listFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.content_frame, debtFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             }
         }
+    }
+
+    /** Same as onAction; the row tap consults the favourite. */
+    public void onConsult(ServiceItem service, String action) {
+        onAction(service, action);
     }
 }

@@ -6,11 +6,11 @@ import com.zentelix.bim.pagarServicio.favoritos.EditarFavoritoFragment;
 
 import app.api.model.ErrorCodeResponse;
 import app.async.ServiceCallTask;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 
@@ -43,7 +43,7 @@ public final class FavoriteRequestTask implements Runnable {
                 EditarFavoritoFragment editFragment = this.fragment;
                 int defaultFlags = EditarFavoritoFragment.DEFAULT_FLAGS;
                 Objects.requireNonNull(editFragment);
-                DialogHelper.instance.showLoading(editFragment.n(), "Procesando");
+                DialogHelper.instance.showLoading(editFragment.getContext(), "Procesando");
                 // The request runs on its own thread because Android rejects network I/O on the UI
                 // thread.
                 Thread requestThread = new Thread(new FavoriteRequestTask(editFragment, 1));
@@ -73,16 +73,16 @@ public final class FavoriteRequestTask implements Runnable {
                 params.put("codigo_pago", DialogHelper.instance.encode(editFragment.favorite.paymentCode));
                 // HashMap has no key order, so the field order in the body is not fixed.
                 String requestJson = (new JSONObject(params)).toString();
-                HttpClient.HttpClientBuilder2 builder = (new HttpClient()).newBuilder();
+                OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
                 TimeUnit seconds = TimeUnit.SECONDS;
                 // The timeouts are 30 s to connect and 60 s each for reading and writing.
                 builder.connectTimeout(30L, seconds);
                 builder.readTimeout(60L, seconds);
                 builder.writeTimeout(60L, seconds);
-                HttpClient client = new HttpClient(builder);
-                MediaType.MediaTypeBuilder2 mediaTypes = MediaType.companion;
-                RequestBody2 requestBody = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), requestJson);
-                HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+                OkHttpClient client = builder.build();
+                MediaType.Companion mediaTypes = MediaType.Companion;
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                Request.Builder requestBuilder = new Request.Builder();
                 // The URL and the x-api-key value come from ApiConfig.instance. The Basic
                 // credentials come from DeviceInfo.
                 requestBuilder.url(ApiConfig.instance.getUrlN());
@@ -91,23 +91,23 @@ public final class FavoriteRequestTask implements Runnable {
                 requestBuilder.header("x-api-key", ApiConfig.instance.token);
                 requestBuilder.header("Authorization", "Basic " + instance.encodedCredentials());
 
-                HttpRequest request = requestBuilder.build();
+                Request request = requestBuilder.build();
 
                 // Any exception here, including a parse failure or a null body or result, ends in
                 // EditFavoriteFailureTask.
                 try {
-                    HttpResponse response = (HttpResponse) client.newCall(request);
-                    String responseBody = response.execute().body.string();
+                    Call response = (Call) client.newCall(request);
+                    String responseBody = response.execute().body().string();
                     JsonParser parser = new JsonParser();
                     ErrorCodeResponse result = parser.fromJson(responseBody, ErrorCodeResponse.class);
                     result.decodeFields();
-                    Activity activity = editFragment.l();
+                    Activity activity = editFragment.getActivity();
                     // This runs on the worker thread, so the result is handed back with
                     // runOnUiThread.
                     activity.runOnUiThread(new ServiceCallTask(editFragment, result, 10));
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    Activity activity = editFragment.l();
+                    Activity activity = editFragment.getActivity();
                     activity.runOnUiThread(new EditFavoriteFailureTask(editFragment));
                 }
                 break;

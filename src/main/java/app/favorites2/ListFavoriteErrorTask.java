@@ -18,6 +18,6 @@ public class ListFavoriteErrorTask implements Runnable {
     @Override
     public void run() {
         DialogHelper.instance.hideLoading();
-        DialogHelper.instance.showError(fragment.n(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
+        DialogHelper.instance.showError(fragment.getContext(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
     }
 }

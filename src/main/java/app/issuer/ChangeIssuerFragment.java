@@ -20,11 +20,11 @@ import app.device.change.ApiTask;
 
 import app.entities.EntityListResponse;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.core.DialogHelper;
 
-import p.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * First step of changing the issuer. The user picks an issuer, enters a PIN and accepts or
@@ -43,6 +43,8 @@ public class ChangeIssuerFragment extends Fragment implements View.OnClickListen
     public AnalyticsTracker analytics;
 
     public DialogHelper progressDialog = new DialogHelper();
+    /** The same helper; ApiTask kind 9 reads it under this name. */
+    public DialogHelper helper = progressDialog;
 
     public ImageView homeButton, menuButton, showPassButton;
     public TextView continueButton;

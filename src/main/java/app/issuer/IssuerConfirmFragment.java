@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentManager;
 import com.zentelix.bim.R;
 import com.zentelix.bim.splash.SplashActivity;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.core.DeviceInfo;
 
-import p.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Second step: shows the chosen issuer name. On confirm, it resets device state and restarts the

@@ -6,13 +6,13 @@ import com.zentelix.bim.R;
 
 import app.entities.EntityListResponse;
 
-import g7.Gson;
+import com.google.gson.Gson;
 
-import app.certificates.MediaType;
-import app.certificates.OkHttpClient;
-import app.certificates.Request;
-import app.certificates.RequestBody;
-import app.certificates.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.async.ServiceCallTask;
 
@@ -62,37 +62,37 @@ public final class IssuerLoadTask implements Runnable {
 
                 String jsonBody = new JSONObject(body).toString();
 
-                OkHttpClient.Builder clientBuilder = new OkHttpClient().b().a(30L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS).c(60L, TimeUnit.SECONDS);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
 
                 OkHttpClient httpClient = new OkHttpClient(clientBuilder);
 
-                RequestBody postBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+                RequestBody postBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
 
 
                 Request.Builder requestBuilder = new Request.Builder();
                 // Production uses the "fn59t" endpoint key and every other environment uses
                 // "fn59". Both are appended to the same base URL.
-                requestBuilder.g(Environment.CURRENT.equals(Environment.PRODUCTION) ?
+                requestBuilder.url(Environment.CURRENT.equals(Environment.PRODUCTION) ?
                         ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("fn59t") :
                         ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("fn59"));
                 requestBuilder.method("POST", postBody);
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                requestBuilder.addHeader("Content-Type", "application/json");
+                requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
 
 
-                Request fn59Request = requestBuilder.b();
+                Request fn59Request = requestBuilder.build();
                 ArrayList fn59List = new ArrayList();
                 List issuerNames = null;
                 boolean loadFailed = false;
                 try {
                     try {
 
-                        v_2 call = (v_2) httpClient.newCall(fn59Request);
+                        Call call = (Call) httpClient.newCall(fn59Request);
 
                         // The call blocks, so this must stay off the UI thread;
                         // ChangeIssuerFragment starts the task on its own Thread.
-                        String json = call.b().z.e();
+                        String json = call.execute().body().string();
 
                         // Stored on the fragment because the continue handler later resolves the
                         // selected name through this list.

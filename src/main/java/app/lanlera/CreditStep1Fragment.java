@@ -15,14 +15,14 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
-import app.background.BackgroundTask;
+import analytics.AnalyticsTracker;
+import app.task.BackgroundTask;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.loan.model.CreditCheck;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class CreditStep1Fragment extends Fragment implements View.OnClickListene
             @Override
             public void handleOnBackPressed() {
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                a_2 transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 FragmentNavigator.navigateHome(transaction, com.zentelix.bim.R.id.content_frame);
             }
         };
@@ -108,10 +108,10 @@ public class CreditStep1Fragment extends Fragment implements View.OnClickListene
         String selectedpayday="";
         if (view == homeButton) {
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            a_2 transaction = new a_2(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             FragmentNavigator.navigateHome(transaction, com.zentelix.bim.R.id.content_frame);
         } else if (view == menuButton) {
-            ((DrawerLayout)getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout)getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (view == this.continueButton) {
             dialogHelper.hideKeyboard(getActivity());
             // A null selection and position 0 both leave selectedpayday empty. For example,

@@ -18,14 +18,14 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.loan.model.FirstInstallment;
 import app.loan.model.LoanOffer;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Second step. It shows the offer summary, opens the schedule, tariff and contract documents, and
@@ -69,7 +69,7 @@ public class CreditStep2Fragment extends Fragment implements View.OnClickListene
             @Override
             public void handleOnBackPressed() {
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                a_2 transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 FragmentNavigator.navigateHome(transaction, com.zentelix.bim.R.id.content_frame);
             }
         };
@@ -147,10 +147,10 @@ public class CreditStep2Fragment extends Fragment implements View.OnClickListene
         String url="";
         if (view == homeButton) {
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            a_2 transaction = new a_2(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             FragmentNavigator.navigateHome(transaction, com.zentelix.bim.R.id.content_frame);
         } else if (view == menuButton) {
-            ((DrawerLayout)getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout)getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (view == scheduleButton) {
 
             dialogHelper.showLoading(getContext(), "Procesando");

@@ -15,11 +15,11 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.utils.FormEditText;
 
@@ -60,7 +60,7 @@ public class CreditStep3Fragment extends Fragment implements View.OnClickListene
             @Override
             public void handleOnBackPressed() {
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                a_2 transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 FragmentNavigator.navigateHome(transaction, com.zentelix.bim.R.id.content_frame);
             }
         };
@@ -102,10 +102,10 @@ public class CreditStep3Fragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         if (view == homeButton) {
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            a_2 transaction = new a_2(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             FragmentNavigator.navigateHome(transaction, com.zentelix.bim.R.id.content_frame);
         } else if (view == menuButton) {
-            ((DrawerLayout)getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout)getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (view == continueButton) {
             dialogHelper.hideKeyboard(getActivity());
             String dniText = dniInput.getText().toString();

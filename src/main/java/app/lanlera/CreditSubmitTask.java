@@ -1,13 +1,13 @@
 package app.lanlera;
 
-import app.background.BackgroundTask;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import app.task.BackgroundTask;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.loan.model.BaseResponse2;
 
 import points.ApiConfig;
@@ -70,14 +70,14 @@ public final class CreditSubmitTask implements Runnable {
             params.put("res_4", "respuesta");
             // HashMap gives no fixed key order, so the JSON field order can vary between runs.
             String jsonData = (new JSONObject((Map)params)).toString();
-            HttpClient.Builder builder = (new HttpClient()).newBuilder();
+            OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             builder.connectTimeout(30L, timeUnit);
             builder.readTimeout(60L, timeUnit);
             builder.writeTimeout(60L, timeUnit);
-            HttpClient client = new HttpClient(builder);
-            RequestBody2 body = RequestBody2.create(MediaType.Companion.parse("application/json"), jsonData);
-            HttpRequest.HttpRequestBuilder2 request = new HttpRequest.HttpRequestBuilder2();
+            OkHttpClient client = builder.build();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonData);
+            Request.Builder request = new Request.Builder();
             request.url(ApiConfig.instance.getCreditRequestUrl());
             request.method("POST", body);
             request.addHeader("Content-Type", "application/json");
@@ -87,8 +87,8 @@ public final class CreditSubmitTask implements Runnable {
             // pair is passed through encode, not each part separately.
             String auth = new StringBuilder("Basic ").append(owner.dialogHelper.encode(deviceInfo.phoneNumber + ":" + passwd)).toString();
             request.addHeader("Authorization", auth);
-            HttpResponse response = (HttpResponse) client.newCall(request.build());
-            String jsonString = response.execute().body.string();
+            Call response = (Call) client.newCall(request.build());
+            String jsonString = response.execute().body().string();
             BaseResponse2 baseResponse2 = (new JsonParser()).parse(jsonString, BaseResponse2.class);
             baseResponse2.decodeFields();
             // Decoding happens before the response reaches the UI thread, matching

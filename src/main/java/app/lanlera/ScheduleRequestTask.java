@@ -2,15 +2,15 @@ package app.lanlera;
 
 import android.util.Log;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.loan.model.LoanSimulation;
-import app.ui.UiTask;
+import app.background.BackgroundTask;
 
 import points.ApiConfig;
 
@@ -42,28 +42,28 @@ public final class ScheduleRequestTask implements Runnable {
                     // Sends the day chosen in step 1, encoded through the owner's DialogHelper.
                     params.put("dia_pago", owner.dialogHelper.encode(owner.paymentDay));
                     String jsonData = (new JSONObject((Map)params)).toString();
-                    HttpClient.Builder builder = (new HttpClient()).newBuilder();
+                    OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     // A stalled call can keep the loading dialog up for 30 s to connect plus up to
                     // 60 s for each read or write.
                     builder.connectTimeout(30L, timeUnit);
                     builder.readTimeout(60L, timeUnit);
                     builder.writeTimeout(60L, timeUnit);
-                    HttpClient client = new HttpClient(builder);
-                    RequestBody2 body = RequestBody2.create(MediaType.Companion.parse("application/json"), jsonData);
-                    HttpRequest.HttpRequestBuilder2 request = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient client = builder.build();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonData);
+                    Request.Builder request = new Request.Builder();
                     request.url(ApiConfig.instance.getScheduleUrl());
                     request.method("POST", body);
                     request.addHeader("Content-Type", "application/json");
                     request.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     request.addHeader("Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
-                    HttpResponse response = (HttpResponse) client.newCall(request.build());
-                    String jsonString = response.execute().body.string();
+                    Call response = (Call) client.newCall(request.build());
+                    String jsonString = response.execute().body().string();
                     LoanSimulation simulation = (new JsonParser()).parse(jsonString, LoanSimulation.class);
                     // Fields are decoded before the result is handed to the UI thread.
                     simulation.decodeFields();
                     Log.d("lanlera_crono_pago", jsonString);
-                    owner.getActivity().runOnUiThread(new UiTask(owner, simulation,11));
+                    owner.getActivity().runOnUiThread(new BackgroundTask(owner, simulation,11));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, whether network, HTTP body or parsing, posts a new instance

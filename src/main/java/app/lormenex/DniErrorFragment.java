@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,9 +25,9 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
 import navigation.FragmentNavigator;
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
-import tracking.AnalyticsTracker;
+import permissions.PermissionChecker;
+import permissions.PermissionRequester;
+import analytics.AnalyticsTracker;
 
 /**
  * Error screen showing a server message, three phone lines to call, and buttons back to the start
@@ -51,34 +51,34 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // screenTracker is assigned only in onCreateView, so this must not run before the view
         // exists.
         screenTracker.trackScreen("Cuenta DNI Error");
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back is intercepted to go home instead of returning to the previous step. The callback
         // is tied to this fragment's lifecycle, so it is removed with it.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager manager = l().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 FragmentNavigator.navigateHome(transaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_account_dni_error, container, false);
-        screenTracker = new AnalyticsTracker(l());
+        screenTracker = new AnalyticsTracker(getActivity());
         homeButton = view.findViewById(R.id.btnHome);
         menuButton = view.findViewById(R.id.btnMenu);
         messageLabel = view.findViewById(R.id.labelServiceMessage);
@@ -97,7 +97,7 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
         phoneLine3Label.setOnClickListener(this);
         // The call permission is requested each time the view is created; code 1000 identifies the
         // request. Taps on the phone lines do not wait for the answer.
-        PermissionRequester.request(l(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
+        PermissionRequester.request(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
         return view;
     }
 
@@ -108,34 +108,34 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         // Home and continue build the same transaction with a new InicioFragment.
         if (v == homeButton) {
-            manager = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(manager);
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            manager = getActivity().getSupportFragmentManager();
+            transaction = manager.beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (v == phoneLine1Label) {
             // ACTION_CALL requires CALL_PHONE, and startActivity throws without it, so a tap with
             // no grant does nothing.
-            if (PermissionChecker.check(n(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (PermissionChecker.check(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000001"));
-            l().startActivity(intent);
+            getActivity().startActivity(intent);
         } else if (v == phoneLine2Label) {
-            if (PermissionChecker.check(n(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (PermissionChecker.check(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000002"));
-            l().startActivity(intent);
+            getActivity().startActivity(intent);
         } else if (v == phoneLine3Label) {
-            if (PermissionChecker.check(n(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (PermissionChecker.check(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000003"));
-            l().startActivity(intent);
+            getActivity().startActivity(intent);
         } else if (v == continueButton) {
-            manager = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(manager);
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            manager = getActivity().getSupportFragmentManager();
+            transaction = manager.beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         }
     }
 }

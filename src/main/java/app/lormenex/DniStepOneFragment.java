@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,7 +24,7 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.utils.FormEditText;
 
 import navigation.FragmentNavigator;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * First step. It reads an amount and a PIN, validates them, and runs the transfer request off the
@@ -42,23 +42,23 @@ public class DniStepOneFragment extends Fragment implements View.OnClickListener
     public TextView continueButton;
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         screenTracker.trackScreen("Cuenta DNI Paso1");
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager manager = l().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 FragmentNavigator.navigateHome(transaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DniStepOneFragment extends Fragment implements View.OnClickListener
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_account_dni1, container, false);
         // screenTracker is only assigned here; Q() uses it, so the view must exist first.
-        screenTracker = new AnalyticsTracker(l());
+        screenTracker = new AnalyticsTracker(getActivity());
         homeButton = view.findViewById(R.id.btnHome);
         menuButton = view.findViewById(R.id.btnMenu);
         amountField = view.findViewById(R.id.inputAmount);
@@ -86,11 +86,11 @@ public class DniStepOneFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == homeButton) {
-            FragmentManager manager = l().getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             FragmentNavigator.navigateHome(transaction, R.id.content_frame);
         } else if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (v == showPassButton) {
             // Only the exact numeric-password type counts as masked. Any other type is treated as
             // visible, so the next tap masks it.
@@ -102,7 +102,7 @@ public class DniStepOneFragment extends Fragment implements View.OnClickListener
                 showPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (v == continueButton) {
-            dialogs.hideKeyboard(l());
+            dialogs.hideKeyboard(getActivity());
             String amount = dialogs.cleanAmount(amountField.getText().toString());
             String pin = pinField.getText().toString();
             String error = "";
@@ -114,10 +114,10 @@ public class DniStepOneFragment extends Fragment implements View.OnClickListener
             if (error.isEmpty()) {
                 // The progress dialog opens before the thread starts. TransferResultTask and
                 // TransferErrorTask both hide it.
-                dialogs.showProgress(n(), "Procesando");
+                dialogs.showProgress(getContext(), "Procesando");
                 new Thread(new BackgroundTask(this, amount, pin, 1)).start();
             } else {
-                dialogs.showMessage(n(), error);
+                dialogs.showMessage(getContext(), error);
             }
         }
     }

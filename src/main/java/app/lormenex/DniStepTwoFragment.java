@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.background.TaskRunner;
+import app.background.BackgroundTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 
@@ -22,8 +22,8 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.utils.CustomPinView;
 
 import navigation.FragmentNavigator;
-import strings.StringHelper;
-import tracking.AnalyticsTracker;
+import app.core.util.FragmentHelper;
+import analytics.AnalyticsTracker;
 
 /**
  * Second step. It shows amount, commission and phone, reads a 5-character key, and runs the
@@ -54,32 +54,32 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // screenTracker is only assigned in onCreateView, so this needs the view created first.
         screenTracker.trackScreen("Cuenta DNI Paso2");
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back is intercepted to go home rather than return to step one.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager manager = l().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 FragmentNavigator.navigateHome(transaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_account_dni2, container, false);
-        screenTracker = new AnalyticsTracker(l());
+        screenTracker = new AnalyticsTracker(getActivity());
         homeButton = view.findViewById(R.id.btnHome);
         menuButton = view.findViewById(R.id.btnMenu);
         amountLabel = view.findViewById(R.id.labelAmount);
@@ -95,12 +95,12 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
         continueButton.setOnClickListener(this);
 
         // Both amounts are shown with the "S/ " prefix.
-        FragmentNavigator.appendAndSetText(StringHelper.newBuilder("S/ "), amount, amountLabel);
-        FragmentNavigator.appendAndSetText(StringHelper.newBuilder("S/ "), commission, commissionLabel);
+        FragmentNavigator.appendAndSetText(FragmentHelper.newBuilder("S/ "), amount, amountLabel);
+        FragmentNavigator.appendAndSetText(FragmentHelper.newBuilder("S/ "), commission, commissionLabel);
         // The phone label is filled from the device's current number, passed through formatPhone.
         destinationLabel.setText(dialogs.formatPhone(DeviceInfo.current.phoneNumber));
 
-        pinView.init(l());
+        pinView.init(getActivity());
         return view;
     }
 
@@ -108,13 +108,13 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         // The on-screen back button goes home, the same as system back.
         if (v == homeButton || v == backButton) {
-            FragmentManager manager = l().getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             FragmentNavigator.navigateHome(transaction, R.id.content_frame);
         } else if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (v == continueButton) {
-            dialogs.hideKeyboard(l());
+            dialogs.hideKeyboard(getActivity());
             String pin = pinView.getText().toString();
             String error = "";
             // The key must be exactly 5 characters; its contents are not checked here.
@@ -123,10 +123,10 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
             if (error.isEmpty()) {
                 // The progress dialog opens before the thread starts; PinResultTask hides it in
                 // every outcome.
-                dialogs.showProgress(n(), "Procesando");
-                new Thread(new TaskRunner(this, pin, 7)).start();
+                dialogs.showProgress(getContext(), "Procesando");
+                new Thread(new BackgroundTask(this, pin, 7)).start();
             } else {
-                dialogs.showMessage(n(), error);
+                dialogs.showMessage(getContext(), error);
             }
         }
     }

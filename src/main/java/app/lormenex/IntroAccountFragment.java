@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
-import deeplink.DeepLinkHandler;
+import app.deeplink.DeepLinkHandler;
 import navigation.FragmentNavigator;
 import response.BannerResponse;
 
@@ -42,7 +42,7 @@ public class IntroAccountFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.zentelix.bim.R.layout.fragment_intro_account_dni, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         viewContent = view.findViewById(com.zentelix.bim.R.id.viewContent);
         btnHome     = view.findViewById(com.zentelix.bim.R.id.btnHome);
@@ -59,7 +59,7 @@ public class IntroAccountFragment extends Fragment implements View.OnClickListen
         // result, btnMain cannot be tapped before introData is set.
         viewContent.setVisibility(View.INVISIBLE);
 
-        dialog.showLoading(n(), "Cargando");
+        dialog.showLoading(getContext(), "Cargando");
 
         // The request runs on a separate thread. IntroLoadTask posts its view updates back through
         // runOnUiThread.
@@ -69,25 +69,25 @@ public class IntroAccountFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.trackScreen("Intro Cuenta DNI");
     }
 
     @Override
     public void onClick(View v) {
         if (v == btnHome) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             FragmentNavigator.goHome(transaction, com.zentelix.bim.R.id.content_frame);
         } else if (v == btnMenu) {
-            DrawerLayout drawer = l().findViewById(com.zentelix.bim.R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == btnMain) {
             Uri deeplink = Uri.parse(introData.getDeeplink());
             if (deeplink != null) {
                 DeepLinkHandler.setTarget(deeplink);
-                DeepLinkHandler.launch(l());
+                DeepLinkHandler.launch(getActivity());
             }
         }
     }
@@ -98,17 +98,17 @@ public class IntroAccountFragment extends Fragment implements View.OnClickListen
      */
     @Override
 
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager f   = IntroAccountFragment.this.l().getSupportFragmentManager();
-                BackStackRecord t = new BackStackRecord(f);
+                FragmentManager f   = IntroAccountFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction t = f.beginTransaction();
                 FragmentNavigator.goHome(t, com.zentelix.bim.R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -2,7 +2,7 @@ package app.lormenex;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
@@ -12,14 +12,14 @@ import app.core.util.FragmentHelper;
 import points.ApiConfig;
 import points.Environment;
 import response.BannerResponse;
-import g7.j_2;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import navigation.FragmentNavigator;
-import factory.IntentFactory;
+import helpers.IntentFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,15 +54,15 @@ public class IntroLoadTask implements Runnable {
 
         String json = new JSONObject(data).toString();
 
-        t_2.a_2 builder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.createRequestBuilder();
         // Timeouts of 30 s and 60 s are set on the builder, and buildClient also receives 60 s.
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        final t_2 httpClient = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        final OkHttpClient httpClient = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
 
-        y_2 body = y_2.c(s_2.a_2.b("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        w_2.a_2 rb = new w_2.a_2();
+        Request.Builder rb = new Request.Builder();
         ApiConfig config = ApiConfig.instance;
         // In the test environment the endpoint is looked up under "fn47t", otherwise under "fn47".
         // Both requests are POSTs with the same body and headers.
@@ -75,20 +75,20 @@ public class IntroLoadTask implements Runnable {
                     new StringBuilder().append(config.baseUrl),
                     config.endpoints.get("fn47"), rb, "POST", body);
         }
-        rb.a("Content-Type", "application/json");
-        rb.a("x-api-key", ApiConfig.instance.token);
-        w_2 request = rb.b();
+        rb.addHeader("Content-Type", "application/json");
+        rb.addHeader("x-api-key", ApiConfig.instance.token);
+        Request request = rb.build();
 
         try {
             // Any failure in the call, the body read, the parse or sanitize lands in the catch
             // below. That path shows the generic alert and offers to go home.
-            v_2 call = (v_2) httpClient.c(request);
-            String respBody = call.b().z.e();
-            fragment.introData = new j_2().b(respBody, BannerResponse.class);
+            Call call = (Call) httpClient.newCall(request);
+            String respBody = call.execute().body().string();
+            fragment.introData = new Gson().fromJson(respBody, BannerResponse.class);
             // sanitize runs before the UI-thread runnable reads the banner fields.
             fragment.introData.sanitize();
 
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     IntroAccountFragment f = fragment;
@@ -103,7 +103,7 @@ public class IntroLoadTask implements Runnable {
                         f.btnMain.setBackgroundColor(f.introData.getButtonColor());
                         f.viewContent.setVisibility(View.VISIBLE);
                     } else {
-                        f.dialog.showAlertWithAction(f.n(),
+                        f.dialog.showAlertWithAction(f.getContext(),
                                 f.introData.getMessage(),
                                 new NavigateHomeCallable(f));
                     }
@@ -111,20 +111,20 @@ public class IntroLoadTask implements Runnable {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The loading dialog is hidden before the error alert, which matches the order
                     // used on the success path.
                     IntroLoadTask.this.fragment.dialog.hideLoading();
                     IntroAccountFragment f = fragment;
-                    f.dialog.showAlertWithAction(f.n(),
+                    f.dialog.showAlertWithAction(f.getContext(),
                             "Ocurrió un inconveniente durante el proceso",
                             new Callable() {
                                 @Override
                                 public Object call() {
-                                    FragmentManager fm = IntroLoadTask.this.fragment.l().getSupportFragmentManager();
-                                    FragmentNavigator.goHome(new BackStackRecord(fm),
+                                    FragmentManager fm = IntroLoadTask.this.fragment.getActivity().getSupportFragmentManager();
+                                    FragmentNavigator.goHome(fm.beginTransaction(),
                                             R.id.content_frame);
                                     return null;
                                 }

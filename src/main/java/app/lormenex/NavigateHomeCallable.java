@@ -1,6 +1,6 @@
 package app.lormenex;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
@@ -22,8 +22,8 @@ public class NavigateHomeCallable implements Callable {
 
     @Override
     public Object call() {
-        FragmentManager fm = fragment.l().getSupportFragmentManager();
-        BackStackRecord bt = new BackStackRecord(fm);
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        FragmentTransaction bt = fm.beginTransaction();
         FragmentNavigator.goHome(bt, R.id.content_frame);
         return null;
     }

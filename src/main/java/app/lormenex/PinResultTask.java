@@ -1,12 +1,12 @@
 package app.lormenex;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import app.certificates.ServerResponse;
+import okhttp3.Response;
 
 import response.OperationResponse;
 
@@ -16,10 +16,10 @@ import response.OperationResponse;
  */
 public class PinResultTask implements Runnable {
     public final DniStepTwoFragment owner;
-    public final ServerResponse response;
+    public final Response response;
     public final OperationResponse result;
 
-    public PinResultTask(DniStepTwoFragment owner, ServerResponse response, OperationResponse operation) {
+    public PinResultTask(DniStepTwoFragment owner, Response response, OperationResponse operation) {
         this.owner = owner;
         this.response = response;
         this.result = operation;
@@ -27,9 +27,9 @@ public class PinResultTask implements Runnable {
 
     @Override
     public void run() {
-        int statusCode = response.statusCode;
+        int statusCode = response.code();
         Fragment fragment;
-        BackStackRecord transaction;
+        FragmentTransaction transaction;
         // getStatus() must not be null here.
         if (result.getStatus().equals("COMPLETED")) {
             owner.dialogs.hideProgress();
@@ -40,22 +40,22 @@ public class PinResultTask implements Runnable {
                     result.getJsonValue("destino_numero"), result.getJsonValue("destino_nombre"),
                     result.getJsonValue("codigo_pago"), result.getJsonValue("referencia_pago"),
                     result.getJsonValue("fecha"));
-            FragmentManager manager = owner.l().getSupportFragmentManager();
-            transaction = new BackStackRecord(manager);
+            FragmentManager manager = owner.getActivity().getSupportFragmentManager();
+            transaction = manager.beginTransaction();
         } else {
             owner.dialogs.hideProgress();
             // Only status 520 opens the error screen; anything else is shown in a dialog
             if (statusCode != 520) {
-                owner.dialogs.showMessage(owner.n(), result.getMessage());
+                owner.dialogs.showMessage(owner.getContext(), result.getMessage());
                 return;
             }
-            FragmentManager manager = owner.l().getSupportFragmentManager();
-            transaction = new BackStackRecord(manager);
+            FragmentManager manager = owner.getActivity().getSupportFragmentManager();
+            transaction = manager.beginTransaction();
             fragment = new DniErrorFragment(result.getMessage());
         }
         // Only the voucher and 520 paths reach this shared transaction.
-        transaction.h(R.id.content_frame, fragment);
-        transaction.d(null);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

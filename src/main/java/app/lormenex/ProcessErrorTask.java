@@ -16,6 +16,6 @@ public class ProcessErrorTask implements Runnable {
     public void run() {
         fragment.dialogs.hideLoading();
         DniStepTwoFragment frag = this.fragment;
-        frag.dialogs.showAlert(frag.n(), "Ocurrió un inconveniente durante el proceso.");
+        frag.dialogs.showAlert(frag.getContext(), "Ocurrió un inconveniente durante el proceso.");
     }
 }

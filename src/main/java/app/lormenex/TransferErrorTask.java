@@ -11,7 +11,7 @@ public class TransferErrorTask implements Runnable {
     public void run() {
         // Progress is hidden before the generic failure message is shown.
         owner.dialogs.hideProgress();
-        owner.dialogs.showMessage(owner.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+        owner.dialogs.showMessage(owner.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
     }
 
 }

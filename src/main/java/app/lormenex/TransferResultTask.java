@@ -1,12 +1,12 @@
 package app.lormenex;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import app.certificates.ServerResponse;
+import okhttp3.Response;
 
 import response.PaymentResponse;
 
@@ -16,11 +16,11 @@ import response.PaymentResponse;
  */
 public class TransferResultTask implements Runnable {
     public final DniStepOneFragment owner;
-    public final ServerResponse response;
+    public final Response response;
     public final PaymentResponse result;
     public final String message;
 
-    public TransferResultTask(DniStepOneFragment owner, ServerResponse response, PaymentResponse payment, String message) {
+    public TransferResultTask(DniStepOneFragment owner, Response response, PaymentResponse payment, String message) {
         this.owner = owner;
         this.response = response;
         this.result = payment;
@@ -30,30 +30,30 @@ public class TransferResultTask implements Runnable {
     @Override
     public void run() {
         // The status code comes from response; the outcome string comes from result.
-        int statusCode = response.statusCode;
+        int statusCode = response.code();
         Fragment fragment;
-        BackStackRecord transaction;
+        FragmentTransaction transaction;
         // getStatus() must not be null here.
         if (result.getStatus().equals("COMPLETED")) {
             owner.dialogs.hideProgress();
             // The message passed in becomes the amount shown on step two.
             fragment = new DniStepTwoFragment(message, result.getCommission(), result.getDestinationNumber());
-            FragmentManager manager = owner.l().getSupportFragmentManager();
-            transaction = new BackStackRecord(manager);
+            FragmentManager manager = owner.getActivity().getSupportFragmentManager();
+            transaction = manager.beginTransaction();
         } else {
             owner.dialogs.hideProgress();
             // Only status 520 opens the error screen; anything else is shown in a dialog
             if (statusCode != 520) {
-                owner.dialogs.showMessage(owner.n(), result.getMessage());
+                owner.dialogs.showMessage(owner.getContext(), result.getMessage());
                 return;
             }
-            FragmentManager manager = owner.l().getSupportFragmentManager();
-            transaction = new BackStackRecord(manager);
+            FragmentManager manager = owner.getActivity().getSupportFragmentManager();
+            transaction = manager.beginTransaction();
             fragment = new DniErrorFragment(result.getMessage());
         }
         // Only the success and 520 paths reach this shared transaction.
-        transaction.h(R.id.content_frame, fragment);
-        transaction.d(null);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -31,6 +31,9 @@ import app.core.util.FragmentHelper;
  * resend it to a phone number, and blocks the back button.
  */
 public class VoucherFragment extends Fragment implements View.OnClickListener {
+    /** The default mode that app.task.BackgroundTask's voucher-send branch reads; unused here. */
+    public static final int DEFAULT_MODE = 0;
+
 
     public ImageView logo, burger;
     public TextView labelAmount, labelCommission, labelOrigin, labelDestination, labelDestinationName, labelPaymentCode, labelPaymentReference, labelOpeDate, btnShare, btnRepeatOperation, btnSendVoucher, btnHome;
@@ -48,7 +51,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.zentelix.bim.R.layout.fragment_account_dni3, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         logo = view.findViewById(com.zentelix.bim.R.id.logo);
         burger = view.findViewById(com.zentelix.bim.R.id.burger);
@@ -99,8 +102,8 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.trackScreen("Cuenta DNI Paso3");
     }
 
@@ -109,34 +112,34 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
 
         // The logo and the home button both swap content_frame to InicioFragment.
         if (v == logo || v == btnHome) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fm);
-            transaction.h(com.zentelix.bim.R.id.content_frame, new InicioFragment());
-            transaction.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(com.zentelix.bim.R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (v == burger) {
-            DrawerLayout drawer = l().findViewById(com.zentelix.bim.R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(com.zentelix.bim.R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == btnShare) {
-            dialog.shareScreen(l(), "cuenta_dni", X);
+            dialog.shareScreen(getActivity(), "cuenta_dni", getView());
         } else if (v == btnRepeatOperation) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fm);
-            transaction.h(com.zentelix.bim.R.id.content_frame, new DniStepOneFragment());
-            transaction.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(com.zentelix.bim.R.id.content_frame, new DniStepOneFragment());
+            transaction.commit();
         } else if (v == btnSendVoucher) {
-            dialog.hideKeyboard(l());
+            dialog.hideKeyboard(getActivity());
             // The country prefix "51" is added before validating. A 9-character entry such as
             // "987654321" becomes "51987654321", which has length 11 and passes. An empty entry
             // gives "51" (length 2) and is rejected.
             String phoneNumber = "51" + inputPhoneToSendVoucher.getText().toString();
 
             if (phoneNumber.length() != 11) {
-                dialog.showAlert(n(),
+                dialog.showAlert(getContext(),
                         "Debes ingresar correctamente el número celular del destino.");
             } else {
                 // The loading dialog is opened before the thread starts. The tasks that handle the
                 // result are the ones that hide it.
-                dialog.showLoading(n(), "Enviando\nComprobante");
+                dialog.showLoading(getContext(), "Enviando\nComprobante");
                 new Thread(new BackgroundTask(this, phoneNumber, 6 )).start();
             }
         }
@@ -149,14 +152,14 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
      */
     @Override
 
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {}
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**

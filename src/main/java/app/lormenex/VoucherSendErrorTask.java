@@ -16,7 +16,7 @@ public class VoucherSendErrorTask implements Runnable {
     public void run() {
         fragment.dialog.hideLoading();
         VoucherFragment frag = this.fragment;
-        frag.dialog.showAlert(frag.n(),
+        frag.dialog.showAlert(frag.getContext(),
                 "Ocurrió un inconveniente durante el proceso");
     }
 }

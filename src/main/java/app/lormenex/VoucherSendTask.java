@@ -35,11 +35,11 @@ public class VoucherSendTask implements Runnable {
                 alertMsg = frag.dialog.readMessage(result.getString("message"));
                 frag.dialog.hideLoading();
             }
-            frag.dialog.showAlert(frag.n(), alertMsg);
+            frag.dialog.showAlert(frag.getContext(), alertMsg);
         } catch (Exception e) {
             e.printStackTrace();
             frag.dialog.hideLoading();
-            frag.dialog.showAlert(frag.n(),
+            frag.dialog.showAlert(frag.getContext(),
                     "Ocurrió un inconveniente durante el proceso");
         }
     }

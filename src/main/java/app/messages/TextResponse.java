@@ -1,18 +1,18 @@
 package app.messages;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.core.DialogHelper;
 
 public class TextResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
     /**

@@ -37,7 +37,7 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
         try {
             // The container is looked up outside this fragment's view. If it is absent, the
             // resulting NullPointerException is rethrown and view creation fails.
-            ViewGroup topContainer = l().findViewById(R.id.topContainer);
+            ViewGroup topContainer = getActivity().findViewById(R.id.topContainer);
             topContainer.setVisibility(View.GONE);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -60,11 +60,11 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
 
         if (view == continueButton) {
 
-            this.startActivity(new Intent(this.n(), HomeDrawerActivity.class));
+            this.startActivity(new Intent(this.getContext(), HomeDrawerActivity.class));
 
             // This is called after startActivity, so the home screen is already launched when the
             // stack is closed.
-            this.l().finishAffinity();
+            this.getActivity().finishAffinity();
         }
     }
 

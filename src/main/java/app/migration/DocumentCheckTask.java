@@ -1,10 +1,10 @@
 package app.migration;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.responses.DetailResponse;
 import json.JsonParser;
@@ -47,17 +47,17 @@ public final class DocumentCheckTask implements Runnable {
                 hashMap.put("traza_app", DeviceInfo.instance.getAppTrace());
                 // The document number and msisdn are encoded before being put into the JSON body.
                 hashMap.put("documento", faceLivenessFragment.dialogHelper.encode(faceLivenessFragment.documentNumber));
-                hashMap.put("msisdn", faceLivenessFragment.dialogHelper.encode(DeviceInfo.instance.msisdn));
+                hashMap.put("msisdn", faceLivenessFragment.dialogHelper.encode(DeviceInfo.instance.phoneNumber));
                 String value = new JSONObject(hashMap).toString();
 
-                HttpClient.HttpClientBuilder2 newBuilder = new HttpClient().newBuilder();
+                OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
                 newBuilder.connectTimeout(30L, TimeUnit.SECONDS);
                 newBuilder.readTimeout(60L, TimeUnit.SECONDS);
                 newBuilder.writeTimeout(60L, TimeUnit.SECONDS);
-                HttpClient httpClient = new HttpClient(newBuilder);
+                OkHttpClient httpClient = newBuilder.build();
 
-                RequestBody2 requestBody = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json,application/json"), value);
-                HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), value);
+                Request.Builder requestBuilder = new Request.Builder();
 
                 ApiConfig apiConfig = ApiConfig.instance;
                 // The TEST environment reads the "fn137t" endpoint key. Every other environment
@@ -74,9 +74,9 @@ public final class DocumentCheckTask implements Runnable {
                 requestBuilder.addHeader("Content-Type", "application/json");
                 // Carries the token the fragment was constructed with.
                 requestBuilder.addHeader("token", faceLivenessFragment.token);
-                HttpRequest request = requestBuilder.build();
+                Request request = requestBuilder.build();
                 try {
-                    String json = ((HttpResponse) httpClient.newCall(request)).execute().body.string();
+                    String json = ((Call) httpClient.newCall(request)).execute().body().string();
                     DetailResponse detailResponse = new JsonParser().fromJson(json, DetailResponse.class);
                     // Errors from the request, parsing or validate are only printed. Nothing is
                     // posted to the UI thread in that case.

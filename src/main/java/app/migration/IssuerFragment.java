@@ -33,7 +33,7 @@ import java.util.List;
  * Issuer selection step. The issuer list loads when the view is created. Continue sends the
  * selection, and back sends the registration request again with step 0.
  */
-public class IssuerFragment extends Fragment implements View.OnClickListener {
+public class IssuerFragment extends RegisterDniFragment implements View.OnClickListener {
 
     public Button continueButton;
     public ViewGroup backView;
@@ -61,6 +61,10 @@ public class IssuerFragment extends Fragment implements View.OnClickListener {
         issuerName = fragmentData.issuerName;
         issuerType = fragmentData.issuerType;
         issuers = fragmentData.operators;
+        // The registration request sends msisdn as its "token" header and operatorCode as the
+        // document number (app.account.RequestSenderRunnable).
+        registrationInfo = msisdn;
+        migrationInfo = operatorCode;
     }
 
     @Override
@@ -100,7 +104,7 @@ public class IssuerFragment extends Fragment implements View.OnClickListener {
 
         // The loading dialog stays up until populateIssuers hides it, which happens on both
         // outcomes.
-        DialogHelper.INSTANCE.showLoading(this.l(), "Procesando");
+        DialogHelper.INSTANCE.showLoading(this.getActivity(), "Procesando");
 
         new Thread(new ScreenTask(this, "USUARIO", 8)).start();
 
@@ -115,16 +119,20 @@ public class IssuerFragment extends Fragment implements View.OnClickListener {
         DialogHelper.INSTANCE.hideLoading();
         if (data.status.equals("COMPLETED")) {
 
-            issuerAdapter = new IssuerAdapter(n(), data.entityList);
+            issuerAdapter = new IssuerAdapter(getContext(), data.entityList);
             issuerList.setAdapter(issuerAdapter);
             // Four columns, the same as the operator grid.
-            issuerList.setLayoutManager(new GridLayoutManager(this.l(), 4));
+            issuerList.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
 
             issuerAdapter.listener = new IssuerAdapter.IssuerSelectionListener() {
-
+                @Override
+                public void onIssuerSelected(String issuerCode) {
+                    // Continue sends the chosen issuer as emisor.
+                    selectedOperator = issuerCode;
+                }
             };
         } else {
-            DialogHelper.INSTANCE.showMessage(l(), data.message);
+            DialogHelper.INSTANCE.showMessage(getActivity(), data.message);
         }
     }
 
@@ -137,7 +145,7 @@ public class IssuerFragment extends Fragment implements View.OnClickListener {
         if (view == continueButton) {
             if (!selectedOperator.isEmpty()) {
 
-                DialogHelper.INSTANCE.showLoading(this.l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(this.getActivity(), "Procesando");
 
                 // Sends operatorCode, the chosen issuer, traceCode from the previous screen and
                 // operatorName, using code 2.
@@ -148,12 +156,12 @@ public class IssuerFragment extends Fragment implements View.OnClickListener {
 
             } else {
 
-                DialogHelper.INSTANCE.showMessage(n(), "Elije un Emisor de dinero electrónico");
+                DialogHelper.INSTANCE.showMessage(getContext(), "Elije un Emisor de dinero electrónico");
             }
 
         } else if (view == infoButton) {
 
-            Context context = n();
+            Context context = getContext();
             String title = getString(R.string.infor_emisor_title);
             String description = getString(R.string.info_emisor_description);
 
@@ -182,7 +190,7 @@ public class IssuerFragment extends Fragment implements View.OnClickListener {
 
         } else if (view == backView) {
 
-            DialogHelper.INSTANCE.showLoading(this.l(), "Procesando");
+            DialogHelper.INSTANCE.showLoading(this.getActivity(), "Procesando");
 
             // Step 0 runs the request off the UI thread. On failure it posts step 2, which hides
             // this loading dialog.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.e_2;
@@ -149,13 +149,13 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
             int popExit = R.anim.to_bottom;
             dialogHelper.hideLoading();
             FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // The first two animations apply to this transaction. The last two run when its
             // back-stack entry is popped.
             transaction.setCustomAnimations(enter, exit, popEnter, popExit);
-            transaction.h(R.id.frame, new ActivationFragment(response));
+            transaction.replace(R.id.frame, new ActivationFragment(response));
             transaction.addToBackStack(null);
-            transaction.f();
+            transaction.commit();
         } else {
             newPassInput.setText("");
             repeatPassInput.setText("");

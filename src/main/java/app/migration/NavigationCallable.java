@@ -2,7 +2,7 @@ package app.migration;
 
 import android.app.Activity;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -50,9 +50,9 @@ public final class NavigationCallable implements Callable {
                 int defaultCount = WithdrawStep1Fragment.DEFAULT_COUNT;
                 FragmentActivity activity = ((WithdrawStep1Fragment) obj).getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.h(R.id.content_frame, new InicioFragment());
-                transaction.f();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, new InicioFragment());
+                transaction.commit();
                 return null;
             }
             case 3: {
@@ -60,11 +60,11 @@ public final class NavigationCallable implements Callable {
                 int defaultValue = CreditHistoryStep2Fragment.DEFAULT_VALUE;
                 FragmentActivity activity = step2Fragment.getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // Only cases 3 and 4 set slide animations.
                 transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, new InicioFragment());
-                transaction.f();
+                transaction.replace(R.id.content_frame, new InicioFragment());
+                transaction.commit();
                 return null;
             }
             case 4: {
@@ -72,13 +72,13 @@ public final class NavigationCallable implements Callable {
                 int defaultState = CreditHistoryStep3Fragment.DEFAULT_STATE;
                 FragmentActivity activity = step3Fragment.getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, new PaymentMethodFragment());
+                transaction.replace(R.id.content_frame, new PaymentMethodFragment());
                 // Case 4 is the only one that adds a back-stack entry, so back returns to the
                 // state before PaymentMethodFragment.
                 transaction.addToBackStack(null);
-                transaction.f();
+                transaction.commit();
                 return null;
             }
             case 5: {
@@ -92,9 +92,9 @@ public final class NavigationCallable implements Callable {
                 int defaultIndex = RemittanceFormFragment.DEFAULT_INDEX;
                 FragmentActivity activity = remittanceFormFragment.getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.h(R.id.content_frame, new InicioFragment());
-                transaction.f();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, new InicioFragment());
+                transaction.commit();
                 return null;
             }
             // Covers every caseId outside 0–6, and expects a SendRemittanceFragment.
@@ -103,9 +103,9 @@ public final class NavigationCallable implements Callable {
                 int defaultFlag = SendRemittanceFragment.DEFAULT_FLAG;
                 FragmentActivity activity = sendRemittanceFragment.getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.h(R.id.content_frame, new TorbeTiaFragment());
-                transaction.f();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, new TorbeTiaFragment());
+                transaction.commit();
                 return null;
             }
         }

@@ -13,7 +13,7 @@ import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.model.Operator;
 import app.model.RegistrationData;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -59,6 +59,8 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
      */
     public OperatorFragment(RegistrationData registrationData, boolean retryMode) {
         this.registrationData = registrationData;
+        // Steps one and two stored their values under their own names.
+        registrationData.linkStepNames();
         msisdn = registrationData.msisdn;
         operators = registrationData.operators;
         this.retryMode = retryMode;
@@ -122,9 +124,9 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        operatorAdapter = new ItemEventHandler(this.n(), operators);
+        operatorAdapter = new ItemEventHandler(this.getContext(), operators);
         operatorList.setAdapter(operatorAdapter);
-        operatorList.setLayoutManager(new GridLayoutManager(this.l(), 4));
+        operatorList.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
 
         // The listener is attached after the adapter is set on the list.
         operatorAdapter.listener = new ValueCallbackAdapter(this);
@@ -140,34 +142,34 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
             if (selectedOperator.isEmpty()){
                 
 
-                DialogHelper.INSTANCE.showMessage(n(), "Elije un operador");
+                DialogHelper.INSTANCE.showMessage(getContext(), "Elije un operador");
             } else {
                 // This must be stored before IssuerFragment is built, because its constructor
                 // reads selectedOperator into traceCode.
                 registrationData.selectedOperator = selectedOperator;
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-                fragmentTransaction = new BackStackRecord(fragmentManager);
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(
                         R.anim.from_bottom,
                         R.anim.to_top,
                         R.anim.from_top,
                         R.anim.to_bottom);
-                fragmentTransaction.h(R.id.frame, new IssuerFragment(registrationData));
+                fragmentTransaction.replace(R.id.frame, new IssuerFragment(registrationData));
             }
         } else if (view == backView) {
             if(retryMode) {
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(
                         R.anim.from_bottom,
                         R.anim.to_top,
                         R.anim.from_top,
                         R.anim.to_bottom);
-                fragmentTransaction.h(R.id.frame, new RegistrationStepTwoFragment(registrationData));
-                fragmentTransaction.d(null);
+                fragmentTransaction.replace(R.id.frame, new RegistrationStepTwoFragment(registrationData));
+                fragmentTransaction.addToBackStack(null);
             } else {
-                DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                 // No transaction is prepared on this path, so onClick returns before committing.
                 // The loading dialog is shown before the thread starts.
                 new Thread(new SecondRegisterRequestTask(this, ZERO_VALUE)).start();
@@ -179,7 +181,7 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
             return;
         }
         // This is reached only when one of the two navigation branches built a transaction.
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
 }

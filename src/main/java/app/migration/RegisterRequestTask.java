@@ -6,15 +6,18 @@ import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.model.StatusResponse;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
 import points.ApiConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import com.google.gson.Gson;
 
 /**
  * Mode 0 sends the REGISTRO request on a worker thread. Every other mode shows the generic error
@@ -44,45 +47,45 @@ public final class RegisterRequestTask
                     // Request type is fixed to REGISTRO and encoded like the other fields.
                     map.put("tipo", DialogHelper.INSTANCE.encode("REGISTRO"));
                     String requestJson = new JSONObject(map).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypeCompanion = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json,application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.INSTANCE.getRegistrationUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.INSTANCE.token);
+                    clientBuilder.connectTimeout(30L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.INSTANCE.getRegistrationUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
                     // Header token is the one step two copied from RegistrationData at
                     // construction.
-                    requestBuilder.a("token", registrationStepTwoFragment.token);
-                    String responseText = ((v_2) client.c(requestBuilder.b())).b().z.e();
-                    StatusResponse statusResponse = new g7.j_2().b(responseText, StatusResponse.class);
+                    requestBuilder.addHeader("token", registrationStepTwoFragment.token);
+                    String responseText = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    StatusResponse statusResponse = new Gson().fromJson(responseText, StatusResponse.class);
                     // A null parse result makes this call throw, which routes to the error dialog.
                     statusResponse.decodeFields();
                     // ScreenTask mode 7 handles the parsed response on the UI thread.
-                    registrationStepTwoFragment.l().runOnUiThread(new ScreenTask(registrationStepTwoFragment, statusResponse, 7));
+                    registrationStepTwoFragment.getActivity().runOnUiThread(new ScreenTask(registrationStepTwoFragment, statusResponse, 7));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // Failures post mode 2, which behaves the same as mode 1.
-                    registrationStepTwoFragment.l().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 2));
+                    registrationStepTwoFragment.getActivity().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 2));
                 }
                 return;
             }
             case 1: {
                 Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
                 Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

@@ -1,14 +1,14 @@
 package app.migration;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.model.StatusResponse;
 import points.ApiConfig;
 
@@ -49,16 +49,16 @@ public final class RegistrationRequestTask implements Runnable {
                     JSONObject jsonObject = new JSONObject(params);
                     String json = jsonObject.toString();
 
-                    HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     // The call is allowed 30 s to connect and 60 s each to read and write.
                     clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
                     clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
                     clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
-                    HttpClient client = new HttpClient(clientBuilder);
+                    OkHttpClient client = clientBuilder.build();
 
-                    RequestBody2 body = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json,application/json"), json);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json);
 
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder2 = new HttpRequest.HttpRequestBuilder2();
+                    Request.Builder httpRequestBuilder2 = new Request.Builder();
 
                     httpRequestBuilder2.url(ApiConfig.instance.getUrlK2());
 
@@ -70,9 +70,9 @@ public final class RegistrationRequestTask implements Runnable {
                     // not when it was created.
                     httpRequestBuilder2.addHeader("token", fragment.msisdn);
 
-                    HttpResponse response = (HttpResponse) client.newCall(httpRequestBuilder2.build());
+                    Call response = (Call) client.newCall(httpRequestBuilder2.build());
 
-                    String strResponse = response.execute().body.string();
+                    String strResponse = response.execute().body().string();
 
                     StatusResponse data = new JsonParser().fromJson(strResponse, StatusResponse.class);
 
@@ -80,13 +80,13 @@ public final class RegistrationRequestTask implements Runnable {
                     // ScreenTask runs only on a result that passed.
                     data.validate();
 
-                    fragment.l().runOnUiThread(new ScreenTask(fragment, data, 10));
+                    fragment.getActivity().runOnUiThread(new ScreenTask(fragment, data, 10));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The failure is reported by posting this class again with step 2, so msg()
                     // touches dialogs on the UI thread.
-                    fragment.l().runOnUiThread(new RegistrationRequestTask(fragment, 2));
+                    fragment.getActivity().runOnUiThread(new RegistrationRequestTask(fragment, 2));
                 }
 
                 break;
@@ -113,7 +113,7 @@ public final class RegistrationRequestTask implements Runnable {
      */
     private void msg(){
         DialogHelper.INSTANCE.hideLoading();
-        DialogHelper.INSTANCE.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+        DialogHelper.INSTANCE.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
     }
 
 }

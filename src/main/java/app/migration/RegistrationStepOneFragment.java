@@ -16,7 +16,7 @@ import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.model.RegistrationData;
-import app.permissions.PermissionConstants;
+import constants.PermissionConstants;
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.CustomPinView;
 import ui.fragments.ErrorFinishProcessFragment;
@@ -49,12 +49,12 @@ public class RegistrationStepOneFragment
      * Created in a field initializer, so the launcher exists before any lifecycle callback of this
      * fragment runs.
      */
-    public final androidx.activity.result.b_2<String[]> permissionLauncher = this.b0(new b.b_2(), PermissionConstants.RESULT_CALLBACK);
+    public final androidx.activity.result.ActivityResultLauncher<String[]> permissionLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), PermissionConstants.RESULT_CALLBACK);
     public String token;
     public String phone;
 
     @Override
-    public void U(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // Empty means no document chosen. onClick relies on this for its first check.
         this.documentType = "";
         dniOption.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class RegistrationStepOneFragment
         String[] permissions = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
         // Asks for the SMS permissions as soon as the view is ready. The outcome goes to the
         // callback given at registration.
-        this.permissionLauncher.a(permissions, null);
+        this.permissionLauncher.launch(permissions, null);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class RegistrationStepOneFragment
                 message = "Debes ingresar correctamente el token recibido.";
             }
             if (message.isEmpty()) {
-                DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                 // ScreenTask mode 5 takes the entered token and runs off the UI thread.
                 new Thread(new ScreenTask(this, tokenText, 5)).start();
                 return;
             }
             if (documentType.isEmpty()) {
-                DialogHelper.INSTANCE.showAlertDialog(n(), message);
+                DialogHelper.INSTANCE.showAlertDialog(getContext(), message);
                 return;
             }
             // A token of the wrong length falls through to the help dialog.
@@ -108,10 +108,10 @@ public class RegistrationStepOneFragment
                     documentType = "DNI";
                     dniIcon.setBackgroundResource(R.drawable.bg_clic_operador);
                     ceIcon.setBackgroundResource(R.drawable.bg_unclic_operador);
-                    carnetLabel.setTextColor(v().getColor(R.color.plomizo5));
+                    carnetLabel.setTextColor(getResources().getColor(R.color.plomizo5));
                     ceIcon.setEnabled(false);
                     ceOption.setEnabled(false);
-                    DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                    DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                     new Thread(new RegistrationStepTask(this, 0)).start();
                 }
                 return;
@@ -124,23 +124,23 @@ public class RegistrationStepOneFragment
                 dniIcon.setBackgroundResource(R.drawable.bg_unclic_operador);
                 // 8 is View.GONE.
                 tokenContainer.setVisibility(8);
-                FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.j(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-                transaction.h(R.id.frame, new ErrorFinishProcessFragment());
-                transaction.d(null);
-                transaction.f();
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
+                transaction.replace(R.id.frame, new ErrorFinishProcessFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             if (view == backContainer) {
-                l().finish();
+                getActivity().finish();
                 return;
             }
             // Clears the pin view and asks for a new token with the same task as choosing DNI. The
             // button stays disabled after this.
             if (view == requestTokenButton) {
                 tokenInput.setText("");
-                DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                 new Thread(new RegistrationStepTask(this, 0)).start();
                 requestTokenButton.setEnabled(false);
                 requestTokenButton.setBackgroundResource(R.drawable.gray_button);
@@ -148,13 +148,13 @@ public class RegistrationStepOneFragment
             }
             if (view == tokenCallLabel) {
                 tokenInput.setText("");
-                DialogHelper.INSTANCE.showLoading(l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(getActivity(), "Procesando");
                 String tokenText = tokenInput.getText().toString();
                 new Thread(new TokenRequestTask(this, tokenText)).start();
             }
             return;
         }
-        DialogHelper.INSTANCE.showHelpDialog(n());
+        DialogHelper.INSTANCE.showHelpDialog(getContext());
     }
 
     public RegistrationStepOneFragment(String token, String phone) {
@@ -163,12 +163,12 @@ public class RegistrationStepOneFragment
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_registration1, group, false);
         phoneLabel = (TextView) view.findViewById(R.id.labelPhone);
         dniOption = (ViewGroup) view.findViewById(R.id.optionDni);
@@ -197,5 +197,10 @@ public class RegistrationStepOneFragment
     public final void onClickActionContinue() {
         continueButton.setEnabled(false);
         continueButton.setBackgroundResource(R.drawable.gray_button);
+    }
+
+    /** onClickActionContinue, under the name the token answers (ResponseTask) call. */
+    public final void disableContinueButton() {
+        onClickActionContinue();
     }
 }

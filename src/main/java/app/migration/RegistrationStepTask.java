@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.response.ServerPayload;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
 import points.ApiConfig;
 
 import java.util.HashMap;
@@ -15,6 +15,9 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import com.google.gson.Gson;
 
 /**
  * Runnable with two roles picked by mode. Mode 0 sends the request and must run on a worker
@@ -48,33 +51,33 @@ public final class RegistrationStepTask
                     map.put("id_tel", DialogHelper.INSTANCE.encode(deviceInfo.deviceId));
                     map.put("id_old", DialogHelper.INSTANCE.encode(deviceInfo.legacyDeviceId));
                     String requestJson = new JSONObject(map).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.s_2.a_2 mediaTypeCompanion = hg.s_2.e;
-                    y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json,application/json"), requestJson);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.INSTANCE.getRequestTokenUrl());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.INSTANCE.token);
+                    clientBuilder.connectTimeout(30L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
+                    OkHttpClient client = clientBuilder.build();
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.INSTANCE.getRequestTokenUrl());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
                     // The fragment's token travels as a header, not in the JSON body.
-                    requestBuilder.a("token", registrationStepOneFragment.token);
-                    String responseText = ((v_2) client.c(requestBuilder.b())).b().z.e();
-                    ServerPayload payload = new g7.j_2().b(responseText, ServerPayload.class);
+                    requestBuilder.addHeader("token", registrationStepOneFragment.token);
+                    String responseText = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    ServerPayload payload = new Gson().fromJson(responseText, ServerPayload.class);
                     // A null parse result throws here, so the catch shows the error dialog instead
                     // of passing null to the UI.
                     Objects.requireNonNull(payload);
                     // Both fields arrive encoded and are decoded before the UI thread sees them.
-                    payload.first = DialogHelper.INSTANCE.decode(payload.first);
-                    payload.second = DialogHelper.INSTANCE.decode(payload.second);
-                    registrationStepOneFragment.l().runOnUiThread(new ResponseTask(registrationStepOneFragment, payload, 3));
+                    payload.status = DialogHelper.INSTANCE.decode(payload.status);
+                    payload.message = DialogHelper.INSTANCE.decode(payload.message);
+                    registrationStepOneFragment.getActivity().runOnUiThread(new ResponseTask(registrationStepOneFragment, payload, 3));
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    registrationStepOneFragment.l().runOnUiThread(new RegistrationStepTask(registrationStepOneFragment, 1));
+                    registrationStepOneFragment.getActivity().runOnUiThread(new RegistrationStepTask(registrationStepOneFragment, 1));
                 }
                 return;
             }
@@ -83,13 +86,13 @@ public final class RegistrationStepTask
             case 1: {
                 Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
                 Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

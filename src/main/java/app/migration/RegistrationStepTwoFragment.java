@@ -75,7 +75,7 @@ public class RegistrationStepTwoFragment
     }
 
     @Override
-    public void U(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         infoIcon.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         issueDateButton.setOnClickListener(this);
@@ -126,10 +126,10 @@ public class RegistrationStepTwoFragment
                 message = "";
             }
             if (message.isEmpty()) {
-                DialogHelper.INSTANCE.showLoading(this.l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(this.getActivity(), "Procesando");
                 new Thread(new RequestTask(this, this.dni, this.issueDate, this.promoAccepted, this.termsAccepted, this.dataLawAccepted, 1)).start();
             } else {
-                DialogHelper.INSTANCE.showAlertDialog(this.n(), message);
+                DialogHelper.INSTANCE.showAlertDialog(this.getContext(), message);
             }
         } else if (view == issueDateButton) {
             Calendar instance = Calendar.getInstance();
@@ -140,25 +140,25 @@ public class RegistrationStepTwoFragment
             int year = this.calendar.get(1);
             // The picker opens on the date held in calendar, not on the fresh instance passed to
             // the listener.
-            new DatePickerDialog(this.n(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, instance, 1), year,
+            new DatePickerDialog(this.getContext(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, instance, 1), year,
                     month, day).show();
         } else if (view == infoIcon) {
-            DialogHelper.INSTANCE.showInfoDialog(this.n(), "FECHA_EMISION");
+            DialogHelper.INSTANCE.showInfoDialog(this.getContext(), "FECHA_EMISION");
         } else if (view == backContainer) {
             // Back does not close the screen. It sends the REGISTRO request through
             // RegisterRequestTask.
-            DialogHelper.INSTANCE.showLoading(this.l(), "Procesando");
+            DialogHelper.INSTANCE.showLoading(this.getActivity(), "Procesando");
             new Thread(new RegisterRequestTask(this, 0)).start();
         }
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_registration2, group, false);
         dniInput = (EditText) view.findViewById(R.id.inputDNI);
         issueDateButton = (Button) view.findViewById(R.id.inputFechaEmision);
@@ -177,7 +177,7 @@ public class RegistrationStepTwoFragment
         // 0 is View.VISIBLE. Any failure here, such as a missing topContainer, is rethrown
         // unchecked.
         try {
-            ((ViewGroup) l().findViewById(R.id.topContainer)).setVisibility(0);
+            ((ViewGroup) getActivity().findViewById(R.id.topContainer)).setVisibility(0);
             return view;
         } catch (Exception exception) {
             throw new RuntimeException(exception);

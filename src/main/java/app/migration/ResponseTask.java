@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.accountswitch.FlagReaderTask;
@@ -26,18 +26,18 @@ import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import credit.history.CreditHistoryStep3Fragment;
 import credit.history.CreditHistoryStep4Fragment;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.ids.ViewIds;
 import json.JsonParser;
 import app.menu.ServerResponse;
 import app.model.BiometricResponse;
 import app.model.RegistrationData;
-import model.StatusResponse;
-import operation.OperationInfo;
+import app.model.StatusResponse;
+import models.OperationInfo;
 import ui.fragments.PasswordFragment;
 import app.passwordreset.DocumentFormFragment;
 import passwordreset.FaceLivenessFragment;
@@ -48,10 +48,11 @@ import veltevo.NoOpCallable;
 import veltevo.VeltevoStepThreeFragment;
 import veltevo.VeltevoStepTwoFragment;
 import veltevo.SecondHomeNavigationCallable;
-import resend.ResendTokenResponse;
 import app.response.TransactionResponse;
 import app.responses.DetailResponse;
+/* The scanned code is ZXing's Result, named in full in case 12.
 import scan.ScanResult;
+*/
 import tokens.GenerateTokenResponse;
 import tokens.ValidateTokenResponse;
 import app.transfer.model2.TransferResponse;
@@ -65,11 +66,11 @@ import app.withdrawal.ErrorDialogTask;
 import app.withdrawal.WithdrawStep2Fragment;
 import app.withdrawal.WithdrawStep3Fragment;
 import app.withdrawal.WithdrawalTask;
-import withdrawalmodel.WithdrawalPinResponse;
-import withdrawalmodel.WithdrawalStatusResponse;
-import wuresponse.CalculateCostResponse;
-import wuresponse.FinWuResponse;
-import wuresponse.InicioWuResponse;
+import app.payment.PaymentResult;
+import app.withdrawal.WithdrawalStatusResponse;
+import remittancemodel.CalculateCostResponse;
+import remittancemodel.FinWuResponse;
+import remittancemodel.InicioWuResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,25 +123,25 @@ public final class ResponseTask implements Runnable {
                     // hides the loader and stays on screen.
                     if(res.option.equals("GENERAL") && res.bio.equals("1")){
                         FragmentManager fm = catalogLoader.getActivity().getSupportFragmentManager();
-                        BackStackRecord ft = new BackStackRecord(fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
                         BiometricValidationFragment fragment = new BiometricValidationFragment(catalogLoader.token, catalogLoader.encoder);
-                        ft.h(R.id.frame, fragment);
-                        ft.f();
+                        ft.replace(R.id.frame, fragment);
+                        ft.commit();
                     }else if(res.option.equals("GENERAL") && res.bio.equals("0")){
                         FragmentManager fm = catalogLoader.getActivity().getSupportFragmentManager();
-                        BackStackRecord ft = new BackStackRecord(fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
                         CreatePinFragment fragment = new CreatePinFragment(catalogLoader.token, catalogLoader.encoder);
-                        ft.h(R.id.frame, fragment);
-                        ft.f();
+                        ft.replace(R.id.frame, fragment);
+                        ft.commit();
                     }else if(res.option.equals("SIMPLIFICADA") && res.bio.equals("0")){
                         FragmentManager fm = catalogLoader.getActivity().getSupportFragmentManager();
-                        BackStackRecord ft = new BackStackRecord(fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
                         PasswordFragment fragment = new PasswordFragment( catalogLoader.token);
-                        ft.h(R.id.frame, fragment);
-                        ft.f();
+                        ft.replace(R.id.frame, fragment);
+                        ft.commit();
                     }
                 }else{
 
@@ -150,7 +151,7 @@ public final class ResponseTask implements Runnable {
                         DialogHelper.Companion.showMessage(catalogLoader.getActivity(), res.message);
                     }catch (Exception e){
                         e.printStackTrace();
-                        DialogHelper.Companion.showMessage(catalogLoader.n(), "Ocurrió un inconveniente durante el proceso");
+                        DialogHelper.Companion.showMessage(catalogLoader.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
 
                 }
@@ -166,25 +167,25 @@ public final class ResponseTask implements Runnable {
                     fragment.dialogHelper.hideLoading();
                     CreatePinFragment createPinFragment = new CreatePinFragment(fragment.token, fragment.encoder);
                     FragmentManager ft2 = fragment.getActivity().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(ft2);
-                    transaction.h(R.id.frame, createPinFragment);
-                    transaction.d(null);
-                    transaction.f();
+                    FragmentTransaction transaction = ft2.beginTransaction();
+                    transaction.replace(R.id.frame, createPinFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }else if (detailResponse.getStatus().equals("PENDING")) {
                     // After more than six PENDING replies the polling stops and the user must
                     // restart. Any other count re-posts a check 15000 ms (15 s) later through a
                     // no-argument Handler, which binds to the calling thread's Looper. This case
                     // must therefore run on a thread that has one.
-                    if(fragment.attempts > 6){
+                    if(fragment.retryCount > 6){
                         fragment.dialogHelper.hideLoading();
-                        fragment.dialogHelper.showMessageWithAction(fragment.n(), "No se logró realizar la validación. Vuelva a iniciar el proceso.", new DialogAction(fragment, 0));
+                        fragment.dialogHelper.showMessageWithAction(fragment.getContext(), "No se logró realizar la validación. Vuelva a iniciar el proceso.", new DialogAction(fragment, 0));
                     }else{
                         new android.os.Handler().postDelayed(new DelayedTask(fragment, 3), 15000);
                     }
 
                 }else{
                     fragment.dialogHelper.hideLoading();
-                    fragment.dialogHelper.showResultDialog(fragment.n(), detailResponse.getTitle(), detailResponse.getBody(), detailResponse.getImage(),"Intentar nuevamente",EmptyAction.INSTANCE, FlagReaderTask.DEFAULT_FLAG_READER,true);
+                    fragment.dialogHelper.showResultDialog(fragment.getContext(), detailResponse.getTitle(), detailResponse.getBody(), detailResponse.getImage(),"Intentar nuevamente",EmptyAction.INSTANCE, FlagReaderTask.DEFAULT_FLAG_READER,true);
                 }
                 break;
             }
@@ -196,24 +197,24 @@ public final class ResponseTask implements Runnable {
                 // outcome is handed back through runOnUiThread.
                 try{
                     Map<String, String> map = new HashMap<>();
-                    map.put("traza_app", DeviceInfo.NO_INSTANCE.toEncodedJson());
-                    map.put("msisdn", fragment2.encoder.encode(DeviceInfo.NO_INSTANCE.phoneNumber));
+                    map.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    map.put("msisdn", fragment2.encoder.encode(DeviceInfo.INSTANCE.phoneNumber));
                     // The same encoded PIN fills both "pin" and "pinrepetido".
                     map.put("pin", fragment2.encoder.encode(pin));
                     map.put("pinrepetido", fragment2.encoder.encode(pin));
 
                     String json = new JSONObject(map).toString();
 
-                    HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     builder.connectTimeout(30, TimeUnit.SECONDS);
                     builder.readTimeout(60, TimeUnit.SECONDS);
                     builder.writeTimeout(60, TimeUnit.SECONDS);
 
-                    HttpClient client = new HttpClient(builder);
+                    OkHttpClient client = builder.build();
 
-                    MediaType mediaUrl = MediaType.MediaTypeBuilder2.parse("application/json,application/json");
-                    RequestBody2 body = RequestBody2.create(mediaUrl,json);
-                    HttpRequest.HttpRequestBuilder2 builder2 = new HttpRequest.HttpRequestBuilder2();
+                    MediaType mediaUrl = MediaType.parse("application/json,application/json");
+                    RequestBody body = RequestBody.create(mediaUrl,json);
+                    Request.Builder builder2 = new Request.Builder();
                     builder2.url(ApiConfig.instance.getPathR2());
                     builder2.method("POST", body);
                     builder2.addHeader("Content-Type", "application/json");
@@ -221,9 +222,9 @@ public final class ResponseTask implements Runnable {
                     builder2.addHeader("Content-Type", "application/json");
                     builder2.addHeader("token", fragment2.token);
 
-                    HttpRequest request = builder2.build();
-                    HttpResponse response = (HttpResponse) client.newCall(request);
-                    String result = response.execute().body.string();
+                    Request request = builder2.build();
+                    Call response = (Call) client.newCall(request);
+                    String result = response.execute().body().string();
 
                     JsonParser mapper = new JsonParser();
                     ServerResponse serverResponse = mapper.parse(result, ServerResponse.class);
@@ -273,12 +274,12 @@ public final class ResponseTask implements Runnable {
                     registrationStepOneFragment2.registrationData.validationKey = response.validationKey;
 
                     FragmentManager transaction = registrationStepOneFragment2.getActivity().getSupportFragmentManager();
-                    BackStackRecord ftx = new BackStackRecord(transaction);
+                    FragmentTransaction ftx = transaction.beginTransaction();
                     ftx.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
                     RegistrationStepTwoFragment fragment1 = new RegistrationStepTwoFragment(registrationStepOneFragment2.registrationData);
-                    ftx.h(R.id.frame, fragment1);
-                    ftx.d(null);
-                    ftx.f();
+                    ftx.replace(R.id.frame, fragment1);
+                    ftx.addToBackStack(null);
+                    ftx.commit();
                 }else{
                     registrationStepOneFragment2.tokenInput.setText("");
                     DialogHelper.Companion.showMessage(registrationStepOneFragment2.getActivity(), response.message);
@@ -296,15 +297,15 @@ public final class ResponseTask implements Runnable {
                 DialogHelper.Companion.hideLoading();
                 if(response2.status.equals("COMPLETED")){
                     FragmentManager transaction = operatorFragment.getActivity().getSupportFragmentManager();
-                    BackStackRecord ftx = new BackStackRecord(transaction);
+                    FragmentTransaction ftx = transaction.beginTransaction();
                     ftx.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
 
                     // The next step reuses registrationData already held by the operator fragment;
                     // nothing from this response is copied into it.
                     RegistrationStepTwoFragment fragment1 = new RegistrationStepTwoFragment( operatorFragment.registrationData);
-                    ftx.h(R.id.frame, fragment1);
-                    ftx.d(null);
-                    ftx.f();
+                    ftx.replace(R.id.frame, fragment1);
+                    ftx.addToBackStack(null);
+                    ftx.commit();
                 }else{
                     DialogHelper.Companion.showMessage(operatorFragment.getActivity(), response2.message);
                 }
@@ -323,7 +324,7 @@ public final class ResponseTask implements Runnable {
                     // JSONException into the catch.
                     if(status.equals("Q09NUExFVEVE")){
                         passwordFragment.dialogHelper.hideLoading();
-                        passwordFragment.dialogHelper.showMessageWithAction(passwordFragment.n(), "Tu contraseña ha sido restablecido correctamente. Puede ingresar a tu cuenta usando la nueva contraseña.", new PasswordChangedAction(passwordFragment));
+                        passwordFragment.dialogHelper.showMessageWithAction(passwordFragment.getContext(), "Tu contraseña ha sido restablecido correctamente. Puede ingresar a tu cuenta usando la nueva contraseña.", new PasswordChangedAction(passwordFragment));
                     }else{
                         // On a rejected change all three inputs are cleared, so the user re-enters
                         // the code as well.
@@ -333,7 +334,7 @@ public final class ResponseTask implements Runnable {
                         String message = resp.getString("message");
                         message = passwordFragment.dialogHelper.decode(message);
                         passwordFragment.dialogHelper.hideLoading();
-                        passwordFragment.dialogHelper.showMessage(passwordFragment.n(), message);
+                        passwordFragment.dialogHelper.showMessage(passwordFragment.getContext(), message);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -342,7 +343,7 @@ public final class ResponseTask implements Runnable {
                     passwordFragment.passwordInput.setText("");
                     passwordFragment.confirmPasswordInput.setText("");
                     passwordFragment.dialogHelper.hideLoading();
-                    passwordFragment.dialogHelper.showMessage(passwordFragment.n(), "No pudimos cambiar tu contraseña. Por favor, valida si el código de verificación y la contraseña que ingresaste son correctos.");
+                    passwordFragment.dialogHelper.showMessage(passwordFragment.getContext(), "No pudimos cambiar tu contraseña. Por favor, valida si el código de verificación y la contraseña que ingresaste son correctos.");
                 }
                 break;
             }
@@ -356,23 +357,23 @@ public final class ResponseTask implements Runnable {
                 if(Objects.equals(res2.getStatus(), "COMPLETED")){
 
                     if(Objects.equals(res2.getFlow(), "FLUJO_BIOMETRIA")){
-                        BackStackRecord transaction = new BackStackRecord(documentFormFragment.getActivity().getSupportFragmentManager());
+                        FragmentTransaction transaction = documentFormFragment.getActivity().getSupportFragmentManager().beginTransaction();
                         // The biometric branch passes the fixed flow name
                         // "FLUJO_NORMAL_BIOMETRIA", not the value received in the response.
                         FaceLivenessFragment pseudonymousChoose = new FaceLivenessFragment(res2.getToken(), res2.getDocumentNumber(),"FLUJO_NORMAL_BIOMETRIA");
-                        transaction.h(R.id.frame, pseudonymousChoose);
-                        transaction.d(null);
-                        transaction.f();
+                        transaction.replace(R.id.frame, pseudonymousChoose);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }else{
-                        BackStackRecord transaction = new BackStackRecord(documentFormFragment.getActivity().getSupportFragmentManager());
+                        FragmentTransaction transaction = documentFormFragment.getActivity().getSupportFragmentManager().beginTransaction();
                         NewPasswordFragment fragment = new NewPasswordFragment(res2.getToken());
-                        transaction.h(R.id.frame, fragment);
-                        transaction.d(null);
-                        transaction.f();
+                        transaction.replace(R.id.frame, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
 
                 }else{
-                    DialogHelper.Companion.showMessage(documentFormFragment.n(), res2.getMessage());
+                    DialogHelper.Companion.showMessage(documentFormFragment.getContext(), res2.getMessage());
                 }
                 break;
             }
@@ -381,23 +382,23 @@ public final class ResponseTask implements Runnable {
                 String pin2 = (String) this.payload;
                 try{
                     Map<String, String> map = new HashMap<>();
-                    map.put("traza_app", DeviceInfo.NO_INSTANCE.toEncodedJson());
+                    map.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
                     // The body holds only the trace and the encoded amount. The PIN travels only
                     // in the Authorization header.
                     map.put("monto", DialogHelper.Companion.encode(pinFragment.amount));
 
                     String json = new JSONObject(map).toString();
 
-                    HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     builder.connectTimeout(30, TimeUnit.SECONDS);
                     builder.readTimeout(60, TimeUnit.SECONDS);
                     builder.writeTimeout(60, TimeUnit.SECONDS);
 
-                    HttpClient client = new HttpClient(builder);
+                    OkHttpClient client = builder.build();
 
-                    MediaType mediaUrl = MediaType.MediaTypeBuilder2.parse("application/json,application/json");
-                    RequestBody2 body = RequestBody2.create(mediaUrl,json);
-                    HttpRequest.HttpRequestBuilder2 builder2 = new HttpRequest.HttpRequestBuilder2();
+                    MediaType mediaUrl = MediaType.parse("application/json,application/json");
+                    RequestBody body = RequestBody.create(mediaUrl,json);
+                    Request.Builder builder2 = new Request.Builder();
                     builder2.url(ApiConfig.instance.getUrlT2());
                     builder2.method("POST", body);
                     builder2.addHeader("Content-Type", "application/json");
@@ -405,13 +406,13 @@ public final class ResponseTask implements Runnable {
                     // The credential is the device phone number and the PIN joined by a colon, for
                     // example "999000111:1234", passed through encode before the "Basic " prefix.
                     // The PIN never goes in the JSON body.
-                    builder2.addHeader("Authorization", "Basic " + DialogHelper.Companion.encode(DeviceInfo.NO_INSTANCE.phoneNumber + ":" + pin2));
-                    HttpRequest request = builder2.build();
-                    HttpResponse response = (HttpResponse) client.newCall(request);
-                    String result = response.execute().body.string();
+                    builder2.addHeader("Authorization", "Basic " + DialogHelper.Companion.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + pin2));
+                    Request request = builder2.build();
+                    Call response = (Call) client.newCall(request);
+                    String result = response.execute().body().string();
 
                     JsonParser mapper = new JsonParser();
-                    WithdrawalPinResponse finResponse = mapper.parse(result, WithdrawalPinResponse.class);
+                    PaymentResult finResponse = mapper.parse(result, PaymentResult.class);
                     finResponse.decodeFields();
                     // Success and failure both reach the UI thread as different tasks. Any
                     // exception, including a parse failure, goes to ErrorDialogTask type 1.
@@ -433,22 +434,22 @@ public final class ResponseTask implements Runnable {
                         String operationID = response3.getOperationId();
                         DialogHelper.Companion.hideLoading();
                         FragmentManager transaction = withdrawStep2Fragment.getActivity().getSupportFragmentManager();
-                        BackStackRecord ftx = new BackStackRecord(transaction);
+                        FragmentTransaction ftx = transaction.beginTransaction();
                         // The operation id from the response is handed to the next step with the
                         // entity name and bank code kept on this fragment.
-                        WithdrawStep3Fragment fragment2 = new WithdrawStep3Fragment(operationID, withdrawStep2Fragment.entityName, withdrawStep2Fragment.bankCode);
-                        ftx.h(R.id.content_frame, fragment2);
-                        ftx.d(null);
-                        ftx.f();
+                        WithdrawStep3Fragment fragment2 = new WithdrawStep3Fragment(operationID, withdrawStep2Fragment.entity, withdrawStep2Fragment.bankCode);
+                        ftx.replace(R.id.content_frame, fragment2);
+                        ftx.addToBackStack(null);
+                        ftx.commit();
                     }else{
                         DialogHelper.Companion.hideLoading();
                         String errorMessage = response3.getMessage();
-                        DialogHelper.Companion.showAlert(withdrawStep2Fragment.n(), "" + errorMessage);
+                        DialogHelper.Companion.showAlert(withdrawStep2Fragment.getContext(), "" + errorMessage);
                     }
                 }catch (Exception e){
                     DialogHelper.Companion.hideLoading();
                     String errorMessage = "Ocurrió un inconveniente durante el proceso";
-                    DialogHelper.Companion.showAlert(withdrawStep2Fragment.n(), errorMessage);
+                    DialogHelper.Companion.showAlert(withdrawStep2Fragment.getContext(), errorMessage);
                 }
                 break;
             }
@@ -461,28 +462,28 @@ public final class ResponseTask implements Runnable {
                 if(status.equals("COMPLETED")){
                     DialogHelper.Companion.hideLoading();
                     FragmentManager mFragment = creditHistoryStep3Fragment.getActivity().getSupportFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(mFragment);
+                    FragmentTransaction ft = mFragment.beginTransaction();
                     ft.setCustomAnimations(R.anim.from_right, R.anim.to_left);
                     CreditHistoryStep4Fragment mFragment2 = new CreditHistoryStep4Fragment(creditHistoryStep3Fragment.isUserType, creditHistoryStep3Fragment.hideDocumentType, creditHistoryStep3Fragment.documentType, infoCustomer);
-                    ft.h(R.id.content_frame, mFragment2);
-                    ft.f();
+                    ft.replace(R.id.content_frame, mFragment2);
+                    ft.commit();
                 }else{
                     status = infoCustomer.getStatus();
                     if(status.equals("FAILED")){
                         DialogHelper.Companion.hideLoading();
                         if(infoCustomer.getCode().equals("02")){
-                            DialogHelper.Companion.showDialog(creditHistoryStep3Fragment.n(), infoCustomer.getMessage(), "Para poner plata presiona el siguiente botón","Pon plata", new DialogAction( creditHistoryStep3Fragment, 4), true);
+                            DialogHelper.Companion.showDialog(creditHistoryStep3Fragment.getContext(), infoCustomer.getMessage(), "Para poner plata presiona el siguiente botón","Pon plata", new DialogAction( creditHistoryStep3Fragment, 4), true);
                             // This break leaves the whole switch, so for code "02" the continue
                             // button below is not re-enabled. Only the dialog action remains for
                             // the user.
                             break;
                         }else{
-                            DialogHelper.Companion.showDialog(creditHistoryStep3Fragment.n(), infoCustomer.getMessage() ,"","",null,false);
+                            DialogHelper.Companion.showDialog(creditHistoryStep3Fragment.getContext(), infoCustomer.getMessage() ,"","",null,false);
                         }
 
                     }else{
                         DialogHelper.Companion.hideLoading();
-                        DialogHelper.Companion.showDialog(creditHistoryStep3Fragment.n(), "Ocurrió un inconveniente durante el proceso" ,"","",null,false);
+                        DialogHelper.Companion.showDialog(creditHistoryStep3Fragment.getContext(), "Ocurrió un inconveniente durante el proceso" ,"","",null,false);
                     }
                     // Reached for FAILED with any code but "02" and for every other non-COMPLETED
                     // status. On COMPLETED the screen navigates away instead.
@@ -508,23 +509,23 @@ public final class ResponseTask implements Runnable {
                         message = DialogHelper.Companion.decode(message);
                     }
                     DialogHelper.Companion.hideLoading();
-                    DialogHelper.Companion.showDialog(creditHistoryStep4Fragment.n(), message, "", "", null, false);
+                    DialogHelper.Companion.showDialog(creditHistoryStep4Fragment.getContext(), message, "", "", null, false);
                 }catch (Exception e){
                     e.printStackTrace();
                     DialogHelper.Companion.hideLoading();
                     message = "Ocurrió un inconveniente durante el proceso";
-                    DialogHelper.Companion.showDialog(creditHistoryStep4Fragment.n(), message, "", "", null, false);
+                    DialogHelper.Companion.showDialog(creditHistoryStep4Fragment.getContext(), message, "", "", null, false);
                 }
                 break;
             }
             case 12: {
-                ScanResult resultG = (ScanResult) this.payload;
+                com.google.zxing.Result resultG = (com.google.zxing.Result) this.payload;
                 LectorQRActivity qrActivity = (LectorQRActivity) this.target;
                 // The launching intent is reused, so its original extras travel back with the
                 // scanned text. The caller must look for result code 101 and the extra
                 // "RESULT_LECTOR".
                 Intent intent = qrActivity.getIntent();
-                intent.putExtra("RESULT_LECTOR", resultG.text);
+                intent.putExtra("RESULT_LECTOR", resultG.getText());
                 qrActivity.setResult(101, intent);
                 qrActivity.finish();
                 break;
@@ -541,12 +542,12 @@ public final class ResponseTask implements Runnable {
                     pinFragment1.session.sessionToken = response4.sessionToken;
                     pinFragment1.session.sessionKey = response4.sessionKey;
                     FragmentManager transaction = pinFragment1.getActivity().getSupportFragmentManager();
-                    BackStackRecord ftx = new BackStackRecord(transaction);
+                    FragmentTransaction ftx = transaction.beginTransaction();
                     ftx.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
                     PersonalDataFragment pinFragment2 = new PersonalDataFragment( pinFragment1.session);
-                    ftx.h(R.id.frame, pinFragment2);
-                    ftx.d(null);
-                    ftx.f();
+                    ftx.replace(R.id.frame, pinFragment2);
+                    ftx.addToBackStack(null);
+                    ftx.commit();
 
                 }else{
                     // On rejection the token input is reset and a warning is shown instead of a
@@ -559,7 +560,7 @@ public final class ResponseTask implements Runnable {
 
             case 14: {
                 OperatorTokenFragment pinFragment = (OperatorTokenFragment) this.target;
-                ResendTokenResponse response5 = (ResendTokenResponse) this.payload;
+                experian.api.StatusResponse response5 = (experian.api.StatusResponse) this.payload;
                 DialogHelper.Companion.hideLoading();
                 // Whatever the status, request-new-token is disabled and continue is enabled. Only
                 // FAILED shows a message; other statuses pass silently.
@@ -585,15 +586,15 @@ public final class ResponseTask implements Runnable {
                     TransferResponse transferResponse = jsonParser.parse(json, TransferResponse.class);
                     transferResponse.parseFields();
                     if(status1.equals("Q09NUExFVEVE")){
-                        VeltevoStepThreeFragment stepThreeFragment = new VeltevoStepThreeFragment(transferResponse, veltevoStepTwoFragment.trackingCode, veltevoStepTwoFragment.transferInfo.getAmount());
+                        VeltevoStepThreeFragment stepThreeFragment = new VeltevoStepThreeFragment(transferResponse, veltevoStepTwoFragment.trackingCode, veltevoStepTwoFragment.transferInfo.getCurrencyName());
                         FragmentManager mFragment = veltevoStepTwoFragment.getActivity().getSupportFragmentManager();
-                        BackStackRecord bst = new BackStackRecord(mFragment);
-                        bst.h(R.id.content_frame, stepThreeFragment);
-                        bst.d(null);
-                        bst.f();
+                        FragmentTransaction bst = mFragment.beginTransaction();
+                        bst.replace(R.id.content_frame, stepThreeFragment);
+                        bst.addToBackStack(null);
+                        bst.commit();
                     }else{
                         veltevoStepTwoFragment.pinField.setText("");
-                        veltevoStepTwoFragment.dialogHelper.showMessageWithAction(veltevoStepTwoFragment.n(), transferResponse.getMessage(), new NoOpCallable(veltevoStepTwoFragment));
+                        veltevoStepTwoFragment.dialogHelper.showMessageWithAction(veltevoStepTwoFragment.getContext(), transferResponse.getMessage(), new NoOpCallable(veltevoStepTwoFragment));
                     }
                     // Both the success and the rejection branch hide the loader and re-enable
                     // continue. Only the rejection branch clears the PIN.
@@ -604,7 +605,7 @@ public final class ResponseTask implements Runnable {
                     e.printStackTrace();
                     veltevoStepTwoFragment.continueButton.setEnabled(true);
                     veltevoStepTwoFragment.dialogHelper.hideLoading();
-                    veltevoStepTwoFragment.dialogHelper.showMessageWithAction(veltevoStepTwoFragment.n(), "Ocurrió un inconveniente durante el proceso", new SecondHomeNavigationCallable(veltevoStepTwoFragment));
+                    veltevoStepTwoFragment.dialogHelper.showMessageWithAction(veltevoStepTwoFragment.getContext(), "Ocurrió un inconveniente durante el proceso", new SecondHomeNavigationCallable(veltevoStepTwoFragment));
                 }
                 break;
             }
@@ -657,9 +658,9 @@ public final class ResponseTask implements Runnable {
                         // other FAILED code only shows the message. A status that is neither
                         // COMPLETED nor FAILED shows nothing beyond hiding the loader.
                         if(!Objects.equals(respon.getCode(), "02")) {
-                            DialogHelper.Companion.showMessage(sendRemittanceFragment.n(), respon.getMessage());
+                            DialogHelper.Companion.showMessage(sendRemittanceFragment.getContext(), respon.getMessage());
                         }else{
-                            DialogHelper.Companion.showMessage(sendRemittanceFragment.n(), respon.getMessage());
+                            DialogHelper.Companion.showMessage(sendRemittanceFragment.getContext(), respon.getMessage());
                             ((Button) (sendRemittanceFragment.findCachedView(ViewIds.btnCalculate))).setVisibility(View.GONE);
                             String mont = String.valueOf(((FormEditText) (sendRemittanceFragment.findCachedView(ViewIds.inputAmount))).getText());
                             ((TextView) (sendRemittanceFragment.findCachedView(ViewIds.tvMontoIngresado))).setText(mont);
@@ -729,21 +730,21 @@ public final class ResponseTask implements Runnable {
                     // countryName is assigned twice with the same value; every other field is
                     // copied once from the step-4 fragment and this response.
                     SendVeltevoWuFragment veltevoWuFragment = new SendVeltevoWuFragment();
-                    veltevoWuFragment.inicioData = initResponse;
-                    veltevoWuFragment.finData = finWuResponse;
+                    veltevoWuFragment.jsonInicioWU = initResponse;
+                    veltevoWuFragment.jsonFinWU = finWuResponse;
                     veltevoWuFragment.countryName = cc;
                     veltevoWuFragment.countryName = cc;
                     veltevoWuFragment.stateName = sc;
                     veltevoWuFragment.cityName = cic;
                     veltevoWuFragment.currencyName = cur;
                     FragmentManager fm = torbeTiaStep4Fragment.getActivity().getSupportFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(fm);
-                    ft.h(R.id.content_frame, veltevoWuFragment);
-                    ft.d(null);
-                    ft.f();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.content_frame, veltevoWuFragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 } else {
                     ((EditText) (torbeTiaStep4Fragment.findCachedView(ViewIds.firstPinView))).setText("");
-                    DialogHelper.Companion.showMessage(torbeTiaStep4Fragment.n(), finWuResponse.getMessage());
+                    DialogHelper.Companion.showMessage(torbeTiaStep4Fragment.getContext(), finWuResponse.getMessage());
                 }
                 break;
             }

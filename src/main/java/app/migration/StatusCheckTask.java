@@ -31,9 +31,9 @@ public final class StatusCheckTask implements Runnable {
                 String type = this.type;
                 if (response.getStatus().equals("COMPLETED")) {
                     DeviceInfo deviceInfo = DeviceInfo.instance;
-                    deviceInfo.preferences.saveToken(response.getToken());
+                    deviceInfo.deviceData.saveToken(response.getToken());
                     // For example, msisdn "5551234" and type "X" give "5551234:X" before encoding.
-                    String pass = deviceInfo.msisdn + ":" + type;
+                    String pass = deviceInfo.phoneNumber + ":" + type;
                     String pass2 = migrationPasswordFragment.dialogHelper.encode(pass);
                     new Thread(new ApiTask(migrationPasswordFragment, pass2, response, type, 15)).start();
                     return;

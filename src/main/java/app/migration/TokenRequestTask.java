@@ -4,15 +4,17 @@ import androidx.fragment.app.Fragment;
 
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
 import points.ApiConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Posts device data plus the given token to the token-call endpoint, then reports the status on
@@ -40,27 +42,27 @@ public class TokenRequestTask
         // not read again later.
         hashMap.put("token", DialogHelper.INSTANCE.encode(this.phoneToken));
         String requestJson = new JSONObject(hashMap).toString();
-        hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.a(30L, timeUnit);
-        clientBuilder.b(60L, timeUnit);
-        clientBuilder.c(60L, timeUnit);
-        hg.t_2 client = new hg.t_2(clientBuilder);
-        hg.s_2.a_2 mediaTypeCompanion = hg.s_2.e;
-        y_2 requestBody = y_2.c(hg.s_2.a_2.b("application/json"), requestJson);
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        requestBuilder.g(ApiConfig.INSTANCE.getTokenCallUrl());
-        requestBuilder.d("POST", requestBody);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("x-api-key", ApiConfig.INSTANCE.token);
-        requestBuilder.a("x-api-key", ApiConfig.INSTANCE.token);
-        requestBuilder.a("token", this.fragment.token);
-        w_2 request = requestBuilder.b();
+        clientBuilder.connectTimeout(30L, timeUnit);
+        clientBuilder.readTimeout(60L, timeUnit);
+        clientBuilder.writeTimeout(60L, timeUnit);
+        OkHttpClient client = clientBuilder.build();
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiConfig.INSTANCE.getTokenCallUrl());
+        requestBuilder.method("POST", requestBody);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
+        requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
+        requestBuilder.addHeader("token", this.fragment.token);
+        Request request = requestBuilder.build();
         try {
-            String responseText = ((v_2) client.c(request)).b().z.e();
+            String responseText = ((Call) client.newCall(request)).execute().body().string();
             // A reply that is not JSON throws here and goes to the outer catch.
             final JSONObject responseJson = new JSONObject(responseText);
-            this.fragment.l().runOnUiThread(new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Fragment fragment = TokenRequestTask.this.fragment;
@@ -76,12 +78,12 @@ public class TokenRequestTask
                             // is.
                             String message = DialogHelper.INSTANCE.decode(object.getString("message"));
                             DialogHelper.INSTANCE.hideLoading();
-                            DialogHelper.INSTANCE.showErrorDialog(fragment.n(), message);
+                            DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), message);
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
                         DialogHelper.INSTANCE.hideLoading();
-                        DialogHelper.INSTANCE.showErrorDialog(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                        DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
                 }
             });
@@ -89,11 +91,11 @@ public class TokenRequestTask
         catch (Exception exception) {
             // Network or parse failure: both dialog calls are posted so they run on the UI thread.
             exception.printStackTrace();
-            this.fragment.l().runOnUiThread(new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     DialogHelper.INSTANCE.hideLoading();
-                    DialogHelper.INSTANCE.showErrorDialog(TokenRequestTask.this.fragment.l(), "Ocurrió un inconveniente durante el proceso");
+                    DialogHelper.INSTANCE.showErrorDialog(TokenRequestTask.this.fragment.getActivity(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

@@ -22,4 +22,9 @@ public class StatusResponse {
         message = DialogHelper.crypto.decrypt(message);
         errorCode = DialogHelper.crypto.decrypt(errorCode);
     }
+
+    /** decodeFields under the name the registration's back request calls it by. */
+    public void validate() {
+        decodeFields();
+    }
 }

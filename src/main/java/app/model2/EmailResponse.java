@@ -1,21 +1,27 @@
 package app.model2;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public class EmailResponse {
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @h7.b_2("msg_correo")
+    @SerializedName("msg_correo")
     private String emailMessage;
 
     /**
      * Each call decrypts the current values again, so call it once before using the getters.
      */
+    /** Same as decryptFields; TorbeTiaTask calls it under this name. */
+    public void sanitize() {
+        decryptFields();
+    }
+
     public void decryptFields() {
         DialogHelper helper = new DialogHelper();
         try {

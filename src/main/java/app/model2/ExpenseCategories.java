@@ -1,5 +1,7 @@
 package app.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each annotation is the exact JSON key, including spaces, slashes and "&". Fields can be renamed,
  * but the keys must stay as written.
@@ -9,37 +11,37 @@ public class ExpenseCategories {
     /**
      * Keys missing from the JSON leave their field null.
      */
-    @h7.b_2("Family Support/Living Expenses")
+    @SerializedName("Family Support/Living Expenses")
     private String familySupport;
 
-    @h7.b_2("Saving/Investments")
+    @SerializedName("Saving/Investments")
     private String saving;
 
-    @h7.b_2("Prize or Lottery Fees/Taxes")
+    @SerializedName("Prize or Lottery Fees/Taxes")
     private String prizeLottery;
 
-    @h7.b_2("Gift")
+    @SerializedName("Gift")
     private String gift;
 
-    @h7.b_2("Goods & Services payment")
+    @SerializedName("Goods & Services payment")
     private String goodsAndServices;
 
-    @h7.b_2("Travel expenses")
+    @SerializedName("Travel expenses")
     private String travelExpenses;
 
-    @h7.b_2("Education/School Fee")
+    @SerializedName("Education/School Fee")
     private String education;
 
-    @h7.b_2("Rent/Mortgage")
+    @SerializedName("Rent/Mortgage")
     private String rent;
 
-    @h7.b_2("Emergency/Medical Aid")
+    @SerializedName("Emergency/Medical Aid")
     private String emergency;
 
-    @h7.b_2("Charity/Aid Payment")
+    @SerializedName("Charity/Aid Payment")
     private String charity;
 
-    @h7.b_2("Employee Payroll/Employee Expense")
+    @SerializedName("Employee Payroll/Employee Expense")
     private String employeePayroll;
 
     /**

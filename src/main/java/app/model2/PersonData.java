@@ -1,59 +1,61 @@
 package app.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PersonData {
 
-    @h7.b_2("names")
+    @SerializedName("names")
     private String names;
-    @h7.b_2("paternal_name")
+    @SerializedName("paternal_name")
     private String paternalName;
-    @h7.b_2("maternal_name")
+    @SerializedName("maternal_name")
     private String maternalName;
-    @h7.b_2("occupation")
+    @SerializedName("occupation")
     private String occupation;
-    @h7.b_2("address")
+    @SerializedName("address")
     private String address;
-    @h7.b_2("document_type")
+    @SerializedName("document_type")
     private String documentType;
-    @h7.b_2("document_number")
+    @SerializedName("document_number")
     private String documentNumber;
-    @h7.b_2("email")
+    @SerializedName("email")
     private String email;
 
     /**
      * The JSON key "email_validado" is read here as an int, while PersonInfoResponse reads it as a
      * String.
      */
-    @h7.b_2("email_validado")
+    @SerializedName("email_validado")
     private int emailValidado;
 
-    @h7.b_2("document_issue_date")
+    @SerializedName("document_issue_date")
     private String documentIssueDate;
-    @h7.b_2("phone_code")
+    @SerializedName("phone_code")
     private String phoneCode;
-    @h7.b_2("phone_number")
+    @SerializedName("phone_number")
     private String phoneNumber;
-    @h7.b_2("birth_date")
+    @SerializedName("birth_date")
     private String birthDate;
-    @h7.b_2("birth_country")
+    @SerializedName("birth_country")
     private String birthCountry;
-    @h7.b_2("nationality")
+    @SerializedName("nationality")
     private String nationality;
-    @h7.b_2("position_level")
+    @SerializedName("position_level")
     private String positionLevel;
-    @h7.b_2("department")
+    @SerializedName("department")
     private String department;
-    @h7.b_2("province")
+    @SerializedName("province")
     private String province;
-    @h7.b_2("district")
+    @SerializedName("district")
     private String district;
 
-    @h7.b_2("doc_expiration_date")
+    @SerializedName("doc_expiration_date")
     private String documentExpirationDate;
-    @h7.b_2("document_country_code")
+    @SerializedName("document_country_code")
     private String documentCountryCode;
-    @h7.b_2("document_currency_code")
+    @SerializedName("document_currency_code")
     private String documentCurrencyCode;
-    @h7.b_2("document_country_name")
+    @SerializedName("document_country_name")
     private String documentCountryName;
 
     /**
@@ -85,6 +87,11 @@ public class PersonData {
 
     public String getNames() {
         return names;
+    }
+
+    /** Same as getOccupation: the job shown on the Western Union home. */
+    public String getJob() {
+        return getOccupation();
     }
 
     public String getOccupation() {

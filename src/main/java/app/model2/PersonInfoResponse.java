@@ -1,12 +1,13 @@
 package app.model2;
 
-import g7.j_2;
-import g7.w_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON fills these fields still encrypted. Call decryptAndParse before reading any getter.
@@ -14,20 +15,20 @@ import app.core.util.FragmentHelper;
 public class PersonInfoResponse {
 
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("user_flag")
+    @SerializedName("user_flag")
     private String userFlag;
 
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @h7.b_2("user_data")
+    @SerializedName("user_data")
     private String userData;
 
-    @h7.b_2("email_validado")
+    @SerializedName("email_validado")
     private String emailValidado;
 
     /**
@@ -37,7 +38,7 @@ public class PersonInfoResponse {
     public PersonData personData;
 
 
-    @h7.b_2("images")
+    @SerializedName("images")
     private List<String> images = null;
 
     public String getEmailValidated() {
@@ -96,8 +97,8 @@ public class PersonInfoResponse {
             ex.printStackTrace();
         }
         try {
-            personData = new j_2().b(userData, PersonData.class);
-        } catch (w_2 e) {
+            personData = new Gson().fromJson(userData, PersonData.class);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

@@ -1,30 +1,32 @@
 package app.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each annotation is the exact payload key. "Trade/BusinesPartner" and "Donor/Receiver of Ch" must
  * keep this spelling to match.
  */
 public class RelationCategories {
 
-    @h7.b_2("Family")
+    @SerializedName("Family")
     private String family;
 
-    @h7.b_2("Friend")
+    @SerializedName("Friend")
     private String friend;
 
     /**
      * The key is spelled with a single "s" in "Busines" and must stay that way.
      */
-    @h7.b_2("Trade/BusinesPartner")
+    @SerializedName("Trade/BusinesPartner")
     private String tradeBusinessPartner;
 
-    @h7.b_2("Employee/Employer")
+    @SerializedName("Employee/Employer")
     private String employeeEmployer;
 
-    @h7.b_2("Donor/Receiver of Ch")
+    @SerializedName("Donor/Receiver of Ch")
     private String donorReceiverOfCharity;
 
-    @h7.b_2("Purchaser/Seller")
+    @SerializedName("Purchaser/Seller")
     private String purchaserSeller;
 
     public static String getFamily(RelationCategories relations) {

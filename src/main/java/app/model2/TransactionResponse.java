@@ -1,25 +1,26 @@
 package app.model2;
 
-import g7.j_2;
-import g7.w_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public class TransactionResponse {
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @h7.b_2("buffer_user_id")
+    @SerializedName("buffer_user_id")
     private String bufferUserId;
 
-    @h7.b_2("motivos_transaccion")
+    @SerializedName("motivos_transaccion")
     private String transactionReasons;
 
-    @h7.b_2("relaciones_persona_envio")
+    @SerializedName("relaciones_persona_envio")
     private String senderRelations;
 
     public ExpenseCategories reasonCategories;
@@ -41,13 +42,13 @@ public class TransactionResponse {
             ex.printStackTrace();
         }
         try {
-            reasonCategories = new j_2().b(transactionReasons, ExpenseCategories.class);
-        } catch (w_2 e) {
+            reasonCategories = new Gson().fromJson(transactionReasons, ExpenseCategories.class);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         try {
-            relationCategories = new j_2().b(senderRelations, RelationCategories.class);
-        } catch (w_2 e) {
+            relationCategories = new Gson().fromJson(senderRelations, RelationCategories.class);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

@@ -19,13 +19,15 @@ import com.zentelix.bim.splash.SplashActivity;
 import app.account.PasswordChangeFragment;
 import app.account.ProfileFragment;
 import app.account.ProfileRequestRunnable;
-import app.accountswitch.PayPartnerFirstFragment;
+import app.accountswitch.PayLanleraFirstFragment;
 import app.accountswitch.PinEntryFragment;
 import app.async.LoanDebtPaymentFragment;
 import app.async.LoanPaymentStep2Fragment;
 import app.async.PayLoanCompanyListFragment;
 import app.async.PayLoanFragment;
+/* Not in the sources (see case 1).
 import app.content.ContentFragment;
+*/
 import app.core.DeviceInfo;
 import app.changephone.ChangePhoneIdentityFragment;
 import app.changephone.ChangePhoneTokenFragment;
@@ -40,9 +42,9 @@ import briderex.VirtualPaymentFragment;
 import app.pay.receipt.PagaSunatRusInicioFragment;
 import app.pay.receipt.PagaSunatRusPinFragment;
 import app.pay.receipt.PaymentConfirmFragment;
-import app.payments.PartnerPayFragment;
+import app.payments.LanleraPayFragment;
 import app.qr.QrScanFragment;
-import app.receipt.PaySubscriptionStep1Fragment;
+import app.receipt.PayNetflixStep1Fragment;
 import app.recharge.PhoneNumberFragment;
 import app.voucher.ServiceDebtFragment;
 import app.voucher2.SendMoneyFragment;
@@ -79,6 +81,9 @@ public final class DispatchCallable implements Callable {
     public final Object call() throws IOException, JSONException {
         switch (this.switchingField) {
             case 0:
+                /* The Firebase heartbeat flush (HeartBeatController), a library lambda that the
+                   shrinker merged into this class. No app code posts kind 0 and the library keeps
+                   its own copy, so it is kept out of the build.
                 HeartBeatController heartBeatController = (HeartBeatController) this.target;
                 // Holding the controller lock across read and delete means each stored heartbeat
                 // is returned by exactly one call. Heartbeats stored between the two steps cannot
@@ -140,7 +145,11 @@ public final class DispatchCallable implements Callable {
                     // truncated payload. Base64 output is ASCII, so UTF-8 decoding is exact.
                     return byteArrayOutputStream.toString("UTF-8");
                 }
+                */
+                return null;
             case 1:
+                /* ContentFragment is not in the sources and nothing posts kind 1, so this branch
+                   does nothing.
                 ContentFragment contentFragment = (ContentFragment) this.target;
                 int contentDefaultIndex = ContentFragment.DEFAULT_INDEX;
                 // getActivity() is used without a check, so a detached fragment throws
@@ -151,6 +160,7 @@ public final class DispatchCallable implements Callable {
                 // so Back does not return to the previous screen.
                 contentTransaction.replace(R.id.content_frame, new InicioFragment());
                 contentTransaction.commit();
+                */
                 return null;
             case 2:
                 HomeDrawerActivity homeDrawerActivity = (HomeDrawerActivity) this.target;
@@ -176,8 +186,8 @@ public final class DispatchCallable implements Callable {
                 sendMoneyFragment.startActivity(sendMoneySettingsIntent);
                 return null;
             case 5:
-                PartnerPayFragment partnerPayFragment = (PartnerPayFragment) this.target;
-                int partnerPayDefaultIndex = PartnerPayFragment.DEFAULT_INDEX;
+                LanleraPayFragment partnerPayFragment = (LanleraPayFragment) this.target;
+                int partnerPayDefaultIndex = LanleraPayFragment.DEFAULT_INDEX;
                 FragmentManager partnerPayFragmentManager = partnerPayFragment.getActivity().getSupportFragmentManager();
                 FragmentTransaction partnerPayTransaction = partnerPayFragmentManager.beginTransaction();
                 partnerPayTransaction.replace(R.id.content_frame, new InicioFragment());
@@ -192,14 +202,14 @@ public final class DispatchCallable implements Callable {
                 pinEntryTransaction.commit();
                 return null;
             case 7:
-                PayPartnerFirstFragment payPartnerFirstFragment = (PayPartnerFirstFragment) this.target;
+                PayLanleraFirstFragment payPartnerFirstFragment = (PayLanleraFirstFragment) this.target;
                 payPartnerFirstFragment.selectedDebt = null;
                 // Clears the selection on every debt. notifyChanged runs once per item inside the
                 // loop; an empty list clears selectedDebt without any notification.
                 Iterator partnerDebtIterator = payPartnerFirstFragment.debts.iterator();
                 while (partnerDebtIterator.hasNext()) {
                     ((DebtItem) partnerDebtIterator.next()).selected = false;
-                    payPartnerFirstFragment.debtAdapter.observable.notifyChanged();
+                    payPartnerFirstFragment.debtAdapter.notifyDataSetChanged();
                 }
                 return null;
             case 8:
@@ -224,7 +234,7 @@ public final class DispatchCallable implements Callable {
                 Iterator loanPaymentDebtIterator = loanPaymentStep2Fragment.debts.iterator();
                 while (loanPaymentDebtIterator.hasNext()) {
                     ((DebtItem) loanPaymentDebtIterator.next()).selected = false;
-                    loanPaymentStep2Fragment.debtAdapter.observable.notifyChanged();
+                    loanPaymentStep2Fragment.debtAdapter.notifyDataSetChanged();
                 }
                 return null;
             case 11:
@@ -233,7 +243,7 @@ public final class DispatchCallable implements Callable {
                 Iterator loanDebtIterator = loanDebtPaymentFragment.debts.iterator();
                 while (loanDebtIterator.hasNext()) {
                     ((DebtItem) loanDebtIterator.next()).selected = false;
-                    loanDebtPaymentFragment.debtAdapter.observable.notifyChanged();
+                    loanDebtPaymentFragment.debtAdapter.notifyDataSetChanged();
                 }
                 return null;
             case 12:
@@ -292,7 +302,7 @@ public final class DispatchCallable implements Callable {
                 Iterator receiptIterator = serviceDebtFragment.receipts.iterator();
                 while (receiptIterator.hasNext()) {
                     ((DebtItem) receiptIterator.next()).selected = false;
-                    serviceDebtFragment.adapter.observable.notifyChanged();
+                    serviceDebtFragment.adapter.notifyDataSetChanged();
                 }
                 return null;
             case 17:
@@ -314,12 +324,12 @@ public final class DispatchCallable implements Callable {
                 Iterator financialDebtIterator = financialPaymentStep2Fragment.debts.iterator();
                 while (financialDebtIterator.hasNext()) {
                     ((DebtItem) financialDebtIterator.next()).selected = false;
-                    financialPaymentStep2Fragment.adapter.observable.notifyChanged();
+                    financialPaymentStep2Fragment.adapter.notifyDataSetChanged();
                 }
                 return null;
             case 20:
-                PaySubscriptionStep1Fragment paySubscriptionStep1Fragment = (PaySubscriptionStep1Fragment) this.target;
-                int subscriptionDefaultCode = PaySubscriptionStep1Fragment.DEFAULT_CODE;
+                PayNetflixStep1Fragment paySubscriptionStep1Fragment = (PayNetflixStep1Fragment) this.target;
+                int subscriptionDefaultCode = PayNetflixStep1Fragment.DEFAULT_CODE;
                 final Intent subscriptionSettingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 subscriptionSettingsIntent.setData(Uri.fromParts("package", paySubscriptionStep1Fragment.getContext().getPackageName(), null));
                 paySubscriptionStep1Fragment.startActivity(subscriptionSettingsIntent);

@@ -18,13 +18,16 @@ import java.util.Map;
 /**
  * The class holds no state, so one shared instance serves every call.
  */
-public final class FragmentUtils implements ComponentFactory {
+public final class FragmentUtils {
     public static final FragmentUtils instance = new FragmentUtils();
 
+    /* Firebase Installations' own component factory, merged into this class by the shrinker;
+       the library registers its own, and createInstallations is private to it.
     @Override
     public Object create(ComponentContainer componentContainer) {
         return FirebaseInstallationsRegistrar.createInstallations(componentContainer);
     }
+    */
 
     /**
      * The transaction is returned uncommitted; the caller adds operations and commits it.
@@ -62,5 +65,25 @@ public final class FragmentUtils implements ComponentFactory {
     public static void appendToView(TextSource textSource, StringBuilder sb, TextView textView) {
         sb.append(textSource.getValue());
         textView.setText(sb.toString());
+    }
+
+    public static FragmentTransaction beginWithAnimations(FragmentManager fragmentManager, int i, int i2, int i3, int i4) {
+        return createAnimatedTransaction(fragmentManager, i, i2, i3, i4);
+    }
+
+    public static FragmentTransaction beginAnimated(FragmentManager fragmentManager, int i, int i2, int i3, int i4) {
+        return createAnimatedTransaction(fragmentManager, i, i2, i3, i4);
+    }
+
+    public static String concat(String str, Float f, String str2, Float f2) {
+        return concatValues(str, f, str2, f2);
+    }
+
+    public static String buildText(TextView textView, StringBuilder sb, String str) {
+        return appendViewText(textView, sb, str);
+    }
+
+    public static String buildLabel(TextView textView, StringBuilder sb, String str) {
+        return appendViewText(textView, sb, str);
     }
 }

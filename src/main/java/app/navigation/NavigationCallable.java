@@ -3,7 +3,7 @@ package app.navigation;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.widget.DispatchRunnable;
+import androidx.core.widget.d_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -12,7 +12,9 @@ import app.async.PayLoanCompanyFragment;
 import app.async.PayLoanFragment;
 import app.async.PaymentInfoFragment;
 import app.accountswitch.FaceCaptureFragment;
+/* Not in the sources (see case 1).
 import app.content.ContentFragment;
+*/
 import app.deeplink.DeepLinkHandler;
 import app.favorites2.FavoriteRequestTask;
 import app.payment.DynamicQrFragment;
@@ -21,7 +23,7 @@ import app.payment.QrPaymentFragment;
 import app.payment.StaticQrFragment;
 import briderex.PaymentMethodFragment;
 import briderex.VirtualPaymentFragment;
-import app.payments.PaymentsFragment;
+import app.payments.LanleraPayFragment;
 import app.pay.receipt.PagaSunatRusInicioFragment;
 import app.veltevo.ui.SendRemittanceFragment;
 import app.voucher.CategoryListFragment;
@@ -77,6 +79,9 @@ public final class NavigationCallable implements Callable {
     public final Object call() {
         switch (this.caseId) {
             case 0:
+                /* The Firebase heartbeat store step (HeartBeatController), a library lambda that
+                   the shrinker merged into this class. No app code posts kind 0 and the library
+                   keeps its own copy, so it is kept out of the build.
                 HeartBeatController heartBeatController = (HeartBeatController) this.target;
                 // Holding the controller's lock keeps this write from interleaving with
                 // recordHeartBeat, which is synchronized on the same object. The time is read when
@@ -84,8 +89,11 @@ public final class NavigationCallable implements Callable {
                 synchronized (heartBeatController) {
                     heartBeatController.storageProvider.get().storeHeartBeat(System.currentTimeMillis(), heartBeatController.heartBeatInfoProvider.get().getInfo());
                 }
+                */
                 return null;
             case 1:
+                /* ContentFragment is not in the sources and nothing posts kind 1, so this branch
+                   does nothing.
                 ContentFragment contentFragment = (ContentFragment) this.target;
                 int i3 = ContentFragment.DEFAULT_STATE;
                 FragmentManager supportFragmentManager = contentFragment.getActivity().getSupportFragmentManager();
@@ -94,6 +102,7 @@ public final class NavigationCallable implements Callable {
                 // screen.
                 backStackTransaction.replace(R.id.content_frame, new InicioFragment());
                 backStackTransaction.commit();
+                */
                 return null;
             case 2:
                 HomeDrawerActivity homeDrawerActivity = (HomeDrawerActivity) this.target;
@@ -126,8 +135,8 @@ public final class NavigationCallable implements Callable {
                 backStackTransaction2.commit();
                 return null;
             case 5:
-                PaymentsFragment paymentsFragment = (PaymentsFragment) this.target;
-                int i6 = PaymentsFragment.DEFAULT_INDEX;
+                LanleraPayFragment paymentsFragment = (LanleraPayFragment) this.target;
+                int i6 = LanleraPayFragment.DEFAULT_INDEX;
                 FragmentManager supportFragmentManager3 = paymentsFragment.getActivity().getSupportFragmentManager();
                 FragmentTransaction backStackTransaction3 = supportFragmentManager3.beginTransaction();
                 backStackTransaction3.replace(R.id.content_frame, new InicioFragment());
@@ -139,7 +148,7 @@ public final class NavigationCallable implements Callable {
                 FragmentManager supportFragmentManager4 = faceCaptureFragment.getActivity().getSupportFragmentManager();
                 FragmentTransaction backStackTransaction4 = supportFragmentManager4.beginTransaction();
                 // The payments list is shown with this screen kept on the back stack.
-                backStackTransaction4.replace(R.id.content_frame, new PaymentsFragment());
+                backStackTransaction4.replace(R.id.content_frame, new LanleraPayFragment());
                 backStackTransaction4.addToBackStack(null);
                 backStackTransaction4.commit();
                 return null;
@@ -186,7 +195,7 @@ public final class NavigationCallable implements Callable {
                 VoucherFragment voucherFragment = (VoucherFragment) this.target;
                 int i12 = VoucherFragment.DEFAULT_FLAG;
                 // This uses the same UI-thread hand-off as case 10.
-                voucherFragment.getActivity().runOnUiThread(new DispatchRunnable(voucherFragment, 20));
+                voucherFragment.getActivity().runOnUiThread(new d_2(voucherFragment, 20));
                 return null;
             case 12:
                 CategoryListFragment categoryListFragment = (CategoryListFragment) this.target;

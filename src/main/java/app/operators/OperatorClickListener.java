@@ -12,7 +12,6 @@ import app.dispatch.DeferredOperation;
 import app.dispatch2.TaggedCallback;
 import app.favorites.DebtCardAdapter;
 import app.favorites.OperatorListAdapter;
-import app.favorites.ProfileEntryAdapter;
 import app.model.Operator;
 import app.transfer.model.AccountInfo;
 import app.voucher.CategoryClickListener;
@@ -20,9 +19,9 @@ import app.voucher.CategoryListFragment;
 import app.voucher.CompanySearchFragment;
 import app.voucher2.SendMoneyFragment;
 
-import choice.ChoiceHandler;
+import adapters.ChoiceHandler;
 
-import choicemodel.ChoiceItem;
+import models.ChoiceItem;
 
 import com.zentelix.bim.R;
 
@@ -31,7 +30,7 @@ import credit.history.CreditHistoryTypeFragment;
 import payment.CompanyOrder;
 import payment.ProfileEntry;
 
-import picker.ItemEventHandler;
+import app.adapter.ItemEventHandler;
 
 /**
  * One click handler shared by several adapters. kind picks the casts for owner and payload, so
@@ -65,29 +64,29 @@ public final class OperatorClickListener implements View.OnClickListener {
                 // The adapter's listener must be a DeferredOperation whose target is a
                 // SendMoneyFragment and whose data is an AccountInfo.
                 DeferredOperation operation = (DeferredOperation) adapter.listener;
-                SendMoneyFragment fragment = (SendMoneyFragment) operation.target;
-                AccountInfo account = (AccountInfo) operation.data;
-                fragment.selectedOperator = operator;
-                fragment.operatorSelected = true;
+                SendMoneyFragment fragment = (SendMoneyFragment) operation.first;
+                AccountInfo account = (AccountInfo) operation.second;
+                fragment.recipientName = operator;
+                fragment.canContinue = true;
                 fragment.continueButton.setEnabled(true);
-                fragment.continueButton.setBackgroundColor(fragment.v().getColor(R.color.button_text_color));
+                fragment.continueButton.setBackgroundColor(fragment.getResources().getColor(R.color.button_text_color));
                 // This compares the raw payload string, ignoring case, not the formatted label.
                 if (operator.equalsIgnoreCase("bim")) {
-                    fragment.transferType = "normal";
+                    fragment.paymentMode = "normal";
                 } else {
-                    fragment.transferType = "interoperabilidad";
+                    fragment.paymentMode = "interoperabilidad";
                     code = account.accountCode;
                 }
-                fragment.destinationCode = code;
+                fragment.selectedAlias = code;
                 // Rebinds every row so that only selectedPosition keeps the selected background.
                 adapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
-                ProfileEntryAdapter adapter = (ProfileEntryAdapter) this.owner;
+                app.favorites.OperatorAdapter adapter = (app.favorites.OperatorAdapter) this.owner;
                 ProfileEntry entry = (ProfileEntry) this.payload;
                 adapter.selectedPosition = this.position;
-                ProfileEntryAdapter.OnEntryClickListener listener = adapter.listener;
+                app.favorites.OperatorAdapter.OnOperatorClickListener listener = adapter.listener;
                 String entryCode = entry.getCode();
                 String entryDescription = entry.getDescription();
                 // Works only when the adapter's listener is a CategoryClickListener. Its fragment
@@ -95,13 +94,13 @@ public final class OperatorClickListener implements View.OnClickListener {
                 // description.
                 CategoryListFragment fragment = ((CategoryClickListener) listener).fragment;
                 fragment.searchInput.setText("");
-                CompanySearchFragment searchFragment = new CompanySearchFragment(fragment.categoryData, entryCode, entryDescription);
-                FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, searchFragment);
-                transaction.d(null);
-                transaction.f();
+                CompanySearchFragment searchFragment = new CompanySearchFragment(fragment.serviceCatalog, entryCode, entryDescription);
+                FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+                transaction.replace(R.id.content_frame, searchFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -126,8 +125,8 @@ public final class OperatorClickListener implements View.OnClickListener {
                     // The holder's checkbox is kept so the next tap can uncheck it directly,
                     // without rebinding the list.
                     adapter.selectedPosition = this.position;
-                    adapter.selectedCheckBox = holder.checkBox;
-                    ((CallbackDispatcher) adapter.listener).dispatch(this.position);
+                    adapter.selectedCheckBox = holder.selectCheckBox;
+                    adapter.listener.onItemSelected(this.position);
                 }
                 return;
             }
@@ -137,7 +136,7 @@ public final class OperatorClickListener implements View.OnClickListener {
                 adapter.selectedPosition = this.position;
                 // The selection is stored before the listener runs, so the callback already sees
                 // the new position.
-                adapter.listener.onOrderSelected(order);
+                adapter.listener.onProviderSelected(order);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -145,7 +144,7 @@ public final class OperatorClickListener implements View.OnClickListener {
                 ItemEventHandler adapter = (ItemEventHandler) this.owner;
                 Operator operator = (Operator) this.payload;
                 adapter.selectedPosition = this.position;
-                adapter.listener.onOperatorSelected(operator.code);
+                adapter.listener.onOperatorSelected(operator.operatorName);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -158,7 +157,7 @@ public final class OperatorClickListener implements View.OnClickListener {
                 CreditHistoryTypeFragment fragment = (CreditHistoryTypeFragment) ((TaggedCallback) adapter.listener).target;
                 fragment.continueButton.setEnabled(true);
                 fragment.continueButton.setBackgroundColor(Color.parseColor("#554A9E"));
-                fragment.selectedChoice = choice;
+                fragment.catalogitem = choice;
                 adapter.notifyDataSetChanged();
                 return;
             }

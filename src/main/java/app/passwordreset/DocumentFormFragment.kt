@@ -18,16 +18,21 @@ import com.zentelix.bim.R
 import com.zentelix.bim.utils.components.DropDownTextView
 import com.zentelix.bim.utils.components.FormButton
 import java.util.Calendar
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
-class DocumentFormFragment : Fragment(), View.OnClickListener {
+open class DocumentFormFragment : Fragment(), View.OnClickListener {
 
     /**
      * Cleared in onDestroyView so a recreated view never gets views from the old layout.
      */
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    val config: g7.j_2 = g7.k_2().apply { i = false }.a()
+    // Fields, not properties, for the Java callers (ApiTask kind 16, DateSetListener kind 2).
+    @JvmField
+    val config: Gson = GsonBuilder().disableHtmlEscaping().create()
 
+    @JvmField
     val calendar: Calendar = Calendar.getInstance()
 
     override fun onCreateView(
@@ -65,6 +70,9 @@ class DocumentFormFragment : Fragment(), View.OnClickListener {
         super.onDestroyView()
         viewCache.clear()
     }
+
+    /** Same as findCachedViewById, under the name DateSetListener uses. */
+    fun findViewByIdCached(id: Int): View? = findCachedViewById(id)
 
     // Looks a view up in the fragment's layout once and keeps it until the view is destroyed
     fun findCachedViewById(id: Int): View? {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.dispatch2.TaggedCallback;
 
@@ -78,7 +78,7 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
             public void handleOnBackPressed() {
             }
         };
-        this.d0().getOnBackPressedDispatcher().a(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable
@@ -86,7 +86,7 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bio_face_pass1, container, false);
 
-        this.screenTracker = new AnalyticsTracker( l() );
+        this.screenTracker = new AnalyticsTracker( getActivity() );
 
         this.continueButton = view.findViewById(R.id.btnContinue);
 
@@ -94,8 +94,8 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
 
         // The widget result goes to TaggedCallback with tag 17.
         this.widgetLauncher =
-                b0(
-                        new b.c_2(),
+                registerForActivityResult(
+                        new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new TaggedCallback(this, 17));
 
         return view;
@@ -119,10 +119,10 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
             configuration.setResourcesPath("fphi-selphi-widget-resources-selphi-live-1.2.zip");
             configuration.setFullscreen(true);
             configuration.setIFPhiWidgetEventListener_classname("com.zaldedor.example.android.widget.remote.FPhiWidgetEventListener");
-            intent = new Intent(this.l(), Widget.class);
+            intent = new Intent(this.getActivity(), Widget.class);
 
             intent.putExtra("configuration", configuration);
-            this.widgetLauncher.a(intent, null);
+            this.widgetLauncher.launch(intent, null);
         }
     }
 }

@@ -18,10 +18,10 @@ public final class FinishTask implements Callable{
     public final Object call() {
         switch (mode) {
             case 0:
-                fragment.l().finish();
+                fragment.getActivity().finish();
                 break;
             default:
-                fragment.l().finish();
+                fragment.getActivity().finish();
                 break;
         }
         return null;

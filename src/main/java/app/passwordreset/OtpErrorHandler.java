@@ -10,7 +10,7 @@ public class OtpErrorHandler implements Runnable {
     @Override
     public void run() {
         this.fragment.dialogs.hideProgress();
-        this.fragment.dialogs.showMessage( this.fragment.n(), "Ocurrió un inconveniente durante el proceso" );
+        this.fragment.dialogs.showMessage( this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso" );
         this.fragment.setButtonStyle( this.fragment.resendButton,"red" );
         this.fragment.disableButton( this.fragment.sendButton );
     }

@@ -38,7 +38,7 @@ public class OtpResponseHandler implements Runnable {
                         .equals("No se pudo enviar el código de verificación. Intente nuevamente.")) {
                     String message = fragment.dialogs.decode(response.getString("message"));
                     fragment.dialogs.hideProgress();
-                    fragment.dialogs.showAlert(fragment.n(), message, "OTP");
+                    fragment.dialogs.showAlert(fragment.getContext(), message, "OTP");
                     fragment.disableButton(fragment.sendButton);
                     fragment.setButtonStyle(fragment.resendButton, "red");
                     return;
@@ -46,7 +46,7 @@ public class OtpResponseHandler implements Runnable {
 
                 String message = fragment.dialogs.decode(response.getString("message"));
                 fragment.dialogs.hideProgress();
-                fragment.dialogs.showMessage(fragment.n(), message);
+                fragment.dialogs.showMessage(fragment.getContext(), message);
                 button = fragment.sendButton;
             }
             // Every other outcome re-enables send and disables resend.
@@ -55,7 +55,7 @@ public class OtpResponseHandler implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             fragment.dialogs.hideProgress();
-            fragment.dialogs.showMessage(fragment.n(), "Ocurrion un error inesperado.");
+            fragment.dialogs.showMessage(fragment.getContext(), "Ocurrion un error inesperado.");
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.core.DialogHelper;
 import app.payment.BackgroundTask;
 
-import b0.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.CustomPinView;
@@ -50,7 +50,7 @@ public class PinPasswordFragment extends Fragment implements View.OnClickListene
         this.sendButton = view.findViewById(R.id.btnSend);
         this.resendButton = view.findViewById(R.id.btnReenviarOTP);
 
-        this.pinView.setActivity(this.l());
+        this.pinView.setActivity(this.getActivity());
 
         this.showNewPassToggle.setOnClickListener(this);
         this.showRepeatPassToggle.setOnClickListener(this);
@@ -106,16 +106,16 @@ public class PinPasswordFragment extends Fragment implements View.OnClickListene
                 error = "Las contraseñas que ingresaste no son iguales.";
 
             if (!error.isEmpty()) {
-                this.dialogs.showMessage(n(), error);
+                this.dialogs.showMessage(getContext(), error);
                 return;
             }
 
-            this.dialogs.showProgress(n(), "Procesando");
+            this.dialogs.showProgress(getContext(), "Procesando");
             // Runs the submission off the main thread, with the progress dialog shown until the
             // result handler hides it.
             new Thread( new androidx.emoji2.text.e_2(this,code,password,25)).start();
         } else if (v == this.resendButton) {
-            this.dialogs.showProgress( n(), "Procesando");
+            this.dialogs.showProgress( getContext(), "Procesando");
             // Asks for a new code off the main thread, with the progress dialog up until a handler
             // hides it.
             new Thread( new BackgroundTask(this, 6)).start();
@@ -133,7 +133,7 @@ public class PinPasswordFragment extends Fragment implements View.OnClickListene
         };
 
         // The handler is enabled and does nothing, so back presses have no effect on this step.
-        this.d0().getOnBackPressedDispatcher().a(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -141,9 +141,8 @@ public class PinPasswordFragment extends Fragment implements View.OnClickListene
      * taps.
      */
     public final void disableButton(Button button) {
-        Context context = this.n();
-        Object compatState = b_2.a;
-        button.setBackground(b_2.c_2.b(context, R.drawable.gray_button));
+        Context context = this.getContext();
+        button.setBackground(ContextCompat.getDrawable(context, R.drawable.gray_button));
         button.setEnabled(false);
         button.setClickable(false);
     }
@@ -163,15 +162,13 @@ public class PinPasswordFragment extends Fragment implements View.OnClickListene
                 this.newPasswordInput.setText("");
                 this.repeatPasswordInput.setText("");
             }
-            context = this.n();
+            context = this.getContext();
             backgroundRes = R.drawable.button_rosado_corner;
-            Object compatState = b_2.a;
         } else {
-            context = this.n();
+            context = this.getContext();
             backgroundRes = R.drawable.loginbutton1;
-            Object compatState = b_2.a;
         }
-        button.setBackground(b_2.c_2.b(context, backgroundRes));
+        button.setBackground(ContextCompat.getDrawable(context, backgroundRes));
         button.setEnabled(true);
         button.setClickable(true);
     }

@@ -1,16 +1,16 @@
 package app.passwordreset;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.responses.DetailResponse;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
-import app.certificates.s_2;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public final class RequestTask implements Runnable{
                     params.put("msisdn",fragment.dialogs.encode(instance.phoneNumber));
                     JSONObject jsonObject = new JSONObject(params);
 
-                    HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
                     TimeUnit unit = TimeUnit.SECONDS;
                     // Waits up to 30 s to connect and 60 s each for reading and writing.
@@ -63,16 +63,16 @@ public final class RequestTask implements Runnable{
                     builder.readTimeout(60L, unit);
                     builder.writeTimeout(60L, unit);
 
-                    HttpClient client = new HttpClient(builder);
+                    OkHttpClient client = builder.build();
 
                     // Crear un objeto RequestBody con los datos en formato JSON
-                    s_2.a_2 mediaTypeCompanion = s_2.e;
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
 
-                    RequestBody2 requestBody = RequestBody2.create(
-                            s_2.a_2.b("application/json,application/json"),
+                    RequestBody requestBody = RequestBody.create(
+                            MediaType.parse("application/json,application/json"),
                             jsonObject.toString());
 
-                    HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+                    Request.Builder requestBuilder = new Request.Builder();
 
                     requestBuilder.url(ApiConfig.INSTANCE.getUrlR2());
                     requestBuilder.method("POST", requestBody);
@@ -82,23 +82,23 @@ public final class RequestTask implements Runnable{
                     requestBuilder.addHeader("session", fragment.dialogs.encode(fragment.session));
                     requestBuilder.addHeader("Token", ""+fragment.token);
 
-                    HttpRequest request = requestBuilder.build();
+                    Request request = requestBuilder.build();
 
                     // This is a blocking network call, so it must only run on a worker thread like
                     // this one.
-                    HttpResponse response = (HttpResponse) client.newCall(request);
+                    Call response = (Call) client.newCall(request);
 
-                    String responseData = response.body().source.readString();
+                    String responseData = response.execute().body().string();
 
-                    j_2 parser = new j_2();
+                    Gson parser = new Gson();
 
-                    DetailResponse idResponse = parser.b(responseData, DetailResponse.class);
+                    DetailResponse idResponse = parser.fromJson(responseData, DetailResponse.class);
                     // The fields are decoded here, before the response reaches the UI thread.
                     idResponse.decodeFields();
 
                     // Posts the result to the main thread, because ScreenTask works with the
                     // fragment's views.
-                    fragment.l().runOnUiThread(new ScreenTask(fragment, idResponse, 11));
+                    fragment.getActivity().runOnUiThread(new ScreenTask(fragment, idResponse, 11));
                 } catch (Exception e) {
                     // failures of this request are ignored
                 }

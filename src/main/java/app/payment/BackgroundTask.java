@@ -27,8 +27,8 @@ import app.passwordreset.DocumentFormFragment;
 import app.passwordreset.OtpErrorHandler;
 import app.passwordreset.OtpResponseHandler;
 import app.passwordreset.PinPasswordFragment;
-import app.passwordreset.ResetPasswordFormFragment;
-import app.points.PointsMapFragment;
+import app.passwordreset.PasswordResetFragment;
+import app.welrelor.PointsMapFragment;
 import app.veltevo.ui.TorbeTiaStep4Fragment;
 import app.torbetia.TorbeTiaFragment;
 import app.torbetia.TorbeTiaTask;
@@ -40,12 +40,11 @@ import credit.history.CreditHistoryStep2Fragment;
 import credit.history.CreditHistoryStep3Fragment;
 import credit.history.CreditHistoryStep4Fragment;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.x_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -54,6 +53,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * One Runnable for many jobs, chosen by kind. Each kind casts target to a fixed type, so a wrong
@@ -80,37 +83,37 @@ public final class BackgroundTask implements Runnable {
                 // This kind uses the fragment's own messageDialog, not DialogHelper.instance.
                 // Kinds 1, 7, 16 and 18 also use their fragment's own helper.
                 finalStepFragment.messageDialog.dismissLoading();
-                finalStepFragment.messageDialog.showMessage(finalStepFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                finalStepFragment.messageDialog.showMessage(finalStepFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 1:
                 PasswordChangeFragment passwordFragment =
                         (PasswordChangeFragment) target;
                 passwordFragment.dialogs.dismissLoading();
-                passwordFragment.dialogs.showMessage(passwordFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                passwordFragment.dialogs.showMessage(passwordFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 2:
                 Fragment changePhoneFragment =
                         (ChangePhoneIdentityFragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showMessage(changePhoneFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(changePhoneFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 3:
                 Fragment changePhoneTokenFragment =
                         (ChangePhoneTokenFragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showMessage(changePhoneTokenFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(changePhoneTokenFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 4:
                 PointsMapFragment.LoadMapTask task = (PointsMapFragment.LoadMapTask) target;
                 // The fragment found at R.id.map must be a SupportMapFragment, or the cast throws.
-                SupportMapFragment mapFragment = (SupportMapFragment) task.owner.m().E(R.id.map);
-                mapFragment.m0(task.owner);
+                SupportMapFragment mapFragment = (SupportMapFragment) task.owner.getChildFragmentManager().findFragmentById(R.id.map);
+                mapFragment.getMapAsync(task.owner);
                 break;
             case 5:
                 Fragment migrationFragment =
                         (MigrationStepOneFragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showMessage(migrationFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(migrationFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 6:
                 PinPasswordFragment pinFragment =
@@ -124,60 +127,60 @@ public final class BackgroundTask implements Runnable {
                     // traza_app carries the cached device info as encoded JSON. msisdn is the
                     // phone number passed through codi.
                     infoMap.put("traza_app", cachedInfo.toEncodedJson());
-                    infoMap.put("msisdn", pinFragment.dialogs.codi(cachedInfo.phone));
+                    infoMap.put("msisdn", pinFragment.dialogs.codi(cachedInfo.phoneNumber));
                     String requestBody = new JSONObject(infoMap).toString();
 
                     // All time values in these builder calls are seconds, since timeUnit is
                     // TimeUnit.SECONDS.
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.b(60L, timeUnit);
-                    clientBuilder.c(60L, timeUnit);
-                    t_2 httpClient = new t_2(clientBuilder);
-                    s_2.a_2 mediaTypeCompanion = s_2.e;
-                    s_2 mediaType = s_2.a_2.b("application/json,application/json");
-                    y_2 body = y_2.c(mediaType, requestBody);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.requestOtp());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
-                    requestBuilder.a("Content-Type", "application/json");
+                    clientBuilder.readTimeout(60L, timeUnit);
+                    clientBuilder.writeTimeout(60L, timeUnit);
+                    OkHttpClient httpClient = clientBuilder.build();
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                    MediaType mediaType = MediaType.parse("application/json,application/json");
+                    RequestBody body = RequestBody.create(mediaType, requestBody);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.requestOtp());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
+                    requestBuilder.addHeader("Content-Type", "application/json");
 
-                    w_2 request2 = requestBuilder.b();
-                    v_2 response = (v_2) httpClient.c(request2);
+                    Request request2 = requestBuilder.build();
+                    Call response = (Call) httpClient.newCall(request2);
                     // The whole reply is read into a string before parsing. A reply that is not a
                     // JSON object throws into the catch below.
-                    String json = response.b().z.e();
+                    String json = response.execute().body().string();
                     JSONObject jsonResponse = new JSONObject(json);
-                    pinFragment.l().runOnUiThread(new OtpResponseHandler(pinFragment, jsonResponse));
+                    pinFragment.getActivity().runOnUiThread(new OtpResponseHandler(pinFragment, jsonResponse));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    pinFragment.l().runOnUiThread(new OtpErrorHandler(pinFragment));
+                    pinFragment.getActivity().runOnUiThread(new OtpErrorHandler(pinFragment));
                 }
                 break;
             case 7:
-                ResetPasswordFormFragment supportFragment =
-                        (ResetPasswordFormFragment) target;
+                PasswordResetFragment supportFragment =
+                        (PasswordResetFragment) target;
                 // All three inputs are cleared before the message is shown, so the form is empty
                 // when the user retries.
-                supportFragment.secondInput.setText("");
-                supportFragment.thirdInput.setText("");
-                supportFragment.firstInput.setText("");
+                supportFragment.passwordInput.setText("");
+                supportFragment.confirmPasswordInput.setText("");
+                supportFragment.codeInput.setText("");
                 supportFragment.dialogHelper.dismissLoading();
-                supportFragment.dialogHelper.showMessage(supportFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                supportFragment.dialogHelper.showMessage(supportFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 8:
                 DocumentFormFragment documentFragment =
                         (DocumentFormFragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showActionMessage(documentFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", new ActionCallable(documentFragment, 1));
+                DialogHelper.instance.showActionMessage(documentFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", new ActionCallable(documentFragment, 1));
                 break;
             case 9:
                 WithdrawStep2Fragment withdrawFragment =
                         (WithdrawStep2Fragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showAlert(withdrawFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                DialogHelper.instance.showAlert(withdrawFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 10:
                 CreditHistoryStep2Fragment creditFragment =
@@ -185,20 +188,20 @@ public final class BackgroundTask implements Runnable {
                 DialogHelper.instance.dismissLoading();
                 // Only this credit-history kind passes an action with its dialog; kinds 11 and 12
                 // pass null. Kind 11 alone re-enables its continue button.
-                DialogHelper.instance.showDialog(creditFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new ActionCallable(creditFragment, 3), false);
+                DialogHelper.instance.showDialog(creditFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new ActionCallable(creditFragment, 3), false);
                 break;
             case 11:
                 CreditHistoryStep3Fragment secondaryStepFragment =
                         (CreditHistoryStep3Fragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showDialog(secondaryStepFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.", "", "", null, false);
+                DialogHelper.instance.showDialog(secondaryStepFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.", "", "", null, false);
                 secondaryStepFragment.continueButton.setEnabled(true);
                 break;
             case 12:
                 CreditHistoryStep4Fragment thirdStepFragment =
                         (CreditHistoryStep4Fragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showDialog(thirdStepFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", null, false);
+                DialogHelper.instance.showDialog(thirdStepFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", null, false);
                 break;
             case 13:
                 // Here target is the DeviceInfo itself, not a fragment. The outcome is never
@@ -206,27 +209,26 @@ public final class BackgroundTask implements Runnable {
                 DeviceInfo deviceInfo = (DeviceInfo) target;
                 try {
                     Map infoMap = new HashMap<>();
-                    String phoneEncrypted = DialogHelper.instance.codi(deviceInfo.phone);
+                    String phoneEncrypted = DialogHelper.instance.codi(deviceInfo.phoneNumber);
                     infoMap.put("msisdn", phoneEncrypted);
 
-                    String parametersJson = new g7.k_2().a().g(infoMap);
+                    String parametersJson = new GsonBuilder().create().toJson(infoMap);
 
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, timeUnit);
-                    clientBuilder.b(60L, timeUnit);
-                    clientBuilder.c(60L, timeUnit);
-                    t_2 httpClient = new t_2(clientBuilder);
+                    clientBuilder.connectTimeout(30L, timeUnit);
+                    clientBuilder.readTimeout(60L, timeUnit);
+                    clientBuilder.writeTimeout(60L, timeUnit);
+                    OkHttpClient httpClient = clientBuilder.build();
 
-                    s_2.a_2 mediaTypeCompanion = s_2.e;
-                    s_2 mediaType = s_2.a_2.b("application/json");
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                    MediaType mediaType = MediaType.parse("application/json");
                     // Encode with the media type's charset, falling back to UTF-8
-                    Charset charset = zf.a_2.b;
+                    Charset charset = Charsets.UTF_8;
                     if (mediaType != null) {
-                        Pattern mediaTypePattern = s_2.c;
                         charset = null;
                         try {
-                            String charsetName = mediaType.b;
+                            String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             }
@@ -235,9 +237,9 @@ public final class BackgroundTask implements Runnable {
                         // appended. The declared charset then matches the fallback used to encode
                         // the bytes.
                         if (charset == null) {
-                            charset = zf.a_2.b;
-                            s_2.a_2 fallbackCompanion = s_2.e;
-                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                            charset = Charsets.UTF_8;
+                            MediaType.Companion fallbackCompanion = MediaType.Companion;
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         }
                     }
                     // The body is built from these bytes, and the length passed on is the byte
@@ -245,23 +247,23 @@ public final class BackgroundTask implements Runnable {
                     // bytes.
                     byte[] bytes = parametersJson.getBytes(charset);
                     int length = bytes.length;
-                    ig.c_2.c(bytes.length, 0, length);
-                    x_2 body = new x_2(bytes, mediaType, length, 0);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
+                    RequestBody body = RequestBody.create(bytes, mediaType, 0, length);
+                    Request.Builder requestBuilder = new Request.Builder();
                     String logoutEndpoint = ApiConfig.instance.logout();
-                    requestBuilder.g(logoutEndpoint);
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
+                    requestBuilder.url(logoutEndpoint);
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
                     String apiKey = ApiConfig.instance.APIKEY;
-                    requestBuilder.a("x-api-key", apiKey);
+                    requestBuilder.addHeader("x-api-key", apiKey);
                     // The Basic credential comes from the same DeviceInfo that supplied the phone
                     // number.
                     String authToken = deviceInfo.encodedCredentials();
-                    requestBuilder.a("Authorization", "Basic " + authToken);
-                    w_2 request = requestBuilder.b();
+                    requestBuilder.addHeader("Authorization", "Basic " + authToken);
+                    Request request = requestBuilder.build();
 
-                    v_2 response = (v_2) httpClient.c(request);
-                    response.b();
+                    Call response = (Call) httpClient.newCall(request);
+                    response.execute();
 
                 } catch (Exception ignored) {
                 }
@@ -270,7 +272,7 @@ public final class BackgroundTask implements Runnable {
                 OperatorTokenFragment tokenFragment =
                         (OperatorTokenFragment) target;
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showMessage(tokenFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(tokenFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 15:
                 PersonalDataFragment dataFragment =
@@ -283,46 +285,46 @@ public final class BackgroundTask implements Runnable {
                     DeviceInfo appInfo = DeviceInfo.NO_INSTANCE;
                     DeviceInfo cachedInfo = DeviceInfo.INSTANCE;
                     infoMap.put("traza_app", cachedInfo.toEncodedJson());
-                    infoMap.put("msisdn", DialogHelper.instance.codi(cachedInfo.phone));
+                    infoMap.put("msisdn", DialogHelper.instance.codi(cachedInfo.phoneNumber));
                     infoMap.put("tipo", DialogHelper.instance.codi("CE"));
                     String jsonBody = new JSONObject(infoMap).toString();
 
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, timeUnit);
-                    clientBuilder.b(60L, timeUnit);
-                    clientBuilder.c(60L, timeUnit);
-                    t_2 httpClient = new t_2(clientBuilder);
-                    s_2.a_2 mediaTypeCompanion = s_2.e;
-                    s_2 mediaType = s_2.a_2.b("application/json,application/json");
-                    y_2 body = y_2.c(mediaType, jsonBody);
+                    clientBuilder.connectTimeout(30L, timeUnit);
+                    clientBuilder.readTimeout(60L, timeUnit);
+                    clientBuilder.writeTimeout(60L, timeUnit);
+                    OkHttpClient httpClient = clientBuilder.build();
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                    MediaType mediaType = MediaType.parse("application/json,application/json");
+                    RequestBody body = RequestBody.create(mediaType, jsonBody);
 
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.checkDocument());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
-                    requestBuilder.a("token", ((PersonalDataFragment) dataFragment).activationKey);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.checkDocument());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
+                    requestBuilder.addHeader("token", ((PersonalDataFragment) dataFragment).activationKey);
 
-                    w_2 request = requestBuilder.b();
-                    v_2 response = (v_2) httpClient.c(request);
-                    String responseJson = response.b().z.e();
+                    Request request = requestBuilder.build();
+                    Call response = (Call) httpClient.newCall(request);
+                    String responseJson = response.execute().body().string();
 
-                    g7.j_2 gson = new g7.j_2();
-                    StatusResponse result = gson.b(responseJson, StatusResponse.class);
+                    Gson gson = new Gson();
+                    StatusResponse result = gson.fromJson(responseJson, StatusResponse.class);
                     result.decodeFields();
 
-                    dataFragment.l().runOnUiThread(new ScreenTask(dataFragment, result, 21));
+                    dataFragment.getActivity().runOnUiThread(new ScreenTask(dataFragment, result, 21));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    dataFragment.l().runOnUiThread(new ErrorDismissTask((PersonalDataFragment) dataFragment, 1));
+                    dataFragment.getActivity().runOnUiThread(new ErrorDismissTask((PersonalDataFragment) dataFragment, 1));
                 }
                 break;
             case 16:
                 PasswordFragment passwordStepFragment =
                         (PasswordFragment) target;
                 passwordStepFragment.dialogHelper.dismissLoading();
-                passwordStepFragment.dialogHelper.showMessage(passwordStepFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                passwordStepFragment.dialogHelper.showMessage(passwordStepFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
             case 17:
                 TorbeTiaFragment unionFragment =
@@ -337,35 +339,35 @@ public final class BackgroundTask implements Runnable {
                     infoMap.put("traza_app", cachedInfo.toEncodedJson());
                     String body = new JSONObject(infoMap).toString();
 
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, timeUnit);
-                    clientBuilder.b(60L, timeUnit);
-                    clientBuilder.c(60L, timeUnit);
-                    t_2 httpClient = new t_2(clientBuilder);
-                    s_2.a_2 mediaTypeCompanion = s_2.e;
-                    s_2 mediaType = s_2.a_2.b("application/json");
-                    y_2 requestBody = y_2.c(mediaType, body);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.personInfo());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
+                    clientBuilder.connectTimeout(30L, timeUnit);
+                    clientBuilder.readTimeout(60L, timeUnit);
+                    clientBuilder.writeTimeout(60L, timeUnit);
+                    OkHttpClient httpClient = clientBuilder.build();
+                    MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                    MediaType mediaType = MediaType.parse("application/json");
+                    RequestBody requestBody = RequestBody.create(mediaType, body);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.personInfo());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
 
                     String credentials = cachedInfo.encodedCredentials();
-                    requestBuilder.a("Authorization", "Basic " + credentials);
-                    w_2 request = requestBuilder.b();
-                    v_2 response2 = (v_2) httpClient.c(request);
-                    String responseJson = response2.b().z.e();
+                    requestBuilder.addHeader("Authorization", "Basic " + credentials);
+                    Request request = requestBuilder.build();
+                    Call response2 = (Call) httpClient.newCall(request);
+                    String responseJson = response2.execute().body().string();
 
-                    g7.j_2 gson = new g7.j_2();
-                    PersonInfoResponse responseObj = gson.b(responseJson, PersonInfoResponse.class);
+                    Gson gson = new Gson();
+                    PersonInfoResponse responseObj = gson.fromJson(responseJson, PersonInfoResponse.class);
                     responseObj.decryptAndParse();
 
-                    unionFragment.l().runOnUiThread(new ScreenTask(unionFragment, responseObj, 22));
+                    unionFragment.getActivity().runOnUiThread(new ScreenTask(unionFragment, responseObj, 22));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    unionFragment.l().runOnUiThread(new TorbeTiaTask(unionFragment, 1));
+                    unionFragment.getActivity().runOnUiThread(new TorbeTiaTask(unionFragment, 1));
                 }
                 break;
             case 18:
@@ -376,7 +378,7 @@ public final class BackgroundTask implements Runnable {
                 veltevoFragment.pinField.setText("");
                 veltevoFragment.dialogHelper.dismissLoading();
                 veltevoFragment.continueButton.setEnabled(true);
-                veltevoFragment.dialogHelper.showActionMessage(veltevoFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", new HomeNavigationCallable(veltevoFragment));
+                veltevoFragment.dialogHelper.showActionMessage(veltevoFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", new HomeNavigationCallable(veltevoFragment));
                 break;
             // Catch-all branch. target must be a TorbeTiaStep4Fragment, and the cached views
             // must be an EditText and a Button, or the casts throw.
@@ -386,7 +388,7 @@ public final class BackgroundTask implements Runnable {
                 ((EditText) stepFragment.findCachedViewById(ViewIds.firstPinView)).setText("");
                 ((Button) stepFragment.findCachedViewById(ViewIds.btnContinue)).setEnabled(true);
                 DialogHelper.instance.dismissLoading();
-                DialogHelper.instance.showMessage(stepFragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(stepFragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
                 break;
         }
     }

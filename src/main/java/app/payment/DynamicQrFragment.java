@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.core.util.TextJoiner;
@@ -29,9 +29,9 @@ import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
 import app.navigation.NavigationCallable;
 import app.payment2.PaymentFragment;
-import app.qrpayment.PaymentOperation;
-import app.qrpayment.PaymentResult;
-import app.text.StringUtil;
+import app.model.PaymentOperation;
+import app.model.PaymentResult;
+import app.core.util.FragmentHelper;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -43,6 +43,7 @@ import com.zentelix.bim.utils.TextViewTitleDescription;
  * handlePaymentResult.
  */
 public class DynamicQrFragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
     public TextView continueButton;
     public ImageView logoImage;
     public ImageView menuButton;
@@ -55,6 +56,8 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     public ImageView showPassButton;
 
     public DialogHelper dialogHelper = new DialogHelper();
+    /** The same helper under the name the payment tasks use. */
+    public DialogHelper dialogs = dialogHelper;
     public PaymentOperation operation;
     public String issuer, tipoFlujo, reference;
     public AnalyticsTracker tracker;
@@ -66,7 +69,7 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_dynamic_qr2, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         progressBar = view.findViewById(R.id.progressBar);
         logoImage = view.findViewById(R.id.logo);
         menuButton = view.findViewById(R.id.burger);
@@ -127,8 +130,8 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
                 break;
         }
 
-        amountLabel.setText(StringUtil.newBuilder("S/ ").append(operation.getAmount()).toString());
-        commissionLabel.setDescriptionText(StringUtil.newBuilder("S/ ").append(operation.getCommission()).toString());
+        amountLabel.setText(FragmentHelper.newBuilder("S/ ").append(operation.getAmount()).toString());
+        commissionLabel.setDescriptionText(FragmentHelper.newBuilder("S/ ").append(operation.getCommission()).toString());
         qrIssuerLabel.setText(operation.getQrIssuer());
         companyLabel.setText(operation.getCompany());
         referenceLabel.setDescriptionText(reference);
@@ -136,8 +139,8 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         // These screen names must match the prefix and suffix built in handlePaymentResult.
         switch (issuer.toUpperCase()) {
@@ -166,20 +169,20 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void G(@Nullable Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A back press goes through goToNextScreen, the same path as a tap on backLayout. The
         // callback is registered with this fragment as lifecycle owner, so it is tied to the
         // fragment's lifecycle.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 goToNextScreen();
             }
         };
 
-        FragmentActivity activity = d0();
+        FragmentActivity activity = requireActivity();
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
@@ -189,7 +192,7 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
      * target.
      */
     public final void goToNextScreen() {
-        FragmentManager fManager = l().getSupportFragmentManager();
+        FragmentManager fManager = getActivity().getSupportFragmentManager();
         FragmentTransaction trans = null;
         Fragment fragment = null;
 
@@ -201,17 +204,17 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
             fragment = new InicioFragment();
         }
 
-        trans.h(R.id.content_frame, fragment);
-        trans.f();
+        trans.replace(R.id.content_frame, fragment);
+        trans.commit();
     }
 
     @Override
     public void onClick(View v) {
         if (v == logoImage) {
-            FragmentHelper.startFragmentInstantly(FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left), R.id.content_frame);
+            FragmentHelper.startFragmentInstantly(FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left), R.id.content_frame);
         } else if (v == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == showPassButton) {
             // 18 is a numeric password input type, the number class plus the password variation. 2
             // is plain numeric. The icon toggles to match hidden or visible digits.
@@ -235,7 +238,7 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
             // The button stays disabled until validation fails or handlePaymentResult reaches its
             // last branch. The other result branches leave it disabled.
             continueButton.setEnabled(false);
-            dialogHelper.hideKeyboard(l());
+            dialogHelper.hideKeyboard(getActivity());
             String codIdenPago = reference;
             String codigoSeguridad = pinInput.getText().toString();
 
@@ -249,18 +252,18 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
             }
 
             if (msj.isEmpty()) {
-                dialogHelper.showLoading(n(), "Procesando");
+                dialogHelper.showLoading(getContext(), "Procesando");
                 // Interoperable operations also send the operation's phone number. Every other
                 // type goes through the second task. Either request runs on a new thread, not the
                 // UI thread.
                 if (operation.getOperationType().equals("interoperabilidad")) {
                     String nroCelular = operation.getPhoneNumber();
-                    new Thread(new ApiTask(this, codIdenPago, codigoSeguridad, nroCelular, 6)).start();
+                    new Thread(new ApiTask(this, codIdenPago, (Object) codigoSeguridad, (Object) nroCelular, 6)).start();
                 } else {
                     new Thread(new androidx.emoji2.text.e_2(this, codIdenPago, codigoSeguridad, 16)).start();
                 }
             } else {
-                dialogHelper.showMessage(n(), msj);
+                dialogHelper.showMessage(getContext(), msj);
                 continueButton.setEnabled(true);
             }
         }
@@ -292,19 +295,19 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
             String pantalla = TextJoiner.join(new StringBuilder(), upperIssuer.equals("IZIPAY") ? "PagaIzipay" : upperIssuer.equals("NIUBIZ") ? "PagaNiubiz" : "PagarCompras", " Paso2");
             PayQrFinalStepFragment fragment = new PayQrFinalStepFragment(respuesta, titulo, pantalla, tipoFlujo, issuer, "DYNAMIC");
             // The enter and exit animations are mirrored relative to goToNextScreen.
-            FragmentTransaction trans = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-            trans.h(R.id.content_frame, fragment);
-            trans.d(null);
-            trans.f();
+            FragmentTransaction trans = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+            trans.replace(R.id.content_frame, fragment);
+            trans.addToBackStack(null);
+            trans.commit();
         } else if (respuesta.getStatus().equals("FAILED") && respuesta.getCode().equals("02")) {
             dialogHelper.dismissLoading();
-            dialogHelper.showDialog(n(), respuesta.getMessage(), "Para poner plata presiona el siguiente bot" + (char) 243 + "n", "Pon plata", new DispatchCallable(this, 21), true);
+            dialogHelper.showDialog(getContext(), respuesta.getMessage(), "Para poner plata presiona el siguiente bot" + (char) 243 + "n", "Pon plata", new DispatchCallable(this, 21), true);
         } else if (respuesta.getStatus().equals("FAILED") && respuesta.getCode().equals("03")) {
             dialogHelper.dismissLoading();
-            dialogHelper.showActionMessage(l(), respuesta.getMessage(), new NavigationCallable(this, 19));
+            dialogHelper.showActionMessage(getActivity(), respuesta.getMessage(), new NavigationCallable(this, 19));
         } else {
             dialogHelper.dismissLoading();
-            dialogHelper.showMessage(n(), respuesta.getMessage());
+            dialogHelper.showMessage(getContext(), respuesta.getMessage());
             continueButton.setEnabled(true);
         }
     }

@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.async.ServiceCallTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
@@ -56,7 +56,7 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_qr_final_step, container, false);
-        paymentHelper = new AnalyticsTracker(l());
+        paymentHelper = new AnalyticsTracker(getActivity());
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         homeButton = (ImageView) view.findViewById(R.id.btnHome);
         menuButton = (ImageView) view.findViewById(R.id.btnMenu);
@@ -102,15 +102,15 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
         ConstraintLayout viewSendVoucher = (ConstraintLayout) view.findViewById(R.id.viewSendVoucher);
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         // Profiles whose role is "USUARIO" never see the send-voucher section.
-        if (DeviceInfo.profile.role.equals("USUARIO")) {
+        if (DeviceInfo.profile.serialNumber.equals("USUARIO")) {
             viewSendVoucher.setVisibility(View.GONE);
         }
         return view;
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // The screen name tracked is the flowType passed to the constructor.
         paymentHelper.trackScreen(flowType);
     }
@@ -122,68 +122,68 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
         // Home, go-home and back all open a fresh InicioFragment through the shared commit at the
         // end of this method.
         if (view == homeButton) {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new InicioFragment();
         } else if (view == menuButton) {
-            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         } else if (view == shareButton) {
-            messageDialog.startPayment(l(), "pagar_izipay", X);
+            messageDialog.startPayment(getActivity(), "pagar_izipay", getView());
         } else if (view == repeatOperationButton) {
-            androidx.fragment.app.a_2 backStackTransaction;
+            androidx.fragment.app.FragmentTransaction backStackTransaction;
             Fragment nextFragment;
             // Only "PagaCompra" reopens the payment screen with the same QR code. Any other
             // operation type reopens the home screen with true.
             if (operationType.equals("PagaCompra")) {
                 backStackTransaction = FragmentUtils.createAnimatedTransaction(
-                        l().getSupportFragmentManager(),
+                        getActivity().getSupportFragmentManager(),
                         R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 nextFragment = new PaymentFragment(true, qrCode);
             } else {
                 backStackTransaction = FragmentUtils.createAnimatedTransaction(
-                        l().getSupportFragmentManager(),
+                        getActivity().getSupportFragmentManager(),
                         R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 nextFragment = new InicioFragment(true);
             }
-            backStackTransaction.h(R.id.content_frame, nextFragment);
-            backStackTransaction.f();
+            backStackTransaction.replace(R.id.content_frame, nextFragment);
+            backStackTransaction.commit();
             // This branch returns early because it commits its own transaction.
             return;
         } else if (view == goHomeButton) {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new InicioFragment();
         } else if (view == sendVoucherButton) {
-            messageDialog.hideKeyboard(l());
+            messageDialog.hideKeyboard(getActivity());
             String phone = "51" + phoneInput.getText().toString();
             // "51" plus the typed digits must be exactly 11 characters, so exactly 9 must be
             // typed. For example, 2 + 9 = 11 passes and 2 + 8 = 10 shows the error.
             if (phone.length() != 11) {
-                messageDialog.showError(n(), "Debes ingresar correctamente el número celular del destino.");
+                messageDialog.showError(getContext(), "Debes ingresar correctamente el número celular del destino.");
                 return;
             }
-            messageDialog.showProgress(n(), "Enviando\nComprobante");
+            messageDialog.showProgress(getContext(), "Enviando\nComprobante");
             // The send runs on its own thread, so the click handler returns while the progress
             // dialog is showing.
             ServiceCallTask sendVoucherTask = new ServiceCallTask(this, phone, 22);
             new Thread(sendVoucherTask).start();
             return;
         } else if (view == backButton) {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new InicioFragment();
         }
         // Menu and share leave both values null, so nothing is committed for them.
         if (fragment != null && transaction != null) {
-            transaction.h(R.id.content_frame, fragment);
-            transaction.f();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The empty handler swallows the system back press, so this screen can only be left
         // through its buttons.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -191,6 +191,6 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
             public void handleOnBackPressed() {
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.InputTypes;
 import app.device.change.ApiTask;
@@ -23,8 +23,8 @@ import app.model.PaymentOperation;
 import app.navigation.FragmentUtils;
 import app.navigation.NavigationCallable;
 import app.payment2.PaymentFragment;
-import app.util.FragmentNavigator;
-import app.util.TextJoiner;
+import navigation.FragmentNavigator;
+import app.core.util.TextJoiner;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -57,8 +57,8 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_static_qr1, container, false);
-        paymentHelper = new AnalyticsTracker(l());
-        paymentHelper = new AnalyticsTracker(l());
+        paymentHelper = new AnalyticsTracker(getActivity());
+        paymentHelper = new AnalyticsTracker(getActivity());
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         logoButton = (ImageView) view.findViewById(R.id.logo);
         burgerButton = (ImageView) view.findViewById(R.id.burger);
@@ -106,8 +106,8 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         String issuer = qrData.getIssuer().toUpperCase();
         // Issuers outside the two listed cases track "PagarCompras Paso1".
         paymentHelper.trackScreen(new StringBuilder().append(switch (issuer) {
@@ -123,16 +123,16 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
         // This follows the same rule as the final step's repeat button: "PagaCompra" goes back to
         // the payment screen and anything else goes home.
         if (flowType.equals("PagaCompra")) {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new PaymentFragment();
         } else {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new InicioFragment();
         }
-        transaction.h(R.id.content_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     public final void handlePaymentResult(PaymentData result) {
@@ -152,34 +152,34 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
             }, " Paso2");
             StaticQrFragment nextFragment = new StaticQrFragment(result, qrData.getQrCode(), operationTitle, screenName, flowType, qrData);
             // Forward moves slide in from the right; backward moves use the reverse animations.
-            FragmentTransaction transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            FragmentTransaction transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                     R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-            transaction.h(R.id.content_frame, nextFragment);
-            transaction.d(null);
-            transaction.f();
+            transaction.replace(R.id.content_frame, nextFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else if (result.getStatus().equals("FAILED") && result.getCode().equals("02")) {
             messageDialog.dismiss();
-            messageDialog.showActionDialog(n(), result.getMessage(), "Para poner plata presiona el siguiente botón", "Pon plata",
+            messageDialog.showActionDialog(getContext(), result.getMessage(), "Para poner plata presiona el siguiente botón", "Pon plata",
                     new NavigationCallable(this, 20), true);
         } else {
             messageDialog.dismiss();
-            messageDialog.showError(n(), result.getMessage());
+            messageDialog.showError(getContext(), result.getMessage());
         }
     }
 
     @Override
     public void onClick(View view) {
         if (view == logoButton) {
-            androidx.fragment.app.a_2 transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(),
+            androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(),
                                                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             FragmentNavigator.replaceContent(transaction, R.id.content_frame);
         } else if (view == burgerButton) {
-            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         } else if (view == backButton) {
             goBack();
         } else if (view == continueButton) {
-            messageDialog.hideKeyboard(l());
+            messageDialog.hideKeyboard(getActivity());
             // The formatted amount, not the raw text, is both checked and sent.
             String amount = messageDialog.formatAmount(amountInput.getText().toString()),
                     reference = referenceInput.getText().toString(), errorMessage;
@@ -198,7 +198,7 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
                         ("");
             }
             if (errorMessage.isEmpty()) {
-                messageDialog.showProgress(n(), "Procesando");
+                messageDialog.showProgress(getContext(), "Procesando");
                 // "interoperabilidad" QRs also send the QR's own reference; other types send only
                 // the typed reference and the amount.
                 if (qrData.getType().equals("interoperabilidad")) {
@@ -209,14 +209,14 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
                     new Thread(paymentTask).start();
                 }
             } else {
-                messageDialog.showError(n(), errorMessage);
+                messageDialog.showError(getContext(), errorMessage);
             }
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -224,6 +224,6 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
                 goBack();
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

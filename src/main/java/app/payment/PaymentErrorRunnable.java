@@ -24,7 +24,7 @@ public final class PaymentErrorRunnable implements Runnable {
 
                 fragment.dialogs.hideLoading();
                 fragment.dialogs.showMessage(
-                        fragment.n(),
+                        fragment.getContext(),
                         "Ocurrió un inconveniente durante el proceso");
                 break;
             default:
@@ -32,7 +32,7 @@ public final class PaymentErrorRunnable implements Runnable {
 
                 fragment.dialogs.hideLoading();
                 fragment.dialogs.showMessage(
-                        fragment.n(),
+                        fragment.getContext(),
                         "Ocurrió un inconveniente durante el proceso");
         }
     }

@@ -17,14 +17,14 @@ public final class PaymentErrorTask implements Runnable {
             case 0: {
                 StaticQrFragment fragment = this.owner;
                 fragment.dialogs.dismiss();
-                fragment.dialogs.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogs.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 fragment.continueButton.setEnabled(true);
                 return;
             }
             default: {
                 StaticQrFragment fragment = this.owner;
                 fragment.dialogs.dismiss();
-                fragment.dialogs.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogs.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 fragment.continueButton.setEnabled(true);
                 return;
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,7 +21,7 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.utils.FormEditText;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.async.BackgroundTask;
 import app.core.DialogHelper;
 import app.core.InputTypes;
@@ -29,9 +29,9 @@ import app.core.util.FragmentHelper;
 import app.navigation.FragmentUtils;
 import app.navigation.NavigationCallable;
 import app.payment2.PaymentFragment;
-import app.qr.PaymentData;
-import app.qr.PaymentOperation;
-import app.ui.FragmentNavigator;
+import app.model.PaymentData;
+import app.model.PaymentOperation;
+import navigation.FragmentNavigator;
 
 /**
  * First step of a QR payment (progress 33). The user enters an amount and a reference, and the
@@ -71,7 +71,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pay_dynamic_qr1, container, false);
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         progressBar = rootView.findViewById(R.id.progressBar);
         typeImage = rootView.findViewById(R.id.imageType);
@@ -150,8 +150,8 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         // The issuer is read from qrData again and must be non-null here. For example, "niubiz" is
         // tracked as "PagaNiubiz Paso1".
@@ -170,17 +170,17 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
         final String checkPint, reference;
 
         if (v == logoView) {
-            fm = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(fm);
+            fm = getActivity().getSupportFragmentManager();
+            transaction = fm.beginTransaction();
             FragmentNavigator.goHome(transaction, R.id.content_frame);
         } else if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (v == backLayout) {
             goBack();
         } else if (v == continueButton) {
             String amountString;
             Float minAmount, maxAmount;
-            dialogs.hideKeyboard(l());
+            dialogs.hideKeyboard(getActivity());
 
             // An empty amount yields a prompt. Any other value must parse as a float, or
             // parseFloat throws.
@@ -208,7 +208,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
             }
 
             if (msg.isEmpty()) {
-                dialogs.showLoading(n(), "Procesando");
+                dialogs.showLoading(getContext(), "Procesando");
 
                 // Only the exact type "interoperabilidad" takes the path that also passes the QR
                 // entity.
@@ -219,14 +219,14 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
                     new Thread(new BackgroundTask(this, reference, 27)).start();
                 }
             } else {
-                dialogs.showMessage(n(), msg);
+                dialogs.showMessage(getContext(), msg);
             }
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A system back press follows the same route as the back layout.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -236,7 +236,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -244,7 +244,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
      * for any other origin. origin must be non-null.
      */
     public final void goBack() {
-        FragmentManager fm = l().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction;
         Fragment fragment;
 
@@ -266,8 +266,8 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
             fragment = new InicioFragment();
         }
 
-        transaction.h(R.id.content_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     /**
@@ -298,14 +298,14 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
 
             DynamicQrFragment fragment = new DynamicQrFragment(qrData, origin, code);
 
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fm);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             // These animations mirror goBack's: the next screen enters from the right and leaves
             // to the right on return.
             transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-            transaction.h(R.id.content_frame, fragment);
-            transaction.d(null);
-            transaction.f();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             return;
         } else if (trnResponse.getStatus().equals("FAILED") && trnResponse.getCode().equals("02")) {
@@ -314,7 +314,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
             // The "Pon plata" button runs NavigationCallable mode 18. Other FAILED codes fall
             // through to the plain message.
             dialogs.showActionDialog(
-                    n(),
+                    getContext(),
                     trnResponse.getMessage(),
                     "Para poner plata presiona el siguiente botón",
                     "Pon plata",
@@ -325,7 +325,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
 
         dialogs.hideLoading();
         dialogs.showMessage(
-                n(),
+                getContext(),
                 trnResponse.getMessage());
     }
 }

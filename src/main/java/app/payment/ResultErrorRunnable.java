@@ -25,7 +25,7 @@ public final class ResultErrorRunnable implements Runnable {
 
                 fragment.dialogs.hideLoading();
                 fragment.dialogs.showMessage(
-                        fragment.n(),
+                        fragment.getContext(),
                         "Ocurrió un inconveniente durante el proceso");
                 fragment.continueButton.setEnabled(true);
                 break;
@@ -34,7 +34,7 @@ public final class ResultErrorRunnable implements Runnable {
 
                 fragment.dialogs.hideLoading();
                 fragment.dialogs.showMessage(
-                        fragment.n(),
+                        fragment.getContext(),
                         "Ocurrió un inconveniente durante el proceso");
                 fragment.continueButton.setEnabled(true);
         }

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.qr.PaymentData;
+import app.model.PaymentData;
 
 /**
  * Hands the payment response and QR code to QrPaymentFragment.showResult. Every mode value leads

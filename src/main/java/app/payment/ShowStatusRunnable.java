@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.qr.PaymentResult;
+import app.model.PaymentResult;
 
 /**
  * Hands the payment result to DynamicQrFragment.handlePaymentResult. Every mode value leads to the

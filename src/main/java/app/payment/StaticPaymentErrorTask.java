@@ -17,13 +17,13 @@ public final class StaticPaymentErrorTask implements Runnable {
             case 0: {
                 PayStaticQrFragment fragment = this.owner;
                 fragment.messageDialog.dismiss();
-                fragment.messageDialog.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.messageDialog.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
                 PayStaticQrFragment fragment = this.owner;
                 fragment.messageDialog.dismiss();
-                fragment.messageDialog.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.messageDialog.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

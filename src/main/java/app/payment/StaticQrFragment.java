@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -32,11 +32,11 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.utils.TextViewTitleDescription;
 
-import qrpay.PaymentData;
-import qrpay.PaymentOperation;
-import qrpay.PaymentResult;
+import app.model.PaymentData;
+import app.model.PaymentOperation;
+import app.model.PaymentResult;
 
-import util.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Payment confirmation screen for a static QR. It takes a 4- or 6-character PIN and starts the
@@ -65,7 +65,7 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_pay_static_qr2, container, false);
-        qrService = new AnalyticsTracker(l());
+        qrService = new AnalyticsTracker(getActivity());
         progressBar = rootView.findViewById(R.id.progressBar);
         logoButton = rootView.findViewById(R.id.logo);
         burgerButton = rootView.findViewById(R.id.burger);
@@ -120,8 +120,8 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         qrService.trackScreen(transactionId);
     }
 
@@ -135,8 +135,8 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void G(@Nullable Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The callback is enabled from the start, so system back runs openNextScreen instead of
         // the default back handling. Registering with this as owner removes the callback once the
         // fragment is destroyed.
@@ -146,7 +146,7 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
                 openNextScreen();
             }
         };
-        this.d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -157,14 +157,14 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
         FragmentTransaction transaction;
         Fragment fragment;
         if (flow.equals("PagaCompra")) {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new PaymentFragment();
         } else {
-            transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new InicioFragment();
         }
-        transaction.h(R.id.content_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     /**
@@ -184,19 +184,19 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
             };
             PayQrFinalStepFragment payQrFinalStepFragment = new PayQrFinalStepFragment(result, title, stepName + " Paso3", flow, provider, "STATIC");
             // The success screen uses the forward animation order, the reverse of openNextScreen.
-            FragmentTransaction transaction = FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-            transaction.h(R.id.content_frame, payQrFinalStepFragment);
-            transaction.d(null);
-            transaction.f();
+            FragmentTransaction transaction = FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+            transaction.replace(R.id.content_frame, payQrFinalStepFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else if (result.getStatus().equals("FAILED") && result.getErrorCode().equals("02")) {
             dialogs.hideLoading();
-            dialogs.showActionDialog(n(), result.getMessage(),"Para poner plata presiona el siguiente botón", "Pon plata", new DispatchCallable(this, 22), true);
+            dialogs.showActionDialog(getContext(), result.getMessage(),"Para poner plata presiona el siguiente botón", "Pon plata", new DispatchCallable(this, 22), true);
         } else if (result.getStatus().equals("FAILED") && result.getErrorCode().equals("03")) {
             dialogs.hideLoading();
-            dialogs.showErrorWithAction(n(), result.getMessage(), new NavigationCallable(this, 21));
+            dialogs.showErrorWithAction(getContext(), result.getMessage(), new NavigationCallable(this, 21));
         } else {
             dialogs.hideLoading();
-            dialogs.showError(n(), result.getMessage());
+            dialogs.showError(getContext(), result.getMessage());
             continueButton.setEnabled(true);
         }
     }
@@ -204,11 +204,11 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == logoButton) {
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-            FragmentNavigator.navigateHome(new BackStackRecord(supportFragmentManager), R.id.content_frame);
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            FragmentNavigator.navigateHome(supportFragmentManager.beginTransaction(), R.id.content_frame);
         } else if (v == burgerButton) {
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(3);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(3);
         } else if (v == showPassButton) {
             // In Android InputType terms, 18 is a numeric password field (2 plus the
             // number-password variation 16) and 2 is plain numeric. Toggling between them hides or
@@ -231,7 +231,7 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
             // Disabled before validation so a second tap cannot start a second payment. It is
             // re-enabled on a PIN error or on a generic payment failure.
             continueButton.setEnabled(false);
-            dialogs.hideKeyboard(l());
+            dialogs.hideKeyboard(getActivity());
             String pin = pinInput.getText().toString();
             // An empty result means the PIN is valid. Empty input and lengths other than 4 or 6
             // get different messages; for example, 5 characters gives the "correctamente" message.
@@ -239,7 +239,7 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
                     (pin.length() == 4 || pin.length() == 6) ? "" :
                             "Debes ingresar correctamente tu contraseña.";
             if (pinError.isEmpty()) {
-                dialogs.showLoading(n(),"Procesando");
+                dialogs.showLoading(getContext(),"Procesando");
                 // operation must be non-null. Only the "interoperabilidad" type passes the interop
                 // code along with the PIN. Both paths run on a new thread after the loading dialog
                 // is shown.
@@ -250,7 +250,7 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
                     new Thread(new BackgroundTask(this, pin, 28)).start();
                 }
             } else {
-                dialogs.showError(n(), pinError);
+                dialogs.showError(getContext(), pinError);
                 continueButton.setEnabled(true);
             }
         }

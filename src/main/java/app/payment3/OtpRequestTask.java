@@ -1,18 +1,18 @@
 package app.payment3;
 
-import factory.IntentFactory;
+import helpers.IntentFactory;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.core.util.FragmentHelper;
 
@@ -49,39 +49,39 @@ public class OtpRequestTask implements Runnable {
 
         JSONObject jsonRequest = new JSONObject(requestBody);
 
-        t_2.a_2 builder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.createRequestBuilder();
         // The timeouts are set to 30 and 60 seconds.
-        t_2 client = IntentFactory.buildClient(builder
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS), 60, TimeUnit.SECONDS, builder);
-        s_2 MEDIA_TYPE_JSON = s_2.e.b("application/json");
-        y_2 body = y_2.c(MEDIA_TYPE_JSON, jsonRequest.toString());
+        OkHttpClient client = IntentFactory.buildClient(builder
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS), 60, TimeUnit.SECONDS, builder);
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonRequest.toString());
 
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        w_2 request = requestBuilder
-                .g(Environment.current.equals(Environment.expected)
+        Request.Builder requestBuilder = new Request.Builder();
+        Request request = requestBuilder
+                .url(Environment.current.equals(Environment.expected)
                         ? ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("fn32t")
                         : "")
-                .d("POST", body)
-                .a("Content-Type", "application/json")
-                .a("Authorization", FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.apiKey, "Basic ").append(
+                .method("POST", body)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Authorization", FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.apiKey, "Basic ").append(
                         fragment.dialogHelper.encode(
                                 DeviceInfo.INSTANCE.phoneNumber + ":" + pin
                         )
                 ).toString())
-                .b();
+                .build();
 
         try {
             // A blocking call. Network or JSON failures fall through to the outer catch, which
             // reports them on the UI thread.
-            v_2 response = (v_2) client.c(request);
-            String info = response.b().z.e();
+            Call response = (Call) client.newCall(request);
+            String info = response.execute().body().string();
             final JSONObject json = new JSONObject(info);
 
 
             // The JSON is parsed off the UI thread. Only dialogs and fragment transactions run on
             // the UI thread.
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -93,18 +93,18 @@ public class OtpRequestTask implements Runnable {
                             );
                             fragment.dialogHelper.hideProgress();
                             PagaCompraPasoDosFragment fragmentinsert = new PagaCompraPasoDosFragment(codigo);
-                            FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-                            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                            fragmentTransaction.h(R.id.content_frame, fragmentinsert);
-                            fragmentTransaction.d(null);
-                            fragmentTransaction.f();
+                            FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.content_frame, fragmentinsert);
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
                         } else {
                             String mensaje = fragment.dialogHelper.decode(
                                     json.getString("message")
                             );
                             fragment.dialogHelper.hideProgress();
                             fragment.dialogHelper.showMessage(
-                                    fragment.n(),
+                                    fragment.getContext(),
                                     mensaje
                             );
                         }
@@ -113,7 +113,7 @@ public class OtpRequestTask implements Runnable {
                         ex.printStackTrace();
                         fragment.dialogHelper.hideProgress();
                         fragment.dialogHelper.showMessage(
-                                fragment.n(),
+                                fragment.getContext(),
                                 "Ocurrió un inconveniente durante el proceso"
                         );
                     }
@@ -123,12 +123,12 @@ public class OtpRequestTask implements Runnable {
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogHelper.hideProgress();
                     fragment.dialogHelper.showMessage(
-                            fragment.n(),
+                            fragment.getContext(),
                             "Ocurrió un inconveniente durante el proceso"
                     );
                 }

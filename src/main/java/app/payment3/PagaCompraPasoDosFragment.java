@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -39,18 +39,18 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The empty handler swallows back presses while this fragment is active, so the user
         // cannot return to the PIN step. The only ways out are the logo, the burger and
         // continuar2.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* habilitado por defecto */) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,7 +58,7 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
 
         View theView = inflater.inflate(R.layout.fragment_paga_compra_posmc2,
                 container, false);
-         analyticsTracker = new AnalyticsTracker(l());
+         analyticsTracker = new AnalyticsTracker(getActivity());
         logo = theView.findViewById(R.id.logo);
         burger = theView.findViewById(R.id.burger);
         TextView codigo = theView.findViewById(R.id.codigo);
@@ -73,29 +73,29 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analyticsTracker.logScreen("PagaCompraProcesoMC Paso2");
     }
 
     @Override
     public void onClick(View v) {
         if (v == logo) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentNavigator.replaceAndCommit(
-                    new BackStackRecord(fragmentManager),
+                    fragmentManager.beginTransaction(),
                     R.id.content_frame
             );
         } else if (v == burger) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         } else if (v == continuar2) {
             InicioFragment fragment = new InicioFragment();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame, fragment);
-            fragmentTransaction.d(null);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -42,8 +42,8 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
     public static final int zeroValue = 0;
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analyticsTracker.logScreen("PagaCompraProcesoMC Paso1");
     }
 
@@ -52,7 +52,7 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
 
         View theView = inflater.inflate(R.layout.fragment_paga_compra_pos_mc1,
                 container, false);
-        analyticsTracker = new AnalyticsTracker(l());
+        analyticsTracker = new AnalyticsTracker(getActivity());
         logo = theView.findViewById(R.id.logo);
         burger = theView.findViewById(R.id.burger);
         pinView = theView.findViewById(R.id.pinView);
@@ -69,35 +69,35 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back always leads to PaymentFragment, whatever is on the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* habilitado por defecto */) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = PagaCompraPasoUnoFragment.this.l().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = PagaCompraPasoUnoFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 PaymentFragment fragment = new PaymentFragment();
-                fragmentTransaction.h(R.id.content_frame, fragment);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public void onClick(View v) {
         if (v == logo) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentNavigator.replaceAndCommit(
-                    new BackStackRecord(fragmentManager),
+                    fragmentManager.beginTransaction(),
                     R.id.content_frame
             );
 
         } else if (v == burger) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         } else if (v == ojo) {
             // The input type must equal this exact combination to count as masked. Any other type
             // is treated as visible, so the first tap masks it. The icon follows the new state.
@@ -111,7 +111,7 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
         } else if (v == volver) {
             // volver goes through the activity's back press, so it ends in the callback registered
             // in G.
-            l().onBackPressed();
+            getActivity().onBackPressed();
         } else if (v == continuar2) {
             String codigo = pinView.getText().toString();
             String validate = "";
@@ -126,7 +126,7 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
 
             if (!validate.isEmpty()) {
                 dialogHelper.showMessage(
-                        n(),
+                        getContext(),
                         validate
                 );
                 // Returning here means no progress dialog is shown and no request is sent.
@@ -135,7 +135,7 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
 
             // Progress is shown before the thread starts. OtpRequestTask hides it on every path it
             // reaches.
-            dialogHelper.showProgress(n(), "Procesando");
+            dialogHelper.showProgress(getContext(), "Procesando");
             new Thread(new OtpRequestTask(this, codigo)).start();
 
         }

@@ -1,6 +1,6 @@
 package app.payment4;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -11,12 +11,12 @@ import com.zentelix.bim.R;
 
 import helpers.IntentFactory;
 
-import http.ContentType;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
-import app.certificates.ServerResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class ConfirmPaymentTask implements Runnable {
     public void run() {
         HashMap data = new HashMap<>();
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-        DeviceInfo device = DeviceInfo.NO_INSTANCE;
+        DeviceInfo device = DeviceInfo.INSTANCE;
         // The PIN is not in the body. It travels only in the Authorization header.
         data.put("traza_app", device.encodedTracker());
         data.put("origen", this.owner.paymentUtils.encodeField(device.phoneNumber));
@@ -59,15 +59,15 @@ public class ConfirmPaymentTask implements Runnable {
         data.put("motivo", this.owner.paymentUtils.encodeField(this.reference));
         final String requestBodyJson = IntentFactory.buildPayload(this.owner.paymentUtils, "PAGAR_COMPRA", data, "trx", data);
 
-        HttpClient.Builder builder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.createRequestBuilder();
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
 
-        HttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
-        ContentType.Companion companion = ContentType.Companion;
-        RequestBody2 body = RequestBody2.create(ContentType.Companion.parse("application/json"), requestBodyJson);
+        OkHttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
+        MediaType.Companion companion = MediaType.Companion;
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBodyJson);
 
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         // The test environment reads the "fn33t" endpoint key and every other environment reads
         // "fn33".
         String endpoint = Environment.CURRENT.equals(Environment.TEST) ?
@@ -82,15 +82,15 @@ public class ConfirmPaymentTask implements Runnable {
                         .append(this.owner.paymentUtils.encodeField(device.phoneNumber + ":" + this.pin)).toString());
 
         // Create request for remote resource.
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
 
         try {
-            ServerResponse serverResponse = ((HttpResponse) client.newCall(request)).execute();
-            JSONObject jsonObject = new JSONObject(serverResponse.body.string());
+            Response serverResponse = ((Call) client.newCall(request)).execute();
+            JSONObject jsonObject = new JSONObject(serverResponse.body().string());
 
             // The response is handled inside runOnUiThread, because this method runs on a worker
             // thread.
-            this.owner.l().runOnUiThread(new Runnable() {
+            this.owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int state = PaymentStep2Fragment.STATE;
@@ -114,30 +114,30 @@ public class ConfirmPaymentTask implements Runnable {
                                     transactionId
                             );
 
-                            FragmentTransaction transaction = new BackStackRecord(owner.l().getSupportFragmentManager());
-                            transaction.h(R.id.content_frame, fragment);
-                            transaction.d(null);
-                            transaction.f();
+                            FragmentTransaction transaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, fragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         } else {
                             String message = owner.paymentUtils.decodeField(jsonObject.getString("message"));
                             owner.paymentUtils.dismissLoading();
-                            owner.paymentUtils.showMessage(owner.n(), message);
+                            owner.paymentUtils.showMessage(owner.getContext(), message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         owner.paymentUtils.dismissLoading();
-                        owner.paymentUtils.showMessage(owner.n(), "Ocurrió un inconveniente durante el proceso");
+                        owner.paymentUtils.showMessage(owner.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
                 }
             });
         }
         catch (Exception e) {
             e.printStackTrace();
-            owner.l().runOnUiThread(new Runnable() {
+            owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.paymentUtils.dismissLoading();
-                    owner.paymentUtils.showMessage(owner.n(), "Ocurrió un inconveniente durante el proceso");
+                    owner.paymentUtils.showMessage(owner.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -21,9 +21,9 @@ import app.core.InputTypes;
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.FormEditText;
 
-import nav.FragmentNavigator;
+import navigation.FragmentNavigator;
 
-import options.ConfirmPaymentPlaceholder;
+import app.payment2.PaymentFragment;
 
 /**
  * First step of paying by phone. It collects the destination phone, amount and reason, checks
@@ -56,7 +56,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_paga_compra_tlf1, container, false);
 
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         logoView = rootView.findViewById(R.id.logo);
         menuView = rootView.findViewById(R.id.burger);
@@ -80,22 +80,22 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("PagaCompraTeléfono Paso1");
     }
 
     @Override
     public void onClick(View view) {
         if (view == logoView) {
-            FragmentNavigator.commit(new BackStackRecord(l().getSupportFragmentManager()), R.id.content_frame);
+            FragmentNavigator.commit(getActivity().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
         } else if (view == menuView) {
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(3);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(3);
         } else if (view == backButton) {
-            l().onBackPressed();
+            getActivity().onBackPressed();
         } else if (view == sendButton) {
-            paymentUtils.hideKeyboard(l());
+            paymentUtils.hideKeyboard(getActivity());
 
             // The "51" prefix adds two characters, so the check passes only when exactly 9
             // characters are typed: 2 + 9 = 11.
@@ -115,32 +115,32 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
             if (errorMessage.isEmpty()) {
                 // The progress dialog opened here is dismissed by SendPaymentTask on each outcome:
                 // success, server message or failure.
-                paymentUtils.showProgress(n(), "Procesando");
+                paymentUtils.showProgress(getContext(), "Procesando");
                 // The request runs off the main thread. The task keeps this fragment and reads its
                 // fields again once the response arrives.
                 new Thread(new SendPaymentTask(this, destinationPhone, amount, reference)).start();
             } else {
-                paymentUtils.showMessage(n(), errorMessage);
+                paymentUtils.showMessage(getContext(), errorMessage);
             }
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This callback handles the back button presses
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Back replaces the content with ConfirmPaymentPlaceholder and adds no back stack
                 // entry.
-                FragmentTransaction transaction = new BackStackRecord(PaymentStep1Fragment.this.l().getSupportFragmentManager());
-                transaction.h(R.id.content_frame, new ConfirmPaymentPlaceholder());
-                transaction.f();
+                FragmentTransaction transaction = PaymentStep1Fragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, new PaymentFragment());
+                transaction.commit();
             }
         };
 
         // Register the callback
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

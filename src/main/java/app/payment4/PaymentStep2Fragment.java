@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -22,7 +22,7 @@ import app.core.util.FragmentHelper;
 
 import com.zentelix.bim.R;
 
-import nav.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Second step. It shows the recipient, amount and commission from step 1, takes the PIN and starts
@@ -58,7 +58,7 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_paga_compra_tlf2, container, false);
 
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         TextView phoneView = rootView.findViewById(R.id.txtcel);
         TextView nameView = rootView.findViewById(R.id.txtusuario);
@@ -90,18 +90,18 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("PagaCompraTeléfono Paso2");
     }
 
     @Override
     public void onClick(View view) {
         if (view == logoView) {
-            FragmentNavigator.commit(new BackStackRecord(l().getSupportFragmentManager()), R.id.content_frame);
+            FragmentNavigator.commit(getActivity().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
         } else if (view == menuView) {
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(3);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(3);
         } else if (view == passwordToggle) {
             // Switches the PIN between hidden and visible. Any input type other than exactly
             // number plus password counts as visible, so the next tap hides it.
@@ -113,7 +113,7 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
                 passwordToggle.setImageResource(R.drawable.no_ojo);
             }
         } else if (view == backButton) {
-            l().onBackPressed();
+            getActivity().onBackPressed();
         } else if (view == continueButton) {
             String pinValue = pinField.getText().toString();
             // Rebuilds the "51"-prefixed phone, the same form sent in step 1.
@@ -130,10 +130,10 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
 
             if (errorMessage.isEmpty()) {
                 // ConfirmPaymentTask dismisses this dialog on every outcome.
-                paymentUtils.showProgress(n(), "Procesando");
+                paymentUtils.showProgress(getContext(), "Procesando");
                 new Thread(new ConfirmPaymentTask(this, destinationPhone, this.amount, this.reference, pinValue)).start();
             } else {
-                paymentUtils.showMessage(n(), errorMessage);
+                paymentUtils.showMessage(getContext(), errorMessage);
             }
         }
     }
@@ -150,21 +150,21 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This callback handles the back button presses
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Back shows a fresh PaymentStep1Fragment, so the earlier entries are not
                 // restored. No back stack entry is added.
-                FragmentTransaction transaction = new BackStackRecord(PaymentStep2Fragment.this.l().getSupportFragmentManager());
-                transaction.h(R.id.content_frame, new PaymentStep1Fragment());
-                transaction.f();
+                FragmentTransaction transaction = PaymentStep2Fragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, new PaymentStep1Fragment());
+                transaction.commit();
             }
         };
 
         // Register the callback
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

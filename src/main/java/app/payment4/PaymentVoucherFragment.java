@@ -14,15 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
-import app.text.TextHelper;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -45,10 +45,10 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
      */
     @Override
     @Nullable
-    public View H(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paga_compra_tlf3, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         TextView phoneTxt = view.findViewById(R.id.txtcel);
         TextView amountTxt = view.findViewById(R.id.txtmonto);
@@ -64,7 +64,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
         // The amount is shown with an "S/ " prefix, as is the commission on the next line.
         amountTxt.setText(FragmentHelper.newBuilder("S/ ").append(amount).toString());
-        TextHelper.appendAndSet(new StringBuilder().append("S/ "), commission, commissionTxt);
+        FragmentNavigator.appendAndSet(new StringBuilder().append("S/ "), commission, commissionTxt);
         phoneTxt.setText(phone);
         nameTxt.setText(recipientName);
         referenceTxt.setText(reference);
@@ -90,8 +90,8 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.logScreen("PagaCompraTeléfono Paso3");
     }
 
@@ -101,42 +101,42 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
         if (view == logoView) {
             // The logo replaces the content frame with the home screen without calling d(null),
             // unlike the home button below.
-            transaction = new BackStackRecord(this.l().getSupportFragmentManager());
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else {
             // Each branch that starts its own action returns at once, so only one handler runs per
             // click.
             if (view == burgerView) {
-                ((DrawerLayout) this.l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+                ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
                 return;
             }
             if (view == secondaryButton) {
-                transaction = new BackStackRecord(this.l().getSupportFragmentManager());
-                transaction.h(R.id.content_frame, new PaymentStep1Fragment());
-                transaction.f();
+                transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, new PaymentStep1Fragment());
+                transaction.commit();
                 return;
             }
             if (view == shareButton) {
-                dialogHelper.shareView(this.l(), "pagar_compra", X);
+                dialogHelper.shareView(this.getActivity(), "pagar_compra", getView());
             } else if (view == homeButton) {
-                transaction = new BackStackRecord(this.l().getSupportFragmentManager());
-                transaction.h(R.id.content_frame, new InicioFragment());
+                transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, new InicioFragment());
                 // Unlike the logo path, this transaction calls d(null) before f().
-                transaction.d(null);
-                transaction.f();
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else if (view == sendButton) {
-                dialogHelper.hideKeyboard(this.l());
+                dialogHelper.hideKeyboard(this.getActivity());
                 // The check counts characters only. For example, input "987654321" becomes
                 // "51987654321", which is 11 characters and passes. Any 9-character input passes.
                 String phone = "51" + phoneInput.getText().toString();
                 // Country prefix plus a nine-digit mobile number
                 if (phone.length() != 11) {
-                    dialogHelper.showMessage(this.n(), "Debes ingresar correctamente el número celular del destino.");
+                    dialogHelper.showMessage(this.getContext(), "Debes ingresar correctamente el número celular del destino.");
                 } else {
                     // The loading dialog must be shown before the thread starts, because
                     // SendVoucherTask hides it on every path.
-                    dialogHelper.showLoading(this.n(), "Enviando\nComprobante");
+                    dialogHelper.showLoading(this.getContext(), "Enviando\nComprobante");
                     new Thread(new SendVoucherTask(this, phone)).start();
                 }
             }
@@ -159,15 +159,15 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void G(@Nullable Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back navigation is disabled on this screen
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
             }
         };
         // Passing this fragment as the owner ties the callback to the fragment's lifecycle.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.payment4;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -11,12 +11,12 @@ import com.zentelix.bim.R;
 
 import helpers.IntentFactory;
 
-import http.ContentType;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
-import app.certificates.ServerResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +48,7 @@ public class SendPaymentTask implements Runnable {
     public void run() {
         HashMap data = new HashMap<>();
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-        DeviceInfo device = DeviceInfo.NO_INSTANCE;
+        DeviceInfo device = DeviceInfo.INSTANCE;
         // Every value except traza_app passes through encodeField. The origin is the device phone
         // number, not anything typed by the user.
         data.put("traza_app", device.encodedTracker());
@@ -58,16 +58,16 @@ public class SendPaymentTask implements Runnable {
         data.put("motivo", this.owner.paymentUtils.encodeField(this.reference));
         final String requestBodyJson = IntentFactory.buildPayload(this.owner.paymentUtils, "PAGAR_COMPRA", data, "trx", data);
 
-        HttpClient.Builder builder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.createRequestBuilder();
         // The timeouts are 30 s to connect and 60 s to read. buildClient receives a further 60 s.
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
 
-        HttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
-        ContentType.Companion companion = ContentType.Companion;
-        RequestBody2 body = RequestBody2.create(ContentType.Companion.parse("application/json"), requestBodyJson);
+        OkHttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
+        MediaType.Companion companion = MediaType.Companion;
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBodyJson);
 
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         // The test environment reads the "fn12t" endpoint key and every other environment reads
         // "fn12".
         String endpoint = Environment.CURRENT.equals(Environment.TEST) ?
@@ -77,17 +77,17 @@ public class SendPaymentTask implements Runnable {
         requestBuilder.header("Content-Type", "application/json");
 
         // Create request for remote resource.
-        HttpRequest request = FragmentHelper.buildWithCredentials(device,
+        Request request = FragmentHelper.buildWithCredentials(device,
                 FragmentHelper.addKeyHeader(requestBuilder, "x-api-key", ApiConfig.instance.token, "Basic "),
                 requestBuilder, "Authorization");
 
         try {
             // Getting the response from network request
-            ServerResponse serverResponse = ((HttpResponse) client.newCall(request)).execute();
-            JSONObject jsonobject = new JSONObject(serverResponse.body.string());
+            Response serverResponse = ((Call) client.newCall(request)).execute();
+            JSONObject jsonobject = new JSONObject(serverResponse.body().string());
             // Views and dialogs are touched only inside runOnUiThread, because this method runs on
             // a worker thread.
-            this.owner.l().runOnUiThread(new Runnable() {
+            this.owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int state = PaymentStep1Fragment.STATE;
@@ -108,30 +108,30 @@ public class SendPaymentTask implements Runnable {
                             owner.paymentUtils.dismissLoading();
 
                             Fragment fragment = new PaymentStep2Fragment(destinationPhone, amount, reference, destinationUser, commission);
-                            FragmentTransaction transaction = new BackStackRecord(owner.l().getSupportFragmentManager());
-                            transaction.h(R.id.content_frame, fragment);
-                            transaction.d(null);
-                            transaction.f();
+                            FragmentTransaction transaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, fragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         } else {
                             String message = owner.paymentUtils.decodeField(jsonobject.getString("message"));
                             owner.paymentUtils.dismissLoading();
-                            owner.paymentUtils.showMessage(owner.n(), message);
+                            owner.paymentUtils.showMessage(owner.getContext(), message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         owner.paymentUtils.dismissLoading();
-                        owner.paymentUtils.showMessage(owner.n(), "Ocurrió un inconveniente durante el proceso");
+                        owner.paymentUtils.showMessage(owner.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
                 }
             });
         }
         catch (Exception e) {
             e.printStackTrace();
-            owner.l().runOnUiThread(new Runnable() {
+            owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.paymentUtils.dismissLoading();
-                    owner.paymentUtils.showMessage(owner.n(), "Ocurrió un inconveniente durante el proceso");
+                    owner.paymentUtils.showMessage(owner.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

@@ -3,13 +3,13 @@ package app.payment4;
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
 
-import app.helpers.IntentFactory;
+import helpers.IntentFactory;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import points.ApiConfig;
 
@@ -40,30 +40,30 @@ public class SendVoucherTask implements Runnable {
         // it must come after the other three fields.
         jsonText = IntentFactory.putEncodedAndSerialize(fragment.dialogHelper, phoneNumber, exportRequest, "msisdn_destino", exportRequest);
 
-        t_2.a_2 builder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.createRequestBuilder();
         // The client uses a 30-second timeout and two 60-second timeouts.
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        t_2 client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
-        final y_2 paymentBody = y_2.c(s_2.a_2.b("application/json"), jsonText);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
+        final RequestBody paymentBody = RequestBody.create(MediaType.parse("application/json"), jsonText);
 
 
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        requestBuilder.g(ApiConfig.instance.getUrlP2());
-        requestBuilder.e(paymentBody);
-        requestBuilder.a("Content-Type", "application/json");
-        w_2 request = FragmentHelper.appendAndAdd(DeviceInfo.INSTANCE, FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.token, "Basic "), requestBuilder, "Authorization");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiConfig.instance.getUrlP2());
+        requestBuilder.post(paymentBody);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        Request request = FragmentHelper.appendAndAdd(DeviceInfo.INSTANCE, FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.token, "Basic "), requestBuilder, "Authorization");
 
 
         try {
             // This call blocks. Network or parse failures fall through to the outer catch and
             // produce the generic message.
-            v_2 response = (v_2) client.c(request);
-            String responseText = response.b().z.e();
+            Call response = (Call) client.newCall(request);
+            String responseText = response.execute().body().string();
             object = new JSONObject(responseText);
             final JSONObject responseJson = object;
 
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // The phone input is cleared on every response, whether it succeeded or
                     // failed.
@@ -81,11 +81,11 @@ public class SendVoucherTask implements Runnable {
                             message = fragment.dialogHelper.decode(responseJson.getString("message"));
                             fragment.dialogHelper.hideLoading();
                         }
-                        fragment.dialogHelper.showMessage(fragment.n(), message);
+                        fragment.dialogHelper.showMessage(fragment.getContext(), message);
                     } catch (Exception e) {
                         e.printStackTrace();
                         fragment.dialogHelper.hideLoading();
-                        fragment.dialogHelper.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                        fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
                 }
             });
@@ -93,10 +93,10 @@ public class SendVoucherTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     fragment.dialogHelper.hideLoading();
-                    fragment.dialogHelper.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,13 +25,13 @@ import com.zentelix.bim.utils.FormEditText;
 import java.util.List;
 
 import app.favorites.DebtCardAdapter;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.InputTypes;
 import app.core.util.FragmentHelper;
 import payment.DebtItem;
 import payment.ServiceDetail;
-import app.text.Strings;
+import app.core.util.FragmentHelper;
 import app.navigation.FragmentUtils;
 
 /**
@@ -76,7 +76,7 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_financial_servicio2, container, false);
         
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         menuButton = (ImageView) rootView.findViewById(R.id.burger);
         labelTitle = (TextView) rootView.findViewById(R.id.labelTitleFragment);
@@ -98,7 +98,7 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
         labelCustomText.setText(service.getInputText());
         labelServiceName.setText(service.getService());
         // extraData is shown as the total debt, after the "S/ " currency prefix.
-        FragmentHelper.appendAndShow(Strings.builderOf("S/ "), extraData, labelTotalDebt);
+        FragmentHelper.appendAndShow(FragmentHelper.builderOf("S/ "), extraData, labelTotalDebt);
         if (!FragmentHelper.hasType(service, "online")) {
             amountInput.setFocusable(true);
             amountInput.setFocusableInTouchMode(true);
@@ -112,14 +112,14 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
             labelTitleCollection.setText(service.isPartialPayment() ? "Listado de deudas pendientes de pago" : "Selecciona el pago que realizarás");
             viewTotalDebt.setVisibility(View.VISIBLE);
             viewDebt.setVisibility(View.VISIBLE);
-            debtList.setLayoutManager(new LinearLayoutManager(n()));
-            adapter = new DebtCardAdapter(debts, n(), service.isPartialPayment());
+            debtList.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new DebtCardAdapter(debts, getContext(), service.isPartialPayment());
             debtList.setAdapter(adapter);
             // This only records the tapped debt; it does not fill the amount field.
-            adapter.listener = (debt, indicator) -> {
-                selectedDebt = debt;
+            adapter.listener = position -> {
+                selectedDebt = debts.get(position);
             };
-            amountInput.setProperties((inputView, keypad, customBtn, textArea) -> true);
+            amountInput.setProperties(service.isPartialPayment() ? service.getCurrencyType() : InputTypes.none);
         }
 
         return rootView;
@@ -135,18 +135,18 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
     public void onClick(View v) {
         if (v == logoImage) {
             InicioFragment inicioFragment = new InicioFragment();
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction =
-                    new BackStackRecord(supportFragmentManager);
-            fragmentTransaction.h(R.id.content_frame, inicioFragment);
-            fragmentTransaction.f();
+                    supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, inicioFragment);
+            fragmentTransaction.commit();
         }
 
         if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         }
         if(v == continueButton){
-            dialogHelper.hideKeyboard(l());
+            dialogHelper.hideKeyboard(getActivity());
             // An empty cleaned amount means nothing was typed or selected, and it is reported
             // before any range check.
             String totalDebt = dialogHelper.cleanAmount(amountInput.getText().toString());
@@ -177,11 +177,11 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
             // Only an empty message starts the request. The progress dialog stays up until
             // PaymentRequestTask hides it on either outcome.
             if(errorMessage.isEmpty()) {
-                dialogHelper.showProgress(n(), "Procesando");
+                dialogHelper.showProgress(getContext(), "Procesando");
                 new Thread(new PaymentRequestTask(this, totalDebt)).start();
 
             }else{
-                dialogHelper.showMessage(n(), errorMessage);
+                dialogHelper.showMessage(getContext(), errorMessage);
             }
         }
     }
@@ -225,15 +225,15 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager supportFragmentManager = l().getSupportFragmentManager();
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction =
-                        new BackStackRecord(supportFragmentManager);
-                fragmentTransaction.h(
+                        supportFragmentManager.beginTransaction();
+                fragmentTransaction.replace(
                         R.id.content_frame, new PaymentServiceFragment(sourceKey));
-                fragmentTransaction.f();
+                fragmentTransaction.commit();
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

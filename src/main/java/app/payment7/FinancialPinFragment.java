@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import payment.DebtItem;
 import payment.OperationResult;
 import payment.ServiceDetail;
-import app.text.Strings;
+import app.core.util.FragmentHelper;
 
 /**
  * Third step. It shows the amount and fee from the commission request, reads the PIN, and runs the
@@ -60,12 +60,12 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v == logoImage) {
-            FragmentManager menuFragmentManager = l().getSupportFragmentManager();
-            FragmentHelper.openHome(new BackStackRecord(menuFragmentManager), R.id.content_frame);
+            FragmentManager menuFragmentManager = getActivity().getSupportFragmentManager();
+            FragmentHelper.openHome(menuFragmentManager.beginTransaction(), R.id.content_frame);
         }
 
         if (v == menuButton) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         }
 
         // The toggle compares against the raw value 18. That equals TYPE_CLASS_NUMBER (2) plus
@@ -82,7 +82,7 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
         }
 
         if(v == backButton){
-            l().onBackPressed();
+            getActivity().onBackPressed();
         }
 
         if(v == continueButton){
@@ -94,7 +94,7 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
             // The button stays disabled until a result arrives. Each error path here and in
             // handlePaymentResult enables it again; only moving on to a voucher leaves it off.
             continueButton.setEnabled(false);
-            dialogHelper.hideKeyboard(l());
+            dialogHelper.hideKeyboard(getActivity());
             String pin = pinInput.getText().toString();
 
             String _message = "";
@@ -105,16 +105,16 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
                 _message = "Debes ingresar correctamente tu contraseña.";
             }
             if(_message.isEmpty()){
-                dialogHelper.showProgress(n(), "Procesando");
+                dialogHelper.showProgress(getContext(), "Procesando");
                 // Online services pay through PinPaymentTask, and every other type goes through
                 // OfflinePaymentTask.
                 if (FragmentHelper.hasType(service, "online")){
                     new Thread(new PinPaymentTask(this, pin)).start();
                 } else {
-                    new Thread(new OfflinePaymentTask(this, pin)).start();
+                    new Thread(new PaymentRequestTask2(this, pin)).start();
                 }
             }else{
-                dialogHelper.showMessage(n(), _message);
+                dialogHelper.showMessage(getContext(), _message);
                 continueButton.setEnabled(true);
             }
         }
@@ -150,18 +150,18 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void handleOnBackPressed() {
-                FragmentManager supportFragmentManager = l().getSupportFragmentManager();
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction =
-                        new BackStackRecord(supportFragmentManager);
-                fragmentTransaction.h(
+                        supportFragmentManager.beginTransaction();
+                fragmentTransaction.replace(
                         R.id.content_frame,
                         new PaymentServiceFragment(sourceKey)
                 );
-                fragmentTransaction.f();
+                fragmentTransaction.commit();
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_financial_servicio3, container, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         logoImage = (ImageView) rootView.findViewById(R.id.logo);
         labelTitle = (TextView) rootView.findViewById(R.id.labelTitleFragment);
@@ -195,8 +195,8 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
         labelTitle.setText(title);
         // Amount and commission are the values returned by the commission request, shown after "S/
         // ".
-        FragmentHelper.appendAndShow(Strings.builderOf("S/ "), amount, labelAmount);
-        FragmentHelper.appendAndShow(Strings.builderOf("S/ "), commission, labelCommission);
+        FragmentHelper.appendAndShow(FragmentHelper.builderOf("S/ "), amount, labelAmount);
+        FragmentHelper.appendAndShow(FragmentHelper.builderOf("S/ "), commission, labelCommission);
         labelCompany.setText(service.getCompany());
         labelService.setText(service.getService());
         labelIdentifierTitle.setText(identifierLabel);
@@ -217,25 +217,25 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
         if(statusCode == 520 || result.getStatus().equals("TIMEOUT")){
             fragment.dialogHelper.hideProgress();
             fragment2 = new PaymentVoucherFragment(fragment.sourceKey, fragment.title, result.getMessage());
-            FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(supportFragmentManager);
-            fragmentTransaction.h(R.id.content_frame, fragment2);
-            fragmentTransaction.d(null);
-            fragmentTransaction.f();
+            FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment2);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }else if (!result.getStatus().equals("COMPLETED")) {
             fragment.dialogHelper.hideProgress();
-            fragment.dialogHelper.showMessage(fragment.n(), result.getMessage());
+            fragment.dialogHelper.showMessage(fragment.getContext(), result.getMessage());
             fragment.continueButton.setEnabled(true);
         } else {
             fragment.dialogHelper.hideProgress();
             fragment2 = new PaymentVoucherFragment(fragment.sourceKey, fragment.title, fragment.amount,
                     fragment.commission, fragment.identifierLabel, fragment.paramValue, fragment.service,
                     result.getOperationNumber(), result.getDate());
-            FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(supportFragmentManager);
-            fragmentTransaction.h(R.id.content_frame, fragment2);
-            fragmentTransaction.d(null);
-            fragmentTransaction.f();
+            FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment2);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.payment7;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -30,10 +30,10 @@ public final class HomeNavigationTask implements Callable  {
          }
          default ->  {
             owner = this.owner;
-            FragmentManager fragmentManager = owner.l().getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
          }
       }
       // The result carries no value.

@@ -1,6 +1,6 @@
 package app.payment7;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -10,7 +10,7 @@ import com.zentelix.bim.R;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import points.ApiConfig;
 import app.core.DeviceInfo;
+import app.core.util.FragmentHelper;
 import payment.AmountResponse;
 
 /**
@@ -54,32 +55,32 @@ public class PaymentRequestTask implements Runnable {
 
             OkHttpClient.Builder builder = new OkHttpClient()
                     .newBuilder()
-                    .b(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS);
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS);
             // A new client is built for each request, so the timeouts set here apply only to this
             // call.
             final OkHttpClient client = new OkHttpClient(builder);
 
-            RequestBody body = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody);
             Request request = new Request.Builder()
-                    .g(ApiConfig.instance.getCommissionUrl())
+                    .url(ApiConfig.instance.getCommissionUrl())
                     .method("POST", body)
-                    .a("Content-Type", "application/json")
-                    .a("x-api-key", ApiConfig.instance.apiKey)
-                    .a("Authorization", "Basic " + DeviceInfo.instance.encodedCredentials())
-                    .b();
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("x-api-key", ApiConfig.instance.apiKey)
+                    .addHeader("Authorization", "Basic " + DeviceInfo.instance.encodedCredentials())
+                    .build();
 
             // This is a blocking network call, which is why the task must not run on the UI
             // thread.
-            Response response = ((RealCall) client.newCall(request)).b();
-            final String responseBody = response.z.e();
+            Response response = ((RealCall) client.newCall(request)).execute();
+            final String responseBody = response.body().string();
 
             // Any failure up to this point lands in the catch below with a generic message. That
             // includes a network error, an unparseable body, or a null result.
             final AmountResponse result = new Gson().fromJson(responseBody, AmountResponse.class);
             result.process();
 
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Only "COMPLETED" moves on. Any other status shows the server's message and
@@ -103,25 +104,25 @@ public class PaymentRequestTask implements Runnable {
                                 fragment.service,
                                 fragment.selectedDebt
                         );
-                        FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
+                        FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction =
-                                new BackStackRecord(supportFragmentManager);
-                        fragmentTransaction.h(R.id.content_frame, fragment2);
-                        fragmentTransaction.d(null);
-                        fragmentTransaction.f();
+                                supportFragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, fragment2);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                     }else{
                         fragment.dialogHelper.hideProgress();
-                        fragment.dialogHelper.showMessage(fragment.n(), result.getMessage());
+                        fragment.dialogHelper.showMessage(fragment.getContext(), result.getMessage());
                     }
                 }
             });
         } catch (final Exception ex) {
             ex.printStackTrace();
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogHelper.hideProgress();
-                    fragment.dialogHelper.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
         }

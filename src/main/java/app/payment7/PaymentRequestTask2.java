@@ -1,18 +1,19 @@
 package app.payment7;
 
 import app.core.DeviceInfo;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
-import app.certificates.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import org.json.JSONObject;
 import payment.OperationResult;
 import points.ApiConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import com.google.gson.Gson;
 
 /**
  * Meant to run on a worker thread: it makes a blocking request and returns every outcome to the UI
@@ -45,38 +46,38 @@ public class PaymentRequestTask2 implements Runnable {
 
             // The three timeouts, 30, 60 and 60 seconds, are set on the builder before the client
             // is constructed from it.
-            t_2.a_2 clientBuilder = new t_2().b();
-            clientBuilder.a(30L, TimeUnit.SECONDS);
-            clientBuilder.b(60L, TimeUnit.SECONDS);
-            clientBuilder.c(60L, TimeUnit.SECONDS);
-            t_2 httpClient = new t_2(clientBuilder);
-            y_2 body = y_2.c(s_2.a_2.b("application/json"), jsonRequest);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient httpClient = clientBuilder.build();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonRequest);
 
-            w_2.a_2 requestBuilder = new w_2.a_2();
-            requestBuilder.g(ApiConfig.instance.getPathX2());
-            requestBuilder.d("POST", body);
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.a("x-api-key", ApiConfig.instance.token);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiConfig.instance.getPathX2());
+            requestBuilder.method("POST", body);
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
             // Basic credentials are the phone number and the credential joined by a colon, passed
             // through the same encode as the body fields.
-            requestBuilder.a("Authorization", "Basic " + activity.dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + this.credential));
-            w_2 request = requestBuilder.b();
+            requestBuilder.addHeader("Authorization", "Basic " + activity.dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + this.credential));
+            Request request = requestBuilder.build();
 
             // Blocking call, so this task must stay off the UI thread.
-            z_2 response = ((v_2) httpClient.c(request)).b();
-            String apiResponse = response.z.e();
-            OperationResult operationResult = new g7.j_2().b(apiResponse, OperationResult.class);
+            Response response = ((Call) httpClient.newCall(request)).execute();
+            String apiResponse = response.body().string();
+            OperationResult operationResult = new Gson().fromJson(apiResponse, OperationResult.class);
 
             // Sanitized before the handoff so the UI handler only sees processed fields.
             operationResult.sanitizeFields();
 
-            activity.l().runOnUiThread(() -> FinancialPinFragment.handlePaymentResult(activity, response.w, operationResult));
+            activity.getActivity().runOnUiThread(() -> FinancialPinFragment.handlePaymentResult(activity, response.code(), operationResult));
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.l().runOnUiThread(() -> {
+            activity.getActivity().runOnUiThread(() -> {
                 activity.dialogHelper.hideProgress();
-                activity.dialogHelper.showMessage(activity.n(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
+                activity.dialogHelper.showMessage(activity.getContext(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
                 activity.continueButton.setEnabled(true);
             });
         }

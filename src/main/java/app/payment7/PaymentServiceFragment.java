@@ -18,14 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import api.models.ServicesResponse;
+import app.model.ServicesResponse;
 
 import app.async.ServiceCallTask;
 import app.core.DialogHelper;
 import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
 
-import common.IntentFactory;
+import helpers.IntentFactory;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -33,7 +33,7 @@ import com.zentelix.bim.utils.FormEditText;
 
 import analytics.AnalyticsTracker;
 
-import fragments.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import payment.ServiceDetail;
 
@@ -138,7 +138,7 @@ public class PaymentServiceFragment extends Fragment implements View.OnClickList
         if (providerNames.containsKey(serviceKey)){
             titleLabel.setText(providerNames.get(serviceKey));
 
-            serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            serviceSpinner.setOnItemSelectedListener(new ListSpinnerListener(this) {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     //validation because the number 0 item is a message
@@ -336,5 +336,17 @@ public class PaymentServiceFragment extends Fragment implements View.OnClickList
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    /**
+     * Listener of the service spinner. An unavailable service's notice runs DispatchCallable kind
+     * 18 with this listener, which reaches the fragment through outer to clear the selection.
+     */
+    public abstract static class ListSpinnerListener implements AdapterView.OnItemSelectedListener {
+        public final PaymentServiceFragment outer;
+
+        public ListSpinnerListener(PaymentServiceFragment outer) {
+            this.outer = outer;
+        }
     }
 }

@@ -25,7 +25,7 @@ import com.zentelix.bim.inicio.InicioFragment;
 
 import analytics.AnalyticsTracker;
 
-import fragments.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import payment.ServiceDetail;
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -60,41 +60,41 @@ public class PinPaymentTask implements Runnable{
 
             OkHttpClient.Builder builder = new OkHttpClient()
                     .newBuilder()
-                    .a(30, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS);
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS);
             final OkHttpClient client = new OkHttpClient(builder);
 
-            RequestBody body = RequestBody.create(MediaType.Companion.b("application/json"), jsonBody);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody);
             Request request = new Request.Builder()
-                    .g(ApiConfig.instance.getPaymentUrl())
+                    .url(ApiConfig.instance.getPaymentUrl())
                     .method("POST", body)
-                    .a("Content-Type", "application/json")
-                    .a("x-api-key", ApiConfig.instance.apiKey)
-                    .a("Authorization", "Basic " + fragment.dialogHelper.encode(DeviceInfo.instance.phoneNumber + ":" + pin))
-                    .b();
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("x-api-key", ApiConfig.instance.apiKey)
+                    .addHeader("Authorization", "Basic " + fragment.dialogHelper.encode(DeviceInfo.instance.phoneNumber + ":" + pin))
+                    .build();
 
-            final Response response = ((RealCall) client.newCall(request)).b();
-            final String responseBody = response.z.e();
+            final Response response = ((RealCall) client.newCall(request)).execute();
+            final String responseBody = response.body().string();
 
             // Parsing happens before any status is read, so even a 520 response needs a body Gson
             // can read. Otherwise the generic error below is shown instead of a voucher.
             final OperationResult operationResult = new Gson().fromJson(responseBody, OperationResult.class);
             operationResult.process();
 
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FinancialPinFragment.handlePaymentResult(fragment, response.w, operationResult);
+                    FinancialPinFragment.handlePaymentResult(fragment, response.code(), operationResult);
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogHelper.hideProgress();
-                    fragment.dialogHelper.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
                     fragment.continueButton.setEnabled(true);
                 }
             });

@@ -2,19 +2,19 @@ package app.payment7;
 
 import android.app.Activity;
 
-import api.models.ServicesResponse;
+import app.model.ServicesResponse;
 
 import app.core.DeviceInfo;
 
 import app.navigation.DispatchCallable;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import points.ApiConfig;
 
@@ -52,28 +52,28 @@ public final class ServerRequestTask implements Runnable {
             params.put("traza_app", deviceInfo.toEncodedJson());
             params.put("perfil_user", owner.paymentHelper.getProfileFor(profileType));
             String body = (new JSONObject(params)).toString();
-            t_2.a_2 clientBuilder = (new t_2()).b();
+            OkHttpClient.Builder clientBuilder = (new OkHttpClient()).newBuilder();
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.a(30L, unit);
-            clientBuilder.b(60L, unit);
-            clientBuilder.c(60L, unit);
-            t_2 client = new t_2(clientBuilder);
-            y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), body);
-            w_2.a_2 requestBuilder = new w_2.a_2();
+            clientBuilder.connectTimeout(30L, unit);
+            clientBuilder.readTimeout(60L, unit);
+            clientBuilder.writeTimeout(60L, unit);
+            OkHttpClient client = clientBuilder.build();
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
+            Request.Builder requestBuilder = new Request.Builder();
 
-            requestBuilder.g(ApiConfig.instance.getPathB2());
-            requestBuilder.d("POST", requestBody);
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.a("x-api-key", ApiConfig.instance.token);
-            w_2 request = requestBuilder.b();
+            requestBuilder.url(ApiConfig.instance.getPathB2());
+            requestBuilder.method("POST", requestBody);
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+            Request request = requestBuilder.build();
             Runnable task;
             try {
                 // Any exception in the call, the parsing or the sanitizing, a null field included,
                 // posts SpinnerUpdateTask kind 1.
-                v_2 call = (v_2) (client.c(request));
-                String json = call.b().z.e();
-                j_2 parser = new j_2();
-                owner.providerLogo = parser.b(json, ServicesResponse.class);
+                Call call = (Call) (client.newCall(request));
+                String json = call.execute().body().string();
+                Gson parser = new Gson();
+                owner.providerLogo = parser.fromJson(json, ServicesResponse.class);
                 owner.providerLogo.sanitizeFields();
                 // Progress is hidden here only on success. On failure, SpinnerUpdateTask kind 1
                 // hides it.
@@ -81,18 +81,18 @@ public final class ServerRequestTask implements Runnable {
                 // Only status "COMPLETED" fills the spinner. Any other status posts kind 2, which
                 // reads the providerLogo already stored above.
                 if (owner.providerLogo.getStatus().equals("COMPLETED")) {
-                    Activity activity = owner.l();
+                    Activity activity = owner.getActivity();
                     task = new SpinnerUpdateTask(owner, 0);
                     activity.runOnUiThread(task);
                 } else {
-                    Activity activity = owner.l();
+                    Activity activity = owner.getActivity();
                     task = new ServerRequestTask(owner, 2);
                     activity.runOnUiThread(task);
                 }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                Activity activity = owner.l();
+                Activity activity = owner.getActivity();
                 task = new SpinnerUpdateTask(owner, 1);
                 activity.runOnUiThread(task);
                 return;
@@ -102,14 +102,14 @@ public final class ServerRequestTask implements Runnable {
         {
             PaymentServiceFragment owner = this.owner;
             owner.paymentHelper.hideProgress();
-            owner.paymentHelper.showError(owner.n(), "Ocurrió un inconveniente durante el proceso");
+            owner.paymentHelper.showError(owner.getContext(), "Ocurrió un inconveniente durante el proceso");
             return;
         }
         // Depends on owner.providerLogo being set by kind 0 first.
         default:
         {
             PaymentServiceFragment owner = this.owner;
-            owner.paymentHelper.showDialog(owner.n(), owner.providerLogo.getMessage(), new DispatchCallable(owner, 17));
+            owner.paymentHelper.showDialog(owner.getContext(), owner.providerLogo.getMessage(), new DispatchCallable(owner, 17));
             return;
         }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import api.models.ServicesResponse;
+import app.model.ServicesResponse;
 
 import payment.ServiceDetail;
 
@@ -58,7 +58,7 @@ public final class  SpinnerUpdateTask  implements Runnable {
                names.add(name);
             }
 
-            Context context = owner.n();
+            Context context = owner.getContext();
             ArrayAdapter adapter = new ArrayAdapter(context, 17367049, names);
             owner.serviceSpinner.setAdapter(adapter);
             owner.serviceLayout.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public final class  SpinnerUpdateTask  implements Runnable {
                // A preselected service marked "NO_DISPONIBLE" shows its status description, and
                // HomeNavigationTask kind 0 then clears the selection.
                if (owner.selectedService.getStatus().equals("NO_DISPONIBLE")) {
-                  owner.paymentHelper.showDialog(owner.n(), owner.selectedService.getStatusDescription(), new HomeNavigationTask(owner, 0));
+                  owner.paymentHelper.showDialog(owner.getContext(), owner.selectedService.getStatusDescription(), new HomeNavigationTask(owner, 0));
                } else {
                   // This index already counts the placeholder. indexOf gives -1 when the name is
                   // absent.
@@ -80,7 +80,7 @@ public final class  SpinnerUpdateTask  implements Runnable {
          default -> {
             owner = this.owner;
             owner.paymentHelper.hideProgress();
-            owner.paymentHelper.showDialog(owner.n(), "Ocurrió un inconveniente durante el proceso", new HomeNavigationTask(owner, 1));
+            owner.paymentHelper.showDialog(owner.getContext(), "Ocurrió un inconveniente durante el proceso", new HomeNavigationTask(owner, 1));
          }
       }
    }

@@ -1,15 +1,15 @@
 package app.payment7;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
 
-import common.IntentFactory;
+import helpers.IntentFactory;
 
 import points.ApiConfig;
 
@@ -43,28 +43,28 @@ public class VoucherSendTask implements Runnable {
         dataVoucher.put("msisdn_origen", paymentFragment.paymentHelper.encode(DeviceInfo.INSTANCE.phoneNumber));
         String infoLoad = IntentFactory.putEncodedAndSerialize(paymentFragment.paymentHelper, phoneNumber, dataVoucher, "msisdn_destino", dataVoucher);
 
-        t_2.a_2 builder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.createRequestBuilder();
         // Both the builder and the client are set to 60-second timeouts.
-        builder.b(60, TimeUnit.SECONDS);
-        t_2 client = IntentFactory.buildWithTimeouts(builder, 60, TimeUnit.SECONDS, builder);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient client = IntentFactory.buildWithTimeouts(builder, 60, TimeUnit.SECONDS, builder);
 
-        s_2 type = s_2.a_2.b("application/json");
-        y_2 body = y_2.c(type, infoLoad);
+        MediaType type = MediaType.parse("application/json");
+        RequestBody body = RequestBody.create(type, infoLoad);
 
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        requestBuilder.g(ApiConfig.instance.getUrlP2());
-        requestBuilder.e(body);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiConfig.instance.getUrlP2());
+        requestBuilder.post(body);
 
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeader("Content-Type", "application/json");
         // adds the api key and the basic authorization headers, then builds the request
-        w_2 request = FragmentHelper.addAuthorizationAndBuild(DeviceInfo.INSTANCE,
+        Request request = FragmentHelper.addAuthorizationAndBuild(DeviceInfo.INSTANCE,
                 FragmentHelper.addHeaderWithPrefix(requestBuilder, "x-api-key", ApiConfig.instance.token, "Basic "),
                 requestBuilder, "Authorization");
 
         try {
             // Blocking call. Any network or parsing failure goes to the outer catch, which closes
             // the loading dialog and shows a generic error.
-            String bodyText = ((v_2) client.c(request)).b().z.e();
+            String bodyText = ((Call) client.newCall(request)).execute().body().string();
 
             //get answer
             JSONObject responseJSON = new JSONObject(bodyText);

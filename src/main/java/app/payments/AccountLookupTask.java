@@ -1,19 +1,19 @@
 package app.payments;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.core.DeviceInfo;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
-import app.models.DepositResponse;
-import app.models.GroupCreditResponse;
+import app.model.DepositResponse;
+import app.model.GroupCreditResponse;
 
-import app.task.ResultTask;
+import app.task.BackgroundTask;
 
 import points.ApiConfig;
 
@@ -51,7 +51,7 @@ public final class AccountLookupTask implements Runnable {
                     map.put("numero_cuenta", fragment.dialogHelper.encrypt(code));
                     String jSONObject = new JSONObject(map).toString();
 
-                    HttpClient.Builder b = new HttpClient().newBuilder();
+                    OkHttpClient.Builder b = new OkHttpClient().newBuilder();
                     TimeUnit tiempo = TimeUnit.SECONDS;
                     // Same limits as the services request: 30 seconds to connect, and 60 seconds
                     // each to read and write.
@@ -59,26 +59,26 @@ public final class AccountLookupTask implements Runnable {
                     b.readTimeout(60L, tiempo);
                     b.writeTimeout(60L, tiempo);
 
-                    HttpClient cliente = new HttpClient(b);
-                    RequestBody c = RequestBody.create(MediaType.Companion.parse("application/json"), jSONObject);
-                    HttpRequest.Builder d = new HttpRequest.Builder();
+                    OkHttpClient cliente = b.build();
+                    RequestBody c = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                    Request.Builder d = new Request.Builder();
                     d.url(ApiConfig.instance.getDepositUrl());
                     d.method("POST", c);
                     d.addHeader("Content-Type", "application/json");
                     d.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
-                    String e2 = ((HttpResponse) cliente.newCall(d.build())).execute().body.string();
+                    String e2 = ((Call) cliente.newCall(d.build())).execute().body().string();
                     DepositResponse depositResponse = new JsonParser().parse(e2, DepositResponse.class);
                     // validate() runs before the result is posted. A response that fails it takes
                     // the error path and never reaches ResultTask.
                     depositResponse.validate();
-                    fragment.l().runOnUiThread(new ResultTask(fragment, depositResponse, 19));
+                    fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, depositResponse, 19));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     // Deposit failures post PaymentRequestTask case 2, and group credit failures
                     // post case 1. Both hide the progress dialog and show the same message.
-                    fragment.l().runOnUiThread(new PaymentRequestTask(fragment, 2));
+                    fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 2));
                 }
                 return;
             default:
@@ -93,29 +93,29 @@ public final class AccountLookupTask implements Runnable {
                     map.put("operador", fragment.dialogHelper.encrypt(instance.phoneNumber));
                     String jSONObject = new JSONObject(map).toString();
 
-                    HttpClient.Builder b = new HttpClient().newBuilder();
+                    OkHttpClient.Builder b = new OkHttpClient().newBuilder();
                     TimeUnit tiempo = TimeUnit.SECONDS;
                     b.connectTimeout(30L, tiempo);
                     b.readTimeout(60L, tiempo);
                     b.writeTimeout(60L, tiempo);
 
-                    HttpClient cliente = new HttpClient(b);
-                    RequestBody c = RequestBody.create(MediaType.Companion.parse("application/json"), jSONObject);
-                    HttpRequest.Builder d = new HttpRequest.Builder();
+                    OkHttpClient cliente = b.build();
+                    RequestBody c = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                    Request.Builder d = new Request.Builder();
                     d.url(ApiConfig.instance.getGroupCreditUrl());
                     d.method("POST", c);
                     d.addHeader("Content-Type", "application/json");
                     d.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
-                    String e2 = ((HttpResponse) cliente.newCall(d.build())).execute().body.string();
+                    String e2 = ((Call) cliente.newCall(d.build())).execute().body().string();
                     GroupCreditResponse groupCreditResponse = new JsonParser().parse(e2, GroupCreditResponse.class);
                     groupCreditResponse.validate();
                     // Posted with 18; the deposit path posts 19 instead.
-                    fragment.l().runOnUiThread(new ResultTask(fragment, groupCreditResponse, 18));
+                    fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, groupCreditResponse, 18));
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    fragment.l().runOnUiThread(new PaymentRequestTask(fragment, 1));
+                    fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 1));
                 }
                 return;
         }

@@ -17,17 +17,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.accountswitch.PinEntryFragment;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.background.BackgroundTask;
 import app.core.AlertDismissSafeListener;
 import app.core.DialogHelper;
-import app.dialogs.DialogFactory;
-import app.models.Account;
-import app.models.ServicesResponse;
-import app.screens.FragmentNavigator;
+import app.core.util.FragmentHelper;
+import app.model.Account;
+import app.model.ServicesResponse;
+import navigation.FragmentNavigator;
 import app.ui.ClickGuard;
 
 import com.zentelix.bim.R;
@@ -51,6 +51,8 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
     public ViewGroup switchAccountContainer;
     public ServicesResponse services;
     public DialogHelper dialogHelper = new DialogHelper();
+    /** The same helper under the name the account-lookup replies use. */
+    public DialogHelper progressHelper = dialogHelper;
     public ImageButton homeButton, menuButton;
     public ConstraintLayout contentLayout, messageLayout, footerLayout;
     public TextView accountTypeLabel;
@@ -71,7 +73,7 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
         View rootView = inflater.inflate(R.layout.fragment_pay_lanlera, container, false);
 
         // analytics is assigned only here, so Q() depends on onCreateView having run first.
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
 
         homeButton = (ImageButton) rootView.findViewById(R.id.btnHome);
         menuButton = (ImageButton) rootView.findViewById(R.id.btnMenu);
@@ -119,22 +121,22 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
 
         // The progress dialog is shown before the load starts. PaymentRequestTask case 0 posts its
         // outcome back to the UI thread, either the success runnable or case 3.
-        dialogHelper.showProgress(n(), "Procesando");
+        dialogHelper.showProgress(getContext(), "Procesando");
         new Thread(new PaymentRequestTask(this, 0)).start();
 
         return rootView;
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back is intercepted for as long as this fragment's lifecycle is active. It always shows
         // the home screen in content_frame.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager m = LanleraPayFragment.this.l().getSupportFragmentManager();
-                androidx.fragment.app.a_2 b = new androidx.fragment.app.a_2(m);
+                FragmentManager m = LanleraPayFragment.this.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction b = m.beginTransaction();
                 FragmentNavigator.showHome(
                         b,
                         R.id.content_frame
@@ -142,12 +144,12 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
 
             }
         };
-        this.d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.logEvent("PagaLanlera Inicio");
     }
 
@@ -157,14 +159,14 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
         String errorMessage = "";
         String code = "";
         if (buttonPressed == homeButton) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             FragmentNavigator.showHome(fragmentTransaction, R.id.content_frame);
 
 
         } else if (buttonPressed == menuButton) {
-            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
 
         } else if (buttonPressed == titleView) {
             // Tapping the title enough times reveals the account switch option.
@@ -181,7 +183,7 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
                 return;
             }
             Log.d("ButtonClick", "consultando lanlera");
-            dialogHelper.hideKeyboard(l());
+            dialogHelper.hideKeyboard(getActivity());
             if (buttonPressed == continueButton1) {
                 indexSelected = 0;
                 code = code1Input.getText().toString();
@@ -207,7 +209,7 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
                 }
             }
             if (errorMessage.isEmpty()) {
-                dialogHelper.showProgress(n(), "Procesando");
+                dialogHelper.showProgress(getContext(), "Procesando");
                 // The type decides the request: personal credit uses BackgroundTask with 20, group
                 // credit uses AccountLookupTask index 1, and savings deposit uses index 0.
                 // Matching is exact and case-sensitive.
@@ -223,23 +225,23 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
             } else {
                 // A validation error is shown without a progress dialog, and no request is
                 // started.
-                dialogHelper.showError(n(), errorMessage);
+                dialogHelper.showError(getContext(), errorMessage);
             }
         } else if (buttonPressed == showLimitButton) {
-            Context context = n();
+            Context context = getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogView = inflater.inflate(R.layout.dialog_limit_pay_lanlera, null);
-            androidx.appcompat.app.g_2 alertDialog = DialogFactory.build(context, dialogView, false);
+            androidx.appcompat.app.AlertDialog alertDialog = FragmentHelper.createAlertDialog(context, dialogView, false);
             dialogView.findViewById(R.id.btnAccept).setOnClickListener(new AlertDismissSafeListener(alertDialog, 1));
             alertDialog.show();
         } else if (buttonPressed == switchAccountButton) {
             // Opens PinEntryFragment in content_frame, passing "lanlera_inicio".
             PinEntryFragment fragment = new PinEntryFragment("lanlera_inicio");
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            b0_2 t = new androidx.fragment.app.a_2(fragmentManager);
-            t.h(R.id.content_frame, fragment);
-            t.d(null);
-            t.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            t.replace(R.id.content_frame, fragment);
+            t.addToBackStack(null);
+            t.commit();
 
         }
     }

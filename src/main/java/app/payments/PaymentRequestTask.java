@@ -4,17 +4,17 @@ import android.util.Log;
 
 import androidx.appcompat.widget.k0_2;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.core.DeviceInfo;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
-import app.models.ServicesResponse;
+import app.model.ServicesResponse;
 
 import app.navigation.DispatchCallable;
 
@@ -48,13 +48,13 @@ public final class PaymentRequestTask implements Runnable {
                     // Only the exact value "USUARIO" maps to "USUARIO_FINAL"; every other user
                     // type is sent as "BIMER". A null userType throws inside the try and ends in
                     // case 3.
-                    String profile = instance.userType.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
+                    String profile = instance.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
                     HashMap map = new HashMap<>();
                     map.put("traza_app", instance.toEncodedJson());
                     map.put("perfil_user", fragment.dialogHelper.encrypt(profile));
                     String jSONObject = new JSONObject(map).toString();
 
-                    HttpClient.Builder b = new HttpClient().newBuilder();
+                    OkHttpClient.Builder b = new OkHttpClient().newBuilder();
                     TimeUnit tiempo = TimeUnit.SECONDS;
                     // The connection may take up to 30 seconds, and reads and writes up to 60
                     // seconds each.
@@ -62,44 +62,44 @@ public final class PaymentRequestTask implements Runnable {
                     b.readTimeout(60L, tiempo);
                     b.writeTimeout(60L, tiempo);
 
-                    HttpClient cliente = new HttpClient(b);
-                    RequestBody c = RequestBody.create(MediaType.Companion.parse("application/json"), jSONObject);
-                    HttpRequest.Builder d = new HttpRequest.Builder();
+                    OkHttpClient cliente = b.build();
+                    RequestBody c = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                    Request.Builder d = new Request.Builder();
                     d.url(ApiConfig.instance.getServicesUrl());
                     d.method("POST", c);
                     d.addHeader("Content-Type", "application/json");
                     d.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
-                    String response = ((HttpResponse) cliente.newCall(d.build())).execute().body.string();
+                    String response = ((Call) cliente.newCall(d.build())).execute().body().string();
                     // services is assigned before validate() runs. A response that fails
                     // validation therefore stays on the fragment while case 3 is shown.
                     Log.e("response", response);
                     (fragment.services = new JsonParser().parse(response, ServicesResponse.class)).validate();
-                    fragment.l().runOnUiThread(new k0_2(fragment, 14));
+                    fragment.getActivity().runOnUiThread(new k0_2(fragment, 14));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     // Any failure routes to case 3 on the UI thread, whether it comes from the
                     // network, the parser or validation.
-                    fragment.l().runOnUiThread(new PaymentRequestTask(fragment, 3));
+                    fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 3));
                 }
                 return;
             case 1:
                 fragment.dialogHelper.hideProgress();
-                fragment.dialogHelper.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogHelper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             case 2:
                 fragment.dialogHelper.hideProgress();
-                fragment.dialogHelper.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogHelper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             case 3:
                 // Unlike cases 1, 2 and default, this case does not hide the progress dialog
                 // before showing the error with its action.
-                fragment.dialogHelper.showErrorWithAction(fragment.n(), "Ocurrió un inconveniente durante el proceso", new DispatchCallable(fragment, 5));
+                fragment.dialogHelper.showErrorWithAction(fragment.getContext(), "Ocurrió un inconveniente durante el proceso", new DispatchCallable(fragment, 5));
                 return;
             default:
                 fragment.dialogHelper.hideProgress();
-                fragment.dialogHelper.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                fragment.dialogHelper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
         }
     }

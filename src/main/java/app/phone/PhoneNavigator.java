@@ -4,7 +4,7 @@ import app.core.util.TaskRunnable;
 
 import android.util.Log;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import com.zentelix.bim.inicio.InicioFragment;
 
 import app.core.DialogHelper;
 
-import payment.PaymentFragment;
+import app.payment2.PaymentFragment;
 import app.voucher2.SendMoneyFragment;
 
 public class PhoneNavigator {
@@ -33,11 +33,11 @@ public class PhoneNavigator {
 
             SendMoneyFragment fragment = new SendMoneyFragment(phone);
 
-            FragmentManager manager = current.l().getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(manager);
-            ft.h(R.id.content_frame, fragment);
-            ft.d(null);
-            ft.f();
+            FragmentManager manager = current.getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.content_frame, fragment);
+            ft.addToBackStack(null);
+            ft.commit();
 
         }
 
@@ -50,7 +50,7 @@ public class PhoneNavigator {
             if(current.getClass().equals(PaymentFragment.class) || current.getClass().equals(InicioFragment.class))
                 origin = "COMPRA";
 
-            DialogHelper.instance.showProgress(current.n(), "Procesando");
+            DialogHelper.instance.showProgress(current.getContext(), "Procesando");
 
             // The task runs off the main thread while the progress dialog is shown.
             new Thread(new TaskRunnable(phone, origin, current, typeCode, 5)).start();

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import support.IntentFactory;
+import helpers.IntentFactory;
 
 import app.core.AppRequestManager;
 import app.core.DialogHelper;
 
-import pointmodel.OfficePoint;
+import model.OfficePoint;
 
 /**
  * Lists office points with the card_point_bin_detail layout. It binds the same fields as

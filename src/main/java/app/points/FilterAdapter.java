@@ -13,7 +13,7 @@ import com.zentelix.bim.R;
 
 import java.util.List;
 
-import pointmodel.FilterItem;
+import model.FilterItem;
 
 /**
  * Filter rows made of a name label and a switch. Toggles go to the optional FilterListener.

@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.welrelor.WelreLorFragment;
 import app.welrelor.ResultListener;
 
-import pointmodel.FilterItem;
+import model.FilterItem;
 
 /**
  * One listener for two adapters, chosen by kind. Kind 0 serves SelectableFilterAdapter and any
@@ -48,7 +48,7 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                             WelreLorFragment welreLorFragment = resultListener.fragment;
                             int defaultSelectedProduct = WelreLorFragment.DEFAULT_VALUE;
                             Objects.requireNonNull(welreLorFragment);
-                            List<String> selectedProducts = welreLorFragment.selectedProducts;
+                            List<String> selectedProducts = welreLorFragment.selectedAgentNames;
 
                             // The state is read from the switch, not from isChecked. The two agree
                             // when the user toggles it.
@@ -67,15 +67,15 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                                 // remove(Object) drops only the first match. The contains check on
                                 // add keeps that the only one.
                                 selectedProducts.remove(nameSelectedFilter);
-                                welreLorFragment.allProductsSwitch.setChecked(false);
+                                welreLorFragment.agentSwitch.setChecked(false);
                                 welreLorFragment.updatingProducts = false;
                             }
 
                             // This runs after either branch, so checking the last unselected
                             // product turns the all switch on. An empty adapter also counts as all
                             // selected.
-                            if (welreLorFragment.productsAdapter.areAllSelected()) {
-                                welreLorFragment.allProductsSwitch.setChecked(true);
+                            if (welreLorFragment.agentFilterAdapter.areAllSelected()) {
+                                welreLorFragment.agentSwitch.setChecked(true);
                             }
 
                             break;
@@ -84,7 +84,7 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                             WelreLorFragment welreLorFragment = resultListener.fragment;
                             int defaultSelectedProduct = WelreLorFragment.DEFAULT_VALUE;
                             Objects.requireNonNull(welreLorFragment);
-                            List<String> selectedServices = welreLorFragment.selectedServices;
+                            List<String> selectedServices = welreLorFragment.selectedOfficeNames;
                             if (buttonFilter.isChecked()) {
                                 item.selected = true;
                                 if (!selectedServices.contains(nameSelectedFilter)) {
@@ -96,16 +96,25 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                                 welreLorFragment.updatingServices = true;
                                 item.selected = false;
                                 selectedServices.remove(nameSelectedFilter);
-                                welreLorFragment.allServicesSwitch.setChecked(false);
+                                welreLorFragment.officeSwitch.setChecked(false);
                                 welreLorFragment.updatingServices = false;
                             }
 
-                            if (welreLorFragment.servicesAdapter.areAllSelected()) {
-                                welreLorFragment.allServicesSwitch.setChecked(true);
+                            if (welreLorFragment.officeFilterAdapter.areAllSelected()) {
+                                welreLorFragment.officeSwitch.setChecked(true);
                             }
 
                             break;
                         }
+                    }
+                }
+
+                // Without a ResultListener the adapter keeps the tick itself and tells its
+                // selection listener (WelreLorFragment syncs its lists and "all" switch there).
+                if (listener == null) {
+                    item.selected = isChecked;
+                    if (selectableFilterAdapter.selectionListener != null) {
+                        selectableFilterAdapter.selectionListener.run();
                     }
                 }
 
@@ -119,7 +128,7 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                 payment2.FilterAdapter adapterPayment = (payment2.FilterAdapter)this.adapter;
                 FilterItem itemPayment = this.item;
                 payment2.FilterAdapter.FilterViewHolder holderPayment = (payment2.FilterAdapter.FilterViewHolder)this.holder;
-                payment2.FilterAdapter.FilterCheckListener listenerPayment = adapterPayment.listener;
+                payment2.FilterAdapter.FilterCheckListener listenerPayment = adapterPayment.checkListener;
                 if (listenerPayment != null) {
                     listenerPayment.onItemChecked(itemPayment, itemPayment.getName(), holderPayment.switchView);
                 }

@@ -2,7 +2,7 @@ package app.points;
 
 import android.widget.CompoundButton;
 
-import pointmodel.FilterItem;
+import model.FilterItem;
 
 /**
  * Forwards a switch change to the adapter's listener with the item name and the row's switch.

@@ -13,12 +13,12 @@ import com.zentelix.bim.R;
 
 import java.util.List;
 
-import support.IntentFactory;
+import helpers.IntentFactory;
 
 import app.core.AppRequestManager;
 import app.core.DialogHelper;
 
-import pointmodel.OfficePoint;
+import model.OfficePoint;
 
 /**
  * Lists office points with the card_puntos_bim layout.

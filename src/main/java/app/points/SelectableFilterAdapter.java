@@ -14,7 +14,7 @@ import com.zentelix.bim.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import pointmodel.FilterItem;
+import model.FilterItem;
 
 /**
  * Filter list whose switches mirror FilterItem.selected. User changes go through
@@ -24,6 +24,8 @@ public class SelectableFilterAdapter extends RecyclerView.Adapter<SelectableFilt
 
     public List<FilterItem> items;
     public SelectionListener listener;
+    /** Told after the user ticks or unticks a row (WelreLorFragment sets it). */
+    public Runnable selectionListener;
 
     public SelectableFilterAdapter(List<FilterItem> items){
         this.items = items;
@@ -62,6 +64,11 @@ public class SelectableFilterAdapter extends RecyclerView.Adapter<SelectableFilt
         notifyDataSetChanged();
     }
 
+    /** Same as selectAll (the "all" switches call it under this name). */
+    public void setSelectAll(boolean isActive) {
+        selectAll(isActive);
+    }
+
     /**
      * Items whose name is in the list become selected and all others become unselected. Names not
      * present in items are ignored, and a null list throws.
@@ -84,12 +91,12 @@ public class SelectableFilterAdapter extends RecyclerView.Adapter<SelectableFilt
     }
 
     /**
-     * Returns every item's name in list order, whatever its selected state.
+     * Returns the names of the selected items, in list order.
      */
     public List<String> getSelectedNames(){
         List<String> selected = new ArrayList<>();
         for (FilterItem item : items) {
-            selected.add(item.getName());
+            if (item.selected) selected.add(item.getName());
         }
         return selected;
     }

@@ -25,7 +25,7 @@ import com.zentelix.bim.inicio.InicioFragment;
 
 import analytics.AnalyticsTracker;
 
-import deeplink.DeepLinkHandler;
+import app.deeplink.DeepLinkHandler;
 
 import model.ServiceResponseData;
 
@@ -57,6 +57,8 @@ public class PromotionDetailFragment extends Fragment implements  View.OnClickLi
 
     // Definición de Variables para manejar el Popup
     public DialogHelper loadingDialog = new DialogHelper();
+    /** The same helper; changephone.BackgroundTask kind 2 reads it under this name. */
+    public DialogHelper dialogHelper = loadingDialog;
 
     //Id de Promoción
 

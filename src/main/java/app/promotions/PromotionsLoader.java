@@ -10,11 +10,11 @@ import app.core.util.FragmentHelper;
 
 import helpers.IntentFactory;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import points.ApiConfig;
 import points.Environment;
@@ -63,32 +63,32 @@ public class PromotionsLoader implements Runnable{
         );
 
         // Definición del nuevo HttpClient
-        t_2.a_2 clientBuilder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder clientBuilder = FragmentHelper.createRequestBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         // All timeouts are in seconds: 30 and 60 on the builder, and 60 more passed with it to
         // buildClient.
-        clientBuilder.a(30L, unit);
-        clientBuilder.b(60L, unit);
-        t_2 client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
+        clientBuilder.connectTimeout(30L, unit);
+        clientBuilder.readTimeout(60L, unit);
+        OkHttpClient client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
 
-        y_2 body = y_2.c(s_2.a_2.b("application/json"), userId);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), userId);
 
         // Construcción del Request
-        w_2.a_2 requestBuilder = new w_2.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         ApiConfig apiConfig = ApiConfig.instance;
         // The endpoint key depends on the current environment, and the test environment has its
         // own entry.
         String endpointKey = Environment.CURRENT.equals(Environment.TEST) ? "fn34t" : "fn34";
         // The URL is the configured base URL followed by the endpoint path looked up by that key.
         FragmentHelper.appendAndRegister(new StringBuilder().append(apiConfig.baseUrl), apiConfig.endpoints.get(endpointKey), requestBuilder, "POST", body);
-        requestBuilder.a("Content-Type", "application/json");
-        w_2 request = FragmentHelper.appendAndAdd(deviceInformation, FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.secureToken, "Basic "), requestBuilder, "Authorization");
+        requestBuilder.addHeader("Content-Type", "application/json");
+        Request request = FragmentHelper.appendAndAdd(deviceInformation, FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.secureToken, "Basic "), requestBuilder, "Authorization");
 
         // Enviando el Request y generando un Response
         try {
             // Blocking call. Any failure in the request or in parsing the outer JSON goes to the
             // outer catch, which shows the empty state.
-            String responseBody = ((v_2) client.c(request)).b().z.e();
+            String responseBody = ((Call) client.newCall(request)).execute().body().string();
 
             JSONObject json = new JSONObject(responseBody);
 

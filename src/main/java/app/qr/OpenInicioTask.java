@@ -1,6 +1,6 @@
 package app.qr;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
@@ -25,16 +25,16 @@ public final class OpenInicioTask implements Callable {
     public final Object call() {
         switch (this.mode) {
             case 0:
-                FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-                backStackRecord.h(R.id.content_frame, new InicioFragment());
-                backStackRecord.f();
+                FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                backStackRecord.replace(R.id.content_frame, new InicioFragment());
+                backStackRecord.commit();
                 return null;
             default:
-                FragmentManager supportFragmentManager2 = this.fragment.l().getSupportFragmentManager();
-                BackStackRecord backStackRecord2 = new BackStackRecord(supportFragmentManager2);
-                backStackRecord2.h(R.id.content_frame, new InicioFragment());
-                backStackRecord2.f();
+                FragmentManager supportFragmentManager2 = this.fragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction backStackRecord2 = supportFragmentManager2.beginTransaction();
+                backStackRecord2.replace(R.id.content_frame, new InicioFragment());
+                backStackRecord2.commit();
                 return null;
         }
     }

@@ -10,10 +10,10 @@ import app.messages.TextResponse;
 import app.navigation.DispatchCallable;
 import app.task.BackgroundTask;
 
-import encoding.CodeFormat;
-import encoding.EncodingException;
-import matrix.BitGrid;
-import writer.ClickGuard;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.MultiFormatWriter;
 
 import java.util.Objects;
 
@@ -45,30 +45,30 @@ public final class QrDisplayTask implements Runnable {
                     qrScanFragment.dialogs.hideLoading();
 
                     try {
-                        ClickGuard clickGuard = new ClickGuard();
+                        MultiFormatWriter clickGuard = new MultiFormatWriter();
                         String text = textResponse.getText();
-                        CodeFormat barcodeFormat = CodeFormat.QR_CODE;
+                        BarcodeFormat barcodeFormat = BarcodeFormat.QR_CODE;
                         int width = 450;
                         int height = 450;
                         // The bitmap size is taken from the returned matrix, not from the 450
                         // requested.
-                        BitGrid bitMatrix = clickGuard.encode(text, barcodeFormat, width, height, null);
-                        int matrixWidth = bitMatrix.width;
-                        int matrixHeight = bitMatrix.height;
+                        BitMatrix bitMatrix = clickGuard.encode(text, barcodeFormat, width, height, null);
+                        int matrixWidth = bitMatrix.getWidth();
+                        int matrixHeight = bitMatrix.getHeight();
                         int[] pixels = new int[matrixWidth * matrixHeight];
                         for (int y = 0; y < matrixHeight; y++) {
                             int offset = y * matrixWidth;
                             for (int x = 0; x < matrixWidth; x++) {
                                 // -16777216 is 0xFF000000, opaque black, for set modules; -1 is
                                 // 0xFFFFFFFF, opaque white.
-                                pixels[offset + x] = (bitMatrix.isSet(x, y) ? -16777216 : -1);
+                                pixels[offset + x] = (bitMatrix.get(x, y) ? -16777216 : -1);
                             }
                         }
                         Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
                         bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
 
                         // AGREGANDO EL LOGO BIM AL QR
-                        Bitmap bimBitmap = BitmapFactory.decodeResource(qrScanFragment.v(), R.drawable.logo_bim);
+                        Bitmap bimBitmap = BitmapFactory.decodeResource(qrScanFragment.getResources(), R.drawable.logo_bim);
                         int newWidth = 107; // nuevo ancho deseado
                         int newHeight = 42; // nuevo alto deseado
                         // Scaled to 107x42 with filtering off; overlayBitmap centres it over the
@@ -78,15 +78,15 @@ public final class QrDisplayTask implements Runnable {
 
                         qrScanFragment.qrImage.setImageBitmap(bitmap2);
                         qrScanFragment.qrImage.setVisibility(View.VISIBLE);
-                    } catch (EncodingException e) {
+                    } catch (WriterException e) {
                         e.printStackTrace();
                         // This already runs on the main thread, where runOnUiThread executes the
                         // task at once.
-                        qrScanFragment.l().runOnUiThread(new QrDisplayTask(qrScanFragment, textResponse, 1));
+                        qrScanFragment.getActivity().runOnUiThread(new QrDisplayTask(qrScanFragment, textResponse, 1));
                     }
                 } else {
                     qrScanFragment.dialogs.hideLoading();
-                    qrScanFragment.l().runOnUiThread(new BackgroundTask(qrScanFragment, textResponse, 25));
+                    qrScanFragment.getActivity().runOnUiThread(new BackgroundTask(qrScanFragment, textResponse, 25));
                 }
                 return;
             default:
@@ -94,7 +94,7 @@ public final class QrDisplayTask implements Runnable {
                 TextResponse failedResponse = this.result;
                 // Loading is hidden before the alert is shown.
                 failedFragment.dialogs.hideLoading();
-                failedFragment.dialogs.showAlert(failedFragment.n(), failedResponse.getMessage(), new DispatchCallable(failedFragment, 8));
+                failedFragment.dialogs.showAlert(failedFragment.getContext(), failedResponse.getMessage(), new DispatchCallable(failedFragment, 8));
                 return;
         }
     }

@@ -2,11 +2,11 @@ package app.qr;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.certificates.ContentType;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.messages.TextResponse;
 import json.JsonConverter;
@@ -46,21 +46,21 @@ public final class QrRequestTask implements Runnable {
                 hashMap.put("storelabel", "");
                 hashMap.put("fechavencimiento", "");
                 String json = new JSONObject(hashMap).toString();
-                HttpClient.HttpClientBuilder builder = new HttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
-                HttpClient httpClient = new HttpClient(builder);
-                RequestBody2 requestBody = RequestBody2.create(ContentType.MediaTypeBuilder2.parse("application/json"), json);
-                HttpRequest.HttpRequestBuilder2 httpRequestBuilder = new HttpRequest.HttpRequestBuilder2();
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
+                OkHttpClient httpClient = builder.build();
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+                Request.Builder httpRequestBuilder = new Request.Builder();
                 ApiConfig apiConfig = ApiConfig.instance;
                 Objects.requireNonNull(apiConfig);
                 // TEST uses endpoint key "fn78t" and any other environment "fn78". No session
                 // header is sent here; the Basic credentials come from DeviceInfo.
                 httpRequestBuilder.url(((Environment.CURRENT.equals(Environment.TEST)) ? new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.endpoints.get("fn78t")) : new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.endpoints.get("fn78")))
                         .toString()).method("POST", requestBody).addHeader("Content-Type", "application/json").addHeader("x-api-key", ApiConfig.instance.token).addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
-                HttpRequest request = httpRequestBuilder.build();
+                Request request = httpRequestBuilder.build();
                 try {
                     // Blocking network call; it must stay off the main thread.
-                    HttpResponse call = (HttpResponse) httpClient.newCall(request);
-                    String body = call.execute().body.string();
+                    Call call = (Call) httpClient.newCall(request);
+                    String body = call.execute().body().string();
 
                     JsonConverter converter = new JsonConverter();
                     TextResponse textResponse = converter.fromJson(body, TextResponse.class);
@@ -68,7 +68,7 @@ public final class QrRequestTask implements Runnable {
 
                     // On success the decoded response goes to QrDisplayTask on the main thread,
                     // which checks its status.
-                    FragmentActivity activity = qrScanFragment.l();
+                    FragmentActivity activity = qrScanFragment.getActivity();
 
                     // Ejecuta el runnable en el hilo principal de la interfaz de usuario
                     activity.runOnUiThread(new QrDisplayTask(qrScanFragment, textResponse, 0));
@@ -76,13 +76,13 @@ public final class QrRequestTask implements Runnable {
                     e.printStackTrace();
                     // Any failure, including a parse error, posts mode 1 to the main thread,
                     // because the alert touches views.
-                    qrScanFragment.l().runOnUiThread(new QrRequestTask(qrScanFragment, 1));
+                    qrScanFragment.getActivity().runOnUiThread(new QrRequestTask(qrScanFragment, 1));
                 }
                 return;
             default:
                 QrScanFragment failedFragment = this.fragment;
                 // Dismissing the alert opens InicioFragment through OpenInicioTask.
-                failedFragment.dialogs.showAlert(failedFragment.n(), "Ocurrió un inconveniente durante el proceso", new OpenInicioTask(failedFragment, 0));
+                failedFragment.dialogs.showAlert(failedFragment.getContext(), "Ocurrió un inconveniente durante el proceso", new OpenInicioTask(failedFragment, 0));
                 return;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,7 +25,7 @@ import com.zentelix.bim.inicio.InicioFragment;
 import analytics.AnalyticsTracker;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import nav.FragmentNavigator;
+import navigation.FragmentNavigator;
 import scanner.ScanResult;
 
 import java.util.Objects;
@@ -35,6 +35,8 @@ import java.util.Objects;
  * to home, to the drawer or to the next fragment.
  */
 public class QrScanFragment extends Fragment implements View.OnClickListener {
+    public static final int UNUSED_ZERO = 0;
+    public static final int REQUEST_CODE = 0;
     public static final int DEFAULT_VALUE = 0;
     public ImageView logo;
     public ImageView burger;
@@ -90,7 +92,7 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_qr__scan, viewGroup, false);
-        this.tracker = new AnalyticsTracker(l());
+        this.tracker = new AnalyticsTracker(getActivity());
         this.logo = view.findViewById(R.id.logo);
         this.burger = view.findViewById(R.id.burger);
         this.qrImage = view.findViewById(R.id.qr);
@@ -120,7 +122,7 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
         this.tvVolver.setOnClickListener(this);
 
         // Shown before the request thread starts, so the dialog is up before any response arrives.
-        this.dialogs.showLoading(n(), "Procesando");
+        this.dialogs.showLoading(getContext(), "Procesando");
         new Thread(new QrRequestTask(this, 0)).start();
 
         return view;
@@ -128,7 +130,7 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        this.V = true;
+        super.onResume();
         this.tracker.trackScreen("MyQR");
     }
 
@@ -140,28 +142,28 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
         // logo and tvVolver both lead to a new InicioFragment and continuar to siguiente. Unknown
         // views return early, so transaction and fragment are always set when used below.
         if (view == this.logo) {
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(supportFragmentManager);
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            transaction = supportFragmentManager.beginTransaction();
             fragment = new InicioFragment();
         } else if (view == this.burger) {
             // The drawer is handled without a fragment transaction, hence the early return.
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
             return;
         } else if (view == this.continuar) {
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(supportFragmentManager);
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            transaction = supportFragmentManager.beginTransaction();
             fragment = this.siguiente;
         } else if (view == this.tvVolver) {
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-            transaction = new BackStackRecord(supportFragmentManager);
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            transaction = supportFragmentManager.beginTransaction();
             fragment = new InicioFragment();
         } else {
             return;
         }
 
-        transaction.h(R.id.content_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -172,13 +174,13 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
         // handling.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager supportFragmentManager = QrScanFragment.this.l().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            public void handleOnBackPressed() {
+                FragmentManager supportFragmentManager = QrScanFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 FragmentNavigator.navigateBack(transaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     //Método para superponer/combinar 2 bitmaps, finalmente combinados en uno

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -58,7 +58,7 @@ public class PaymentRequestTask implements Runnable {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS);
         OkHttpClient client = clientBuilder.build();
-        RequestBody body = RequestBody.create(MediaType.get("application/json"), reqBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), reqBody.toString());
         ApiConfig apiConfig = ApiConfig.instance;
         // The test environment uses the endpoint key "fn45t"; every other environment uses "fn45".
         Request.Builder requestBuilder = new Request.Builder()

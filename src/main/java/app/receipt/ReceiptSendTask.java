@@ -1,13 +1,13 @@
 package app.receipt;
 
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
-import common.IntentFactory;
+import helpers.IntentFactory;
 import points.ApiConfig;
 
 import java.util.HashMap;
@@ -36,28 +36,28 @@ public class ReceiptSendTask implements Runnable {
         datoStore.put("traza_app", DeviceInfo.instance.getAppTrace());
         // Both the transaction id and the origin number go through the fragment's encode before
         // they are serialized into the JSON body.
-        datoStore.put("id_tran", fragment.dialogs.encode(fragment.transaccion));
-        datoStore.put("msisdn_origen", fragment.dialogs.encode(DeviceInfo.instance.msisdn));
+        datoStore.put("id_tran", fragment.dialogs.encode(fragment.operationNumber));
+        datoStore.put("msisdn_origen", fragment.dialogs.encode(DeviceInfo.instance.phoneNumber));
         String data = IntentFactory.putEncodedAndSerialize(fragment.dialogs, msisdn, datoStore, "msisdn_destino", datoStore);
 
-        HttpClient.HttpClientBuilder2 builder = FragmentHelper.newClientBuilder();
+        OkHttpClient.Builder builder = FragmentHelper.newClientBuilder();
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
-        HttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
-        RequestBody2 body2 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), data);
+        OkHttpClient client = IntentFactory.buildClient(builder, 60L, TimeUnit.SECONDS, builder);
+        RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), data);
 
-        HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(ApiConfig.instance.getPathP2());
         requestBuilder.post(body2);
         requestBuilder.addHeader("Content-Type", "application/json");
-        HttpRequest request = FragmentHelper.buildWithCredentials(DeviceInfo.instance,
+        Request request = FragmentHelper.buildWithCredentials(DeviceInfo.instance,
                 FragmentHelper.withHeader(requestBuilder, "x-api-key", ApiConfig.instance.token, "Basic "),
                 requestBuilder, "Authorization");
 
         try {
             // This call blocks. Any network failure, unreadable body or JSON parse error lands in
             // the outer catch, which only hides the loading dialog and shows the generic message.
-            String json = ((HttpResponse) client.newCall(request)).execute().body.string();
+            String json = ((Call) client.newCall(request)).execute().body().string();
             final JSONObject data4 = new JSONObject(json);
             // Views may only be touched on the UI thread, so the result is handled there.
             fragment.getActivity().runOnUiThread(new Runnable() {

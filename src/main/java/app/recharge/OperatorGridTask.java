@@ -30,13 +30,13 @@ public final class OperatorGridTask implements Runnable {
             default:
                 RechargePhoneFragment operatorViewModel2 = this.owner;
                 // A new adapter is built from the current operators list on each successful load.
-                operatorViewModel2.operatorsAdapter = new OperatorAdapter(operatorViewModel2.n(), operatorViewModel2.operators);
+                operatorViewModel2.operatorsAdapter = new OperatorAdapter(operatorViewModel2.getContext(), operatorViewModel2.operators);
                 operatorViewModel2.operatorsList.setAdapter(operatorViewModel2.operatorsAdapter);
                 RecyclerView recyclerView = operatorViewModel2.operatorsList;
 
 
                 // Four operators per row.
-                recyclerView.setLayoutManager(new GridLayoutManager(operatorViewModel2.l(), 4));
+                recyclerView.setLayoutManager(new GridLayoutManager(operatorViewModel2.getActivity(), 4));
                 OperatorAdapter operatorAdapter = operatorViewModel2.operatorsAdapter;
 
 

@@ -31,8 +31,8 @@ import app.core.DialogHelper;
 import app.dispatch.CallbackDispatcher;
 import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
-import app.support.IntentFactory;
-import app.ui.FragmentNavigator;
+import helpers.IntentFactory;
+import navigation.FragmentNavigator;
 import app.voucher2.FocusChangeListener;
 
 import com.zentelix.bim.R;
@@ -44,6 +44,8 @@ import com.zentelix.bim.utils.FormEditText;
  * User selects between their own number or another number (from contacts).
  */
 public class PhoneNumberFragment extends Fragment implements View.OnClickListener {
+    public static final int NO_FLAGS = 0;
+    public static final int DEFAULT_CODE = 0;
 
     // region UI Components
     public LinearLayout backButton;
@@ -76,7 +78,7 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
      */
     @SuppressLint("Range")
     public ActivityResultLauncher<Intent> contactPickerLauncher =
-            registerForActivityResult(new b.c_2(), new CallbackDispatcher(this, 21));
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 21));
 
 
     @Override
@@ -183,14 +185,14 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         if (v == contactListButton) {
             // Check contacts permission
-            if (Build.VERSION.SDK_INT < 23 || b0.b_2.a(
+            if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(
                     getContext(), "android.permission.READ_CONTACTS") == 0) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 intent.setType("vnd.android.cursor.dir/phone_v2");
                 contactPickerLauncher.launch(intent, null);
             } else {
                 String[] permissions = {"android.permission.READ_CONTACTS"};
-                z.a_2.c(getActivity(), permissions, 1000);
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 1000);
             }
         } else if (v == homeButton) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -234,7 +236,7 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
             } else {
                 Fragment fragment2 = new RechargePhoneFragment(phone, name);
                 if (getActivity() == null) {
-                    s().T();
+                    getParentFragmentManager().popBackStack();
                     return;
                 }
                 FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -2,11 +2,11 @@ package app.recharge;
 
 import app.core.DeviceInfo;
 import app.holder.ValueHolder;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import points.ApiConfig;
 
 import java.util.ArrayList;
@@ -39,28 +39,28 @@ public final class RechargeFetchTask implements Runnable {
                     // The request body has one key, traza_app, holding the encoded device info.
                     hashMap.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
                     String jSONObject = new JSONObject(hashMap).toString();
-                    t_2 okHttpClient = new t_2();
-                    t_2.a_2 builder = okHttpClient.b();
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    OkHttpClient.Builder builder = okHttpClient.newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    builder.a(30L, timeUnit);
-                    builder.b(60L, timeUnit);
-                    builder.c(60L, timeUnit);
+                    builder.connectTimeout(30L, timeUnit);
+                    builder.readTimeout(60L, timeUnit);
+                    builder.writeTimeout(60L, timeUnit);
                     // Only this second client, built from the configured builder, sends the
                     // request. Its three values are 30, 60 and 60 seconds.
-                    t_2 okHttpClient2 = new t_2(builder);
+                    OkHttpClient okHttpClient2 = builder.build();
 
 
-                    s_2.a_2 mediaTypeBuilder2 = s_2.e;
-                    y_2 create = y_2.c(s_2.a_2.b("application/json"), jSONObject);
-                    w_2.a_2 builder2 = new w_2.a_2();
-                    builder2.g(ApiConfig.instance.getPathD2());
-                    builder2.d("POST", create);
-                    builder2.a("Content-Type", "application/json");
-                    builder2.a("x-api-key", ApiConfig.instance.token);
-                    w_2 request = builder2.b();
+                    MediaType.Companion mediaTypeBuilder2 = MediaType.Companion;
+                    RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                    Request.Builder builder2 = new Request.Builder();
+                    builder2.url(ApiConfig.instance.getPathD2());
+                    builder2.method("POST", create);
+                    builder2.addHeader("Content-Type", "application/json");
+                    builder2.addHeader("x-api-key", ApiConfig.instance.token);
+                    Request request = builder2.build();
                     // This call blocks. Any network, decode or JSON failure up to the UI post
                     // lands in the catch and shows the error state.
-                    String string = ((v_2) okHttpClient2.c(request)).b().z.e();
+                    String string = ((Call) okHttpClient2.newCall(request)).execute().body().string();
 
 
                     JSONObject jSONObject2 = new JSONObject(string);
@@ -78,20 +78,20 @@ public final class RechargeFetchTask implements Runnable {
                         operatorViewModel.operators.add(valueHolder);
                     }
                     // When l() is null no UI work is posted, and s().T() is called instead.
-                    if (operatorViewModel.l() != null) {
-                        operatorViewModel.l().runOnUiThread(new OperatorGridTask(operatorViewModel, 1));
+                    if (operatorViewModel.getActivity() != null) {
+                        operatorViewModel.getActivity().runOnUiThread(new OperatorGridTask(operatorViewModel, 1));
                         return;
                     } else {
-                        operatorViewModel.s().T();
+                        operatorViewModel.getParentFragmentManager().popBackStack();
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (operatorViewModel.l() != null) {
-                        operatorViewModel.l().runOnUiThread(new RechargeFetchTask(operatorViewModel, 1));
+                    if (operatorViewModel.getActivity() != null) {
+                        operatorViewModel.getActivity().runOnUiThread(new RechargeFetchTask(operatorViewModel, 1));
                         return;
                     } else {
-                        operatorViewModel.s().T();
+                        operatorViewModel.getParentFragmentManager().popBackStack();
                         return;
                     }
                 }
@@ -104,7 +104,7 @@ public final class RechargeFetchTask implements Runnable {
             default:
                 RechargePhoneFragment operatorViewModel3 = this.owner;
                 operatorViewModel3.helper.hideLoading();
-                operatorViewModel3.helper.showAlert(operatorViewModel3.n(), "Ocurrió un inconveniente durante el proceso");
+                operatorViewModel3.helper.showAlert(operatorViewModel3.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DialogHelper;
@@ -32,11 +32,11 @@ import com.zentelix.bim.utils.FormEditText;
 
 import java.util.List;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import p.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 public class RechargePhoneFragment extends Fragment implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
         for (TextView priceOption : priceOptions) {
             if (isUnselect) {
                 priceOption.setBackgroundResource(R.drawable.opciones_bim);
-                priceOption.setTextColor(v().getColor(R.color.button_text_color));
+                priceOption.setTextColor(getResources().getColor(R.color.button_text_color));
             } else {
                 priceOption.setBackgroundResource(R.drawable.button);
                 priceOption.setTextColor(Color.WHITE);
@@ -58,12 +58,12 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recarga_celular_1, container, false);
         // The tracker is built even when l() is null; only the input manager lookup is guarded.
-        this.tracker = new AnalyticsTracker(this.l());
-        if (this.l() != null) {
-            this.inputMethodManager = (InputMethodManager) this.l().getSystemService("input_method");
+        this.tracker = new AnalyticsTracker(this.getActivity());
+        if (this.getActivity() != null) {
+            this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
         }
         try {
             this.homeIcon = (ImageView) view.findViewById(R.id.btnHome);
@@ -88,9 +88,9 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
             this.backLayout.setOnClickListener(this);
             this.errorLabel.setOnClickListener(this);
         } catch (Exception e) {
-            this.helper.showLoading(this.l(), "Ocurrió un inconveniente durante el proceso");
-            if (this.l() != null) {
-                FragmentNavigator.replaceInContainer(FragmentUtils.createAnimatedTransaction(this.l().getSupportFragmentManager(),
+            this.helper.showLoading(this.getActivity(), "Ocurrió un inconveniente durante el proceso");
+            if (this.getActivity() != null) {
+                FragmentNavigator.replaceInContainer(FragmentUtils.createAnimatedTransaction(this.getActivity().getSupportFragmentManager(),
                         R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left),
                         R.id.content_frame);
             }
@@ -100,13 +100,13 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void Q() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         this.tracker.logScreen("RecargarCelular Paso1");
     }
 
     @Override
-    public void U(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // 50 marks step one of the recharge flow; step two sets 75.
         this.progressBar.setProgress(50);
         // userName must not be null. An empty name hides the label.
@@ -132,14 +132,14 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        b0_2 transaction;
+        FragmentTransaction transaction;
         Fragment nextFragment;
         if (v == this.homeIcon) {
-            transaction = FragmentUtils.createAnimatedTransaction(this.l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(this.getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             nextFragment = new InicioFragment();
         } else if (v == this.menuIcon) {
-            ((DrawerLayout) this.l().findViewById(R.id.drawer_layout)).q(3);
+            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
             return;
         } else if (v == this.continueButton) {
             this.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -181,14 +181,14 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
             }
             if (errorMessage.isEmpty()) {
                 // The loading dialog is shown before the request thread starts.
-                this.helper.showLoading(this.n(), "Procesando");
+                this.helper.showLoading(this.getContext(), "Procesando");
                 new Thread(new ApiTask((Fragment) this, operatorId, (Object) recipientNumber, (Object) amount, 12)).start();
             } else {
-                this.helper.showAlert(this.n(), errorMessage);
+                this.helper.showAlert(this.getContext(), errorMessage);
             }
             return;
         } else if (v == this.backLayout) {
-            transaction = FragmentUtils.createAnimatedTransaction(this.l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(this.getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             nextFragment = new PhoneNumberFragment();
         } else if (v == this.errorLabel) {
@@ -202,8 +202,8 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
             return;
         }
         // Only the home and back branches reach here; every other branch returns early.
-        transaction.h(R.id.content_frame, nextFragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, nextFragment);
+        transaction.commit();
     }
 
     /**
@@ -215,21 +215,21 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Enabled from the start, so system back replaces this screen with PhoneNumberFragment
         // without using the back stack.
-        androidx.activity.b_2 callback = new androidx.activity.b_2(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = RechargePhoneFragment.this.l().getSupportFragmentManager();
-                b0_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragmentTransaction.j(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
-                fragmentTransaction.h(R.id.content_frame, new PhoneNumberFragment());
-                fragmentTransaction.f();
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = RechargePhoneFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                fragmentTransaction.replace(R.id.content_frame, new PhoneNumberFragment());
+                fragmentTransaction.commit();
             }
         };
-        this.d0().getOnBackPressedDispatcher().a(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     public String phoneNumber;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
@@ -24,7 +24,7 @@ import app.navigation.FragmentUtils;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Step two of the recharge shows the chosen number, amount, commission and operator, and takes the
@@ -32,8 +32,8 @@ import k3.AnalyticsTracker;
  */
 public class RechargePinFragment extends Fragment implements View.OnClickListener {
     @Override
-    public void Q() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         this.tracker.logScreen("RecargarCelular Paso2");
     }
 
@@ -58,15 +58,15 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        b0_2 transaction;
+        FragmentTransaction transaction;
         Fragment fragment;
         if (view == this.logoImage) {
-            transaction = FragmentUtils.createAnimatedTransaction(this.l().getSupportFragmentManager(),
+            transaction = FragmentUtils.createAnimatedTransaction(this.getActivity().getSupportFragmentManager(),
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             fragment = new InicioFragment();
         } else if (view == this.menuIcon) {
-            DrawerLayout drawerLayout = this.l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(3);
+            DrawerLayout drawerLayout = this.getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(3);
             return;
         } else {
             if (view == this.eyeToggle) {
@@ -101,12 +101,12 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
                         errorMessage = "Debes ingresar correctamente tu contraseña.";
                     }
                     if (errorMessage.isEmpty()) {
-                        this.helper.showLoading(this.n(), "Procesando");
+                        this.helper.showLoading(this.getContext(), "Procesando");
                         // operatorCode, not operatorId, is sent with the recharge. The loading
                         // dialog is shown before the thread starts.
                         new Thread(new RechargeTask(this, userPhone, this.operatorCode, this.amount, pinCode)).start();
                     } else {
-                        this.helper.showAlert(this.n(), errorMessage);
+                        this.helper.showAlert(this.getContext(), errorMessage);
                         this.continueButton.setEnabled(true);
                     }
                     return;
@@ -114,21 +114,21 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
 
                 return;
             } else {
-                transaction = FragmentUtils.createAnimatedTransaction(this.l().getSupportFragmentManager(),
+                transaction = FragmentUtils.createAnimatedTransaction(this.getActivity().getSupportFragmentManager(),
                         R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 fragment = new RechargePhoneFragment(this.phoneNumber, this.operatorId);
             }
         }
-        transaction.h(R.id.content_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_recarga_celular_2, container, false);
-        this.tracker = new AnalyticsTracker(this.l());
-        if (this.l() != null) {
-            this.inputMethodManager = (InputMethodManager) this.l().getSystemService("input_method");
+        this.tracker = new AnalyticsTracker(this.getActivity());
+        if (this.getActivity() != null) {
+            this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
         }
         this.progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
         this.logoImage = (ImageView) root.findViewById(R.id.logo);
@@ -173,20 +173,20 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enabled from the start, so system back rebuilds step one, as the back layout does.
-        androidx.activity.b_2 callback = new androidx.activity.b_2(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = RechargePinFragment.this.l().getSupportFragmentManager();
-                b0_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragmentTransaction.j(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = RechargePinFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 RechargePinFragment self = RechargePinFragment.this;
-                fragmentTransaction.h(R.id.content_frame, new RechargePhoneFragment(self.phoneNumber, self.operatorId));
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_frame, new RechargePhoneFragment(self.phoneNumber, self.operatorId));
+                fragmentTransaction.commit();
             }
         };
-        this.d0().getOnBackPressedDispatcher().a(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

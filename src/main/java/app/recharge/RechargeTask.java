@@ -6,16 +6,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
-import app.support.IntentFactory;
+import helpers.IntentFactory;
 
 import com.zentelix.bim.R;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
-import app.certificates.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import points.ApiConfig;
 import points.Environment;
@@ -55,16 +55,16 @@ public class RechargeTask implements Runnable {
         String json = IntentFactory.buildPayload(fragment.helper, amount,
                 params, "monto", params);
 
-        t_2.a_2 clientBuilder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder clientBuilder = FragmentHelper.createRequestBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(30L, unit);
-        clientBuilder.b(60L, unit);
-        clientBuilder.c(60L, unit);
-        clientBuilder.f = false;
-        t_2 client = new t_2(clientBuilder);
+        clientBuilder.connectTimeout(30L, unit);
+        clientBuilder.readTimeout(60L, unit);
+        clientBuilder.writeTimeout(60L, unit);
+        clientBuilder.retryOnConnectionFailure(false);
+        OkHttpClient client = clientBuilder.build();
 
-        y_2 body = y_2.c(s_2.a_2.b("application/json"), json);
-        w_2.a_2 requestBuilder = new w_2.a_2();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        Request.Builder requestBuilder = new Request.Builder();
 
         ApiConfig config = ApiConfig.INSTANCE;
         String endpoint;
@@ -78,7 +78,7 @@ public class RechargeTask implements Runnable {
 
         FragmentHelper.setUrlAndMethod(new StringBuilder().append(config.baseUrl), endpoint,
                 requestBuilder, "POST", body);
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeader("Content-Type", "application/json");
 
         // The PIN is paired with the device phone as "phone:pin" before encryption. The result is
         // appended after the "Basic " prefix to form the Authorization value.
@@ -86,22 +86,22 @@ public class RechargeTask implements Runnable {
         String credentials = FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", config.apiKey, "Basic ")
                 .append(encodedPin).toString();
 
-        requestBuilder.a("Authorization", credentials);
-        w_2 request = requestBuilder.b();
+        requestBuilder.addHeader("Authorization", credentials);
+        Request request = requestBuilder.build();
 
         try {
             // Network, read and JSON parse failures all land in the outer catch and show the
             // generic error.
-            final z_2 response = ((v_2) client.c(request)).b();
+            final Response response = ((Call) client.newCall(request)).execute();
 
-            String responseBody = response.z.e();
+            String responseBody = response.body().string();
             final JSONObject json2 = new JSONObject(responseBody);
 
             fragment.getActivity().runOnUiThread(() -> {
                 try {
                     // HTTP 520 carries an encrypted message, which is shown as an error-mode
                     // receipt pushed onto the back stack.
-                    if (response.w == 520) {
+                    if (response.code() == 520) {
                         String message = fragment.helper.decrypt(json2.getString("message"));
                         fragment.helper.hideLoader();
                         Fragment receipt = new RechargeReceiptFragment(message);

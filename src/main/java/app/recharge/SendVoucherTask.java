@@ -2,13 +2,13 @@ package app.recharge;
 
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
-import app.support.IntentFactory;
+import helpers.IntentFactory;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import points.ApiConfig;
 
@@ -44,27 +44,27 @@ public class SendVoucherTask implements Runnable {
         String json = IntentFactory.buildPayload(receipt.helper, phone,
                 params, "msisdn_destino", params);
 
-        t_2.a_2 clientBuilder = FragmentHelper.createRequestBuilder();
+        OkHttpClient.Builder clientBuilder = FragmentHelper.createRequestBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(30L, unit);
-        clientBuilder.b(60L, unit);
+        clientBuilder.connectTimeout(30L, unit);
+        clientBuilder.readTimeout(60L, unit);
         // The third 60-second timeout is applied through IntentFactory.buildClient together with
         // the builder.
-        t_2 client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
+        OkHttpClient client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
 
-        y_2 body = y_2.c(s_2.a_2.b("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        w_2.a_2 builder = new w_2.a_2();
-        builder.g(ApiConfig.INSTANCE.getUrlP2());
-        builder.e(body);
-        builder.a("Content-Type", "application/json");
+        Request.Builder builder = new Request.Builder();
+        builder.url(ApiConfig.INSTANCE.getUrlP2());
+        builder.post(body);
+        builder.addHeader("Content-Type", "application/json");
 
-        w_2 request = FragmentHelper.finishAuthorizedRequest(device,
+        Request request = FragmentHelper.finishAuthorizedRequest(device,
                 FragmentHelper.addAndStartBuilder(builder, "x-api-key", ApiConfig.INSTANCE.apiKey, "Basic "),
                 builder, "Authorization");
 
         try {
-            String responseBody = ((v_2) client.c(request)).b().z.e();
+            String responseBody = ((Call) client.newCall(request)).execute().body().string();
             final JSONObject json2 = new JSONObject(responseBody);
 
             receipt.getActivity().runOnUiThread(() -> {

@@ -5,7 +5,6 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.math.MathUtils;
 import app.core.util.FragmentHelper;
 
 public interface Caller<M extends Member> {
@@ -26,8 +25,8 @@ public interface Caller<M extends Member> {
          * NullPointerException.
          */
         public static <M extends Member> void checkArgumentCount(Caller<? extends M> caller, Object[] args) {
-            if (MathUtils.getArity(caller) != args.length) {
-                throw new IllegalArgumentException(FragmentHelper.appendIntAndString(FragmentHelper.newBuilder("Callable expects ").append(MathUtils.getArity(caller)).append(" arguments, but "), args.length, " were provided."));
+            if (caller.getParameterTypes().size() != args.length) {
+                throw new IllegalArgumentException(FragmentHelper.appendIntAndString(FragmentHelper.newBuilder("Callable expects ").append(caller.getParameterTypes().size()).append(" arguments, but "), args.length, " were provided."));
             }
         }
     }

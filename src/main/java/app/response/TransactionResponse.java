@@ -1,6 +1,6 @@
 package app.response;
 
-import h7.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.core.DialogHelper;
 
@@ -43,6 +43,11 @@ public class TransactionResponse{
      * Decrypts status, message, flow and documentNumber in that order; token is left as received.
      * If one decrypt throws, earlier fields stay decrypted and later ones keep their raw values.
      */
+    /** Same as decryptFields; ApiTask calls it under this name. */
+    public void decode() {
+        decryptFields();
+    }
+
     public void decryptFields(){
 
         DialogHelper progressDialog = new DialogHelper();

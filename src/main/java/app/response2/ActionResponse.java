@@ -1,25 +1,26 @@
 package app.response2;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying an action, an amount and a commission. All five fields arrive encrypted.
  */
 public class ActionResponse {
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @h7.b_2("action")
+    @SerializedName("action")
     private String action;
 
-    @h7.b_2("monto")
+    @SerializedName("monto")
     private String amount;
 
-    @h7.b_2("comision")
+    @SerializedName("comision")
     private String commission;
 
     /**

@@ -1,6 +1,6 @@
 package app.response2;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -9,6 +9,8 @@ import java.util.List;
 import app.core.DialogHelper;
 
 import payment.PaymentDue;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server response for a debt query. Its strings arrive encrypted and are readable only after
@@ -16,43 +18,43 @@ import payment.PaymentDue;
  */
 public class DebtResponse implements Serializable {
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @h7.b_2("nombre_cns")
+    @SerializedName("nombre_cns")
     private String cnsName;
 
-    @h7.b_2("codigo_cns")
+    @SerializedName("codigo_cns")
     private String cnsCode;
 
-    @h7.b_2("recaudador")
+    @SerializedName("recaudador")
     private String collector;
 
-    @h7.b_2("deuda_total")
+    @SerializedName("deuda_total")
     private String totalDebt;
 
-    @h7.b_2("tipo_servicio")
+    @SerializedName("tipo_servicio")
     private String serviceType;
 
-    @h7.b_2("subtipo_servicio")
+    @SerializedName("subtipo_servicio")
     private String serviceSubtype;
 
-    @h7.b_2("tipo_trx")
+    @SerializedName("tipo_trx")
     private String transactionType;
 
-    @h7.b_2("datos_adicionales")
+    @SerializedName("datos_adicionales")
     private String additionalData;
 
-    @h7.b_2("min")
+    @SerializedName("min")
     private String min;
 
-    @h7.b_2("max")
+    @SerializedName("max")
     private String max;
 
-    @h7.b_2("deudas")
+    @SerializedName("deudas")
     private String debts;
 
     /**
@@ -78,8 +80,8 @@ public class DebtResponse implements Serializable {
      * is still encrypted before that.
      */
     public List<PaymentDue> parseDebts() {
-        Type listType = new m7.a_2<List<PaymentDue>>(){}.b;
-        return (List) new j_2().c(debts, listType);
+        Type listType = new TypeToken<List<PaymentDue>>(){}.getType();
+        return (List) new Gson().fromJson(debts, listType);
     }
 
     public String getCnsCode() {
@@ -124,5 +126,10 @@ public class DebtResponse implements Serializable {
 
     public String getTransactionType() {
         return transactionType;
+    }
+
+    /** Same as sanitize(). */
+    public void sanitizeFields() {
+        sanitize();
     }
 }

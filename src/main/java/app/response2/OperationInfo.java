@@ -1,14 +1,16 @@
 package app.response2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds the fecha and numero_operacion values parsed out of OperationResponse's operacion field.
  */
 public class OperationInfo {
 
-    @h7.b_2("fecha")
+    @SerializedName("fecha")
     private String date;
 
-    @h7.b_2("numero_operacion")
+    @SerializedName("numero_operacion")
     private String operationNumber;
 
     public String getDate() {
@@ -16,6 +18,11 @@ public class OperationInfo {
     }
 
     public String getOperationNumber() {
+        return operationNumber;
+    }
+
+    /** The operation number, the id the voucher is sent with; same as getOperationNumber(). */
+    public String getId() {
         return operationNumber;
     }
 }

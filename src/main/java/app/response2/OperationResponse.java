@@ -1,24 +1,25 @@
 package app.response2;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response whose operacion field holds a nested OperationInfo serialized as a string.
  */
 public class OperationResponse {
 
-    @h7.b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @h7.b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @h7.b_2("action")
+    @SerializedName("action")
     private String action;
 
-    @h7.b_2("operacion")
+    @SerializedName("operacion")
     private String operation;
 
     public void sanitize() {
@@ -32,7 +33,7 @@ public class OperationResponse {
      * Reads operation as decrypted by sanitize(), so that must be called first.
      */
     public OperationInfo parseOperation() {
-        return new j_2().b(operation, OperationInfo.class);
+        return new Gson().fromJson(operation, OperationInfo.class);
     }
 
     public String getAction() {
@@ -45,5 +46,10 @@ public class OperationResponse {
 
     public String getStatus() {
         return status;
+    }
+
+    /** The operation (date and number); same as parseOperation(). */
+    public OperationInfo getDetail() {
+        return parseOperation();
     }
 }

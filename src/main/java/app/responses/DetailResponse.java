@@ -6,32 +6,42 @@ import android.util.Base64;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("category")
+    @SerializedName("category")
     private String category;
 
-    @b_2("Token")
+    @SerializedName("Token")
     private String token;
 
    /**
     * Decodes status, code, message and category in place, while token stays raw. Call this once,
     * before using any getter.
     */
+    /** Same as decodeFields; ApiTask calls it under this name. */
+    public void decode() {
+        decodeFields();
+    }
+
+    /** Same as decodeFields; the migration's document check calls it under this name. */
+    public void validate() {
+        decodeFields();
+    }
+
    public void decodeFields(){
 
        DialogHelper helper = new DialogHelper();

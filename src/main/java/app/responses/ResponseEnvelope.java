@@ -6,23 +6,23 @@ import android.util.Base64;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResponseEnvelope {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("Token")
+    @SerializedName("Token")
     private String token;
 
-    @b_2("session")
+    @SerializedName("session")
     private String session;
 
    /**
@@ -34,6 +34,11 @@ public class ResponseEnvelope {
        status = helper.decode(status);
        message = helper.decode(message);
    }
+
+    /** decodeFields under the name the device-change start request (app.task kind 7) calls. */
+    public void sanitizeFields() {
+        decodeFields();
+    }
 
     /**
      * Reads "body" from the JSON in message. Returns "" when message is not valid JSON or the key

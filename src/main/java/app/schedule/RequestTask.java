@@ -5,11 +5,11 @@ import app.qr.QrScanFragment;
 
 import com.zentelix.bim.lanleraGetCredit.CPopupGetCreditActivity;
 
-import http.ContentType;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import idle.IdleMarker;
 
@@ -54,16 +54,16 @@ public final class RequestTask implements Runnable {
 
                         String requestBodyJson = new JSONObject(data).toString();
 
-                        HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                         TimeUnit unit = TimeUnit.SECONDS;
                         clientBuilder.connectTimeout(30L, unit);
                         clientBuilder.readTimeout(60L, unit);
                         clientBuilder.writeTimeout(60L, unit);
-                        HttpClient client = new HttpClient(clientBuilder);
+                        OkHttpClient client = clientBuilder.build();
 
-                        ContentType.Companion companion = ContentType.Companion;
-                        RequestBody2 body = RequestBody2.create(ContentType.Companion.parse("application/json"), requestBodyJson);
-                        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                        MediaType.Companion companion = MediaType.Companion;
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBodyJson);
+                        Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(ApiConfig.instance.getPathJ2());
                         requestBuilder.method("POST", body);
                         requestBuilder.header("Content-Type", "application/json");
@@ -71,7 +71,7 @@ public final class RequestTask implements Runnable {
                         requestBuilder.header("Authorization", "Basic " + device.encodedCredentials());
 
                         // Ejecutar la solicitud
-                        ((HttpResponse) client.newCall(requestBuilder.build())).execute();
+                        ((Call) client.newCall(requestBuilder.build())).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,9 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import app.system.a_2;
+import com.google.android.gms.common.wrappers.InstantApps;
 
-import y3.e_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class PackageInfoProvider {
     public final Context context;
@@ -36,9 +36,9 @@ public class PackageInfoProvider {
      */
     public boolean isCallerInstantApp() {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return a_2.v(context);
+            return InstantApps.isInstantApp(context);
         }
-        if (e_2.a()) {
+        if (PlatformVersion.isAtLeastO()) {
             String instantAppPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (instantAppPackageName != null) {
                 return context.getPackageManager().isInstantApp(instantAppPackageName);

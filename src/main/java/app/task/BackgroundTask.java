@@ -9,20 +9,22 @@ import androidx.appcompat.widget.k0_2;
 import androidx.core.widget.d_2;
 import androidx.emoji2.text.e_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
+/* Library types of cases 0-5 (kept out of the build).
 import androidx.window.layout.WindowLayoutInfo;
 import androidx.window.layout.m_2;
+*/
 
-import app.account.Account;
-import app.account.CreditDetailsResponse;
-import app.account.GroupAccountResponse;
-import app.account.IndividualAccountResponse;
+import app.model.Account;
+import app.model.DepositResponse;
+import app.model.GroupCreditResponse;
+import app.credit.CreditDetailsResponse;
 import app.account.SessionResponse;
 import app.accountswitch.ContractAgreementFragment;
 import app.accountswitch.FaceCaptureFragment;
 import app.accountswitch.FlagReaderTask;
-import app.accountswitch.PayCreditFirstFragment;
-import app.accountswitch.PayCreditSecondFragment;
+import app.accountswitch.PayLanleraFirstFragment;
+import app.accountswitch.PayLanleraSecondFragment;
 import app.accountswitch.PinEntryFragment;
 import app.accountswitch.RetryCounterTask;
 import app.accountswitch.ScreenActionTask;
@@ -31,16 +33,18 @@ import app.async.LoanPaymentStep2Fragment;
 import app.async.PayLoanFragment;
 import app.async.PaymentErrorTask;
 import app.async.PaymentInfoFragment;
-import app.callbacks.UiResultTask;
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+/* Library types of cases 0-5 (kept out of the build).
 import app.completion.CompletionSource;
+*/
+import app.callbacks.UiResultTask;
 import app.core.AesCrypto;
 import app.core.LoadingDialog;
-import app.core.SessionData;
+import app.core.DeviceInfo;
 import app.lanlera.CreditStep1Fragment;
 import app.lanlera.CreditStep3Fragment;
 import app.lanlera.CreditStep4Fragment;
@@ -51,9 +55,11 @@ import app.device.change.FinishActivityTask;
 import app.lormenex.VoucherFragment;
 import app.lormenex.VoucherSendErrorTask;
 import app.lormenex.VoucherSendTask;
+/* Library types of cases 0-5 (kept out of the build).
 import app.events.Event;
 import app.events.EventListener;
-import app.json.JsonParser;
+*/
+import json.JsonParser;
 import app.loan.model.BaseResponse2;
 import app.loan.model.CreditCheck;
 import app.loan.model.FirstInstallment;
@@ -62,10 +68,14 @@ import app.messages.TextResponse;
 import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
 import app.navigation.NavigationCallable;
+/* Library types of cases 0-5 (kept out of the build).
 import app.observers.ObserverRegistry;
-import app.payments.CreditPayFragment;
+*/
+import app.payments.LanleraPayFragment;
 import points.ApiConfig;
+/* Library types of cases 0-5 (kept out of the build).
 import app.providers.ObserverRef;
+*/
 import app.qr.OpenInicioTask;
 import app.qr.QrScanFragment;
 import app.responses.DetailResponse;
@@ -73,14 +83,16 @@ import app.responses.ResponseEnvelope;
 import app.token.TokenLoginErrorTask;
 import app.token.TokenLoginResultTask;
 import app.transfer.model.TransferResponse;
-import app.util.ServiceChecks;
+import navigation.FragmentNavigator;
 import app.voucher2.SendMoneyFragment;
 import app.voucher2.TransferVoucherFragment;
 import app.withdrawal.WithdrawStep1Fragment;
 import app.withdrawal.WithdrawalStep1Fragment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+/* Library types of cases 0-5 (kept out of the build).
 import com.oblazo.android.commons.utils.AsyncTaskUtils;
+*/
 import com.zentelix.bim.R;
 import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -136,6 +148,10 @@ public final class BackgroundTask implements Runnable {
         // no-argument Handler must run on the main thread. The network cases post their results
         // with runOnUiThread for that reason.
         switch (this.kind) {
+            /* Cases 0-5 are library callbacks (Fragment StrictMode, WindowManager, an observer
+               registry, event delivery, Firebase Messaging's token task, an Oblazo async helper)
+               that the shrinker merged into this class. Nothing in the app posts them and their
+               libraries keep their own copies, so they are kept out of the build.
             case 0: {
                 String str1 = (String) this.second;
                 PolicyViolation violation = (PolicyViolation) this.first;
@@ -191,6 +207,7 @@ public final class BackgroundTask implements Runnable {
                 AsyncTaskUtils.b((AsyncTaskUtils.Callback) this.second, this.first);
                 return;
             }
+            */
             case 6: {
                 VoucherFragment voucherFragment = (VoucherFragment) this.first;
                 String str = (String) this.second;
@@ -199,14 +216,14 @@ public final class BackgroundTask implements Runnable {
                 // goes into the JSON body. The request is built outside the try, so only the call
                 // and the JSON parsing lead to VoucherSendErrorTask.
                 HashMap hashMap = new HashMap();
-                SessionData defaultSession = SessionData.DEFAULT;
-                SessionData session = SessionData.INSTANCE;
+                DeviceInfo defaultSession = DeviceInfo.DEFAULT;
+                DeviceInfo session = DeviceInfo.INSTANCE;
                 hashMap.put("traza_app", session.getTrace());
                 hashMap.put("id_tran", voucherFragment.dialog.encode(voucherFragment.reserved));
                 hashMap.put("msisdn_origen", voucherFragment.dialog.encode(session.phoneNumber));
                 hashMap.put("msisdn_destino", voucherFragment.dialog.encode(str));
                 String jSONObject = new JSONObject(hashMap).toString();
-                HttpClient.HttpClientBuilder2 newBuilder = new HttpClient().newBuilder();
+                OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // Connect timeout is 30 s and read and write timeouts are 60 s each. A stalled
                 // call can keep this thread busy for about 30 + 60 + 60 = 150 s in the worst case.
@@ -214,10 +231,10 @@ public final class BackgroundTask implements Runnable {
                 newBuilder.connectTimeout(30L, timeUnit);
                 newBuilder.readTimeout(60L, timeUnit);
                 newBuilder.writeTimeout(60L, timeUnit);
-                HttpClient httpClient = new HttpClient(newBuilder);
-                MediaType.MediaTypeBuilder2 mediaTypeBuilder2 = MediaType.BUILDER;
-                RequestBody2 create = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject);
-                HttpRequest.HttpRequestBuilder2 httpRequestBuilder2 = new HttpRequest.HttpRequestBuilder2();
+                OkHttpClient httpClient = newBuilder.build();
+                MediaType.Companion mediaTypeBuilder2 = MediaType.Companion;
+                RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                Request.Builder httpRequestBuilder2 = new Request.Builder();
                 httpRequestBuilder2.url(ApiConfig.instance.getSendVoucherUrl());
                 httpRequestBuilder2.method("POST", create);
                 httpRequestBuilder2.header("Content-Type", "application/json");
@@ -225,14 +242,14 @@ public final class BackgroundTask implements Runnable {
                 // The Authorization header uses the stored session credentials, not a value passed
                 // in with this task.
                 httpRequestBuilder2.header("Authorization", "Basic " + session.getCredentials());
-                HttpRequest request = httpRequestBuilder2.build();
+                Request request = httpRequestBuilder2.build();
                 try {
-                    String validate = ((HttpCall) httpClient.newCall(request)).execute().body.string();
+                    String validate = ((Call) httpClient.newCall(request)).execute().body().string();
                     JSONObject jSONObject2 = new JSONObject(validate);
-                    voucherFragment.l().runOnUiThread(new VoucherSendTask(voucherFragment, jSONObject2));
+                    voucherFragment.getActivity().runOnUiThread(new VoucherSendTask(voucherFragment, jSONObject2));
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    voucherFragment.l().runOnUiThread(new VoucherSendErrorTask(voucherFragment));
+                    voucherFragment.getActivity().runOnUiThread(new VoucherSendErrorTask(voucherFragment));
                 }
                 return;
             }
@@ -242,18 +259,18 @@ public final class BackgroundTask implements Runnable {
                 int i3 = InitChangeDeviceActivity.FLAG;
                 try {
                     HashMap hashMap2 = new HashMap();
-                    SessionData defaultSession2 = SessionData.DEFAULT;
-                    hashMap2.put("traza_app", SessionData.INSTANCE.getTrace());
+                    DeviceInfo defaultSession2 = DeviceInfo.DEFAULT;
+                    hashMap2.put("traza_app", DeviceInfo.INSTANCE.getTrace());
                     String jSONObject3 = new JSONObject(hashMap2).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder2 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder2 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
                     newBuilder2.connectTimeout(30L, timeUnit2);
                     newBuilder2.readTimeout(60L, timeUnit2);
                     newBuilder2.writeTimeout(60L, timeUnit2);
-                    HttpClient httpClient2 = new HttpClient(newBuilder2);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder22 = MediaType.BUILDER;
-                    RequestBody2 create2 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject3);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder22 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient2 = newBuilder2.build();
+                    MediaType.Companion mediaTypeBuilder22 = MediaType.Companion;
+                    RequestBody create2 = RequestBody.create(MediaType.parse("application/json"), jSONObject3);
+                    Request.Builder httpRequestBuilder22 = new Request.Builder();
                     httpRequestBuilder22.url(ApiConfig.instance.getChangeDeviceUrl());
                     httpRequestBuilder22.method("POST", create2);
                     httpRequestBuilder22.header("Content-Type", "application/json");
@@ -262,7 +279,7 @@ public final class BackgroundTask implements Runnable {
                     // given to the constructor. The same string is also handed to the UI task,
                     // together with the parsed envelope.
                     httpRequestBuilder22.header("Authorization", "Basic " + str2);
-                    String validate2 = ((HttpCall) httpClient2.newCall(httpRequestBuilder22.build())).execute().body.string();
+                    String validate2 = ((Call) httpClient2.newCall(httpRequestBuilder22.build())).execute().body().string();
                     ResponseEnvelope responseEnvelope = new JsonParser().fromJson(validate2, ResponseEnvelope.class);
                     // Fields are sanitized on this thread, before the envelope reaches the UI
                     // task.
@@ -284,17 +301,17 @@ public final class BackgroundTask implements Runnable {
                 if (detailResponse.getStatus().equals("COMPLETED")) {
                     changeDeviceFourthFragment.dialogs.hide();
                     ChangeDevicePinFragment changeDevicePinFragment = new ChangeDevicePinFragment();
-                    FragmentManager supportFragmentManager = changeDeviceFourthFragment.l().getSupportFragmentManager();
-                    a_2 backStackTransaction = new a_2(supportFragmentManager);
-                    backStackTransaction.h(R.id.contentFrame, changeDevicePinFragment);
-                    backStackTransaction.d(null);
-                    backStackTransaction.f();
+                    FragmentManager supportFragmentManager = changeDeviceFourthFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction = supportFragmentManager.beginTransaction();
+                    backStackTransaction.replace(R.id.contentFrame, changeDevicePinFragment);
+                    backStackTransaction.addToBackStack(null);
+                    backStackTransaction.commit();
                 } else if (detailResponse.getStatus().equals("PENDING")) {
                     // Polling stops once retryCount is above 6; values 0 through 6 schedule
                     // another attempt. This case does not change retryCount.
                     if (changeDeviceFourthFragment.retryCount > 6) {
                         changeDeviceFourthFragment.dialogs.hide();
-                        changeDeviceFourthFragment.dialogs.showErrorAction(changeDeviceFourthFragment.n(), "No se logr\u00f3 realizar la validaci\u00f3n. Vuelva a iniciar el proceso.", new FinishActivityTask(changeDeviceFourthFragment, 0));
+                        changeDeviceFourthFragment.dialogs.showErrorAction(changeDeviceFourthFragment.getContext(), "No se logr\u00f3 realizar la validaci\u00f3n. Vuelva a iniciar el proceso.", new FinishActivityTask(changeDeviceFourthFragment, 0));
                     } else {
                         // new Handler() binds to the current thread's Looper. This branch
                         // therefore needs a Looper thread, such as the main thread. The next
@@ -303,7 +320,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 } else {
                     changeDeviceFourthFragment.dialogs.hide();
-                    changeDeviceFourthFragment.dialogs.showStatusDialog(changeDeviceFourthFragment.n(), detailResponse.getTitle(), detailResponse.getBody(), detailResponse.getImage(), new FinishActivityTask(changeDeviceFourthFragment, 1), Boolean.TRUE);
+                    changeDeviceFourthFragment.dialogs.showStatusDialog(changeDeviceFourthFragment.getContext(), detailResponse.getTitle(), detailResponse.getBody(), detailResponse.getImage(), new FinishActivityTask(changeDeviceFourthFragment, 1), Boolean.TRUE);
                 }
                 return;
             }
@@ -313,28 +330,28 @@ public final class BackgroundTask implements Runnable {
                 int i5 = CreditStep1Fragment.DEFAULT_INDEX;
                 try {
                     HashMap hashMap3 = new HashMap();
-                    SessionData defaultSession3 = SessionData.DEFAULT;
-                    SessionData session3 = SessionData.INSTANCE;
+                    DeviceInfo defaultSession3 = DeviceInfo.DEFAULT;
+                    DeviceInfo session3 = DeviceInfo.INSTANCE;
                     hashMap3.put("traza_app", session3.getTrace());
                     // dia_pago is the string given to the constructor, encoded like the other
                     // fields.
                     hashMap3.put("dia_pago", creditStep1Fragment.dialogHelper.encode(str3));
                     String jSONObject4 = new JSONObject(hashMap3).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder3 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder3 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit3 = TimeUnit.SECONDS;
                     newBuilder3.connectTimeout(30L, timeUnit3);
                     newBuilder3.readTimeout(60L, timeUnit3);
                     newBuilder3.writeTimeout(60L, timeUnit3);
-                    HttpClient httpClient3 = new HttpClient(newBuilder3);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder23 = MediaType.BUILDER;
-                    RequestBody2 create3 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject4);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder23 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient3 = newBuilder3.build();
+                    MediaType.Companion mediaTypeBuilder23 = MediaType.Companion;
+                    RequestBody create3 = RequestBody.create(MediaType.parse("application/json"), jSONObject4);
+                    Request.Builder httpRequestBuilder23 = new Request.Builder();
                     httpRequestBuilder23.url(ApiConfig.instance.getCreditOfferUrl());
                     httpRequestBuilder23.method("POST", create3);
                     httpRequestBuilder23.header("Content-Type", "application/json");
                     httpRequestBuilder23.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder23.header("Authorization", "Basic " + session3.getCredentials());
-                    String validate3 = ((HttpCall) httpClient3.newCall(httpRequestBuilder23.build())).execute().body.string();
+                    String validate3 = ((Call) httpClient3.newCall(httpRequestBuilder23.build())).execute().body().string();
                     LoanOffer loanOffer = new JsonParser().fromJson(validate3, LoanOffer.class);
                     // The body is parsed twice: once whole as LoanOffer, and once for its nested
                     // primera_cuota object. If primera_cuota is missing, getJSONObject throws
@@ -343,15 +360,15 @@ public final class BackgroundTask implements Runnable {
                     JSONObject jSONObject5 = new JSONObject(validate3);
                     FirstInstallment firstInstallment = new JsonParser().fromJson(jSONObject5.getJSONObject("primera_cuota").toString(), FirstInstallment.class);
                     Log.d("prestamia_paso_1", jSONObject5.getJSONObject("primera_cuota").toString());
-                    firstInstallment.sanitizeFields();
+                    firstInstallment.decodeFields();
                     Log.d("prestamia_paso_2", firstInstallment.getInstallmentAmount());
-                    loanOffer.sanitizeFields();
+                    loanOffer.decodeFields();
                     // The loan offer and the original dia_pago string are passed on together to
                     // the UI task.
-                    creditStep1Fragment.l().runOnUiThread(new e_2(creditStep1Fragment, loanOffer, str3, 6));
+                    creditStep1Fragment.getActivity().runOnUiThread(new e_2(creditStep1Fragment, loanOffer, str3, 6));
                 } catch (Exception e5) {
                     e5.printStackTrace();
-                    creditStep1Fragment.l().runOnUiThread(new k0_2(creditStep1Fragment, 10));
+                    creditStep1Fragment.getActivity().runOnUiThread(new k0_2(creditStep1Fragment, 10));
                 }
                 return;
             }
@@ -364,14 +381,14 @@ public final class BackgroundTask implements Runnable {
                 if (baseResponse2.getStatus().equals("COMPLETED")) {
                     creditStep3Fragment.dialogHelper.hide();
                     CreditStep4Fragment creditStep4Fragment = new CreditStep4Fragment(creditStep3Fragment.clientName);
-                    FragmentManager supportFragmentManager2 = creditStep3Fragment.l().getSupportFragmentManager();
-                    a_2 backStackTransaction2 = new a_2(supportFragmentManager2);
-                    backStackTransaction2.h(R.id.content_frame, creditStep4Fragment);
-                    backStackTransaction2.d(null);
-                    backStackTransaction2.f();
+                    FragmentManager supportFragmentManager2 = creditStep3Fragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction2 = supportFragmentManager2.beginTransaction();
+                    backStackTransaction2.replace(R.id.content_frame, creditStep4Fragment);
+                    backStackTransaction2.addToBackStack(null);
+                    backStackTransaction2.commit();
                 } else {
                     creditStep3Fragment.dialogHelper.hide();
-                    creditStep3Fragment.dialogHelper.showError(creditStep3Fragment.n(), baseResponse2.getMessage());
+                    creditStep3Fragment.dialogHelper.showError(creditStep3Fragment.getContext(), baseResponse2.getMessage());
                 }
                 return;
             }
@@ -390,25 +407,25 @@ public final class BackgroundTask implements Runnable {
                         String str5 = inicioFragment.progressHelper.decode(jSONObject6.optString("amount"));
                         String str6 = inicioFragment.progressHelper.decode(jSONObject6.optString("fee"));
                         WithdrawalStep1Fragment withdrawalStep1Fragment = new WithdrawalStep1Fragment(str4, str5, str6);
-                        FragmentManager supportFragmentManager3 = inicioFragment.l().getSupportFragmentManager();
-                        a_2 backStackTransaction3 = new a_2(supportFragmentManager3);
-                        backStackTransaction3.h(R.id.content_frame, withdrawalStep1Fragment);
-                        backStackTransaction3.d(null);
-                        backStackTransaction3.f();
+                        FragmentManager supportFragmentManager3 = inicioFragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction backStackTransaction3 = supportFragmentManager3.beginTransaction();
+                        backStackTransaction3.replace(R.id.content_frame, withdrawalStep1Fragment);
+                        backStackTransaction3.addToBackStack(null);
+                        backStackTransaction3.commit();
                     } else {
                         WithdrawStep1Fragment withdrawStep1Fragment = new WithdrawStep1Fragment();
-                        FragmentManager supportFragmentManager4 = inicioFragment.l().getSupportFragmentManager();
-                        a_2 backStackTransaction4 = new a_2(supportFragmentManager4);
-                        backStackTransaction4.h(R.id.content_frame, withdrawStep1Fragment);
-                        backStackTransaction4.d(null);
-                        backStackTransaction4.f();
+                        FragmentManager supportFragmentManager4 = inicioFragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction backStackTransaction4 = supportFragmentManager4.beginTransaction();
+                        backStackTransaction4.replace(R.id.content_frame, withdrawStep1Fragment);
+                        backStackTransaction4.addToBackStack(null);
+                        backStackTransaction4.commit();
                     }
                 } else {
                     // The message is decoded before display, just like the status and the other
                     // fields above.
                     String str7 = inicioFragment.progressHelper.decode(jSONObject6.optString("message"));
                     inicioFragment.progressHelper.hide();
-                    inicioFragment.progressHelper.showError(inicioFragment.n(), str7);
+                    inicioFragment.progressHelper.showError(inicioFragment.getContext(), str7);
                 }
                 return;
             }
@@ -418,24 +435,24 @@ public final class BackgroundTask implements Runnable {
                 int i8 = LoginActivity.DEFAULT_VALUE;
                 try {
                     HashMap hashMap4 = new HashMap();
-                    SessionData defaultSession4 = SessionData.DEFAULT;
-                    SessionData session4 = SessionData.INSTANCE;
+                    DeviceInfo defaultSession4 = DeviceInfo.DEFAULT;
+                    DeviceInfo session4 = DeviceInfo.INSTANCE;
                     hashMap4.put("traza_app", session4.getTrace());
                     // id_old carries the previously stored device id next to the current one; both
                     // are encoded.
                     hashMap4.put("msisdn", loginActivity.dialogs.encode(str8));
                     hashMap4.put("id_tel", loginActivity.dialogs.encode(session4.deviceId));
-                    hashMap4.put("id_old", loginActivity.dialogs.encode(session4.oldDeviceId));
+                    hashMap4.put("id_old", loginActivity.dialogs.encode(session4.legacyDeviceId));
                     String jSONObject7 = new JSONObject(hashMap4).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder4 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder4 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit4 = TimeUnit.SECONDS;
                     newBuilder4.connectTimeout(30L, timeUnit4);
                     newBuilder4.readTimeout(60L, timeUnit4);
                     newBuilder4.writeTimeout(60L, timeUnit4);
-                    HttpClient httpClient4 = new HttpClient(newBuilder4);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder24 = MediaType.BUILDER;
-                    RequestBody2 create4 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject7);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder24 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient4 = newBuilder4.build();
+                    MediaType.Companion mediaTypeBuilder24 = MediaType.Companion;
+                    RequestBody create4 = RequestBody.create(MediaType.parse("application/json"), jSONObject7);
+                    Request.Builder httpRequestBuilder24 = new Request.Builder();
                     httpRequestBuilder24.url(ApiConfig.instance.getLoginUrl());
                     httpRequestBuilder24.method("POST", create4);
                     httpRequestBuilder24.header("Content-Type", "application/json");
@@ -443,7 +460,7 @@ public final class BackgroundTask implements Runnable {
                     // Authorization header. Later requests use ApiConfig.instance.token instead,
                     // which case 13 assigns.
                     httpRequestBuilder24.header("x-api-key", ApiConfig.instance.getDecryptedSecret());
-                    String validate4 = ((HttpCall) httpClient4.newCall(httpRequestBuilder24.build())).execute().body.string();
+                    String validate4 = ((Call) httpClient4.newCall(httpRequestBuilder24.build())).execute().body().string();
                     JSONObject jSONObject8 = new JSONObject(validate4);
                     loginActivity.runOnUiThread(new UiResultTask(loginActivity, jSONObject8, 12));
                 } catch (Exception e6) {
@@ -473,7 +490,7 @@ public final class BackgroundTask implements Runnable {
                         loginQRActivity.showQrCode(loginQRActivity.qrText);
                         // Input is enabled only after the QR code is shown and the configuration
                         // above is complete.
-                        loginQRActivity.inputActive = true;
+                        loginQRActivity.isClick = true;
                     } else {
                         // getString throws JSONException when message is missing. That exception
                         // lands in the catch below, which shows the generic error and returns to
@@ -505,8 +522,8 @@ public final class BackgroundTask implements Runnable {
                     bundle.putSerializable("popupCreditRes", creditCheck);
                     intent.putExtras(bundle);
                 } else {
-                    SessionData defaultSession5 = SessionData.DEFAULT;
-                    SessionData.INSTANCE.preferences.setCreditStatus("0");
+                    DeviceInfo defaultSession5 = DeviceInfo.DEFAULT;
+                    DeviceInfo.INSTANCE.setCreditStatus("0");
                 }
                 tokenContrasena.startActivity(intent);
                 // finishAffinity closes every activity in this task below the new one, so back
@@ -519,8 +536,8 @@ public final class BackgroundTask implements Runnable {
                 String str10 = (String) this.second;
                 int i10 = TokenIngreso.DEFAULT_FLAGS;
                 HashMap hashMap5 = new HashMap();
-                SessionData defaultSession6 = SessionData.DEFAULT;
-                SessionData session6 = SessionData.INSTANCE;
+                DeviceInfo defaultSession6 = DeviceInfo.DEFAULT;
+                DeviceInfo session6 = DeviceInfo.INSTANCE;
                 // The body carries the session phone number, the device id and the entered token,
                 // all encoded. As in case 6, the request is built outside the try.
                 hashMap5.put("traza_app", session6.getTrace());
@@ -528,22 +545,22 @@ public final class BackgroundTask implements Runnable {
                 hashMap5.put("id_tel", tokenIngreso.dialogHelper.encode(session6.deviceId));
                 hashMap5.put("token", tokenIngreso.dialogHelper.encode(str10));
                 String jSONObject10 = new JSONObject(hashMap5).toString();
-                HttpClient.HttpClientBuilder2 newBuilder5 = new HttpClient().newBuilder();
+                OkHttpClient.Builder newBuilder5 = new OkHttpClient().newBuilder();
                 TimeUnit timeUnit5 = TimeUnit.SECONDS;
                 newBuilder5.connectTimeout(30L, timeUnit5);
                 newBuilder5.readTimeout(60L, timeUnit5);
                 newBuilder5.writeTimeout(60L, timeUnit5);
-                HttpClient httpClient5 = new HttpClient(newBuilder5);
-                MediaType.MediaTypeBuilder2 mediaTypeBuilder25 = MediaType.BUILDER;
-                RequestBody2 create5 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject10);
-                HttpRequest.HttpRequestBuilder2 httpRequestBuilder25 = new HttpRequest.HttpRequestBuilder2();
+                OkHttpClient httpClient5 = newBuilder5.build();
+                MediaType.Companion mediaTypeBuilder25 = MediaType.Companion;
+                RequestBody create5 = RequestBody.create(MediaType.parse("application/json"), jSONObject10);
+                Request.Builder httpRequestBuilder25 = new Request.Builder();
                 httpRequestBuilder25.url(ApiConfig.instance.getTokenUrl());
                 httpRequestBuilder25.method("POST", create5);
                 httpRequestBuilder25.header("Content-Type", "application/json");
                 httpRequestBuilder25.header("x-api-key", ApiConfig.instance.token);
-                HttpRequest request5 = httpRequestBuilder25.build();
+                Request request5 = httpRequestBuilder25.build();
                 try {
-                    String validate8 = ((HttpCall) httpClient5.newCall(request5)).execute().body.string();
+                    String validate8 = ((Call) httpClient5.newCall(request5)).execute().body().string();
                     JSONObject jSONObject11 = new JSONObject(validate8);
                     tokenIngreso.runOnUiThread(new TokenLoginResultTask(tokenIngreso, jSONObject11));
                 } catch (Exception e8) {
@@ -567,11 +584,11 @@ public final class BackgroundTask implements Runnable {
                     LoadingDialog.instance.hide();
                     // The success text is also shown through showError, so both outcomes use the
                     // same dialog.
-                    LoadingDialog.instance.showError(transferVoucherFragment.n(), str11);
+                    LoadingDialog.instance.showError(transferVoucherFragment.getContext(), str11);
                 } catch (Exception e9) {
                     e9.printStackTrace();
                     LoadingDialog.instance.hide();
-                    LoadingDialog.instance.showError(transferVoucherFragment.n(), "Ocurrió un inconveniente durante el proceso");
+                    LoadingDialog.instance.showError(transferVoucherFragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
                 return;
             }
@@ -584,8 +601,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 18: {
-                CreditPayFragment creditPayFragment = (CreditPayFragment) this.second;
-                GroupAccountResponse r0 = (GroupAccountResponse) this.first;
+                LanleraPayFragment creditPayFragment = (LanleraPayFragment) this.second;
+                GroupCreditResponse r0 = (GroupCreditResponse) this.first;
                 creditPayFragment.progressHelper.hide();
                 if (r0.getStatus().equals("COMPLETED")) {
                     // Account index 0 is used for the group credit case. Case 20 uses index 1 and
@@ -595,51 +612,51 @@ public final class BackgroundTask implements Runnable {
                     Account account = creditPayFragment.services.accounts.get(0);
                     // Group and individual payments pass a fixed account label and a branch code.
                     // Case 19 uses the shorter constructor, which takes neither.
-                    PayCreditFirstFragment payCreditFirstFragment = new PayCreditFirstFragment(account, r0.getAccountNumber(), r0.getAccountType(), "CUENTA CRÉDITO GRUPAL", r0.getHolderName(), r0.getBranchCode());
-                    FragmentManager supportFragmentManager6 = creditPayFragment.l().getSupportFragmentManager();
-                    a_2 backStackTransaction6 = new a_2(supportFragmentManager6);
-                    backStackTransaction6.h(R.id.content_frame, payCreditFirstFragment);
-                    backStackTransaction6.d(null);
-                    backStackTransaction6.f();
+                    PayLanleraFirstFragment payCreditFirstFragment = new PayLanleraFirstFragment(account, r0.getAccountNumber(), r0.getAccountType(), "CUENTA CRÉDITO GRUPAL", r0.getHolderName(), r0.getBranchCode());
+                    FragmentManager supportFragmentManager6 = creditPayFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction6 = supportFragmentManager6.beginTransaction();
+                    backStackTransaction6.replace(R.id.content_frame, payCreditFirstFragment);
+                    backStackTransaction6.addToBackStack(null);
+                    backStackTransaction6.commit();
                 } else {
                     creditPayFragment.progressHelper.hide();
-                    creditPayFragment.progressHelper.showError(creditPayFragment.n(), r0.getMessage());
+                    creditPayFragment.progressHelper.showError(creditPayFragment.getContext(), r0.getMessage());
                 }
                 return;
             }
             case 19: {
-                CreditPayFragment creditPayFragment2 = (CreditPayFragment) this.second;
-                CreditDetailsResponse r02 = (CreditDetailsResponse) this.first;
+                LanleraPayFragment creditPayFragment2 = (LanleraPayFragment) this.second;
+                DepositResponse r02 = (DepositResponse) this.first;
                 creditPayFragment2.progressHelper.hide();
                 if (r02.getStatus().equals("COMPLETED")) {
                     Account account2 = creditPayFragment2.services.accounts.get(2);
-                    PayCreditFirstFragment payCreditFirstFragment2 = new PayCreditFirstFragment(account2, r02.getAccountNumber(), r02.getAccountType(), r02.getHolderName());
-                    FragmentManager supportFragmentManager7 = creditPayFragment2.l().getSupportFragmentManager();
-                    a_2 backStackTransaction7 = new a_2(supportFragmentManager7);
-                    backStackTransaction7.h(R.id.content_frame, payCreditFirstFragment2);
-                    backStackTransaction7.d(null);
-                    backStackTransaction7.f();
+                    PayLanleraFirstFragment payCreditFirstFragment2 = new PayLanleraFirstFragment(account2, r02.getAccountNumber(), r02.getAccountType(), r02.getHolderName());
+                    FragmentManager supportFragmentManager7 = creditPayFragment2.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction7 = supportFragmentManager7.beginTransaction();
+                    backStackTransaction7.replace(R.id.content_frame, payCreditFirstFragment2);
+                    backStackTransaction7.addToBackStack(null);
+                    backStackTransaction7.commit();
                 } else {
                     creditPayFragment2.progressHelper.hide();
-                    creditPayFragment2.progressHelper.showError(creditPayFragment2.n(), r02.getMessage());
+                    creditPayFragment2.progressHelper.showError(creditPayFragment2.getContext(), r02.getMessage());
                 }
                 return;
             }
             case 20: {
-                CreditPayFragment creditPayFragment3 = (CreditPayFragment) this.second;
-                IndividualAccountResponse r03 = (IndividualAccountResponse) this.first;
+                LanleraPayFragment creditPayFragment3 = (LanleraPayFragment) this.second;
+                CreditDetailsResponse r03 = (CreditDetailsResponse) this.first;
                 creditPayFragment3.progressHelper.hide();
                 if (r03.getStatus().equals("COMPLETED")) {
                     Account account3 = creditPayFragment3.services.accounts.get(1);
-                    PayCreditFirstFragment payCreditFirstFragment3 = new PayCreditFirstFragment(account3, r03.getAccountNumber(), r03.getAccountType(), "CUENTA CRÉDITO INDIVIDUAL", r03.getHolderName(), r03.getBranchCode());
-                    FragmentManager supportFragmentManager8 = creditPayFragment3.l().getSupportFragmentManager();
-                    a_2 backStackTransaction8 = new a_2(supportFragmentManager8);
-                    backStackTransaction8.h(R.id.content_frame, payCreditFirstFragment3);
-                    backStackTransaction8.d(null);
-                    backStackTransaction8.f();
+                    PayLanleraFirstFragment payCreditFirstFragment3 = new PayLanleraFirstFragment(account3, r03.getAccountNumber(), r03.getAccountType(), "CUENTA CRÉDITO INDIVIDUAL", r03.getHolderName(), r03.getBranchCode());
+                    FragmentManager supportFragmentManager8 = creditPayFragment3.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction8 = supportFragmentManager8.beginTransaction();
+                    backStackTransaction8.replace(R.id.content_frame, payCreditFirstFragment3);
+                    backStackTransaction8.addToBackStack(null);
+                    backStackTransaction8.commit();
                 } else {
                     creditPayFragment3.progressHelper.hide();
-                    creditPayFragment3.progressHelper.showError(creditPayFragment3.n(), r03.getMessage());
+                    creditPayFragment3.progressHelper.showError(creditPayFragment3.getContext(), r03.getMessage());
                 }
                 return;
             }
@@ -649,19 +666,19 @@ public final class BackgroundTask implements Runnable {
                 int i13 = PinEntryFragment.PIN_FLAG;
                 try {
                     HashMap hashMap6 = new HashMap();
-                    SessionData defaultSession7 = SessionData.DEFAULT;
-                    SessionData session7 = SessionData.INSTANCE;
+                    DeviceInfo defaultSession7 = DeviceInfo.DEFAULT;
+                    DeviceInfo session7 = DeviceInfo.INSTANCE;
                     hashMap6.put("traza_app", session7.getTrace());
                     String jSONObject13 = new JSONObject(hashMap6).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder6 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder6 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit6 = TimeUnit.SECONDS;
                     newBuilder6.connectTimeout(30L, timeUnit6);
                     newBuilder6.readTimeout(60L, timeUnit6);
                     newBuilder6.writeTimeout(60L, timeUnit6);
-                    HttpClient httpClient6 = new HttpClient(newBuilder6);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder26 = MediaType.BUILDER;
-                    RequestBody2 create6 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject13);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder26 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient6 = newBuilder6.build();
+                    MediaType.Companion mediaTypeBuilder26 = MediaType.Companion;
+                    RequestBody create6 = RequestBody.create(MediaType.parse("application/json"), jSONObject13);
+                    Request.Builder httpRequestBuilder26 = new Request.Builder();
                     httpRequestBuilder26.url(ApiConfig.instance.getPinValidationUrl());
                     httpRequestBuilder26.method("POST", create6);
                     httpRequestBuilder26.header("Content-Type", "application/json");
@@ -670,15 +687,15 @@ public final class BackgroundTask implements Runnable {
                     // the constructor, all passed through encode. For example, "999" and "1234"
                     // become the encoded form of "999:1234".
                     httpRequestBuilder26.header("Authorization", "Basic " + pinEntryFragment.loadingDialog.encode(session7.phoneNumber + ":" + str12));
-                    String validate9 = ((HttpCall) httpClient6.newCall(httpRequestBuilder26.build())).execute().body.string();
+                    String validate9 = ((Call) httpClient6.newCall(httpRequestBuilder26.build())).execute().body().string();
                     // The parsed session is stored on the fragment before the UI task is posted,
                     // so that task runs after the assignment.
                     pinEntryFragment.analytics = new JsonParser().fromJson(validate9, SessionResponse.class);
                     pinEntryFragment.analytics.sanitizeFields();
-                    pinEntryFragment.l().runOnUiThread(new d_2(pinEntryFragment, 11));
+                    pinEntryFragment.getActivity().runOnUiThread(new d_2(pinEntryFragment, 11));
                 } catch (Exception e10) {
                     e10.printStackTrace();
-                    pinEntryFragment.l().runOnUiThread(new k0_2(pinEntryFragment, 15));
+                    pinEntryFragment.getActivity().runOnUiThread(new k0_2(pinEntryFragment, 15));
                 }
                 return;
             }
@@ -689,17 +706,17 @@ public final class BackgroundTask implements Runnable {
                 if (detailResponse2.getStatus().equals("COMPLETED")) {
                     faceCaptureFragment.loadingDialog.hide();
                     ContractAgreementFragment contractAgreementFragment = new ContractAgreementFragment(faceCaptureFragment.documentNumber);
-                    FragmentManager supportFragmentManager9 = faceCaptureFragment.l().getSupportFragmentManager();
-                    a_2 backStackTransaction9 = new a_2(supportFragmentManager9);
-                    backStackTransaction9.h(R.id.content_frame, contractAgreementFragment);
-                    backStackTransaction9.d(null);
-                    backStackTransaction9.f();
+                    FragmentManager supportFragmentManager9 = faceCaptureFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction9 = supportFragmentManager9.beginTransaction();
+                    backStackTransaction9.replace(R.id.content_frame, contractAgreementFragment);
+                    backStackTransaction9.addToBackStack(null);
+                    backStackTransaction9.commit();
                 } else if (detailResponse2.getStatus().equals("PENDING")) {
                     // Same polling rule as case 8: more than 6 attempts ends the flow; otherwise
                     // it retries after 15000 ms.
                     if (faceCaptureFragment.retryCount > 6) {
                         faceCaptureFragment.loadingDialog.hide();
-                        faceCaptureFragment.loadingDialog.showErrorAction(faceCaptureFragment.n(), "No se logró realizar la validación. Vuelva a iniciar el proceso.", new ScreenActionTask(faceCaptureFragment, 0));
+                        faceCaptureFragment.loadingDialog.showErrorAction(faceCaptureFragment.getContext(), "No se logró realizar la validación. Vuelva a iniciar el proceso.", new ScreenActionTask(faceCaptureFragment, 0));
                     } else {
                         new Handler().postDelayed(new RetryCounterTask(faceCaptureFragment, 1), 15000L);
                     }
@@ -710,37 +727,38 @@ public final class BackgroundTask implements Runnable {
                     // action. The comparison is exact, so any change in the server text selects
                     // the retry dialog.
                     if (detailResponse2.getBody().equals("Comunicate con tu Asesor de Prestamia o acércate a la agencia más cercana para que te ayuden con esta gestión.")) {
-                        faceCaptureFragment.loadingDialog.showResultDialog(faceCaptureFragment.n(), detailResponse2.getTitle(), detailResponse2.getBody(), detailResponse2.getImage(), "Aceptar", new ScreenActionTask(faceCaptureFragment, 1), FlagReaderTask.LIVENESS_FLAG_READER, Boolean.FALSE);
+                        faceCaptureFragment.loadingDialog.showResultDialog(faceCaptureFragment.getContext(), detailResponse2.getTitle(), detailResponse2.getBody(), detailResponse2.getImage(), "Aceptar", new ScreenActionTask(faceCaptureFragment, 1), FlagReaderTask.LIVENESS_FLAG_READER, Boolean.FALSE);
                     } else {
-                        faceCaptureFragment.loadingDialog.showResultDialog(faceCaptureFragment.n(), detailResponse2.getTitle(), detailResponse2.getBody(), detailResponse2.getImage(), "Intentar nuevamente", new ScreenActionTask(faceCaptureFragment, 2), new DispatchCallable(faceCaptureFragment, 6), Boolean.TRUE);
+                        faceCaptureFragment.loadingDialog.showResultDialog(faceCaptureFragment.getContext(), detailResponse2.getTitle(), detailResponse2.getBody(), detailResponse2.getImage(), "Intentar nuevamente", new ScreenActionTask(faceCaptureFragment, 2), new DispatchCallable(faceCaptureFragment, 6), Boolean.TRUE);
                     }
                 }
                 return;
             }
             case 23: {
-                PayCreditFirstFragment payCreditFirstFragment4 = (PayCreditFirstFragment) this.second;
+                PayLanleraFirstFragment payCreditFirstFragment4 = (PayLanleraFirstFragment) this.second;
                 AmountResponse amountResponse = (AmountResponse) this.first;
-                Float f1 = PayCreditFirstFragment.DEFAULT_AMOUNT;
+                Float f1 = PayLanleraFirstFragment.SIMPLIFIED_LIMIT;
                 // On COMPLETED, the account, number, type, label, holder and branch from the first
                 // step are carried over, along with the amount and fee the server returned.
                 if (amountResponse.getStatus().equals("COMPLETED")) {
                     payCreditFirstFragment4.dialogHelper.hide();
-                    PayCreditSecondFragment payCreditSecondFragment = new PayCreditSecondFragment(payCreditFirstFragment4.account, payCreditFirstFragment4.accountNumber, payCreditFirstFragment4.accountType, amountResponse.getAmount(), amountResponse.getFee(), payCreditFirstFragment4.accountLabel, payCreditFirstFragment4.holderName, payCreditFirstFragment4.branchCode);
-                    FragmentManager supportFragmentManager12 = payCreditFirstFragment4.l().getSupportFragmentManager();
-                    a_2 backStackTransaction12 = new a_2(supportFragmentManager12);
-                    backStackTransaction12.h(R.id.content_frame, payCreditSecondFragment);
-                    backStackTransaction12.d(null);
-                    backStackTransaction12.f();
+                    PayLanleraSecondFragment payCreditSecondFragment = new PayLanleraSecondFragment(payCreditFirstFragment4.account, payCreditFirstFragment4.accountNumber, payCreditFirstFragment4.accountType, amountResponse.getAmount(), amountResponse.getFee(), payCreditFirstFragment4.accountLabel, payCreditFirstFragment4.holderName, payCreditFirstFragment4.branchCode);
+                    payCreditSecondFragment.selectedDebt = payCreditFirstFragment4.selectedDebt;
+                    FragmentManager supportFragmentManager12 = payCreditFirstFragment4.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction12 = supportFragmentManager12.beginTransaction();
+                    backStackTransaction12.replace(R.id.content_frame, payCreditSecondFragment);
+                    backStackTransaction12.addToBackStack(null);
+                    backStackTransaction12.commit();
                 } else {
                     payCreditFirstFragment4.dialogHelper.hide();
-                    payCreditFirstFragment4.dialogHelper.showError(payCreditFirstFragment4.n(), amountResponse.getMessage());
+                    payCreditFirstFragment4.dialogHelper.showError(payCreditFirstFragment4.getContext(), amountResponse.getMessage());
                 }
                 return;
             }
             case 24: {
-                PayCreditSecondFragment payCreditSecondFragment2 = (PayCreditSecondFragment) this.first;
+                PayLanleraSecondFragment payCreditSecondFragment2 = (PayLanleraSecondFragment) this.first;
                 String str13 = (String) this.second;
-                int i15 = PayCreditSecondFragment.DEFAULT_INDEX;
+                int i15 = PayLanleraSecondFragment.DEFAULT_INDEX;
                 try {
                     // The transaction id is the selected debt's id followed by the collector, or
                     // "" when no debt is selected. For example, id "123" and collector "45" give
@@ -750,8 +768,8 @@ public final class BackgroundTask implements Runnable {
                         targetAccount = payCreditSecondFragment2.selectedDebt.getId() + payCreditSecondFragment2.account.getCollector();
                     }
                     HashMap hashMap7 = new HashMap();
-                    SessionData defaultSession8 = SessionData.DEFAULT;
-                    SessionData session8 = SessionData.INSTANCE;
+                    DeviceInfo defaultSession8 = DeviceInfo.DEFAULT;
+                    DeviceInfo session8 = DeviceInfo.INSTANCE;
                     hashMap7.put("traza_app", session8.getTrace());
                     hashMap7.put("idServicio", payCreditSecondFragment2.dialogHelper.encode(payCreditSecondFragment2.account.getServiceId()));
                     hashMap7.put("idTransaccionPDP", payCreditSecondFragment2.dialogHelper.encode(targetAccount));
@@ -771,15 +789,15 @@ public final class BackgroundTask implements Runnable {
                     hashMap7.put("subtipo_servicio", payCreditSecondFragment2.dialogHelper.encode(payCreditSecondFragment2.account.getServiceSubtype()));
                     hashMap7.put("datos_adicionales", payCreditSecondFragment2.dialogHelper.encode(payCreditSecondFragment2.reference));
                     String jSONObject14 = new JSONObject(hashMap7).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder7 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder7 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit7 = TimeUnit.SECONDS;
                     newBuilder7.connectTimeout(30L, timeUnit7);
                     newBuilder7.readTimeout(60L, timeUnit7);
                     newBuilder7.writeTimeout(60L, timeUnit7);
-                    HttpClient httpClient7 = new HttpClient(newBuilder7);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder27 = MediaType.BUILDER;
-                    RequestBody2 create7 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject14);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder27 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient7 = newBuilder7.build();
+                    MediaType.Companion mediaTypeBuilder27 = MediaType.Companion;
+                    RequestBody create7 = RequestBody.create(MediaType.parse("application/json"), jSONObject14);
+                    Request.Builder httpRequestBuilder27 = new Request.Builder();
                     httpRequestBuilder27.url(ApiConfig.instance.getServicePaymentUrl());
                     httpRequestBuilder27.method("POST", create7);
                     httpRequestBuilder27.header("Content-Type", "application/json");
@@ -787,24 +805,24 @@ public final class BackgroundTask implements Runnable {
                     // Authorization is the encoded form of the session phone number, ":" and the
                     // string from the constructor, built the same way as in case 21.
                     httpRequestBuilder27.header("Authorization", "Basic " + payCreditSecondFragment2.dialogHelper.encode(session8.phoneNumber + ":" + str13));
-                    String validate10 = ((HttpCall) httpClient7.newCall(httpRequestBuilder27.build())).execute().body.string();
+                    String validate10 = ((Call) httpClient7.newCall(httpRequestBuilder27.build())).execute().body().string();
                     OperationResult o = new JsonParser().fromJson(validate10, OperationResult.class);
                     o.sanitizeFields();
-                    payCreditSecondFragment2.l().runOnUiThread(new UiResultTask(payCreditSecondFragment2, o, 22));
+                    payCreditSecondFragment2.getActivity().runOnUiThread(new UiResultTask(payCreditSecondFragment2, o, 22));
                 } catch (Exception e11) {
                     // The continue button is re-enabled only on failure, so the user can try
                     // again.
                     payCreditSecondFragment2.continueButton.setEnabled(true);
                     e11.printStackTrace();
-                    payCreditSecondFragment2.l().runOnUiThread(new k0_2(payCreditSecondFragment2, 16));
+                    payCreditSecondFragment2.getActivity().runOnUiThread(new k0_2(payCreditSecondFragment2, 16));
                 }
                 return;
             }
             case 25: {
                 QrScanFragment qrScanFragment = (QrScanFragment) this.second;
                 TextResponse textResponse = (TextResponse) this.first;
-                qrScanFragment.loadingDialog.hide();
-                qrScanFragment.loadingDialog.showErrorAction(qrScanFragment.n(), textResponse.getMessage(), new OpenInicioTask(qrScanFragment, 1));
+                qrScanFragment.dialogs.hide();
+                qrScanFragment.dialogs.showErrorAction(qrScanFragment.getContext(), textResponse.getMessage(), new OpenInicioTask(qrScanFragment, 1));
                 return;
             }
             case 26: {
@@ -817,8 +835,8 @@ public final class BackgroundTask implements Runnable {
                     // throws ArrayIndexOutOfBoundsException and leads to PaymentErrorTask.
                     String validate11 = payLoanFragment.selectedEntity.getParamOrdinals()[payLoanFragment.identifierSpinner.getSelectedItemPosition() - 1];
                     HashMap hashMap8 = new HashMap();
-                    SessionData defaultSession9 = SessionData.DEFAULT;
-                    SessionData session9 = SessionData.INSTANCE;
+                    DeviceInfo defaultSession9 = DeviceInfo.DEFAULT;
+                    DeviceInfo session9 = DeviceInfo.INSTANCE;
                     hashMap8.put("traza_app", session9.getTrace());
                     hashMap8.put("idProducto", payLoanFragment.loader.encode(payLoanFragment.selectedEntity.getProductId()));
                     hashMap8.put("recaudador", payLoanFragment.loader.encode(payLoanFragment.selectedEntity.getCollector()));
@@ -830,29 +848,29 @@ public final class BackgroundTask implements Runnable {
                     hashMap8.put("subtipo_servicio", payLoanFragment.loader.encode(payLoanFragment.selectedEntity.getServiceSubtype()));
                     hashMap8.put("pago_parcial", payLoanFragment.loader.encode(payLoanFragment.selectedEntity.partialPayment));
                     String jSONObject15 = new JSONObject(hashMap8).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder8 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder8 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit8 = TimeUnit.SECONDS;
                     newBuilder8.connectTimeout(30L, timeUnit8);
                     newBuilder8.readTimeout(60L, timeUnit8);
                     newBuilder8.writeTimeout(60L, timeUnit8);
-                    HttpClient httpClient8 = new HttpClient(newBuilder8);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder28 = MediaType.BUILDER;
-                    RequestBody2 create8 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject15);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder28 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient8 = newBuilder8.build();
+                    MediaType.Companion mediaTypeBuilder28 = MediaType.Companion;
+                    RequestBody create8 = RequestBody.create(MediaType.parse("application/json"), jSONObject15);
+                    Request.Builder httpRequestBuilder28 = new Request.Builder();
                     httpRequestBuilder28.url(ApiConfig.instance.getDebtQueryUrl());
                     httpRequestBuilder28.method("POST", create8);
                     httpRequestBuilder28.header("Content-Type", "application/json");
                     httpRequestBuilder28.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder28.header("Authorization", "Basic " + session9.getCredentials());
-                    String validate12 = ((HttpCall) httpClient8.newCall(httpRequestBuilder28.build())).execute().body.string();
+                    String validate12 = ((Call) httpClient8.newCall(httpRequestBuilder28.build())).execute().body().string();
                     DebtResponse debtResponse = new JsonParser().fromJson(validate12, DebtResponse.class);
                     debtResponse.sanitizeFields();
                     // The fragment comes first and the response second, so the (Object, Object)
                     // constructor stores them as second and first, matching the casts in case 27.
-                    payLoanFragment.l().runOnUiThread(new BackgroundTask(payLoanFragment, debtResponse, 27));
+                    payLoanFragment.getActivity().runOnUiThread(new BackgroundTask(payLoanFragment, debtResponse, 27));
                 } catch (Exception e12) {
                     e12.printStackTrace();
-                    payLoanFragment.l().runOnUiThread(new PaymentErrorTask(payLoanFragment, 0));
+                    payLoanFragment.getActivity().runOnUiThread(new PaymentErrorTask(payLoanFragment, 0));
                 }
                 return;
             }
@@ -870,14 +888,14 @@ public final class BackgroundTask implements Runnable {
                     String param = payLoanFragment2.searchInput.getText().toString();
                     payLoanFragment2.loader.hide();
                     LoanPaymentStep2Fragment loanPaymentStep2Fragment = new LoanPaymentStep2Fragment(payLoanFragment2.selectedEntity, validate13, n, param, debtResponse2.getAdditionalData(), debtResponse2.getTotalDebt(), debtResponse2.getDebts());
-                    FragmentManager supportFragmentManager10 = payLoanFragment2.l().getSupportFragmentManager();
-                    a_2 backStackTransaction10 = new a_2(supportFragmentManager10);
-                    backStackTransaction10.h(R.id.content_frame, loanPaymentStep2Fragment);
-                    backStackTransaction10.d(null);
-                    backStackTransaction10.f();
+                    FragmentManager supportFragmentManager10 = payLoanFragment2.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction10 = supportFragmentManager10.beginTransaction();
+                    backStackTransaction10.replace(R.id.content_frame, loanPaymentStep2Fragment);
+                    backStackTransaction10.addToBackStack(null);
+                    backStackTransaction10.commit();
                 } else {
                     payLoanFragment2.loader.hide();
-                    payLoanFragment2.loader.showError(payLoanFragment2.n(), debtResponse2.getMessage());
+                    payLoanFragment2.loader.showError(payLoanFragment2.getContext(), debtResponse2.getMessage());
                 }
                 return;
             }
@@ -887,8 +905,8 @@ public final class BackgroundTask implements Runnable {
                 int i20 = LoanPaymentStep2Fragment.DEFAULT_VALUE;
                 try {
                     HashMap hashMap9 = new HashMap();
-                    SessionData defaultSession10 = SessionData.DEFAULT;
-                    SessionData session10 = SessionData.INSTANCE;
+                    DeviceInfo defaultSession10 = DeviceInfo.DEFAULT;
+                    DeviceInfo session10 = DeviceInfo.INSTANCE;
                     hashMap9.put("traza_app", session10.getTrace());
                     hashMap9.put("origen", loanPaymentStep2Fragment2.dialogs.encode(session10.phoneNumber));
                     hashMap9.put("recaudador", loanPaymentStep2Fragment2.dialogs.encode(loanPaymentStep2Fragment2.loanData.getCollector()));
@@ -896,29 +914,29 @@ public final class BackgroundTask implements Runnable {
                     hashMap9.put("tipo_servicio", loanPaymentStep2Fragment2.dialogs.encode(loanPaymentStep2Fragment2.loanData.getServiceType()));
                     hashMap9.put("tipo_trx", loanPaymentStep2Fragment2.dialogs.encode(loanPaymentStep2Fragment2.loanData.getTransactionType()));
                     String jSONObject16 = new JSONObject(hashMap9).toString();
-                    HttpClient.HttpClientBuilder2 newBuilder9 = new HttpClient().newBuilder();
+                    OkHttpClient.Builder newBuilder9 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit9 = TimeUnit.SECONDS;
                     newBuilder9.connectTimeout(30L, timeUnit9);
                     newBuilder9.readTimeout(60L, timeUnit9);
                     newBuilder9.writeTimeout(60L, timeUnit9);
-                    HttpClient httpClient9 = new HttpClient(newBuilder9);
-                    MediaType.MediaTypeBuilder2 mediaTypeBuilder29 = MediaType.BUILDER;
-                    RequestBody2 create9 = RequestBody2.create(MediaType.MediaTypeBuilder2.parse("application/json"), jSONObject16);
-                    HttpRequest.HttpRequestBuilder2 httpRequestBuilder29 = new HttpRequest.HttpRequestBuilder2();
+                    OkHttpClient httpClient9 = newBuilder9.build();
+                    MediaType.Companion mediaTypeBuilder29 = MediaType.Companion;
+                    RequestBody create9 = RequestBody.create(MediaType.parse("application/json"), jSONObject16);
+                    Request.Builder httpRequestBuilder29 = new Request.Builder();
                     httpRequestBuilder29.url(ApiConfig.instance.getCommissionUrl());
                     httpRequestBuilder29.method("POST", create9);
                     httpRequestBuilder29.header("Content-Type", "application/json");
                     httpRequestBuilder29.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder29.header("Authorization", "Basic " + session10.getCredentials());
-                    String validate14 = ((HttpCall) httpClient9.newCall(httpRequestBuilder29.build())).execute().body.string();
+                    String validate14 = ((Call) httpClient9.newCall(httpRequestBuilder29.build())).execute().body().string();
                     AmountResponse o2 = new JsonParser().fromJson(validate14, AmountResponse.class);
                     o2.sanitizeFields();
                     // The commission result goes to UiResultTask with code 27, which is its own
                     // numbering and separate from this class's kind values.
-                    loanPaymentStep2Fragment2.l().runOnUiThread(new UiResultTask(loanPaymentStep2Fragment2, o2, 27));
+                    loanPaymentStep2Fragment2.getActivity().runOnUiThread(new UiResultTask(loanPaymentStep2Fragment2, o2, 27));
                 } catch (Exception e13) {
                     e13.printStackTrace();
-                    loanPaymentStep2Fragment2.l().runOnUiThread(new k0_2(loanPaymentStep2Fragment2, 17));
+                    loanPaymentStep2Fragment2.getActivity().runOnUiThread(new k0_2(loanPaymentStep2Fragment2, 17));
                 }
                 return;
             }
@@ -930,20 +948,20 @@ public final class BackgroundTask implements Runnable {
                     loanDebtPaymentFragment.dialogs.hide();
                     // For a loan that has the online channel and is enabled, the selected debt is
                     // cleared first, so PaymentInfoFragment receives null for it.
-                    if (ServiceChecks.hasChannel(loanDebtPaymentFragment.loanData, "online") && loanDebtPaymentFragment.loanData.isEnabled()) {
+                    if (FragmentNavigator.matches(loanDebtPaymentFragment.loanData, "online") && loanDebtPaymentFragment.loanData.isEnabled()) {
                         loanDebtPaymentFragment.selectedDebt = null;
                     }
                     PaymentInfoFragment paymentInfoFragment = new PaymentInfoFragment(r03.getAmount(), r03.getFee(), loanDebtPaymentFragment.productName, loanDebtPaymentFragment.loanNumber, loanDebtPaymentFragment.dueDate, loanDebtPaymentFragment.paymentId, loanDebtPaymentFragment.loanData, loanDebtPaymentFragment.selectedDebt, loanDebtPaymentFragment.product);
-                    FragmentManager supportFragmentManager11 = loanDebtPaymentFragment.l().getSupportFragmentManager();
-                    a_2 backStackTransaction11 = new a_2(supportFragmentManager11);
-                    backStackTransaction11.h(R.id.content_frame, paymentInfoFragment);
-                    backStackTransaction11.d(null);
-                    backStackTransaction11.f();
+                    FragmentManager supportFragmentManager11 = loanDebtPaymentFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction backStackTransaction11 = supportFragmentManager11.beginTransaction();
+                    backStackTransaction11.replace(R.id.content_frame, paymentInfoFragment);
+                    backStackTransaction11.addToBackStack(null);
+                    backStackTransaction11.commit();
                 } else {
                     loanDebtPaymentFragment.dialogs.hide();
                     // Failures here use showInfo rather than showError, unlike the other status
                     // checks in this class.
-                    loanDebtPaymentFragment.dialogs.showInfo(loanDebtPaymentFragment.n(), r03.getMessage());
+                    loanDebtPaymentFragment.dialogs.showInfo(loanDebtPaymentFragment.getContext(), r03.getMessage());
                 }
             }
         }

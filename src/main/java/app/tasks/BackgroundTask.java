@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.UpdateAddressFragment;
@@ -21,12 +21,12 @@ import app.accountswitch.FaceCaptureFragment;
 import app.accountswitch.SubmitAccountChangeTask;
 import app.activation.PasswordFragment;
 import app.activation.ResultHandlerTask;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
-import app.certificates.ServerResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import app.core.AesCrypto;
 import app.core.ConfigHolder;
 import app.core.DeviceInfo;
@@ -38,8 +38,8 @@ import app.lormenex.TransferResultTask;
 import app.entities.StatusResponse;
 import app.issuer.ChangeIssuerFragment;
 import app.issuer.IssuerConfirmFragment;
-import app.migration.ActionCallable;
 import app.migration.MigrationStepOneFragment;
+import app.migration.ActionCallable;
 import app.migration.RegisterDniFragment;
 import app.migration.ResponseTask;
 import app.navigation.DispatchCallable;
@@ -62,23 +62,27 @@ import app.voucher2.PaymentStep2Fragment;
 import app.voucher2.ResultRunnable;
 import app.voucher2.SendMoneyFragment;
 import app.api.model.ServiceItem;
+/* Only case 0 (a Firebase Messaging callback, kept out of the build) uses these two.
 import async.ValueCallback;
+*/
 import credit.history.CreditHistoryStep1Fragment;
 import database.DatabaseHelper;
-import documents.DocumentInfo;
-import documents.HistoryResult;
+import model.DocumentInfo;
+import models.HistoryResult;
 import json.JsonParser;
 import payment.DebtResponse;
 import points.ApiConfig;
 import points.Environment;
-import qrpayment.PaymentOperation;
+import app.model.PaymentOperation;
 import registration.AlreadyRegisteredFragment;
 import registration.RegistrationStepFragment;
 import registration.UnderageFragment;
 import response.PaymentResponse;
 import ubigeo.UbigeoResponse;
 
+/*
 import com.google.firebase.messaging.EnhancedIntentService;
+*/
 import com.zentelix.bim.R;
 import com.zentelix.bim.introduction.IntroductionActivity;
 import com.zentelix.bim.login.LoginActivity;
@@ -132,7 +136,7 @@ public final class BackgroundTask implements Runnable {
           fragment.provinceList = fragment.loader.getProvinces();
           // The placeholder takes position 0, so real entries start at index 1 in the spinner.
           fragment.provinceList.add(0, "Selecciona");
-          ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.n(),
+          ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(),
               android.R.layout.simple_spinner_dropdown_item, fragment.provinceList);
           fragment.provinceSpinner.setAdapter(adapter);
           fragment.provinceSpinner.setVisibility(View.VISIBLE);
@@ -142,7 +146,7 @@ public final class BackgroundTask implements Runnable {
           fragment.districtList.clear();
           fragment.districtList = fragment.loader.getDistricts();
           fragment.districtList.add(0, "Selecciona");
-          ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.n(),
+          ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(),
               android.R.layout.simple_spinner_dropdown_item, fragment.districtList);
           fragment.districtSpinner.setAdapter(adapter);
           fragment.districtSpinner.setVisibility(View.VISIBLE);
@@ -151,13 +155,13 @@ public final class BackgroundTask implements Runnable {
         }
       } else {
         String message = fragment.loadingHelper.decode(payload.getString("message"));
-        fragment.loadingHelper.showError(fragment.n(), message);
+        fragment.loadingHelper.showError(fragment.getContext(), message);
       }
       fragment.loadingHelper.hide();
     } catch (Exception e) {
       e.printStackTrace();
       fragment.loadingHelper.hide();
-      fragment.loadingHelper.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+      fragment.loadingHelper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
     }
   }
 
@@ -170,56 +174,56 @@ public final class BackgroundTask implements Runnable {
         DialogHelper.instance.hide();
         // The document and user type are stored before navigating, so the next screen can read
         // them.
-        DialogHelper.instance.saveDocument(fragment.n(), document);
-        DialogHelper.instance.saveUserType(fragment.n(), "USUARIO");
+        DialogHelper.instance.saveDocument(fragment.getContext(), document);
+        DialogHelper.instance.saveUserType(fragment.getContext(), "USUARIO");
         Fragment next;
-        a_2 transaction;
+        FragmentTransaction transaction;
         // A decoded "migracion" of "1" selects the migration flow. Any other value goes to normal
         // registration.
         if (DialogHelper.instance.decode(payload.getString("migracion")).equals("1")) {
           next = new MigrationStepOneFragment(fragment.registrationInfo, fragment.migrationInfo);
-          FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-          transaction = new a_2(fragmentManager);
+          FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+          transaction = fragmentManager.beginTransaction();
         } else {
           next = new RegistrationStepFragment(fragment.registrationInfo);
-          FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-          transaction = new a_2(fragmentManager);
+          FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+          transaction = fragmentManager.beginTransaction();
         }
-        transaction.j(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-        transaction.h(R.id.frame, next);
-        transaction.d(null);
-        transaction.f();
+        transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
+        transaction.replace(R.id.frame, next);
+        transaction.addToBackStack(null);
+        transaction.commit();
       } else {
         String message = DialogHelper.instance.decode(payload.getString("message"));
         DialogHelper.instance.hide();
-        a_2 transaction;
+        FragmentTransaction transaction;
         Fragment next;
         // These server messages are matched by exact text. Any change in wording on the server
         // side sends them to the generic error dialog instead of their dedicated screens.
         if (message.equals("Para poder registrarte en Bim es necesario que seas mayor de edad")) {
-          FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-          transaction = new a_2(fragmentManager);
-          transaction.j(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
+          FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+          transaction = fragmentManager.beginTransaction();
+          transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
           next = new UnderageFragment();
         } else {
           // Any other message only shows the error and returns, with no navigation.
           if (!message.equals("Tu DNI ya se encuentra registrado")) {
-            DialogHelper.instance.showError(fragment.n(), message);
+            DialogHelper.instance.showError(fragment.getContext(), message);
             return;
           }
-          FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-          transaction = new a_2(fragmentManager);
-          transaction.j(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
+          FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+          transaction = fragmentManager.beginTransaction();
+          transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
           next = new AlreadyRegisteredFragment();
         }
-        transaction.h(R.id.frame, next);
-        transaction.d(null);
-        transaction.f();
+        transaction.replace(R.id.frame, next);
+        transaction.addToBackStack(null);
+        transaction.commit();
       }
     } catch (Exception e) {
       e.printStackTrace();
       DialogHelper.instance.hide();
-      DialogHelper.instance.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+      DialogHelper.instance.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
     }
   }
 
@@ -239,13 +243,13 @@ public final class BackgroundTask implements Runnable {
       body.put("pinnuevorepetido", fragment.dialogHelper.encode(newPin));
       JSONObject json = new JSONObject(body);
 
-      HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
       builder.readTimeout(60, TimeUnit.SECONDS);
       builder.writeTimeout(60, TimeUnit.SECONDS);
-      HttpClient client = new HttpClient(builder);
-      MediaType mediaType = MediaType.BUILDER.parse("application/json,application/json");
-      RequestBody2 requestBody = RequestBody2.create(mediaType, json.toString());
-      HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+      OkHttpClient client = builder.build();
+      MediaType mediaType = MediaType.parse("application/json,application/json");
+      RequestBody requestBody = RequestBody.create(mediaType, json.toString());
+      Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(ApiConfig.instance.getPinResetUrl());
       requestBuilder.method("POST", requestBody);
       requestBuilder.header("Content-Type", "application/json");
@@ -253,23 +257,23 @@ public final class BackgroundTask implements Runnable {
       requestBuilder.header("Content-Type", "application/json");
       requestBuilder.header("token", "" + fragment.token);
 
-      HttpResponse response = (HttpResponse) client.execute(requestBuilder.build());
-      ServerResponse serverResponse = response.getServerResponse();
-      JSONObject result = new JSONObject(serverResponse.body.readString());
+      Call response = (Call) client.newCall(requestBuilder.build());
+      Response serverResponse = response.execute();
+      JSONObject result = new JSONObject(serverResponse.body().string());
       // On success the parsed JSON goes to the UI thread with code 6. Any failure, network or
       // parse, goes with code 7.
-      fragment.l().runOnUiThread(new ResponseTask(fragment, result, 6));
+      fragment.getActivity().runOnUiThread(new ResponseTask(fragment, result, 6));
     } catch (Exception exception) {
       exception.printStackTrace();
-      fragment.l().runOnUiThread(new ErrorRunnable(fragment, 7));
+      fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 7));
     }
   }
 
   private void handleSplashResponse() {
     SplashActivity activity = (SplashActivity) owner;
-    ServerResponse response = (ServerResponse) data;
+    Response response = (Response) data;
     JSONObject payload = (JSONObject) extra;
-    int code = response.code;
+    int code = response.code();
     String status = activity.dialogHelper.decode(payload.optString("status"));
     if (status.equals("COMPLETED")) {
       // This default is kept if the package lookup throws.
@@ -366,14 +370,14 @@ public final class BackgroundTask implements Runnable {
           e.printStackTrace();
         }
         // This is set before any navigation, including the QR hand-off below, which returns early.
-        activity.appState.initialized = Boolean.TRUE;
+        activity.app.initialized = Boolean.TRUE;
         DeviceInfo device = DeviceInfo.instance;
         Intent intent;
         // Unregistered devices see the introduction, and registered devices without a stored QR
         // value go to login.
-        if (device.registered) {
-          if (!device.qrValue.isEmpty()) {
-            String qrValue = device.qrValue;
+        if (device.firstRun) {
+          if (!device.qrCode.isEmpty()) {
+            String qrValue = device.qrCode;
             // The QR login runs on a new thread as type 16, and this activity stays open.
             // loginWithQr is then responsible for leaving the splash screen and forwarding the
             // decrypted path.
@@ -412,21 +416,21 @@ public final class BackgroundTask implements Runnable {
       body.put("traza_app", DeviceInfo.instance.toEncodedJson());
       body.put("valor_qr", qrValue);
       JSONObject json = new JSONObject(body);
-      MediaType mediaType = MediaType.BUILDER.parse("application/json");
-      RequestBody2 requestBody = RequestBody2.create(mediaType, json.toString());
-      HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+      MediaType mediaType = MediaType.parse("application/json");
+      RequestBody requestBody = RequestBody.create(mediaType, json.toString());
+      Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(ApiConfig.instance.getQrLoginUrl());
       requestBuilder.method("POST", requestBody);
       requestBuilder.header("Content-Type", "application/json");
       requestBuilder.header("x-api-key", ApiConfig.instance.getApiKey());
-      HttpRequest request = requestBuilder.build();
+      Request request = requestBuilder.build();
 
-      HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
       builder.connectTimeout(20, TimeUnit.SECONDS);
       builder.readTimeout(60, TimeUnit.SECONDS);
       builder.writeTimeout(60, TimeUnit.SECONDS);
-      HttpResponse response = (HttpResponse) new HttpClient(builder).execute(request);
-      JSONObject result = new JSONObject(response.getServerResponse().body.readString());
+      Call response = (Call) builder.build().newCall(request);
+      JSONObject result = new JSONObject(response.execute().body().string());
       activity.runOnUiThread(new androidx.emoji2.text.e_2(activity, path, result, 26));
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -449,7 +453,7 @@ public final class BackgroundTask implements Runnable {
       body.put("traza_app", device.toEncodedJson());
       body.put("msisdn", fragment.dialogHelper.encode(device.phoneNumber));
       body.put("id_tel", DialogHelper.instance.encode(device.deviceId));
-      body.put("id_old", DialogHelper.instance.encode(device.oldDeviceId));
+      body.put("id_old", DialogHelper.instance.encode(device.legacyDeviceId));
       body.put("pin", fragment.dialogHelper.encode(pin));
       // The PIN is sent as both the PIN and its repetition.
       body.put("pinrepetido", fragment.dialogHelper.encode(pin));
@@ -459,14 +463,14 @@ public final class BackgroundTask implements Runnable {
       body.put("politicas", DialogHelper.instance.encode(fragment.policies));
       JSONObject json = new JSONObject(body);
 
-      HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
       builder.connectTimeout(30, TimeUnit.SECONDS);
       builder.readTimeout(60, TimeUnit.SECONDS);
       builder.writeTimeout(60, TimeUnit.SECONDS);
-      HttpClient client = new HttpClient(builder);
-      MediaType mediaType = MediaType.BUILDER.parse("application/json,application/json");
-      RequestBody2 requestBody = RequestBody2.create(mediaType, json.toString());
-      HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+      OkHttpClient client = builder.build();
+      MediaType mediaType = MediaType.parse("application/json,application/json");
+      RequestBody requestBody = RequestBody.create(mediaType, json.toString());
+      Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(ApiConfig.instance.getRegisterUrl());
       requestBuilder.method("POST", requestBody);
       requestBuilder.header("Content-Type", "application/json");
@@ -474,19 +478,19 @@ public final class BackgroundTask implements Runnable {
       requestBuilder.header("Content-Type", "application/json");
       requestBuilder.header("token", fragment.token);
 
-      HttpResponse response = (HttpResponse) client.execute(requestBuilder.build());
-      ServerResponse serverResponse = response.getServerResponse();
+      Call response = (Call) client.newCall(requestBuilder.build());
+      Response serverResponse = response.execute();
       JsonParser parser = new JsonParser();
       app.menu.ServerResponse result = parser.parse(
-              serverResponse.body.readString(),
+              serverResponse.body().string(),
               app.menu.ServerResponse.class);
       // Fields are decoded on the worker thread, before the result is handed to the UI thread
       // together with the PIN.
       result.decodeFields();
-      fragment.l().runOnUiThread(new ResultHandlerTask(fragment, result, pin, 0));
+      fragment.getActivity().runOnUiThread(new ResultHandlerTask(fragment, result, pin, 0));
     } catch (Exception exception) {
       // Every failure, network or parse, posts error code 16.
-      fragment.l().runOnUiThread(new ErrorRunnable(fragment, 16));
+      fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 16));
     }
   }
 
@@ -504,7 +508,7 @@ public final class BackgroundTask implements Runnable {
         // First greys out every row that has a holder, so that only the match below ends up
         // highlighted. Rows with a null holder are skipped.
         for (int i = 0; i < documentList.size(); i++) {
-          RecyclerView.ViewHolder holder = fragment.documentTypeList.G(i);
+          RecyclerView.ViewHolder holder = fragment.documentTypeList.findViewHolderForAdapterPosition(i);
           if (holder != null) {
             View container = holder.itemView;
             TextView text = container.findViewById(R.id.document);
@@ -516,7 +520,7 @@ public final class BackgroundTask implements Runnable {
         for (int i = 0; i < documentList.size(); i++) {
           DocumentInfo item = documentList.get(i);
           if (item.getNumber().equals(filter.getDocumentNumber())) {
-            RecyclerView.ViewHolder holder = fragment.documentTypeList.G(i);
+            RecyclerView.ViewHolder holder = fragment.documentTypeList.findViewHolderForAdapterPosition(i);
             if (holder != null) {
               View container = holder.itemView;
               TextView text = container.findViewById(R.id.document);
@@ -531,7 +535,7 @@ public final class BackgroundTask implements Runnable {
         // case disables it again.
         if (!fragment.emailInput.getText().toString().isEmpty() && !fragment.documentNumberInput.getText().toString().isEmpty()) {
           fragment.continueButton.setEnabled(true);
-          fragment.continueButton.setBackgroundColor(fragment.v().getColor(R.color.button_text_color));
+          fragment.continueButton.setBackgroundColor(fragment.getResources().getColor(R.color.button_text_color));
         }
       }
         break;
@@ -549,17 +553,17 @@ public final class BackgroundTask implements Runnable {
           fragment.progressDialog.hide();
           DeviceInfo.instance.setUniqueId(sessionCode);
           IssuerConfirmFragment next = new IssuerConfirmFragment(fragment.issuerSpinner.getSelectedItem().toString());
-          FragmentManager fragmentManager = fragment.l().getSupportFragmentManager();
-          a_2 transaction = new a_2(fragmentManager);
-          transaction.h(R.id.content_frame, next);
-          transaction.d(null);
-          transaction.f();
+          FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.replace(R.id.content_frame, next);
+          transaction.addToBackStack(null);
+          transaction.commit();
         } else if (response.getStatus().equals("TIMEOUT")) {
           fragment.progressDialog.hide();
-          fragment.progressDialog.showAction(fragment.n(), response.getMessage(), new DispatchCallable(fragment, 25));
+          fragment.progressDialog.showAction(fragment.getContext(), response.getMessage(), new DispatchCallable(fragment, 25));
         } else {
           fragment.progressDialog.hide();
-          fragment.progressDialog.showError(fragment.n(), response.getMessage());
+          fragment.progressDialog.showError(fragment.getContext(), response.getMessage());
         }
       }
         break;
@@ -580,7 +584,7 @@ public final class BackgroundTask implements Runnable {
               fragment.provinceList.clear();
               fragment.provinceList = fragment.loader.getProvinces();
               fragment.provinceList.add(0, "Selecciona");
-              ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.n(),
+              ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(),
                   android.R.layout.simple_spinner_dropdown_item, fragment.provinceList);
               fragment.provinceSpinner.setAdapter(adapter);
               fragment.provinceSpinner.setVisibility(View.VISIBLE);
@@ -590,7 +594,7 @@ public final class BackgroundTask implements Runnable {
               fragment.districtList.clear();
               fragment.districtList = fragment.loader.getDistricts();
               fragment.districtList.add(0, "Selecciona");
-              ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.n(),
+              ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(),
                   android.R.layout.simple_spinner_dropdown_item, fragment.districtList);
               fragment.districtSpinner.setAdapter(adapter);
               fragment.districtSpinner.setVisibility(View.VISIBLE);
@@ -599,13 +603,13 @@ public final class BackgroundTask implements Runnable {
             }
           } else {
             String message = fragment.loadingHelper.decode(payload.getString("message"));
-            fragment.loadingHelper.showError(fragment.n(), message);
+            fragment.loadingHelper.showError(fragment.getContext(), message);
           }
           fragment.loadingHelper.hide();
         } catch (Exception e) {
           e.printStackTrace();
           fragment.loadingHelper.hide();
-          fragment.loadingHelper.showError(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+          fragment.loadingHelper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
         }
       }
         break;
@@ -621,7 +625,7 @@ public final class BackgroundTask implements Runnable {
           String minCollector = "1";
           String maxCollector = debtResponse.getTotalDebt();
           if (debtResponse.isPaymentEnabled()) {
-            serviceItem.paymentFlag = "1";
+            serviceItem.partialPayment = "1";
             if (serviceItem.getCollector().equals("@kasnet") ||
                 serviceItem.getCollector().equals("@wu")) {
               try {
@@ -649,7 +653,7 @@ public final class BackgroundTask implements Runnable {
                   serviceItem,
                   serviceItem.getIdentifiers()[0] + ":",
                   serviceItem.getParamOrdinals()[0],
-                  serviceItem.code,
+                  serviceItem.paymentCode,
                   debtResponse.getAdditionalData(),
                   debtResponse.getTotalDebt(),
                   debtResponse.getDebts(),
@@ -657,15 +661,15 @@ public final class BackgroundTask implements Runnable {
                   maxCollector,
                   "FAVORITOS",
                   serviceItem.serviceName);
-          FragmentManager fragmentManager = fragment.d0().getSupportFragmentManager();
-          a_2 transaction = new a_2(fragmentManager);
-          transaction.h(R.id.content_frame, next);
-          transaction.d(null);
-          transaction.e();
+          FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.replace(R.id.content_frame, next);
+          transaction.addToBackStack(null);
+          transaction.commitAllowingStateLoss();
         } else {
           DialogHelper.instance.hide();
           DialogHelper.instance.showError(
-                  fragment.n(),
+                  fragment.getContext(),
                   debtResponse.getMessage());
         }
       }
@@ -677,27 +681,27 @@ public final class BackgroundTask implements Runnable {
         String status = serverResponse.getStatus();
         if (status.equals("COMPLETED")) {
           DialogHelper.instance.hide();
-          FragmentActivity activity = fragment.l();
+          FragmentActivity activity = fragment.getActivity();
           // Navigation is skipped when the fragment is no longer attached to an activity.
           if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-              a_2 transaction = new a_2(fragmentManager);
-              transaction.i(R.anim.from_right, R.anim.to_left);
-              String category = String.valueOf(fragment.selectedCategory);
-              String period = String.valueOf(fragment.selectedPeriod);
+              FragmentTransaction transaction = fragmentManager.beginTransaction();
+              transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
+              String category = String.valueOf(fragment.periodo);
+              String period = String.valueOf(fragment.responsePeriodo);
               PaymentConfirmFragment next = new PaymentConfirmFragment();
               next.category = category;
               next.period = period;
               next.ruc = ruc;
-              transaction.h(R.id.content_frame, next);
-              transaction.f();
+              transaction.replace(R.id.content_frame, next);
+              transaction.commit();
             }
           }
         } else {
           DialogHelper.instance.hide();
           // A non-COMPLETED status shows the server message in a dialog with no title or buttons.
-          DialogHelper.instance.showDialog(fragment.n(), serverResponse.getMessage(), "", "", null, false);
+          DialogHelper.instance.showDialog(fragment.getContext(), serverResponse.getMessage(), "", "", null, false);
         }
       }
         break;
@@ -719,15 +723,15 @@ public final class BackgroundTask implements Runnable {
         bodyFields.put("isFrom", fragment.loadingDialog.encode(fragment.profileType));
         String jsonBody = new JSONObject(bodyFields).toString();
 
-        HttpClient.HttpClientBuilder2 clientBuilder = new HttpClient().newBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
         clientBuilder.readTimeout(60, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
-        HttpClient client = new HttpClient(clientBuilder);
+        OkHttpClient client = clientBuilder.build();
 
-        MediaType mediaType = MediaType.BUILDER.parse("application/json,application/json");
-        RequestBody2 requestBody = RequestBody2.create(mediaType, jsonBody);
-        HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+        MediaType mediaType = MediaType.parse("application/json,application/json");
+        RequestBody requestBody = RequestBody.create(mediaType, jsonBody);
+        Request.Builder requestBuilder = new Request.Builder();
         // La ruta depende del entorno configurado
         ApiConfig config = ApiConfig.instance;
         StringBuilder url = new StringBuilder();
@@ -746,17 +750,17 @@ public final class BackgroundTask implements Runnable {
         requestBuilder.header("Authorization", "Basic " + device.getEncodedCredentials());
         requestBuilder.header("session", fragment.loadingDialog.encode(fragment.sessionToken));
         requestBuilder.header("Content-Type", "application/json");
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
 
         try {
-          HttpResponse response = (HttpResponse) client.execute(request);
-          ServerResponse serverResponse = response.getServerResponse();
-          serverResponse.body.readString();
+          Call response = (Call) client.newCall(request);
+          Response serverResponse = response.execute();
+          serverResponse.body().string();
         } catch (Exception error) {
           error.printStackTrace();
           // Only an exception while executing or reading the call posts a result to the UI thread,
           // with code 1.
-          fragment.l().runOnUiThread(new SubmitAccountChangeTask(fragment, 1));
+          fragment.getActivity().runOnUiThread(new SubmitAccountChangeTask(fragment, 1));
         }
       }
         break;
@@ -770,7 +774,7 @@ public final class BackgroundTask implements Runnable {
           fragment.configureEntity(response, queryPhone);
         } else {
           DialogHelper.instance.hide();
-          DialogHelper.instance.showError(fragment.l(), response.message);
+          DialogHelper.instance.showError(fragment.getActivity(), response.message);
           fragment.resetForm();
         }
         // The queried phone is kept whether the lookup succeeded or the form was reset.
@@ -794,17 +798,17 @@ public final class BackgroundTask implements Runnable {
           body.put("entidad_destino", DialogHelper.instance.encode(fragment.detail.destinationEntity));
           JSONObject json = new JSONObject(body);
 
-          HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+          OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
           builder.connectTimeout(30, TimeUnit.SECONDS);
           builder.readTimeout(60, TimeUnit.SECONDS);
           builder.writeTimeout(60, TimeUnit.SECONDS);
           // Redirects are disabled for the money transfer, so a redirect response is parsed as the
           // reply rather than followed.
-          builder.followRedirects = false;
-          HttpClient client = new HttpClient(builder);
-          MediaType mediaType = MediaType.BUILDER.parse("application/json");
-          RequestBody2 requestBody = RequestBody2.create(mediaType, json.toString());
-          HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+          builder.followRedirects(false);
+          OkHttpClient client = builder.build();
+          MediaType mediaType = MediaType.parse("application/json");
+          RequestBody requestBody = RequestBody.create(mediaType, json.toString());
+          Request.Builder requestBuilder = new Request.Builder();
           requestBuilder.url(ApiConfig.instance.getSendMoneyUrl());
           requestBuilder.method("POST", requestBody);
           requestBuilder.header("Content-Type", "application/json");
@@ -813,18 +817,18 @@ public final class BackgroundTask implements Runnable {
           // then encoded as a whole.
           requestBuilder.header("Authorization", "Basic " + DialogHelper.instance.encode(device.phoneNumber + ":" + pin));
 
-          HttpResponse response = (HttpResponse) client.execute(requestBuilder.build());
-          ServerResponse serverResponse = response.getServerResponse();
+          Call response = (Call) client.newCall(requestBuilder.build());
+          Response serverResponse = response.execute();
           JsonParser parser = new JsonParser();
-          TransferOperationResponse transferResponse = parser.parse(serverResponse.body.readString(), TransferOperationResponse.class);
+          TransferOperationResponse transferResponse = parser.parse(serverResponse.body().string(), TransferOperationResponse.class);
           // Trimming happens on the worker thread, before the UI thread sees the response.
           transferResponse.trimFields();
-          fragment.l().runOnUiThread(new ResultRunnable(fragment, transferResponse, 0));
+          fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, transferResponse, 0));
         } catch (Exception exception) {
           exception.printStackTrace();
           // Any failure, whether network, read or parse, posts the error task that re-enables the
           // form.
-          fragment.l().runOnUiThread(new ErrorEnableRunnable(fragment, 0));
+          fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 0));
         }
       }
         break;
@@ -847,14 +851,14 @@ public final class BackgroundTask implements Runnable {
           body.put("id_oblazo", ConfigHolder.instance.oblazoId);
           JSONObject json = new JSONObject(body);
 
-          HttpClient.HttpClientBuilder2 builder = new HttpClient().newBuilder();
+          OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
           builder.connectTimeout(30, TimeUnit.SECONDS);
           builder.readTimeout(60, TimeUnit.SECONDS);
           builder.writeTimeout(60, TimeUnit.SECONDS);
-          HttpClient client = new HttpClient(builder);
-          MediaType mediaType = MediaType.BUILDER.parse("application/json");
-          RequestBody2 requestBody = RequestBody2.create(mediaType, json.toString());
-          HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+          OkHttpClient client = builder.build();
+          MediaType mediaType = MediaType.parse("application/json");
+          RequestBody requestBody = RequestBody.create(mediaType, json.toString());
+          Request.Builder requestBuilder = new Request.Builder();
           requestBuilder.url(ApiConfig.instance.getQrAuthUrl());
           requestBuilder.method("POST", requestBody);
           requestBuilder.header("Content-Type", "application/json");
@@ -862,11 +866,11 @@ public final class BackgroundTask implements Runnable {
           // The session token is placed after "Basic " as given, without further encoding here.
           requestBuilder.header("Authorization", "Basic " + sessionToken);
 
-          HttpResponse response = (HttpResponse) client.execute(requestBuilder.build());
-          ServerResponse serverResponse = response.getServerResponse();
+          Call response = (Call) client.newCall(requestBuilder.build());
+          Response serverResponse = response.execute();
           JsonParser parser = new JsonParser();
           app.menu.ServerResponse result = parser.parse(
-                  serverResponse.body.readString(),
+                  serverResponse.body().string(),
                   app.menu.ServerResponse.class);
           result.decodeFields();
           // Both the decoded result and the raw server response are passed on, so ApiTask can see
@@ -891,14 +895,14 @@ public final class BackgroundTask implements Runnable {
           body.put("monto", fragment.dialogs.encode(amount));
           JSONObject json = new JSONObject(body);
 
-          HttpClient.HttpClientBuilder2 clientBuilder = new HttpClient().newBuilder();
+          OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
           clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
           clientBuilder.readTimeout(60, TimeUnit.SECONDS);
           clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
-          HttpClient client = new HttpClient(clientBuilder);
-          MediaType mediaType = MediaType.BUILDER.parse("application/json");
-          RequestBody2 requestBody = RequestBody2.create(mediaType, json.toString());
-          HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+          OkHttpClient client = clientBuilder.build();
+          MediaType mediaType = MediaType.parse("application/json");
+          RequestBody requestBody = RequestBody.create(mediaType, json.toString());
+          Request.Builder requestBuilder = new Request.Builder();
           requestBuilder.url(ApiConfig.instance.getAmountUrl());
           requestBuilder.method("POST", requestBody);
           requestBuilder.header("Content-Type", "application/json");
@@ -909,17 +913,17 @@ public final class BackgroundTask implements Runnable {
                   "Authorization",
                   "Basic " + fragment.dialogs.encode(device.phoneNumber + ":" + token));
 
-          HttpResponse response = (HttpResponse) client.execute(requestBuilder.build());
-          ServerResponse serverResponse = response.getServerResponse();
+          Call response = (Call) client.newCall(requestBuilder.build());
+          Response serverResponse = response.execute();
           JsonParser parser = new JsonParser();
-          PaymentResponse paymentResponse = parser.parse(serverResponse.body.readString(), PaymentResponse.class);
+          PaymentResponse paymentResponse = parser.parse(serverResponse.body().string(), PaymentResponse.class);
           paymentResponse.sanitize();
           // The original amount is forwarded with the parsed response, so the result screen can
           // show what was requested.
-          fragment.l().runOnUiThread(new TransferResultTask(fragment, serverResponse, paymentResponse, amount));
+          fragment.getActivity().runOnUiThread(new TransferResultTask(fragment, serverResponse, paymentResponse, amount));
         } catch (Exception exception) {
           exception.printStackTrace();
-          fragment.l().runOnUiThread(new TransferErrorTask(fragment));
+          fragment.getActivity().runOnUiThread(new TransferErrorTask(fragment));
         }
       }
         break;
@@ -932,34 +936,36 @@ public final class BackgroundTask implements Runnable {
           // A null reader name skips the reader check. Otherwise the operation must report exactly
           // the same reader.
           if (readerName != null && !operation.getReaderName().equals(readerName)) {
-            DialogHelper.instance.showError(caller.n(), "No usó el lector QR apropiado");
+            DialogHelper.instance.showError(caller.getContext(), "No usó el lector QR apropiado");
           } else {
             Fragment fragment;
             // Only PAGO and INGRESA_MONTO navigate. Any other operation type just closes the
             // dialog with nothing else shown.
             if (operation.getOperationType().equals("PAGO")) {
               fragment = new QrPaymentFragment(operation, caller.getClass().getSimpleName());
-              FragmentManager fragmentManager = caller.l().getSupportFragmentManager();
-              a_2 transaction = new a_2(fragmentManager);
-              transaction.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-              transaction.h(R.id.content_frame, fragment);
-              transaction.d(null);
-              transaction.f();
+              FragmentManager fragmentManager = caller.getActivity().getSupportFragmentManager();
+              FragmentTransaction transaction = fragmentManager.beginTransaction();
+              transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+              transaction.replace(R.id.content_frame, fragment);
+              transaction.addToBackStack(null);
+              transaction.commit();
             } else if (operation.getOperationType().equals("INGRESA_MONTO")) {
               fragment = new PayStaticQrFragment(operation, caller.getClass().getSimpleName());
-              FragmentManager fragmentManager = caller.l().getSupportFragmentManager();
-              a_2 transaction = new a_2(fragmentManager);
-              transaction.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-              transaction.h(R.id.content_frame, fragment);
-              transaction.d(null);
-              transaction.f();
+              FragmentManager fragmentManager = caller.getActivity().getSupportFragmentManager();
+              FragmentTransaction transaction = fragmentManager.beginTransaction();
+              transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+              transaction.replace(R.id.content_frame, fragment);
+              transaction.addToBackStack(null);
+              transaction.commit();
             }
           }
         } else {
-          DialogHelper.instance.showError(caller.n(), operation.getMessage());
+          DialogHelper.instance.showError(caller.getContext(), operation.getMessage());
         }
       }
         break;
+      /* Case 0 is Firebase Messaging's own service callback, merged into this class by the
+         shrinker; nothing in the app posts it and the library keeps its own copy.
       case 0: {
         EnhancedIntentService service = (EnhancedIntentService) owner;
         Intent intent = (Intent) data;
@@ -967,6 +973,7 @@ public final class BackgroundTask implements Runnable {
         EnhancedIntentService.b(service, intent, callback);
       }
         break;
+      */
       // Handles any type outside 0 to 18 as a registration result for a PasswordFragment, with
       // extra as the PIN.
       default: {

@@ -3,19 +3,19 @@ package app.token;
 import android.content.Intent;
 
 import app.background.BackgroundTask;
-import app.core.BimSession;
+import app.core.DeviceInfo;
 import app.loan.model.CreditCheck;
 
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.LoginQRActivity;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
@@ -50,31 +50,31 @@ public final class LoginQrEmisorTask implements Runnable {
                 Objects.requireNonNull(activity);
                 try {
                     Map<String, String> parameters = new HashMap<>();
-                    BimSession deviceInfo = BimSession.instance;
+                    DeviceInfo deviceInfo = DeviceInfo.instance;
                     parameters.put("traza_app", deviceInfo.toEncodedJson());
                     parameters.put("emisor", this.activity.loginHelper.codi("FCOMPARTAMOS"));
                     String json = new JSONObject(parameters).toString();
 
-                    t_2.a_2 newBuilder = new t_2().b();
-                    newBuilder.a(30L, TimeUnit.SECONDS);
-                    newBuilder.b(60L, TimeUnit.SECONDS);
-                    newBuilder.c(60L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
+                    newBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    newBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    newBuilder.writeTimeout(60L, TimeUnit.SECONDS);
 
-                    t_2 httpClient = new t_2(newBuilder);
-                    s_2.a_2 mediaTypeBuilder2 = s_2.e;
-                    y_2 body = y_2.c(s_2.a_2.b("application/json"), json);
+                    OkHttpClient httpClient = newBuilder.build();
+                    MediaType.Companion mediaTypeBuilder2 = MediaType.Companion;
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-                    w_2.a_2 builder2 = new w_2.a_2();
-                    builder2.g(ApiConfig.instance.emisorURL());
-                    builder2.d("POST", body);
-                    builder2.a("Content-Type", "application/json");
-                    builder2.a("x-api-key", ApiConfig.instance.apiKey);
+                    Request.Builder builder2 = new Request.Builder();
+                    builder2.url(ApiConfig.instance.emisorURL());
+                    builder2.method("POST", body);
+                    builder2.addHeader("Content-Type", "application/json");
+                    builder2.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     // The request needs both the API key and the session's Basic credentials.
-                    builder2.a("Authorization", "Basic " + deviceInfo.encodedCredentials());
-                    w_2 request2 = builder2.b();
+                    builder2.addHeader("Authorization", "Basic " + deviceInfo.encodedCredentials());
+                    Request request2 = builder2.build();
 
-                    String responseString2 = ((v_2) httpClient.c(request2)).b().z.e();
-                    CreditCheck creditCheck = new j_2().b(responseString2, CreditCheck.class);
+                    String responseString2 = ((Call) httpClient.newCall(request2)).execute().body().string();
+                    CreditCheck creditCheck = new Gson().fromJson(responseString2, CreditCheck.class);
                     // Fields are decoded before the object reaches BackgroundTask.
                     creditCheck.decodeFields();
 
@@ -88,7 +88,7 @@ public final class LoginQrEmisorTask implements Runnable {
             default:
                 LoginQRActivity activity2 = this.activity;
                 activity2.loginHelper.hideLoading();
-                BimSession.instance.data.setMonthlyTransactions("0");
+                DeviceInfo.instance.setMonthlyTransactions("0");
 
                 activity2.startActivity(new Intent(activity2, HomeDrawerActivity.class));
                 // Closes this activity and those below it with the same affinity, so back does not

@@ -1,15 +1,15 @@
 package app.token;
 
-import app.core.BimSession;
+import app.core.DeviceInfo;
 import app.task.BackgroundTask;
 
 import com.zentelix.bim.login.LoginQRActivity;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
@@ -47,33 +47,33 @@ public final class LoginQrRequestTask implements Runnable {
                 Objects.requireNonNull(activity);
                 try {
                     Map<String, String> parameters = new HashMap<>();
-                    BimSession deviceInfo = BimSession.instance;
+                    DeviceInfo deviceInfo = DeviceInfo.instance;
                     parameters.put("traza_app", deviceInfo.toEncodedJson());
                     // Every value except traza_app passes through loginHelper.codi.
-                    parameters.put("msisdn", this.activity.loginHelper.codi(deviceInfo.phone));
-                    parameters.put("id_tel", this.activity.loginHelper.codi(deviceInfo.deviceID));
-                    parameters.put("id_old", this.activity.loginHelper.codi(deviceInfo.oldDeviceID));
+                    parameters.put("msisdn", this.activity.loginHelper.codi(deviceInfo.phoneNumber));
+                    parameters.put("id_tel", this.activity.loginHelper.codi(deviceInfo.deviceId));
+                    parameters.put("id_old", this.activity.loginHelper.codi(deviceInfo.legacyDeviceId));
                     String json = new JSONObject(parameters).toString();
 
                     // This is a blocking HTTP call with 30, 60 and 60 second timeouts. Step 0 must
                     // run off the UI thread, where Android refuses network access.
-                    t_2.a_2 newBuilder = new t_2().b();
-                    newBuilder.a(30L, TimeUnit.SECONDS);
-                    newBuilder.b(60L, TimeUnit.SECONDS);
-                    newBuilder.c(60L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
+                    newBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    newBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    newBuilder.writeTimeout(60L, TimeUnit.SECONDS);
 
-                    t_2 httpClient = new t_2(newBuilder);
-                    s_2.a_2 mediaTypeBuilder2 = s_2.e;
-                    y_2 body = y_2.c(s_2.a_2.b("application/json"), json);
+                    OkHttpClient httpClient = newBuilder.build();
+                    MediaType.Companion mediaTypeBuilder2 = MediaType.Companion;
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-                    w_2.a_2 builder2 = new w_2.a_2();
-                    builder2.g(ApiConfig.instance.validateDeviceURL());
-                    builder2.d("POST", body);
-                    builder2.a("Content-Type", "application/json");
-                    builder2.a("x-api-key", ApiConfig.instance.INIT_APIKEY());
-                    w_2 request2 = builder2.b();
+                    Request.Builder builder2 = new Request.Builder();
+                    builder2.url(ApiConfig.instance.validateDeviceURL());
+                    builder2.method("POST", body);
+                    builder2.addHeader("Content-Type", "application/json");
+                    builder2.addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY());
+                    Request request2 = builder2.build();
 
-                    String responseString2 = ((v_2) httpClient.c(request2)).b().z.e();
+                    String responseString2 = ((Call) httpClient.newCall(request2)).execute().body().string();
                     // A reply that is not JSON throws here and takes the error path.
                     JSONObject jsonObject = new JSONObject(responseString2);
 

@@ -1,17 +1,17 @@
 package app.token;
 
 import app.background.BackgroundTask;
-import app.core.BimSession;
+import app.core.DeviceInfo;
 import app.core.DialogHelper;
 
 import com.zentelix.bim.login.ProblemToLoginActivity;
 
-import app.certificates.b0_2;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -21,6 +21,8 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
 
 /**
  * Step 0 posts the device check for the problem-login screen. Any other code hides loading and
@@ -45,28 +47,28 @@ public final class ProblemLoginTask implements Runnable {
                 int defaultCode = activity.DEFAULT_CODE;
                 try {
                     Map<String, String> parameters = new HashMap<>();
-                    BimSession deviceInfo = BimSession.instance;
+                    DeviceInfo deviceInfo = DeviceInfo.instance;
                     parameters.put("traza_app", deviceInfo.toEncodedJson());
                     DialogHelper dialogHelper = DialogHelper.instance;
-                    String codiResult1 = dialogHelper.codi(deviceInfo.phone);
+                    String codiResult1 = dialogHelper.codi(deviceInfo.phoneNumber);
                     parameters.put("msisdn", codiResult1);
-                    String codiResult2 = dialogHelper.codi(deviceInfo.deviceID);
+                    String codiResult2 = dialogHelper.codi(deviceInfo.deviceId);
                     parameters.put("id_tel", codiResult2);
-                    String codiResult3 = dialogHelper.codi(deviceInfo.oldDeviceID);
+                    String codiResult3 = dialogHelper.codi(deviceInfo.legacyDeviceId);
                     parameters.put("id_old", codiResult3);
                     // Unlike the sibling tasks, the body JSON comes from the activity's
                     // jsonConverter and is encoded to bytes by hand below.
-                    String json = this.activity.jsonConverter.g(parameters);
+                    String json = this.activity.jsonConverter.toJson(parameters);
 
-                    s_2.a_2 mediaTypeBuilder2 = s_2.e;
-                    s_2 mediaType = s_2.a_2.b("application/json");
+                    MediaType.Companion mediaTypeBuilder2 = MediaType.Companion;
+                    MediaType mediaType = MediaType.parse("application/json");
                     // Encode in the media type's charset; without a usable one, use UTF-8 and declare it
-                    Charset charset = zf.a_2.b;
+                    Charset charset = Charsets.UTF_8;
                     if (mediaType != null) {
                         charset = null;
                         try {
                             // mediaType.b is read as the charset name; null means none was given.
-                            String charsetName = mediaType.b;
+                            String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             }
@@ -74,38 +76,38 @@ public final class ProblemLoginTask implements Runnable {
                             // unsupported charset name: falls back to UTF-8 below
                         }
                         if (charset == null) {
-                            charset = zf.a_2.b;
+                            charset = Charsets.UTF_8;
                             // The type gains "; charset=utf-8" so the declared charset matches how
                             // the bytes are encoded.
-                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         }
                     }
                     byte[] bytes = json.getBytes(charset);
                     // The length comes from the encoded bytes, not the string: "ó" is one char but
                     // two UTF-8 bytes.
                     int length = bytes.length;
-                    ig.c_2.c(bytes.length, 0, length);
-                    x_2 requestBody = new x_2(bytes, mediaType, length, 0);
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
+                    RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
 
-                    w_2.a_2 builder2 = new w_2.a_2();
+                    Request.Builder builder2 = new Request.Builder();
                     String url2 = ApiConfig.instance.validateDeviceURL();
-                    builder2.g(url2);
-                    builder2.d("POST", requestBody);
-                    builder2.a("Content-Type", "application/json");
+                    builder2.url(url2);
+                    builder2.method("POST", requestBody);
+                    builder2.addHeader("Content-Type", "application/json");
                     String decryptedSecret = ApiConfig.instance.INIT_APIKEY();
-                    builder2.a("x-api-key", decryptedSecret);
-                    w_2 request2 = builder2.b();
+                    builder2.addHeader("x-api-key", decryptedSecret);
+                    Request request2 = builder2.build();
 
                     // The client is built after the request. Nothing is sent until the call below.
-                    t_2.a_2 newBuilder = new t_2().b();
-                    newBuilder.a(30L, TimeUnit.SECONDS);
-                    newBuilder.b(60L, TimeUnit.SECONDS);
-                    newBuilder.c(60L, TimeUnit.SECONDS);
-                    t_2 httpClient = new t_2(newBuilder);
+                    OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
+                    newBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    newBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    newBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+                    OkHttpClient httpClient = newBuilder.build();
 
-                    v_2 response = (v_2) httpClient.c(request2);
-                    b0_2 body = response.b().z;
-                    String responseString2 = body.e();
+                    Call response = (Call) httpClient.newCall(request2);
+                    ResponseBody body = response.execute().body();
+                    String responseString2 = body.string();
                     JSONObject jsonObject = new JSONObject(responseString2);
 
                     this.activity.runOnUiThread(new BackgroundTask(this.activity, jsonObject, 14));

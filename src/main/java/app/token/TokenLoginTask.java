@@ -1,21 +1,21 @@
 package app.token;
 
-import app.core.BimSession;
+import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
 
 import com.zentelix.bim.login.TokenIngreso;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
 import points.ApiConfig;
 
-import util.IntentFactory;
+import helpers.IntentFactory;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -35,29 +35,29 @@ public class TokenLoginTask implements Runnable{
         // Everything up to the call runs outside the try. An exception while building the request
         // leaves run without hiding the loading view.
         HashMap<String, String> parameters = new HashMap<>();
-        BimSession deviceInfo = BimSession.instance;
+        DeviceInfo deviceInfo = DeviceInfo.instance;
         parameters.put("traza_app", deviceInfo.toEncodedJson());
-        parameters.put("msisdn", activity.dialogHelper.codi(deviceInfo.phone));
+        parameters.put("msisdn", activity.dialogHelper.codi(deviceInfo.phoneNumber));
         // The device ID and the "id_tel" key go to IntentFactory, which returns the JSON body.
-        String json = IntentFactory.putCodedAsJson(activity.dialogHelper, deviceInfo.deviceID, parameters, "id_tel", parameters);
+        String json = IntentFactory.putCodedAsJson(activity.dialogHelper, deviceInfo.deviceId, parameters, "id_tel", parameters);
 
-        t_2.a_2 newBuilder = FragmentHelper.createRequestBuilder();
-        newBuilder.a(30, TimeUnit.SECONDS);
-        newBuilder.b(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder newBuilder = FragmentHelper.createRequestBuilder();
+        newBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        newBuilder.readTimeout(60, TimeUnit.SECONDS);
         // The third 60 second timeout is applied by buildClient.
-        t_2 client = IntentFactory.buildClient(newBuilder, 60L, TimeUnit.SECONDS, newBuilder);
+        OkHttpClient client = IntentFactory.buildClient(newBuilder, 60L, TimeUnit.SECONDS, newBuilder);
 
-        s_2 mediaType = s_2.a_2.b("application/json");
-        y_2 body = y_2.c(mediaType, json);
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        requestBuilder.g(ApiConfig.instance.tokenURL());
-        requestBuilder.d("POST", body);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("x-api-key", ApiConfig.instance.apiKey);
-        w_2 request = requestBuilder.b();
+        MediaType mediaType = MediaType.parse("application/json");
+        RequestBody body = RequestBody.create(mediaType, json);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiConfig.instance.tokenURL());
+        requestBuilder.method("POST", body);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("x-api-key", ApiConfig.instance.apiKey);
+        Request request = requestBuilder.build();
 
         try {
-            String responseStr = ((v_2) client.c(request)).b().z.e();
+            String responseStr = ((Call) client.newCall(request)).execute().body().string();
             final JSONObject jsonObject = new JSONObject(responseStr);
             activity.runOnUiThread(new Runnable() {
                 @Override

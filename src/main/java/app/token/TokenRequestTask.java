@@ -1,19 +1,19 @@
 package app.token;
 
-import app.common.IntentFactory;
+import helpers.IntentFactory;
 import app.core.DeviceInfo;
-import app.http.HttpClients;
+import helpers.IntentFactory;
 
 import android.content.Intent;
 
 import com.zentelix.bim.login.TokenRegistroActivity;
 import com.zentelix.bim.registration.BimParaTi;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import points.ApiConfig;
 
@@ -48,28 +48,28 @@ public class TokenRequestTask implements Runnable {
 
         String data = IntentFactory.buildBody(activity.dialogHelper, token, body, "token", body);
 
-        t_2.a_2 clientBuilder = HttpClients.newClientBuilder();
+        OkHttpClient.Builder clientBuilder = IntentFactory.newClientBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Timeouts are in seconds: 30 for the first setter, 60 for the second, and a further 60
         // passed to buildClient.
-        clientBuilder.a(30L, unit);
-        clientBuilder.b(60L, unit);
-        t_2 client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
+        clientBuilder.connectTimeout(30L, unit);
+        clientBuilder.readTimeout(60L, unit);
+        OkHttpClient client = IntentFactory.buildClient(clientBuilder, 60L, unit, clientBuilder);
 
-        s_2 mediaType = s_2.a_2.b("application/json");
-        y_2 requestBody = y_2.c(mediaType, data);
+        MediaType mediaType = MediaType.parse("application/json");
+        RequestBody requestBody = RequestBody.create(mediaType, data);
 
-        w_2.a_2 requestBuilder = new w_2.a_2();
-        requestBuilder.g(ApiConfig.instance.getPathA3());
-        requestBuilder.d("POST", requestBody);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("x-api-key", ApiConfig.instance.token);
-        w_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiConfig.instance.getPathA3());
+        requestBuilder.method("POST", requestBody);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+        Request request = requestBuilder.build();
 
         try {
             // Blocking call. Any network or JSON parse failure falls to the outer catch, which
             // shows the generic error.
-            String respuesta = ((v_2) client.c(request)).b().z.e();
+            String respuesta = ((Call) client.newCall(request)).execute().body().string();
             JSONObject json = new JSONObject(respuesta);
 
             // Dialogs and activity navigation have to run on the UI thread, so the parsed JSON is

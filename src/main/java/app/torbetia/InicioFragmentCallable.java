@@ -27,17 +27,17 @@ public final class InicioFragmentCallable implements Callable {
         switch (taskType) {
             // Both branches do the same replacement, so any taskType leads to the start screen.
             case 0: {
-                FragmentManager fm = owner.l().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                transaction.h(R.id.content_frame, new InicioFragment());
-                transaction.f();
+                FragmentManager fm = owner.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.content_frame, new InicioFragment());
+                transaction.commit();
                 break;
             }
             default: {
-                FragmentManager fm = owner.l().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                transaction.h(R.id.content_frame, new InicioFragment());
-                transaction.f();
+                FragmentManager fm = owner.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.content_frame, new InicioFragment());
+                transaction.commit();
             }
         }
         return null;

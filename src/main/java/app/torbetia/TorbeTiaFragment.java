@@ -22,8 +22,8 @@ import app.payment.BackgroundTask;
 
 import app.core.DialogHelper;
 
-import app.analytics.AnalyticsTracker;
-import app.navigation.FragmentNavigator;
+import analytics.AnalyticsTracker;
+import navigation.FragmentNavigator;
 import app.profile.update.UpdateProfileFragment;
 import veltevo.RemittanceFormFragment;
 import app.veltevo.ui.SendRemittanceFragment;
@@ -81,8 +81,8 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
 
         // The loading dialog goes up before the worker starts, so the task's result always has a
         // dialog to hide.
-        analytics = new AnalyticsTracker(l());
-        loader.showLoading(n(), "Cargando");
+        analytics = new AnalyticsTracker(getActivity());
+        loader.showLoading(getContext(), "Cargando");
         // The task starts before the views below are bound. Its UI work has to be posted to the
         // main thread, and that work cannot run until this method returns, so the fields are set
         // by then.
@@ -160,8 +160,8 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
      * Drops any pending slider step, so the slider does not advance after this point.
      */
     @Override
-    public void I() {
-        V = true;
+    public void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacks(sliderRunnable);
     }
 
@@ -169,25 +169,25 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
      * Logs the screen view every time this runs.
      */
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("Inicio Western Union");
     }
 
     @Override
     public void onClick(View view) {
         if (view == homeButton) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentNavigator.replaceContent(new androidx.fragment.app.a_2(fm), R.id.content_frame);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentNavigator.replaceContent(fm.beginTransaction(), R.id.content_frame);
         } else if (view == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         } else if (view == prevSliderButton) {
             // The timer is stopped before the manual step and restarted after it, so the full
             // interval counts from the user's tap.
             stopSliderTimer();
-            contentSlider.setInAnimation(n(), R.anim.from_left);
-            contentSlider.setOutAnimation(n(), R.anim.to_right);
+            contentSlider.setInAnimation(getContext(), R.anim.from_left);
+            contentSlider.setOutAnimation(getContext(), R.anim.to_right);
             // Reversed animations make the previous slide enter from the left.
             contentSlider.showPrevious();
             updateSliderState();
@@ -196,32 +196,32 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
             showNextSlide();
         } else if (view == sendRemittanceLayout) {
             Fragment newFragment = new SendRemittanceFragment();
-            FragmentManager fm = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.h(R.id.content_frame, newFragment);
-            transaction.d(null);
-            transaction.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.content_frame, newFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else if (view == receiveRemittanceLayout) {
             Fragment newFragment = new RemittanceFormFragment();
-            FragmentManager fm = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.h(R.id.content_frame, newFragment);
-            transaction.d(null);
-            transaction.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.content_frame, newFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else if (view == updateDataButton || view == expiredUpdateButton) {
             Fragment newFragment = new UpdateProfileFragment(documentNumber);
-            FragmentManager fm = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.h(R.id.content_frame, newFragment);
-            transaction.d(null);
-            transaction.f();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.content_frame, newFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else if (view == resendEmailButton) {
-            loader.showLoading(n(), "Cargando");
+            loader.showLoading(getContext(), "Cargando");
             // Task type 0 resends the e-mail. Whichever result follows it hides this loader.
             Thread taskThread = new Thread(new TorbeTiaTask(this, 0));
             taskThread.start();
         } else if (view == checkButton) {
-            loader.showLoading(n(), "Cargando");
+            loader.showLoading(getContext(), "Cargando");
             // This reruns the same load as onCreateView, so the screen refreshes from scratch.
             Thread taskThread = new Thread(new BackgroundTask(this, 17));
             taskThread.start();
@@ -229,18 +229,18 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back replaces the content through FragmentNavigator instead of popping the stack. The
         // callback is registered with this fragment as owner, so it goes away with the fragment.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fm = TorbeTiaFragment.this.l().getSupportFragmentManager();
-                FragmentNavigator.replaceContent(new androidx.fragment.app.a_2(fm), R.id.content_frame);
+                FragmentManager fm = TorbeTiaFragment.this.getActivity().getSupportFragmentManager();
+                FragmentNavigator.replaceContent(fm.beginTransaction(), R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -250,11 +250,11 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
         stopSliderTimer();
         // After the last slide the flipper wraps around, so animate backwards
         if (contentSlider.getDisplayedChild() == contentSlider.getChildCount() - 1) {
-            contentSlider.setInAnimation(n(), R.anim.from_left);
-            contentSlider.setOutAnimation(n(), R.anim.to_right);
+            contentSlider.setInAnimation(getContext(), R.anim.from_left);
+            contentSlider.setOutAnimation(getContext(), R.anim.to_right);
         } else {
-            contentSlider.setInAnimation(n(), R.anim.from_right);
-            contentSlider.setOutAnimation(n(), R.anim.to_left);
+            contentSlider.setInAnimation(getContext(), R.anim.from_right);
+            contentSlider.setOutAnimation(getContext(), R.anim.to_left);
         }
         contentSlider.showNext();
         updateSliderState();

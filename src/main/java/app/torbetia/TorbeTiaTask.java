@@ -4,13 +4,13 @@ import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.model2.EmailResponse;
 
-import g7.j_2;
+import com.google.gson.Gson;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import points.ApiConfig;
 
@@ -47,40 +47,40 @@ public final class TorbeTiaTask implements Runnable {
                     // The body carries only the trace and the encrypted phone number. The device's
                     // Basic credentials travel in the Authorization header instead.
                     String data = new JSONObject(body).toString();
-                    t_2.a_2 clientBuilder = new t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
-                    t_2 client = new t_2(clientBuilder);
-                    y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), data);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getResendEmailPath());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                    requestBuilder.a("Authorization", "Basic " + device.getBasicCredentials());
-                    String respuesta = ((v_2) client.c(requestBuilder.b())).b().z.e();
-                    EmailResponse response = new j_2().b(respuesta, EmailResponse.class);
+                    clientBuilder.connectTimeout(30L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
+                    OkHttpClient client = clientBuilder.build();
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getResendEmailPath());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + device.getBasicCredentials());
+                    String respuesta = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    EmailResponse response = new Gson().fromJson(respuesta, EmailResponse.class);
                     response.sanitize();
                     // A parsed result is handed to ScreenTask with code 23 on the UI thread.
-                    owner.l().runOnUiThread(new ScreenTask(owner, response, 23));
+                    owner.getActivity().runOnUiThread(new ScreenTask(owner, response, 23));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failure reposts this class with type 2, which hides the loader and shows
                     // the generic error.
-                    owner.l().runOnUiThread(new TorbeTiaTask(owner, 2));
+                    owner.getActivity().runOnUiThread(new TorbeTiaTask(owner, 2));
                 }
                 break;
             case 1:
                 // Type 1 passes a callback whose only job is to return to the start screen.
                 owner.loader.hideLoading();
-                owner.loader.showErrorWithCallback(owner.n(), "Ocurrió un inconveniente durante el proceso",
+                owner.loader.showErrorWithCallback(owner.getContext(), "Ocurrió un inconveniente durante el proceso",
                         new InicioFragmentCallable(owner, 0));
                 break;
             case 2:
                 owner.loader.hideLoading();
-                owner.loader.showError(owner.n(), "Ocurrió un inconveniente durante el proceso");
+                owner.loader.showError(owner.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
             default:
                 owner.showNextSlide();

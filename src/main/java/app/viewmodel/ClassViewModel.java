@@ -1,16 +1,16 @@
 package app.viewmodel;
 
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one Class value. The holder is created in the constructor with no initial value passed.
  */
-public class ClassViewModel extends x_2 {
+public class ClassViewModel extends ViewModel {
 
-    public final p_2<Class> classLiveData;
+    public final MutableLiveData<Class> classLiveData;
 
     public ClassViewModel() {
-        classLiveData = new p_2<>();
+        classLiveData = new MutableLiveData<>();
     }
 }

@@ -1,14 +1,14 @@
 package app.vision;
 
-import mf.d_2;
+import com.google.zxing.common.detector.MathUtils;
 
-import o7.j_2;
-import o7.p_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import w7.b_2;
+import com.google.zxing.common.BitMatrix;
 
 public final class CornerLocator {
-  public final b_2 matrix;
+  public final BitMatrix matrix;
   public final int bottom;
   public final int height;
   public final int left;
@@ -20,10 +20,10 @@ public final class CornerLocator {
    * The start box is initSize wide and centred on (x, y), and odd sizes round down. E.g. initSize
    * 10 at (5, 5) gives left/top 0 and right/bottom 10.
    */
-  public CornerLocator(b_2 matrix, int initSize, int x, int y) throws j_2 {
+  public CornerLocator(BitMatrix matrix, int initSize, int x, int y) throws NotFoundException {
     this.matrix = matrix;
-    this.height = matrix.u;
-    this.width = matrix.t;
+    this.height = matrix.getHeight();
+    this.width = matrix.getWidth();
     int halfSize = initSize / 2;
     this.left = x - halfSize;
     this.right = x + halfSize;
@@ -32,7 +32,7 @@ public final class CornerLocator {
     // The whole start box must lie inside the matrix, so right must stay below width and bottom
     // below height.
     if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
-      throw j_2.v;
+      throw NotFoundException.getNotFoundInstance();
     }
   }
 
@@ -41,7 +41,7 @@ public final class CornerLocator {
    * box corner for the nearest such cell. Returns top-left, bottom-left, top-right and
    * bottom-right, in that order.
    */
-  public p_2[] detectCorners() throws j_2 {
+  public ResultPoint[] detectCorners() throws NotFoundException {
     int left = this.left;
     int right = this.right;
     int top = this.top;
@@ -126,11 +126,11 @@ public final class CornerLocator {
     }
     // Fails if an edge was reached or no pass ever grew the box.
     if (outOfBounds || !anyExpansion) {
-      throw j_2.v;
+      throw NotFoundException.getNotFoundInstance();
     }
     // The box width also caps the search for all four corners, even when the height differs.
     int maxSize = right - left;
-    p_2 bottomLeftPoint = null;
+    ResultPoint bottomLeftPoint = null;
     int step = 1;
     while (bottomLeftPoint == null && step < maxSize) {
       // Walks diagonals of growing length across the corner, so the first hit is the cell closest
@@ -139,46 +139,46 @@ public final class CornerLocator {
       step++;
     }
     if (bottomLeftPoint == null) {
-      throw j_2.v;
+      throw NotFoundException.getNotFoundInstance();
     }
-    p_2 topLeftPoint = null;
+    ResultPoint topLeftPoint = null;
     step = 1;
     while (topLeftPoint == null && step < maxSize) {
       topLeftPoint = findDarkPoint(left, top + step, left + step, top);
       step++;
     }
     if (topLeftPoint == null) {
-      throw j_2.v;
+      throw NotFoundException.getNotFoundInstance();
     }
-    p_2 topRightPoint = null;
+    ResultPoint topRightPoint = null;
     step = 1;
     while (topRightPoint == null && step < maxSize) {
       topRightPoint = findDarkPoint(right, top + step, right - step, top);
       step++;
     }
     if (topRightPoint == null) {
-      throw j_2.v;
+      throw NotFoundException.getNotFoundInstance();
     }
-    p_2 bottomRightPoint = null;
+    ResultPoint bottomRightPoint = null;
     step = 1;
     while (bottomRightPoint == null && step < maxSize) {
       bottomRightPoint = findDarkPoint(right, bottom - step, right - step, bottom);
       step++;
     }
     if (bottomRightPoint == null) {
-      throw j_2.v;
+      throw NotFoundException.getNotFoundInstance();
     }
-    float bottomRightX = bottomRightPoint.a;
-    float bottomRightY = bottomRightPoint.b;
-    float bottomLeftX = bottomLeftPoint.a;
-    float bottomLeftY = bottomLeftPoint.b;
-    float topRightX = topRightPoint.a;
-    float topRightY = topRightPoint.b;
-    float topLeftX = topLeftPoint.a;
-    float topLeftY = topLeftPoint.b;
+    float bottomRightX = bottomRightPoint.getX();
+    float bottomRightY = bottomRightPoint.getY();
+    float bottomLeftX = bottomLeftPoint.getX();
+    float bottomLeftY = bottomLeftPoint.getY();
+    float topRightX = topRightPoint.getX();
+    float topRightY = topRightPoint.getY();
+    float topLeftX = topLeftPoint.getX();
+    float topLeftY = topLeftPoint.getY();
     // The one-pixel offsets differ depending on whether bottomRightX lies left of the matrix
     // centre.
-    return bottomRightX < this.width / 2.0f ? new p_2[]{new p_2(topLeftX - 1.0f, topLeftY + 1.0f), new p_2(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new p_2(topRightX - 1.0f, topRightY - 1.0f), new p_2(bottomRightX + 1.0f, bottomRightY - 1.0f)} : new p_2[]{new p_2(topLeftX + 1.0f, topLeftY + 1.0f), new p_2(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new p_2(topRightX - 1.0f, topRightY + 1.0f), new p_2(bottomRightX - 1.0f, bottomRightY - 1.0f)};
+    return bottomRightX < this.width / 2.0f ? new ResultPoint[]{new ResultPoint(topLeftX - 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new ResultPoint(topRightX - 1.0f, topRightY - 1.0f), new ResultPoint(bottomRightX + 1.0f, bottomRightY - 1.0f)} : new ResultPoint[]{new ResultPoint(topLeftX + 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new ResultPoint(topRightX - 1.0f, topRightY + 1.0f), new ResultPoint(bottomRightX - 1.0f, bottomRightY - 1.0f)};
   }
 
   /**
@@ -188,7 +188,7 @@ public final class CornerLocator {
   public final boolean scanForDark(int from, int to, int fixed, boolean horizontal) {
     if (horizontal) {
       while (from <= to) {
-        if (this.matrix.c(from, fixed)) {
+        if (this.matrix.get(from, fixed)) {
           return true;
         }
         from++;
@@ -196,7 +196,7 @@ public final class CornerLocator {
       return false;
     }
     while (from <= to) {
-      if (this.matrix.c(fixed, from)) {
+      if (this.matrix.get(fixed, from)) {
         return true;
       }
       from++;
@@ -208,17 +208,17 @@ public final class CornerLocator {
    * The step count comes from d_2.K1 of d_2.W, and the end point itself is never sampled. If that
    * count is 0 the loop does not run and null is returned.
    */
-  public final p_2 findDarkPoint(float fromX, float fromY, float toX, float toY) {
-    int steps = d_2.K1(d_2.W(fromX, fromY, toX, toY));
+  public final ResultPoint findDarkPoint(float fromX, float fromY, float toX, float toY) {
+    int steps = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
     float stepCount = (float) steps;
     float stepX = (toX - fromX) / stepCount;
     float stepY = (toY - fromY) / stepCount;
     for (int i = 0; i < steps; i++) {
       float index = (float) i;
-      int x = d_2.K1((index * stepX) + fromX);
-      int y = d_2.K1((index * stepY) + fromY);
-      if (this.matrix.c(x, y)) {
-        return new p_2((float) x, (float) y);
+      int x = MathUtils.round((index * stepX) + fromX);
+      int y = MathUtils.round((index * stepY) + fromY);
+      if (this.matrix.get(x, y)) {
+        return new ResultPoint((float) x, (float) y);
       }
     }
     return null;

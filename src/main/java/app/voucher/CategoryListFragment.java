@@ -23,7 +23,7 @@ import app.favorites.OperatorAdapter;
 import app.navigation.FragmentUtils;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
-import helpers.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.CatalogResponse;
 import payment.PdpCategory;
 
@@ -36,6 +36,7 @@ import java.util.Locale;
  * by name.
  */
 public class CategoryListFragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
     public DialogHelper dialogHelper = new DialogHelper();
     public CatalogResponse serviceCatalog;
     public List<String> categoryNames = new ArrayList<String>();

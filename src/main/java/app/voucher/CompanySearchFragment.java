@@ -15,21 +15,21 @@ import android.widget.TextView;
 import androidx.appcompat.widget.k0_2;
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.favorites.OperatorListAdapter;
-import app.routing.FragmentNavigator;
+import navigation.FragmentNavigator;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import payment.CatalogResponse;
-import payment.CategoryEntry;
+import payment.PdpCategory;
 import payment.PagedCompanyResponse;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
             Bundle savedInstanceState
     ) {
         View root = inflater.inflate(R.layout.fragment_paga_servicio_empresas, container, false);
-        this.analytics= new AnalyticsTracker(l());
+        this.analytics= new AnalyticsTracker(getActivity());
 
         // Mapping
         this.homeButton= root.findViewById(R.id.btnHome);
@@ -107,8 +107,8 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         this.analytics.trackScreen("PagaServicio Paso2 Empresas");
     }
 
@@ -116,19 +116,19 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         if(view== this.homeButton) {
             InicioFragment fragment= new InicioFragment();
-            FragmentManager fragmentManager= l().getSupportFragmentManager();
-            FragmentTransaction ft= new BackStackRecord(fragmentManager);
-            ft.h(R.id.content_frame, fragment);
-            ft.f();
+            FragmentManager fragmentManager= getActivity().getSupportFragmentManager();
+            FragmentTransaction ft= fragmentManager.beginTransaction();
+            ft.replace(R.id.content_frame, fragment);
+            ft.commit();
         } else if(view== this.menuButton) {
-            DrawerLayout drawer= l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer= getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if(view== this.backButton) {
-            FragmentManager fragmentManager= l().getSupportFragmentManager();
-            FragmentTransaction ft= new BackStackRecord(fragmentManager);
-            ft.j(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
-            ft.h(R.id.content_frame, new CategoryListFragment());
-            ft.f();
+            FragmentManager fragmentManager= getActivity().getSupportFragmentManager();
+            FragmentTransaction ft= fragmentManager.beginTransaction();
+            ft.setCustomAnimations(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+            ft.replace(R.id.content_frame, new CategoryListFragment());
+            ft.commit();
         } else if(view== this.searchButton) {
             // Two-stage search. A partial, case-insensitive hit in searchNames is needed first;
             // then only an exact case-insensitive company match in category.categories opens the
@@ -138,7 +138,7 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
             for(String oneName: this.searchNames) {
                 // Locale.ROOT keeps lowercasing independent of the device language.
                 if(oneName.toLowerCase(Locale.ROOT).contains(this.searchInput.getText().toString().toLowerCase(Locale.ROOT))) {
-                    for (final CategoryEntry oneCategory : this.category.categories) {
+                    for (final PdpCategory oneCategory : this.category.categories) {
                         if (oneCategory.getCompany().toLowerCase(Locale.ROOT).equals(this.searchInput.getText().toString().toLowerCase(Locale.ROOT))) {
                             String companyName = oneCategory.getCompany();
                             String companyId = oneCategory.getCategoryId();
@@ -146,12 +146,12 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
                             // fromSearch true: the next screen loads its own data, and its back
                             // button returns to the category list.
                             PayServiceCompanyFragment fragment = new PayServiceCompanyFragment(companyId, companyName, selectedServiceName, true);
-                            FragmentManager fragmentManager = l().getSupportFragmentManager();
-                            FragmentTransaction ft = new BackStackRecord(fragmentManager);
-                            ft.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-                            ft.h(R.id.content_frame, fragment);
-                            ft.d(null);
-                            ft.f();
+                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                            FragmentTransaction ft = fragmentManager.beginTransaction();
+                            ft.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+                            ft.replace(R.id.content_frame, fragment);
+                            ft.addToBackStack(null);
+                            ft.commit();
                             this.searchInput.setText("");
                             exist= true;
                             break;
@@ -163,7 +163,7 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
                 }
             }
             if(!exist)
-                this.loadingDialog.showMessage(n(),  v().getString(R.string.pago_servicio_search_error_message));
+                this.loadingDialog.showMessage(getContext(),  getResources().getString(R.string.pago_servicio_search_error_message));
         } else if(view== this.previousPageButton) {
             this.currentPage--;
             loadCompanies();
@@ -184,22 +184,22 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Handle the back button event
-                FragmentManager fragmentManager= l().getSupportFragmentManager();
-                FragmentNavigator.navigateBack(new BackStackRecord(fragmentManager), R.id.content_frame);
+                FragmentManager fragmentManager= getActivity().getSupportFragmentManager();
+                FragmentNavigator.navigateBack(fragmentManager.beginTransaction(), R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     public final void loadCompanies() {
-        this.loadingDialog.showLoading(n(), "Cargando Datos");
+        this.loadingDialog.showLoading(getContext(), "Cargando Datos");
         // The loading dialog is shown before the worker starts, so it is already up when any
         // result arrives.
         new Thread(new k0_2(this, 24)).start();

@@ -1,6 +1,6 @@
 package app.voucher;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -20,13 +20,13 @@ public class CompanySelectListener implements OperatorListAdapter.OnProviderSele
     public void onProviderSelected(final CompanyOrder oneCompany) {
         this.fragment.searchInput.setText("");
         PayServiceCompanyFragment fragment= new PayServiceCompanyFragment(oneCompany, this.fragment.category, this.fragment.categoryId, this.fragment.categoryName);
-        FragmentManager fragmentManager= this.fragment.l().getSupportFragmentManager();
-        FragmentTransaction ft= new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager= this.fragment.getActivity().getSupportFragmentManager();
+        FragmentTransaction ft= fragmentManager.beginTransaction();
         // Forward animations; the search screen's back button uses the mirrored set.
-        ft.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-        ft.h(R.id.content_frame, fragment);
-        ft.d(null);
-        ft.f();
+        ft.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+        ft.replace(R.id.content_frame, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public CompanySelectListener(CompanySearchFragment fragment) {

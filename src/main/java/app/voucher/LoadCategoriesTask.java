@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import json.JsonParser;
 import payment.CompanyOrder;
@@ -37,10 +37,10 @@ public final class LoadCategoriesTask implements Runnable {
         String companyProfile;
         HashMap<String, Object> parameters;
         String jsonPayload;
-        HttpClient.Builder clientBuilder;
-        HttpClient client;
+        OkHttpClient.Builder clientBuilder;
+        OkHttpClient client;
         RequestBody body;
-        HttpRequest.Builder request;
+        Request.Builder request;
 
         switch(mode) {
             case 0:
@@ -59,24 +59,24 @@ public final class LoadCategoriesTask implements Runnable {
                 jsonPayload = (new JSONObject(parameters)).toString();
 
                 // Timeouts are 30 s to connect and 60 s to read and write.
-                clientBuilder = new HttpClient().newBuilder();
+                clientBuilder = new OkHttpClient().newBuilder();
                 clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
                 clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
                 clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
-                client = new HttpClient(clientBuilder);
-                body = RequestBody.create(MediaType.Factory.parse("application/json"), jsonPayload);
-                request = new HttpRequest.Builder();
+                client = clientBuilder.build();
+                body = RequestBody.create(MediaType.parse("application/json"), jsonPayload);
+                request = new Request.Builder();
                 request.url(ApiConfig.instance.getServicesUrl());
                 request.method("POST", body);
                 request.header("Content-Type", "application/json");
                 request.header("x-api-key", ApiConfig.instance.token);
                 request.header("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
-                HttpRequest httpRequest = request.build();
+                Request httpRequest = request.build();
 
                 try
                 {
                     // Blocking call, so this task must run off the UI thread.
-                    String responseBody = ((HttpCall) client.newCall(httpRequest)).execute().body.string();
+                    String responseBody = ((Call) client.newCall(httpRequest)).execute().body().string();
                     this.fragment.serviceInfo = new JsonParser().fromJson(responseBody, ServiceListResponse.class);
                     this.fragment.serviceInfo.parseServices();
                     // The dialog closes before the status check. A status other than "COMPLETED"

@@ -9,7 +9,7 @@ public class LoadErrorTask implements Runnable {
     @Override
     public void run() {
         this.fragment.loadingDialog.hideLoading();
-        this.fragment.loadingDialog.showMessage(this.fragment.n(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
+        this.fragment.loadingDialog.showMessage(this.fragment.getContext(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
     }
 
     public LoadErrorTask(CompanySearchFragment fragment) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -52,7 +52,7 @@ public class OfflinePaymentTask implements Runnable {
 
             JSONObject requestJson = new JSONObject(body);
             String bodyStr = requestJson.toString();
-            MediaType mediaType = MediaType.get("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             RequestBody body2;
             body2 = RequestBody.create(mediaType, bodyStr);
 
@@ -82,7 +82,7 @@ public class OfflinePaymentTask implements Runnable {
             if (this.owner.serviceInfo.getCollector().equals("@kasnet") || this.owner.serviceInfo.getCollector().equals("@wu")) {
                 final PopArrayResponse opr = (new Gson()).fromJson(responseBody, PopArrayResponse.class);
                 opr.decodeFields();
-                this.owner.l().runOnUiThread(new Runnable() {
+                this.owner.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         PaymentPinFragment.handleSimpleResult(owner, response.code(), opr);
@@ -92,7 +92,7 @@ public class OfflinePaymentTask implements Runnable {
             } else {
                 final OperationResult opr = (new Gson()).fromJson(responseBody, OperationResult.class);
                 opr.decodeFields();
-                this.owner.l().runOnUiThread(new Runnable() {
+                this.owner.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         PaymentPinFragment.handlePaymentResult(owner, response.code(), opr);
@@ -106,11 +106,11 @@ public class OfflinePaymentTask implements Runnable {
             // Besides the generic message, this path re-enables continue so the user can try
             // again.
             e.printStackTrace();
-            this.owner.l().runOnUiThread(new Runnable() {
+            this.owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.dialogs.dismissProgress();
-                    owner.dialogs.showMessage(owner.n(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    owner.dialogs.showMessage(owner.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
                     owner.continueButton.setEnabled(true);
                 }
             });

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -61,7 +61,7 @@ public class OnlinePaymentTask implements Runnable {
             body.put("datos_adicionales", this.owner.dialogs.encodeValue(this.owner.additionalData));
             JSONObject requestJson = new JSONObject(body);
             String bodyStr = requestJson.toString();
-            MediaType mediaType = MediaType.get("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             RequestBody body2;
             body2 = RequestBody.create(mediaType, bodyStr);
 
@@ -93,7 +93,7 @@ public class OnlinePaymentTask implements Runnable {
             if (this.owner.serviceInfo.getCollector().equals("@kasnet") || this.owner.serviceInfo.getCollector().equals("@wu")) {
                 final PopArrayResponse opr = (new Gson()).fromJson(responseBody, PopArrayResponse.class);
                 opr.decodeFields();
-                this.owner.l().runOnUiThread(new Runnable() {
+                this.owner.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         PaymentPinFragment.handleSimpleResult(owner, response.code(), opr);
@@ -105,7 +105,7 @@ public class OnlinePaymentTask implements Runnable {
 
                 final OperationResult opr = (new Gson()).fromJson(responseBody, OperationResult.class);
                 opr.decodeFields();
-                this.owner.l().runOnUiThread(new Runnable() {
+                this.owner.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         PaymentPinFragment.handlePaymentResult(owner, response.code(), opr);
@@ -120,11 +120,11 @@ public class OnlinePaymentTask implements Runnable {
             // Network, HTTP body and JSON parse failures all end here. The UI dismisses the
             // progress dialog and shows a generic retry message.
             e.printStackTrace();
-            this.owner.l().runOnUiThread(new Runnable() {
+            this.owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.dialogs.dismissProgress();
-                    owner.dialogs.showMessage(owner.n(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
+                    owner.dialogs.showMessage(owner.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso. Vuelve a intentarlo.");
                 }
             });
         }

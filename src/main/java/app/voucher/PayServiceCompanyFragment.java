@@ -18,19 +18,19 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.async.BackgroundTask;
 import app.async.DoubleTapTouchListener;
-import app.common.IntentFactory;
+import helpers.IntentFactory;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.navigation.FragmentUtils;
-import app.routing.FragmentNavigator;
+import navigation.FragmentNavigator;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.utils.FormEditText;
@@ -89,7 +89,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
             Bundle savedInstanceState
     ) {
         View root = inflater.inflate(R.layout.fragment_paga_servicio_empresa, container, false);
-        analytics= new AnalyticsTracker(l());
+        analytics= new AnalyticsTracker(getActivity());
 
         // Mapping
         homeButton= root.findViewById(R.id.logo);
@@ -133,7 +133,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
                     // A NO_DISPONIBLE service can't be paid. Its description is shown, and after
                     // it is dismissed the selection goes back to the placeholder.
                     if (selectedService.getStatus().equals("NO_DISPONIBLE")) {
-                        loadingDialog.showMessageWithCallback(n(), selectedService.getStatusDescription(), new Callable<Void>() {
+                        loadingDialog.showMessageWithCallback(getContext(), selectedService.getStatusDescription(), new Callable<Void>() {
                             @Override
                             public Void call() {
                                 selectedService= null;
@@ -186,7 +186,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
         // loading dialog. Otherwise company was passed in and the form is filled right away.
         if(this.fromSearch) {
             // Loading dialog
-            loadingDialog.showLoading(n(), "Cargando Datos");
+            loadingDialog.showLoading(getContext(), "Cargando Datos");
             Thread thread = new Thread(new LoadCategoriesTask(this, 0));
             thread.start();
         } else {
@@ -196,7 +196,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
                 // generic error instead of crashing.
                 loadServices();
             } catch (Exception e) {
-                loadingDialog.showMessage(n(), v().getString(R.string.default_error));
+                loadingDialog.showMessage(getContext(), getResources().getString(R.string.default_error));
             }
         }
 
@@ -204,8 +204,8 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         this.analytics.trackScreen("PagaServicio Paso1");
     }
 
@@ -214,15 +214,15 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
         // Views are matched by identity because every clickable here shares this listener.
         if(view== this.homeButton) {
             InicioFragment fragment= new InicioFragment();
-            FragmentManager fragmentManager= l().getSupportFragmentManager();
-            FragmentTransaction ft= new BackStackRecord(fragmentManager);
-            ft.h(R.id.content_frame, fragment);
-            ft.f();
+            FragmentManager fragmentManager= getActivity().getSupportFragmentManager();
+            FragmentTransaction ft= fragmentManager.beginTransaction();
+            ft.replace(R.id.content_frame, fragment);
+            ft.commit();
         } else if(view== this.menuButton) {
-            DrawerLayout drawer= l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer= getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if(view== this.continueButton) {
-            loadingDialog.hideKeyboard(l());
+            loadingDialog.hideKeyboard(getActivity());
             String errorMessage= "";
             // Checks run in order and only the first failure is reported: service, identifier
             // type, empty code, then minimum length.
@@ -250,27 +250,27 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
                 // Other services go straight to ServiceDebtFragment with the title and code.
                 if(this.selectedService.getType().equalsIgnoreCase("online")) {
                     // Loading dialog
-                    loadingDialog.showLoading(n(), "Procesando");
+                    loadingDialog.showLoading(getContext(), "Procesando");
                     // Validate code
                     String identifierCode= this.identifierInput.getText().toString();
                     Thread thread= new Thread(new BackgroundTask(this, identifierCode, 8));
                     thread.start();
                 } else {
                     // Loading dialog
-                    loadingDialog.showLoading(n(), "Procesando");
+                    loadingDialog.showLoading(getContext(), "Procesando");
                     // Get page destination
                     String identifierTitle= FragmentUtils.appendViewText(this.identifierTitle, new StringBuilder(), ":");
                     String identifierCode= this.identifierInput.getText().toString();
                     loadingDialog.hideLoading();
                     ServiceDebtFragment fragment= new ServiceDebtFragment(this.company, this.selectedService, identifierTitle, identifierCode);
-                    FragmentManager fragmentManager= l().getSupportFragmentManager();
-                    FragmentTransaction ft= new BackStackRecord(fragmentManager);
-                    ft.h(R.id.content_frame, fragment);
-                    ft.d(null);
-                    ft.f();
+                    FragmentManager fragmentManager= getActivity().getSupportFragmentManager();
+                    FragmentTransaction ft= fragmentManager.beginTransaction();
+                    ft.replace(R.id.content_frame, fragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             } else {
-                loadingDialog.showMessage(n(), errorMessage);
+                loadingDialog.showMessage(getContext(), errorMessage);
             }
         } else if(view== this.backButton) {
             FragmentTransaction ft;
@@ -278,17 +278,17 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
             // From search, or with no category, back goes to the category list. With a category it
             // rebuilds the company search for it. The animations mirror the forward transitions.
             if(this.fromSearch) {
-                ft= FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                ft= FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 fragment= new CategoryListFragment();
             } else if(this.category== null) {
-                ft= FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                ft= FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 fragment= new CategoryListFragment();
             } else {
-                ft= FragmentUtils.createAnimatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                ft= FragmentUtils.createAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                 fragment= new CompanySearchFragment(this.category, this.companyId, this.categoryName);
             }
-            ft.h(R.id.content_frame, fragment);
-            ft.f();
+            ft.replace(R.id.content_frame, fragment);
+            ft.commit();
         }
     }
 
@@ -329,20 +329,20 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // System back goes through FragmentNavigator.navigateBack, not through the backButton
         // branch of onClick.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Handle the back button event
-                FragmentManager fragmentManager= l().getSupportFragmentManager();
-                FragmentNavigator.navigateBack(new BackStackRecord(fragmentManager), R.id.content_frame);
+                FragmentManager fragmentManager= getActivity().getSupportFragmentManager();
+                FragmentNavigator.navigateBack(fragmentManager.beginTransaction(), R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -354,7 +354,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
         // inserting the placeholder would throw.
         List<String> array= new ArrayList<>(Arrays.asList(this.selectedService.getIdentifiers()));
         array.add(DEFAULT_INDEX, "Selecciona");
-        final ArrayAdapter identifierAdapter= new ArrayAdapter(n(), android.R.layout.simple_spinner_dropdown_item, array);
+        final ArrayAdapter identifierAdapter= new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, array);
         this.identifierSpinner.setAdapter(identifierAdapter);
         this.serviceIdentifierView.setVisibility(View.VISIBLE);
         // Set InputType
@@ -387,7 +387,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
                 this.selectedService = oneService;
             }
         }
-        final ArrayAdapter serviceAdapter = new ArrayAdapter(n(), android.R.layout.simple_spinner_dropdown_item, servicesToShow);
+        final ArrayAdapter serviceAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, servicesToShow);
         this.serviceSpinner.setAdapter(serviceAdapter);
         // A company with one service gets it selected without the user choosing.
         if (servicesToShow.size() == 2) {
@@ -396,7 +396,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
         serviceSpinner.setOnTouchListener(new DoubleTapTouchListener(servicesToShow, 1));
         if(this.company!= null && this.selectedService!= null) {
             if (this.selectedService.getStatus().equals("NO_DISPONIBLE")) {
-                loadingDialog.showMessageWithCallback(n(), selectedService.getStatusDescription(), new Callable<Void>() {
+                loadingDialog.showMessageWithCallback(getContext(), selectedService.getStatusDescription(), new Callable<Void>() {
                     @Override
                     public Void call() {
                         selectedService= null;
@@ -413,7 +413,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
                 if (this.company.getImageBitmap() != null)
                     this.companyLogo.setImageBitmap(this.company.getImageBitmap());
                 else
-                    this.companyLogo.setImageDrawable(this.n().getResources().getDrawable(R.drawable.default_image_logo));
+                    this.companyLogo.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.default_image_logo));
                 // Set category label
                 this.categoryLabel.setText(Html.fromHtml(FragmentHelper.newBuilder("Categoría: <font color=\"#554AA0\">")
                         .append(this.selectedService.getCategory())
@@ -427,7 +427,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
             if (this.company.getImageBitmap() != null)
                 this.companyLogo.setImageBitmap(this.company.getImageBitmap());
             else
-                this.companyLogo.setImageDrawable(this.n().getResources().getDrawable(R.drawable.default_image_logo));
+                this.companyLogo.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.default_image_logo));
             // Set category label
             this.categoryLabel.setText(Html.fromHtml(!this.company.getServices().isEmpty() ? FragmentHelper.newBuilder("Categoría: <font color=\"#554AA0\">")
                     .append(this.company.getServices().get(0).getCategory())
@@ -442,7 +442,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
                 if (serviceSpinner.getSelectedItemPosition() != DEFAULT_INDEX) {
                     selectedService = services.get(position - 1);
                     if (selectedService.getStatus().equals("NO_DISPONIBLE")) {
-                        loadingDialog.showMessageWithCallback(n(), selectedService.getStatusDescription(), new Callable<Void>() {
+                        loadingDialog.showMessageWithCallback(getContext(), selectedService.getStatusDescription(), new Callable<Void>() {
                             @Override
                             public Void call() {
                                 selectedService= null;

@@ -21,15 +21,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
-import app.tasks.ShowFragmentWithFlagCallable;
 import app.navigation.FragmentUtils;
 import payment.CompanyOrder;
 import payment.DebtItem;
 import payment.OperationResult;
 import payment.PopArrayResponse;
 import payment.ServiceDetail;
-import textutil.TextBuilders;
-import ui.FragmentNavigator;
+import app.core.util.FragmentHelper;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment;
@@ -129,13 +128,13 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             @Override
             public void handleOnBackPressed() {
                 if (origin.equals("FAVORITOS")) {
-                    l().getSupportFragmentManager().T();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    FragmentNavigator.showHome(l().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
+                    FragmentNavigator.showHome(getActivity().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
                 }
             }
         };
-        this.d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -148,7 +147,7 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
 
         // Created here rather than in onCreate. onResume runs after onCreateView, so it is set
         // before trackScreen.
-        this.analytics = new AnalyticsTracker(l());
+        this.analytics = new AnalyticsTracker(getActivity());
 
         logoImage = view.findViewById(R.id.logo);
         burgerIcon = view.findViewById(R.id.burger);
@@ -176,8 +175,8 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
         backLayout.setOnClickListener(this);
 
 
-        FragmentNavigator.appendAndShow(TextBuilders.of("S/ "), this.amount, this.amountLabel);
-        FragmentNavigator.appendAndShow(TextBuilders.of("S/ "), this.commission, this.commissionLabel);
+        FragmentNavigator.appendAndShow(FragmentHelper.builderOf("S/ "), this.amount, this.amountLabel);
+        FragmentNavigator.appendAndShow(FragmentHelper.builderOf("S/ "), this.commission, this.commissionLabel);
 
         // Throws if serviceInfo is null.
         this.companyLabel.setText(this.serviceInfo.getCompany());
@@ -198,9 +197,9 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == this.logoImage) {
-            FragmentNavigator.showHome(l().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
+            FragmentNavigator.showHome(getActivity().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
         } else if (v == this.burgerIcon) {
-            DrawerLayout drawer = (DrawerLayout) l().findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
             drawer.openDrawer(Gravity.LEFT);
         } else {
             // Any input type other than 0x12 counts as visible, so on a field in another type the
@@ -221,7 +220,7 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
                     // validation re-enables it here; otherwise the result handlers or the task's
                     // error path decide its state.
                     button.setEnabled(false);
-                    this.dialogs.hideKeyboard(this.l());
+                    this.dialogs.hideKeyboard(this.getActivity());
                     String pin = this.pinInput.getText().toString();
                     String message;
                     // A valid PIN has 4 or 6 characters. For example, "" gets the first message
@@ -234,7 +233,7 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
                         message = "";
                     }
                     if (message.isEmpty()) {
-                        this.dialogs.showProgress(this.n(), "Procesando");
+                        this.dialogs.showProgress(this.getContext(), "Procesando");
                         // A press under 500 ms after the previous one returns without starting
                         // another thread. That return also skips the lastClickTime update below.
                         if (SystemClock.currentThreadTimeMillis() - this.lastClickTime < (long)500) {
@@ -248,7 +247,7 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
                             (new Thread(new OfflinePaymentTask(this, pin))).start();
                         }
                     } else {
-                        this.dialogs.showMessage(n(), message);
+                        this.dialogs.showMessage(getContext(), message);
                         this.continueButton.setEnabled(true);
                     }
 
@@ -261,10 +260,10 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
                     // RepeatPaymentFragment replaces this screen with slide animations and no
                     // back-stack entry.
                     if (this.origin.equals("FAVORITOS")) {
-                        l().getSupportFragmentManager().T();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } else {
-                        Fragment fragment = new RepeatPaymentFragment(this.serviceType, this.identifierTitle, this.identifierCode);
-                        transaction = FragmentUtils.createAnimatedTransaction(this.l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
+                        Fragment fragment = new PayServiceCompanyFragment(this.serviceType, this.identifierTitle, this.identifierCode);
+                        transaction = FragmentUtils.createAnimatedTransaction(this.getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
                         transaction.replace(R.id.content_frame, fragment);
                         transaction.commit();
                     }
@@ -286,17 +285,17 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
         // screen gets only the server message, and continue is re-enabled.
         if (rc == 520 || opr.getStatus().equals("TIMEOUT")) {
             owner.dialogs.dismissProgress();
-            PaymentFormFragment fragment;
+            VoucherFragment fragment;
             if (owner.origin.equals("FAVORITOS")) {
-                fragment = new PaymentFormFragment(opr.getMessage(), "FAVORITOS");
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragment = new VoucherFragment(opr.getMessage(), "FAVORITOS");
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else {
-                fragment = new PaymentFormFragment(owner.serviceType, opr.getMessage());
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragment = new VoucherFragment(owner.serviceType, opr.getMessage());
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
@@ -306,17 +305,17 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             owner.continueButton.setEnabled(true);
         } else if (opr.getStatus().equals("COMPLETED")) {
             owner.dialogs.dismissProgress();
-            PaymentFormFragment fragment;
+            VoucherFragment fragment;
             if (owner.origin.equals("FAVORITOS")) {
-                fragment = new PaymentFormFragment(owner.amount, owner.commission, owner.identifierTitle, owner.identifierCode, owner.serviceInfo, opr.getOperationNumber(), opr.getDate(), "1".equals(opr.favorite), "FAVORITOS");
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragment = new VoucherFragment(owner.amount, owner.commission, owner.identifierTitle, owner.identifierCode, owner.serviceInfo, opr.getOperationNumber(), opr.getDate(), "1".equals(opr.favorite), "FAVORITOS");
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else {
-                fragment = new PaymentFormFragment(owner.serviceType, owner.amount, owner.commission, owner.identifierTitle, owner.identifierCode, owner.serviceInfo, opr.getOperationNumber(), opr.getDate(), "1".equals(opr.favorite));
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragment = new VoucherFragment(owner.serviceType, owner.amount, owner.commission, owner.identifierTitle, owner.identifierCode, owner.serviceInfo, opr.getOperationNumber(), opr.getDate(), "1".equals(opr.favorite));
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
@@ -327,11 +326,11 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             // failure explicitly disables it.
             if (opr.getStatus().equals("FAILED") && "01".equals(opr.getPopCode())) {
                 owner.dialogs.dismissProgress();
-                owner.dialogs.showError(owner.n(), opr.getMessage());
+                owner.dialogs.showError(owner.getContext(), opr.getMessage());
                 return;
             }
             owner.dialogs.dismissProgress();
-            owner.dialogs.showError(owner.n(), opr.getMessage());
+            owner.dialogs.showError(owner.getContext(), opr.getMessage());
             owner.continueButton.setEnabled(false);
 
 
@@ -344,10 +343,10 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             if (owner.origin.equals("FAVORITOS")) {
                 fragment = new ListarFavoritosFragment();
             } else {
-                fragment = new RepeatPaymentFragment(owner.serviceType, owner.identifierTitle, owner.identifierCode);
+                fragment = new PayServiceCompanyFragment(owner.serviceType, owner.identifierTitle, owner.identifierCode);
             }
 
-            owner.dialogs.showErrorThen(owner.n(), opr.getMessage(), new ShowFragmentCallable(owner, fragment));
+            owner.dialogs.showErrorThen(owner.getContext(), opr.getMessage(), new ShowFragmentCallable(owner, fragment));
             owner.continueButton.setEnabled(false);
         }
 
@@ -361,14 +360,14 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             PaymentVoucherFragment fragment;
             if (owner.origin.equals("FAVORITOS")) {
                 fragment = new PaymentVoucherFragment(opr.message, "FAVORITOS");
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else {
                 fragment = new PaymentVoucherFragment(owner.serviceType, opr.message);
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
@@ -381,14 +380,14 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             PaymentVoucherFragment fragment;
             if (owner.origin.equals("FAVORITOS")) {
                 fragment = new PaymentVoucherFragment(opr.getOperationArray(), owner.amount, owner.commission, owner.identifierTitle, owner.identifierCode, owner.serviceInfo, "1".equals(opr.favorite), "FAVORITOS");
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else {
                 fragment = new PaymentVoucherFragment(owner.serviceType, opr.getOperationArray(), owner.amount, owner.commission, owner.identifierTitle, owner.identifierCode, owner.serviceInfo, "1".equals(opr.favorite));
-                fragmentManager = owner.l().getSupportFragmentManager();
+                fragmentManager = owner.getActivity().getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.addToBackStack(null);
@@ -397,11 +396,11 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
         } else if (!opr.status.equals("FAILED") || !"04".equals(opr.getPopCode())) {
             if (opr.status.equals("FAILED") && "01".equals(opr.getPopCode())) {
                 owner.dialogs.dismissProgress();
-                owner.dialogs.showError(owner.n(), opr.message);
+                owner.dialogs.showError(owner.getContext(), opr.message);
                 return;
             }
             owner.dialogs.dismissProgress();
-            owner.dialogs.showError(owner.n(), opr.message);
+            owner.dialogs.showError(owner.getContext(), opr.message);
             owner.continueButton.setEnabled(false);
 
 
@@ -412,10 +411,10 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             if (owner.origin.equals("FAVORITOS")) {
                 fragment = new ListarFavoritosFragment();
             } else {
-                fragment = new RepeatPaymentFragment(owner.serviceType, owner.identifierTitle, owner.identifierCode);
+                fragment = new PayServiceCompanyFragment(owner.serviceType, owner.identifierTitle, owner.identifierCode);
             }
 
-            owner.dialogs.showErrorThen(owner.n(), opr.message, new ShowFragmentWithFlagCallable(owner, fragment, 1));
+            owner.dialogs.showErrorThen(owner.getContext(), opr.message, new ShowFragmentCallable(owner, fragment));
             owner.continueButton.setEnabled(false);
         }
 

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 import app.api.model.ErrorCodeResponse;
 import app.api.model.SuccessResponse;
 import app.async.ServiceCallTask;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.MediaType;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import app.json.JsonParser;
+import json.JsonParser;
 import points.ApiConfig;
 
 /**
@@ -56,33 +56,33 @@ public final class PaymentRequestRunnable implements Runnable {
                         String string2 = new JSONObject(JSONobject2).toString();
                         // A new client is built per call: 30 s to connect, 60 s each for reading
                         // and writing.
-                        HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                         clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
                         clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
                         clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
-                        HttpClient build6 = new HttpClient(clientBuilder);
-                        RequestBody2 body = RequestBody2.create(MediaType.Companion.get("application/json"), string2);
-                        HttpRequest.Builder aBuilder2 = new HttpRequest.Builder();
+                        OkHttpClient build6 = clientBuilder.build();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), string2);
+                        Request.Builder aBuilder2 = new Request.Builder();
                         aBuilder2.url(ApiConfig.instance.getUrlN());
                         aBuilder2.method("POST", body);
                         aBuilder2.addHeader("Content-Type", "application/json");
                         aBuilder2.addHeader("x-api-key", ApiConfig.instance.token);
                         aBuilder2.addHeader("Authorization", "Basic " + deviceInfoInstance.basicCredentials());
-                        HttpRequest request = aBuilder2.build();
+                        Request request = aBuilder2.build();
                         try {
                             // Any failure, whether network, missing body or JSON parsing, lands in
                             // the catch and shows the problem alert. Fields are decoded before the
                             // result reaches the UI.
-                            ErrorCodeResponse domain = new JsonParser().fromJson(((HttpResponse)build6.newCall(request)).execute().body.string(), ErrorCodeResponse.class);
+                            ErrorCodeResponse domain = new JsonParser().fromJson(((Call)build6.newCall(request)).execute().body().string(), ErrorCodeResponse.class);
                             domain.decodeFields();
                             // Code 8 tags this result for ServiceCallTask; mode 0 posts code 7
                             // instead.
-                            paymentsFragment.l().runOnUiThread(new ServiceCallTask(paymentsFragment, domain, 8));
+                            paymentsFragment.getActivity().runOnUiThread(new ServiceCallTask(paymentsFragment, domain, 8));
                             return;
                         }
                         catch (Exception throwable) {
                             throwable.printStackTrace();
-                            paymentsFragment.l().runOnUiThread(new ProblemAlertTaskCopy(paymentsFragment));
+                            paymentsFragment.getActivity().runOnUiThread(new ProblemAlertTaskCopy(paymentsFragment));
                             return;
                         }
                     }
@@ -97,28 +97,28 @@ public final class PaymentRequestRunnable implements Runnable {
         JSONobject.put("traza_app", deviceInfoInstance.toEncodedJson());
         JSONobject.put("perfil_user", DialogHelper.shared.encode(serialNumber2));
         String string3 = new JSONObject(JSONobject).toString();
-        HttpClient.Builder clientBuilder2 = new HttpClient().newBuilder();
+        OkHttpClient.Builder clientBuilder2 = new OkHttpClient().newBuilder();
         clientBuilder2.connectTimeout(30L, TimeUnit.SECONDS);
         clientBuilder2.readTimeout(60L, TimeUnit.SECONDS);
         clientBuilder2.writeTimeout(60L, TimeUnit.SECONDS);
-        HttpClient build4 = new HttpClient(clientBuilder2);
-        RequestBody2 body2 = RequestBody2.create(MediaType.Companion.get("application/json"), string3);
-        HttpRequest.Builder aBuilder3 = new HttpRequest.Builder();
+        OkHttpClient build4 = clientBuilder2.build();
+        RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), string3);
+        Request.Builder aBuilder3 = new Request.Builder();
         // Mode 0 sends only the trace and profile fields to getUrlH and expects a SuccessResponse.
         aBuilder3.url(ApiConfig.instance.getUrlH());
         aBuilder3.method("POST", body2);
         aBuilder3.addHeader("Content-Type", "application/json");
         aBuilder3.addHeader("x-api-key", ApiConfig.instance.token);
         aBuilder3.addHeader("Authorization", "Basic " + deviceInfoInstance.basicCredentials());
-        HttpRequest request2 = aBuilder3.build();
+        Request request2 = aBuilder3.build();
         try {
-            SuccessResponse domain2 = new JsonParser().fromJson(((HttpResponse)build4.newCall(request2)).execute().body.string(), SuccessResponse.class);
+            SuccessResponse domain2 = new JsonParser().fromJson(((Call)build4.newCall(request2)).execute().body().string(), SuccessResponse.class);
             domain2.decodeFields();
-            paymentsFragment.l().runOnUiThread(new ServiceCallTask(paymentsFragment, domain2, 7));
+            paymentsFragment.getActivity().runOnUiThread(new ServiceCallTask(paymentsFragment, domain2, 7));
         }
         catch (Exception throwable2) {
             throwable2.printStackTrace();
-            paymentsFragment.l().runOnUiThread(new ProblemAlertTask(paymentsFragment));
+            paymentsFragment.getActivity().runOnUiThread(new ProblemAlertTask(paymentsFragment));
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -37,7 +37,7 @@ public final class PaymentStepTask implements Runnable {
       switch (this.mode) {
          case 0: {
             PaymentVoucherFragment fragment = this.confirmFragment;
-            DialogHelper.INSTANCE.showProgress(fragment.n(), "Procesando");
+            DialogHelper.INSTANCE.showProgress(fragment.getContext(), "Procesando");
             (new Thread(new PaymentStepTask(fragment, 1))).start();
             break;
          }
@@ -55,7 +55,7 @@ public final class PaymentStepTask implements Runnable {
             body.put("codigo_pago", DialogHelper.INSTANCE.encodeValue(voucherFragment.serviceName));
             JSONObject requestJson = new JSONObject(body);
             String bodyStr = requestJson.toString();
-            MediaType mediaType = MediaType.get("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             RequestBody body2;
             body2 = RequestBody.create(mediaType, bodyStr);
 
@@ -83,11 +83,11 @@ public final class PaymentStepTask implements Runnable {
                String responseBody = client.newCall(request).execute().body().string();
                ErrorCodeResponse errorResponse = (new Gson()).fromJson(responseBody, ErrorCodeResponse.class);
                errorResponse.decodeFields();
-               voucherFragment.l().runOnUiThread(new ServiceCallTask(voucherFragment, errorResponse, 6));
+               voucherFragment.getActivity().runOnUiThread(new ServiceCallTask(voucherFragment, errorResponse, 6));
             } catch (Exception e) {
 
                e.printStackTrace();
-               voucherFragment.l().runOnUiThread(new UnexpectedErrorAltRunnable(voucherFragment));
+               voucherFragment.getActivity().runOnUiThread(new UnexpectedErrorAltRunnable(voucherFragment));
             }
             break;
          }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,12 +38,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.favorites2.AddFavoriteFragment.FavoriteCallback;
 import app.navigation.NavigationCallable;
-import app.routing.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.CompanyOrder;
 import payment.ServiceDetail;
 
@@ -52,6 +52,7 @@ import payment.ServiceDetail;
  * voucherData, or, when isServiceResponse is set, a single message with an accept button.
  */
 public class PaymentVoucherFragment extends Fragment implements View.OnClickListener, FavoriteCallback {
+    public static final int INITIAL_STATE = 0;
 	public ImageView logoImage;
 	public ImageView burgerIcon;
 	public TextView labelAmount;
@@ -137,25 +138,25 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void G(Bundle savedInstanceState) {
-		super.G(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The callback is created enabled, has an empty override, and is registered against this
 		// fragment.
 		OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
 			@Override
-			public void a() {
+			public void handleOnBackPressed() {
 			}
 		};
-		d0().getOnBackPressedDispatcher().a(this, callback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_paga_servicio4_new, container, false);
 
-		analyticsTracker = new AnalyticsTracker(l());
+		analyticsTracker = new AnalyticsTracker(getActivity());
 
 		viewContent = rootView.findViewById(R.id.viewContent);
 		viewServiceMessage = rootView.findViewById(R.id.viewServiceMessage);
@@ -220,11 +221,11 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 				Iterator keysToCopyIterator = jsonObj.keys();
 
 				while(keysToCopyIterator.hasNext()) {
-					LinearLayout row = new LinearLayout(n());
+					LinearLayout row = new LinearLayout(getContext());
 					row.setOrientation(LinearLayout.HORIZONTAL);
 
-					TextView tvKey = new TextView(n());
-					TextView tvValue = new TextView(n());
+					TextView tvKey = new TextView(getContext());
+					TextView tvValue = new TextView(getContext());
 					String encodedKey = (String) keysToCopyIterator.next();
 					// Decoded bytes become text with the platform default charset.
 					String key = new String(Base64.decode(encodedKey, Base64.DEFAULT));
@@ -238,12 +239,12 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
 					// getDimension already returns pixels, so the size is applied as
 					// COMPLEX_UNIT_PX to avoid scaling it a second time.
-					float prevSize = (float) v().getDimension(R.dimen.small_text);
+					float prevSize = (float) getResources().getDimension(R.dimen.small_text);
 
 					tvKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, prevSize);
 					tvValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, prevSize);
 
-					int padding = (int) v().getDimensionPixelSize(R.dimen.padding_textview_voucher);
+					int padding = (int) getResources().getDimensionPixelSize(R.dimen.padding_textview_voucher);
 
 					row.setPadding(padding, padding, padding, padding);
 
@@ -252,7 +253,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 					if ( key.toLowerCase(Locale.ROOT).equals("importe deuda")) 	{
 						tvKey.setText(key + " : ");
 						tvKey.setTypeface(null, Typeface.BOLD);
-						tvKey.setTextColor(n().getResources().getColor(R.color.gray));
+						tvKey.setTextColor(getContext().getResources().getColor(R.color.gray));
 
 						tvValue.setText("S/ " + input );
 
@@ -263,7 +264,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 					} else if (key.toLowerCase(Locale.ROOT).equals("mora")) {
 						tvKey.setText(key + " : ");
 						tvKey.setTypeface(null, Typeface.BOLD);
-						tvKey.setTextColor(n().getResources().getColor(R.color.gray));
+						tvKey.setTextColor(getContext().getResources().getColor(R.color.gray));
 
 						tvValue.setText("S/ " + input );
 
@@ -274,7 +275,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 					} else if  (key.toLowerCase(Locale.ROOT).equals("cargo de la operación")) {
 						tvKey.setText(key + " : ");
 						tvKey.setTypeface(null, Typeface.BOLD);
-						tvKey.setTextColor(n().getResources().getColor(R.color.gray));
+						tvKey.setTextColor(getContext().getResources().getColor(R.color.gray));
 
 						tvValue.setText("S/ " + input );
 
@@ -285,7 +286,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 					} else if (key.toLowerCase(Locale.ROOT).equals("glosa")) {
 						tvKey.setText(key + " : ");
 						tvKey.setTypeface(null, Typeface.BOLD);
-						tvKey.setTextColor(n().getResources().getColor(R.color.gray));
+						tvKey.setTextColor(getContext().getResources().getColor(R.color.gray));
 
 						tvValue.setText(input);
 
@@ -313,7 +314,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 				} else {
 					tvKey.setText(key + " : ");
 					tvKey.setTypeface(null, Typeface.BOLD);
-					tvKey.setTextColor(n().getResources().getColor(R.color.gray));
+					tvKey.setTextColor(getContext().getResources().getColor(R.color.gray));
 
 					tvValue.setText(input);
 
@@ -330,28 +331,28 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
 		//Date text and line
 
-		LinearLayout rowDate = new LinearLayout(n());
-		LinearLayout rowDateText = new LinearLayout(n());
+		LinearLayout rowDate = new LinearLayout(getContext());
+		LinearLayout rowDateText = new LinearLayout(getContext());
 		rowDateText.setOrientation(LinearLayout.HORIZONTAL);
 
-		int padding = (int) v().getDimensionPixelSize(R.dimen.padding_textview_voucher);
+		int padding = (int) getResources().getDimensionPixelSize(R.dimen.padding_textview_voucher);
 
 		rowDateText.setPadding(padding, padding, padding, padding);
 
-		TextView tvDateKey = new TextView(n());
-		TextView tvDateValue = new TextView(n());
+		TextView tvDateKey = new TextView(getContext());
+		TextView tvDateValue = new TextView(getContext());
 
 		rowDate.setOrientation(LinearLayout.HORIZONTAL);
 		rowDate.setGravity(Gravity.CENTER);
 
-		ImageView linea = new ImageView(n());
+		ImageView linea = new ImageView(getContext());
 		linea.setImageResource(R.drawable.linea);
 
 		rowDate.addView(linea);
 
 		tvDateKey.setText("Fecha : ");
 		tvDateKey.setTypeface(null, Typeface.BOLD);
-		tvDateKey.setTextColor(n().getResources().getColor(R.color.gray));
+		tvDateKey.setTextColor(getContext().getResources().getColor(R.color.gray));
 
 		tvDateValue.setText("");
 
@@ -402,8 +403,8 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	 * Tracks the screen view each time this runs.
 	 */
 	@Override
-	public void Q() {
-		V = true;
+	public void onResume() {
+		super.onResume();
 		analyticsTracker.trackScreen("PagaServicio Paso4");
 	}
 
@@ -411,15 +412,15 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		// In message mode only btnAccept is bound; the other fields are null and never equal v.
 		if (v == logoImage || v == btnHome || v == btnAccept) {
-			FragmentManager fragmentManager = l().getSupportFragmentManager();
+			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-			FragmentNavigator.showHome(new BackStackRecord(fragmentManager), R.id.content_frame);
+			FragmentNavigator.showHome(fragmentManager.beginTransaction(), R.id.content_frame);
 
         } else if (v == burgerIcon) {
-            ((DrawerLayout) l().findViewById(R.id.drawer_layout)).q(Gravity.LEFT);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
 
         } else if (v == btnShare) {
-			shareHelper.share(l(),"pago_servicio", X);
+			shareHelper.share(getActivity(),"pago_servicio", getView());
 
         } else if (v == btnRepeatOperation) {
 			Fragment fragment;
@@ -429,25 +430,25 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 			if(originScreen.equals("FAVORITOS")){
 				fragment = new ListarFavoritosFragment();
 			}else{
-				fragment = new RepeatPaymentFragment(serviceRequest, serviceId, serviceName);
+				fragment = new PayServiceCompanyFragment(serviceRequest, serviceId, serviceName);
 			}
 
-			FragmentManager fragmentHandler = l().getSupportFragmentManager();
-			FragmentTransaction fragmentManager = new BackStackRecord(fragmentHandler);
+			FragmentManager fragmentHandler = getActivity().getSupportFragmentManager();
+			FragmentTransaction fragmentManager = fragmentHandler.beginTransaction();
 
-			fragmentManager.h(R.id.content_frame, fragment);
-			fragmentManager.f();
+			fragmentManager.replace(R.id.content_frame, fragment);
+			fragmentManager.commit();
 
         } else if (v == favIcon || v == tvFav) {
         	// When already a favourite, the work runs on a new thread behind a progress dialog;
         	// otherwise the user must confirm first.
         	if(isFavorite){
 
-				Context context = n();
+				Context context = getContext();
 				DialogHelper.shared.showProgress(context,"Procesando");
 				(new Thread(new androidx.core.widget.d_2(this, 19))).start();
 			}else{
-        		DialogHelper.shared.showConfirm(n(), w(R.string.delete_fav_question), null,new NavigationCallable( this,10 ));
+        		DialogHelper.shared.showConfirm(getContext(), getString(R.string.delete_fav_question), null,new NavigationCallable( this,10 ));
 			}
 
 
@@ -460,7 +461,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	 * Used when isFavorite is true: add text with the outline star.
 	 */
 	public final void SetAddFavoriteState(){
-		tvFav.setText(v().getString(R.string.voucher_add_fav_text_button));
+		tvFav.setText(getResources().getString(R.string.voucher_add_fav_text_button));
 		favIcon.setImageResource(R.drawable.ic_fav_star);
 	}
 
@@ -468,7 +469,12 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	 * Used when isFavorite is false: remove text with the filled star.
 	 */
 	public final void SetRemoveFavoriteState(){
-		tvFav.setText(v().getString(R.string.voucher_remove_fav_text_button));
+		tvFav.setText(getResources().getString(R.string.voucher_remove_fav_text_button));
 		favIcon.setImageResource(R.drawable.ic_fav_star_filled);
+	}
+
+	/** Shows the service as a favourite (filled star); same as SetAddFavoriteState(). */
+	public void showAddFavoriteState() {
+		SetAddFavoriteState();
 	}
 }

@@ -5,14 +5,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
-import factory.IntentFactory;
+import helpers.IntentFactory;
 import points.ApiConfig;
 
 /**
@@ -34,11 +34,11 @@ public class SendVoucherTask implements Runnable {
     {
         HashMap<String, Object> headers = new HashMap<String, Object>();
         String payload;
-        HttpClient.Builder clientBuilder;
-        HttpClient client;
+        OkHttpClient.Builder clientBuilder;
+        OkHttpClient client;
         RequestBody body;
-        HttpRequest.Builder builder;
-        HttpRequest request;
+        Request.Builder builder;
+        Request request;
 
         headers.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
         headers.put("id_tran", fragment.dialogHelper.sanitize(fragment.operationId));
@@ -53,9 +53,9 @@ public class SendVoucherTask implements Runnable {
         clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
         client = IntentFactory.createClient(clientBuilder, 60L, TimeUnit.SECONDS, clientBuilder);
-        body = RequestBody.create(MediaType.Factory.parse("application/json"), payload);
+        body = RequestBody.create(MediaType.parse("application/json"), payload);
 
-        builder = new HttpRequest.Builder();
+        builder = new Request.Builder();
         builder.url(ApiConfig.instance.getSendVoucherUrl());
         builder.post(body);
         builder.header("Content-Type", "application/json");
@@ -65,7 +65,7 @@ public class SendVoucherTask implements Runnable {
         {
             // Blocking call. A network error or a body that isn't a JSON object ends in the outer
             // catch.
-            String responseBody = ((HttpCall) client.newCall(request)).execute().body.string();
+            String responseBody = ((Call) client.newCall(request)).execute().body().string();
             final JSONObject json = new JSONObject(responseBody);
 
             // Dialogs are touched only on the UI thread, so the result is handed over here.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -33,11 +33,11 @@ import app.dispatch.CallbackDispatcher;
 import app.favorites.DebtCardCompactAdapter;
 import app.navigation.DispatchCallable;
 import app.navigation.FragmentUtils;
-import helpers.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.CompanyOrder;
 import payment.DebtItem;
 import payment.ServiceDetail;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_paga_servicio2_deuda, container, false);
 
         // Inicializar los componentes de la interfaz
-        analytics = new AnalyticsTracker(l());
+        analytics = new AnalyticsTracker(getActivity());
         menuButton = view.findViewById(R.id.burger);
         logoImage = view.findViewById(R.id.logo);
         clientNameLabel = view.findViewById(R.id.labelClientName);
@@ -130,10 +130,10 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
             // Aplicar formato de monto a pagar si es pago parcial o no
             amountInput.setProperties(service.isPartialPayment() ? service.getCurrencyType() : InputTypes.none);
             // Mostrar la lista de recibos
-            debtList.setLayoutManager(new LinearLayoutManager(n()));
+            debtList.setLayoutManager(new LinearLayoutManager(getContext()));
             // Online services expect a receipt list. Only the two long constructors store
             // receipts, minAmount and maxAmount.
-            adapter = new DebtCardCompactAdapter(receipts, n(), service.isPartialPayment());
+            adapter = new DebtCardCompactAdapter(receipts, getContext(), service.isPartialPayment());
             debtList.setAdapter(adapter);
             adapter.listener = new CallbackDispatcher(this, 14);
             amountInput.setProperties(new DispatchCallable(this, 16));
@@ -171,8 +171,8 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen("PagaServicio Paso2");
     }
 
@@ -184,15 +184,15 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
             // A new home instance is built on every tap.
             fragment = new InicioFragment();
             FragmentManager fragmentManager;
-            fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content_frame,fragment);
-            fragmentTransaction.f();
+            fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame,fragment);
+            fragmentTransaction.commit();
         }
         //Botón hamburguesa
         else if (v == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         }
         // Continuar
         else if (v == continueButton) {
@@ -244,10 +244,10 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
             if (errorMessage.isEmpty()) {
                 // The loading dialog is shown first, and the request runs on a new thread so the
                 // UI thread is not blocked.
-                dialogHelper.showLoading(n(), "Procesando");
+                dialogHelper.showLoading(getContext(), "Procesando");
                 new Thread(new ServiceCallTask(this, amount, 4)).start();
             } else {
-                dialogHelper.showMessage(n(), errorMessage);
+                dialogHelper.showMessage(getContext(), errorMessage);
             }
         }
         //Botón regresar
@@ -255,17 +255,17 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
             // Favourites go back through the fragment manager. Other flows rebuild a
             // RepeatPaymentFragment from the stored order, service id and customer code.
             if (sourceMode.equals("FAVORITOS")) {
-                l().getSupportFragmentManager().T();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
                 // paymentInfo is set only by the first two constructors, and both leave sourceMode
                 // empty, so it is present whenever this branch runs.
-                fragment = new RepeatPaymentFragment(paymentInfo, serviceId,customerCode);
+                fragment = new PayServiceCompanyFragment(paymentInfo, serviceId,customerCode);
                 FragmentManager fragmentManager;
-                fragmentManager = l().getSupportFragmentManager();
+                fragmentManager = getActivity().getSupportFragmentManager();
                 // Animations run left-to-right, the reverse of forward navigation.
                 FragmentTransaction fragmentTransaction = FragmentUtils.createAnimatedTransaction(fragmentManager,R.anim.from_left,R.anim.to_right,R.anim.from_right,R.anim.to_left);
-                fragmentTransaction.h(R.id.content_frame,fragment);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_frame,fragment);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -319,19 +319,19 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //Manejo personalizado del botón físico de regreso (back)
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
 
                 if (sourceMode.equals("FAVORITOS")) {
-                    l().getSupportFragmentManager().T();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     FragmentManager fragmentManager;
-                    fragmentManager = l().getSupportFragmentManager();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                    fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     FragmentNavigator.showHome(fragmentTransaction, R.id.content_frame);
 
                 }
@@ -340,6 +340,6 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
         };
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }// Fin clase

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
 
-import payment.ServiceCategory;
+import payment.PdpCategory;
 
 /**
  * Opens the payment screen for the service whose "company - service" text was tapped in the search
@@ -28,7 +28,7 @@ public class ServiceItemClickListener2 implements AdapterView.OnItemClickListene
             // Items are cast to String; any other item type throws, lands in the catch and shows
             // the generic error.
             String elegido = (String) parent.getItemAtPosition(position);
-            for (ServiceCategory branch : this.fragment.category.services) {
+            for (PdpCategory branch : this.fragment.category.categories) {
                 // Matching is by exact text, so this label format, including the " - " separator,
                 // must stay identical to the list entries.
                 String selectedTitle = branch.getCompany() + " - " + branch.getService();
@@ -39,12 +39,12 @@ public class ServiceItemClickListener2 implements AdapterView.OnItemClickListene
 
                     // Abrir el fragmento de pago de servicios
                     PayServiceCompanyFragment fragment = new PayServiceCompanyFragment(contratoNombre, servicio, contratoDescripcion,true);
-                    FragmentManager fc = this.fragment.l().getSupportFragmentManager();
-                    a_2 transaction = new a_2(fc);
-                    transaction.j(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-                    transaction.h(R.id.content_frame, fragment);
-                    transaction.d(null);
-                    transaction.f(); // Abrimos la nueva pantalla
+                    FragmentManager fc = this.fragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fc.beginTransaction();
+                    transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit(); // Abrimos la nueva pantalla
                    this.fragment.searchInput.setText(""); // Borramos para la proxima vez
 
                 }
@@ -52,7 +52,7 @@ public class ServiceItemClickListener2 implements AdapterView.OnItemClickListene
         }catch (Exception e){
             // Any failure while matching or opening the screen shows the default error text
             // instead of crashing.
-            this.fragment.loadingDialog.showMessage(this.fragment.n(), this.fragment.v().getString(R.string.default_error));
+            this.fragment.loadingDialog.showMessage(this.fragment.getContext(), this.fragment.getResources().getString(R.string.default_error));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.voucher;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -19,11 +19,11 @@ public final class ShowFragmentCallable implements Callable {
     public final Object call() {
         Fragment host = this.host;
         Fragment fragment = this.fragment;
-        FragmentManager fragmentManager = host.l().getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.h(R.id.content_frame, fragment);
-        fragmentTransaction.d(null);
-        fragmentTransaction.e();
+        FragmentManager fragmentManager = host.getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
         // Nothing is produced; callers only need the side effect.
         return null;
     }

@@ -11,6 +11,6 @@ public class UnexpectedErrorAltRunnable implements Runnable {
     public void run(){
         // Hides the progress dialog before the generic retry alert so the two never overlap.
         DialogHelper.shared.hideProgress();
-        DialogHelper.shared.showAlert(fragment.n(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
+        DialogHelper.shared.showAlert(fragment.getContext(), "Ocurrió un problema inesperado. Vuelve a intentarlo.");
     }
 }

@@ -26,7 +26,7 @@ import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
 import app.favorites2.AddFavoriteFragment;
 import app.navigation.NavigationCallable;
-import helpers.FragmentNavigator;
+import navigation.FragmentNavigator;
 import payment.CompanyOrder;
 import payment.ServiceDetail;
 
@@ -35,6 +35,8 @@ import payment.ServiceDetail;
  * single message with an accept button (isSingleResponse).
  */
 public class VoucherFragment extends Fragment implements View.OnClickListener, AddFavoriteFragment.FavoriteCallback {
+    public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_FLAG = 0;
     public String amount;
     public String commission;
     public String identifierTitle;
@@ -278,7 +280,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, A
             } else if (view == favIcon || view == favLabel) {
                 if (isFavorite) {
                     DialogHelper.shared.showProgress(getContext(), "Procesando");
-                    new Thread(new FavoriteTask(this, 0)).start();
+                    new Thread(new PaymentRequestRunnable(this, 0)).start();
                 } else {
                     DialogHelper.shared.showConfirmDialog(getContext(), getString(R.string.delete_fav_question), null, new NavigationCallable(this, 11));
                 }

@@ -29,7 +29,7 @@ public final class ErrorRunnable implements Runnable {
                 
                 DialogHelper.INSTANCE.hideLoading();
                 DialogHelper.INSTANCE.showMessage(
-                    fragment.l(),
+                    fragment.getActivity(),
                     "Ocurrió un inconveniente durante el proceso"
                 );
             return;
@@ -40,7 +40,7 @@ public final class ErrorRunnable implements Runnable {
                 
                 DialogHelper.INSTANCE.hideLoading();
                 DialogHelper.INSTANCE.showMessage(
-                    fragment.l(),
+                    fragment.getActivity(),
                     "Ocurrió un inconveniente durante el proceso"
                 );
                 fragment.resetForm();

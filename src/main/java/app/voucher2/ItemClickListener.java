@@ -46,7 +46,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 fragment2.selectOtherEntity(entit, fragment2.entryBank);
                 // The loading dialog shows before the thread starts. The thread receives the
                 // entity's destinationMsisdn.
-                DialogHelper.INSTANCE.showLoading(fragment2.l(), "Procesando");
+                DialogHelper.INSTANCE.showLoading(fragment2.getActivity(), "Procesando");
                 new Thread(
                     new BackgroundTask(fragment2, entit.destinationMsisdn, 17)
                 ).start();

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -124,10 +124,10 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
         
         this.amountInput.setProperties(InputTypes.currency);
         
-        if (this.detail.entity.equals("BIM")) {
+        if (this.detail.destinationEntity.equals("BIM")) {
             this.typeImage.setVisibility(View.VISIBLE);
             int resIdLogo = 0;
-            String upperCaseEntity = this.detail.entity == null ? null : this.detail.entity.toUpperCase();
+            String upperCaseEntity = this.detail.destinationEntity == null ? null : this.detail.destinationEntity.toUpperCase();
             switch (upperCaseEntity) {
                 case "IZIPAY":
                     resIdLogo = R.drawable.logo_izipay_lector_qr;
@@ -146,17 +146,17 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
         // phone must be empty or at least two characters long, because the text below drops its
         // first two characters.
         this.phoneLabel.setVisibility(
-                this.detail.phone.isEmpty() ? View.GONE : View.VISIBLE);
+                this.detail.destinationMsisdn.isEmpty() ? View.GONE : View.VISIBLE);
         this.nameLabel.setVisibility(
-                this.detail.name.isEmpty() ? View.GONE : View.VISIBLE);
+                this.detail.destinationFullName.isEmpty() ? View.GONE : View.VISIBLE);
         
-        this.entityLabel.setText(DialogHelper.INSTANCE.getEntityName(this.detail.entity));
-        this.nameLabel.setText(this.detail.name);
+        this.entityLabel.setText(DialogHelper.INSTANCE.getEntityName(this.detail.destinationEntity));
+        this.nameLabel.setText(this.detail.destinationFullName);
         this.phoneLabel.setText(
-                this.detail.phone.isEmpty() ? "" : this.detail.phone.substring(2));
+                this.detail.destinationMsisdn.isEmpty() ? "" : this.detail.destinationMsisdn.substring(2));
         // maxAmount is shown as-is here. On continue it is also parsed as a float, so it must hold
         // a number.
-        this.maxLabel.setText(String.format("*Máximo de envío S/ %s", this.detail.maxAmount));
+        this.maxLabel.setText(String.format("*Máximo de envío S/ %s", this.detail.maxAmountSend));
         this.amountInput.addTextChangedListener(new AmountTextWatcher(this));
         return view;
     }
@@ -179,21 +179,21 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
             // If the fragment has been detached by the time the reply arrives, navigation is
             // skipped. The loading dialog is already hidden.
             if (this.getActivity() != null) {
-                BackStackRecord transaction = new BackStackRecord(this.getActivity().getSupportFragmentManager());
+                FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(
                         R.anim.from_right,
                         R.anim.to_left,
                         R.anim.from_left,
                         R.anim.to_right
                 );
-                transaction.h(R.id.content_frame, nextStep);
-                transaction.d(null);
-                transaction.f();
+                transaction.replace(R.id.content_frame, nextStep);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         } else {
             String status = response.status;
             Objects.requireNonNull(DialogHelper.INSTANCE);
-            if (status.equals("FAILED") && "02".equals(response.code)) {
+            if (status.equals("FAILED") && "02".equals(response.popupCode)) {
                 DialogHelper.INSTANCE.hideLoading();
                 DialogHelper.INSTANCE.showActionDialog(
                         this.getContext(),
@@ -229,7 +229,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
             target = new InicioFragment();
         } else {
             if (v == this.menuButton) {
-                ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).q(3);
+                ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
                 return;
             }
             
@@ -237,8 +237,8 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
             // popping the back stack.
             if (v == this.backButton) {
                 if (this.getActivity() != null) {
-                    transaction = new BackStackRecord(
-                            this.getActivity().getSupportFragmentManager());
+                    transaction =
+                            this.getActivity().getSupportFragmentManager().beginTransaction();
                     target = new SendMoneyFragment(
                             this.source,
                             this.account,
@@ -268,7 +268,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
                 } else {
                     Float parseFloat = Float.parseFloat(amount);
                     Float parseFloat2 = Float.parseFloat("1");
-                    Float parseFloat3 = Float.parseFloat(this.detail.maxAmount);
+                    Float parseFloat3 = Float.parseFloat(this.detail.maxAmountSend);
                     // Both bounds are inclusive. With a maximum of "500", 0.5 and 500.01 are
                     // rejected, while 1 and 500 pass.
                     if (parseFloat < parseFloat2 || parseFloat > parseFloat3) {
@@ -302,8 +302,8 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
                 return;
             }
         }
-        transaction.h(R.id.content_frame, target);
-        transaction.f();
+        transaction.replace(R.id.content_frame, target);
+        transaction.commit();
     }
     
     static {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -25,7 +25,7 @@ import app.transfer.model.TransferOperationResponse;
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.TextViewTitleDescription;
 
-import common.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Second step. It shows the confirmed amount, commission, entity, name and destination id, takes
@@ -103,10 +103,10 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
         // The bar shows 66 on step 2, after 33 on step 1.
         this.progressBar.setProgress(66);
         
-        if (this.detail.entity.equals("BIM")) {
+        if (this.detail.destinationEntity.equals("BIM")) {
             this.typeImage.setVisibility(View.VISIBLE);
             int resIdLogo = 0;
-            String upperCaseEntity = this.detail.entity == null ? null : this.detail.entity.toUpperCase();
+            String upperCaseEntity = this.detail.destinationEntity == null ? null : this.detail.destinationEntity.toUpperCase();
             switch (upperCaseEntity) {
                 case "IZIPAY":
                     resIdLogo = R.drawable.logo_izipay_lector_qr;
@@ -131,8 +131,8 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
             this.amountLabel.setTextSize(2, 32.0F);
         }
         this.commissionLabel.setDescriptionText(FragmentHelper.newBuilder("S/ ").append(this.detail.commission).toString());
-        this.entityLabel.setText(DialogHelper.INSTANCE.getEntityName(this.detail.entity));
-        this.nameLabel.setText(this.detail.name);
+        this.entityLabel.setText(DialogHelper.INSTANCE.getEntityName(this.detail.destinationEntity));
+        this.nameLabel.setText(this.detail.destinationFullName);
         this.referenceLabel.setDescriptionText(this.destinationId);
         
         return view;
@@ -153,11 +153,11 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
             DialogHelper.INSTANCE.hideLoading();
             TransferVoucherFragment voucher = new TransferVoucherFragment(response);
             if (this.getActivity() != null) {
-                FragmentTransaction transaction = new BackStackRecord(
-                        this.getActivity().getSupportFragmentManager());
+                FragmentTransaction transaction =
+                        this.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
-                transaction.h(R.id.content_frame, voucher);
-                transaction.f();
+                transaction.replace(R.id.content_frame, voucher);
+                transaction.commit();
             }
         } else {
             DialogHelper.INSTANCE.hideLoading();
@@ -169,11 +169,11 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v == this.homeButton) {
-            BackStackRecord transaction = new BackStackRecord(
-                    this.getActivity().getSupportFragmentManager());
+            FragmentTransaction transaction =
+                    this.getActivity().getSupportFragmentManager().beginTransaction();
             FragmentNavigator.replaceWithHome(transaction, R.id.content_frame);
         } else if (v == this.menuButton) {
-            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).q(3);
+            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
         } else if (v == this.showPassButton) {
             // Switches between two input types. The eye icon follows the current type, and any
             // type other than 18 switches to 18.
@@ -186,7 +186,7 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
             }
         } else if (v == this.backButton) {
             if (this.getActivity() != null) {
-                this.getActivity().getSupportFragmentManager().T();
+                this.getActivity().getSupportFragmentManager().popBackStack();
             }
         } else if (v == this.continueButton) {
             // Disabled before anything else so a second tap can't submit twice. It is enabled

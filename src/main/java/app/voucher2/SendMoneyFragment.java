@@ -26,12 +26,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.core.DialogHelper;
 import app.core.DigitsOnlyFilter;
 import app.core.InputTypes;
@@ -103,7 +103,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
         // The launcher is registered in the constructor because AndroidX only accepts
         // registerForActivityResult before the fragment reaches CREATED. Registering later, in a
         // click handler, would throw.
-        contactPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContactResultCallback(this, 1));
+        contactPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
         this.entryPhone = entryPhone;
         this.entryWallets = entryWallets;
         this.entryEntity = entryEntity;
@@ -121,7 +121,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
     }
 
     public SendMoneyFragment() {
-        contactPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContactResultCallback(this, 0));
+        contactPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
     }
 
     /** Takes the phone number picked from the contacts and looks it up. */
@@ -130,7 +130,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             Intent data = result.getData();
             if (data.getData() != null) {
                 // Only the first row of the picked contact is read.
-                Cursor cursor = new a1.b_2(fragment.n(), data.getData(), null, null, null, null).f();
+                Cursor cursor = new androidx.loader.content.CursorLoader(fragment.getContext(), data.getData(), null, null, null, null).loadInBackground();
                 if (cursor != null && cursor.moveToFirst()) {
                     int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     String phoneNumber = cursor.getString(phoneIndex);
@@ -149,7 +149,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                     fragment.phoneInput.setText(phoneNumber);
                     DialogHelper.instance.hideKeyboard(fragment.phoneInput);
                     fragment.scanQrButton.setVisibility(View.GONE);
-                    DialogHelper.instance.showLoading(fragment.n(),"Procesando");
+                    DialogHelper.instance.showLoading(fragment.getContext(),"Procesando");
                     // The lookup runs on a worker thread tagged "contacts". The accept button uses
                     // "editText" for typed numbers.
                     Thread workerThread = new Thread(new androidx.emoji2.text.e_2(fragment, fragment.contactPhone,"contacts",10));
@@ -160,13 +160,13 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                a_2 transaction = FragmentHelper.createTransaction(
-                        SendMoneyFragment.this.l().getSupportFragmentManager(),
+                FragmentTransaction transaction = FragmentHelper.createTransaction(
+                        SendMoneyFragment.this.getActivity().getSupportFragmentManager(),
                         R.anim.from_left,
                         R.anim.to_right
                 );
@@ -176,7 +176,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
         };
         // Tying the callback to this fragment's lifecycle removes it when the fragment is
         // destroyed, so it cannot intercept back presses on other screens.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 
@@ -213,7 +213,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
         homeButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
-        phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this, 0));
+        phoneInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
 
         scanQrButton.setOnClickListener(new ActionClickListener(this, 1));
 
@@ -266,7 +266,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                     // is granted, the picker opens straight away, so one tap is enough after
                     // granting.
                     if (grantResults[count] == PackageManager.PERMISSION_DENIED) {
-                        DialogHelper.instance.showPermissionDialog(n(), "Es necesario el permiso de lectura de contactos para utilizar esta funcionalidad.", new DispatchCallable(this, 4));
+                        DialogHelper.instance.showPermissionDialog(getContext(), "Es necesario el permiso de lectura de contactos para utilizar esta funcionalidad.", new DispatchCallable(this, 4));
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
@@ -291,7 +291,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
         acceptButton.setVisibility(View.VISIBLE);
         acceptButton.setEnabled(true);
         continueButton.setVisibility(View.GONE);
-        continueButton.setBackgroundColor(v().getColor(R.color.plomizo));
+        continueButton.setBackgroundColor(getResources().getColor(R.color.plomizo));
         continueButton.setEnabled(false);
         bimItemView.setBackgroundResource(R.drawable.unselect_item);
         otherEntitiesItem.setBackgroundResource(R.drawable.unselect_item);
@@ -314,7 +314,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             // Below API 23, permissions are granted at install time, so the picker is launched
             // without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //SDK >= 23
-                if (b0.b_2.a(n(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 1000);
                 }else{
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -327,17 +327,17 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                 contactPickerLauncher.launch(intent,null);
             }
         } else if (v == homeButton) {
-            a_2 transaction = FragmentHelper.createTransaction(
-                    this.l().getSupportFragmentManager(),
+            FragmentTransaction transaction = FragmentHelper.createTransaction(
+                    this.getActivity().getSupportFragmentManager(),
                     R.anim.from_left,
                     R.anim.to_right
             );
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (v == menuButton) {
-            DrawerLayout drawer = (DrawerLayout) this.l()
+            DrawerLayout drawer = (DrawerLayout) this.getActivity()
                     .findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == acceptButton) {
             String inputPhone = phoneInput.getText().toString();
             DialogHelper.instance.hideKeyboard(phoneInput);
@@ -347,11 +347,11 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                 // The QR option is hidden while a number is being looked up. resetForm shows it
                 // again.
                 scanQrButton.setVisibility(View.GONE);
-                DialogHelper.instance.showLoading(n(),"Procesando");
+                DialogHelper.instance.showLoading(getContext(),"Procesando");
                 Thread workerThread = new Thread(new androidx.emoji2.text.e_2(this, inputPhone,"editText",10));
                 workerThread.start();
             }else {
-                DialogHelper.instance.showError(n(),validatePhone(inputPhone));
+                DialogHelper.instance.showError(getContext(),validatePhone(inputPhone));
             }
         }else if(v == continueButton){
             DialogHelper.instance.hideKeyboard(phoneInput);
@@ -359,22 +359,22 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             // the two known values. Any other state ignores the click. The task tag is 1 for
             // "interoperabilidad" and 0 for "normal".
             if (canContinue && paymentMode.equals("interoperabilidad")){
-                DialogHelper.instance.showLoading(n(),"Procesando");
+                DialogHelper.instance.showLoading(getContext(),"Procesando");
                 Thread workerThread = new Thread(new TransferRequestTask(this,1));
                 workerThread.start();
             } else if (canContinue && paymentMode.equals("normal")) {
-                DialogHelper.instance.showLoading(n(),"Procesando");
+                DialogHelper.instance.showLoading(getContext(),"Procesando");
                 Thread workerThread = new Thread(new TransferRequestTask(this,0));
                 workerThread.start();
             }
         } else if (v == backLayout) {
-            a_2 transaction = FragmentHelper.createTransaction(
-                    this.l().getSupportFragmentManager(),
+            FragmentTransaction transaction = FragmentHelper.createTransaction(
+                    this.getActivity().getSupportFragmentManager(),
                     R.anim.from_left,
                     R.anim.to_right
             );
-            transaction.h(R.id.content_frame, new InicioFragment());
-            transaction.f();
+            transaction.replace(R.id.content_frame, new InicioFragment());
+            transaction.commit();
         }
     }
 
@@ -407,7 +407,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             // continue button stays disabled, so the user must still pick an entity.
             if(mode.equals("contacts")) {
                 bimItemView.setBackgroundResource(R.drawable.unselect_item);
-                continueButton.setBackgroundColor(v().getColor(R.color.plomizo));
+                continueButton.setBackgroundColor(getResources().getColor(R.color.plomizo));
                 canContinue = false;
                 paymentMode = "normal";
                 continueButton.setEnabled(false);
@@ -435,7 +435,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             // enabled right away.
             if(mode.equals("contacts")) {
                 bimItemView.setBackgroundResource(R.drawable.select_item);
-                continueButton.setBackgroundColor(v().getColor(R.color.button_text_color));
+                continueButton.setBackgroundColor(getResources().getColor(R.color.button_text_color));
                 canContinue = true;
                 paymentMode = "normal";
                 continueButton.setEnabled(true);
@@ -460,7 +460,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             bimItemView.setOnClickListener(new ItemClickListener(this,entity,0));
         } else {
             walletsContainer.setVisibility(View.GONE);
-            DialogHelper.instance.showError(this.l(),entity.message);
+            DialogHelper.instance.showError(this.getActivity(),entity.message);
         }
     }
 
@@ -473,7 +473,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
         paymentMode = "normal";
         continueButton.setEnabled(true);
         selectedAlias = "";
-        continueButton.setBackgroundColor(v().getColor(R.color.button_text_color));
+        continueButton.setBackgroundColor(getResources().getColor(R.color.button_text_color));
         bimItemView.setBackgroundResource(R.drawable.select_item);
         otherEntitiesItem.setBackgroundResource(R.drawable.unselect_item);
         otherEntitiesContainer.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
     public final void selectOtherEntity(EntitiesResponse entity, String mode) {
         canContinue = false;
         continueButton.setEnabled(false);
-        continueButton.setBackgroundColor(v().getColor(R.color.plomizo));
+        continueButton.setBackgroundColor(getResources().getColor(R.color.plomizo));
         otherEntitiesItem.setBackgroundResource(R.drawable.select_item);
         bimItemView.setBackgroundResource(R.drawable.unselect_item);
         recipientPhone = entity.destinationMsisdn;
@@ -504,9 +504,9 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
      */
     public final void showOtherEntities(List<String> list, AccountInfo wallets){
         otherEntitiesContainer.setVisibility(View.VISIBLE);
-        OperatorAdapter entidadAdapter = new OperatorAdapter(l(), list);
+        OperatorAdapter entidadAdapter = new OperatorAdapter(getActivity(), list);
         otherEntitiesList.setAdapter(entidadAdapter);
-        otherEntitiesList.setLayoutManager(new GridLayoutManager(l(),4));
+        otherEntitiesList.setLayoutManager(new GridLayoutManager(getActivity(),4));
         entidadAdapter.listener = new DeferredOperation(this,wallets,5);
     }
 
@@ -520,28 +520,52 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
             PaymentStep1Fragment step1Fragment = new PaymentStep1Fragment(pendingPhone,selectedWallets,selectedEntity,transfer,selectedAlias, entryBank);
             // Navigation is skipped when l() returns null, so a result that arrives late does
             // nothing.
-            if (this.l() != null) {
-                FragmentManager fragmentManager = this.l().getSupportFragmentManager();
-                b0_2 transaction = new a_2(fragmentManager);
+            if (this.getActivity() != null) {
+                FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                transaction.j(
+                transaction.setCustomAnimations(
                         R.anim.from_right,
                         R.anim.to_left,
                         R.anim.from_left,
                         R.anim.to_right
                 );
 
-                transaction.h(
+                transaction.replace(
                         R.id.content_frame,
                         step1Fragment
                 );
 
-                transaction.f();
+                transaction.commit();
             }
 
         }else{
             DialogHelper.instance.hideLoading();
-            DialogHelper.instance.showError(this.l(),transfer.message);
+            DialogHelper.instance.showError(this.getActivity(),transfer.message);
         }
+    }
+
+    /**
+     * Shows the wallets found for the destination phone (wallet lookup reply) as the grid of other
+     * entities to pick from.
+     */
+    public final void showWallets(List<String> wallets, AccountInfo account) {
+        this.selectedWallets = account;
+        showOtherEntities(wallets, account);
+    }
+
+    /** A failed wallet lookup clears the destination, so it must be entered again. */
+    public final void resetDestination() {
+        resetForm();
+    }
+
+    /** Reply of the normal transfer check; see onPaymentResult. */
+    public final void showTransferResult(TransferResponse transfer) {
+        onPaymentResult(transfer);
+    }
+
+    /** Reply of the interoperability transfer check; see onPaymentResult. */
+    public final void handleTransferResponse(TransferResponse transfer) {
+        onPaymentResult(transfer);
     }
 }

@@ -1,6 +1,6 @@
 package app.voucher2;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import app.core.DialogHelper;
 import app.background.BackgroundTask;
 import app.transfer.model.TransferResponse;
 
-import app.certificates.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -60,35 +60,35 @@ public final class TransferRequestTask implements Runnable {
                     
                     
 
-                    OkHttpClient.Builder client = new OkHttpClient().b();
+                    OkHttpClient.Builder client = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // Durations are given in seconds. A new client is built for every request.
-                    client.a(30L, unit);
-                    client.b(60L, unit);
-                    client.c(60L, unit);
-                    client.f = false;
+                    client.connectTimeout(30L, unit);
+                    client.readTimeout(60L, unit);
+                    client.writeTimeout(60L, unit);
+                    client.retryOnConnectionFailure(false);
                     OkHttpClient httpClient = new OkHttpClient(client);
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonObject);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject);
                     Request.Builder addHeaders = new Request.Builder();
-                    addHeaders.g(ApiConfig.instance.getTransferUrl());
+                    addHeaders.url(ApiConfig.instance.getTransferUrl());
                     addHeaders.method("POST", requestBody);
-                    addHeaders.a("Content-Type", "application/json");
-                    addHeaders.a("x-api-key", ApiConfig.instance.token);
-                    addHeaders.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    addHeaders.addHeader("Content-Type", "application/json");
+                    addHeaders.addHeader("x-api-key", ApiConfig.instance.token);
+                    addHeaders.addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
                     // The body is read inline, so this blocks the current thread until the
                     // response arrives or one of the limits above runs out.
-                    String stringData = ((RealCall) httpClient.newCall(addHeaders.b())).b().z.e();
+                    String stringData = ((RealCall) httpClient.newCall(addHeaders.build())).execute().body().string();
                     // Gson returns null for an empty body. trimFields then throws, and the catch
                     // reports it like any network failure.
                     TransferResponse responseData = new Gson().fromJson(stringData, TransferResponse.class);
                     responseData.trimFields();
-                    fragment2.l().runOnUiThread(new BackgroundTask(fragment2, responseData, 16));
+                    fragment2.getActivity().runOnUiThread(new BackgroundTask(fragment2, responseData, 16));
                 } catch (Exception e) {
                     
                     e.printStackTrace();
                     
                     // A failure here posts case 2, which shows the message but keeps the form.
-                    fragment2.l().runOnUiThread(
+                    fragment2.getActivity().runOnUiThread(
                         new TransferRequestTask(
                             fragment2, 2
                         )
@@ -109,35 +109,35 @@ public final class TransferRequestTask implements Runnable {
                     String jsonObject2 = new JSONObject(hashMap2).toString();
                     
                     
-                    OkHttpClient.Builder client = new OkHttpClient().b();
+                    OkHttpClient.Builder client = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    client.a(30L, unit);
-                    client.b(60L, unit);
-                    client.c(60L, unit);
-                    client.f = false;
+                    client.connectTimeout(30L, unit);
+                    client.readTimeout(60L, unit);
+                    client.writeTimeout(60L, unit);
+                    client.retryOnConnectionFailure(false);
                     OkHttpClient httpClient = new OkHttpClient(client);
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), jsonObject2);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject2);
                     
                     Request.Builder addHeaders = new Request.Builder();
-                    addHeaders.g(ApiConfig.instance.getTransferUrl());
+                    addHeaders.url(ApiConfig.instance.getTransferUrl());
                     addHeaders.method("POST", requestBody);
-                    addHeaders.a("Content-Type", "application/json");
-                    addHeaders.a("x-api-key", ApiConfig.instance.token);
-                    addHeaders.a("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
+                    addHeaders.addHeader("Content-Type", "application/json");
+                    addHeaders.addHeader("x-api-key", ApiConfig.instance.token);
+                    addHeaders.addHeader("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials());
                     // This case sends the same request as case 0, plus a session header taken from
                     // selectedAlias.
-                    addHeaders.a("session", fragment3.selectedAlias);
-                    String stringData = ((RealCall) httpClient.newCall(addHeaders.b())).b().z.e();
+                    addHeaders.addHeader("session", fragment3.selectedAlias);
+                    String stringData = ((RealCall) httpClient.newCall(addHeaders.build())).execute().body().string();
                     TransferResponse responseData = new Gson().fromJson(stringData, TransferResponse.class);
                     responseData.trimFields();
-                    fragment3.l().runOnUiThread(
+                    fragment3.getActivity().runOnUiThread(
                         new app.task.BackgroundTask(fragment3, responseData, 17)
                     );
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failure here posts ErrorRunnable type 0, which shows the message without
                     // resetting the form.
-                    fragment3.l().runOnUiThread(new ErrorRunnable(fragment3, 0));
+                    fragment3.getActivity().runOnUiThread(new ErrorRunnable(fragment3, 0));
                 }
             return;
             }
@@ -148,7 +148,7 @@ public final class TransferRequestTask implements Runnable {
                 
                 DialogHelper.INSTANCE.hideLoading();
                 DialogHelper.INSTANCE.showMessage(
-                    fragment.l(),
+                    fragment.getActivity(),
                     "Ocurrió un inconveniente durante el proceso"
                 );
             return;
@@ -156,15 +156,15 @@ public final class TransferRequestTask implements Runnable {
             case 3: {
                 int DEFAULT_MODE3 = SendMoneyFragment.DEFAULT_MODE;
                 // Navigation is skipped when l() returns null.
-                if (this.fragment.l() != null) {
-                    FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                if (this.fragment.getActivity() != null) {
+                    FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
                     // The last two animations apply only when the transaction is popped from the
                     // back stack.
                     transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
-                    transaction.h(R.id.content_frame, new InicioFragment(true));
-                    transaction.f();
+                    transaction.replace(R.id.content_frame, new InicioFragment(true));
+                    transaction.commit();
                 }
             return;
             }
@@ -177,7 +177,7 @@ public final class TransferRequestTask implements Runnable {
                 
                 DialogHelper.INSTANCE.hideLoading();
                 DialogHelper.INSTANCE.showMessage(
-                    ((SendMoneyFragment) fragment).l(), "Ocurrió un inconveniente durante el proceso"
+                    ((SendMoneyFragment) fragment).getActivity(), "Ocurrió un inconveniente durante el proceso"
                 );
                 ((SendMoneyFragment) fragment).resetForm();
             }

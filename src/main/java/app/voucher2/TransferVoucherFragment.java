@@ -17,12 +17,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.background.BackgroundTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
-import app.text.TextHelper;
+import navigation.FragmentNavigator;
 import app.transfer.model.TransferOperationResponse;
 
 import com.zentelix.bim.R;
@@ -35,6 +35,7 @@ import java.util.Objects;
  * navigation, sharing, and sending the receipt to a phone number.
  */
 public class TransferVoucherFragment  extends Fragment implements View.OnClickListener {
+    public static final int ZERO = 0;
 
     public TransferOperationResponse voucher;
     public AnalyticsTracker tracker;
@@ -49,9 +50,9 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
 
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_manda_plata3, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         progressBar = view.findViewById(R.id.progressBar);
         homeButton = view.findViewById(R.id.btnHome);
         menuButton = view.findViewById(R.id.btnMenu);
@@ -88,7 +89,7 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
         // The amount is appended after the currency prefix as it is. For example, an amount of
         // 25.50 shows as "S/ 25.50".
         labelAmount.setText(FragmentHelper.newStringBuilder("S/ ").append(voucher.amount).toString());
-        TextHelper.appendAndSetText(new StringBuilder().append("S/ "), voucher.commission, labelCommission);
+        FragmentNavigator.appendAndSetText(new StringBuilder().append("S/ "), voucher.commission, labelCommission);
         // Only an empty string becomes "-". A null entity is not equal to "", so it still goes
         // through formatEntity.
         labelEntidad.setText(Objects.equals(voucher.destinationEntity, "") ? "-" : DialogHelper.INSTANCE.formatEntity(voucher.destinationEntity));
@@ -109,8 +110,8 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.logScreen("MandaPlata Paso3");
     }
 
@@ -120,52 +121,52 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
         FragmentTransaction tran;
 
         if(view == homeButton){
-            tran = FragmentHelper.animatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            tran.h(
+            tran = FragmentHelper.animatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            tran.replace(
                     R.id.content_frame,
                     new InicioFragment()
             );
-            tran.f();
+            tran.commit();
         } else if(view == menuButton) {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(Gravity.LEFT);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(Gravity.LEFT);
         } else if(view == goHomeButton) {
-            tran = FragmentHelper.animatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            tran.h(
+            tran = FragmentHelper.animatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            tran.replace(
                     R.id.content_frame,
                     new InicioFragment()
             );
-            tran.f();
+            tran.commit();
         } else if(view == shareButton) {
-            DialogHelper.INSTANCE.share(l(), "mandar_plata", X);
+            DialogHelper.INSTANCE.share(getActivity(), "mandar_plata", getView());
         } else if(view == repeatButton) {
             // Both repeat and back open a new SendMoneyFragment instance.
-            tran = FragmentHelper.animatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            tran.h(
+            tran = FragmentHelper.animatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            tran.replace(
                     R.id.content_frame,
                     new SendMoneyFragment()
             );
-            tran.f();
+            tran.commit();
         } else if(view == backLayout) {
-            tran = FragmentHelper.animatedTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            tran.h(
+            tran = FragmentHelper.animatedTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            tran.replace(
                     R.id.content_frame,
                     new SendMoneyFragment()
             );
-            tran.f();
+            tran.commit();
         } else if(view == sendVoucherButton) {
-            DialogHelper.INSTANCE.hideKeyboard(l());
+            DialogHelper.INSTANCE.hideKeyboard(getActivity());
             // The country prefix is added before the length check, so the typed text must be
             // exactly 9 characters. For example, "987654321" becomes "51987654321", which is 11
             // long. Only the length is checked, not whether the characters are digits.
             String numero = "51" + phoneInput.getText().toString();
             if (numero.length() != 11) {
-                DialogHelper.INSTANCE.showMessage(n(), "Debes ingresar correctamente el número celular del destino.");
+                DialogHelper.INSTANCE.showMessage(getContext(), "Debes ingresar correctamente el número celular del destino.");
                 return;
             }
             // The loading dialog goes up before the thread starts, so it is already showing while
             // the send runs off the UI thread.
-            DialogHelper.INSTANCE.showLoading(n(), "Enviando\nComprobante");
+            DialogHelper.INSTANCE.showLoading(getContext(), "Enviando\nComprobante");
             Thread background = new Thread(new BackgroundTask(this, numero, 15));
             background.start();
         }
@@ -183,16 +184,16 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Back presses are swallowed on this screen.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
             }
         };
         // The callback is registered with this fragment as its lifecycle owner. It only applies
         // while the fragment is started and is removed when the fragment is destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -25,24 +25,24 @@ public final class ActionRunnable implements Runnable{
                 WelreLorFragment owner = this.owner;
                 // Alpha is zeroed before the views become visible, so they fade in from
                 // transparent over 500 ms instead of showing at full opacity first.
-                owner.titleView.setAlpha(0f);
-                owner.subtitleView.setAlpha(0f);
-                owner.footerView.setAlpha(0f);
-                owner.titleView.setVisibility(View.VISIBLE);
-                owner.subtitleView.setVisibility(View.VISIBLE);
-                owner.footerView.setVisibility(View.VISIBLE);
-                owner.titleView.animate().alpha(1f).setDuration(500).start();
-                owner.subtitleView.animate().alpha(1f).setDuration(500).start();
-                owner.footerView.animate().alpha(1f).setDuration(500).start();
+                owner.titleText.setAlpha(0f);
+                owner.backLayout.setAlpha(0f);
+                owner.buttonsLayout.setAlpha(0f);
+                owner.titleText.setVisibility(View.VISIBLE);
+                owner.backLayout.setVisibility(View.VISIBLE);
+                owner.buttonsLayout.setVisibility(View.VISIBLE);
+                owner.titleText.animate().alpha(1f).setDuration(500).start();
+                owner.backLayout.animate().alpha(1f).setDuration(500).start();
+                owner.buttonsLayout.animate().alpha(1f).setDuration(500).start();
                 return;
             }
             case 1: {
                 WelreLorFragment owner = this.owner;
                 // stop location updates before reporting the error
-                ((h4.e_2) owner.locationClient).e(owner.locationCallback);
+                owner.locationClient.removeLocationUpdates(owner.locationCallback);
                 // The dialog reports through FrameCallable mode 0. The default branch uses mode 2
                 // instead.
-                DialogHelper.INSTANCE.showErrorDialog(owner.l(), "Ocurrió un inconveniente durante el proceso",
+                DialogHelper.INSTANCE.showErrorDialog(owner.getActivity(), "Ocurrió un inconveniente durante el proceso",
                         new FrameCallable(owner,0)
                         );
                 return;
@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable{
                 WelreLorFragment owner = this.owner;
                 // Only this branch hides the loading indicator before the error dialog opens.
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(owner.l(), "Ocurrió un inconveniente durante el proceso",
+                DialogHelper.INSTANCE.showErrorDialog(owner.getActivity(), "Ocurrió un inconveniente durante el proceso",
                         new FrameCallable(owner,2)
                 );
                 return;

@@ -1,10 +1,11 @@
 package app.welrelor;
 
 import java.util.ArrayList;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclass fixing the type argument ArrayList<String>; the fragment argument goes unused.
  */
-class AgentIdListToken extends m7.a_2<ArrayList<String>> {
+class AgentIdListToken extends TypeToken<ArrayList<String>> {
     public AgentIdListToken(WelreLorFragment fragment) { }
 }

@@ -3,10 +3,11 @@ package app.welrelor;
 import java.util.ArrayList;
 
 import model.FilterItem;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclass fixing the type argument ArrayList<FilterItem>; the fragment argument goes unused.
  */
-class AgentListToken extends m7.a_2<ArrayList<FilterItem>> {
+class AgentListToken extends TypeToken<ArrayList<FilterItem>> {
     public AgentListToken(WelreLorFragment fragment) { }
 }

@@ -25,15 +25,15 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The change is ignored while checkListenerEnabled is true.
                 if (!owner.checkListenerEnabled) {
 
-                    owner.firstSelection.setAllChecked(isChecked);
+                    owner.agentFilterAdapter.setSelectAll(isChecked);
 
                     if (!isChecked) {
-                        owner.firstSelectedItems.clear();
+                        owner.selectedAgentNames.clear();
                     } else {
                         // The old list is cleared before the field is replaced, so any other
                         // reference to that list also sees it empty.
-                        owner.firstSelectedItems.clear();
-                        owner.firstSelectedItems = owner.firstSelection.getSelection();
+                        owner.selectedAgentNames.clear();
+                        owner.selectedAgentNames = owner.agentFilterAdapter.getSelectedNames();
                     }
                 }
 
@@ -44,13 +44,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The change is ignored while secondCheckListenerEnabled is true.
                 if (!owner.secondCheckListenerEnabled) {
 
-                    owner.secondSelection.setAllChecked(isChecked);
+                    owner.officeFilterAdapter.setSelectAll(isChecked);
 
                     if (!isChecked) {
-                        owner.secondSelectedItems.clear();
+                        owner.selectedOfficeNames.clear();
                     } else {
-                        owner.secondSelectedItems.clear();
-                        owner.secondSelectedItems = owner.secondSelection.getSelection();
+                        owner.selectedOfficeNames.clear();
+                        owner.selectedOfficeNames = owner.officeFilterAdapter.getSelectedNames();
                     }
 
                 }

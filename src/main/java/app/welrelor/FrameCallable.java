@@ -1,6 +1,6 @@
 package app.welrelor;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
@@ -22,34 +22,34 @@ public final class FrameCallable implements Callable {
 int defaultMode = WelreLorFragment.DEFAULT_MODE;
 // Each call builds a fresh transaction on the hosting activity's support fragment manager, so the
 // fragment must still be attached.
-FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-backStackRecord.h(R.id.frame, new VirtualPaymentFragment());
-backStackRecord.f();
+FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+backStackRecord.replace(R.id.frame, new VirtualPaymentFragment());
+backStackRecord.commit();
                 return null;
             }
             case 1: {
 int defaultMode = WelreLorFragment.DEFAULT_MODE;
-FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-backStackRecord.h(R.id.frame, new VirtualPaymentFragment());
-backStackRecord.f();
+FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+backStackRecord.replace(R.id.frame, new VirtualPaymentFragment());
+backStackRecord.commit();
                 return null;
             }
             case 2: {
 int defaultMode = WelreLorFragment.DEFAULT_MODE;
-FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-backStackRecord.h(R.id.frame, new VirtualPaymentFragment());
-backStackRecord.f();
+FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+backStackRecord.replace(R.id.frame, new VirtualPaymentFragment());
+backStackRecord.commit();
                 return null;
             }
             default: {
 int defaultMode = WelreLorFragment.DEFAULT_MODE;
-FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-backStackRecord.h(R.id.frame, new VirtualPaymentFragment());
-backStackRecord.f();
+FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+backStackRecord.replace(R.id.frame, new VirtualPaymentFragment());
+backStackRecord.commit();
                 return null;
             }
         }

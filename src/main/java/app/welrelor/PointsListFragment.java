@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.points.BinPointAdapter;
-import app.points.model.OfficePoint;
+import model.OfficePoint;
 
 import com.zentelix.bim.R;
 
@@ -37,8 +37,8 @@ public class PointsListFragment extends Fragment {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The callback is enabled and does nothing, so back presses are swallowed while this
         // fragment is active.
@@ -48,7 +48,7 @@ public class PointsListFragment extends Fragment {
                 // Acción personalizada o simplemente nada
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable
@@ -56,7 +56,7 @@ public class PointsListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_point_bim, container, false);
 
-        this.loader = new AnalyticsTracker(l());
+        this.loader = new AnalyticsTracker(getActivity());
         this.recyclerView = view.findViewById(R.id.recyclerAgenciaBim);
         // setupList uses recyclerView, so it must run after the lookup above.
         this.setupList();
@@ -66,17 +66,17 @@ public class PointsListFragment extends Fragment {
 
     // Screen shown again: track it
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         // The screen is tracked on every call, not only on the first display.
         this.loader.trackScreen("Lista PuntosBim");
     }
 
     public final void setupList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter receives the same list object, so later changes to points reach it only
         // after it is notified.
-        BinPointAdapter adapter = new BinPointAdapter(points, n());
+        BinPointAdapter adapter = new BinPointAdapter(points, getContext());
         recyclerView.setAdapter(adapter);
         
     }

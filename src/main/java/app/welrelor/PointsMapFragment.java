@@ -17,14 +17,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.changephone.BackgroundTask;
 import app.core.DialogHelper;
-import app.points.model.OfficePoint;
-import app.util.MathUtils;
+import model.OfficePoint;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zentelix.bim.R;
@@ -37,9 +45,22 @@ import java.util.TimerTask;
  * Shows the points as map markers and opens a card with a point's details when its marker is
  * tapped. Tapping the map itself hides the card.
  */
-public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n4.b_2.b_3, n4.b_2.a_2{
+public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnMyLocationButtonClickListener{
 
-    public n4.b_2 map;
+    /**
+     * Timer task of the map screens: a second after the view exists it posts a BackgroundTask with
+     * itself, and that task asks the map fragment for the map on behalf of owner.
+     */
+    public abstract static class LoadMapTask extends TimerTask {
+        public final MapOwner owner;
+
+        public LoadMapTask(MapOwner owner) {
+            this.owner = owner;
+        }
+    }
+
+
+    public GoogleMap map;
     public AnalyticsTracker loader;
     public DialogHelper utils = new DialogHelper();
     public List<OfficePoint> points;
@@ -58,8 +79,8 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The callback is enabled and its body is empty, so back presses are consumed and ignored
         // for as long as this fragment's lifecycle is active.
@@ -69,7 +90,7 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
                 // Acción personalizada o simplemente nada
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
 
@@ -77,15 +98,15 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_google_map_points_bim, container, false);
 
-        this.loader = new AnalyticsTracker(l());
+        this.loader = new AnalyticsTracker(getActivity());
 
         // One second after the view is created, BackgroundTask with mode 1 is posted to the UI
         // thread from the timer's thread.
         Timer timer = new Timer();
-        timer.schedule(new TimerTask(){
+        timer.schedule(new LoadMapTask(this){
             @Override
             public void run() {
-                l().runOnUiThread(new BackgroundTask(this, 1));
+                getActivity().runOnUiThread(new BackgroundTask(this, 1));
             }
         }, 1000);
 
@@ -94,15 +115,15 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
 
     // Screen shown again: track it and redraw the markers if requested
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         this.loader.trackScreen("Mapa PuntosBim");
 
         // Markers are redrawn only when markersPending is set, and the flag is then cleared. It
         // must only be set after a() has stored the map, or this.map is still null here.
         if(this.markersPending){
-            this.map.c();
+            this.map.clear();
             this.addMarkers();
             this.markersPending = false;
         }
@@ -112,26 +133,21 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
     // Map is ready: center it, register the listeners and add the markers
     @SuppressLint("MissingPermission")
     @Override
-    public void a(n4.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The camera is centered on the constructor's coordinates at zoom 14.
-        n4.a_2 camera = MathUtils.cameraAt(new LatLng(this.latitude, this.longitude), 14F);
+        CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), 14F);
         // The map is stored before addMarkers runs, because the image callbacks add their markers
         // through this.map.
         this.map = googleMap;
 
-        try {
-            map.a.g0(true);
-        } catch (RemoteException e) {
-            // RemoteException is checked, so it is rethrown unchecked.
-            throw new c1.d_2(e);
-        }
+        map.setMyLocationEnabled(true);
 
-        map.b(camera);
+        map.moveCamera(camera);
 
         // Listeners are registered before any marker exists, so taps on the new markers reach d.
-        map.f(this);
-        map.e(this);
-        map.d(this);
+        map.setOnMapClickListener(this);
+        map.setOnMarkerClickListener(this);
+        map.setOnMyLocationButtonClickListener(this);
 
         addMarkers();
 
@@ -148,17 +164,17 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
 
             // The title holds the point's index in the list
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.t = point;
+            markerOptions.position(point);
             // The title is the point's index in points, for example "2" for the third point. d
             // parses it back, so points must not be reordered or replaced while markers are shown.
-            markerOptions.v = "" + index++;
+            markerOptions.title("" + index++);
 
             Glide.with(PointsMapFragment.this)
                     .load( item.getImageUrl() )
                     .override(60, 60)
-                    .into(new k2.c_2() {
+                    .into(new CustomTarget() {
                         @Override
-                        public void i(@NonNull Object resource, l2.b_2 b) {
+                        public void onResourceReady(@NonNull Object resource, Transition b) {
 
                             Drawable drawable = (Drawable) resource;
                             // The cast assumes the loaded drawable is a BitmapDrawable. Any other
@@ -168,14 +184,14 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
 
                             // Each point has its own MarkerOptions, so every callback fills in the
                             // icon of its own marker.
-                            markerOptions.w = MathUtils.fromBitmap(resizedBitmap);
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
                             
-                            map.a(markerOptions);
+                            map.addMarker(markerOptions);
 
                         }
 
                         @Override
-                        public void j(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         }
@@ -183,19 +199,15 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
 
     // Marker tapped: show the card of its point
     @Override
-    public boolean d(@NonNull p4.a_2 marker) {
+    public boolean onMarkerClick(@NonNull Marker marker) {
         int position = 0;
-        try {
-            // Expects the index string written in addMarkers. A non-numeric value throws
-            // NumberFormatException, and an index beyond points throws at get.
-            position = Integer.parseInt(marker.a.q());
-        } catch (RemoteException e) {
-            throw new c1.d_2(e);
-        }
+        // Expects the index string written in addMarkers. A non-numeric value throws
+        // NumberFormatException, and an index beyond points throws at get.
+        position = Integer.parseInt(marker.getTitle());
         OfficePoint item = points.get(position);
 
         // The card's views are looked up again on every tap.
-        View layout = X;
+        View layout = getView();
 
         ConstraintLayout cardLayout = layout.findViewById(R.id.viewCardPointBim);
         ImageView imageAgencia = layout.findViewById(R.id.imageAgencia);
@@ -205,7 +217,7 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
         TextView labelAddress = layout.findViewById(R.id.labelAddress);
         TextView labelServices = layout.findViewById(R.id.labelServices);
 
-        Glide.with(n()).load( item.getImageUrl() ).into(imageAgencia);
+        Glide.with(getContext()).load( item.getImageUrl() ).into(imageAgencia);
         labelAgencia.setText(item.getAgencyName());
         // Produces text such as "A <formatted distance> metros de ti".
         labelDistance.setText("A " + utils.formatDistance(item.getDistance()) + " metros de ti");
@@ -220,14 +232,14 @@ public class PointsMapFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n
 
     // Map tapped: hide the card
     @Override
-    public void h(@NonNull LatLng latLng) {
-        View layout = X;
+    public void onMapClick(@NonNull LatLng latLng) {
+        View layout = getView();
         ConstraintLayout cardLayout = layout.findViewById(R.id.viewCardPointBim);
         cardLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean c() {
+    public boolean onMyLocationButtonClick() {
         return false;
     }
 }

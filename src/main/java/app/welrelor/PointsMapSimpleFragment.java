@@ -17,13 +17,20 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.payment.BackgroundTask;
-import app.points.model.OfficePoint;
-import app.util.MathUtils;
+import model.OfficePoint;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zentelix.bim.R;
@@ -36,9 +43,9 @@ import java.util.TimerTask;
  * Same map-and-card behaviour as PointsMapFragment, but back presses are not intercepted and the
  * shared DialogHelper instance is used.
  */
-public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.c_2, n4.b_2.b_3, n4.b_2.a_2 {
+public class PointsMapSimpleFragment extends Fragment implements MapOwner, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnMyLocationButtonClickListener {
 
-    public n4.b_2 map;
+    public GoogleMap map;
     public AnalyticsTracker loader;
     public List<OfficePoint> points;
     public double latitude;
@@ -61,23 +68,23 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mapa_bim, container, false);
 
-        this.loader = new AnalyticsTracker(l());
+        this.loader = new AnalyticsTracker(getActivity());
 
         Timer timer = new Timer();
-        timer.schedule(new TimerTask(){
+        timer.schedule(new PointsMapFragment.LoadMapTask(this){
             @Override
             public void run() {
                 // One second after the view is created, the payment BackgroundTask with mode 4 is
                 // posted to the UI thread from the timer's thread.
-                l().runOnUiThread(new BackgroundTask(this, 4));
+                getActivity().runOnUiThread(new BackgroundTask(this, 4));
             }
         }, 1000);
 
@@ -86,15 +93,15 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
 
     // Screen shown again: track it and redraw the markers if requested
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         this.loader.trackScreen("Mapa PuntosBim");
 
         // Markers are redrawn only when markersPending is set, and the flag is then cleared.
         // this.map is assigned only in a(), so the flag must not be set earlier.
         if(this.markersPending){
-            this.map.c();
+            this.map.clear();
             this.addMarkers();
             this.markersPending = false;
         }
@@ -104,24 +111,19 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
     // Map is ready: center it, register the listeners and add the markers
     @SuppressLint("MissingPermission")
     @Override
-    public void a(n4.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The camera is centered on the given coordinates at zoom 14.
-        n4.a_2 camera = MathUtils.cameraAt(new LatLng(this.latitude, this.longitude), 14F);
+        CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), 14F);
         this.map = googleMap;
 
-        try {
-            map.a.g0(true);
-        } catch (RemoteException e) {
-            // RemoteException is checked, so it is rethrown unchecked.
-            throw new c1.d_2(e);
-        }
+        map.setMyLocationEnabled(true);
 
-        map.b(camera);
+        map.moveCamera(camera);
 
         // Listeners are registered before the markers exist, so taps on them reach d.
-        map.f(this);
-        map.e(this);
-        map.d(this);
+        map.setOnMapClickListener(this);
+        map.setOnMarkerClickListener(this);
+        map.setOnMyLocationButtonClickListener(this);
 
         addMarkers();
 
@@ -138,17 +140,17 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
 
             // The title holds the point's index in the list
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.t = point;
+            markerOptions.position(point);
             // The title is the list index, for example "0" for the first point. d parses it back,
             // so the order of points must stay fixed.
-            markerOptions.v = "" + index++;
+            markerOptions.title("" + index++);
 
             Glide.with(PointsMapSimpleFragment.this)
                     .load( item.getImageUrl() )
                     .override(60, 60)
-                    .into(new k2.c_2() {
+                    .into(new CustomTarget() {
                         @Override
-                        public void i(@NonNull Object resource, l2.b_2 b) {
+                        public void onResourceReady(@NonNull Object resource, Transition b) {
 
                             Drawable drawable = (Drawable) resource;
                             // The cast assumes a BitmapDrawable. Any other drawable type throws
@@ -156,14 +158,14 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
                             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                             Bitmap resizedBitmap = DialogHelper.INSTANCE.resizeBitmap(bitmapDrawable.getBitmap());
 
-                            markerOptions.w = MathUtils.fromBitmap(resizedBitmap);
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
 
-                            map.a(markerOptions);
+                            map.addMarker(markerOptions);
 
                         }
 
                         @Override
-                        public void j(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         }
@@ -171,18 +173,14 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
 
     // Marker tapped: show the card of its point
     @Override
-    public boolean d(@NonNull p4.a_2 marker) {
+    public boolean onMarkerClick(@NonNull Marker marker) {
         int position = 0;
-        try {
-            // A non-numeric value throws NumberFormatException, and an index beyond points throws
-            // at get.
-            position = Integer.parseInt(marker.a.q());
-        } catch (RemoteException e) {
-            throw new c1.d_2(e);
-        }
+        // A non-numeric value throws NumberFormatException, and an index beyond points throws
+        // at get.
+        position = Integer.parseInt(marker.getTitle());
         OfficePoint item = points.get(position);
 
-        View layout = X;
+        View layout = getView();
 
         ConstraintLayout cardLayout = layout.findViewById(R.id.viewCardPointBim);
         ImageView imageAgencia = layout.findViewById(R.id.imageAgencia);
@@ -192,7 +190,7 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
         TextView labelAddress = layout.findViewById(R.id.labelAddress);
         TextView labelServices = layout.findViewById(R.id.labelServices);
 
-        Glide.with(n()).load( item.getImageUrl() ).into(imageAgencia);
+        Glide.with(getContext()).load( item.getImageUrl() ).into(imageAgencia);
         labelAgencia.setText(item.getAgencyName());
         // Produces text such as "A <formatted distance> metros de ti".
         labelDistance.setText("A " + DialogHelper.INSTANCE.formatDistance(item.getDistance()) + " metros de ti");
@@ -207,14 +205,14 @@ public class PointsMapSimpleFragment extends Fragment implements n4.d_2, n4.b_2.
 
     // Map tapped: hide the card
     @Override
-    public void h(@NonNull LatLng latLng) {
-        View layout = X;
+    public void onMapClick(@NonNull LatLng latLng) {
+        View layout = getView();
         ConstraintLayout cardLayout = layout.findViewById(R.id.viewCardPointBim);
         cardLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean c() {
+    public boolean onMyLocationButtonClick() {
         return false;
     }
 }

@@ -14,15 +14,15 @@ import app.migration.ResponseTask;
 import app.model.OperatorsResponse;
 import app.veltevo.ui.ErrorRunnable;
 import app.veltevo.ui.SendRemittanceFragment;
-import app.certificates.b0_2;
-import app.certificates.s_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.x_2;
-import app.certificates.y_2;
-import pointsdata.BimRepository;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import model.BimRepository;
 import points.ApiConfig;
-import remittance.CalculateCostResponse;
+import remittancemodel.CalculateCostResponse;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -30,6 +30,9 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
+import com.google.gson.Gson;
 
 /**
  * Background job that posts one JSON request and hands the parsed result to the UI thread. The
@@ -86,30 +89,30 @@ try {
     // "EXTERNO" selects the withdraw URL, and any other mode selects the add-money URL. A null
     // mode throws here and ends in the error runnable.
     String url = welreLorFragment.mode.equals("EXTERNO") ? ApiConfig.instance.getWithdrawUrl() : ApiConfig.instance.getAddMoneyUrl();
-    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
     TimeUnit timeUnit = TimeUnit.SECONDS;
     // All three branches use the same builder values: 30, 60 and 60 seconds.
-    clientBuilder.a(30L, timeUnit);
-    clientBuilder.b(60L, timeUnit);
-    clientBuilder.c(60L, timeUnit);
-    hg.t_2 httpClient = new hg.t_2(clientBuilder);
-    y_2 body = y_2.c(s_2.a_2.b("application/json"), json.toString());
-    w_2.a_2 requestBuilder = new w_2.a_2();
-    requestBuilder.g(url);
-    requestBuilder.d("POST", body);
-    requestBuilder.a("Content-Type", "application/json");
-    requestBuilder.a("x-api-key", ApiConfig.instance.getLambdaApiKey());
-    w_2 request = requestBuilder.b();
+    clientBuilder.connectTimeout(30L, timeUnit);
+    clientBuilder.readTimeout(60L, timeUnit);
+    clientBuilder.writeTimeout(60L, timeUnit);
+    OkHttpClient httpClient = clientBuilder.build();
+    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.url(url);
+    requestBuilder.method("POST", body);
+    requestBuilder.addHeader("Content-Type", "application/json");
+    requestBuilder.addHeader("x-api-key", ApiConfig.instance.getLambdaApiKey());
+    Request request = requestBuilder.build();
     Log.e("Lambda", url);
-    String responseText = ((v_2) httpClient.c(request)).b().z.e();
+    String responseText = ((Call) httpClient.newCall(request)).execute().body().string();
     // The repository is replaced before ResultTask is posted, so ResultTask always reads this
     // response.
-    welreLorFragment.repository = new g7.j_2().b(responseText, BimRepository.class);
-    welreLorFragment.repository.decodeFields();
-    welreLorFragment.l().runOnUiThread(new ResultTask(welreLorFragment, 0));
+    welreLorFragment.bimRepository = new Gson().fromJson(responseText, BimRepository.class);
+    welreLorFragment.bimRepository.decodeFields();
+    welreLorFragment.getActivity().runOnUiThread(new ResultTask(welreLorFragment, 0));
 } catch (Exception e) {
     e.printStackTrace();
-    welreLorFragment.l().runOnUiThread(new ActionRunnable(welreLorFragment, 2));
+    welreLorFragment.getActivity().runOnUiThread(new ActionRunnable(welreLorFragment, 2));
 }
                 return;
             case 1:
@@ -137,28 +140,28 @@ try {
     hashMap.put("terminos", DialogHelper.instance.codi(terms));
     hashMap.put("ley", DialogHelper.instance.codi(law));
     JSONObject json = new JSONObject(hashMap);
-    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
     TimeUnit timeUnit = TimeUnit.SECONDS;
-    clientBuilder.a(30L, timeUnit);
-    clientBuilder.b(60L, timeUnit);
-    clientBuilder.c(60L, timeUnit);
-    hg.t_2 httpClient = new hg.t_2(clientBuilder);
-    y_2 body = y_2.c(s_2.a_2.b("application/json,application/json"), json.toString());
-    w_2.a_2 requestBuilder = new w_2.a_2();
-    requestBuilder.g(ApiConfig.instance.getRegistrationUrl());
-    requestBuilder.d("POST", body);
-    requestBuilder.a("Content-Type", "application/json");
+    clientBuilder.connectTimeout(30L, timeUnit);
+    clientBuilder.readTimeout(60L, timeUnit);
+    clientBuilder.writeTimeout(60L, timeUnit);
+    OkHttpClient httpClient = clientBuilder.build();
+    RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.url(ApiConfig.instance.getRegistrationUrl());
+    requestBuilder.method("POST", body);
+    requestBuilder.addHeader("Content-Type", "application/json");
     // This branch sends APIKEY plus the fragment's token, while mode 0 sends the lambda API key.
-    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
-    requestBuilder.a("token", registrationStepTwoFragment.token);
-    String responseText = ((v_2) httpClient.c(requestBuilder.b())).b().z.e();
-    OperatorsResponse operatorsResponse = new g7.j_2().b(responseText, OperatorsResponse.class);
+    requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
+    requestBuilder.addHeader("token", registrationStepTwoFragment.token);
+    String responseText = ((Call) httpClient.newCall(requestBuilder.build())).execute().body().string();
+    OperatorsResponse operatorsResponse = new Gson().fromJson(responseText, OperatorsResponse.class);
     operatorsResponse.decodeFields();
-    registrationStepTwoFragment.l().runOnUiThread(new ScreenTask(registrationStepTwoFragment, operatorsResponse, 6));
+    registrationStepTwoFragment.getActivity().runOnUiThread(new ScreenTask(registrationStepTwoFragment, operatorsResponse, 6));
 } catch (Exception e) {
     e.printStackTrace();
     // Failures go to RegisterRequestTask mode 1, and ScreenTask is never posted.
-    registrationStepTwoFragment.l().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 1));
+    registrationStepTwoFragment.getActivity().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 1));
 }
                 return;
             default:
@@ -183,14 +186,14 @@ try {
                     hashMap.put("buffer_user_id", DialogHelper.instance.codi(sendRemittanceFragment.responseInit.getUserBufferId()));
                     // This body is serialized with the fragment's jsonMapper rather than
                     // JSONObject.
-                    String parametersJson = sendRemittanceFragment.jsonMapper.g(hashMap);
+                    String parametersJson = sendRemittanceFragment.jsonMapper.toJson(hashMap);
                     // The body is encoded with the media type's charset, falling back to UTF-8
-                    s_2 mediaType = s_2.a_2.b("application/json");
-                    Charset charset = zf.a_2.b;
+                    MediaType mediaType = MediaType.parse("application/json");
+                    Charset charset = Charsets.UTF_8;
                     if (mediaType != null) {
                         Charset declaredCharset = null;
                         try {
-                            String charsetName = mediaType.b;
+                            String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 declaredCharset = Charset.forName(charsetName);
                             }
@@ -199,7 +202,7 @@ try {
                         // A missing or unrecognized charset name appends "; charset=utf-8" to the
                         // media type, so the declared type names a charset.
                         if (declaredCharset == null) {
-                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         } else {
                             charset = declaredCharset;
                         }
@@ -208,30 +211,30 @@ try {
                     // including one "ñ" encode to 11 bytes in UTF-8.
                     byte[] bytes = parametersJson.getBytes(charset);
                     int length = bytes.length;
-                    ig.c_2.c(bytes.length, 0, length);
-                    x_2 body = new x_2(bytes, mediaType, length, 0);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.EnvioDineroWUCalculoDinero());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.APIKEY);
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
+                    RequestBody body = RequestBody.create(bytes, mediaType, 0, length);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.EnvioDineroWUCalculoDinero());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
                     // The header value is "Basic " followed by the device's encoded credentials.
-                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getEncodedCredentials());
-                    w_2 request = requestBuilder.b();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getEncodedCredentials());
+                    Request request = requestBuilder.build();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, timeUnit);
-                    clientBuilder.b(60L, timeUnit);
-                    clientBuilder.c(60L, timeUnit);
-                    b0_2 responseBody = ((v_2) new hg.t_2(clientBuilder).c(request)).b().z;
-                    String responseText = responseBody.e();
-                    CalculateCostResponse calculateCostResponse = new g7.j_2().b(responseText, CalculateCostResponse.class);
+                    clientBuilder.connectTimeout(30L, timeUnit);
+                    clientBuilder.readTimeout(60L, timeUnit);
+                    clientBuilder.writeTimeout(60L, timeUnit);
+                    ResponseBody responseBody = ((Call) clientBuilder.build().newCall(request)).execute().body();
+                    String responseText = responseBody.string();
+                    CalculateCostResponse calculateCostResponse = new Gson().fromJson(responseText, CalculateCostResponse.class);
                     calculateCostResponse.decodeFields();
-                    Activity activity = sendRemittanceFragment.l();
+                    Activity activity = sendRemittanceFragment.getActivity();
                     activity.runOnUiThread(new ResponseTask(sendRemittanceFragment, calculateCostResponse, 16));
                     return;
                 } catch (Exception e) {
-                    Activity activity = sendRemittanceFragment.l();
+                    Activity activity = sendRemittanceFragment.getActivity();
                     activity.runOnUiThread(new ErrorRunnable(sendRemittanceFragment, 0));
                     return;
                 }

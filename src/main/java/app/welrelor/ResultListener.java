@@ -2,6 +2,12 @@ package app.welrelor;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
 
@@ -13,7 +19,7 @@ import java.util.Objects;
  * A single listener serving three callback interfaces. The mode value is stored but is not read by
  * the methods here.
  */
-public final class ResultListener implements w4.d_2, SelectableFilterAdapter.SelectionListener, androidx.activity.result.a_2 {
+public final class ResultListener implements OnCompleteListener, SelectableFilterAdapter.SelectionListener, androidx.activity.result.ActivityResultCallback {
     public final WelreLorFragment fragment;
     public final int mode;
     public ResultListener(WelreLorFragment welreLorFragment, int mode) {
@@ -22,33 +28,33 @@ public final class ResultListener implements w4.d_2, SelectableFilterAdapter.Sel
     }
 
     @Override
-    public void onComplete(w4.i_2 task) {
+    public void onComplete(Task task) {
         WelreLorFragment welreLorFragment = this.fragment;
         int defaultMode = WelreLorFragment.DEFAULT_MODE;
         Objects.requireNonNull(welreLorFragment);
-        if (task.p()) {
-            m4.f_2 response = (m4.f_2) task.l();
+        if (task.isSuccessful()) {
+            LocationSettingsResponse response = (LocationSettingsResponse) task.getResult();
             return;
         }
-        Exception exception = task.k();
+        Exception exception = task.getException();
         // Only an m3.g_2 exception leads to a resolution launch. m3.b_2 and every other failure
         // return without any UI.
-        if (!(exception instanceof m3.g_2)) {
-            if (exception instanceof m3.b_2) {
-                int statusCode = ((m3.b_2) exception).t.u;
+        if (!(exception instanceof ResolvableApiException)) {
+            if (exception instanceof ApiException) {
+                int statusCode = ((ApiException) exception).getStatusCode();
                 return;
             }
             return;
         }
         // The error can be resolved by the user, so the resolution screen is launched
-        IntentSender intentSender = ((m3.g_2) exception).t.w.getIntentSender();
+        IntentSender intentSender = ((ResolvableApiException) exception).getResolution().getIntentSender();
         // The request has no fill-in intent and zero flag values.
-        IntentSenderRequest intentSenderRequest = new IntentSenderRequest(intentSender, null, 0, 0);
-        welreLorFragment.resolutionLauncher.a(intentSenderRequest, null);
+        IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(intentSender).build();
+        welreLorFragment.settingsLauncher.launch(intentSenderRequest, null);
     }
 
     @Override
-    public void c(Object obj) {
+    public void onActivityResult(Object obj) {
         WelreLorFragment.handleActivityResult(this.fragment, (ActivityResult) obj);
     }
 }

@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.core.DialogHelper;
 import app.points.SelectableFilterAdapter;
-import pointsdata.FilterItem;
+import model.FilterItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import com.google.gson.Gson;
 
 /**
  * Runs on the UI thread after a points request. Mode 0 applies the repository result to the
@@ -25,41 +26,41 @@ public final class ResultTask implements Runnable {
         switch (this.mode) {
             case 0:
     WelreLorFragment welreLorFragment = this.fragment;
-    String status = welreLorFragment.repository.getStatus();
+    String status = welreLorFragment.bimRepository.getStatus();
     Objects.requireNonNull(DialogHelper.instance);
     // Only "COMPLETED" fills the views. Every other status dismisses the loading dialog and shows
     // a message instead.
     if (status.equals("COMPLETED")) {
         DialogHelper.instance.dismissLoading();
-        welreLorFragment.progressView.setVisibility(8);
-        welreLorFragment.resultsView.setVisibility(0);
-        welreLorFragment.actionsView.setVisibility(0);
+        welreLorFragment.loadingProgress.setVisibility(8);
+        welreLorFragment.mainContainer.setVisibility(0);
+        welreLorFragment.presencialButtons.setVisibility(0);
         // The filter lists are parsed and preselected only on the first completed load. Later
         // loads skip straight to refreshing the list and the map.
         if (welreLorFragment.initialLoad) {
             // If parsing throws, agents and offices keep whatever they held before, and the loops
             // below read those lists.
             try {
-                welreLorFragment.agents = (List) new g7.j_2().c(welreLorFragment.repository.getOperatorsJson(), new AgentListToken(welreLorFragment).b);
-                welreLorFragment.offices = (List) new g7.j_2().c(welreLorFragment.repository.getOfficesJson(), new OfficeListToken(welreLorFragment).b);
+                welreLorFragment.agentPoints = (List) new Gson().fromJson(welreLorFragment.bimRepository.getOperatorsJson(), new AgentListToken(welreLorFragment).getType());
+                welreLorFragment.officeItems = (List) new Gson().fromJson(welreLorFragment.bimRepository.getOfficesJson(), new OfficeListToken(welreLorFragment).getType());
             } catch (Exception ignored) {
             }
             // A null selection mode counts as "1", so only an explicit "0" restores the saved ids.
             // Any other value selects every agent and office.
-            boolean equals = (welreLorFragment.selectionMode == null ? "1" : welreLorFragment.selectionMode).equals("0");
+            boolean equals = (welreLorFragment.mode == null ? "1" : welreLorFragment.mode).equals("0");
             // "[]" is the fallback for both saved id lists, so a missing list selects nothing in
             // that group.
             String officeIds = "[]";
             if (equals) {
-                String agentIds = welreLorFragment.agentIdsJson;
+                String agentIds = welreLorFragment.agentsFilter;
                 if (agentIds == null) {
                     agentIds = officeIds;
                 }
-                String savedOfficeIds = welreLorFragment.officeIdsJson;
+                String savedOfficeIds = welreLorFragment.officesFilter;
                 if (savedOfficeIds != null) {
                     officeIds = savedOfficeIds;
                 }
-                ArrayList agentIdList = (ArrayList) new g7.j_2().c(agentIds, new AgentIdListToken(welreLorFragment).b);
+                ArrayList agentIdList = (ArrayList) new Gson().fromJson(agentIds, new AgentIdListToken(welreLorFragment).getType());
                 boolean allOfficesSelected = true;
                 Iterator agentIdIterator = agentIdList.iterator();
                 while (true) {
@@ -67,56 +68,56 @@ public final class ResultTask implements Runnable {
                         break;
                     }
                     String agentId = (String) agentIdIterator.next();
-                    Iterator<FilterItem> agentIterator = welreLorFragment.agents.iterator();
+                    Iterator<FilterItem> agentIterator = welreLorFragment.agentPoints.iterator();
                     while (agentIterator.hasNext()) {
                         FilterItem agent = agentIterator.next();
                         // An id with no matching agent is ignored. A duplicate id in the saved
                         // list is added twice.
                         if (agent.getId().equals(agentId)) {
-                            welreLorFragment.selectedAgents.add(agentId);
-                            welreLorFragment.savedAgents.add(agentId);
+                            welreLorFragment.selectedAgentNames.add(agentId);
+                            welreLorFragment.savedAgentNames.add(agentId);
                             agent.selected = true;
                         }
                     }
                 }
-                ArrayList officeIdList = (ArrayList) new g7.j_2().c(officeIds, new OfficeIdListToken(welreLorFragment).b);
+                ArrayList officeIdList = (ArrayList) new Gson().fromJson(officeIds, new OfficeIdListToken(welreLorFragment).getType());
                 Iterator officeIdIterator = officeIdList.iterator();
                 while (officeIdIterator.hasNext()) {
                     String officeId = (String) officeIdIterator.next();
-                    Iterator<FilterItem> officeIterator = welreLorFragment.offices.iterator();
+                    Iterator<FilterItem> officeIterator = welreLorFragment.officeItems.iterator();
                     while (officeIterator.hasNext()) {
                         FilterItem office = officeIterator.next();
                         if (office.getId().equals(officeId)) {
-                            welreLorFragment.selectedOffices.add(officeId);
-                            welreLorFragment.savedOffices.add(officeId);
+                            welreLorFragment.selectedOfficeNames.add(officeId);
+                            welreLorFragment.savedOfficeNames.add(officeId);
                             office.selected = true;
                         }
                     }
                 }
                 // Select-all is judged by counts only. For example, 3 saved ids against 3 agents
                 // checks it even if one id matched nothing.
-                welreLorFragment.agentsSelectAll.setChecked(welreLorFragment.agents.size() == agentIdList.size());
-                if (welreLorFragment.offices.size() != officeIdList.size()) {
+                welreLorFragment.agentSwitch.setChecked(welreLorFragment.agentPoints.size() == agentIdList.size());
+                if (welreLorFragment.officeItems.size() != officeIdList.size()) {
                     allOfficesSelected = false;
                 }
-                welreLorFragment.officesSelectAll.setChecked(allOfficesSelected);
+                welreLorFragment.officeSwitch.setChecked(allOfficesSelected);
             } else {
-                for (FilterItem agent : welreLorFragment.agents) {
+                for (FilterItem agent : welreLorFragment.agentPoints) {
                     agent.selected = true;
-                    welreLorFragment.selectedAgents.add(agent.getId());
+                    welreLorFragment.selectedAgentNames.add(agent.getId());
                 }
-                for (FilterItem office : welreLorFragment.offices) {
+                for (FilterItem office : welreLorFragment.officeItems) {
                     office.selected = true;
-                    welreLorFragment.selectedOffices.add(office.getId());
+                    welreLorFragment.selectedOfficeNames.add(office.getId());
                 }
             }
-            welreLorFragment.agentsAdapter = new SelectableFilterAdapter(welreLorFragment.agents);
-            welreLorFragment.agentsRecycler.setLayoutManager(new LinearLayoutManager(welreLorFragment.l()));
-            welreLorFragment.agentsRecycler.setAdapter(welreLorFragment.agentsAdapter);
-            welreLorFragment.officesAdapter = new SelectableFilterAdapter(welreLorFragment.agents);
-            welreLorFragment.officesRecycler.setLayoutManager(new LinearLayoutManager(welreLorFragment.l()));
-            welreLorFragment.officesRecycler.setAdapter(welreLorFragment.officesAdapter);
-            welreLorFragment.setupRecyclers();
+            welreLorFragment.agentFilterAdapter = new SelectableFilterAdapter(welreLorFragment.agentPoints);
+            welreLorFragment.agentFilterList.setLayoutManager(new LinearLayoutManager(welreLorFragment.getActivity()));
+            welreLorFragment.agentFilterList.setAdapter(welreLorFragment.agentFilterAdapter);
+            welreLorFragment.officeFilterAdapter = new SelectableFilterAdapter(welreLorFragment.officeItems);
+            welreLorFragment.officeFilterList.setLayoutManager(new LinearLayoutManager(welreLorFragment.getActivity()));
+            welreLorFragment.officeFilterList.setAdapter(welreLorFragment.officeFilterAdapter);
+            welreLorFragment.setupFilterListeners();
             welreLorFragment.updateCheckboxes();
             // Cleared after the first load so that later completions keep the user's current
             // selection.
@@ -124,11 +125,11 @@ public final class ResultTask implements Runnable {
             return;
         }
         WelreLorListFragment welreLorListFragment = welreLorFragment.pointsListFragment;
-        welreLorListFragment.points = welreLorFragment.repository.getListPoints();
+        welreLorListFragment.points = welreLorFragment.bimRepository.getListPoints();
         welreLorListFragment.reloadPoints();
         // Copies of the current selection, taken only after a successful reload.
-        welreLorFragment.savedAgents = new ArrayList<>(welreLorFragment.selectedAgents);
-        welreLorFragment.savedOffices = new ArrayList<>(welreLorFragment.selectedOffices);
+        welreLorFragment.savedAgentNames = new ArrayList<>(welreLorFragment.selectedAgentNames);
+        welreLorFragment.savedOfficeNames = new ArrayList<>(welreLorFragment.selectedOfficeNames);
         Fragment fragment = welreLorFragment.mapFragment;
         // Matched by simple class name, so only that map fragment type receives the new points.
         if (fragment != null && fragment.getClass().getSimpleName().equals(PointsMapSimpleFragment.class.getSimpleName())) {
@@ -136,32 +137,32 @@ public final class ResultTask implements Runnable {
             PointsMapSimpleFragment pointsMapSimpleFragment = (PointsMapSimpleFragment) fragment2;
             // When B() returns true, the markers are flagged to be redrawn after the points are
             // replaced.
-            if (fragment2.B()) {
+            if (fragment2.isAdded()) {
                 pointsMapSimpleFragment.markersPending = true;
             }
-            pointsMapSimpleFragment.points = welreLorFragment.repository.getMapPoints();
+            pointsMapSimpleFragment.points = welreLorFragment.bimRepository.getMapPoints();
             // The flag may also have been left set earlier. It is cleared once the markers are
             // added from the new points.
             if (pointsMapSimpleFragment.markersPending) {
-                pointsMapSimpleFragment.map.c();
+                pointsMapSimpleFragment.map.clear();
                 pointsMapSimpleFragment.addMarkers();
                 pointsMapSimpleFragment.markersPending = false;
             }
         }
     } else {
-        String status2 = welreLorFragment.repository.getStatus();
+        String status2 = welreLorFragment.bimRepository.getStatus();
         Objects.requireNonNull(DialogHelper.instance);
         // "FAILED" shows the repository's own message. Any other status shows a fixed generic text
         // with a different callback.
         if (status2.equals("FAILED")) {
             DialogHelper.instance.dismissLoading();
-            Log.e("Failed", "" + welreLorFragment.repository.getStatus());
-            welreLorFragment.progressView.setVisibility(8);
-            DialogHelper.instance.showMessage(welreLorFragment.l(), welreLorFragment.repository.getMessage(), new SettingsCallable(welreLorFragment, 1));
+            Log.e("Failed", "" + welreLorFragment.bimRepository.getStatus());
+            welreLorFragment.loadingProgress.setVisibility(8);
+            DialogHelper.instance.showMessage(welreLorFragment.getActivity(), welreLorFragment.bimRepository.getMessage(), new SettingsCallable(welreLorFragment, 1));
         } else {
             DialogHelper.instance.dismissLoading();
-            welreLorFragment.progressView.setVisibility(8);
-            DialogHelper.instance.showMessage(welreLorFragment.l(), "Ocurrió un inconveniente durante el proceso", new FrameCallable(welreLorFragment, 3));
+            welreLorFragment.loadingProgress.setVisibility(8);
+            DialogHelper.instance.showMessage(welreLorFragment.getActivity(), "Ocurrió un inconveniente durante el proceso", new FrameCallable(welreLorFragment, 3));
         }
     }
                 return;

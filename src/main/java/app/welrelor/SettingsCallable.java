@@ -3,7 +3,7 @@ package app.welrelor;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
@@ -35,19 +35,19 @@ Objects.requireNonNull(welreLorFragment);
 // The data Uri is "package:" plus this app's package name, which the settings action uses to pick
 // the app whose details it shows.
 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-welreLorFragment.k0(intent.setData(Uri.fromParts("package", welreLorFragment.l().getPackageName(), null)));
-FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-backStackRecord.h(R.id.frame, new VirtualPaymentFragment());
-backStackRecord.f();
+welreLorFragment.startActivity(intent.setData(Uri.fromParts("package", welreLorFragment.getActivity().getPackageName(), null)));
+FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+backStackRecord.replace(R.id.frame, new VirtualPaymentFragment());
+backStackRecord.commit();
                 return null;
             }
             default: {
 int defaultMode = WelreLorFragment.DEFAULT_MODE;
-FragmentManager supportFragmentManager = this.fragment.l().getSupportFragmentManager();
-BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-backStackRecord.h(R.id.frame, new VirtualPaymentFragment());
-backStackRecord.f();
+FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+backStackRecord.replace(R.id.frame, new VirtualPaymentFragment());
+backStackRecord.commit();
                 return null;
             }
         }

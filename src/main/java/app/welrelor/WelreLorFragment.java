@@ -35,12 +35,15 @@ import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -53,7 +56,8 @@ import app.core.DialogHelper;
 import model.BimRepository;
 import model.FilterItem;
 import app.points.SelectableFilterAdapter;
-import shared.SharedState;
+import briderex.PaymentMethodFragment;
+import com.google.gson.Gson;
 
 /**
  * Shows points near the device as a list or a map, with a right-side filter drawer. Data loads
@@ -109,25 +113,34 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     public int ratio = 1;
 
     public LocationManager locationManager;
-    public m4.a_2 locationClient;
-    public m4.d_2 locationCallback;
+    public FusedLocationProviderClient locationClient;
+    public LocationCallback locationCallback;
 
     public Handler timeoutHandler;
     public Runnable timeoutRunnable;
     public static final int DEFAULT_STATE = 0;
+    /** Placeholder modes the result and error tasks read. */
+    public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_VALUE = 0;
+    /** True while an "all" switch follows its list, so its listener ignores the change. */
+    public boolean checkListenerEnabled = false;
+    public boolean secondCheckListenerEnabled = false;
+    /** True while FilterCheckListener clears an "all" switch after a single untick. */
+    public boolean updatingProducts = false;
+    public boolean updatingServices = false;
 
     /**
      * With this constructor mode, serviceType and both filters stay null, so the location callback
      * falls back to its defaults.
      */
     public WelreLorFragment() {
-        settingsLauncher = b0(new b.d_2(), (ActivityResult result) -> handleLocationSettingsResult(this, result));
+        settingsLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), (ActivityResult result) -> handleLocationSettingsResult(this, result));
         settingsRequested = false;
         locationRequested = false;
     }
 
     public WelreLorFragment(String mode, String serviceType, String agentsFilter, String officesFilter, String origin) {
-        settingsLauncher = b0(new b.d_2(), (ActivityResult result) -> handleLocationSettingsResult(this, result));
+        settingsLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), (ActivityResult result) -> handleLocationSettingsResult(this, result));
         settingsRequested = false;
         locationRequested = false;
         this.mode = mode;
@@ -142,28 +155,28 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         // On success, updates are posted to the main looper with no delay, so they start after the
         // current message finishes. Any other result explains why location is needed, then opens
         // the system location settings.
-        if (result.t == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
                 fragment.startLocationUpdates();
             }, 0);
         } else {
-            DialogHelper.Companion.showMessage(fragment.l(),
+            DialogHelper.Companion.showMessage(fragment.getActivity(),
                     "Es necesario el permiso de ubicación para utilizar esta funcionalidad.",
                     () -> {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        fragment.l().startActivity(intent);
+                        fragment.getActivity().startActivity(intent);
                     });
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pon_plata_presencial, container, false);
         mainContainer = view.findViewById(R.id.containerMainPresencial);
         agentsTitle = view.findViewById(R.id.tituloAgentes);
@@ -197,12 +210,12 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         showAgentsButton.setOnClickListener(this);
         showOfficesButton.setOnClickListener(this);
 
-        locationManager = (LocationManager) l().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Both fine and coarse permissions must be granted, otherwise both are requested. Request
         // code 1000 must match the check in the result handler.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && (b0.b_2.a(n(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || b0.b_2.a(n(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            c0(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
+                && (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
         } else {
             // The drawer is locked closed only when the permissions were already granted. It
             // cannot be swiped open; only code can open it.
@@ -215,7 +228,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        l().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int screenWidth = displayMetrics.widthPixels;
         // Makes the filter panel as wide as the screen, so the open drawer covers the whole view.
@@ -229,28 +242,28 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // Removes the location callback and the pending timeout before handing over to the
         // superclass.
         stopLocationUpdates();
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         // Same cleanup as above, so no callback or timeout outlives the view.
         stopLocationUpdates();
-        super.O();
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        SharedState.viewModel.classLiveData.i(getClass());
+    public void onResume() {
+        super.onResume();
+        PaymentMethodFragment.viewModel.classLiveData.setValue(getClass());
     }
 
     @Override
-    public void P(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for other request codes are ignored.
         if (requestCode == 1000) {
             for (int i = 0; i < permissions.length; i++) {
@@ -258,11 +271,11 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
                     // Each denied entry shows its own dialog, so two denials show the message
                     // twice.
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        DialogHelper.Companion.showMessage(l(),
+                        DialogHelper.Companion.showMessage(getActivity(),
                                 "Es necesario el permiso de ubicación para utilizar esta funcionalidad.",
                                 () -> {
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    l().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 });
                     } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         if (isGpsEnabled()) {
@@ -285,15 +298,15 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         }
     }
     @Override
-    public void U(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ConstraintLayout containerNavigation;
         // These views belong to the host activity. If the lookup throws, the exception is ignored
         // and the fields keep their previous values. The filter branches of onClick use them.
         try {
-            containerNavigation = d0().findViewById(R.id.containerNavBar);
-            backLayout = d0().findViewById(R.id.back);
-            buttonsLayout = d0().findViewById(R.id.buttons);
-            titleText = d0().findViewById(R.id.title);
+            containerNavigation = requireActivity().findViewById(R.id.containerNavBar);
+            backLayout = requireActivity().findViewById(R.id.back);
+            buttonsLayout = requireActivity().findViewById(R.id.buttons);
+            titleText = requireActivity().findViewById(R.id.title);
         } catch (Exception ignored) { }
     }
 
@@ -307,16 +320,15 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
      */
     public final void checkLocationSettings() {
         if (!isGpsEnabled()) {
-            LocationRequest request = LocationRequest.f0();
+            LocationRequest request = LocationRequest.create();
             // Priority 100 (high accuracy), validated before it is set.
-            v5.a_2.b3(100);
-            request.t = 100;
+            request.setPriority(100);
 
             ArrayList<LocationRequest> requests = new ArrayList<>();
             requests.add(request);
 
-            new h4.g_2(l()).d(new LocationSettingsRequest(requests, true, false))
-                    .c(response -> {
+            LocationServices.getSettingsClient(getActivity()).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
+                    .addOnCompleteListener(response -> {
                         startLocationUpdates();
                     });
         }
@@ -328,22 +340,21 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     public final void startLocationUpdates() {
         // A new client and callback are created on every call, so stopLocationUpdates only reaches
         // the most recent pair.
-        locationClient = new h4.e_2(l());
+        locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
-        LocationRequest request = LocationRequest.f0();
-        v5.a_2.b3(100);
-        request.t = 100;
-        request.j0(5000L);
-        request.i0(2000L);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(100);
+        request.setInterval(5000L);
+        request.setFastestInterval(2000L);
 
-        locationCallback = new m4.d_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult result) {
-                Location location = result.g0();
+            public void onLocationResult(LocationResult result) {
+                Location location = result.getLastLocation();
                 // Results without a location are skipped. On the first non-null fix the callback
                 // removes itself and cancels the timeout, so each start triggers at most one load.
                 if (location != null) {
-                    ((h4.e_2) locationClient).e(locationCallback);
+                    ((FusedLocationProviderClient) locationClient).removeLocationUpdates(locationCallback);
                     if (timeoutHandler != null && timeoutRunnable != null) {
                         timeoutHandler.removeCallbacks(timeoutRunnable);
                     }
@@ -363,7 +374,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
             }
         };
 
-        ((h4.e_2) locationClient).g(request, locationCallback, Looper.getMainLooper());
+        ((FusedLocationProviderClient) locationClient).requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
 
         // Unless a fix arrives first, ActionRunnable with code 1 runs 15000 ms (15 s) after the
         // request.
@@ -374,7 +385,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
 
     public final void stopLocationUpdates() {
         if (locationClient != null && locationCallback != null) {
-            ((h4.e_2) locationClient).e(locationCallback);
+            ((FusedLocationProviderClient) locationClient).removeLocationUpdates(locationCallback);
         }
         if (timeoutHandler != null && timeoutRunnable != null) {
             timeoutHandler.removeCallbacks(timeoutRunnable);
@@ -396,7 +407,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
             pointsButton.setTextColor(Color.parseColor("#3BBFAD"));
             mapsButton.setBackgroundResource(R.drawable.bg_select_blue);
             mapsButton.setTextColor(Color.parseColor("#FFFFFF"));
-            if (l() != null) {
+            if (getActivity() != null) {
                 // The map fragment is created once and reused. Its points and coordinates are
                 // those current at the first tap, and later reloads do not rebuild it.
                 if (mapFragment == null) {
@@ -406,10 +417,10 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
                             longitude
                     );
                 }
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.h(R.id.frameBimGoogle, mapFragment);
-                fragmentTransaction.f();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frameBimGoogle, mapFragment);
+                fragmentTransaction.commit();
             }
         }
 
@@ -419,7 +430,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
             mainContainer.setVisibility(View.GONE);
             titleText.setText("Filtros");
             setupFilterListeners();
-            drawerLayout.q(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             // The listener is set before setProgress, so the label matching the stored ratio is
             // highlighted right away. Progress 0, 1 and 2 highlight the labels for 2, 5 and 11.
             ratioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -462,16 +473,16 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
             // The adapters are pointed at the current item lists each time the drawer is opened
             // from here.
             agentFilterAdapter.items = agentPoints;
-            agentFilterAdapter.a.b();
+            agentFilterAdapter.notifyDataSetChanged();
             officeFilterAdapter.items = officeItems;
-            officeFilterAdapter.a.b();
+            officeFilterAdapter.notifyDataSetChanged();
             // The search box is cleared every time this branch runs.
             searchInput.setText("");
         }
 
         if(v == filterButton) {
             updateTitle();
-            drawerLayout.b(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             // The seek bar position maps to a service type: 1 gives "5", 2 gives "11", and
             // anything else, including 0, gives "2". The default ratio of 1 therefore sends "5".
             ratio = ratioSeekBar.getProgress();
@@ -487,7 +498,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
                 else item.selected = false;
             }
 
-            g7.j_2 parser = new g7.j_2();
+            Gson parser = new Gson();
 
             String search = searchInput.getText().toString();
             String service_type = ratio == 1 ? "5" : (ratio == 2 ? "11" : "2");
@@ -496,12 +507,12 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
             // the parser.
             String agentes = "[]";
             if(selectedAgentNames.size() > 0) {
-                agentes = parser.g(selectedAgentNames);
+                agentes = parser.toJson(selectedAgentNames);
             }
 
             String oficinas = "[]";
             if(selectedOfficeNames.size() > 0) {
-                oficinas = parser.g(selectedOfficeNames);
+                oficinas = parser.toJson(selectedOfficeNames);
             }
 
             Log.e("agentes", agentes);
@@ -530,7 +541,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
             officeSwitch.setChecked(officeFilterAdapter.areAllSelected());
 
             updateTitle();
-            drawerLayout.b(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
 
         if(v == showAgentsButton) {
@@ -595,7 +606,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
      * serviceType first and mode sixth, unlike this method's parameter order.
      */
     public final void loadData(String mode, String serviceType, String agentsFilter, String officesFilter, String filter) {
-        DialogHelper.Companion.showLoading(l(), "Cargando Datos");
+        DialogHelper.Companion.showLoading(getActivity(), "Cargando Datos");
         new Thread(new RequestTask(
                 this,
                 serviceType,
@@ -607,6 +618,26 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         )).start();
     }
 
+    /** Same as handleLocationSettingsResult (the settings-resolution callback uses this name). */
+    public static void handleActivityResult(WelreLorFragment fragment, ActivityResult result) {
+        handleLocationSettingsResult(fragment, result);
+    }
+
+    /** Loads again with the current mode, service type, filters and search text. */
+    public final void loadData() {
+        loadData(mode, serviceType, agentsFilter, officesFilter, searchInput == null ? "" : searchInput.getText().toString());
+    }
+
+    /** Sets each "all" switch from its list (ticked when every entry is selected). */
+    public final void updateCheckboxes() {
+        checkListenerEnabled = true;
+        agentSwitch.setChecked(agentFilterAdapter.areAllSelected());
+        checkListenerEnabled = false;
+        secondCheckListenerEnabled = true;
+        officeSwitch.setChecked(officeFilterAdapter.areAllSelected());
+        secondCheckListenerEnabled = false;
+    }
+
     public void updateTitle() {
         // Posts ActionRunnable with code 0 after 300 ms on the calling thread's looper.
         new Handler().postDelayed(new ActionRunnable(this, 0), 300);
@@ -616,16 +647,16 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     }
 
     public final void showPointsList() {
-        if (l() != null) {
+        if (getActivity() != null) {
             // Created once with the repository's list points at that moment, then reused on later
             // taps.
             if(pointsListFragment == null) {
                 pointsListFragment = new WelreLorListFragment(bimRepository.getListPoints());
             }
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.frameBimGoogle, pointsListFragment);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.frameBimGoogle, pointsListFragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -37,31 +37,38 @@ public class WelreLorListFragment extends Fragment
         this.points = points;
     }
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_puntos_bim, container, false);
         // The tracker is created here, so the screen-tracking override depends on this running
         // first.
-        analyticsTracker = new AnalyticsTracker(l());
+        analyticsTracker = new AnalyticsTracker(getActivity());
         pointsList = view.findViewById(R.id.recyclerAgenciaBim);
         setupList();
         return view;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         // Uses the tracker created while the view was inflated.
         analyticsTracker.trackScreen("Lista PuntosBim");
     }
 
+    /** Shows the points set after a new load (same as setupList; does nothing before the view exists). */
+    public final void reloadPoints() {
+        if (pointsList != null) {
+            setupList();
+        }
+    }
+
     public final void setupList() {
-        pointsList.setLayoutManager(new LinearLayoutManager(n()));
-        PointAdapter adapter = new PointAdapter(points, n());
+        pointsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        PointAdapter adapter = new PointAdapter(points, getContext());
         pointsList.setAdapter(adapter);
     }
 }

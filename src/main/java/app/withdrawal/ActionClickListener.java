@@ -8,7 +8,7 @@ import com.zentelix.bim.R;
 
 import app.core.DialogHelper;
 import app.core.util.FragmentHelper;
-import app.payment.FinancialEntity;
+import app.entities.FinancialEntity;
 import app.text.StringConcat;
 
 /**
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 default:
                     break;
             }
-            androidx.fragment.app.a_2 transaction = null;
+            androidx.fragment.app.FragmentTransaction transaction = null;
             // i3 0 (SHOW_ALERT) shows the office message. 1 (BNACION) opens
             // WithdrawalAmountFragment, 2 (LANLERA) WithdrawAmountFragment, and 3 (BANCO)
             // WithdrawStep2Fragment.
@@ -72,17 +72,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         WithdrawAmountFragment amountFragment = new WithdrawAmountFragment(str, action.getType(), name, title);
                         // This branch finishes its own transaction, so transaction stays null and
                         // the shared block at the end is skipped.
-                        androidx.fragment.app.a_2 transaction1 = new androidx.fragment.app.a_2(fragment.l().getSupportFragmentManager());
-                        transaction1.h(R.id.content_frame, amountFragment);
-                        transaction1.d(null);
-                        transaction1.f();
+                        androidx.fragment.app.FragmentTransaction transaction1 = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction1.replace(R.id.content_frame, amountFragment);
+                        transaction1.addToBackStack(null);
+                        transaction1.commit();
                     } else if (i3 == 3) {
                         // BANCO has no unicard variant; its title always uses " del ".
                         String title2 = StringConcat.concat(str, FragmentHelper.newBuilder(phrase1), phrase2);
                         String name2 = action.getName();
-                        FragmentManager supportFragmentManager = fragment.l().getSupportFragmentManager();
-                        transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                        transaction.h(R.id.content_frame, new WithdrawStep2Fragment(title2, name2, action.getType()));
+                        FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.content_frame, new WithdrawStep2Fragment(title2, name2, action.getType()));
                     }
                 } else {
                     String title3 = StringConcat.concat(str, FragmentHelper.newBuilder(phrase1), phrase2);
@@ -90,18 +90,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         title3 = StringConcat.concat(str, FragmentHelper.newBuilder(phrase1), phrase3);
                     }
                     String name3 = action.getName();
-                    FragmentManager supportFragmentManager2 = fragment.l().getSupportFragmentManager();
-                    transaction = new androidx.fragment.app.a_2(supportFragmentManager2);
-                    transaction.h(R.id.content_frame, new WithdrawalAmountFragment(str, action.getType(), name3, title3));
+                    FragmentManager supportFragmentManager2 = fragment.getActivity().getSupportFragmentManager();
+                    transaction = supportFragmentManager2.beginTransaction();
+                    transaction.replace(R.id.content_frame, new WithdrawalAmountFragment(str, action.getType(), name3, title3));
                 }
             } else {
-                DialogHelper.helper.showError(fragment.l(), "Ac\u00e9rcate a una oficina de esta entidad y solicita sacar plata de tu Bim. La persona que te atienda en la oficina te guiar\u00e1 con los pasos que debes seguir.");
+                DialogHelper.helper.showError(fragment.getActivity(), "Ac\u00e9rcate a una oficina de esta entidad y solicita sacar plata de tu Bim. La persona que te atienda en la oficina te guiar\u00e1 con los pasos que debes seguir.");
             }
             // Only BNACION and BANCO reach here with a transaction; SHOW_ALERT and unknown actions
             // leave it null.
             if (transaction != null) {
-                transaction.d(null);
-                transaction.f();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }

@@ -1,22 +1,22 @@
 package app.withdrawal;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import app.builders.BuilderHelper;
+import app.core.util.FragmentHelper;
 import points.ApiConfig;
 import points.Environment;
 import app.core.DeviceInfo;
-import app.payload.PayloadHelper;
+import helpers.IntentFactory;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -44,41 +44,41 @@ public class ApprovalRequestTask implements Runnable{
         HashMap encrypted = new HashMap<>();
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         encrypted.put("traza_app", deviceInfo.toEncodedJson());
-        final String payload = PayloadHelper.buildPayload(fragment.uiHelper, fragment.approvalId, encrypted, "approvalid", encrypted);
+        final String payload = IntentFactory.buildPayload(fragment.uiHelper, fragment.approvalId, encrypted, "approvalid", encrypted);
 
-        y_2 body = y_2.c(s_2.a_2.b("application/json"), payload);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), payload);
 
-        w_2.a_2 builder = new w_2.a_2();
+        Request.Builder builder = new Request.Builder();
         ApiConfig config = ApiConfig.instance;
         // The test environment uses endpoint key "fn25t" and every other environment uses "fn25".
         // Both POST to config.baseUrl with the JSON body.
         if(Environment.current.equals(Environment.test)){
-            BuilderHelper.setUrlAndMethod(new StringBuilder().append(config.baseUrl), config.endpoints.get("fn25t"), builder, "POST", body);
+            FragmentHelper.setUrlAndMethod(new StringBuilder().append(config.baseUrl), config.endpoints.get("fn25t"), builder, "POST", body);
         }else{
-            BuilderHelper.setUrlAndMethod(new StringBuilder().append(config.baseUrl), config.endpoints.get("fn25"), builder, "POST", body);
+            FragmentHelper.setUrlAndMethod(new StringBuilder().append(config.baseUrl), config.endpoints.get("fn25"), builder, "POST", body);
         }
         // The next statement adds x-api-key and Basic auth, built from uiHelper.encode(phoneNumber
         // + ":" + pin). For PIN 1234 the encoded text ends in ":1234".
-        builder.a("Content-Type", "application/json");
+        builder.addHeader("Content-Type", "application/json");
         // Adds the x-api-key header first, then the Basic authorization header
-        builder.a("Authorization", BuilderHelper.addHeaderAndPrefix(builder, "x-api-key", ApiConfig.instance.token, "Basic ").append(fragment.uiHelper.encode(deviceInfo.phoneNumber+":"+this.pin)).toString());
+        builder.addHeader("Authorization", FragmentHelper.addHeaderAndPrefix(builder, "x-api-key", ApiConfig.instance.token, "Basic ").append(fragment.uiHelper.encode(deviceInfo.phoneNumber+":"+this.pin)).toString());
 
-        w_2 request = builder.b();
+        Request request = builder.build();
 
         try {
-            t_2.a_2 builderClient = new t_2().b();
+            OkHttpClient.Builder builderClient = new OkHttpClient().newBuilder();
             // Sets three timeouts on the client builder: 30, 60 and 60 seconds.
-            builderClient.a(30L, TimeUnit.SECONDS);
-            builderClient.b(60L, TimeUnit.SECONDS);
-            builderClient.c(60L, TimeUnit.SECONDS);
-            String response = ((v_2) new t_2(builderClient).c(request)).b().z.e();
+            builderClient.connectTimeout(30L, TimeUnit.SECONDS);
+            builderClient.readTimeout(60L, TimeUnit.SECONDS);
+            builderClient.writeTimeout(60L, TimeUnit.SECONDS);
+            String response = ((Call) builderClient.build().newCall(request)).execute().body().string();
 
             // A response that is not JSON throws and reaches the catch, which shows the generic
             // alert.
             final JSONObject json = new JSONObject(response);
 
             /*Change UI on the main thread*/
-            (fragment.l()).runOnUiThread(new Runnable() {
+            (fragment.getActivity()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                       // Success is matched on the still-encoded status value. Only the "fecha"
@@ -87,19 +87,19 @@ public class ApprovalRequestTask implements Runnable{
                           String opeDate = fragment.uiHelper.decode(json.optString("fecha"));
                           Fragment fragmentInfo = new WithdrawalStep2Fragment(fragment.amount, fragment.commission, opeDate);
                           fragment.uiHelper.hideProgress();
-                          FragmentManager fm = fragment.l().getSupportFragmentManager();
-                          BackStackRecord ft = new BackStackRecord(fm);
-                          ft.h(R.id.content_frame, fragmentInfo);
+                          FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+                          FragmentTransaction ft = fm.beginTransaction();
+                          ft.replace(R.id.content_frame, fragmentInfo);
                           // Step 2 replaces content_frame and is added to the back stack without a
                           // name.
-                          ft.d(null);
-                          ft.f();
+                          ft.addToBackStack(null);
+                          ft.commit();
                       }else{
                           // Any other status shows the decoded server message after hiding the
                           // progress.
                           String prompt = fragment.uiHelper.decode(json.optString("message"));
                           fragment.uiHelper.hideProgress();
-                          fragment.uiHelper.showAlert(fragment.n(), prompt);
+                          fragment.uiHelper.showAlert(fragment.getContext(), prompt);
                       }
                 }
             });
@@ -110,11 +110,11 @@ public class ApprovalRequestTask implements Runnable{
             e.printStackTrace();
 
             /*Change UI on the main thread*/
-            fragment.l().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.uiHelper.hideProgress();
-                    fragment.uiHelper.showAlert(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                    fragment.uiHelper.showAlert(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 }
             });
 

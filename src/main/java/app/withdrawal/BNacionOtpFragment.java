@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.AnalyticsTracker;
-import app.navigation.PedirPlataFragment;
+import analytics.AnalyticsTracker;
+import navigation.FragmentNavigator;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.components.ButtonCustomizer;
@@ -49,31 +49,31 @@ public class BNacionOtpFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.trackScreen(stepLabel + " Paso3");
 
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // En este paso el botón atrás no hace nada
-        androidx.activity.b_2 callback = new androidx.activity.b_2(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
 
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_b_nacion3, viewGroup, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setProgress(100);
@@ -102,7 +102,7 @@ public class BNacionOtpFragment extends Fragment implements View.OnClickListener
         // getIdentifier returns 0 when no drawable has that name.
         String drawable = "logo_" + entity;
 
-        int imageResId = n().getResources().getIdentifier(drawable, "drawable", l().getPackageName());
+        int imageResId = getContext().getResources().getIdentifier(drawable, "drawable", getActivity().getPackageName());
 
         bankLogo.setImageResource(imageResId);
         return view;
@@ -110,17 +110,17 @@ public class BNacionOtpFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view == homeButton && l() != null) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            PedirPlataFragment.openHome(transaction, R.id.content_frame);
+        if (view == homeButton && getActivity() != null) {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentNavigator.openHome(transaction, R.id.content_frame);
         }
-        if (view == acceptButton && l() != null) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.h(R.id.content_frame, new WithdrawStep1Fragment());
-            transaction.d(null);
-            transaction.f();
+        if (view == acceptButton && getActivity() != null) {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, new WithdrawStep1Fragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 

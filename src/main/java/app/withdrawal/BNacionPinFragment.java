@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.changephone.ScreenTask;
 import app.core.DialogHelper;
 import app.migration.ResponseTask;
-import app.navigation.PedirPlataFragment;
+import navigation.FragmentNavigator;
 import app.payment.PaymentResult;
 
 import com.zentelix.bim.R;
@@ -78,7 +78,7 @@ public class BNacionPinFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_b_nacion2, viewGroup, false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         // Declarar elementos de la interfaz de usuario
         progressBar = view.findViewById(R.id.progressBar);
@@ -126,40 +126,40 @@ public class BNacionPinFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         tracker.trackScreen(stepLabel + " Paso2");
 
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // Back press goes to the amount screen for this entity rather than the previous screen.
         // unicard gets WithdrawAmountFragment and any other entity WithdrawalAmountFragment, the
         // same as backLayout.
-        androidx.activity.b_2 callback = new androidx.activity.b_2(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Nothing happens when l() returns null.
-                if (BNacionPinFragment.this.l() != null) {
-                    androidx.fragment.app.a_2 transaction;
-                    FragmentManager fragmentManager = BNacionPinFragment.this.l().getSupportFragmentManager();
+                if (BNacionPinFragment.this.getActivity() != null) {
+                    androidx.fragment.app.FragmentTransaction transaction;
+                    FragmentManager fragmentManager = BNacionPinFragment.this.getActivity().getSupportFragmentManager();
 
                     if (entity.equals("unicard")) {
-                        transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.h(R.id.content_frame, new WithdrawAmountFragment(channel, entity, minutes, reference));
+                        transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.content_frame, new WithdrawAmountFragment(channel, entity, minutes, reference));
                     }else{
-                        transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.h(R.id.content_frame, new WithdrawalAmountFragment(channel, entity, minutes, reference));
+                        transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.content_frame, new WithdrawalAmountFragment(channel, entity, minutes, reference));
                     }
-                    transaction.f();
+                    transaction.commit();
 
                 }
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -177,30 +177,30 @@ public class BNacionPinFragment extends Fragment implements View.OnClickListener
                 String text = !entity.equals("unicard")? response.code(): "SMS";
 
                 DialogHelper.helper.hideProgress();
-                FragmentManager fragmentManager = l().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // reference becomes the OTP screen's subtitle.
-                transaction.h(R.id.content_frame, new BNacionOtpFragment(entity, text, reference, "SacarPlataBNacion"));
+                transaction.replace(R.id.content_frame, new BNacionOtpFragment(entity, text, reference, "SacarPlataBNacion"));
 
-                transaction.d(null);
-                transaction.f();
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 DialogHelper.helper.hideProgress();
-                DialogHelper.helper.showError(n(), response.message());
+                DialogHelper.helper.showError(getContext(), response.message());
             }
         } catch (Exception e) {
             DialogHelper.helper.hideProgress();
-            DialogHelper.helper.showError(n(), "Ocurri\u00f3 un inconveniente durante el proceso");
+            DialogHelper.helper.showError(getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
         }
     }
 
     @Override
     public void onClick(View view) {
 
-        if (view == homeButton && l() != null) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            PedirPlataFragment.openHome(new androidx.fragment.app.a_2(fragmentManager), R.id.content_frame);
+        if (view == homeButton && getActivity() != null) {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentNavigator.openHome(fragmentManager.beginTransaction(), R.id.content_frame);
         }
 
         if (view == eyeButton) {
@@ -221,7 +221,7 @@ public class BNacionPinFragment extends Fragment implements View.OnClickListener
             // separate messages, and an empty message means the PIN is valid.
             String message = editable.isEmpty() ? "Debes ingresar tu contrase\u00f1a." : (editable.length() == 4 || editable.length() == 6) ? "" : "Debes ingresar correctamente tu contrase\u00f1a.";
             if (message.isEmpty()) {
-                DialogHelper.helper.showProgress(n(), "Procesando");
+                DialogHelper.helper.showProgress(getContext(), "Procesando");
                 // unicard PINs go to ResponseTask and others to ScreenTask, each on a new thread
                 // so the work stays off the UI thread.
                 if (entity.equals("unicard")) {
@@ -230,24 +230,24 @@ public class BNacionPinFragment extends Fragment implements View.OnClickListener
                     new Thread(new ScreenTask(this, editable, 13)).start();
                 }
             } else {
-                DialogHelper.helper.showError(n(), message);
+                DialogHelper.helper.showError(getContext(), message);
             }
         }
 
 
         // Goes to the same amount screens as the back-press callback.
-        if (view == backLayout && l() != null) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction;
+        if (view == backLayout && getActivity() != null) {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction;
             if (entity.equals("unicard")) {
-                 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.h(R.id.content_frame, new WithdrawAmountFragment(channel, entity,minutes, reference));
+                 transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, new WithdrawAmountFragment(channel, entity,minutes, reference));
             } else {
-                 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.h(R.id.content_frame, new WithdrawalAmountFragment(channel, entity,minutes, reference));
+                 transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, new WithdrawalAmountFragment(channel, entity,minutes, reference));
             }
 
-            transaction.f();
+            transaction.commit();
         }
 
     }

@@ -32,10 +32,10 @@ public class ContinueButtonWatcher implements TextWatcher {
         // after normalizing it.
         if (editable.toString().isEmpty()) {
             fragment.continueButton.setEnabled(false);
-            fragment.continueButton.setBackgroundColor(fragment.v().getColor(R.color.plomizo));
+            fragment.continueButton.setBackgroundColor(fragment.getResources().getColor(R.color.plomizo));
         } else {
             fragment.continueButton.setEnabled(true);
-            fragment.continueButton.setBackgroundColor(fragment.v().getColor(R.color.colorButton));
+            fragment.continueButton.setBackgroundColor(fragment.getResources().getColor(R.color.colorButton));
         }
     }
 }

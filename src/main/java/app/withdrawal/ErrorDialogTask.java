@@ -20,12 +20,12 @@ public final class ErrorDialogTask implements Runnable{
         switch(kind){
             case 0:
                 DialogHelper.instance.hideProgress();
-                DialogHelper.instance.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
 
             default:
                 DialogHelper.instance.hideProgress();
-                DialogHelper.instance.showMessage(fragment.n(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
         }
     }

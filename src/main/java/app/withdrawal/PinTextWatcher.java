@@ -33,10 +33,10 @@ public class PinTextWatcher  implements TextWatcher {
         // clicked.
         if (editable.toString().isEmpty()) {
             fragment.continueButton.setEnabled(false);
-            fragment.continueButton.setBackgroundColor(fragment.v().getColor(R.color.plomizo));
+            fragment.continueButton.setBackgroundColor(fragment.getResources().getColor(R.color.plomizo));
         } else {
             fragment.continueButton.setEnabled(true);
-            fragment.continueButton.setBackgroundColor(fragment.v().getColor(R.color.colorButton));
+            fragment.continueButton.setBackgroundColor(fragment.getResources().getColor(R.color.colorButton));
         }
     }
 }

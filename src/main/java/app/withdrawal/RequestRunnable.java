@@ -4,13 +4,19 @@ import app.changephone.BackgroundTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.migration.NavigationCallable;
-import app.payment.EntityAdapter;
+import app.entities.EntityAdapter;
 import points.ApiConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import com.google.gson.Gson;
 
 /**
  * Type 0 runs the entity-list request and posts the outcome to the UI thread. Any other type hides
@@ -41,38 +47,38 @@ public final class RequestRunnable implements Runnable {
                     map.put("msisdn", helper.formatValue(deviceInfo.phoneNumber));
                     map.put("emisor", helper.formatValue(deviceInfo.uniqueId));
                     String jSONObject = new JSONObject(map).toString();
-                    hg.t_2.a_2 clientBuilder = new hg.t_2().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientBuilder.a(30L, timeUnit);
-                    clientBuilder.b(60L, timeUnit);
-                    clientBuilder.c(60L, timeUnit);
-                    hg.t_2 client = new hg.t_2(clientBuilder);
-                    hg.y_2 body = hg.y_2.c(hg.s_2.a_2.b("application/json"), jSONObject);
-                    hg.w_2.a_2 requestBuilder = new hg.w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getUrlV());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                    String responseBody = ((hg.v_2) client.c(requestBuilder.b())).b().z.e();
+                    clientBuilder.connectTimeout(30L, timeUnit);
+                    clientBuilder.readTimeout(60L, timeUnit);
+                    clientBuilder.writeTimeout(60L, timeUnit);
+                    OkHttpClient client = clientBuilder.build();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), jSONObject);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getUrlV());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     // load() runs before the UI task is posted, so that task sees loaded data. A
                     // parse or load failure goes to the catch below.
-                    fragment.entity = new g7.j_2().b(responseBody, EntityAdapter.class);
+                    fragment.entity = new Gson().fromJson(responseBody, EntityAdapter.class);
                     fragment.entity.load();
 
 
-                    fragment.l().runOnUiThread(new BackgroundTask(fragment,7));
+                    fragment.getActivity().runOnUiThread(new BackgroundTask(fragment,7));
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
 
-                    fragment.l().runOnUiThread(new RequestRunnable(fragment,1));
+                    fragment.getActivity().runOnUiThread(new RequestRunnable(fragment,1));
                 }
 
                 break;
 
             default:
                 DialogHelper.helper.hideProgress();
-                DialogHelper.helper.showDialog(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(fragment, 2), false);
+                DialogHelper.helper.showDialog(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(fragment, 2), false);
 
 
                 break;

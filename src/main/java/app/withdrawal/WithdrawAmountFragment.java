@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -76,7 +76,7 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_sacar_plata_unicard1, container, false);
-        this.tracker = new AnalyticsTracker(l());
+        this.tracker = new AnalyticsTracker(getActivity());
         this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         this.homeButton = (ImageView) v.findViewById(R.id.home);
         this.amountField = (FormEditText) v.findViewById(R.id.editText5);
@@ -95,8 +95,8 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         this.tracker.trackScreen("SacarPlataUnicard Paso1");
     }
 
@@ -105,9 +105,9 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
         FragmentManager fm;
         FragmentTransaction ft;
         // Every navigation here needs l() to be non-null. When it is null, the tap does nothing.
-        if (v == this.homeButton && l() != null) {
-            FragmentManager supportFragmentManager = l().getSupportFragmentManager();
-            FragmentNavigator.navigateHome(new BackStackRecord(supportFragmentManager), R.id.content_frame);
+        if (v == this.homeButton && getActivity() != null) {
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            FragmentNavigator.navigateHome(supportFragmentManager.beginTransaction(), R.id.content_frame);
         }
         if (v == this.continueButton) {
             // The keyboard is hidden and focus cleared before the text is read, whether or not the
@@ -140,15 +140,15 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
                 // Built from the cleaned text, not from the truncated monto, so the next step
                 // receives the string form.
                 String montoOperacion = DialogHelper.INSTANCE.cleanAmount(DialogHelper.INSTANCE.formatAmount(montoRetiro, "S/"));
-                if (l() != null) {
-                    fm = l().getSupportFragmentManager();
-                    ft = new BackStackRecord(fm);
-                    ft.h(R.id.content_frame, new WithdrawPinFragment(this.cardNumber, this.holderName, montoOperacion, this.document, this.phone, "SacarPlataUnicard"));
-                    ft.d(null);
-                    ft.f();
+                if (getActivity() != null) {
+                    fm = getActivity().getSupportFragmentManager();
+                    ft = fm.beginTransaction();
+                    ft.replace(R.id.content_frame, new BNacionPinFragment(this.cardNumber, this.holderName, montoOperacion, this.document, this.phone, "SacarPlataUnicard"));
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             } else {
-                Context context = n();
+                Context context = getContext();
                 Dialog dialog = new Dialog(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_alert_action, null);
                 dialog.setContentView(dialogView);
@@ -170,29 +170,29 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
             }
         }
         // Goes back to WithdrawStep1Fragment, the same as the system back handler registered in G.
-        if (v == this.backButton && l() != null) {
-            fm = l().getSupportFragmentManager();
-            ft = new BackStackRecord(fm);
-            ft.h(R.id.content_frame, new WithdrawStep1Fragment());
-            ft.f();
+        if (v == this.backButton && getActivity() != null) {
+            fm = getActivity().getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.content_frame, new WithdrawStep1Fragment());
+            ft.commit();
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered with this fragment as lifecycle owner. The callback is active only while the
         // fragment is at least started, and it is removed when the fragment is destroyed.
-        d0().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 FragmentManager fm;
                 FragmentTransaction ft;
-                if (WithdrawAmountFragment.this.l() != null) {
-                    fm = WithdrawAmountFragment.this.l().getSupportFragmentManager();
-                    ft = new BackStackRecord(fm);
-                    ft.h(R.id.content_frame, new WithdrawStep1Fragment());
-                    ft.f();
+                if (WithdrawAmountFragment.this.getActivity() != null) {
+                    fm = WithdrawAmountFragment.this.getActivity().getSupportFragmentManager();
+                    ft = fm.beginTransaction();
+                    ft.replace(R.id.content_frame, new WithdrawStep1Fragment());
+                    ft.commit();
                 }
             }
         });

@@ -28,8 +28,8 @@ import java.util.Objects;
 
 import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
-import financial.EntityAdapter;
-import financial.FinancialEntity;
+import app.entities.EntityAdapter;
+import app.entities.FinancialEntity;
 import navigation.FragmentNavigator;
 import briderex.PaymentMethodFragment;
 
@@ -39,8 +39,8 @@ public class WithdrawStep1Fragment extends Fragment implements View.OnClickListe
     /**
      * These three rows are filled by populateRows; each gets three equal-width slots per row.
      */
-    public LinearLayout containerAgentes, containerCajeros, containerOficinas;
-    public TextView titleAgentes, titleCajero, titleOficina;
+    public LinearLayout agentsContainer, cashiersContainer, officesContainer;
+    public TextView agentsTitle, cashiersTitle, officesTitle;
     public EntityAdapter entity;
     public float density;
     public ConstraintLayout btnWatchAgencies;//Boton para ver las agencias
@@ -48,8 +48,8 @@ public class WithdrawStep1Fragment extends Fragment implements View.OnClickListe
     public LinearLayout back;
     public ConstraintLayout containerGeneral;
     public AnalyticsTracker tracker;
-    public List<FinancialEntity> agentesList, cajerosList, oficinaList;
-    public String code, duration, bankCode;
+    public List<FinancialEntity> agentList, cashierList, officeList;
+    public String entityCode, entityType, entityName;
 
     public static final int DEFAULT_COUNT = 0;
     @Override
@@ -71,14 +71,14 @@ public class WithdrawStep1Fragment extends Fragment implements View.OnClickListe
         RecyclerView listEntidadesFinancieras = v.findViewById(R.id.collectionFinancialEntities);
         btnWatchAgencies = v.findViewById(R.id.btnWatchAgenciesBim);
 
-        containerAgentes = v.findViewById(R.id.containerAgentes);
-        containerCajeros = v.findViewById(R.id.containerCajeros);
-        containerOficinas = v.findViewById(R.id.containerOficinas);
+        agentsContainer = v.findViewById(R.id.containerAgentes);
+        cashiersContainer = v.findViewById(R.id.containerCajeros);
+        officesContainer = v.findViewById(R.id.containerOficinas);
 
         // Títulos
-        titleAgentes = v.findViewById(R.id.titleAgentes);
-        titleCajero = v.findViewById(R.id.titleCajero);
-        titleOficina = v.findViewById(R.id.titleOficina);
+        agentsTitle = v.findViewById(R.id.titleAgentes);
+        cashiersTitle = v.findViewById(R.id.titleCajero);
+        officesTitle = v.findViewById(R.id.titleOficina);
 
 
         home.setOnClickListener(this);
@@ -88,7 +88,6 @@ public class WithdrawStep1Fragment extends Fragment implements View.OnClickListe
         // The main content starts hidden while the loading dialog is up.
         containerGeneral.setVisibility(View.GONE);
 
-        new RecyclerView.e_2();
         Map<String, FinancialEntity> allEntities = new HashMap<>();
         Objects.requireNonNull(allEntities, "Map must not be null.");
         ArrayList<String> order = new ArrayList<>(allEntities.keySet());
@@ -100,7 +99,7 @@ public class WithdrawStep1Fragment extends Fragment implements View.OnClickListe
         // background work begins.
         DialogHelper.INSTANCE.showLoading(getContext(), "Cargando Datos");
 
-        (new Thread(new WithdrawStep1RequestRunnable(this))).start();// Carga los datos en segundo plano
+        (new Thread(new RequestRunnable(this, 0))).start();// Carga los datos en segundo plano
 
         return v;
     }
@@ -125,9 +124,9 @@ public class WithdrawStep1Fragment extends Fragment implements View.OnClickListe
                 FragmentManager manager =  getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 // The agencies list opens PaymentMethodFragment with the literal "EXTERNO".
-                transaction.h(R.id.content_frame, new PaymentMethodFragment("EXTERNO"));
-                transaction.d(null);
-                transaction.f();
+                transaction.replace(R.id.content_frame, new PaymentMethodFragment("EXTERNO"));
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
         // The back arrow goes home, the same as the home icon and the system back press.

@@ -151,7 +151,7 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
                 // The loading dialog is shown before the request thread starts. The thread gets
                 // the entered password.
                 DialogHelper.INSTANCE.showLoading(getContext(), "Procesando");
-                (new Thread(new WithdrawStep2RequestRunnable(this,strfirst))).start();
+                (new Thread(new app.changephone.ScreenTask(this, strfirst, 14))).start();
             } else {
                 DialogHelper.INSTANCE.showMessage(getContext(), errores);
             }
@@ -163,8 +163,8 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
                 FragmentTransaction transaction =  manager.beginTransaction();
                 // A new WithdrawStep1Fragment is used, so step 1 shows its loading dialog and
                 // loads its data again.
-                transaction.h(R.id.content_frame, new WithdrawStep1Fragment());
-                transaction.f();
+                transaction.replace(R.id.content_frame, new WithdrawStep1Fragment());
+                transaction.commit();
             }
         }
     }
@@ -187,8 +187,8 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
                 if(getActivity() != null){
                     FragmentManager manager =  getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction =  manager.beginTransaction();
-                    transaction.h(R.id.content_frame,new WithdrawStep1Fragment());
-                    transaction.f();
+                    transaction.replace(R.id.content_frame,new WithdrawStep1Fragment());
+                    transaction.commit();
                 }
             }
         };

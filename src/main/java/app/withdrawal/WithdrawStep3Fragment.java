@@ -102,8 +102,8 @@ public class WithdrawStep3Fragment extends Fragment implements View.OnClickListe
                 FragmentManager manager =  getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction =  manager.beginTransaction();
                 // Accepting starts the flow over with a new step 1 rather than going back.
-                transaction.h(R.id.content_frame, new WithdrawStep1Fragment());
-                transaction.f();
+                transaction.replace(R.id.content_frame, new WithdrawStep1Fragment());
+                transaction.commit();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,10 +20,10 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.utils.FormEditText;
 import com.zentelix.bim.utils.components.ButtonCustomizer;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.core.InputTypes;
 import app.core.DialogHelper;
-import app.ui.UiHelper;
+import navigation.FragmentNavigator;
 
 /**
  * Amount entry for the withdrawal. It passes the amount with channel, approval id, commission and
@@ -62,25 +62,25 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
 
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
                 // Does nothing when l() returns null.
-                if (WithdrawalAmountFragment.this.l() != null) {
-                    FragmentManager fm = WithdrawalAmountFragment.this.l().getSupportFragmentManager();
-                    FragmentTransaction ft = new BackStackRecord(fm);
+                if (WithdrawalAmountFragment.this.getActivity() != null) {
+                    FragmentManager fm = WithdrawalAmountFragment.this.getActivity().getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
                     // Back replaces the content with a new WithdrawStep1Fragment and does not add
                     // to the back stack.
-                    ft.h(R.id.content_frame, new WithdrawStep1Fragment());
-                    ft.f();
+                    ft.replace(R.id.content_frame, new WithdrawStep1Fragment());
+                    ft.commit();
                 }
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
 
@@ -90,7 +90,7 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.fragment_b_nacion, container, false);
 
         /*Sync required objects*/
-        analyticsTracker = new AnalyticsTracker(l());
+        analyticsTracker = new AnalyticsTracker(getActivity());
 
         /*Sync required views*/
         progressBar = rootView.findViewById(R.id.progressBar);
@@ -126,8 +126,8 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
 
 
     @Override
-    public void Q() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         analyticsTracker.logEvent("SacarPlataBNacion Paso1");
     }
 
@@ -135,9 +135,9 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
 
         // The three checks are separate ifs. A view matches at most one of them.
-        if (v == homeIcon && l() != null) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            UiHelper.openDefault(new BackStackRecord(fm), R.id.content_frame);
+        if (v == homeIcon && getActivity() != null) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentNavigator.openDefault(fm.beginTransaction(), R.id.content_frame);
         }
 
         if (v == continueButton) {
@@ -147,7 +147,7 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
 
             // Emptiness is tested on the normalized text. "S/" is removed only afterwards, and the
             // result is normalized again.
-            String amount = DialogHelper.instance.normalize(amountInput.getText().toString());
+            String amount = DialogHelper.instance.cleanAmount(amountInput.getText().toString());
             String errorText = "";
 
             if (amount.isEmpty()) {
@@ -156,28 +156,28 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
 
             if (errorText.isEmpty()) {
                 amount = DialogHelper.instance.removeText(amount, "S/");
-                amount = DialogHelper.instance.normalize(amount);
-                FragmentManager fm = l().getSupportFragmentManager();
+                amount = DialogHelper.instance.cleanAmount(amount);
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 // The flow name passed on is "SacarPlataBNacion". The PIN fragment is added to the
                 // back stack without a name.
                 Fragment fragmentInfo = new BNacionPinFragment(channel, approvalId, amount, commission, operationDate, "SacarPlataBNacion");
-                FragmentTransaction ft = new BackStackRecord(fm);
-                ft.h(R.id.content_frame, fragmentInfo);
-                ft.d(null);
-                ft.f();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.content_frame, fragmentInfo);
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
-                DialogHelper.instance.showMessage(n(), errorText);
+                DialogHelper.instance.showMessage(getContext(), errorText);
             }
         }
 
         // Like home, this does nothing when l() returns null, and it does not add to the back
         // stack.
-        if (v == backLayout && l() != null) {
-            FragmentManager fm = l().getSupportFragmentManager();
+        if (v == backLayout && getActivity() != null) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             Fragment fragmentInfo = new WithdrawStep1Fragment();
-            FragmentTransaction ft = new BackStackRecord(fm);
-            ft.h(R.id.content_frame, fragmentInfo);
-            ft.f();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.content_frame, fragmentInfo);
+            ft.commit();
         }
     }
 

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import app.analytics.AnalyticsTracker;
-import app.builders.BuilderHelper;
+import analytics.AnalyticsTracker;
+import app.core.util.FragmentHelper;
 import app.core.DialogHelper;
-import app.ui.UiHelper;
+import navigation.FragmentNavigator;
 
 /**
  * First approval step. It shows amount and commission, reads the PIN, and starts
@@ -51,20 +51,20 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back is intercepted and routed through UiHelper.openDefault on content_frame. While this
         // fragment is alive, the normal back-stack pop does not happen.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
-                FragmentManager fm = WithdrawalStep1Fragment.this.l().getSupportFragmentManager();
-                UiHelper.openDefault(new BackStackRecord(fm), R.id.content_frame);
+                FragmentManager fm = WithdrawalStep1Fragment.this.getActivity().getSupportFragmentManager();
+                FragmentNavigator.openDefault(fm.beginTransaction(), R.id.content_frame);
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
 
@@ -72,7 +72,7 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_aprobar_retiro1, container, false);
 
-        analyticsTracker = new AnalyticsTracker(l());
+        analyticsTracker = new AnalyticsTracker(getActivity());
 
         /*Views sync*/
         logoView = rootView.findViewById(R.id.logo);
@@ -88,17 +88,17 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
 
         // Each label is built from the "S/ " prefix followed by the raw amount or commission
         // string.
-        UiHelper.appendText(BuilderHelper.newBuilder("S/ "), amount, amountLabel);
-        UiHelper.appendText(BuilderHelper.newBuilder("S/ "), commission, commissionLabel);
+        FragmentNavigator.appendText(FragmentHelper.newBuilder("S/ "), amount, amountLabel);
+        FragmentNavigator.appendText(FragmentHelper.newBuilder("S/ "), commission, commissionLabel);
 
         return rootView;
     }
 
     @Override
-    public void Q() {
+    public void onResume() {
         // Sets V and logs the step-1 event. analyticsTracker is only created in onCreateView, so
         // this must run after the view exists.
-        V = true;
+        super.onResume();
         analyticsTracker.logEvent("AprobarRetiro Paso1");
     }
 
@@ -106,14 +106,14 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
 
         if (view == logoView) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            UiHelper.openDefault(new BackStackRecord(fm), R.id.content_frame);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentNavigator.openDefault(fm.beginTransaction(), R.id.content_frame);
         }else if(view == burgerView){
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }else if (view == continueButton){
             // The keyboard is hidden on every press, whether or not validation passes.
-            uiHelper.hideKeyboard(l());
+            uiHelper.hideKeyboard(getActivity());
             String userPin = pinInput.getText().toString();
             String errorPin = "";
             if( userPin.isEmpty() ){
@@ -125,10 +125,10 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
             if (errorPin.isEmpty()){
                 // The progress indicator stays up until ApprovalRequestTask hides it on the UI
                 // thread, on both success and failure.
-                uiHelper.showProgress(n(), "Procesando");
+                uiHelper.showProgress(getContext(), "Procesando");
                 new Thread(new ApprovalRequestTask(this, userPin)).start();
             }else{
-                uiHelper.showAlert(n(), errorPin);
+                uiHelper.showAlert(getContext(), errorPin);
             }
 
         }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import app.analytics.AnalyticsTracker;
-import app.builders.BuilderHelper;
-import app.ui.UiHelper;
+import analytics.AnalyticsTracker;
+import app.core.util.FragmentHelper;
+import navigation.FragmentNavigator;
 
 /**
  * Result screen of the approval. It shows amount, commission and the operation date received in
@@ -47,19 +47,19 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back goes through openDefault like the home button, instead of popping back to step 1.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
-                FragmentManager fm = WithdrawalStep2Fragment.this.l().getSupportFragmentManager();
-                UiHelper.openDefault(new BackStackRecord(fm), R.id.content_frame);
+                FragmentManager fm = WithdrawalStep2Fragment.this.getActivity().getSupportFragmentManager();
+                FragmentNavigator.openDefault(fm.beginTransaction(), R.id.content_frame);
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
 
@@ -67,7 +67,7 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_aprobar_retiro2, container, false);
 
-        analyticsTracker = new AnalyticsTracker(l());
+        analyticsTracker = new AnalyticsTracker(getActivity());
 
         /*Views sync*/
         logoView = rootView.findViewById(R.id.logo);
@@ -83,8 +83,8 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
         burgerView.setOnClickListener(this);
         homeButton.setOnClickListener(this);
 
-        UiHelper.appendText(BuilderHelper.newBuilder("S/ "), amount, amountLabel);
-        UiHelper.appendText(BuilderHelper.newBuilder("S/ "), commission, commissionLabel);
+        FragmentNavigator.appendText(FragmentHelper.newBuilder("S/ "), amount, amountLabel);
+        FragmentNavigator.appendText(FragmentHelper.newBuilder("S/ "), commission, commissionLabel);
         // The date is shown exactly as decoded by ApprovalRequestTask, with no formatting.
         operationDateLabel.setText(operationDate);
 
@@ -92,10 +92,10 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void Q() {
+    public void onResume() {
         // analyticsTracker is created in onCreateView, so Q must run after it to log the step-2
         // event.
-        V = true;
+        super.onResume();
         analyticsTracker.logEvent("AprobarRetiro Paso2");
     }
 
@@ -104,11 +104,11 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
 
         // Logo and home share one action: both reopen the default screen in content_frame.
         if (view == logoView || view == homeButton) {
-            FragmentManager fm = l().getSupportFragmentManager();
-            UiHelper.openDefault(new BackStackRecord(fm), R.id.content_frame);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentNavigator.openDefault(fm.beginTransaction(), R.id.content_frame);
         }else if(view == burgerView){
-            DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 

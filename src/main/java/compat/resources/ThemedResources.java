@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import res.ColorStateListInflater;
 import res.ResourcesCache;
@@ -96,7 +96,7 @@ public final class ThemedResources {
     }
 
     public static Drawable loadDrawable(@NonNull Context context, @DrawableRes int resId) {
-        return z_2.d().f(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
 }

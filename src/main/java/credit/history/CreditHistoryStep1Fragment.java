@@ -26,9 +26,9 @@ import app.core.util.FragmentHelper;
 import app.dispatch.CallbackDispatcher;
 import app.tasks.BackgroundTask;
 import helpers.IntentFactory;
-import model.ChoiceItem;
+import models.ChoiceItem;
 import model.DocumentInfo;
-import model.HistoryResult;
+import models.HistoryResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +64,16 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
 
     /* Callback notified by the input watchers */
     public interface SelectionCallback {
-        void onInputChanged(String value);
+        default void onInputChanged(String value) { onOptionSelected(value); }
+
+        /** The name CallbackDispatcher gives the same event. */
+        default void onOptionSelected(String value) {
+        }
+    }
+
+    /** Re-checks the inputs after one of them changed (CallbackDispatcher kind 22). */
+    public final void reload() {
+        updateButtonState();
     }
 
     /**
@@ -80,7 +89,7 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.zentelix.bim.R.layout.fragment_experian_history_credit1, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         // Initialize UI components
         documentTypeList = (RecyclerView) view.findViewById(com.zentelix.bim.R.id.recyclerTypeDocument);
@@ -116,8 +125,8 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
         }
 
         // Set up the RecyclerView to display documents in a grid layout
-        documentTypeList.setLayoutManager(new GridLayoutManager(n(), 4)); // 4 columns
-        adapter = new DocumentAdapter(n(), documentList);
+        documentTypeList.setLayoutManager(new GridLayoutManager(getContext(), 4)); // 4 columns
+        adapter = new DocumentAdapter(getContext(), documentList);
         documentTypeList.setAdapter(adapter);
 
         DialogHelper.INSTANCE.init();
@@ -133,7 +142,7 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
             documentNumberInput.setText(data.getDocumentNumber());
             emailInput.setText(data.getEmail());
             documentNumberInput.setEnabled(false); // Disable if from history
-            documentTypeList.H.add(new NoOpTouchListener(this)); // Block changes to the document type
+            documentTypeList.addOnItemTouchListener(new NoOpTouchListener(this)); // Block changes to the document type
             emailInput.setEnabled(!data.hasEmail());
         }
         // The watchers are attached after the setText calls above, so preset values do not fire
@@ -150,27 +159,27 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void Q() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         tracker.logScreen("Historial Credito Experian - Paso1"); // Track screen view event
     }
 
     @Override
     public void onClick(View view) {
         if (view == logoImage) {
-            FragmentManager fm = l().getSupportFragmentManager(); // Get the FragmentManager
+            FragmentManager fm = getActivity().getSupportFragmentManager(); // Get the FragmentManager
             FragmentTransaction ft = FragmentHelper.createTransaction(fm, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
             com.zentelix.bim.inicio.InicioFragment fragment = new com.zentelix.bim.inicio.InicioFragment();
-            ft.h(com.zentelix.bim.R.id.content_frame, fragment);
-            ft.f();
+            ft.replace(com.zentelix.bim.R.id.content_frame, fragment);
+            ft.commit();
         } else if (view == backButton) {
-            FragmentManager fm = l().getSupportFragmentManager(); // Get the FragmentManager
+            FragmentManager fm = getActivity().getSupportFragmentManager(); // Get the FragmentManager
             FragmentTransaction ft = FragmentHelper.createTransaction(fm, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
             // Passes only the two flags back. agentInfo and experianData are not handed to the
             // type screen.
             CreditHistoryTypeFragment fragment = new CreditHistoryTypeFragment(this.isFromHistory, this.keepAllDocuments);
-            ft.h(com.zentelix.bim.R.id.content_frame, fragment);
-            ft.f();
+            ft.replace(com.zentelix.bim.R.id.content_frame, fragment);
+            ft.commit();
         } else if (view == continueButton) {
             DialogHelper.INSTANCE.hideKeyboard(view);
             String errorMessage = "";
@@ -197,13 +206,13 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
 
             // An empty message means every check passed. Any other value stops navigation.
             if (!errorMessage.isEmpty()) {
-                DialogHelper.INSTANCE.showMessage(n(), errorMessage, "", "", null, false);
+                DialogHelper.INSTANCE.showMessage(getContext(), errorMessage, "", "", null, false);
                 return;
             }
 
             // Create and show the next step - CreditHistoryStep2Fragment
             String documentType = selectedDocument.getCode(); // Document type code
-            FragmentManager fm = l().getSupportFragmentManager();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = FragmentHelper.createTransaction(fm, com.zentelix.bim.R.anim.from_right, com.zentelix.bim.R.anim.to_left);
 
             // Step 2 receives the type code rather than its label, plus the number and email as
@@ -212,32 +221,32 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
                     this.isFromHistory, this.keepAllDocuments, this.experianData, this.agentInfo,
                     documentType, docNumber, email);
 
-            ft.h(com.zentelix.bim.R.id.content_frame, nextFragment);
-            ft.f();
+            ft.replace(com.zentelix.bim.R.id.content_frame, nextFragment);
+            ft.commit();
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Same destination as backButton, but the transaction is built with beginTransaction and
         // setCustomAnimations directly instead of FragmentHelper.
         OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fm = l().getSupportFragmentManager(); // Get the FragmentManager
+                FragmentManager fm = getActivity().getSupportFragmentManager(); // Get the FragmentManager
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
 
                 CreditHistoryStep1Fragment currentFragment = CreditHistoryStep1Fragment.this;
 
                 CreditHistoryTypeFragment fragment = new CreditHistoryTypeFragment(currentFragment.isFromHistory, currentFragment.keepAllDocuments);
-                ft.h(com.zentelix.bim.R.id.content_frame, fragment);
-                ft.f();
+                ft.replace(com.zentelix.bim.R.id.content_frame, fragment);
+                ft.commit();
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
     @Override

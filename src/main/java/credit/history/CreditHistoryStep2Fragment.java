@@ -26,9 +26,9 @@ import app.device.change.ApiTask;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch2.TaggedCallback;
 import helpers.IntentFactory;
-import model.ChoiceItem;
+import models.ChoiceItem;
 import model.DocumentInfo;
-import model.HistoryResult;
+import models.HistoryResult;
 
 /**
  * Step 2 picks a document type from the full list and sends its number on a background thread. The
@@ -77,7 +77,7 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
                 container,
                 false);
 
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         logoImage = (ImageView) view.findViewById(com.zentelix.bim.R.id.logo);
         backButton = (LinearLayout) view.findViewById(com.zentelix.bim.R.id.back);
@@ -92,10 +92,10 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
         continueButton.setEnabled(false);
 
         // Create a grid layout manager with 4 columns to display document items.
-        documentListView.setLayoutManager(new GridLayoutManager(n(), 4));
+        documentListView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         // Initialize the adapter with the context and a list of document items.
-        adapter = new DocumentAdapter(n(), this.experianData.items);
+        adapter = new DocumentAdapter(getContext(), this.experianData.items);
         documentListView.setAdapter(adapter);
 
         DialogHelper.INSTANCE.init();
@@ -110,8 +110,8 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void Q() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         tracker.logScreen("Historial Credito Experian - Paso2");
     }
 
@@ -120,13 +120,13 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
         FragmentManager fm;
 
         if (view == logoImage) {
-            fm = l().getSupportFragmentManager();
+            fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = FragmentHelper.createTransaction(fm, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
             Fragment fragment = new com.zentelix.bim.inicio.InicioFragment();
-            ft.h(com.zentelix.bim.R.id.content_frame, fragment);
-            ft.f();
+            ft.replace(com.zentelix.bim.R.id.content_frame, fragment);
+            ft.commit();
         } else if (view == backButton) {
-            fm = l().getSupportFragmentManager();
+            fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = FragmentHelper.createTransaction(fm, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
             // Rebuilds Step 1 with the original flags, agent and data. What was typed there is not
             // passed back, so Step 1 starts empty unless isFromHistory presets it.
@@ -136,8 +136,8 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
                     this.agentInfo,
                     this.experianData
             );
-            ft.h(com.zentelix.bim.R.id.content_frame, fragment);
-            ft.f();
+            ft.replace(com.zentelix.bim.R.id.content_frame, fragment);
+            ft.commit();
         } else if (view == continueButton) {
             DialogHelper.INSTANCE.hideKeyboard(view);
             // With no type selected the tap is ignored and no message is shown.
@@ -168,13 +168,13 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
             }
 
             if (!message.isEmpty()) {
-                DialogHelper.INSTANCE.showMessage(n(), message, "", "", null, false);
+                DialogHelper.INSTANCE.showMessage(getContext(), message, "", "", null, false);
                 return;
             }
 
             // The progress dialog opens before the thread starts, and nothing in this method
             // closes it.
-            DialogHelper.INSTANCE.showProgress(n(), "Procesando");
+            DialogHelper.INSTANCE.showProgress(getContext(), "Procesando");
 
             DocumentInfo selectedDoc = this.selectedDocument;
 
@@ -191,15 +191,15 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Same destination as backButton, built with beginTransaction and setCustomAnimations
         // directly.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager fm = l().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
                 CreditHistoryStep2Fragment currentFragment = CreditHistoryStep2Fragment.this;
@@ -211,12 +211,12 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
                         currentFragment.experianData
                 );
 
-                ft.h(com.zentelix.bim.R.id.content_frame, fragment);
-                ft.f();
+                ft.replace(com.zentelix.bim.R.id.content_frame, fragment);
+                ft.commit();
             }
         };
 
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -240,6 +240,12 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
     }
 
     public interface HistoryCallback {
+        /** Called by NumberWatcher with the new text of the document number. */
+        void onOptionSelected(String value);
+    }
 
+    /** Re-checks the inputs after the number changed (CallbackDispatcher's default kind). */
+    public final void reload() {
+        updateButtonState();
     }
 }

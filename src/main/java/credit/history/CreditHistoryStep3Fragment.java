@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,9 +26,9 @@ import com.zentelix.bim.utils.TextViewTitleDescription;
 import com.zentelix.bim.utils.components.ButtonCustomizer;
 import models.ChoiceItem;
 import models.CreditSummary;
-import models.DocumentInfo;
+import model.DocumentInfo;
 import models.HistoryResult;
-import util.ClickGuard;
+import app.ui.ClickGuard;
 
 /**
  * Third step of the credit history flow. It shows the amount, commission and document data passed
@@ -64,7 +64,7 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle state) {
         View root = layoutInflater.inflate(R.layout.fragment_experian_history_credit3, container, false);
-            this.analytics = new AnalyticsTracker(l());
+            this.analytics = new AnalyticsTracker(getActivity());
             this.backLayout = root.findViewById(R.id.back);
             this.progressBar = root.findViewById(R.id.progressBar);
             this.logoView = root.findViewById(R.id.logo);
@@ -98,9 +98,9 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void Q() {
+    public void onResume() {
         // Logs the step 3 screen view each time Q runs.
-        super.V = true;
+        super.onResume();
         this.analytics.logScreen("Historial Credito Experian - Paso3");
     }
 
@@ -120,13 +120,13 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
     public void onClick(View clicked) {
         FragmentTransaction transaction;
         if (clicked == this.logoView) {
-            transaction = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            transaction.h(R.id.content_frame, new InicioFragment());
+            transaction = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            transaction.replace(R.id.content_frame, new InicioFragment());
         } else if (clicked == this.backLayout) {
-            transaction = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            transaction = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
             // Uses the same seven values as the system back callback in G, so keep the two
             // argument lists matched.
-            transaction.h(R.id.content_frame, new ProcessFragment(this.isUserType, this.hideDocumentType, this.operationResult, this.selectedType, this.referenceCode, this.operationCode, this.operationDate));
+            transaction.replace(R.id.content_frame, new CreditHistoryStep2Fragment(this.isUserType, this.hideDocumentType, this.operationResult, this.selectedType, this.referenceCode, this.operationCode, this.operationDate));
         } else {
             if (clicked == this.continueButton) {
                 if (!ClickGuard.isDoubleClick()) {
@@ -143,13 +143,13 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
                         message = "Debes ingresar correctamente tu contrase\u00f1a.";
                     }
                     if (message.isEmpty()) {
-                        DialogHelper.instance.showLoading(n(), "Procesando");
+                        DialogHelper.instance.showLoading(getContext(), "Procesando");
                         // The PIN is handed to a new thread, and 16 selects which ScreenTask
                         // branch handles it.
                         new Thread(new ScreenTask(this, password, 16)).start();
                     } else {
                         this.continueButton.setEnabled(true);
-                        DialogHelper.instance.showMessage(n(), message, "", "", null, false);
+                        DialogHelper.instance.showMessage(getContext(), message, "", "", null, false);
                     }
                 }
             } else if (clicked == this.eyeToggle) {
@@ -172,7 +172,7 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
             }
             return;
         }
-        transaction.f();
+        transaction.commit();
     }
 
     /**
@@ -197,17 +197,17 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // While this fragment's lifecycle is active, system back goes to ProcessFragment with the
         // same values as the back layout.
-        d0().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentTransaction transaction = new BackStackRecord(CreditHistoryStep3Fragment.this.l().getSupportFragmentManager());
+            public void handleOnBackPressed() {
+                FragmentTransaction transaction = CreditHistoryStep3Fragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, new ProcessFragment(CreditHistoryStep3Fragment.this.isUserType, CreditHistoryStep3Fragment.this.hideDocumentType, CreditHistoryStep3Fragment.this.operationResult, CreditHistoryStep3Fragment.this.selectedType, CreditHistoryStep3Fragment.this.referenceCode, CreditHistoryStep3Fragment.this.operationCode, CreditHistoryStep3Fragment.this.operationDate));
-                transaction.f();
+                transaction.replace(R.id.content_frame, new CreditHistoryStep2Fragment(CreditHistoryStep3Fragment.this.isUserType, CreditHistoryStep3Fragment.this.hideDocumentType, CreditHistoryStep3Fragment.this.operationResult, CreditHistoryStep3Fragment.this.selectedType, CreditHistoryStep3Fragment.this.referenceCode, CreditHistoryStep3Fragment.this.operationCode, CreditHistoryStep3Fragment.this.operationDate));
+                transaction.commit();
             }
         });
     }

@@ -22,7 +22,7 @@ import app.changephone.ScreenTask;
 import app.core.util.FragmentHelper;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
-import models.DocumentInfo;
+import model.DocumentInfo;
 import models.OperationInfo;
 
 /**
@@ -54,7 +54,7 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View root = layoutInflater.inflate(R.layout.fragment_experian_history_credit4, container, false);
-        this.analytics = new AnalyticsTracker(l());
+        this.analytics = new AnalyticsTracker(getActivity());
         this.logoView = root.findViewById(R.id.logo);
         this.loadingBar = root.findViewById(R.id.progressBar);
         this.amountText = root.findViewById(R.id.txtmonto);
@@ -93,8 +93,8 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void Q() {
-        super.V = true;
+    public void onResume() {
+        super.onResume();
         this.analytics.logScreen("Historial Credito Experian - Paso4");
     }
 
@@ -115,34 +115,34 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
     public void onClick(View clicked) {
         FragmentTransaction navigator;
         if (clicked == this.logoView) {
-            navigator = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            navigator.h(R.id.content_frame, new InicioFragment());
+            navigator = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            navigator.replace(R.id.content_frame, new InicioFragment());
         } else if (clicked == this.shareButton) {
             // Shares a screenshot and stays on this screen.
-            DialogHelper.instance.shareScreenshot(l(), "pago_historial_credito_sentinel", X);
+            DialogHelper.instance.shareScreenshot(getActivity(), "pago_historial_credito_sentinel", getView());
             return;
         } else if (clicked == this.repeatButton) {
             // For "USUARIO", repeat opens CreditHistoryTypeFragment with hideDocumentType true and
             // isUserType false, following that constructor's argument order. Otherwise it opens
             // ExperianAgentFragment.
             if (DeviceInfo.current.serialNumber.equals("USUARIO")) {
-                navigator = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-                navigator.h(R.id.content_frame, new CreditHistoryTypeFragment(true, false));
+                navigator = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+                navigator.replace(R.id.content_frame, new CreditHistoryTypeFragment(true, false));
             } else {
-                navigator = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-                navigator.h(R.id.content_frame, new ExperianAgentFragment(true));
+                navigator = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+                navigator.replace(R.id.content_frame, new ExperianAgentFragment(true));
             }
         } else {
             if (clicked != this.homeButton) {
                 if (clicked == this.sendVoucherButton) {
-                    DialogHelper.instance.closeKeyboard(l());
+                    DialogHelper.instance.closeKeyboard(getActivity());
                     // The "51" prefix adds two characters, so passing the 11-character check takes
                     // exactly 9 typed characters. For example, "987654321" becomes "51987654321".
                     String phone = "51" + this.phoneInput.getText().toString();
                     if (phone.length() != 11) {
-                        DialogHelper.instance.showMessage(n(), "Debes ingresar correctamente el n\u00famero celular del destino.", "", "", null, false);
+                        DialogHelper.instance.showMessage(getContext(), "Debes ingresar correctamente el n\u00famero celular del destino.", "", "", null, false);
                     } else {
-                        DialogHelper.instance.showLoading(n(), "Enviando\nComprobante");
+                        DialogHelper.instance.showLoading(getContext(), "Enviando\nComprobante");
                         // The phone number is sent on a new thread, and 17 selects which
                         // ScreenTask branch handles it.
                         new Thread(new ScreenTask(this, phone, 17)).start();
@@ -150,10 +150,10 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
                 }
                 return;
             }
-            navigator = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
-            navigator.h(R.id.content_frame, new InicioFragment());
+            navigator = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+            navigator.replace(R.id.content_frame, new InicioFragment());
         }
-        navigator.f();
+        navigator.commit();
     }
 
     public CreditHistoryStep4Fragment() {
@@ -166,13 +166,13 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // An enabled callback with an empty body consumes system back, so back does nothing here.
         // Leaving this screen requires one of the buttons.
-        d0().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
             }
         });
     }

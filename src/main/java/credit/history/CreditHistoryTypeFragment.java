@@ -44,7 +44,7 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle state) {
         View root = layoutInflater.inflate(R.layout.fragment_experian_type_history, container, false);
-            this.analytics = new AnalyticsTracker(l());
+            this.analytics = new AnalyticsTracker(getActivity());
             this.historyList = root.findViewById(R.id.recyclerListCredito);
             this.backLayout = root.findViewById(R.id.back);
             this.continueButton = root.findViewById(R.id.continuar);
@@ -52,14 +52,14 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
             this.continueButton.setEnabled(false);
             // Every view creation shows the loading dialog and starts a fresh HistoryLoaderTask.
             // This class never enables continueButton itself.
-            DialogHelper.instance.showLoading(n(), "Procesando");
+            DialogHelper.instance.showLoading(getContext(), "Procesando");
             new Thread(new HistoryLoaderTask(this, 0)).start();
             return root;
     }
 
     @Override
-    public void Q() {
-        super.V = true;
+    public void onResume() {
+        super.onResume();
         this.analytics.logScreen("Inicio Experian Historial de Credito");
     }
 
@@ -83,16 +83,16 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void G(Bundle state) {
-        super.G(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         // System back mirrors the back layout: the agent screen when isUserType is true, otherwise
         // home.
-        d0().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 FragmentTransaction transaction;
                 Fragment fragment;
-                FragmentManager fragmentManager = CreditHistoryTypeFragment.this.l().getSupportFragmentManager();
+                FragmentManager fragmentManager = CreditHistoryTypeFragment.this.getActivity().getSupportFragmentManager();
                 if (CreditHistoryTypeFragment.this.isUserType) {
                     transaction = FragmentHelper.createTransaction(fragmentManager, R.anim.from_left, R.anim.to_right);
                     fragment = new ExperianAgentFragment(CreditHistoryTypeFragment.this.isUserType);
@@ -100,8 +100,8 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
                     transaction = FragmentHelper.createTransaction(fragmentManager, R.anim.from_left, R.anim.to_right);
                     fragment = new InicioFragment();
                 }
-                transaction.h(R.id.content_frame, fragment);
-                transaction.f();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
             }
         });
     }
@@ -111,20 +111,20 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
         // There is no return after the logo case. The later checks simply do not match the logo
         // view.
         if (clicked == this.logoView) {
-            FragmentNavigator.navigate(FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right), R.id.content_frame);
+            FragmentNavigator.navigate(FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right), R.id.content_frame);
         }
         FragmentTransaction transaction;
         Fragment fragment;
         if (clicked == this.backLayout) {
             if (this.isUserType) {
-                transaction = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+                transaction = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
                 fragment = new ExperianAgentFragment(this.isUserType);
             } else {
-                transaction = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
+                transaction = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
                 fragment = new InicioFragment();
             }
-            transaction.h(R.id.content_frame, fragment);
-            transaction.f();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
 
         FragmentTransaction transaction2;
@@ -139,15 +139,15 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
             message = "";
         }
         if (message.isEmpty()) {
-            transaction2 = FragmentHelper.createTransaction(l().getSupportFragmentManager(), R.anim.from_right, R.anim.to_left);
+            transaction2 = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_right, R.anim.to_left);
             // Step 1 takes hideDocumentType before isUserType.
             fragment2 = new CreditHistoryStep1Fragment(this.hideDocumentType, this.isUserType, this.catalogitem, this.operationResult);
         } else {
-            DialogHelper.instance.showMessage(n(), message, "", "", null, false);
+            DialogHelper.instance.showMessage(getContext(), message, "", "", null, false);
             return;
         }
-        transaction2.h(R.id.content_frame, fragment2);
-        transaction2.f();
+        transaction2.replace(R.id.content_frame, fragment2);
+        transaction2.commit();
     }
 
 }

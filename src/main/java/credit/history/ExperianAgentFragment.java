@@ -71,7 +71,7 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewLayout = inflater.inflate(com.zentelix.bim.R.layout.fragment_experian_agente, container, false);
         // Created here because Q logs through it. Q needs this field set before it runs.
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
 
         // Initialize UI components
         backButton = (LinearLayout) viewLayout.findViewById(com.zentelix.bim.R.id.back);
@@ -91,8 +91,8 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
 
     /* Logs the screen view */
     @Override
-    public void Q() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         tracker.logScreen("Experian screen Agente");
     }
 
@@ -103,20 +103,20 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
         // InicioFragment using the left-to-right animations. The system back press in G goes
         // through FragmentNavigator instead.
         if (view == logoImage) {
-            FragmentManager manager = l().getSupportFragmentManager();
+            FragmentManager manager = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = FragmentHelper.createTransaction(manager, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
-            transaction.h(com.zentelix.bim.R.id.content_frame, new InicioFragment());
-            transaction.f();
+            transaction.replace(com.zentelix.bim.R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (view == backButton) {
-            FragmentManager manager = l().getSupportFragmentManager();
+            FragmentManager manager = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = FragmentHelper.createTransaction(manager, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
-            transaction.h(com.zentelix.bim.R.id.content_frame, new InicioFragment());
-            transaction.f();
+            transaction.replace(com.zentelix.bim.R.id.content_frame, new InicioFragment());
+            transaction.commit();
         } else if (view == infoImage) {
             // Returns early when l() yields null, because the same value is the context the dialog
             // is built with.
-            if (l() == null) return;
-            Context context = l();
+            if (getActivity() == null) return;
+            Context context = getActivity();
             e_2 infoDialog = new e_2(context);
             View infoView = ((LayoutInflater) infoDialog.w).inflate(com.zentelix.bim.R.layout.show_info_experian, null);
             ((Dialog) infoDialog.v).setContentView(infoView);
@@ -132,19 +132,19 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
 
     /* Registers the back press handler */
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created enabled. Registering with this fragment as owner limits it to this fragment's
         // lifecycle, and it is removed when that lifecycle is destroyed.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FragmentManager manager = l().getSupportFragmentManager();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = FragmentHelper.createTransaction(manager, com.zentelix.bim.R.anim.from_left, com.zentelix.bim.R.anim.to_right);
                 FragmentNavigator.navigate(transaction, com.zentelix.bim.R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /* Sets up click listeners for interactive views */

@@ -1,14 +1,14 @@
 package credit.history;
 
-import app.certificates.ContentType;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.changephone.ScreenTask;
-import json.JsonMapper;
+import json.JsonParser;
 import models.HistoryResult;
 import points.ApiConfig;
 
@@ -43,7 +43,7 @@ public final class HistoryLoaderTask implements java.lang.Runnable {
                     HashMap hashMap = new HashMap();
                     hashMap.put("traza_app", DeviceInfo.current.toEncodedJson());
                     String json = new JSONObject(hashMap).toString();
-                    HttpClient.HttpClientBuilder2 clientBuilder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     long timeout = 60;
                     // Connecting gives up after 30 seconds, and reading and writing after 60
@@ -51,28 +51,28 @@ public final class HistoryLoaderTask implements java.lang.Runnable {
                     clientBuilder.connectTimeout(30L, timeUnit);
                     clientBuilder.readTimeout(timeout, timeUnit);
                     clientBuilder.writeTimeout(timeout, timeUnit);
-                    RequestBody2 body = RequestBody2.create(ContentType.Companion.parse("application/json"), json);
-                    HttpRequest.HttpRequestBuilder2 requestBuilder = new HttpRequest.HttpRequestBuilder2();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(ApiConfig.instance.getHistoryTypesUrl());
                     requestBuilder.method("POST", body);
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     requestBuilder.addHeader("Authorization", "Basic " + DeviceInfo.current.encodedCredentials());
-                    HttpResponse response = (HttpResponse) new HttpClient(clientBuilder).newCall(requestBuilder.build());
+                    Call response = (Call) clientBuilder.build().newCall(requestBuilder.build());
                     // Any exception from the call, the parsing or validate goes to the catch
                     // below. The result is stored only after validate returns.
-                    HistoryResult operationResult = new JsonMapper().fromJson(response.execute().body.string(), HistoryResult.class);
+                    HistoryResult operationResult = new JsonParser().fromJson(response.execute().body().string(), HistoryResult.class);
                     operationResult.validate();
                     creditHistoryTypeFragment.operationResult = operationResult;
                     // The fragment field is set from the worker thread before the UI-thread task
                     // is posted.
-                    creditHistoryTypeFragment.l().runOnUiThread(new ScreenTask(creditHistoryTypeFragment, operationResult, 18));
+                    creditHistoryTypeFragment.getActivity().runOnUiThread(new ScreenTask(creditHistoryTypeFragment, operationResult, 18));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Failure is reported by posting this task again, with kind 1, to the UI
                     // thread.
-                    creditHistoryTypeFragment.l().runOnUiThread(new HistoryLoaderTask(creditHistoryTypeFragment, 1));
+                    creditHistoryTypeFragment.getActivity().runOnUiThread(new HistoryLoaderTask(creditHistoryTypeFragment, 1));
                     return;
                 }
             default:
@@ -81,7 +81,7 @@ public final class HistoryLoaderTask implements java.lang.Runnable {
                 Objects.requireNonNull(self);
                 DialogHelper.instance.hideLoading();
                 // HomeNavigationCallable kind 0 is passed as the message's callback.
-                DialogHelper.instance.showMessage(self.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new HomeNavigationCallable(self, 0), false);
+                DialogHelper.instance.showMessage(self.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new HomeNavigationCallable(self, 0), false);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package credit.history;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zentelix.bim.R;
@@ -19,18 +19,18 @@ public final class HomeNavigationCallable implements Callable {
             case 0:
                 CreditHistoryTypeFragment homeFragment = this.fragment;
                 int state = CreditHistoryTypeFragment.DEFAULT_STATE;
-                FragmentTransaction homeTransaction = new BackStackRecord(homeFragment.l().getSupportFragmentManager());
+                FragmentTransaction homeTransaction = homeFragment.getActivity().getSupportFragmentManager().beginTransaction();
                 homeTransaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                homeTransaction.h(R.id.content_frame, new InicioFragment());
-                homeTransaction.f();
+                homeTransaction.replace(R.id.content_frame, new InicioFragment());
+                homeTransaction.commit();
                 return null;
             default:
                 CreditHistoryTypeFragment objects = this.fragment;
                 int DEFAULT_STATE = CreditHistoryTypeFragment.DEFAULT_STATE;
-                FragmentTransaction transaction = new BackStackRecord(objects.l().getSupportFragmentManager());
+                FragmentTransaction transaction = objects.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
-                transaction.h(R.id.content_frame, new InicioFragment());
-                transaction.f();
+                transaction.replace(R.id.content_frame, new InicioFragment());
+                transaction.commit();
                 return null;
         }
     }

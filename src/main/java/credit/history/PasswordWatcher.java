@@ -35,12 +35,12 @@ public class PasswordWatcher implements TextWatcher {
         if (editable.toString().length() == 4 || editable.toString().length() == 6) {
             this.fragment.continueButton.setEnabled(true);
             buttonCustomizer = this.fragment.continueButton;
-            resources = this.fragment.v();
+            resources = this.fragment.getResources();
             color = R.color.colorButton;
         } else {
             this.fragment.continueButton.setEnabled(false);
             buttonCustomizer = this.fragment.continueButton;
-            resources = this.fragment.v();
+            resources = this.fragment.getResources();
             color = R.color.plomizo;
         }
         buttonCustomizer.setBackgroundColor(resources.getColor(color));

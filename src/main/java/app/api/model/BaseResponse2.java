@@ -1,11 +1,12 @@
 package app.api.model;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class BaseResponse2{
-    @h7.b_2("status")
+    @SerializedName("status")
     public String status;
-    @h7.b_2("message")
+    @SerializedName("message")
     public String message;
 
     /**

@@ -1,13 +1,15 @@
 package app.api.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A category as sent by the API. The JSON keys are the names given in the annotations.
  */
 public class Category {
-    @h7.b_2("idcategoria")
+    @SerializedName("idcategoria")
     public String categoryId;
-    @h7.b_2("categoria")
+    @SerializedName("categoria")
     public String category;
-    @h7.b_2("imagen")
+    @SerializedName("imagen")
     public String image;
 }

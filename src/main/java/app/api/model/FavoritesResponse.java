@@ -1,19 +1,21 @@
 package app.api.model;
 
-import g7.j_2;
-import g7.w_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import app.core.DialogHelper;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 public class FavoritesResponse extends BaseResponse2{
-    @h7.b_2("success")
+    @SerializedName("success")
     public String success;
-    @h7.b_2("favoritos")
+    @SerializedName("favoritos")
     public String favorites;
-    @h7.b_2("imagenes_categoria")
+    @SerializedName("imagenes_categoria")
     public String categoryImages;
 
     /**
@@ -38,16 +40,16 @@ public class FavoritesResponse extends BaseResponse2{
 
         try{
             // Parsing runs after decoding so that it reads the decoded text, not the raw field.
-            Type listType = new m7.a_2<List<ServiceItem>>(){}.b;
-            this.favoriteList = new j_2().c(this.favorites, listType);
-        }catch (w_2 e) {
+            Type listType = new TypeToken<List<ServiceItem>>(){}.getType();
+            this.favoriteList = new Gson().fromJson(this.favorites, listType);
+        }catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
         try{
-            Type listType = new m7.a_2<List<Category>>(){}.b;
-            this.categoryImageList = new j_2().c(this.categoryImages, listType);
-        }catch (w_2 e) {
+            Type listType = new TypeToken<List<Category>>(){}.getType();
+            this.categoryImageList = new Gson().fromJson(this.categoryImages, listType);
+        }catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

@@ -1,14 +1,15 @@
 package app.api.model;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public class LimitResponse extends BaseResponse2{
 
-    @h7.b_2("success")
+    @SerializedName("success")
     public String success;
-    @h7.b_2("error_code")
+    @SerializedName("error_code")
     public String errorCode;
-    @h7.b_2("limit")
+    @SerializedName("limit")
     public String limit;
 
     /**

@@ -7,12 +7,13 @@ import android.util.Base64;
 import java.io.Serializable;
 
 import payment.ServiceDetail;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceItem extends ServiceDetail implements Serializable {
 
-    @h7.b_2("nombre_servicio")
+    @SerializedName("nombre_servicio")
     public String serviceName;
-    @h7.b_2("codigo_pago")
+    @SerializedName("codigo_pago")
     public String paymentCode;
     /**
      * Set from the matching category's image in FavoritesResponse, not read from JSON. It may be a

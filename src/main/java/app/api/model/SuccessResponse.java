@@ -1,12 +1,13 @@
 package app.api.model;
 
 import app.core.DialogHelper;
+import com.google.gson.annotations.SerializedName;
 
 public class SuccessResponse extends BaseResponse2 {
 
-    @h7.b_2("success")
+    @SerializedName("success")
     public String success;
-    @h7.b_2("error_code")
+    @SerializedName("error_code")
     public String errorCode;
 
     @Override
@@ -47,5 +48,10 @@ public class SuccessResponse extends BaseResponse2 {
 
         return output.toString();
         
+    }
+
+    /** Same as decodeFields(). */
+    public void sanitizeFields() {
+        decodeFields();
     }
 }

@@ -1,23 +1,23 @@
 package app.barcode.maxicode;
 
-import app.tiers.CatalogLoader;
+import com.google.zxing.maxicode.decoder.Decoder;
 
-import androidx.appcompat.widget.h_2;
+import com.google.zxing.BinaryBitmap;
 
 import java.util.Map;
 
-import zxing.BarcodeFormat;
-import zxing.ChecksumException;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import common.BitMatrix;
-import common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * Reads only a pure, unrotated MaxiCode image. The symbol is located as the box around every set
@@ -27,34 +27,34 @@ public final class MaxiCodeReader implements Reader {
 
   public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  public final CatalogLoader decoder = new CatalogLoader(1);
+  public final Decoder decoder = new Decoder();
 
   @Override
-  public Result decode(h_2 image) throws ChecksumException, FormatException, NotFoundException {
+  public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
     // With no hints this always ends in NotFoundException, because the overload below requires
     // PURE_BARCODE.
     return decode(image, null);
   }
 
   @Override
-  public Result decode(h_2 image, Map<DecodeHintType, ?> hints)
+  public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
       throws ChecksumException, FormatException, NotFoundException {
     // Only the presence of the key is checked. Its value is ignored.
     if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-      throw NotFoundException.v;
+      throw NotFoundException.getNotFoundInstance();
     }
 
-    BitMatrix bits = image.p();
+    BitMatrix bits = image.getBlackMatrix();
     // Bounding box of all set bits
-    int minX = bits.t;
-    int minY = bits.u;
+    int minX = bits.getWidth();
+    int minY = bits.getHeight();
     int maxX = -1;
     int maxY = -1;
-    for (int y = 0; y < bits.u; y++) {
+    for (int y = 0; y < bits.getHeight(); y++) {
       // Each int of bits.w is handled as 32 adjacent columns starting at x32 * 32, and bits.v is
       // the stride between rows.
-      for (int x32 = 0; x32 < bits.v; x32++) {
-        int theBits = bits.w[y * bits.v + x32];
+      for (int x32 = 0; x32 < bits.getRowSize(); x32++) {
+        int theBits = bits.getRow(y, null).getBitArray()[x32];
         if (theBits != 0) {
           if (y < minY) minY = y;
           if (y > maxY) maxY = y;
@@ -80,7 +80,7 @@ public final class MaxiCodeReader implements Reader {
     // stray pixel widens the box and shifts every sample.
     int[] rect = (maxX >= minX && maxY >= minY) ? new int[] {minX, minY, maxX - minX + 1, maxY - minY + 1} : null;
     if (rect == null) {
-      throw NotFoundException.v;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     int left = rect[0];
@@ -98,16 +98,16 @@ public final class MaxiCodeReader implements Reader {
         // Odd rows add half a module. With width 60, module 0 reads left+1 on even rows and left+2
         // on odd ones.
         int ix = left + (x * width + (width / 2) + (y&0x01) * (width / 2)) / 30;
-        if (bits.c(ix, iy)) {
-          matrix.g(x, y);
+        if (bits.get(ix, iy)) {
+          matrix.set(x, y);
         }
       }
     }
 
     DecoderResult decoderResult = decoder.decode(matrix);
     // The symbol has no located corners, so the shared empty NO_POINTS array is reported.
-    Result result = new Result(decoderResult.c, decoderResult.a, NO_POINTS, BarcodeFormat.MAXICODE);
-    String ecLevel = decoderResult.e;
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
+    String ecLevel = decoderResult.getECLevel();
     // Error correction metadata is added only when the decoder reports a level.
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);

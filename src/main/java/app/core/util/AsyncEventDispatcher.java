@@ -1,5 +1,6 @@
 package app.core.util;
 
+/* Library types (kept out of the build, see below).
 import app.core.util.b_2;
 import app.core.util.e_2;
 
@@ -13,11 +14,18 @@ import s2.h_2;
 import v2.m_2;
 import v2.q_2;
 import v2.u_2;
+*/
 
-public class AsyncEventDispatcher implements e_2 {
+/**
+ * The datatransport event scheduler (DefaultScheduler) that the shrinker placed in the app's
+ * package. Its one job, handing events to the backend on an executor, belongs to the library,
+ * which keeps its own copy; nothing in the app creates it, so its body is kept out of the build.
+ */
+public class AsyncEventDispatcher {
     /**
      * The logger is named after u_2, not this class, so its records appear under that name.
      */
+    /*
     public static final Logger LOGGER = Logger.getLogger(u_2.class.getName());
     public final Executor executor;
     public final w2.e_2 storage;
@@ -48,4 +56,5 @@ public class AsyncEventDispatcher implements e_2 {
                 this, person, callback, event, 0
         ));
     }
+    */
 }

@@ -6,37 +6,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DeviceInfo;
 import app.torbetia.TorbeTiaFragment;
 import com.zentelix.bim.utils.FormEditText;
-import app.certificates.t_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
-import intents.IntentFactory;
-import ld.j_2;
+import helpers.IntentFactory;
+import kotlin.jvm.internal.Intrinsics;
 import payment.DebtItem;
-import text.TextJoiner;
+import app.core.util.TextJoiner;
 import briderex.VirtualPaymentFragment;
 
 import java.util.Objects;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zentelix.bim.inicio.InicioFragment;
+import navigation.FragmentNavigator;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import payment.ServiceDetail;
 
 public final class FragmentHelper {
     /**
      * Builds the dialog first, then writes the given view straight into its controller. Cancelable
      * is applied last, on the dialog itself.
      */
-    public static g_2 createAlertDialog(Context context, View view, boolean cancelable) {
-        g_2 dialog = new g_2.a_2(context).a();
-        AlertController controller = dialog.v;
-        controller.h = view;
-        controller.i = 0;
-        controller.n = false;
+    public static AlertDialog createAlertDialog(Context context, View view, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setView(view);
         dialog.setCancelable(cancelable);
         return dialog;
     }
@@ -44,24 +48,19 @@ public final class FragmentHelper {
     /**
      * The caller's two values go into b and c. d and e are always reset to 0.
      */
-    public static a_2 createTransaction(FragmentManager manager, int b, int c) {
-        a_2 transaction = new a_2(manager);
-        transaction.b = b;
-        transaction.c = c;
-        transaction.d = 0;
-        transaction.e = 0;
+    public static FragmentTransaction createTransaction(FragmentManager manager, int b, int c) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setCustomAnimations(b, c, 0, 0);
         return transaction;
     }
 
     /**
      * Zero is treated as a missing value and raised as a NullPointerException. Any nonzero value
-     * passes. The exception is handed to j_2.j before it is thrown.
+     * passes. Intrinsics.checkNotNullParameter raises it with Kotlin's parameter-is-null message.
      */
     public static void checkNotZero(int value, String message) {
         if (value == 0) {
-            NullPointerException exception = new NullPointerException(j_2.i(message));
-            j_2.j(exception, j_2.class.getName());
-            throw exception;
+            Intrinsics.checkNotNullParameter(null, message);
         }
     }
 
@@ -212,18 +211,18 @@ public final class FragmentHelper {
                     if (index != 3) {
                         return;
                     }
-                    if (FragmentManager.M(2)) {
+                    if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                     }
                     visibility = 4;
                 } else {
-                    if (FragmentManager.M(2)) {
+                    if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                     }
                     visibility = 8;
                 }
             } else {
-                if (FragmentManager.M(2)) {
+                if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
                 }
                 visibility = 0;
@@ -233,7 +232,7 @@ public final class FragmentHelper {
             // A view without a parent is left alone, so removing a view twice is harmless.
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                if (FragmentManager.M(2)) {
+                if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager",
                             "SpecialEffectsController: Removing view " + view + " from container " + parent);
                 }
@@ -291,18 +290,18 @@ public final class FragmentHelper {
         return Math.min(Math.max(lower, first + second), upper);
     }
 
-    public static t_2.a_2 createRequestBuilder() {
-        return new t_2().b();
+    public static OkHttpClient.Builder createRequestBuilder() {
+        return new OkHttpClient().newBuilder();
     }
 
     /**
      * The builder is mutated. Its whole contents, not just the credentials, become the value for
      * key.
      */
-    public static w_2 appendAndAdd(DeviceInfo info, StringBuilder builder, w_2.a_2 requestBuilder, String key) {
+    public static Request appendAndAdd(DeviceInfo info, StringBuilder builder, Request.Builder requestBuilder, String key) {
         builder.append(info.encodedCredentials());
-        requestBuilder.a(key, builder.toString());
-        return requestBuilder.b();
+        requestBuilder.addHeader(key, builder.toString());
+        return requestBuilder.build();
     }
 
     /**
@@ -312,10 +311,14 @@ public final class FragmentHelper {
         return new StringBuilder(capacity).append(text).append(value).toString();
     }
 
+    /* A RecyclerView message helper (it appends the view's exceptionLabel(), which RecyclerView
+       keeps package-private) that the shrinker placed here; nothing calls it, so it is kept out
+       of the build.
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
         builder.append(view.A());
         return builder.toString();
     }
+    */
 
     public static String concatThree(String first, int second, String third) {
         return first + second + third;
@@ -337,8 +340,8 @@ public final class FragmentHelper {
     /**
      * The pair is added before the builder is made. The returned builder holds only the suffix.
      */
-    public static StringBuilder addAndStartBuilder(w_2.a_2 requestBuilder, String key, String value, String suffix) {
-        requestBuilder.a(key, value);
+    public static StringBuilder addAndStartBuilder(Request.Builder requestBuilder, String key, String value, String suffix) {
+        requestBuilder.addHeader(key, value);
         return new StringBuilder().append(suffix);
     }
 
@@ -350,25 +353,28 @@ public final class FragmentHelper {
         return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
+    /* A library message helper over a shrunk library type (sf.j_2); nothing calls it, so it is
+       kept out of the build.
     public static StringBuilder newBuilderWithObject(String prefix, sf.j_2 object, String suffix) {
         return new StringBuilder().append(prefix).append(object).append(suffix);
     }
+    */
 
     /**
      * The fragment is added first, then the transaction is committed through f.
      */
-    public static void addFragmentAndCommit(a_2 transaction, int containerId) {
-        transaction.h(containerId, new VirtualPaymentFragment());
-        transaction.f();
+    public static void addFragmentAndCommit(FragmentTransaction transaction, int containerId) {
+        transaction.replace(containerId, new VirtualPaymentFragment());
+        transaction.commit();
     }
 
     /**
      * The builder text must reach g before the body is attached with d.
      */
-    public static void appendAndRegister(StringBuilder builder, String text, w_2.a_2 requestBuilder, String key, y_2 body) {
+    public static void appendAndRegister(StringBuilder builder, String text, Request.Builder requestBuilder, String key, RequestBody body) {
         builder.append(text);
-        requestBuilder.g(builder.toString());
-        requestBuilder.d(key, body);
+        requestBuilder.url(builder.toString());
+        requestBuilder.method(key, body);
     }
 
     public static void appendAndSetText(DebtItem item, StringBuilder builder, FormEditText field) {
@@ -377,7 +383,7 @@ public final class FragmentHelper {
     }
 
     public static void loadIconInto(TorbeTiaFragment fragment, int resId, ImageView view) {
-        view.setImageDrawable(b0.b_2.c_2.b(fragment.l(), resId));
+        view.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(fragment.getActivity(), resId));
     }
 
     /**
@@ -386,5 +392,123 @@ public final class FragmentHelper {
      */
     public static int computeRatio(int a, int b, int total, int divisor) {
         return (total - a * b) / divisor;
+    }
+
+    /**
+     * The endpoint is appended to the caller's url builder, which becomes the request url; the
+     * method and body are set together.
+     */
+    public static void setUrlAndMethod(StringBuilder url, String endpoint, Request.Builder requestBuilder, String method, RequestBody body) {
+        url.append(endpoint);
+        requestBuilder.url(url.toString());
+        requestBuilder.method(method, body);
+    }
+
+    /**
+     * Adds the header key: value and returns a new builder holding only prefix (such as "Basic "),
+     * to which the caller appends the credentials.
+     */
+    public static StringBuilder withHeader(Request.Builder requestBuilder, String key, String value, String prefix) {
+        requestBuilder.addHeader(key, value);
+        return new StringBuilder().append(prefix);
+    }
+
+    public static StringBuilder addKeyHeader(Request.Builder requestBuilder, String key, String value, String prefix) {
+        return withHeader(requestBuilder, key, value, prefix);
+    }
+
+    public static StringBuilder addHeaderWithPrefix(Request.Builder requestBuilder, String key, String value, String prefix) {
+        return withHeader(requestBuilder, key, value, prefix);
+    }
+
+    public static StringBuilder addHeaderAndPrefix(Request.Builder requestBuilder, String key, String value, String prefix) {
+        return withHeader(requestBuilder, key, value, prefix);
+    }
+
+    public static StringBuilder addApiKeyHeader(Request.Builder requestBuilder, String key, String value, String prefix) {
+        return withHeader(requestBuilder, key, value, prefix);
+    }
+
+    /**
+     * Appends the session's encoded credentials to the builder, adds the whole builder text as the
+     * header key (such as "Authorization") and builds the request.
+     */
+    public static Request buildWithCredentials(DeviceInfo info, StringBuilder builder, Request.Builder requestBuilder, String key) {
+        builder.append(info.encodedCredentials());
+        requestBuilder.addHeader(key, builder.toString());
+        return requestBuilder.build();
+    }
+
+    public static Request buildAuthorized(DeviceInfo info, StringBuilder builder, Request.Builder requestBuilder, String key) {
+        return buildWithCredentials(info, builder, requestBuilder, key);
+    }
+
+    public static Request finishAuthorizedRequest(DeviceInfo info, StringBuilder builder, Request.Builder requestBuilder, String key) {
+        return buildWithCredentials(info, builder, requestBuilder, key);
+    }
+
+    public static Request addAuthorizationAndBuild(DeviceInfo info, StringBuilder builder, Request.Builder requestBuilder, String key) {
+        return buildWithCredentials(info, builder, requestBuilder, key);
+    }
+
+    /**
+     * A builder from a fresh default client; the caller sets the timeouts.
+     */
+    public static OkHttpClient.Builder createClientBuilder() {
+        return new OkHttpClient().newBuilder();
+    }
+
+    public static OkHttpClient.Builder newClientBuilder() {
+        return createClientBuilder();
+    }
+
+    public static StringBuilder builderOf(String text) {
+        return newBuilder(text);
+    }
+
+    public static StringBuilder prefix(String text) {
+        return newBuilder(text);
+    }
+
+    public static StringBuilder startBuilder(String text) {
+        return newBuilder(text);
+    }
+
+    public static StringBuilder newStringBuilder(String text) {
+        return newBuilder(text);
+    }
+
+    public static StringBuilder newJoinedBuilder(String prefix, int value, String suffix) {
+        return newBuilderWithInt(prefix, value, suffix);
+    }
+
+    /**
+     * A transaction of the manager with the given enter and exit animations (no pop animations).
+     * It is returned uncommitted.
+     */
+    public static FragmentTransaction animatedTransaction(FragmentManager manager, int enter, int exit) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setCustomAnimations(enter, exit);
+        return transaction;
+    }
+
+    /**
+     * Puts the home screen into the container and commits at once, not on the next loop pass.
+     */
+    public static void startFragmentInstantly(FragmentTransaction transaction, int containerId) {
+        transaction.replace(containerId, new InicioFragment());
+        transaction.commitNow();
+    }
+
+    public static void openHome(FragmentTransaction transaction, int containerId) {
+        FragmentNavigator.openHome(transaction, containerId);
+    }
+
+    public static void appendAndShow(StringBuilder builder, Object value, TextView view) {
+        FragmentNavigator.appendAndShow(builder, value, view);
+    }
+
+    public static boolean hasType(ServiceDetail service, String type) {
+        return FragmentNavigator.hasType(service, type);
     }
 }

@@ -10,20 +10,19 @@ import androidx.fragment.app.FragmentManager;
 import app.account.UpdateAddressFragment;
 import app.activation.PasswordFragment;
 import app.activation.ResultHandlerTask;
-import app.certificates.ByteArrayRequestBody;
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.MediaType;
-import app.certificates.RequestBody;
-import app.certificates.ResponseBody;
-import app.changephone.ScreenResultTask;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import app.changephone.ScreenTask;
 import app.changephone.ScreenTask;
 import app.core.ConfigHolder;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import app.payments.PaymentOperation;
-import app.veltevo.data.InicioWuResponse;
+import app.model.PaymentOperation;
+import remittancemodel.InicioWuResponse;
 import app.veltevo.ui.RemittanceStep3Fragment;
 import app.tasks.BackgroundTask;
 import app.menu.ServerResponse;
@@ -31,14 +30,16 @@ import com.oblazo.android.hms.models.HMSPushNotification;
 import com.oblazo.android.push.models.PushNotification;
 import com.zentelix.bim.R;
 
+/* Library types of cases 0-2 (kept out of the build).
 import backends.TransportBackend;
+*/
 
-import credit.data.CreditSummary;
-import credit.data.DocumentInfo;
+import models.CreditSummary;
+import model.DocumentInfo;
 import credit.history.CreditHistoryStep2Fragment;
 import credit.history.CreditHistoryStep3Fragment;
 
-import httputil.ArrayUtils;
+import okhttp3.internal.Util;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -54,12 +55,14 @@ import org.json.JSONObject;
 
 import points.ApiConfig;
 
+/* Library types of cases 0-2 (kept out of the build).
 import push.PushState;
 
 import runtime.EventInternal;
 import runtime.TransportContext;
 
 import scheduling.TransportCallback;
+*/
 
 // Runs one of several background tasks, selected by type.
 public final class TaskRunnable implements Runnable {
@@ -90,6 +93,11 @@ public final class TaskRunnable implements Runnable {
         // value throw ClassCastException here. Every type other than 0 to 6 runs the default
         // branch.
         switch (this.type) {
+            /* Cases 0-2 are library lambdas that the shrinker merged into this class: the
+               datatransport event dispatch (AsyncEventDispatcher) and the Oblazo push SDK's GIF
+               notification thread (HMS and FCM). Nothing in the app builds a TaskRunnable of
+               these types and the libraries keep their own copies, so they are kept out of the
+               build.
             case 0:
                 AsyncEventDispatcher asyncEventDispatcher = (AsyncEventDispatcher) this.firstArg;
                 TransportContext transportContext = (TransportContext) this.secondArg;
@@ -132,6 +140,7 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 PushNotification.a((Bitmap[]) this.firstArg, (PushState) this.secondArg, (NotificationManager) this.thirdArg, (PushNotification) this.fourthArg);
                 return;
+            */
             case 3: {
                 UpdateAddressFragment updateAddressFragment = (UpdateAddressFragment) this.firstArg;
                 String department = (String) this.secondArg;
@@ -151,14 +160,14 @@ public final class TaskRunnable implements Runnable {
                     String requestJson = new JSONObject(hashMap).toString();
                     // Each request builds a new client with a 30 s connect timeout and 60 s read
                     // and write timeouts.
-                    HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     clientBuilder.connectTimeout(30L, unit);
                     clientBuilder.readTimeout(60L, unit);
                     clientBuilder.writeTimeout(60L, unit);
-                    HttpClient client = new HttpClient(clientBuilder);
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.get("application/json"), requestJson);
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    OkHttpClient client = clientBuilder.build();
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(ApiConfig.instance.getUpdateAddressUrl());
                     requestBuilder.method("POST", requestBody);
                     requestBuilder.header("Content-Type", "application/json");
@@ -166,16 +175,16 @@ public final class TaskRunnable implements Runnable {
                     requestBuilder.header("Authorization", "Basic " + deviceInfo.encodedCredentials());
                     // execute blocks until the whole response has arrived. Results reach the
                     // fragment only through runOnUiThread.
-                    String response = ((HttpCall) client.newCall(requestBuilder.build())).execute().body.string();
+                    String response = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     JSONObject responseJson = new JSONObject(response);
                     // The parsed reply and callbackArg are handed to the fragment on the UI
                     // thread.
-                    updateAddressFragment.l().runOnUiThread(new BackgroundTask((Object) updateAddressFragment, responseJson, callbackArg, 9));
+                    updateAddressFragment.getActivity().runOnUiThread(new BackgroundTask((Object) updateAddressFragment, responseJson, callbackArg, 9));
                 } catch (Exception e) {
                     // Network errors, a non-JSON reply and a missing activity before the post all
                     // end here.
                     e.printStackTrace();
-                    updateAddressFragment.l().runOnUiThread(new androidx.core.widget.d_2((Object) updateAddressFragment, 29));
+                    updateAddressFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2((Object) updateAddressFragment, 29));
                 }
                 return;
             }
@@ -193,17 +202,17 @@ public final class TaskRunnable implements Runnable {
                 // summary's message instead. The loading dialog is dismissed in both branches.
                 if (status.equals("COMPLETED")) {
                     DialogHelper.instance.dismissLoading();
-                    FragmentManager supportFragmentManager = creditHistoryStep2Fragment.l().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.i(R.anim.from_right, R.anim.to_left);
+                    FragmentManager supportFragmentManager = creditHistoryStep2Fragment.getActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
                     // Step 3 receives the step 2 fragment's state along with the summary,
                     // reference and document info from this task.
-                    transaction.h(R.id.content_frame, new CreditHistoryStep3Fragment(creditHistoryStep2Fragment.isFromHistory, creditHistoryStep2Fragment.keepAllDocuments, creditSummary, creditHistoryStep2Fragment.agentInfo.getCode(), reference, documentInfo, creditHistoryStep2Fragment.experianData, creditHistoryStep2Fragment.agentInfo, creditHistoryStep2Fragment.documentType, creditHistoryStep2Fragment.documentNumber, creditHistoryStep2Fragment.email));
-                    transaction.d(null);
-                    transaction.f();
+                    transaction.replace(R.id.content_frame, new CreditHistoryStep3Fragment(creditHistoryStep2Fragment.isFromHistory, creditHistoryStep2Fragment.keepAllDocuments, creditSummary, creditHistoryStep2Fragment.agentInfo.getCode(), reference, documentInfo, creditHistoryStep2Fragment.experianData, creditHistoryStep2Fragment.agentInfo, creditHistoryStep2Fragment.documentType, creditHistoryStep2Fragment.documentNumber, creditHistoryStep2Fragment.email));
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else {
                     DialogHelper.instance.dismissLoading();
-                    DialogHelper.instance.showAlert(creditHistoryStep2Fragment.n(), creditSummary.getMessage(), "", "", null, false);
+                    DialogHelper.instance.showAlert(creditHistoryStep2Fragment.getContext(), creditSummary.getMessage(), "", "", null, false);
                 }
                 return;
             }
@@ -221,23 +230,23 @@ public final class TaskRunnable implements Runnable {
                     hashMap.put("qr", DialogHelper.instance.codi(qrCode));
                     hashMap.put("transaccion", DialogHelper.instance.codi(transactionId));
                     String requestJson = new JSONObject(hashMap).toString();
-                    HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     clientBuilder.connectTimeout(30L, unit);
                     clientBuilder.readTimeout(60L, unit);
                     clientBuilder.writeTimeout(60L, unit);
-                    HttpClient client = new HttpClient(clientBuilder);
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.get("application/json"), requestJson);
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    OkHttpClient client = clientBuilder.build();
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(ApiConfig.instance.getQrPaymentUrl());
                     requestBuilder.method("POST", requestBody);
                     requestBuilder.header("Content-Type", "application/json");
                     requestBuilder.header("x-api-key", ApiConfig.instance.APIKEY);
                     requestBuilder.header("Authorization", "Basic " + deviceInfo.encodedCredentials());
-                    String response = ((HttpCall) client.newCall(requestBuilder.build())).execute().body.string();
+                    String response = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     PaymentOperation paymentOperation = new JsonParser().fromJson(response, PaymentOperation.class);
                     paymentOperation.getCode();
-                    fragment.l().runOnUiThread(new BackgroundTask(paymentOperation, callbackArg, (Object) fragment, 17));
+                    fragment.getActivity().runOnUiThread(new BackgroundTask(paymentOperation, callbackArg, (Object) fragment, 17));
                 } catch (Exception e) {
                     DialogHelper.instance.dismissLoading();
                 }
@@ -252,14 +261,14 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The request body is the empty JSON object "{}".
                     String requestJson = new JSONObject(new HashMap()).toString();
-                    HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     clientBuilder.connectTimeout(30L, unit);
                     clientBuilder.readTimeout(60L, unit);
                     clientBuilder.writeTimeout(60L, unit);
-                    HttpClient client = new HttpClient(clientBuilder);
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.get("application/json"), requestJson);
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    OkHttpClient client = clientBuilder.build();
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(ApiConfig.instance.getSchemaUrl());
                     requestBuilder.method("POST", requestBody);
                     requestBuilder.header("Content-Type", "application/json");
@@ -267,7 +276,7 @@ public final class TaskRunnable implements Runnable {
                     // Authorization uses the credentials passed in as secondArg, not DeviceInfo's
                     // stored credentials.
                     requestBuilder.header("Authorization", "Basic " + credentials);
-                    String response = ((HttpCall) client.newCall(requestBuilder.build())).execute().body.string();
+                    String response = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     JSONObject responseJson = new JSONObject(response);
                     String schema = passwordFragment.dialogHelper.decode(responseJson.optString("esquema"));
                     String times = passwordFragment.dialogHelper.decode(responseJson.optString("nveces"));
@@ -282,13 +291,13 @@ public final class TaskRunnable implements Runnable {
                         // Integer.parseInt throws on a count that is not a plain integer. The
                         // schema is already stored by then, so the catch reports failure while the
                         // new schema stays in ConfigHolder.
-                        configHolder.setRetries(Integer.parseInt(times), passwordFragment.n());
+                        configHolder.setRetries(Integer.parseInt(times), passwordFragment.getContext());
                     }
                     // Posted whether or not ConfigHolder was updated.
-                    passwordFragment.l().runOnUiThread(new BackgroundTask((Object) passwordFragment, serverResponse, callbackArg, 19));
+                    passwordFragment.getActivity().runOnUiThread(new BackgroundTask((Object) passwordFragment, serverResponse, callbackArg, 19));
                 } catch (Exception e) {
                     // Any network, JSON or number-parsing failure takes this path.
-                    passwordFragment.l().runOnUiThread(new ResultHandlerTask(passwordFragment, serverResponse, callbackArg, 1));
+                    passwordFragment.getActivity().runOnUiThread(new ResultHandlerTask(passwordFragment, serverResponse, callbackArg, 1));
                 }
                 return;
             }
@@ -308,7 +317,7 @@ public final class TaskRunnable implements Runnable {
                     DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
                     hashMap.put("traza_app", deviceInfo.toEncodedJson());
                     // Each lateinit property throws when it has not been set yet.
-                    String userBufferID = remittanceStep3Fragment.userBufferID;
+                    String userBufferID = remittanceStep3Fragment.userBufferId;
                     if (userBufferID == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("userBufferID");
                         throw null;
@@ -316,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                     String encodedUserBufferId = DialogHelper.instance.codi(userBufferID);
                     Intrinsics.checkNotNullExpressionValue(encodedUserBufferId, "instance.codi(userBufferID)");
                     hashMap.put("buffer_user_id", encodedUserBufferId);
-                    String originFunds = remittanceStep3Fragment.originFunds;
+                    String originFunds = remittanceStep3Fragment.originFundsValue;
                     if (originFunds == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("originFunds");
                         throw null;
@@ -324,7 +333,7 @@ public final class TaskRunnable implements Runnable {
                     String encodedOriginFunds = DialogHelper.instance.codi(originFunds);
                     Intrinsics.checkNotNullExpressionValue(encodedOriginFunds, "instance.codi(originFunds)");
                     hashMap.put("source_funds", encodedOriginFunds);
-                    String transactionReason = remittanceStep3Fragment.transactionReason;
+                    String transactionReason = remittanceStep3Fragment.transactionReasonValue;
                     if (transactionReason == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transactionReason");
                         throw null;
@@ -332,7 +341,7 @@ public final class TaskRunnable implements Runnable {
                     String encodedTransactionReason = DialogHelper.instance.codi(transactionReason);
                     Intrinsics.checkNotNullExpressionValue(encodedTransactionReason, "instance.codi(transactionReason)");
                     hashMap.put("transaction_reason", encodedTransactionReason);
-                    String relReceiverSender = remittanceStep3Fragment.relReceiverSender;
+                    String relReceiverSender = remittanceStep3Fragment.relReceiverSenderValue;
                     if (relReceiverSender == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("relReceiverSender");
                         throw null;
@@ -340,7 +349,7 @@ public final class TaskRunnable implements Runnable {
                     String encodedRelReceiverSender = DialogHelper.instance.codi(relReceiverSender);
                     Intrinsics.checkNotNullExpressionValue(encodedRelReceiverSender, "instance.codi(relReceiverSender)");
                     hashMap.put("rel_receiver_sender", encodedRelReceiverSender);
-                    String pep = remittanceStep3Fragment.pep;
+                    String pep = remittanceStep3Fragment.politicalExposureAnswer;
                     if (pep == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("pep");
                         throw null;
@@ -359,8 +368,8 @@ public final class TaskRunnable implements Runnable {
                     hashMap.put("receiver_maternal_name", encodedMaternal);
                     // This body is serialized with the fragment's jsonParser, unlike the
                     // JSONObject bodies in the other cases.
-                    String parametersJson = remittanceStep3Fragment.jsonParser.toJson(hashMap);
-                    MediaType mediaType = MediaType.Companion.get("application/json");
+                    String parametersJson = remittanceStep3Fragment.apiService.toJson(hashMap);
+                    MediaType mediaType = MediaType.parse("application/json");
                     Intrinsics.checkNotNullExpressionValue(parametersJson, "parametersJson");
                     // Use the media type's charset, falling back to UTF-8 when it is missing or unknown.
                     Charset charset = Charsets.UTF_8;
@@ -368,7 +377,7 @@ public final class TaskRunnable implements Runnable {
                     // is added.
                     if (mediaType != null) {
                         try {
-                            String charsetName = mediaType.charset;
+                            String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             } else {
@@ -384,7 +393,7 @@ public final class TaskRunnable implements Runnable {
                             // Keeps the Content-Type in step with the bytes actually sent. With no
                             // usable charset, "application/json" becomes "application/json;
                             // charset=utf-8".
-                            mediaType = MediaType.Companion.get(mediaType + "; charset=utf-8");
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         }
                     }
                     byte[] bytes = parametersJson.getBytes(charset);
@@ -392,9 +401,9 @@ public final class TaskRunnable implements Runnable {
                     int length = bytes.length;
                     // Offset 0 and count equal to the array length are always in range, so this
                     // check cannot fail here.
-                    ArrayUtils.checkOffsetAndCount(bytes.length, 0, length);
-                    ByteArrayRequestBody requestBody = new ByteArrayRequestBody(bytes, mediaType, length, 0);
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
+                    RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
+                    Request.Builder requestBuilder = new Request.Builder();
                     String url = ApiConfig.instance.EnvioDineroWUInicio();
                     Intrinsics.checkNotNullExpressionValue(url, "instance.EnvioDineroWUInicio()");
                     requestBuilder.url(url);
@@ -404,31 +413,31 @@ public final class TaskRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(apiKey, "instance.APIKEY");
                     requestBuilder.header("x-api-key", apiKey);
                     requestBuilder.header("Authorization", "Basic " + deviceInfo.encodedCredentials());
-                    HttpRequest request = requestBuilder.build();
-                    HttpClient.Builder clientBuilder = new HttpClient().newBuilder();
+                    Request request = requestBuilder.build();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     clientBuilder.connectTimeout(30L, unit);
                     clientBuilder.readTimeout(60L, unit);
                     clientBuilder.writeTimeout(60L, unit);
                     // The client is built after the request here, with the same 30 s connect and
                     // 60 s read/write timeouts as the other cases.
-                    ResponseBody responseBody = ((HttpCall) new HttpClient(clientBuilder).newCall(request)).execute().body;
+                    ResponseBody responseBody = ((Call) clientBuilder.build().newCall(request)).execute().body();
                     // A null body throws here and is handled by the catch as a failed request.
                     Intrinsics.checkNotNull(responseBody);
                     String response = responseBody.string();
                     InicioWuResponse inicioWuResponse = new JsonParser().fromJson(response, InicioWuResponse.class);
                     inicioWuResponse.getCode();
-                    Activity activity = remittanceStep3Fragment.l();
+                    Activity activity = remittanceStep3Fragment.getActivity();
                     Intrinsics.checkNotNull(activity);
                     // The screen result goes through runOnUiThread because this request runs off
                     // the UI thread.
-                    activity.runOnUiThread(new ScreenResultTask(remittanceStep3Fragment, inicioWuResponse, 26));
+                    activity.runOnUiThread(new ScreenTask(remittanceStep3Fragment, inicioWuResponse, 26));
                     return;
                 } catch (Exception e) {
                     // A null activity here is not caught and leaves run() with an exception.
-                    Activity activity = remittanceStep3Fragment.l();
+                    Activity activity = remittanceStep3Fragment.getActivity();
                     Intrinsics.checkNotNull(activity);
-                    activity.runOnUiThread(new ScreenTask(remittanceStep3Fragment, 11));
+                    activity.runOnUiThread(new app.changephone.BackgroundTask(remittanceStep3Fragment, 11));
                     return;
                 }
             }

@@ -1,8 +1,8 @@
 package app.coroutine.context;
 
-import kd.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ld.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base class for context elements that carry their own key.
@@ -14,7 +14,7 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
      * The key is checked with Intrinsics.f before it is stored.
      */
     public AbstractCoroutineContextElement(CoroutineContext.Key<?> key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 

@@ -1,5 +1,7 @@
 package app.coroutine.context;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Context element stored under Key.INSTANCE. FoldPlusOperation keeps it as the last element of
  * combined contexts.

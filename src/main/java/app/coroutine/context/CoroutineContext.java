@@ -1,8 +1,8 @@
 package app.coroutine.context;
 
-import kd.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ld.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CoroutineContext {
     /**
@@ -50,26 +50,26 @@ public interface CoroutineContext {
 
         public static final class DefaultImpls {
             public static <E extends CoroutineContext.Element> E get(CoroutineContext.Element element, CoroutineContext.Key<E> key) {
-                Intrinsics.f(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Returns this element only when the requested key matches its own; otherwise it
                 // returns null.
-                return Intrinsics.a(element.getKey(), key) ? (E) element : null;
+                return Intrinsics.areEqual(element.getKey(), key) ? (E) element : null;
             }
 
             public static <R> R fold(CoroutineContext.Element element, R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-                Intrinsics.f(operation, "operation");
+                Intrinsics.checkNotNullParameter(operation, "operation");
                 // A single element folds in one step: operation(initial, element).
                 return operation.invoke(initial, element);
             }
 
             public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key<?> key) {
-                Intrinsics.f(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Removing the element's own key yields EmptyCoroutineContext, never null.
-                return Intrinsics.a(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
+                return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
             }
 
             public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
-                Intrinsics.f(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Adding the empty context returns this element unchanged. Otherwise the other
                 // context's elements are folded in starting from this element, so a same-key
                 // element from the argument replaces this one. For example, e1 + e2 with equal

@@ -2,9 +2,9 @@ package app.coroutine.context;
 
 import java.io.Serializable;
 
-import kd.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ld.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Empty coroutine context.
@@ -19,25 +19,25 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
 
     @Override
     public <E extends Element> E get(Key<E> key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
-        Intrinsics.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return initial;
     }
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 
     @Override
     public CoroutineContext minusKey(Key<?> key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 

@@ -1,9 +1,9 @@
 package app.coroutine.context;
 
-import kd.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ld.Intrinsics;
-import ld.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Accumulator step for plus: adds one element to the accumulated context and replaces any element
@@ -26,8 +26,8 @@ public final class FoldPlusOperation extends Lambda implements Function2 {
         CoroutineContext result;
         CoroutineContext acc2 = (CoroutineContext) acc;
         CoroutineContext.Element element = (CoroutineContext.Element) obj;
-        Intrinsics.f(acc2, "acc");
-        Intrinsics.f(element, "element");
+        Intrinsics.checkNotNullParameter(acc2, "acc");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Removing the key first makes the new element replace an existing one rather than
         // duplicate it.
         CoroutineContext minusKey = acc2.minusKey(element.getKey());

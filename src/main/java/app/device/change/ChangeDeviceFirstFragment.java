@@ -28,6 +28,8 @@ import java.util.Calendar;
  */
 public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
+    /** Read by app.background.BackgroundTask kind 9; unused otherwise. */
+    public static final int UNUSED_ZERO = 0;
     public Calendar calendar = Calendar.getInstance();
     public AnalyticsTracker tracker;
     public Button issueDateButton;
@@ -48,7 +50,7 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater layoutInf, ViewGroup viewGr, Bundle b) {
         final View view = layoutInf.inflate(R.layout.fragment_change_device_first, viewGr, false);
-        this.tracker = new AnalyticsTracker(l());
+        this.tracker = new AnalyticsTracker(getActivity());
         final TextViewTitleDescription textViewTitleDescription = view.findViewById(R.id.labelDescriptionStep);
         this.dniInput = view.findViewById(R.id.inputDNI);
         this.issueDateButton = view.findViewById(R.id.inputFechaEmision);
@@ -70,7 +72,7 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        this.V = true;
+        super.onResume();
         this.tracker.trackScreen("CambiarDispositivo Paso1");
     }
 
@@ -80,11 +82,11 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
             // Calendar.MONTH is zero-based, as DatePickerDialog expects, so the fields pass
             // through unchanged. The picker opens on the date in calendar; the listener gets its
             // own fresh Calendar.
-            DatePickerDialog datePickerDialog = new DatePickerDialog(n(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, Calendar.getInstance(), 0),
+            DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, Calendar.getInstance(), 0),
                     this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show();
         } else if (view == this.issueDateHelpButton) {
-            this.dialogs.showHelp(n(), "FECHA_EMISION");
+            this.dialogs.showHelp(getContext(), "FECHA_EMISION");
         } else if (view == this.continueButton) {
             String dni = this.dniInput.getText().toString();
             // The issue date is read back from the button text, so only an empty label counts as
@@ -108,15 +110,15 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
             if (message.isEmpty()) {
                 // The loading dialog is shown before the thread starts, so it is up before any
                 // result can arrive.
-                this.dialogs.showLoading(n(), "Procesando");
-                Thread thread = new Thread(new ApiTask(this, dni, issueDate, token, 1));
+                this.dialogs.showLoading(getContext(), "Procesando");
+                Thread thread = new Thread(new ApiTask(this, dni, (Object) issueDate, (Object) token, 1));
                 thread.start();
                 return;
             }
 
-            this.dialogs.showMessage(n(), message);
+            this.dialogs.showMessage(getContext(), message);
         } else if (view == this.callForTokenView) {
-            this.dialogs.showLoading(n(), "Procesando");
+            this.dialogs.showLoading(getContext(), "Procesando");
             Thread thread = new Thread(new androidx.core.widget.d_2(this, 4));
             thread.start();
         }
@@ -129,10 +131,10 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
         // lifecycle is at least started.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // No hacer nada para deshabilitar el retroceso
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -2,11 +2,11 @@ package app.device.change;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.certificates.ContentType;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.HttpResponse;
-import app.certificates.RequestBody2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.responses.DetailResponse;
@@ -59,10 +59,10 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                 params.put("msisdn", dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber));
                 String json = new JSONObject(params).toString();
                 // 30 s to connect, 60 s each to read and write.
-                HttpClient.HttpClientBuilder builder = new HttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
-                HttpClient httpClient = new HttpClient(builder);
-                RequestBody2 requestBody = RequestBody2.create(ContentType.MediaTypeBuilder2.parse("application/json,application/json"), json);
-                HttpRequest.HttpRequestBuilder2 httpRequestBuilder = new HttpRequest.HttpRequestBuilder2();
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
+                OkHttpClient httpClient = builder.build();
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), json);
+                Request.Builder httpRequestBuilder = new Request.Builder();
                 ApiConfig apiConfig = ApiConfig.instance;
                 Objects.requireNonNull(apiConfig);
                 // The TEST environment uses endpoint key "fn77t" and any other uses "fn77", both
@@ -70,13 +70,13 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                 // fragment.
                 httpRequestBuilder.url(((Environment.CURRENT.equals(Environment.TEST)) ? new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.endpoints.get("fn77t")) : new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.endpoints.get("fn77")))
                         .toString()).method("POST", requestBody).addHeader("Content-Type", "application/json").addHeader("x-api-key", ApiConfig.instance.token).addHeader("Authorization", "Basic " + owner.credentials).addHeader("session", owner.session).addHeader("Content-Type", "application/json");
-                HttpRequest request = httpRequestBuilder.build();
+                Request request = httpRequestBuilder.build();
 
                 try {
                     // Blocking call: this must stay off the main thread, where Android rejects
                     // network I/O.
-                    HttpResponse call = (HttpResponse) httpClient.newCall(request);
-                    String body = call.execute().body.string();
+                    Call call = (Call) httpClient.newCall(request);
+                    String body = call.execute().body().string();
 
                     JsonConverter converter = new JsonConverter();
                     DetailResponse detailResponse = converter.fromJson(body, DetailResponse.class);
@@ -84,7 +84,7 @@ public final class ChangeDeviceFirstRequest implements Runnable {
 
                     // Views may only be touched on the main thread, so the parsed response is
                     // handed over there.
-                    FragmentActivity activity = owner.l();
+                    FragmentActivity activity = owner.getActivity();
 
                     // Ejecuta el runnable en el hilo principal de la interfaz de usuario
                     activity.runOnUiThread(new BackgroundTask(owner, detailResponse, 8));

@@ -20,7 +20,7 @@ import com.zaldedor.fphiwidgetcore.WidgetLivenessMode;
 import com.zaldedor.selphi.Widget;
 import com.zentelix.bim.R;
 
-import contract.StartActivityForResultContract;
+import contracts.StartActivityForResultContract;
 
 /**
  * Fourth step of the device change. It launches the face-capture widget and holds the document,
@@ -48,7 +48,7 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
 
     @Override
     public void onResume() {
-        this.V = true;
+        super.onResume();
         this.tracker.trackScreen("CambiarDispositivo Paso4");
     }
 
@@ -62,7 +62,7 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
             widgetConfiguration.setResourcesPath("fphi-selphi-widget-resources-selphi-live-1.2.zip");
             widgetConfiguration.setFullscreen(true);
             widgetConfiguration.setIFPhiWidgetEventListener_classname("com.zaldedor.example.android.widget.remote.FPhiWidgetEventListener");
-            Intent intent = new Intent(l(), Widget.class);
+            Intent intent = new Intent(getActivity(), Widget.class);
             intent.putExtra("configuration", widgetConfiguration);
             // The result returns through the callback registered in onCreateView; no launch
             // options are passed.
@@ -78,17 +78,17 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
         // started.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Nada
             }
         };
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInf, ViewGroup viewGr, Bundle b) {
         View view = layoutInf.inflate(R.layout.fragment_change_device_fourth, viewGr, false);
-        this.tracker = new AnalyticsTracker(l());
+        this.tracker = new AnalyticsTracker(getActivity());
         this.continueButton = view.findViewById(R.id.btnContinue);
         this.continueButton.setOnClickListener(this);
         // registerForActivityResult must be called before the fragment is started; onCreateView

@@ -23,7 +23,7 @@ import com.zentelix.bim.login.updatePass.LoginResetPassActivity;
 
 import analytics.AnalyticsTracker;
 
-import util.IntentFactory;
+import helpers.IntentFactory;
 
 /**
  * Fifth screen of the device change flow. It takes a 4- or 6-digit PIN, checks it in the
@@ -47,8 +47,8 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
     public static final int defaultMode = 0;
 
     @Override
-    public void Q() {
-        V=true;
+    public void onResume() {
+        super.onResume();
         progress.logScreen("CambiarDispositivo Paso5");
     }
 
@@ -73,10 +73,10 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
             deviceInfo.setDeviceModel(response.getBalance());
             deviceInfo.setUniqueId(response.getIssuer());
 
-            deviceInfo.saveQr(n(),response.getTextQr());
+            deviceInfo.saveQr(getContext(),response.getTextQr());
 
-            dialogs.storeValue(n(), response.getErrorCode());
-            dialogs.storeValue(n(), response.getIssuer());
+            dialogs.storeValue(getContext(), response.getErrorCode());
+            dialogs.storeValue(getContext(), response.getIssuer());
 
             if (response.isCampaignUser()){
                 // Campaign users continue on a worker thread. The loading dialog is not hidden
@@ -84,19 +84,19 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
                 new Thread(new DeviceChangeTask(this, 1)).start();
             }else {
                 dialogs.hideLoading();
-                startActivity(new Intent(n(), HomeDrawerActivity.class));
+                startActivity(new Intent(getContext(), HomeDrawerActivity.class));
                 // finishAffinity closes this activity and those beneath it in the task, so back
                 // cannot return to this flow.
-                l().finishAffinity();
+                getActivity().finishAffinity();
             }
 
         } else if (code == 498) {
             //Actualizar PIN
             dialogs.hideLoading();
-            startActivity(new Intent(n(), LoginResetPassActivity.class));
+            startActivity(new Intent(getContext(), LoginResetPassActivity.class));
         }else {
             dialogs.hideLoading();
-            dialogs.showMessage(n(), response.getMessage());
+            dialogs.showMessage(getContext(), response.getMessage());
         }
     }
 
@@ -118,7 +118,7 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
         } else if (v == continueButton) {
 
             // Loading is shown before validation, so the rejection branch must hide it again.
-            dialogs.showLoading(n(), "Cargando");
+            dialogs.showLoading(getContext(), "Cargando");
 
             final String pattern = passwordInput.getText().toString();
 
@@ -126,9 +126,9 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
             // request.
             if(pattern.length() != 4 && pattern.length() != 6){
                 dialogs.hideLoading();
-                dialogs.showMessage(n(), "Debes ingresar correctamente tu contraseña.");
+                dialogs.showMessage(getContext(), "Debes ingresar correctamente tu contraseña.");
             }else {
-                String credentials = IntentFactory.buildEncoded(new StringBuilder(), DeviceInfo.INSTANCE.username, ":", pattern, dialogs);
+                String credentials = IntentFactory.buildEncoded(new StringBuilder(), DeviceInfo.INSTANCE.phoneNumber, ":", pattern, dialogs);
                 new Thread(new androidx.emoji2.text.e_2(this, credentials, pattern,3)).start();
             }
 
@@ -149,30 +149,30 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Back presses are consumed and ignored on this screen
             }
         };
         // The callback is bound to this fragment's lifecycle, so back stays blocked only while the
         // fragment exists.
-        d0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
 
     @Override
-    public View H(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView =  inflater.inflate(R.layout.fragment_change_device_fifth, container, false);
 
-        progress = new AnalyticsTracker(l());
+        progress = new AnalyticsTracker(getActivity());
 
         //Declaración de variables que apoyan en el flujo inicial.
         passwordInput = rootView.findViewById(R.id.inputPass);
@@ -185,7 +185,7 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
         try{
             // The host may lack this view. The resulting exception is ignored and the host layout
             // stays unchanged.
-            l().findViewById(R.id.constraintLayout1).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.constraintLayout1).setVisibility(View.GONE);
         }catch (Exception ignore){
         }
 

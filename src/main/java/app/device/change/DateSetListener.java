@@ -50,7 +50,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     // On rejection the field is cleared, and the owner's calendar keeps its
                     // previous date.
                     viewModel.issueDateButton.setText("");
-                    viewModel.dialogs.showMessage(viewModel.n(), "Verifique la fecha de emisión de su DNI");
+                    viewModel.dialogs.showMessage(viewModel.getContext(), "Verifique la fecha de emisión de su DNI");
                 }
                 return;
             }
@@ -62,7 +62,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // current moment.
                 if (calendar.compareTo(Calendar.getInstance()) <= 0) {
                     fragment.expiryDateButton.setText("");
-                    fragment.dialogs.showMessage(fragment.n(), "Verifique la fecha de caducidad de su DNI");
+                    fragment.dialogs.showMessage(fragment.getContext(), "Verifique la fecha de caducidad de su DNI");
                 } else {
                     fragment.calendar.set(Calendar.DAY_OF_MONTH, day);
                     fragment.calendar.set(Calendar.MONTH, month);

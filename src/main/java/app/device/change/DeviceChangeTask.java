@@ -3,11 +3,11 @@ package app.device.change;
 import androidx.appcompat.widget.k0_2;
 
 import app.background.BackgroundTask;
-import app.certificates.MediaType;
-import app.certificates.OkHttpClient;
-import app.certificates.RealCall;
-import app.certificates.Request;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.loan.model.CreditCheck;
 import points.ApiConfig;
@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * With kind 0, this reports a generic failure and is posted to the UI thread. Any other kind makes
@@ -35,7 +36,7 @@ public final class DeviceChangeTask implements Runnable {
             case 0: {
                 ChangeDevicePinFragment viewModel = owner;
                 viewModel.dialogs.hideLoading();
-                viewModel.dialogs.showMessage(viewModel.n(), "Ocurrió un inconveniente durante el proceso");
+                viewModel.dialogs.showMessage(viewModel.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
@@ -49,33 +50,33 @@ public final class DeviceChangeTask implements Runnable {
                     map.put("emisor", viewModel.dialogs.encodeValue("FEMISORDEMO"));
                     String postBody = new JSONObject(map).toString();
 
-                    OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // A stalled server keeps this worker busy for up to these 30, 60 and 60 second
                     // limits.
-                    clientBuilder.a(30L, unit);
-                    clientBuilder.b(60L, unit);
-                    clientBuilder.c(60L, unit);
+                    clientBuilder.connectTimeout(30L, unit);
+                    clientBuilder.readTimeout(60L, unit);
+                    clientBuilder.writeTimeout(60L, unit);
                     OkHttpClient client = new OkHttpClient(clientBuilder);
 
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), postBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postBody);
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.g(ApiConfig.instance.getTraceUrl());
+                    requestBuilder.url(ApiConfig.instance.getTraceUrl());
                     requestBuilder.method("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     // This call authenticates with the token stored in DeviceInfo, not with the
                     // PIN credentials.
-                    requestBuilder.a("Authorization", "Basic " + deviceInfo.getAuthToken());
+                    requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getAuthToken());
 
-                    String jsonBody = ((RealCall) client.newCall(requestBuilder.b())).b().z.e();
-                    CreditCheck result = new g7.j_2().b(jsonBody, CreditCheck.class);
+                    String jsonBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    CreditCheck result = new Gson().fromJson(jsonBody, CreditCheck.class);
                     // verify runs inside the try, so an exception it throws takes the same failure
                     // path as a network or parse error.
                     result.verify();
-                    viewModel.l().runOnUiThread(new BackgroundTask(viewModel, result, 8));
+                    viewModel.getActivity().runOnUiThread(new BackgroundTask(viewModel, result, 8));
                 } catch (Exception exception) {
-                    viewModel.l().runOnUiThread(new k0_2(viewModel, 8));
+                    viewModel.getActivity().runOnUiThread(new k0_2(viewModel, 8));
                 }
                 return;
             }

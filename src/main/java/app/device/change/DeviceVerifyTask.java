@@ -1,10 +1,10 @@
 package app.device.change;
 
-import app.certificates.MediaType;
-import app.certificates.OkHttpClient;
-import app.certificates.RealCall;
-import app.certificates.Request;
-import app.certificates.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.ConfigHolder;
 import app.dispatch.ConnectivityRetryRunnable;
 import app.menu.ServerResponse;
@@ -60,24 +60,24 @@ public final class DeviceVerifyTask implements Runnable {
                     JSONObject jsonRequest = new JSONObject();
                     String postBody = jsonRequest.toString();
 
-                    OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
-                    clientBuilder.a(30L, TimeUnit.SECONDS);
-                    clientBuilder.b(60L, TimeUnit.SECONDS);
-                    clientBuilder.c(60L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                    clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
                     OkHttpClient client = new OkHttpClient(clientBuilder);
 
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), postBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postBody);
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.g(ApiConfig.instance.getSchemeUrl());
+                    requestBuilder.url(ApiConfig.instance.getSchemeUrl());
                     requestBuilder.method("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     // credentials is sent exactly as given after Basic, and this class applies no
                     // encoding.
-                    requestBuilder.a("Authorization", "Basic " + credentials);
+                    requestBuilder.addHeader("Authorization", "Basic " + credentials);
 
-                    RealCall httpResponse = (RealCall) client.newCall(requestBuilder.b());
-                    String jsonBody = httpResponse.b().z.e();
+                    Call httpResponse = (Call) client.newCall(requestBuilder.build());
+                    String jsonBody = httpResponse.execute().body().string();
 
                     // A body that is not a JSON object throws here and takes the failure branch.
                     JSONObject jsonObject = new JSONObject(jsonBody);
@@ -92,15 +92,15 @@ public final class DeviceVerifyTask implements Runnable {
                         configHolder.scheme=viewModel.dialogs.decodeValue(jsonObject.optString("esquema"));
                         // parseInt throws on a non-numeric count. That exception reaches the catch
                         // after scheme has already been assigned.
-                        configHolder.saveCount(Integer.parseInt(netea), viewModel.n());
+                        configHolder.saveCount(Integer.parseInt(netea), viewModel.getContext());
                     }
 
                     // Success posts ResultRunnable kind 0, and any failure posts
                     // ConnectivityRetryRunnable kind 1.
-                    viewModel.l().runOnUiThread(new ResultRunnable(viewModel,attempts,response,message,0));
+                    viewModel.getActivity().runOnUiThread(new ResultRunnable(viewModel,attempts,response,message,0));
 
                 }catch (Exception exception){
-                    viewModel.l().runOnUiThread(new ConnectivityRetryRunnable(viewModel,attempts,response,message,1));
+                    viewModel.getActivity().runOnUiThread(new ConnectivityRetryRunnable(viewModel,attempts,response,message,1));
                 }
                 return;
             }
@@ -111,22 +111,22 @@ public final class DeviceVerifyTask implements Runnable {
                     JSONObject jsonRequest = new JSONObject();
                     String postBody = jsonRequest.toString();
 
-                    OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
-                    clientBuilder.a(30L, TimeUnit.SECONDS);
-                    clientBuilder.b(60L, TimeUnit.SECONDS);
-                    clientBuilder.c(60L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                    clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
                     OkHttpClient client = new OkHttpClient(clientBuilder);
 
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), postBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postBody);
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.g(ApiConfig.instance.getSchemeUrl());
+                    requestBuilder.url(ApiConfig.instance.getSchemeUrl());
                     requestBuilder.method("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                    requestBuilder.a("Authorization", "Basic " + credentials);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + credentials);
 
-                    RealCall httpResponse = (RealCall) client.newCall(requestBuilder.b());
-                    String jsonBody = httpResponse.b().z.e();
+                    Call httpResponse = (Call) client.newCall(requestBuilder.build());
+                    String jsonBody = httpResponse.execute().body().string();
 
                     JSONObject jsonObject = new JSONObject(jsonBody);
 
@@ -156,22 +156,22 @@ public final class DeviceVerifyTask implements Runnable {
                     JSONObject jsonRequest = new JSONObject();
                     String postBody = jsonRequest.toString();
 
-                    OkHttpClient.Builder clientBuilder = new OkHttpClient().b();
-                    clientBuilder.a(30L, TimeUnit.SECONDS);
-                    clientBuilder.b(60L, TimeUnit.SECONDS);
-                    clientBuilder.c(60L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                    clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
                     OkHttpClient client = new OkHttpClient(clientBuilder);
 
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("application/json"), postBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postBody);
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.g(ApiConfig.instance.getSchemeUrl());
+                    requestBuilder.url(ApiConfig.instance.getSchemeUrl());
                     requestBuilder.method("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
-                    requestBuilder.a("Authorization", "Basic " + credentials);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+                    requestBuilder.addHeader("Authorization", "Basic " + credentials);
 
-                    RealCall httpResponse = (RealCall) client.newCall(requestBuilder.b());
-                    String jsonBody = httpResponse.b().z.e();
+                    Call httpResponse = (Call) client.newCall(requestBuilder.build());
+                    String jsonBody = httpResponse.execute().body().string();
 
                     JSONObject jsonObject = new JSONObject(jsonBody);
 

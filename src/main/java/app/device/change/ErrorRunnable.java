@@ -17,7 +17,7 @@ public final class ErrorRunnable implements Runnable {
     public void run() {
             ChangeDeviceFirstFragment viewModel = owner;
             viewModel.dialogs.hideLoading();
-            viewModel.dialogs.showMessage(viewModel.n(), "Ocurrió un inconveniente durante el proceso");
+            viewModel.dialogs.showMessage(viewModel.getContext(), "Ocurrió un inconveniente durante el proceso");
 
     }
 }

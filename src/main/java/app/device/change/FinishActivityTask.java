@@ -12,10 +12,10 @@ public final class FinishActivityTask implements Callable {
     public final Object call() {
         switch (this.mode) {
             case 0:
-                this.fragment.l().finish();
+                this.fragment.getActivity().finish();
                 return null;
             default:
-                this.fragment.l().finish();
+                this.fragment.getActivity().finish();
                 return null;
         }
     }

@@ -69,8 +69,8 @@ public final class HomeDialogTask implements Runnable {
                     Objects.requireNonNull(dialogHelper);
 
                     View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_alert_text, null);
-                    AlertDialog create = new AlertDialog.Builder(activity).a();
-                    create.d(inflate);
+                    AlertDialog create = new AlertDialog.Builder(activity).create();
+                    create.setView(inflate);
                     // Back presses and outside touches do not close it. The close button and the
                     // action button are the only ways out.
                     create.setCancelable(false);
@@ -110,8 +110,8 @@ public final class HomeDialogTask implements Runnable {
                     Objects.requireNonNull(dialogHelper2);
 
                     View inflate2 = LayoutInflater.from(activity).inflate(R.layout.dialog_alert_image, null);
-                    AlertDialog create2 = new AlertDialog.Builder(activity).a();
-                    create2.d(inflate2);
+                    AlertDialog create2 = new AlertDialog.Builder(activity).create();
+                    create2.setView(inflate2);
                     create2.setCancelable(false);
 
                     ConstraintLayout btnSCloseLarge = (ConstraintLayout) inflate2.findViewById(R.id.btnClose);

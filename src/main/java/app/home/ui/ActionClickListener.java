@@ -43,11 +43,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.phoneInput.clearFocus();
                 fragment.phoneInput.setBackgroundResource(R.drawable.button_unselect);
                 fragment.phoneInput.setTextColor(
-                        fragment.v().getColor(R.color.button_text_color));
+                        fragment.getResources().getColor(R.color.button_text_color));
                 fragment.scanQrButton.setBackgroundResource(R.drawable.button);
-                fragment.qrIcon.setColorFilter(fragment.v().getColor(R.color.blanco),
+                fragment.qrIcon.setColorFilter(fragment.getResources().getColor(R.color.blanco),
                         PorterDuff.Mode.SRC_IN);
-                fragment.qrText.setTextColor(fragment.v().getColor(R.color.blanco));
+                fragment.qrText.setTextColor(fragment.getResources().getColor(R.color.blanco));
                 new Handler().postDelayed(
                         new TransferRequestTask(fragment, 3), 100);
                 break;
@@ -55,10 +55,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 CreditsListFragment fragment = (CreditsListFragment) target;
                 InicioFragment inicio = new InicioFragment();
-                FragmentManager manager = fragment.l().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.h(R.id.content_frame, inicio);
-                transaction.f();
+                FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.content_frame, inicio);
+                transaction.commit();
                 break;
             }
             case 3: {

@@ -52,7 +52,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 EntitiesResponse entity = (EntitiesResponse) payload;
                 fragment.entryBank = "";
                 fragment.selectOtherEntity(entity, "");
-                DialogHelper.instance.showLoading(fragment.l(), "Procesando");
+                DialogHelper.instance.showLoading(fragment.getActivity(), "Procesando");
                 String yape = entity.destinationMsisdn;
                 new Thread(new BackgroundTask(fragment, yape, 17)).start();
                 break;
@@ -78,7 +78,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default: {
                 Context contexto = (Context) target;
-                androidx.appcompat.app.n_2 alert = (androidx.appcompat.app.g_2) payload;
+                androidx.appcompat.app.AppCompatDialog alert = (androidx.appcompat.app.AlertDialog) payload;
                 if (DialogHelper.instance.isAppInstalled("com.whatsapp", contexto)) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setPackage("com.whatsapp");

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Splits the items into pages of six, and each page is shown as a three-column grid of two rows.
  */
-public class HomeBannerPagerAdapter extends i1.a_2 {
+public class HomeBannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public Context context;
     public List<GridSixMenuItem> items;
@@ -32,7 +32,7 @@ public class HomeBannerPagerAdapter extends i1.a_2 {
 
     // Number of pages, six items per page
     @Override
-    public int b() {
+    public int getCount() {
         int pageSize = 6;
         // For example, 13 items give ceil(13 / 6) = 3 pages, 12 items give 2, and an empty list
         // gives 0.
@@ -41,14 +41,14 @@ public class HomeBannerPagerAdapter extends i1.a_2 {
 
     // Whether the page view belongs to the given object
     @Override
-    public boolean d(@NonNull View view, @NonNull Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
 
     // Builds one page as a three-column grid of its items
     @NonNull
     @Override
-    public Object c(@NonNull ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View menuLayout = LayoutInflater.from(container.getContext()).inflate(R.layout.item_recycler_viewpager_home, container, false);
 
         RecyclerView recyclerView = menuLayout.findViewById(R.id.recyclerView);
@@ -76,7 +76,7 @@ public class HomeBannerPagerAdapter extends i1.a_2 {
 
     // Removes the page view
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 

@@ -1,6 +1,6 @@
 package app.home.ui;
 
-import app.views.IntentFactory;
+import helpers.IntentFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,21 +61,21 @@ public class MenuAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     if (pos != -1) {
                         GridSixMenuItem item = items.get(pos);
                         InicioFragment fragment = (InicioFragment) listener;
                         Fragment target = MenuRegistry.instance().fragmentFor(item.getMenuId());
                         // item "39" opens the QR reader instead of a fragment
                         if (item.getImgId().equals("39")) {
-                            Intent intent = new Intent(fragment.n(), LectorQRActivity.class);
-                            fragment.qrScanLauncher.a(intent, null);
+                            Intent intent = new Intent(fragment.getContext(), LectorQRActivity.class);
+                            fragment.qrLauncher.launch(intent, null);
                         } else if (target != null) {
-                            FragmentManager manager = fragment.l().getSupportFragmentManager();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                            transaction.h(R.id.content_frame, target);
-                            transaction.d(null);
-                            transaction.f();
+                            FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
+                            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.replace(R.id.content_frame, target);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         HomeDrawerActivity activity = (HomeDrawerActivity) this.activity;
         if (!item.getId().equals("texto_version")) {
-            activity.drawerLayout.b(3);
+            activity.drawerLayout.closeDrawer(3);
         }
         if (item.getId().equals("LOGOUT")) {
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_logout, null);
@@ -59,10 +59,10 @@ public final class MenuItemClickListener implements View.OnClickListener {
             Fragment fragment = MenuRegistry.instance().fragmentFor(item.getId());
             if (fragment != null) {
                 FragmentManager manager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.h(R.id.content_frame, fragment);
-                transaction.d(null);
-                transaction.f();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }

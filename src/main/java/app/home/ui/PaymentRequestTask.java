@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import app.certificates.ContentType;
-import app.certificates.HttpCall;
-import app.certificates.HttpClient;
-import app.certificates.HttpRequest;
-import app.certificates.RequestPayload;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
 import app.withdrawal.WithdrawStep1Fragment;
@@ -33,12 +33,12 @@ public class PaymentRequestTask implements Runnable {
         DeviceInfo info = DeviceInfo.INSTANCE;
         parameters.put("traza_app", info.toEncodedJson());
         String jsonParameters = new JSONObject(parameters).toString();
-        RequestPayload body = RequestPayload.create(ContentType.Companion.parse("application/json"), jsonParameters);
-        HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder()
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParameters);
+        Request.Builder httpRequestBuilder = new Request.Builder()
                 .url(ApiConfig.instance.getUrlF())
                 .method("POST", body)
                 .header("Content-Type", "application/json");
-        HttpRequest httpRequest =
+        Request httpRequest =
                 FragmentHelper.appendAndAdd(info,
                         FragmentHelper.addAndStartBuilder(httpRequestBuilder,
                                 "x-api-key",
@@ -47,13 +47,13 @@ public class PaymentRequestTask implements Runnable {
                         httpRequestBuilder,
                         "Authorization");
         try {
-            HttpClient client = new HttpClient();
-            HttpClient.Builder clientBuilder = client.newBuilder()
+            OkHttpClient client = new OkHttpClient();
+            OkHttpClient.Builder clientBuilder = client.newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS);
-            client = new HttpClient(clientBuilder);
-            String responseText = ((HttpCall) client.newCall(httpRequest)).execute().body.string();
+            client = clientBuilder.build();
+            String responseText = ((Call) client.newCall(httpRequest)).execute().body().string();
             JSONObject responseBody = new JSONObject(responseText);
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -61,7 +61,7 @@ public class PaymentRequestTask implements Runnable {
                     host.utils.hideLoading();
                     String message = host.utils.resolve(responseBody.optString("status"));
                     if (message.equals("COMPLETED")) {
-                        androidx.fragment.app.a_2 transaction;
+                        androidx.fragment.app.FragmentTransaction transaction;
                         message = host.utils.resolve(responseBody.optString("message"));
                         if (message.equals("OTP_PENDING")) {
                             String codOperacion = host.utils.resolve(responseBody.optString("approvalid"));
@@ -70,15 +70,15 @@ public class PaymentRequestTask implements Runnable {
                             WithdrawalStep1Fragment fragment =
                                     new WithdrawalStep1Fragment(codOperacion, montoOperacion, comision);
                             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                            transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                            transaction.h(R.id.content_frame, fragment);
+                            transaction = supportFragmentManager.beginTransaction();
+                            transaction.replace(R.id.content_frame, fragment);
                         } else {
                             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                            transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                            transaction.h(R.id.content_frame, new WithdrawStep1Fragment());
+                            transaction = supportFragmentManager.beginTransaction();
+                            transaction.replace(R.id.content_frame, new WithdrawStep1Fragment());
                         }
-                        transaction.d(null);
-                        transaction.f();
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     } else {
                         String errorMsg = host.utils.resolve(responseBody.optString("message"));
                         host.utils.hideLoading();

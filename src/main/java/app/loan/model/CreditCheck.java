@@ -48,6 +48,11 @@ public class CreditCheck implements Serializable {
     @SerializedName("tiempo_prestamo")
     private String loanTerm;
 
+    /** Same as decodeFields; DeviceChangeTask calls it under this name. */
+    public void verify() {
+        decodeFields();
+    }
+
     public void decodeFields() {
         DialogHelper dialogHelper = new DialogHelper();
         this.status = dialogHelper.decode(this.status);

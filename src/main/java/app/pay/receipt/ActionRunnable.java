@@ -12,18 +12,19 @@ import app.core.DialogHelper;
 import app.navigation.DispatchCallable;
 import app.navigation.NavigationCallable;
 import com.google.gson.Gson;
-import app.certificates.b0_2;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import kotlin.text.Charsets;
 import points.ApiConfig;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import okhttp3.internal.Util;
 
 /**
  * The owner value selects the behaviour. 0 makes a blocking network call, so it must run off the
@@ -44,20 +45,20 @@ public final class ActionRunnable implements Runnable {
                     HashMap map = new HashMap<>();
                     // The request body carries only the device trace under "traza_app".
                     map.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
-                    String parametersToJson = fragment.gson.toJson(map);
-                    t_2.a_2 builder = new t_2().b();
+                    String parametersToJson = fragment.getJsonParser().toJson(map);
+                    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    builder.a(30L, timeUnit);
-                    builder.b(60L, timeUnit);
-                    builder.c(60L, timeUnit);
-                    t_2 httpClient = new t_2(builder);
-                    s_2 mediaType = s_2.a_2.b("application/json");
+                    builder.connectTimeout(30L, timeUnit);
+                    builder.readTimeout(60L, timeUnit);
+                    builder.writeTimeout(60L, timeUnit);
+                    OkHttpClient httpClient = builder.build();
+                    MediaType mediaType = MediaType.parse("application/json");
                     Charset charset = Charsets.UTF_8;
                     // Use the media type's charset, falling back to UTF-8 when it has none or an unknown one
                     if (mediaType != null) {
                         charset = null;
                         try {
-                            String charsetName = mediaType.b;
+                            String charsetName = mediaType.parameter("charset");
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             }
@@ -65,26 +66,26 @@ public final class ActionRunnable implements Runnable {
                         }
                         if (charset == null) {
                             charset = Charsets.UTF_8;
-                            mediaType = s_2.a_2.b(mediaType + "; charset=utf-8");
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                         }
                     }
                     // Bytes are encoded with the resolved charset, so the length counts bytes, not
                     // characters. For example, "ó" counts as 2 bytes in UTF-8.
                     byte[] bytes = parametersToJson.getBytes(charset);
                     int length = bytes.length;
-                    ig.c_2.c(bytes.length, 0, length);
-                    x_2 requestBody = new x_2(bytes, mediaType, length, 0);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
+                    Util.checkOffsetAndCount(bytes.length, 0, length);
+                    RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
+                    Request.Builder requestBuilder = new Request.Builder();
                     String url = ApiConfig.instance.initPayRusURL();
-                    requestBuilder.g(url);
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
+                    requestBuilder.url(url);
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
                     String apiKey = ApiConfig.instance.APIKEY;
-                    requestBuilder.a("x-api-key", apiKey);
+                    requestBuilder.addHeader("x-api-key", apiKey);
                     // This is a blocking call. Any network, HTTP or parsing failure from here on
                     // goes to the catch below.
-                    b0_2 responseBody = ((v_2) httpClient.c(requestBuilder.b())).b().z;
-                    String content = responseBody.e();
+                    ResponseBody responseBody = ((Call) httpClient.newCall(requestBuilder.build())).execute().body();
+                    String content = responseBody.string();
                     // An empty body makes Gson return null, so decodeFields then throws and the
                     // error branch runs.
                     PeriodResponse transactionPayRusResponse = new Gson().fromJson(content, PeriodResponse.class);
@@ -92,13 +93,13 @@ public final class ActionRunnable implements Runnable {
                     // that are already decoded.
                     transactionPayRusResponse.decodeFields();
                     Log.e("Response", content);
-                    Activity activity = fragment.l();
+                    Activity activity = fragment.getActivity();
                     // When no activity is available, the result is dropped without any message.
                     if (activity != null) {
                         activity.runOnUiThread(new BackgroundTask(fragment, transactionPayRusResponse, 4));
                     }
                 } catch (Exception e) {
-                    Activity activity2 = fragment.l();
+                    Activity activity2 = fragment.getActivity();
                     if (activity2 != null) {
                         // Owner 2 falls into the default branch, which hides loading and shows the
                         // generic error dialog on the UI thread.
@@ -112,13 +113,13 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 Fragment fragment = this.target;
                 DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showMessageDialog(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(fragment, 9), false);
+                DialogHelper.instance.showMessageDialog(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(fragment, 9), false);
                 return;
             }
             default: {
                 Fragment fragment = this.target;
                 DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showMessageDialog(fragment.n(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new DispatchCallable(fragment, 13), false);
+                DialogHelper.instance.showMessageDialog(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new DispatchCallable(fragment, 13), false);
                 return;
             }
         }

@@ -26,12 +26,12 @@ public final class ContinueButtonWatcher implements TextWatcher {
         if (String.valueOf(editable).length() == 0) {
             // Colour and enabled state change together, so the button never looks active while
             // disabled.
-            owner.continueButton.setBackgroundColor(owner.v().getColor(R.color.plomizo));
-            owner.continueButton.setEnabled(false);
+            owner.continuarButton.setBackgroundColor(owner.getResources().getColor(R.color.plomizo));
+            owner.continuarButton.setEnabled(false);
             return;
         }
-        owner.continueButton.setBackgroundColor(owner.v().getColor(R.color.colorButton));
-        owner.continueButton.setEnabled(true);
+        owner.continuarButton.setBackgroundColor(owner.getResources().getColor(R.color.colorButton));
+        owner.continuarButton.setEnabled(true);
     }
 
     public ContinueButtonWatcher(PagaSunatRusInicioFragment fragment) {

@@ -35,8 +35,8 @@ class PagaSunatRusInicioFragment : Fragment(), View.OnClickListener {
     lateinit var continuarButton: ButtonCustomizer
     lateinit var logo: ImageView
     lateinit var back: LinearLayout
-    var firstText: String? = null
-    var secondText: String? = null
+    @JvmField var periodo: String? = null
+    @JvmField var responsePeriodo: String? = null
 
 
     val viewCache = mutableMapOf<Int, View>()

@@ -30,7 +30,7 @@ import com.zentelix.bim.utils.components.ButtonCustomizer
 import json.AppConfigBuilder
 import json.JsonParser
 
-import ui.ClickGuard
+import app.ui.ClickGuard
 
 class PagaSunatRusPinFragment : Fragment(), View.OnClickListener {
     lateinit var textPeriodo: TextView
@@ -43,9 +43,9 @@ class PagaSunatRusPinFragment : Fragment(), View.OnClickListener {
     lateinit var logo: ImageView
     lateinit var back: LinearLayout
     lateinit var progressBar: ProgressBar
-    var firstText: String = ""
-    var secondText: String = ""
-    var thirdText: String = ""
+    @JvmField var firstText: String = ""
+    @JvmField var secondText: String = ""
+    @JvmField var thirdText: String = ""
 
     val viewCache = mutableMapOf<Int, View>()
 
@@ -96,15 +96,16 @@ class PagaSunatRusPinFragment : Fragment(), View.OnClickListener {
 
     companion object {
         const val INITIAL_STATE = 0
+        const val DEFAULT_STATE = 0
     }
 
     /**
      * Whoever creates this fragment sets these. Both back paths hand all three to
      * PaymentConfirmFragment unchanged.
      */
-    var numRuc: String = ""
-    var periodo: String = ""
-    var responsePeriodo: String = ""
+    @JvmField var numRuc: String = ""
+    @JvmField var periodo: String = ""
+    @JvmField var responsePeriodo: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         logo.setOnClickListener(this)

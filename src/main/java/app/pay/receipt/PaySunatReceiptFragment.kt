@@ -26,13 +26,14 @@ class PaySunatReceiptFragment : Fragment(), View.OnClickListener {
 
     companion object {
         private val STATE_NONE = 0
+        const val DEFAULT_STATE = 0
     }
 
     // State
-    private var paymentData: PaymentResponse? = null
-    private var transactionData: TransactionResponse? = null
-    private var ruc = ""
-    private var period = ""
+    @JvmField var paymentData: PaymentResponse? = null
+    @JvmField var transactionData: TransactionResponse? = null
+    @JvmField var ruc = ""
+    @JvmField var period = ""
 
     // Analytics
     private val analytics = AnalyticsTracker(activity)
@@ -44,7 +45,7 @@ class PaySunatReceiptFragment : Fragment(), View.OnClickListener {
     private lateinit var periodText: TextView
     private lateinit var operationText: TextView
     private lateinit var dateText: TextView
-    private lateinit var phoneInput: EditText
+    lateinit var phoneInput: EditText
     private lateinit var sendVoucherContainer: ConstraintLayout
 
     private lateinit var shareButton: TextView

@@ -10,20 +10,20 @@ import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
 import api.response.PaymentResponse;
 import app.activation.ErrorDismissTask;
 import app.activation.PersonalDataFragment;
-import app.activation.model.PersonalDataResponse;
+import activationmodel.ActivationResponse;
 import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.navigation.DispatchCallable;
 import app.teldador.tasks.PointsLoadTask;
 import app.teldador.tasks.ShowPointsErrorTask;
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import org.json.JSONObject;
-import pb.BimRepository;
+import model.BimRepository;
 import payment2.ErrorRunnable;
 import payment2.BrideRexPresencialFragment;
 import payment2.ScreenLoader;
@@ -75,28 +75,28 @@ public final class RequestRunnable implements Runnable {
                 // The response status must not be null, because equals is called on it directly.
                 if (response.getStatus().equals("COMPLETED")) {
                     DialogHelper.instance.hideLoading();
-                    FragmentActivity fragmentActivity = fragment.l();
+                    FragmentActivity fragmentActivity = fragment.getActivity();
                     // With no activity or fragment manager, loading is already hidden and the flow
                     // simply stops without navigating.
                     if (fragmentActivity != null) {
                         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
                         if (fragmentManager != null) {
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.i(R.anim.from_right, R.anim.to_left);
+                            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
                             String formatPeriodo = fragment.formatPeriodo;
                             String responsePeriodo = fragment.responsePeriodo;
                             PagaSunatRusPinFragment pagaSunatRusPinFragment = new PagaSunatRusPinFragment();
                             // The next fragment receives all its data as fields before the
                             // transaction is committed.
-                            pagaSunatRusPinFragment.paymentInfo = response;
+                            pagaSunatRusPinFragment.paymentResponse = response;
                             pagaSunatRusPinFragment.numRuc = numRuc;
                             pagaSunatRusPinFragment.firstText = purchaseAmount;
                             pagaSunatRusPinFragment.secondText = saleAmount;
                             pagaSunatRusPinFragment.thirdText = compensationAmount;
                             pagaSunatRusPinFragment.periodo = formatPeriodo;
                             pagaSunatRusPinFragment.responsePeriodo = responsePeriodo;
-                            transaction.h(R.id.content_frame, pagaSunatRusPinFragment);
-                            transaction.f();
+                            transaction.replace(R.id.content_frame, pagaSunatRusPinFragment);
+                            transaction.commit();
                             return;
                         }
                         return;
@@ -108,16 +108,16 @@ public final class RequestRunnable implements Runnable {
                     // Only result code "02" offers the "Pon plata" action; any other failure shows
                     // just the server message.
                     if (response.getResultCode().equals("02")) {
-                        DialogHelper.instance.showMessageDialog(fragment.n(), response.getMessage(), "Para poner plata presiona el siguiente bot\u00f3n", "Pon plata", new DispatchCallable(fragment, 14), true);
+                        DialogHelper.instance.showMessageDialog(fragment.getContext(), response.getMessage(), "Para poner plata presiona el siguiente bot\u00f3n", "Pon plata", new DispatchCallable(fragment, 14), true);
                         return;
                     } else {
-                        DialogHelper.instance.showMessageDialog(fragment.n(), response.getMessage(), "", "", null, false);
+                        DialogHelper.instance.showMessageDialog(fragment.getContext(), response.getMessage(), "", "", null, false);
                         return;
                     }
                 } else {
                     // Any status other than COMPLETED or FAILED shows a fixed generic message.
                     DialogHelper.instance.hideLoading();
-                    DialogHelper.instance.showMessageDialog(fragment.l(), "Ocurrion un error inesperado.", "", "", null, false);
+                    DialogHelper.instance.showMessageDialog(fragment.getActivity(), "Ocurrion un error inesperado.", "", "", null, false);
                     return;
                 }
             }
@@ -143,19 +143,19 @@ public final class RequestRunnable implements Runnable {
                     objectTeldaDorRequest.put("longitud", activity.dialogHelper.encode(activity.longitude));
                     objectTeldaDorRequest.put("bol_mostrar_inicial", activity.dialogHelper.encode(showInitial));
                     String parameters = new JSONObject(objectTeldaDorRequest).toString();
-                    t_2.a_2 builder = new t_2().b();
+                    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    builder.a(30L, timeUnit);
-                    builder.b(60L, timeUnit);
-                    builder.c(60L, timeUnit);
-                    t_2 httpClient = new t_2(builder);
-                    y_2 requestBody = y_2.c(s_2.a_2.b("application/json"), parameters);
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getShowPointsV2Url());
-                    requestBuilder.d("POST", requestBody);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.getPointsApiKey());
-                    String content = ((v_2) httpClient.c(requestBuilder.b())).b().z.e();
+                    builder.connectTimeout(30L, timeUnit);
+                    builder.readTimeout(60L, timeUnit);
+                    builder.writeTimeout(60L, timeUnit);
+                    OkHttpClient httpClient = builder.build();
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), parameters);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getShowPointsV2Url());
+                    requestBuilder.method("POST", requestBody);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.getPointsApiKey());
+                    String content = ((Call) httpClient.newCall(requestBuilder.build())).execute().body().string();
                     // The presenter is assigned and decoded before PointsLoadTask is posted, so
                     // the UI task always sees decoded data.
                     activity.presenter = new Gson().fromJson(content, BimRepository.class);
@@ -189,28 +189,28 @@ public final class RequestRunnable implements Runnable {
                     objectTeldaDorRequest2.put("longitud", DialogHelper.instance.encode(fragment2.longitude));
                     objectTeldaDorRequest2.put("bol_mostrar_inicial", DialogHelper.instance.encode(showInitial));
                     String parameters2 = new JSONObject(objectTeldaDorRequest2).toString();
-                    t_2.a_2 builder2 = new t_2().b();
+                    OkHttpClient.Builder builder2 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
-                    builder2.a(30L, timeUnit2);
-                    builder2.b(60L, timeUnit2);
-                    builder2.c(60L, timeUnit2);
-                    t_2 httpClient2 = new t_2(builder2);
-                    y_2 requestBody2 = y_2.c(s_2.a_2.b("application/json"), parameters2);
-                    w_2.a_2 requestBuilder2 = new w_2.a_2();
-                    requestBuilder2.g(ApiConfig.instance.getShowPointsV2Url());
-                    requestBuilder2.d("POST", requestBody2);
-                    requestBuilder2.a("Content-Type", "application/json");
-                    requestBuilder2.a("x-api-key", ApiConfig.instance.getPointsApiKey());
-                    String content2 = ((v_2) httpClient2.c(requestBuilder2.b())).b().z.e();
-                    fragment2.bimRepository = new Gson().fromJson(content2, BimRepository.class);
+                    builder2.connectTimeout(30L, timeUnit2);
+                    builder2.readTimeout(60L, timeUnit2);
+                    builder2.writeTimeout(60L, timeUnit2);
+                    OkHttpClient httpClient2 = builder2.build();
+                    RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json"), parameters2);
+                    Request.Builder requestBuilder2 = new Request.Builder();
+                    requestBuilder2.url(ApiConfig.instance.getShowPointsV2Url());
+                    requestBuilder2.method("POST", requestBody2);
+                    requestBuilder2.addHeader("Content-Type", "application/json");
+                    requestBuilder2.addHeader("x-api-key", ApiConfig.instance.getPointsApiKey());
+                    String content2 = ((Call) httpClient2.newCall(requestBuilder2.build())).execute().body().string();
+                    fragment2.repository = new Gson().fromJson(content2, BimRepository.class);
                     // Decoding runs before ScreenLoader is posted, so the screen reads decoded
                     // values.
-                    fragment2.bimRepository.decodeFields();
-                    fragment2.l().runOnUiThread(new ScreenLoader(fragment2, 2));
+                    fragment2.repository.decodeFields();
+                    fragment2.getActivity().runOnUiThread(new ScreenLoader(fragment2, 2));
                     return;
                 } catch (Exception object2) {
                     object2.printStackTrace();
-                    fragment2.l().runOnUiThread(new ErrorRunnable(fragment2, 1));
+                    fragment2.getActivity().runOnUiThread(new ErrorRunnable(fragment2, 1));
                     return;
                 }
             }
@@ -235,29 +235,29 @@ public final class RequestRunnable implements Runnable {
                     objectTvSat.put("terminos", DialogHelper.instance.encode(terms));
                     objectTvSat.put("politicas", DialogHelper.instance.encode(policies));
                     String parameters3 = new JSONObject(objectTvSat).toString();
-                    t_2.a_2 builder3 = new t_2().b();
+                    OkHttpClient.Builder builder3 = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit3 = TimeUnit.SECONDS;
-                    builder3.a(30L, timeUnit3);
-                    builder3.b(60L, timeUnit3);
-                    builder3.c(60L, timeUnit3);
-                    t_2 httpClient3 = new t_2(builder3);
-                    y_2 requestBody3 = y_2.c(s_2.a_2.b("application/json,application/json"), parameters3);
-                    w_2.a_2 requestBuilder3 = new w_2.a_2();
-                    requestBuilder3.g(ApiConfig.instance.getPersonalDataUrl());
-                    requestBuilder3.d("POST", requestBody3);
-                    requestBuilder3.a("Content-Type", "application/json");
-                    requestBuilder3.a("x-api-key", ApiConfig.instance.APIKEY);
+                    builder3.connectTimeout(30L, timeUnit3);
+                    builder3.readTimeout(60L, timeUnit3);
+                    builder3.writeTimeout(60L, timeUnit3);
+                    OkHttpClient httpClient3 = builder3.build();
+                    RequestBody requestBody3 = RequestBody.create(MediaType.parse("application/json,application/json"), parameters3);
+                    Request.Builder requestBuilder3 = new Request.Builder();
+                    requestBuilder3.url(ApiConfig.instance.getPersonalDataUrl());
+                    requestBuilder3.method("POST", requestBody3);
+                    requestBuilder3.addHeader("Content-Type", "application/json");
+                    requestBuilder3.addHeader("x-api-key", ApiConfig.instance.APIKEY);
                     // The activation key is sent in its own "token" header, alongside the API key.
-                    requestBuilder3.a("token", fragment3.activationKey);
-                    String content3 = ((v_2) httpClient3.c(requestBuilder3.b())).b().z.e();
-                    PersonalDataResponse response = new Gson().fromJson(content3, PersonalDataResponse.class);
+                    requestBuilder3.addHeader("token", fragment3.activationKey);
+                    String content3 = ((Call) httpClient3.newCall(requestBuilder3.build())).execute().body().string();
+                    ActivationResponse response = new Gson().fromJson(content3, ActivationResponse.class);
                     // The response is decoded on this worker thread before ScreenTask receives it.
                     response.decodeFields();
-                    fragment3.l().runOnUiThread(new ScreenTask(fragment3, response, 20));
+                    fragment3.getActivity().runOnUiThread(new ScreenTask(fragment3, response, 20));
                 } catch (Exception object3) {
                     object3.printStackTrace();
                     // On any failure the error task runs on the UI thread instead of ScreenTask.
-                    fragment3.l().runOnUiThread(new ErrorDismissTask(fragment3, 0));
+                    fragment3.getActivity().runOnUiThread(new ErrorDismissTask(fragment3, 0));
                 }
                 return;
             }

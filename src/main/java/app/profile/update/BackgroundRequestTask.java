@@ -1,10 +1,10 @@
 package app.profile.update;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
@@ -41,37 +41,37 @@ public final class BackgroundRequestTask implements Runnable {
                     params.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
                     params.put("msisdn", this.fragment.loadingHelper.encode(DeviceInfo.INSTANCE.phoneNumber));
                     String json = new JSONObject(params).toString();
-                    t_2.a_2 clientBuilder = new t_2().b();
-                    clientBuilder.a(30, TimeUnit.SECONDS);
-                    clientBuilder.b(60, TimeUnit.SECONDS);
-                    clientBuilder.c(60, TimeUnit.SECONDS);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                    clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
 
 
-                    t_2 httpClient = new t_2(clientBuilder);
-                    y_2 body = y_2.c(s_2.a_2.b("application/json"), json);
+                    OkHttpClient httpClient = clientBuilder.build();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-                    w_2.a_2 requestBuilder = new w_2.a_2();
-                    requestBuilder.g(ApiConfig.instance.getUrlD2());
-                    requestBuilder.d("POST", body);
-                    requestBuilder.a("Content-Type", "application/json");
-                    requestBuilder.a("x-api-key", ApiConfig.instance.token);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiConfig.instance.getUrlD2());
+                    requestBuilder.method("POST", body);
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     String stringAuth = DeviceInfo.INSTANCE.encodedCredentials();
-                    requestBuilder.a("Authorization", "Basic " + stringAuth);
+                    requestBuilder.addHeader("Authorization", "Basic " + stringAuth);
 
-                    v_2 call = (v_2) httpClient.c(requestBuilder.b());
-                    String bodyString = call.b().z.e();
+                    Call call = (Call) httpClient.newCall(requestBuilder.build());
+                    String bodyString = call.execute().body().string();
 
                     // A response that is not JSON throws here and falls into the error path.
                     JSONObject responseJson = new JSONObject(bodyString);
 
                     // The parsed response reaches the screen only through runOnUiThread, handed to
                     // ScreenTask.
-                    this.fragment.l().runOnUiThread(new ScreenTask(this.fragment, responseJson,1));
+                    this.fragment.getActivity().runOnUiThread(new ScreenTask(this.fragment, responseJson,1));
                 }catch (Exception e){
                     e.printStackTrace();
                     // Any failure reposts this class in mode 1 on the UI thread to hide the loader
                     // and report it.
-                    this.fragment.l().runOnUiThread(new BackgroundRequestTask(this.fragment,1));
+                    this.fragment.getActivity().runOnUiThread(new BackgroundRequestTask(this.fragment,1));
 
                 }
                 break;
@@ -79,7 +79,7 @@ public final class BackgroundRequestTask implements Runnable {
             default:
                 UpdateProfileFragment fragmentError = this.fragment;
                 fragmentError.loadingHelper.hide();
-                fragmentError.loadingHelper.showMessage(fragmentError.n(), "Ocurrió un inconveniente durante el proceso");
+                fragmentError.loadingHelper.showMessage(fragmentError.getContext(), "Ocurrió un inconveniente durante el proceso");
                 break;
         }
     }

@@ -71,7 +71,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                         if (flag) {
                             fragment.birthDateButton.setText(sdf2.format(fragment.calendar.getTime()));
                         } else {
-                            fragment.loadingHelper.showMessage(fragment.n(), "Verifique la fecha de nacimiento");
+                            fragment.loadingHelper.showMessage(fragment.getContext(), "Verifique la fecha de nacimiento");
                             fragment.birthDateButton.setText("");
                         }
                     } catch (ParseException e) {
@@ -80,7 +80,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                     }
                 } else {
                     fragment.birthDateButton.setText("");
-                    fragment.loadingHelper.showMessage(fragment.n(), "Verifique la fecha de nacimiento");
+                    fragment.loadingHelper.showMessage(fragment.getContext(), "Verifique la fecha de nacimiento");
                 }
                 break;
             }
@@ -104,7 +104,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                     fragment.issueDateButton.setText(sdf.format(fragment.calendar.getTime()));
                 } else {
                     fragment.issueDateButton.setText("");
-                    fragment.loadingHelper.showMessage(fragment.n(), "Verifique la fecha de emisión de su DNI");
+                    fragment.loadingHelper.showMessage(fragment.getContext(), "Verifique la fecha de emisión de su DNI");
                 }
             }
         }

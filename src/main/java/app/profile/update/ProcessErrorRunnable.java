@@ -20,12 +20,12 @@ public final class ProcessErrorRunnable implements Runnable {
       case 0:
          LocationFragment target = this.fragment;
          target.loadingHelper.hideLoading();
-         target.loadingHelper.showMessage(target.n(), "Ocurrió un inconveniente durante el proceso");
+         target.loadingHelper.showMessage(target.getContext(), "Ocurrió un inconveniente durante el proceso");
          break;
       default:
          LocationFragment defaultTarget = this.fragment;
          defaultTarget.loadingHelper.hideLoading();
-         defaultTarget.loadingHelper.showMessage(defaultTarget.n(), "Ocurrió un inconveniente durante el proceso");
+         defaultTarget.loadingHelper.showMessage(defaultTarget.getContext(), "Ocurrió un inconveniente durante el proceso");
       }
 
    }

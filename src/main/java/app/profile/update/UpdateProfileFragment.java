@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -90,6 +90,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
     public List<String> jobCategoryItems;
     public DialogHelper loadingHelper = new DialogHelper();
+    /** The same helper; device.change.DateSetListener reads it under this name. */
+    public DialogHelper dialogs = loadingHelper;
 
 
     public static final int DEFAULT_MODE = 0;
@@ -126,8 +128,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Constructed enabled, so back presses go home through FragmentNavigator instead of
         // returning to the previous screen.
@@ -135,18 +137,18 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                 true // default to enabled
         ) {
             @Override
-            public void a() {
-                FragmentManager fm = UpdateProfileFragment.this.l().getSupportFragmentManager();
-                FragmentNavigator.navigateHome(new BackStackRecord(fm), R.id.content_frame);
+            public void handleOnBackPressed() {
+                FragmentManager fm = UpdateProfileFragment.this.getActivity().getSupportFragmentManager();
+                FragmentNavigator.navigateHome(fm.beginTransaction(), R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_update_profile_wu1, container, false);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         homeImage = v.findViewById(R.id.btnHome);
 
         menuImage = v.findViewById(R.id.btnMenu);
@@ -200,7 +202,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         birthDateButton.setOnClickListener(this);
 
         // The loading dialog is shown before the background request thread starts.
-        loadingHelper.showLoading(n(),"Procesando");
+        loadingHelper.showLoading(getContext(),"Procesando");
 
         // Only type "1" hides the document, date, country and occupation widgets. Types "0" and
         // "2" keep them.
@@ -252,13 +254,13 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         associatedThread.start();
 
         // The checkbox listener is attached after the background thread has started.
-        expiryValidCheckBox.setOnCheckedChangeListener(new ProfileCheckedChangeListener(this, 0));
+        expiryValidCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
         return v;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         tracker.trackScreen("Actualizar Datos Western Union - Paso1");
     }
     @Override
@@ -266,13 +268,13 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         // Clicks are told apart by comparing the clicked view with the stored references.
         if(view == homeImage)
         {
-            FragmentManager fm = l().getSupportFragmentManager();
-            FragmentNavigator.navigateHome(new BackStackRecord(fm), R.id.content_frame);
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentNavigator.navigateHome(fm.beginTransaction(), R.id.content_frame);
         }
         else if(view == menuImage)
         {
-            DrawerLayout drawer = l().findViewById(R.id.drawer_layout);
-            drawer.q(3);
+            DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+            drawer.openDrawer(3);
         }
         else if(view == continueButton)
         {
@@ -425,16 +427,16 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                             countrySpinner.getSelectedItem().toString(),
                             countryCode);
                 }
-                FragmentManager fm = l().getSupportFragmentManager();
-                BackStackRecord f = new BackStackRecord(fm);
-                f.h(R.id.content_frame, fragment);
-                f.d(null);
-                f.f();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                FragmentTransaction f = fm.beginTransaction();
+                f.replace(R.id.content_frame, fragment);
+                f.addToBackStack(null);
+                f.commit();
 
 
             }
             else{
-                loadingHelper.showMessage(n(), error);
+                loadingHelper.showMessage(getContext(), error);
             }
 
         }
@@ -449,7 +451,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
             // Mode 0 of ProfileDateSetListener handles the issue date and mode 1 the birth date.
             // Each listener gets its own fresh Calendar.
-            DatePickerDialog dialog = new DatePickerDialog(n(), R.style.MySpinnerDatePickerStyle, new ProfileDateSetListener(this, Calendar.getInstance(), 0),
+            DatePickerDialog dialog = new DatePickerDialog(getContext(), R.style.MySpinnerDatePickerStyle, new DatePickerListener(this, Calendar.getInstance(), 0),
                     year, month, day);
 
             dialog.show();
@@ -461,7 +463,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             int month = calendar.get(Calendar.MONTH);
             int year = calendar.get(Calendar.YEAR);
 
-            DatePickerDialog dialog = new DatePickerDialog(n(), R.style.MySpinnerDatePickerStyle, new ProfileDateSetListener(this, Calendar.getInstance(), 1),
+            DatePickerDialog dialog = new DatePickerDialog(getContext(), R.style.MySpinnerDatePickerStyle, new DatePickerListener(this, Calendar.getInstance(), 1),
                     year, month, day);
 
             dialog.show();
@@ -475,7 +477,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             // Expiry uses DateSetListener from app.device.change instead of
             // ProfileDateSetListener. Its mode 1 belongs to that class, not to
             // ProfileDateSetListener's numbering.
-            DatePickerDialog dialog = new DatePickerDialog(n(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, Calendar.getInstance(), 1),
+            DatePickerDialog dialog = new DatePickerDialog(getContext(), R.style.MySpinnerDatePickerStyle, new DateSetListener(this, Calendar.getInstance(), 1),
                     year, month, day);
 
             dialog.show();

@@ -7,19 +7,19 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
 
-import api.ApiError;
-import api.ResolvableApiError;
-import location.LocationSettingsResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsResponse;
 import app.points.FilterAdapter;
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
 /**
  * Receives bim-point filter toggles and the result of the location-settings check.
  */
-public final class PointsEventHandler implements CompletionListener, FilterAdapter.FilterListener {
+public final class PointsEventHandler implements OnCompleteListener, FilterAdapter.FilterListener {
     public final ShowTeldaDorActivity activity;
 
     public PointsEventHandler(ShowTeldaDorActivity showpointsbimactivity) {
@@ -47,19 +47,19 @@ public final class PointsEventHandler implements CompletionListener, FilterAdapt
     }
 
     @Override
-    public void onComplete(TaskResult result) {
+    public void onComplete(Task result) {
         ShowTeldaDorActivity showpointsbimactivity = this.activity;
         int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
         Objects.requireNonNull(showpointsbimactivity);
         if (result.isSuccessful()) {
-            LocationSettingsResult response = (LocationSettingsResult) result.getResult();
+            LocationSettingsResponse response = (LocationSettingsResponse) result.getResult();
         } else {
             Exception error = result.getException();
             // A resolvable error launches its resolution with request code 111, and the outcome
             // returns to the activity under that code. Without a resolution nothing is launched.
-            if (error instanceof ResolvableApiError) {
+            if (error instanceof ResolvableApiException) {
                 try {
-                    PendingIntent pendingIntent = ((ResolvableApiError) error).status.resolution;
+                    PendingIntent pendingIntent = ((ResolvableApiException) error).getResolution();
 
                     if (pendingIntent != null) {
                         Objects.requireNonNull(pendingIntent, "null reference");
@@ -67,8 +67,8 @@ public final class PointsEventHandler implements CompletionListener, FilterAdapt
                     }
                 } catch (IntentSender.SendIntentException e) {}
 
-            } else if (error instanceof ApiError) {
-                int statusCode = ((ApiError) error).status.statusCode;
+            } else if (error instanceof ApiException) {
+                int statusCode = ((ApiException) error).getStatusCode();
             }
         }
 

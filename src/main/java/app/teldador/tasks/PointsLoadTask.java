@@ -10,7 +10,7 @@ import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
 import app.welrelor.PointsListFragment;
 import app.welrelor.PointsMapFragment;
 import app.dispatch2.TaggedCallback;
-import filters.FilterItem;
+import model.FilterItem;
 import json.JsonConverter;
 import app.points.FilterAdapter;
 
@@ -50,8 +50,8 @@ public final class PointsLoadTask implements Runnable {
                         try {
                             // If either parse throws, the steps below run with whatever lists
                             // these fields already held.
-                            showpointsbimactivity3.welreLor = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getPointsJson(), new PointsListTypeToken(showpointsbimactivity3).type);
-                            showpointsbimactivity3.welreLorFiltered = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showpointsbimactivity3).type);
+                            showpointsbimactivity3.welreLor = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getPointsJson(), new PointsListTypeToken(showpointsbimactivity3).getType());
+                            showpointsbimactivity3.welreLorFiltered = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showpointsbimactivity3).getType());
                         } catch (Exception exception) {
                         }
                         Intent intent = showpointsbimactivity3.getIntent();
@@ -73,7 +73,7 @@ public final class PointsLoadTask implements Runnable {
                             if (ACTION_TYPE == null) {
                                 ACTION_TYPE = "[]";
                             }
-                            ArrayList<String> entityTypes = (ArrayList) new JsonConverter().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showpointsbimactivity3).type);
+                            ArrayList<String> entityTypes = (ArrayList) new JsonConverter().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showpointsbimactivity3).getType());
                             // Names match exactly. Every matching item is marked selected.
                             for (String str : entityTypes) {
                                 for (FilterItem item : showpointsbimactivity3.welreLor) {
@@ -83,7 +83,7 @@ public final class PointsLoadTask implements Runnable {
                                     }
                                 }
                             }
-                            ArrayList<String> actionTypes = (ArrayList) new JsonConverter().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showpointsbimactivity3).type);
+                            ArrayList<String> actionTypes = (ArrayList) new JsonConverter().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showpointsbimactivity3).getType());
                             for (String str : actionTypes) {
                                 for (FilterItem item : showpointsbimactivity3.welreLorFiltered) {
                                     if (item.getName().equals(str)) {
@@ -106,13 +106,13 @@ public final class PointsLoadTask implements Runnable {
                         // Adapters are built after the selected flags are set, so rows first
                         // render with the preselection.
                         showpointsbimactivity3.serviceTypeAdapter = new FilterAdapter(showpointsbimactivity3.welreLor);
-                        showpointsbimactivity3.recyclerServiceTypeFilter.setLayoutManager(new LinearLayoutManager(1, false));
+                        showpointsbimactivity3.recyclerServiceTypeFilter.setLayoutManager(new LinearLayoutManager(showpointsbimactivity3, 1, false));
                         showpointsbimactivity3.recyclerServiceTypeFilter.setAdapter(showpointsbimactivity3.serviceTypeAdapter);
                         // Service-type toggles go to TaggedCallback tag 13. Bim-point toggles go
                         // to PointsEventHandler, which keeps selectedWelreLor in step.
                         showpointsbimactivity3.serviceTypeAdapter.listener = new TaggedCallback(showpointsbimactivity3, 13);
                         showpointsbimactivity3.bimPointAdapter = new FilterAdapter(showpointsbimactivity3.welreLorFiltered);
-                        showpointsbimactivity3.recyclerBimPointFilter.setLayoutManager(new LinearLayoutManager(1, false));
+                        showpointsbimactivity3.recyclerBimPointFilter.setLayoutManager(new LinearLayoutManager(showpointsbimactivity3, 1, false));
                         showpointsbimactivity3.recyclerBimPointFilter.setAdapter(showpointsbimactivity3.bimPointAdapter);
                         showpointsbimactivity3.bimPointAdapter.listener = new PointsEventHandler(showpointsbimactivity3);
                         showpointsbimactivity3.showPoints();
@@ -132,7 +132,7 @@ public final class PointsLoadTask implements Runnable {
                             PointsMapFragment mapFragment = (PointsMapFragment) fragment3;
                             // Points are always replaced. Markers are redrawn only when
                             // markersPending is set, either here or earlier.
-                            if (fragment3.B()) {
+                            if (fragment3.isAdded()) {
                                 mapFragment.markersPending = true;
                             }
                             mapFragment.points = showpointsbimactivity3.presenter.getMapPoints();

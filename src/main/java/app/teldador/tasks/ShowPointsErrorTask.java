@@ -3,7 +3,7 @@ package app.teldador.tasks;
 import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
 
 import app.core.DialogHelper;
-import services.LocationClientImpl;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 /**
  * kind picks the failure path. 0 stops location updates before the error dialog; any other kind
@@ -23,7 +23,7 @@ public final class ShowPointsErrorTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 ShowTeldaDorActivity showpointsbimactivity = this.activity;
-                ((LocationClientImpl) showpointsbimactivity.locationClient).removeUpdates(showpointsbimactivity.locationCallback);
+                ((FusedLocationProviderClient) showpointsbimactivity.locationClient).removeLocationUpdates(showpointsbimactivity.callback);
                 String string = "Ocurri\u00f3 un inconveniente durante el proceso";
                 DialogHelper.instance.showError(showpointsbimactivity, string, new SettingsCloseCallable(showpointsbimactivity, 1));
                 return;

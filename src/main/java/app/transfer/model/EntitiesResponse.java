@@ -5,25 +5,25 @@ import java.util.List;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 public class EntitiesResponse {
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("destination_msisdn")
+    @SerializedName("destination_msisdn")
     public String destinationMsisdn;
 
-    @b_2("flag_msisdn")
+    @SerializedName("flag_msisdn")
     public String flagMsisdn;
 
-    @b_2("entities_list")
+    @SerializedName("entities_list")
     public String entitiesListJson;
 
     public void trimFields() {

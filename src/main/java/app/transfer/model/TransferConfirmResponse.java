@@ -2,43 +2,48 @@ package app.transfer.model;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TransferConfirmResponse {
     /**
      * Keep the b_2 key strings exactly as written, including "max_amout_send" and "comission". The
      * Java field names do not have to match them.
      */
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("cod_popup")
+    @SerializedName("cod_popup")
     public String popupCode;
 
-    @b_2("destination_fullname")
+    @SerializedName("destination_fullname")
     public String destinationFullName;
 
-    @b_2("amount")
+    @SerializedName("amount")
     public String amount;
 
-    @b_2("destination_entity")
+    @SerializedName("destination_entity")
     public String destinationEntity;
 
-    @b_2("max_amout_send")
+    @SerializedName("max_amout_send")
     public String maxAmountSend;
 
-    @b_2("destination_msisdn")
+    @SerializedName("destination_msisdn")
     public String destinationMsisdn;
 
-    @b_2("comission")
+    @SerializedName("comission")
     public String commission;
 
     /**
      * Cleans all nine fields, popupCode included. Any new field needs a line here too.
      */
+    /** Same as trimFields; ApiTask calls it under this name. */
+    public void decode() {
+        trimFields();
+    }
+
     public void trimFields() {
         status = DialogHelper.textCleaner.clean(status);
         message = DialogHelper.textCleaner.clean(message);

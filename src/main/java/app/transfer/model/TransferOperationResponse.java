@@ -2,47 +2,47 @@ package app.transfer.model;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TransferOperationResponse {
     /**
      * These keys are in Spanish, unlike the sibling responses, so keep each b_2 string exactly as
      * written. amount and date are kept as raw strings.
      */
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("cod_popup")
+    @SerializedName("cod_popup")
     public String popupCode;
 
-    @b_2("operacion")
+    @SerializedName("operacion")
     public String operation;
 
-    @b_2("entidad_destino")
+    @SerializedName("entidad_destino")
     public String destinationEntity;
 
-    @b_2("comentario")
+    @SerializedName("comentario")
     public String comment;
 
-    @b_2("nombre_destino")
+    @SerializedName("nombre_destino")
     public String destinationName;
 
-    @b_2("numero_destino")
+    @SerializedName("numero_destino")
     public String destinationNumber;
 
-    @b_2("monto")
+    @SerializedName("monto")
     public String amount;
 
-    @b_2("fecha")
+    @SerializedName("fecha")
     public String date;
 
-    @b_2("comision")
+    @SerializedName("comision")
     public String commission;
 
-    @b_2("id_tran")
+    @SerializedName("id_tran")
     public String transactionId;
 
     /**

@@ -2,29 +2,29 @@ package app.transfer.model;
 
 import app.core.DialogHelper;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TransferResponse {
     /**
      * Keep each b_2 key string exactly as written, including "max_amout_send". Renaming a field
      * does not change its key.
      */
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("destination_fullname")
+    @SerializedName("destination_fullname")
     public String destinationFullName;
 
-    @b_2("destination_entity")
+    @SerializedName("destination_entity")
     public String destinationEntity;
 
-    @b_2("max_amout_send")
+    @SerializedName("max_amout_send")
     public String maxAmountSend;
 
-    @b_2("destination_msisdn")
+    @SerializedName("destination_msisdn")
     public String destinationMsisdn;
 
     /**

@@ -1,6 +1,6 @@
 package app.transfer.model2;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed from the decoded origination string. Amounts are strings, so callers must convert them
@@ -8,17 +8,27 @@ import h7.b_2;
  */
 public class AmountDetails {
 
-    @b_2("currency_iso_code")
+    @SerializedName("currency_iso_code")
     private String currencyIsoCode;
 
-    @b_2("country_iso_code")
+    @SerializedName("country_iso_code")
     private String countryIsoCode;
 
-    @b_2("gross_amount")
+    @SerializedName("gross_amount")
     private String grossAmount;
 
-    @b_2("principal_amount")
+    @SerializedName("principal_amount")
     private String principalAmount;
+
+    /** Same as getPrincipalAmount: the amount sent (last two digits are decimals). */
+    public String getAmount() {
+        return getPrincipalAmount();
+    }
+
+    /** Same as getCurrencyIsoCode. */
+    public String getCurrency() {
+        return getCurrencyIsoCode();
+    }
 
     public String getCurrencyIsoCode() {
         return currencyIsoCode;

@@ -1,22 +1,27 @@
 package app.transfer.model2;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed from the decoded destination string. Only the expected payout has a getter.
  */
 public class PayoutAmounts {
-    @b_2("currency_iso_code")
+    @SerializedName("currency_iso_code")
     private String currencyIsoCode;
 
-    @b_2("country_iso_code")
+    @SerializedName("country_iso_code")
     private String countryIsoCode;
 
-    @b_2("expected_payout_amount")
+    @SerializedName("expected_payout_amount")
     private String expectedPayout;
 
-    @b_2("actual_payout_amount")
+    @SerializedName("actual_payout_amount")
     private String actualPayout;
+
+    /** Same as getExpectedPayout. */
+    public String getValue() {
+        return getExpectedPayout();
+    }
 
     public String getExpectedPayout() {
         return expectedPayout;

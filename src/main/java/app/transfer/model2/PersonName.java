@@ -1,37 +1,42 @@
 package app.transfer.model2;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PersonName {
 
-    @b_2("@name_type")
+    @SerializedName("@name_type")
     private String nameType;
 
-    @b_2("full_name")
+    @SerializedName("full_name")
     private String fullName;
 
-    @b_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
 
-    @b_2("middle_name")
+    @SerializedName("middle_name")
     private String middleName;
 
-    @b_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
 
-    @b_2("maternal_name")
+    @SerializedName("maternal_name")
     private String maternalName;
 
-    @b_2("paternal_name")
+    @SerializedName("paternal_name")
     private String paternalName;
 
-    @b_2("given_name")
+    @SerializedName("given_name")
     private String givenName;
 
     /**
      * Never returns null: a missing name becomes an empty string. Any non-null value, including
      * the text "null", is returned unchanged.
      */
+    /** Same as getFullName. */
+    public String getName() {
+        return getFullName();
+    }
+
     public String getFullName() {
         if (fullName != null) {
             if (!fullName.equalsIgnoreCase("null")) {

@@ -1,17 +1,22 @@
 package app.transfer.model2;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed from the decoded money_to_receive string. Both amounts stay text.
  */
 public class ReceivedAmount {
 
-    @b_2("itf")
+    @SerializedName("itf")
     private String itf;
 
-    @b_2("amount_received")
+    @SerializedName("amount_received")
     private String amountReceived;
+
+    /** Same as getAmountReceived: what the receiver gets after ITF. */
+    public String getTotal() {
+        return getAmountReceived();
+    }
 
     public String getItf() {
         return itf;

@@ -1,37 +1,37 @@
 package app.transfer.model2;
 
 import app.core.DialogHelper;
-import g7.j_2;
-import g7.w_2;
-import h7.b_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 
 public class TransferResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
 
-    @b_2("date_time")
+    @SerializedName("date_time")
     private String dateTime;
 
-    @b_2("origination")
+    @SerializedName("origination")
     private String origination;
 
-    @b_2("destination")
+    @SerializedName("destination")
     private String destination;
 
-    @b_2("sender_data")
+    @SerializedName("sender_data")
     private String senderData;
 
-    @b_2("money_to_receive")
+    @SerializedName("money_to_receive")
     private String moneyToReceive;
 
-    @b_2("reference_no")
+    @SerializedName("reference_no")
     private String referenceNo;
 
     public AmountDetails originAmounts;
@@ -64,32 +64,37 @@ public class TransferResponse {
         }
 
         try {
-            j_2 parser = new j_2();
-            this.originAmounts = parser.b(this.origination, AmountDetails.class);
-        }catch (w_2 e){
+            Gson parser = new Gson();
+            this.originAmounts = parser.fromJson(this.origination, AmountDetails.class);
+        }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
 
         try {
-            j_2 parser = new j_2();
-            this.payoutAmounts = parser.b(this.destination, PayoutAmounts.class);
-        }catch (w_2 e){
+            Gson parser = new Gson();
+            this.payoutAmounts = parser.fromJson(this.destination, PayoutAmounts.class);
+        }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
 
         try {
-            j_2 parser = new j_2();
-            this.senderName = parser.b(this.senderData, PersonName.class);
-        }catch (w_2 e){
+            Gson parser = new Gson();
+            this.senderName = parser.fromJson(this.senderData, PersonName.class);
+        }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
 
         try {
-            j_2 parser = new j_2();
-            this.receivedAmount = parser.b(this.moneyToReceive, ReceivedAmount.class);
-        }catch (w_2 e){
+            Gson parser = new Gson();
+            this.receivedAmount = parser.fromJson(this.moneyToReceive, ReceivedAmount.class);
+        }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
+    }
+
+    /** Same as getDateTime: the operation date the receipt shows. */
+    public String getOperationDate() {
+        return getDateTime();
     }
 
     public String getDateTime() {

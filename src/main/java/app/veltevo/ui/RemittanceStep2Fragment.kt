@@ -127,11 +127,11 @@ class RemittanceStep2Fragment : Fragment() , View.OnClickListener {
 
                 DialogHelper.hideKeyboard(activity)
 
-                var originFundsValue : String = requireView().findViewById<DropDownTextView>(ViewIds.inputOriginFondos).getValueSelected()
+                var originFundsValue : String = requireView().findViewById<DropDownTextView>(ViewIds.inputOriginFondos).valueSelected
 
-                var transactionReasonValue : String = requireView().findViewById<DropDownTextView>(ViewIds.inputTransactionReason).getValueSelected()
+                var transactionReasonValue : String = requireView().findViewById<DropDownTextView>(ViewIds.inputTransactionReason).valueSelected
 
-                var relReceiverSenderValue : String = requireView().findViewById<DropDownTextView>(ViewIds.inputRelReceiverSender).getValueSelected()
+                var relReceiverSenderValue : String = requireView().findViewById<DropDownTextView>(ViewIds.inputRelReceiverSender).valueSelected
 
                 // This stays empty when neither radio button is checked, which the validation
                 // below reports.

@@ -32,18 +32,18 @@ class RemittanceStep3Fragment : Fragment() , View.OnClickListener {
      * Step 2 sets these before the fragment is shown. pp is lateinit and is required before
      * onViewCreated.
      */
-    var originFundsValue: String? = null
-    var transactionReasonValue: String? = null
-    var relReceiverSenderValue: String? = null
-    var countryName: String? = null
-    var stateName: String? = null
-    var cityName: String? = null
-    var currencyName: String? = null
-    var userBufferId: String? = null
-    var politicalExposureAnswer: String?= null
+    @JvmField var originFundsValue: String? = null
+    @JvmField var transactionReasonValue: String? = null
+    @JvmField var relReceiverSenderValue: String? = null
+    @JvmField var countryName: String? = null
+    @JvmField var stateName: String? = null
+    @JvmField var cityName: String? = null
+    @JvmField var currencyName: String? = null
+    @JvmField var userBufferId: String? = null
+    @JvmField var politicalExposureAnswer: String?= null
     lateinit var pp : String
 
-    val apiService: JsonParser = AppConfigBuilder().build()
+    @JvmField val apiService: JsonParser = AppConfigBuilder().build()
     val analyticsTracker : AnalyticsTracker = AnalyticsTracker(this.activity)
 
 
@@ -142,6 +142,12 @@ class RemittanceStep3Fragment : Fragment() , View.OnClickListener {
             }
         }
     }
+
+    /** The view with this id in the current root, or null before the view exists (ScreenTask kind 26 reads the button through it). */
+    fun findCachedViewById(id: Int): View? = view?.findViewById<View>(id)
+
+    /** Same as findCachedViewById (the error task re-enables Continue through it). */
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
 
     companion object {
         private const val TASK: Int = 7

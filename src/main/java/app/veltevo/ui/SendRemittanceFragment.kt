@@ -25,11 +25,11 @@ import com.zentelix.bim.inicio.InicioFragment
 import com.zentelix.bim.utils.FormEditText
 import com.zentelix.bim.utils.components.ButtonCustomizer
 import com.zentelix.bim.utils.components.DropDownTextView
-import g7.j_2
-import g7.k_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import listeners.KeyboardDismissListener
-import model.CalculateCostResponse
-import model.InitResponse
+import remittancemodel.CalculateCostResponse
+import remittancemodel.InitResponse
 import navigation.FragmentNavigator
 
 /**
@@ -44,7 +44,7 @@ class SendRemittanceFragment : Fragment(), View.OnClickListener {
     lateinit var responseInit: InitResponse
     lateinit var responseCalculateCost: CalculateCostResponse
 
-    val jsonMapper: j_2 = k_2().a()
+    @JvmField val jsonMapper: Gson = GsonBuilder().create()
     val analytics = AnalyticsTracker(this.activity)
     /**
      * Any edit to the amount makes a previously shown cost stale, so this watcher resets the cost
@@ -164,8 +164,8 @@ class SendRemittanceFragment : Fragment(), View.OnClickListener {
             args.stateName                = state
             args.cityName                 = city
             args.currencyName             = currency
-            args.userBufferId             = userBufferId
-            args.privacyPolicyUrl         = privacyPolicyUrl
+            args.userBufferID             = userBufferId
+            args.pp                       = privacyPolicyUrl
 
             transaction = requireActivity().supportFragmentManager.beginTransaction()
             transaction.replace(R.id.content_frame, args)
@@ -208,4 +208,10 @@ class SendRemittanceFragment : Fragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_send_veltevo_wu1, container, false)
     }
+
+    /** The view with this id in the current root, or null before the view exists (the result tasks read views through it). */
+    fun findCachedView(id: Int): View? = view?.findViewById<View>(id)
+
+    /** Same as findCachedView. */
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
+import androidx.fragment.app.FragmentTransaction
 import app.core.DialogHelper
 import app.ids.ViewIds
 import helpers.IntentFactory
@@ -20,8 +20,8 @@ import com.zentelix.bim.R
 import com.zentelix.bim.inicio.InicioFragment
 import analytics.AnalyticsTracker
 import navigation.FragmentNavigator
-import torbetia.FinWuResponse
-import torbetia.InicioWuResponse
+import remittancemodel.FinWuResponse
+import remittancemodel.InicioWuResponse
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -133,16 +133,16 @@ class SendVeltevoWuFragment : Fragment(), View.OnClickListener {
      * to the shared transaction at the end, and the others return early.
      */
     override fun onClick(view: View) {
-        val fragmentManager: a_2
+        val fragmentManager: FragmentTransaction
         val mainFragment: Fragment
         if (view == findCachedView(ViewIds.imgBimLogo)) {
-            fragmentManager = a_2(activity!!.supportFragmentManager)
+            fragmentManager = activity!!.supportFragmentManager.beginTransaction()
             mainFragment = InicioFragment()
         }
         else if (view == findCachedView(ViewIds.btnMenuSide)) {
             val drawer = activity!!.findViewById(R.id.drawer_layout) as DrawerLayout
 
-            drawer.q(Gravity.LEFT)
+            drawer.openDrawer(Gravity.LEFT)
             return
         }
         else if (view == findCachedView(ViewIds.btnShare)) {
@@ -151,19 +151,19 @@ class SendVeltevoWuFragment : Fragment(), View.OnClickListener {
             return
         }
         else if (view == findCachedView(ViewIds.btnRepeatOpeartion)) {
-            fragmentManager = a_2(activity!!.supportFragmentManager)
+            fragmentManager = activity!!.supportFragmentManager.beginTransaction()
             mainFragment = SendRemittanceFragment()
         }
         else if (view == findCachedView(ViewIds.btnGoHome)) {
-            fragmentManager = a_2(activity!!.supportFragmentManager)
+            fragmentManager = activity!!.supportFragmentManager.beginTransaction()
             mainFragment = InicioFragment()
         }
         else {
             return
         }
         // Reached only from branches that assigned both fragmentManager and mainFragment.
-        fragmentManager.h(R.id.content_frame, mainFragment)
-        fragmentManager.f()
+        fragmentManager.replace(R.id.content_frame, mainFragment)
+        fragmentManager.commit()
     }
 
 
@@ -182,7 +182,7 @@ class SendVeltevoWuFragment : Fragment(), View.OnClickListener {
                     // Handle the back button event
 
                     FragmentNavigator.popToRoot(
-                        a_2(activity!!.supportFragmentManager),
+                        activity!!.supportFragmentManager.beginTransaction(),
                         R.id.content_frame)
                 }
             }

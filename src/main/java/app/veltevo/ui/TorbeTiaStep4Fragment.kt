@@ -15,11 +15,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.changephone.ScreenTask
 import app.core.DialogHelper
 import app.ids.ViewIds
-import app.model.InicioWuResponse
+import remittancemodel.InicioWuResponse
 import com.google.gson.GsonBuilder
 import com.zentelix.bim.R
 
@@ -36,6 +36,19 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
     lateinit var cityName: String
     lateinit var stateName: String
     private val gson = GsonBuilder().create()
+
+    /** Set by ScreenTask kind 26 with the rest of the send data; read back by ResponseTask kind 17 and the final send request. */
+    @JvmField var currencyName: String? = null
+    @JvmField var userBufferID: String? = null
+
+    /** The same Gson, under the name ScreenTask's final send request reads. */
+    @JvmField val appConfig = gson
+
+    /** The view with this id in the current root, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById<View>(id)
+
+    /** Same as findCachedView, under the name app.payment.BackgroundTask's error step uses. */
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_send_veltevo_wu4, container, false)

@@ -3,9 +3,9 @@ package app.widget.state;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.FPhiUtils;
-import com.zaldedor.fphiwidgetcore.GQn;
+import com.zaldedor.fphiwidgetcore.CapturedFrame;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 import com.zaldedor.sdk.imaging.ImageFormat;
 
@@ -19,7 +19,7 @@ public class CaptureState implements IWidgetState {
     public CaptureState(int mode) {        this.mode = mode;    }
 
     @Override
-    public void onEnterState(AZv widget, String prevStateName) {
+    public void onEnterState(WidgetPreviewView widget, String prevStateName) {
         switch (mode) {
             case 0:
                 widget.ITX = System.currentTimeMillis();
@@ -35,7 +35,7 @@ public class CaptureState implements IWidgetState {
                         widget.MBh(widget.hMO);
 
                     if (widget.KUO != null) {
-                        GQn frame = widget.KUO;
+                        CapturedFrame frame = widget.KUO;
                         // Only NV21 frames are converted; any other format throws AssertionError.
                         if (frame.fht() == ImageFormat.YUV_NV21) {
                             widget.cXU = FPhiUtils.createBitmapFromYUV(frame.MBh(), frame.YPs(), frame.Kcn());
@@ -53,7 +53,7 @@ public class CaptureState implements IWidgetState {
     }
 
     @Override
-    public void onNewFrame(AZv widget, byte[] data, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widget, byte[] data, Camera camera) {
         switch (mode) {
             case 0:
                 // e.g. ITX 5000 fires at ApH 6001 but not at 6000.
@@ -64,7 +64,7 @@ public class CaptureState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widget, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widget, Canvas canvas) {
 
     }
 

@@ -5,9 +5,9 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 
-import com.zaldedor.fphiwidgetcore.AZv;
-import com.zaldedor.fphiwidgetcore.GQn;
-import com.zaldedor.fphiwidgetcore.bxx;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
+import com.zaldedor.fphiwidgetcore.CapturedFrame;
+import com.zaldedor.fphiwidgetcore.FrameQualityAnalyzer;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 import com.zaldedor.sdk.extractor.ExtractionOptions;
 import com.zaldedor.sdk.extractor.ExtractionResult;
@@ -24,7 +24,7 @@ public class ExtractionState implements IWidgetState {
      * most one frame at a time to the worker thread.
      */
     @Override
-    public void onNewFrame(AZv widgetView, byte[] data, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widgetView, byte[] data, Camera camera) {
         // The limit is 80 s when MiX is set and 20 s otherwise, measured from gGw, which
         // onEnterState takes from RJP.
         long timeout = widgetView.MiX ? 80000 : 20000;
@@ -56,13 +56,13 @@ public class ExtractionState implements IWidgetState {
             widgetView.Fyh.pJC("AuthenticationFinished");
         }
         else if (widgetView.mqH == null) {
-            widgetView.mqH = new GQn(widgetView.getContext(), data, relativeTimestamp, widgetView.cLL,
+            widgetView.mqH = new CapturedFrame(widgetView.getContext(), data, relativeTimestamp, widgetView.cLL,
                     widgetView.PAu.width, widgetView.PAu.height);
         }
     }
 
     @Override
-    public void onEnterState(final AZv widgetView, String reason) {
+    public void onEnterState(final WidgetPreviewView widgetView, String reason) {
         // Full brightness during extraction. FinishedState and StoppedState restore it by passing
         // -1.
         widgetView.setBrightness(1.0F);
@@ -122,9 +122,9 @@ public class ExtractionState implements IWidgetState {
                                 ExtractionResult result = widgetView.wDd.extractNextSmart(widgetView.mqH.fht(), widgetView.mqH.MBh(), widgetView.mqH.YPs(), widgetView.mqH.Kcn(), widgetView.mqH.pJC());
                                 SampleDiagnostic sampleDiagnostic = result.getSampleDiagnostic();
                                 byte[] template = result.getTemplate();
-                                // When bxx.pJC(dQY) holds or the sample is NotRated, the frame is
+                                // When FrameQualityAnalyzer.pJC(dQY) holds or the sample is NotRated, the frame is
                                 // rejected. NotRated also sets dQY to 1.0.
-                                if (bxx.pJC(widgetView.dQY) || sampleDiagnostic == SampleDiagnostic.NotRated) {
+                                if (FrameQualityAnalyzer.pJC(widgetView.dQY) || sampleDiagnostic == SampleDiagnostic.NotRated) {
                                     if (sampleDiagnostic == SampleDiagnostic.NotRated) {
                                         widgetView.dQY = 1.0f;
                                     }
@@ -216,7 +216,7 @@ public class ExtractionState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widgetView, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widgetView, Canvas canvas) {
 
     }
 }

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.view.WindowManager;
 
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 
 public class FinishState implements IWidgetState {
 
     @Override
-    public void onEnterState(AZv widget, String prevStateName) {
+    public void onEnterState(WidgetPreviewView widget, String prevStateName) {
         widget.fht("StateChange", prevStateName);
 
         widget.tHX();
@@ -98,12 +98,12 @@ public class FinishState implements IWidgetState {
     }
 
     @Override
-    public void onNewFrame(AZv widget, byte[] data, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widget, byte[] data, Camera camera) {
 
     }
 
     @Override
-    public void onDraw(AZv widget, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widget, Canvas canvas) {
     }
 
 }

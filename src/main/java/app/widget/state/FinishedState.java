@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.WidgetPreviewListener;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 
@@ -14,12 +14,12 @@ import com.zaldedor.fphiwidgetcore.states.IWidgetState;
  */
 public class FinishedState implements IWidgetState {
     @Override
-    public void onNewFrame(AZv widgetView, byte[] bytes, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widgetView, byte[] bytes, Camera camera) {
 
     }
 
     @Override
-    public void onEnterState(AZv widgetView, String reason) {
+    public void onEnterState(WidgetPreviewView widgetView, String reason) {
         widgetView.fht("StateChange", reason);
 
         widgetView.tHX();
@@ -96,7 +96,7 @@ public class FinishedState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widgetView, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widgetView, Canvas canvas) {
 
     }
 }

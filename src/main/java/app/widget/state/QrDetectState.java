@@ -3,19 +3,19 @@ package app.widget.state;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 
-import androidx.appcompat.widget.h_2;
-import barcode.BarcodeReader;
-import barcode.DecodeResult;
-import barcode.NotFoundException;
-import barcode.YuvLuminanceSource;
-import binarizer.ImageBinarizer;
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.WidgetExceptionType;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 
 public class QrDetectState implements IWidgetState {
     @Override
-    public void onNewFrame(AZv widgetView, byte[] bytes, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widgetView, byte[] bytes, Camera camera) {
         // The limit is 60 s when MiX is set and 15 s otherwise, measured from ghX, which is set on
         // entry.
         long timeout = widgetView.MiX ? 60000 : 15000;
@@ -38,16 +38,16 @@ public class QrDetectState implements IWidgetState {
                 int leftOffset = (int) (widgetView.PAu.width / 2f - maxSquareSize / 2);
                 int topOffset = (int) (widgetView.PAu.height / 2f - maxSquareSize / 2);
 
-                BarcodeReader reader = new BarcodeReader();
-                h_2 bitmap = new h_2(new ImageBinarizer(new YuvLuminanceSource(bytes, widgetView.PAu.width, widgetView.PAu.height, leftOffset, topOffset, (int) maxSquareSize, (int) maxSquareSize, false)));
+                MultiFormatReader reader = new MultiFormatReader();
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(bytes, widgetView.PAu.width, widgetView.PAu.height, leftOffset, topOffset, (int) maxSquareSize, (int) maxSquareSize, false)));
                 reader.setHints(null);
-                DecodeResult result = reader.decode(bitmap);
+                Result result = reader.decode(bitmap);
 
                 // When ScH is set, the text must pass isValidQR. A rejected text leaves oDo at -1,
                 // so scanning continues with sAh false.
                 if (widgetView.ScH != null) {
-                    if (widgetView.ScH.isValidQR(result.text)) {
-                        widgetView.zQf = result.text;
+                    if (widgetView.ScH.isValidQR(result.getText())) {
+                        widgetView.zQf = result.getText();
                         widgetView.oDo = System.currentTimeMillis();
                         widgetView.NDJ = System.currentTimeMillis();
                         widgetView.sAh = true;
@@ -56,7 +56,7 @@ public class QrDetectState implements IWidgetState {
                         widgetView.sAh = false;
                     }
                 } else {
-                    widgetView.zQf = result.text;
+                    widgetView.zQf = result.getText();
                     widgetView.oDo = System.currentTimeMillis();
                     widgetView.NDJ = System.currentTimeMillis();
                     widgetView.sAh = true;
@@ -81,12 +81,12 @@ public class QrDetectState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widgetView, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widgetView, Canvas canvas) {
 
     }
 
     @Override
-    public void onEnterState(AZv widgetView, String reason) {
+    public void onEnterState(WidgetPreviewView widgetView, String reason) {
         widgetView.fht("StateChange", reason);
         widgetView.ghX = System.currentTimeMillis();
     }

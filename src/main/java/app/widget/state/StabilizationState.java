@@ -6,9 +6,9 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.Log;
 
-import com.zaldedor.fphiwidgetcore.AZv;
-import com.zaldedor.fphiwidgetcore.GQn;
-import com.zaldedor.fphiwidgetcore.bxx;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
+import com.zaldedor.fphiwidgetcore.CapturedFrame;
+import com.zaldedor.fphiwidgetcore.FrameQualityAnalyzer;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 import com.zaldedor.sdk.extractor.ExtractionOptions;
 import com.zaldedor.sdk.extractor.ExtractionResult;
@@ -22,7 +22,7 @@ import com.zaldedor.sdk.imaging.ImagingException;
 public class StabilizationState implements IWidgetState {
 
     @Override
-    public void onEnterState(final AZv widget, String prevStateName) {
+    public void onEnterState(final WidgetPreviewView widget, String prevStateName) {
         widget.fht("StateChange", prevStateName);
 
         // Stabilization start; the timeout and the timer passed to the extractor are measured from
@@ -59,7 +59,7 @@ public class StabilizationState implements IWidgetState {
     // Implement liveness stabilization
     //
     @Override
-    public void onNewFrame(final AZv widget, final byte[] data, Camera camera) {
+    public void onNewFrame(final WidgetPreviewView widget, final byte[] data, Camera camera) {
         long nowMillis = System.currentTimeMillis();
         // Elapsed time is truncated to int; a negative value, from the clock moving backwards,
         // drops the frame.
@@ -115,7 +115,7 @@ public class StabilizationState implements IWidgetState {
                     widget.dQY = Math.max(widget.dQY, widget.LjG.nNE());
 
                 try {
-                    widget.mqH = new GQn(widget.getContext(),
+                    widget.mqH = new CapturedFrame(widget.getContext(),
                             data, timerStabilizing, widget.cLL, widget.PAu.width,
                             widget.PAu.height);
 
@@ -129,11 +129,11 @@ public class StabilizationState implements IWidgetState {
                             timerStabilizing);
                     long extractTimeMs = System.currentTimeMillis() - actualMillis;
 
-                    // CGk stays true when no face is found or bxx.pJC(dQY) holds; only the face
+                    // CGk stays true when no face is found or FrameQualityAnalyzer.pJC(dQY) holds; only the face
                     // path recomputes it.
                     widget.CGk = true;
                     // Check valid centered face
-                    if (result.getFaceAvailable() && !bxx.pJC(widget.dQY)) {
+                    if (result.getFaceAvailable() && !FrameQualityAnalyzer.pJC(widget.dQY)) {
                         widget.RYd = extractTimeMs;
                         widget.Nip = result.getPitch();
                         widget.AmA = result.getYaw();
@@ -258,7 +258,7 @@ public class StabilizationState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widget, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widget, Canvas canvas) {
     }
 
 

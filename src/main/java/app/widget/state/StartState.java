@@ -6,14 +6,14 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.WidgetConfiguration;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 
 public class StartState implements IWidgetState {
 
     @Override
-    public void onEnterState(AZv widget, String prevStateName) {
+    public void onEnterState(WidgetPreviewView widget, String prevStateName) {
         widget.fht("StateChange", prevStateName);
 
         // Keep the screen on
@@ -60,12 +60,12 @@ public class StartState implements IWidgetState {
     }
 
     @Override
-    public void onNewFrame(AZv widget, byte[] data, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widget, byte[] data, Camera camera) {
 
     }
 
     @Override
-    public void onDraw(AZv widget, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widget, Canvas canvas) {
 
     }
 

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.WidgetPreviewListener;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 
 public class StoppedState implements IWidgetState {
     @Override
-    public void onNewFrame(AZv widgetView, byte[] bytes, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widgetView, byte[] bytes, Camera camera) {
 
     }
 
     @Override
-    public void onEnterState(AZv widgetView, String reason) {
+    public void onEnterState(WidgetPreviewView widgetView, String reason) {
         widgetView.fht("StateChange", reason);
 
         widgetView.tHX();
@@ -80,7 +80,7 @@ public class StoppedState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widgetView, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widgetView, Canvas canvas) {
 
     }
 }

@@ -3,7 +3,7 @@ package app.widget.state;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 
-import com.zaldedor.fphiwidgetcore.AZv;
+import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 
 /**
@@ -16,7 +16,7 @@ public class TimerState implements IWidgetState {
     public TimerState(int mode) {        this.mode = mode;    }
 
     @Override
-    public void onEnterState(AZv widget, String prevStateName) {
+    public void onEnterState(WidgetPreviewView widget, String prevStateName) {
         switch(mode) {
             case 0:
                 // Both modes reset the same way; the mode only chooses the deadline compared in
@@ -32,7 +32,7 @@ public class TimerState implements IWidgetState {
     }
 
     @Override
-    public void onNewFrame(AZv widget, byte[] data, Camera camera) {
+    public void onNewFrame(WidgetPreviewView widget, byte[] data, Camera camera) {
         switch (mode) {
             case 0:
                 if (widget.ApH - widget.TwV > 0)
@@ -46,7 +46,7 @@ public class TimerState implements IWidgetState {
     }
 
     @Override
-    public void onDraw(AZv widget, Canvas canvas) {
+    public void onDraw(WidgetPreviewView widget, Canvas canvas) {
 
     }
 

@@ -477,4 +477,26 @@ import java.util.Arrays;
         public static boolean isMidScore(float score) {
             return (score >= (1.0f / 3.0f)) && (score <= (2.0f / 3.0f));
         }
+
+        // Short names the widget states call these methods by.
+
+        /** Same as processFrame. */
+        public void MBh(byte[] frame) {
+            processFrame(frame);
+        }
+
+        /** Same as isDone. */
+        public boolean pJC() {
+            return isDone();
+        }
+
+        /** Same as getBestScore. */
+        public float nNE() {
+            return getBestScore();
+        }
+
+        /** Same as isHighScore: a score that marks an injected or synthetic capture. */
+        public static boolean pJC(float score) {
+            return isHighScore(score);
+        }
     }

@@ -71,12 +71,12 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     private float touchY;
     public long eyeDetectionStartMillis;
     public Camera camera;
-    public long extractionStartMillis;
+    public long YqM;
     public int livenessMoveCount;
     public StateHelper stateHelper;
     private int viewWidth;
     private boolean muxerStarted;
-    public long qrDetectedMillis;
+    public long NDJ;
     public long extractionElapsedMillis;
     public long nowMillis;
     public String statusText;
@@ -84,44 +84,44 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public boolean stabilizationFailed;
     public long lastEventMillis;
     public int frameCounter;
-    public boolean faceStable;
+    public boolean CGk;
     private float touchDownX;
     private MediaMuxer muxer;
     private String viewId;
     public int livenessRetries;
-    public long extractionTime;
+    public long RYd;
     public boolean debugEnabled;
     public int stateFrameCount;
-    public float eyesYLevel;
+    public float ZpJ;
     private int cameraId;
-    public long lastFaceSeenMillis;
+    public long bze;
     public int cameraRotation;
     public RectF layoutRect;
     public long extractionDurationMs;
     public long nanoDelay;
     private List<Camera.Size> previewSizes;
     public long stateEnteredMillis;
-    public int faceStabilizedStatus;
+    public int iSN;
     private int meteringState;
     public String displayText;
     private MediaCodec encoder;
     public long retryCount;
-    public CapturedFrame currentFrame;
+    public CapturedFrame mqH;
     public int attemptCount;
     private IWidgetState currentState;
-    public Thread workerThread;
-    public String statFinalString;
+    public Thread oDg;
+    public String oTo;
     private MediaCodec.BufferInfo bufferInfo;
     private boolean tutorialEnabled;
     private int videoTrackIndex;
     public long livenessStartMillis;
     public String lastMessage;
     public volatile Extractor extractor;
-    public long lastExtractionMillis;
-    public int extractionCount;
+    public long soO;
+    public int NIb;
     public float clockFaceStabilized;
-    public long stabilizationStartMillis;
-    public String qrData;
+    public long xBE;
+    public String zQf;
     public boolean destroyed;
     public String currentStateName;
     public String previousStateName;
@@ -130,7 +130,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public List<HashMap<String, Object>> focusableElements;
     public FPhiWidgetGraph graph;
     public float canvasRateMs;
-    public float extractorRateMs;
+    public float bzQ;
     public float cameraFrameRateMs;
     public int videoWidth;
     public int videoHeight;
@@ -142,12 +142,12 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     private boolean cameraReleased;
     public Camera.Size previewSize;
     private String device;
-    public Bitmap bestImage;
+    public Bitmap cXU;
     private String fingerprint;
     private boolean swiping;
     public LivenessDiagnostic livenessDiagnostic;
     public IFPhiWidgetQR qrValidator;
-    public boolean qrValidated;
+    public boolean sAh;
     private String product;
     private String host;
     public byte[] userTags;
@@ -155,28 +155,28 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public boolean frontalOnly;
     public float orientationScore;
     private String model;
-    public float facePitch;
-    public float faceYaw;
+    public float Nip;
+    public float AmA;
     private String overlayMode;
     private String previousOverlayMode;
     private String hardware;
     public long lastDetectionMillis;
     private long firstFrameMillis;
-    public long qrDetectedAt;
+    public long oDo;
     private String manufacturer;
-    public boolean extractionActive;
+    public boolean kBR;
     public long stateTimeoutMs;
     public float livenessMoveDirection;
     public boolean livenessMoveLastResult;
-    public volatile boolean stateBusy;
+    public volatile boolean CIB;
     public final int sampleCount;
     public int[] sampleValuesA;
     public final int sampleCapacity;
     public int[] sampleValuesB;
     public volatile boolean cameraStarted;
     public volatile boolean extractionRunning;
-    public volatile int eyesDistance;
-    public volatile Rect faceRect;
+    public volatile int wpf;
+    public volatile Rect IXx;
     public long lastFrameNanos;
     public int lastFaceCount;
     public long lastEyeMillis;
@@ -194,10 +194,10 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public String extraDebugB;
     public String extraDebugC;
     public String extraDebugD;
-    public Rect roi;
+    public Rect xfl;
     public Rect faceRectCopy;
-    public Point leftEye;
-    public Point rightEye;
+    public Point JIq;
+    public Point ivv;
     public WidgetException lastError;
     public IFPhiWidgetEventListener eventListener;
     public boolean accessibilityEnabled;
@@ -211,7 +211,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public FPhiSurface surface;
     public MediaPlayer videoPlayer;
     public long startMillis;
-    public CapturedFrame extractionFrame;
+    public CapturedFrame feT;
     public LivenessTimer shortLivenessTimer;
     public LivenessTimer longLivenessTimer;
     private float density;
@@ -221,13 +221,117 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public ContentResolver contentResolver;
     private int displayRotation;
     public List<CapturedFrame> results;
-    public CapturedFrame bestResult;
+    public CapturedFrame KUO;
     private Paint paint;
     private Paint debugPaint;
     private SurfaceView surfaceView;
     private WidgetOverlayView overlayView;
     public SurfaceHolder holder;
     private int warningCode;
+
+    // Fields the widget states (app.widget.state) read and write under their short names.
+    // Those that mirror a field of this view (noted "= field") are assigned right after it,
+    // so the states see the view's value; the others belong to the states alone.
+    /** = graph */
+    public FPhiWidgetGraph Fyh;
+    /** = previewSize */
+    public Camera.Size PAu;
+    /** = extractor */
+    public volatile Extractor wDd;
+    /** = camera */
+    public Camera HXC;
+    /** = holder */
+    public SurfaceHolder vlj;
+    /** = currentStateName */
+    public String fht;
+    /** = cameraRotation */
+    public int cLL;
+    /** = recording */
+    public boolean Mie;
+    /** = accessibilityEnabled; timeouts are longer under TalkBack. */
+    public boolean MiX;
+    /** = livenessMode */
+    public WidgetLivenessMode GJH;
+    /** = userTags */
+    public byte[] hJj;
+    /** = debugEnabled */
+    public boolean ZCi;
+    /** = stabilizationEnabled */
+    public boolean BAP;
+    /** = stateFrameCount */
+    public int ZRJ;
+    /** = results: the best extracted frames. */
+    public List<CapturedFrame> hMO;
+    /** = resourceManager */
+    public WidgetResourceManager vRp;
+    /** = drawer */
+    public FPhiWidgetDrawerAbstract iIi;
+    /** = previewListener */
+    public WidgetPreviewListener mMJ;
+    /** = videoPlayer */
+    public MediaPlayer ZFs;
+    /** = surface */
+    public FPhiSurface aOX;
+    /** = qrValidator */
+    public IFPhiWidgetQR ScH;
+    /** = faceRectCopy: the face rectangle in view coordinates. */
+    public Rect cfM;
+    /** = sampleValuesA: count of each stabilization status in this run. */
+    public int[] yCf;
+    /** = sampleValuesB */
+    public int[] FRi;
+    /** Time of the frame being processed (set by the graph before each onNewFrame). */
+    public long ApH;
+    /** Time the current state was entered (set by the graph). */
+    public long RJP;
+    /** Start times the states measure their timeouts from. */
+    public long TwV;
+    public long gGw;
+    public long ghX;
+    public long ITX;
+    /** Deadline of TimerState in modes other than 0. */
+    public long meu;
+    /** Time BrightnessResetState counts its 30 s timeout from; nothing sets it, so at 0 the
+     *  timeout has already passed when that state sees its first frame. */
+    public long hpc;
+    /** Quality analyzer of the current run; its best score flags injected or synthetic frames. */
+    public FrameQualityAnalyzer LjG;
+    /** Highest FrameQualityAnalyzer score seen. */
+    public float dQY;
+    /** Set once the face is stabilized (status 1 or 17). */
+    public boolean qZL;
+    /** Set when the face was stabilized with status 17 (eyeglasses). */
+    public boolean kwz;
+    /** Face too far / too close in the last extraction. */
+    public boolean TDF;
+    public boolean Wnl;
+    /** Stops the extraction worker thread. */
+    public volatile boolean zks;
+    /** How many accepted extractions end the extraction (it ends when more than this many). */
+    public int cmm = 5;
+    public float xhq;
+    /** Set by StartState when the configuration says isPassive "y". */
+    public boolean fYJ;
+    /** Set by CameraChangeState when it stops the preview. */
+    public boolean aQa;
+    /** Previous stabilization status, to report only changes. */
+    public int xJY;
+    // Statistics of the run, put together as JSON in oTo by the finishing states.
+    /** Attempts: successful count, failed count, entries JSON. */
+    public int nGa;
+    public int Uav;
+    public String ivK;
+    /** Final result ("Timeout", "Canceled" or ""). */
+    public String SkO;
+    /** Start of the run in seconds, and the language used. */
+    public long zOJ;
+    public String tmO;
+    /** Stabilizing time, stabilized status, movement start/end times and movement status. */
+    public long aSK;
+    public int Hey;
+    public long mhR;
+    public long yyi;
+    public int JAZ;
 
     /**
      * The hosting context must be an FPhiWidgetAndroid, since it is cast to the preview listener;
@@ -236,59 +340,67 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public WidgetPreviewView(Context ctx, int rotation, Bundle attrs, ContentResolver cResolver, int flags, WidgetResourceManager resManager, FPhiWidgetDrawerAbstract drawer) {
         super(ctx, attrs);
         this.currentStateName = "";
+        this.fht = this.currentStateName;
         this.previousStateName = "";
         this.stateChanging = false;
         this.elements = null;
         this.focusableElements = null;
         this.graph = null;
+        this.Fyh = this.graph;
         this.canvasRateMs = 0.0F;
-        this.extractorRateMs = 0.0F;
+        this.bzQ = 0.0F;
         this.cameraFrameRateMs = 0.0F;
         this.videoWidth = 1;
         this.videoHeight = 1;
         this.brand = Build.BRAND;
         this.encoderStarted = false;
         this.recording = false;
+        this.Mie = this.recording;
         this.recordingStartNanos = 0L;
         this.previewRunning = false;
         this.cameraReleased = false;
         this.previewSize = null;
+        this.PAu = this.previewSize;
         this.device = Build.DEVICE;
-        this.bestImage = null;
+        this.cXU = null;
         this.fingerprint = Build.FINGERPRINT;
         this.swiping = false;
         this.livenessDiagnostic = LivenessDiagnostic.NotRated;
         this.qrValidator = null;
-        this.qrValidated = true;
+        this.ScH = this.qrValidator;
+        this.sAh = true;
         this.product = Build.PRODUCT;
         this.host = Build.HOST;
         this.userTags = new byte[4];
+        this.hJj = this.userTags;
         this.preferredCamera = true;
         this.frontalOnly = false;
         this.orientationScore = 0.0F;
         this.model = Build.MODEL;
-        this.facePitch = 0.0F;
-        this.faceYaw = 0.0F;
+        this.Nip = 0.0F;
+        this.AmA = 0.0F;
         this.overlayMode = "Normal";
         this.previousOverlayMode = "Normal";
         this.hardware = Build.HARDWARE;
         this.lastDetectionMillis = -1L;
         this.firstFrameMillis = -1L;
-        this.qrDetectedAt = -1L;
+        this.oDo = -1L;
         this.manufacturer = Build.MANUFACTURER;
-        this.extractionActive = false;
+        this.kBR = false;
         this.stateTimeoutMs = -1L;
         this.livenessMoveDirection = -1.0F;
         this.livenessMoveLastResult = false;
-        this.stateBusy = false;
+        this.CIB = false;
         this.sampleCount = 50;
         this.sampleValuesA = new int[50];
+        this.yCf = this.sampleValuesA;
         this.sampleCapacity = 50;
         this.sampleValuesB = new int[50];
+        this.FRi = this.sampleValuesB;
         this.cameraStarted = false;
         this.extractionRunning = false;
-        this.eyesDistance = 0;
-        this.faceRect = new Rect();
+        this.wpf = 0;
+        this.IXx = new Rect();
         this.lastFrameNanos = -1L;
         this.lastFaceCount = -1;
         this.lastEyeMillis = -1L;
@@ -306,13 +418,15 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         this.extraDebugB = "";
         this.extraDebugC = "";
         this.extraDebugD = "";
-        this.roi = null;
+        this.xfl = null;
         this.faceRectCopy = new Rect();
-        this.leftEye = new Point();
-        this.rightEye = new Point();
+        this.cfM = this.faceRectCopy;
+        this.JIq = new Point();
+        this.ivv = new Point();
         this.lastError = null;
         this.eventListener = null;
         this.accessibilityEnabled = false;
+        this.MiX = this.accessibilityEnabled;
         this.lastDescription = "";
         this.lastAnnouncementMillis = 0L;
         this.announcementGapMillis = 0L;
@@ -320,12 +434,15 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         this.touchDownId = null;
         this.swipedFocus = false;
         this.previewListener = (FPhiWidgetAndroid) ctx;
+        this.mMJ = this.previewListener;
 
         try {
             // The video player renders into an offscreen 1024x1024 surface. Failures here are only
             // printed and construction goes on.
             this.surface = new FPhiSurface(1024, 1024);
+            this.aOX = this.surface;
             this.videoPlayer = new MediaPlayer();
+            this.ZFs = this.videoPlayer;
             this.videoPlayer.setSurface(this.surface.getSurface());
             this.videoPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
@@ -333,7 +450,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         }
 
         this.startMillis = System.currentTimeMillis();
-        this.extractionFrame = null;
+        this.feT = null;
         // The QR validator is loaded by class name. Null or empty means no validator, and the
         // class needs an accessible no-argument constructor. Failures are logged and leave the
         // field null.
@@ -343,6 +460,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                 if (!qrValidator.equals("")) {
                     Class<?> c = Class.forName(qrValidator);
                     this.qrValidator = (IFPhiWidgetQR) c.newInstance();
+                    this.ScH = this.qrValidator;
                 }
             } catch (ClassNotFoundException e) {
                 Log.e("FPhiWidget", "ClassNotFoundException " + qrValidator);
@@ -380,14 +498,17 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         ((WindowManager) ctx.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
         this.density = dm.density;
         this.resourceManager = resManager;
+        this.vRp = this.resourceManager;
         this.drawer = drawer;
+        this.iIi = this.drawer;
         this.landscapeMode = false;
         this.contentResolver = cResolver;
         this.displayRotation = rotation;
         this.setOnTouchListener(this);
         this.setOnClickListener(this);
         this.results = new ArrayList<>(30);
-        this.bestResult = null;
+        this.hMO = this.results;
+        this.KUO = null;
         this.paint = new Paint();
         this.debugPaint = new TextPaint();
         this.debugPaint.setAntiAlias(true);
@@ -407,11 +528,13 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         // image.
         this.addChildViews();
         this.holder = this.surfaceView.getHolder();
+        this.vlj = this.holder;
         this.holder.addCallback(this);
         // 3 is SURFACE_TYPE_PUSH_BUFFERS, which the camera preview needs on older platforms.
         this.holder.setType(3);
         this.warningCode = 0;
         this.graph = new FPhiWidgetGraph(ctx, flags, this);
+        this.Fyh = this.graph;
     }
 
     /**
@@ -439,6 +562,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             if (this.previewSizes != null) {
                 Camera.Size lastPreviewSize = this.previewSize;
                 this.previewSize = this.chooseBestPreviewSize(this.desiredWidth, this.desiredHeight, width, height, this.resolutionTolerance, this.getAvailablePreviewSizes());
+                this.PAu = this.previewSize;
                 if (this.previewSize != null) {
                     Log.v("FPhiWidget", "Calculated preview size (" + this.previewSize.width + "x" + this.previewSize.height + ")");
                 } else {
@@ -623,8 +747,10 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public void newState(IWidgetState state, String stateName) {
         this.stateChanging = true;
         this.stateFrameCount = 0;
+        this.ZRJ = this.stateFrameCount;
         this.previousStateName = this.currentStateName;
         this.currentStateName = stateName;
+        this.fht = this.currentStateName;
         this.currentState = state;
         this.elements = null;
         this.viewId = this.drawer.getViewIdFromState(stateName);
@@ -658,6 +784,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
      */
     public void drawFrame(Canvas c) {
         ++this.stateFrameCount;
+        this.ZRJ = this.stateFrameCount;
         long lastNowMs = this.nowMillis;
         this.nowMillis = System.currentTimeMillis();
         this.canvasRateMs = (float) (this.nowMillis - lastNowMs);
@@ -675,8 +802,8 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             this.overlayMode = "Normal";
             // warningCode is latched. The first cause seen (stable 1, stabilization failed 2,
             // otherwise 3) stays until a face is seen again within the timeout.
-            if (this.nowMillis - this.lastFaceSeenMillis > faceLostTimeout) {
-                if (this.faceStable) {
+            if (this.nowMillis - this.bze > faceLostTimeout) {
+                if (this.CGk) {
                     if (this.warningCode == 0) {
                         this.warningCode = 1;
                     }
@@ -694,8 +821,8 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             // The warning overlay needs a non-null roi. The error event fires only on the
             // Normal-to-Warning transition, so once per lost-face episode.
             if ((stateName.equals("UCExtracting") || stateName.equals("UCLivenessMoveStabilizing")) && this.warningCode != 0) {
-                this.faceStabilizedStatus = 0;
-                if (this.roi != null) {
+                this.iSN = 0;
+                if (this.xfl != null) {
                     this.overlayMode = "Warning";
                     if (this.previousOverlayMode.equals("Normal")) {
                         if (stateName.equals("UCExtracting")) {
@@ -705,7 +832,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                         }
                     }
                 }
-            } else if (stateName.equals("UCQR") && !this.qrValidated && (float) (this.nowMillis - this.qrDetectedMillis) / 1000.0F < 1.0F) {
+            } else if (stateName.equals("UCQR") && !this.sAh && (float) (this.nowMillis - this.NDJ) / 1000.0F < 1.0F) {
                 this.overlayMode = "Warning";
                 if (this.previousOverlayMode.equals("Normal")) {
                     this.notifyEvent("QRError", "InvalidQR");
@@ -728,10 +855,10 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             if (this.elements != null) {
                 dataSources.put("progress", 0.0F);
                 dataSources.put("player", this.surface);
-                dataSources.put("eyesYLevel", this.eyesYLevel);
+                dataSources.put("eyesYLevel", this.ZpJ);
                 if (this.qrEnabled) {
                     // qr_detected is -1 before any detection, otherwise the seconds since it.
-                    dataSources.put("qr_detected", this.qrDetectedAt < 0L ? -1.0F : (float) (this.nowMillis - this.qrDetectedAt) / 1000.0F);
+                    dataSources.put("qr_detected", this.oDo < 0L ? -1.0F : (float) (this.nowMillis - this.oDo) / 1000.0F);
                 }
 
                 if (this.stabilizationEnabled) {
@@ -746,23 +873,23 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                     case "UCShowResults":
                     case "UCWizardCompleted":
                         try {
-                            dataSources.put("progress", this.extractionFrame.getResult().getTemplateInfo().getTemplateScore());
+                            dataSources.put("progress", this.feT.getResult().getTemplateInfo().getTemplateScore());
                         } catch (ExtractorException e) {
                         }
 
-                        dataSources.put("bestImage", this.bestImage);
+                        dataSources.put("bestImage", this.cXU);
                         break;
                     case "UCLivenessMoveStabilizing":
                     case "UCLivenessMoveStabilized":
-                        dataSources.put("faceStabilizedStatus", this.faceStabilizedStatus);
-                        dataSources.put("facePitch", this.facePitch);
-                        dataSources.put("faceYaw", this.faceYaw);
-                        dataSources.put("leftEye", this.leftEye);
-                        dataSources.put("rightEye", this.rightEye);
+                        dataSources.put("faceStabilizedStatus", this.iSN);
+                        dataSources.put("facePitch", this.Nip);
+                        dataSources.put("faceYaw", this.AmA);
+                        dataSources.put("leftEye", this.JIq);
+                        dataSources.put("rightEye", this.ivv);
                         dataSources.put("faceRect", this.faceRectCopy);
                         break;
                     case "UCExtracting":
-                        if (this.overlayMode.equals("Normal") && this.extractionActive) {
+                        if (this.overlayMode.equals("Normal") && this.kBR) {
                             // Progress accumulates only while extraction is active and no warning
                             // shows, so a lost face pauses the bar. With extractionDurationMs 1000
                             // and 250 ms accumulated, progress is 0.25, clamped to 0..1.
@@ -894,15 +1021,15 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                 }
 
                 c.drawText("Canvas rate: " + Math.round(this.canvasRateMs) + " ms", (float) margin, (float) (y += lineHeight), this.debugPaint);
-                c.drawText("Extractor rate: " + Math.round(this.extractorRateMs) + " ms", (float) margin, (float) (y += lineHeight), this.debugPaint);
+                c.drawText("Extractor rate: " + Math.round(this.bzQ) + " ms", (float) margin, (float) (y += lineHeight), this.debugPaint);
                 c.drawText("Camera image rate: " + Math.round(this.cameraFrameRateMs) + " ms", (float) margin, (float) (y += lineHeight), this.debugPaint);
                 c.drawText("State time: " + partialState, (float) margin, (float) (y += lineHeight), this.debugPaint);
                 c.drawText("livenessDiagnostic: " + livenessDiagnosticIndex, (float) margin, (float) (y += lineHeight), this.debugPaint);
-                c.drawText("faceStabilizedStatus: " + this.faceStabilizedStatus, (float) margin, (float) (y += lineHeight), this.debugPaint);
-                c.drawText("Eyes distance: " + this.eyesDistance, (float) margin, (float) (y += lineHeight), this.debugPaint);
+                c.drawText("faceStabilizedStatus: " + this.iSN, (float) margin, (float) (y += lineHeight), this.debugPaint);
+                c.drawText("Eyes distance: " + this.wpf, (float) margin, (float) (y += lineHeight), this.debugPaint);
                 // Face size is rescaled to a 480-pixel short side. A 120-pixel face in a 1280x720
                 // preview gives 120*720/480 = 180.
-                float camTam = Math.min(this.faceRect.width(), this.faceRect.height());
+                float camTam = Math.min(this.IXx.width(), this.IXx.height());
                 camTam = camTam * Math.min(this.previewSize.width, this.previewSize.height) / 480.0F;
                 c.drawText("FaceTam: " + (int) camTam, (float) margin, (float) (y += lineHeight), this.debugPaint);
                 if (this.extraDebugD != null && !this.extraDebugD.isEmpty()) {
@@ -1179,6 +1306,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             String filename = this.getConfiguration().getVideoFilename();
             if (this.startRecording(filename)) {
                 this.recording = true;
+                this.Mie = this.recording;
                 this.recordingStartNanos = System.nanoTime();
                 this.notifyEvent("Recording", "Start");
             }
@@ -1271,6 +1399,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             // recording is cleared first so the preview callback stops feeding frames before the
             // end-of-stream drain.
             this.recording = false;
+            this.Mie = this.recording;
             this.encodeFrame(null);
             this.releaseEncoder();
             this.releaseMuxer();
@@ -1730,6 +1859,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                         ExtractorConfigurationManager config = ExtractorConfigurationManager.getSuggestedExtractorConfigurationManager(center.x, center.y);
                         int halfMinSide = Math.min(center.x, center.y) / 2;
                         WidgetPreviewView.this.extractor = new Extractor(config);
+                        WidgetPreviewView.this.wDd = WidgetPreviewView.this.extractor;
                         Log.i("FPhiWidget", "Extractor initialized");
                     } catch (ExtractorException e) {
                         e.printStackTrace();
@@ -1788,7 +1918,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         options.setSmartROI(true);
         options.setSmartMinIOD(true);
         options.setFrontalFaceDetectorOnly(this.frontalOnly);
-        Rect roi = this.roi;
+        Rect roi = this.xfl;
         if (roi == null) {
             roi = this.rotateRectForOrientation(this.drawer.getExpectedFaceRegion(frameSize.width, frameSize.height), new Rect(0, 0, frameSize.width, frameSize.height), this.cameraRotation);
         }
@@ -1893,9 +2023,11 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
 
                 if (customRot != -1) {
                     this.cameraRotation = customRot;
+                    this.cLL = this.cameraRotation;
                     this.camera.setDisplayOrientation(customRot * 90);
                 } else {
                     this.cameraRotation = this.applyCameraOrientation(this.cameraId, this.camera);
+                    this.cLL = this.cameraRotation;
                 }
 
                 Camera.CameraInfo info = new Camera.CameraInfo();
@@ -1905,6 +2037,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                 // recording coordinates.
                 if (info.facing == 1) {
                     this.cameraRotation = (4 - this.cameraRotation) % 4;
+                    this.cLL = this.cameraRotation;
                 }
 
                 this.camera.setPreviewCallback(this.createPreviewCallback());
@@ -1950,11 +2083,13 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                 this.camera.setPreviewCallback(null);
                 this.camera.release();
                 this.camera = null;
+                this.HXC = this.camera;
                 this.previewRunning = false;
                 this.holder.removeCallback(this);
                 return;
             } catch (Exception e) {
                 this.camera = null;
+                this.HXC = this.camera;
             }
         }
 
@@ -1969,8 +2104,10 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         this.cameraReleased = false;
         this.previewRunning = false;
         this.camera = camera;
+        this.HXC = this.camera;
         this.cameraId = cameraId;
         this.previewSize = null;
+        this.PAu = this.previewSize;
         this.surfaceChanged(this.holder, 3, 0, 0);
     }
 
@@ -2006,6 +2143,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         this.removeAllViews();
         this.surfaceView = new SurfaceView(context);
         this.holder = this.surfaceView.getHolder();
+        this.vlj = this.holder;
         this.holder.addCallback(this);
         this.holder.setType(3);
         this.addChildViews();
@@ -2262,6 +2400,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         }
 
         this.camera = null;
+        this.HXC = this.camera;
         this.holder.removeCallback(this);
     }
 
@@ -2300,6 +2439,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     public void releaseResources() {
         this.resourceManager.cleanup();
         this.resourceManager = null;
+        this.vRp = this.resourceManager;
     }
 
     public void interruptAccessibility() {
@@ -2375,6 +2515,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         WidgetLivenessMode mode = this.livenessMode;
         if (mode == WidgetLivenessMode.LIVENESS_PASSIVE) {
             this.stabilizationEnabled = true;
+            this.BAP = this.stabilizationEnabled;
             this.desiredWidth = 1280;
             this.desiredHeight = 720;
             this.frontalOnly = true;
@@ -2382,9 +2523,11 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
 
         if (mode == WidgetLivenessMode.LIVENESS_PASSIVE) {
             this.livenessMode = WidgetLivenessMode.LIVENESS_NONE;
+            this.GJH = this.livenessMode;
         }
 
         this.accessibilityEnabled = this.isAccessibilityServiceEnabled(this.getContext(), "TalkBackService");
+        this.MiX = this.accessibilityEnabled;
         this.graph.start("UCNothing");
     }
 
@@ -2466,7 +2609,9 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
 
     public void setMode(WidgetConfiguration configuration) {
         this.livenessMode = configuration.getLivenessMode();
+        this.GJH = this.livenessMode;
         this.stabilizationEnabled = configuration.getStabilizationMode();
+        this.BAP = this.stabilizationEnabled;
         this.qrEnabled = configuration.getQRFlag();
         this.tutorialEnabled = configuration.getTutorialFlag();
         byte[] configUserTags = configuration.getUserTags();
@@ -2477,6 +2622,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
 
     public void setDebug(boolean debug) {
         this.debugEnabled = debug;
+        this.ZCi = this.debugEnabled;
     }
 
     /**
@@ -2517,7 +2663,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         for (CapturedFrame r : result) {
             int errcode = r.getResult().getFacialScoreDiagnostic();
             if (errcode < bestScore) {
-                this.bestResult = r;
+                this.KUO = r;
                 if (errcode == 0) {
                     return;
                 }
@@ -2529,7 +2675,7 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     }
 
     public CapturedFrame getBestResult() {
-        return this.bestResult;
+        return this.KUO;
     }
 
     public List<CapturedFrame> getResults() {
@@ -2579,11 +2725,11 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
     }
 
     public String getQRData() {
-        return this.qrData;
+        return this.zQf;
     }
 
     public String getStatFinalString() {
-        return this.statFinalString;
+        return this.oTo;
     }
 
     public String getState() {
@@ -2695,5 +2841,97 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
             default:
                 return "<Unknown>";
         }
+    }
+
+    // Methods the widget states call under their short names.
+
+    /** Same as notifyEvent. */
+    public void fht(String widgetEvent, String eventArgs) {
+        this.notifyEvent(widgetEvent, eventArgs);
+    }
+
+    /** Same as reportError. */
+    public void MBh(WidgetExceptionType errorType, String message) {
+        this.reportError(errorType, message);
+    }
+
+    /** Same as isTimeoutElapsed. */
+    public boolean MBh(long sinceMillis, float seconds) {
+        return this.isTimeoutElapsed(sinceMillis, seconds);
+    }
+
+    /** Same as buildExtractionOptions. */
+    public ExtractionOptions MBh(WidgetLivenessMode livenessMode, byte[] userTags, boolean jpegImages, Camera.Size frameSize) {
+        return this.buildExtractionOptions(livenessMode, userTags, jpegImages, frameSize);
+    }
+
+    /**
+     * Same as addResultLimited, counting the frame in NIb (the extraction ends once NIb passes
+     * cmm).
+     */
+    public void MBh(List<CapturedFrame> results, CapturedFrame result, int maxResults) {
+        ++this.NIb;
+        this.addResultLimited(results, result, maxResults);
+    }
+
+    /** Same as rotateRectForOrientation. */
+    public Rect pJC(Rect originalRect, Rect originalRectSize, int cameraRotation) {
+        return this.rotateRectForOrientation(originalRect, originalRectSize, cameraRotation);
+    }
+
+    /** Same as rotateRectToView. */
+    public Rect MBh(Rect rect, Rect originalCanvasSize, int cameraRotation) {
+        return this.rotateRectToView(rect, originalCanvasSize, cameraRotation);
+    }
+
+    /** Same as mapPointToRect. */
+    public Point MBh(Point point, Rect originalRect, int rotation) {
+        return this.mapPointToRect(point, originalRect, rotation);
+    }
+
+    /** Same as livenessCodeToString. */
+    public String MBh(int liv) {
+        return this.livenessCodeToString(liv);
+    }
+
+    /** Same as selectBestResult: KUO becomes the frame with the lowest facial-score diagnostic. */
+    public void nNE(List<CapturedFrame> results) {
+        this.selectBestResult(results);
+    }
+
+    /**
+     * Fallback pick of the best frame: the highest facial score of the list, or, with an empty
+     * list, the last extracted frame if it has a result.
+     */
+    public void MBh(List<CapturedFrame> results) {
+        if (!results.isEmpty()) {
+            this.sortResultsByScoreDesc(results);
+            this.KUO = results.get(0);
+        } else if (this.feT != null && this.feT.getResult() != null) {
+            this.KUO = this.feT;
+        }
+    }
+
+    /**
+     * Prepares a new extraction session: the region of interest is dropped, so the session's
+     * options take the drawer's expected face region until a face is found again.
+     */
+    public void YPs() {
+        this.xfl = null;
+    }
+
+    /** Same as startRecordingIfConfigured. */
+    public void Ttn() {
+        this.startRecordingIfConfigured();
+    }
+
+    /** Same as stopRecording. */
+    public void tHX() {
+        this.stopRecording();
+    }
+
+    /** Same as interruptAccessibility. */
+    public void hpc() {
+        this.interruptAccessibility();
     }
 }

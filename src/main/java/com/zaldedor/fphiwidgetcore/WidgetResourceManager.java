@@ -1,6 +1,6 @@
 package com.zaldedor.fphiwidgetcore;
 
-import common.IntentFactory;
+import helpers.IntentFactory;
 
 import app.core.util.FragmentHelper;
 

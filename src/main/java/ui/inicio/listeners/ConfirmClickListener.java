@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.splash.SplashActivity;
@@ -46,11 +46,11 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 deviceInfo2.reset();
                 dialog.dismiss();
                 // Restart the app from the splash screen
-                Intent intent = new Intent(_this.l(), SplashActivity.class);
-                _this.l().startActivity(intent);
+                Intent intent = new Intent(_this.getActivity(), SplashActivity.class);
+                _this.getActivity().startActivity(intent);
                 // finishAffinity closes this activity and those below it in the task, so Back
                 // cannot return to the old screens.
-                _this.l().finishAffinity();
+                _this.getActivity().finishAffinity();
                 return;
             case 1:
                 FavoritesAdapter handler = (FavoritesAdapter)this.first;
@@ -70,7 +70,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 return;
             default:
                 Context context = (Context)this.first;
-                n_2 InputWithFlagDialog = (androidx.appcompat.app.g_2)this.second;
+                AppCompatDialog InputWithFlagDialog = (androidx.appcompat.app.AlertDialog)this.second;
                 // The messaging app is opened only if its package is installed. The dialog is
                 // dismissed either way.
                 boolean installed = DialogHelper.instance.isInstalled("com.whatsapp", context);

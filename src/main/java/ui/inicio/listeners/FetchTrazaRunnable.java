@@ -6,11 +6,11 @@ import points.ApiConfig;
 import app.core.DeviceInfo;
 import app.task.BackgroundTask;
 
-import app.certificates.s_2;
-import app.certificates.t_2;
-import app.certificates.v_2;
-import app.certificates.w_2;
-import app.certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -44,38 +44,38 @@ public final class FetchTrazaRunnable implements Runnable {
                 JSONObject jsonObj = new JSONObject(map);
                 String jsonResponse = jsonObj.toString();
 
-                y_2 b = y_2.c(s_2.a_2.b("application/json"), jsonResponse);
-                w_2.a_2 request = new w_2.a_2();
-                request.g(ApiConfig.instance.getUrlF());
-                request.d("POST", b);
-                request.a("Content-Type", "application/json");
-                request.a("x-api-key", ApiConfig.instance.token);
-                request.a("Authorization", "Basic " + ai.getEncodedCredentials());
-                w_2 g2 = request.b();
+                RequestBody b = RequestBody.create(MediaType.parse("application/json"), jsonResponse);
+                Request.Builder request = new Request.Builder();
+                request.url(ApiConfig.instance.getUrlF());
+                request.method("POST", b);
+                request.addHeader("Content-Type", "application/json");
+                request.addHeader("x-api-key", ApiConfig.instance.token);
+                request.addHeader("Authorization", "Basic " + ai.getEncodedCredentials());
+                Request g2 = request.build();
 
                 try {
-                    t_2.a_2 builder = new t_2().b();
+                    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // These three timeouts apply only to the client built here: 30, 60 and 60
                     // seconds.
-                    builder.a(30L, unit);
-                    builder.b(60L, unit);
-                    builder.c(60L, unit);
+                    builder.connectTimeout(30L, unit);
+                    builder.readTimeout(60L, unit);
+                    builder.writeTimeout(60L, unit);
                     // The response is read in this same call, so the thread waits for it. The UI
                     // is touched only through runOnUiThread.
-                    String data = ((v_2) new t_2(builder).c(g2)).b().z.e();
+                    String data = ((Call) builder.build().newCall(g2)).execute().body().string();
                     JSONObject object = new JSONObject(data);
-                    _this2.l().runOnUiThread(new BackgroundTask(_this2, object, 11));
+                    _this2.getActivity().runOnUiThread(new BackgroundTask(_this2, object, 11));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Runnable runnableM = new FetchTrazaRunnable(_this2, 1);
-                    _this2.l().runOnUiThread(runnableM);
+                    _this2.getActivity().runOnUiThread(runnableM);
                 }
                 return;
             default:
                 InicioFragment _this = this.fragment;
                 _this.progressHelper.hideLoading();
-                _this.progressHelper.showMessage(_this.n(), "Ocurrió un inconveniente durante el proceso");
+                _this.progressHelper.showMessage(_this.getContext(), "Ocurrió un inconveniente durante el proceso");
         }
     }
 }

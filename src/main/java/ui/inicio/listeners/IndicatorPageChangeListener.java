@@ -24,7 +24,7 @@ public class IndicatorPageChangeListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void c(int i2) {
+    public void onPageSelected(int i2) {
         int numChildren = fragment.gridSliderContainer.getChildCount();
         // If i2 is at or past the child count, every dot shows empty.
         for (int i = 0; i < numChildren; i++) {
@@ -38,7 +38,7 @@ public class IndicatorPageChangeListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

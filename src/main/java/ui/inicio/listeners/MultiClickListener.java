@@ -12,9 +12,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.zentelix.bim.R;
 
-import creditreport.CreditAgentFragment;
+import credit.history.ExperianAgentFragment;
 import app.payment6.CreditsListFragment;
-import finance.FinancialEntity;
+import app.entities.FinancialEntity;
 import app.recharge.RechargePhoneFragment;
 import app.changephone.ScreenTask;
 import app.voucher2.SendMoneyFragment;
@@ -41,19 +41,19 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 1 :
                 SendMoneyFragment _this = (SendMoneyFragment) this.target;
-                _this.d0().getApplicationContext().getPackageName();
+                _this.requireActivity().getApplicationContext().getPackageName();
                 // The invite text goes out through the system chooser, so the user picks the
                 // receiving app each time.
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT, "Te invito a probar BIM! Descárgalo desde este link: \n" + "http://link.example/app");
-                _this.k0(Intent.createChooser(intent, "Te invitan a probar Bim"));
+                _this.startActivity(Intent.createChooser(intent, "Te invitan a probar Bim"));
                 return;
             case 2:
                 CreditsListFragment _this2 = (CreditsListFragment) this.target;
-                DrawerLayout drawerLayout = (DrawerLayout) _this2.l().findViewById(R.id.drawer_layout);
-                drawerLayout.q(3);
+                DrawerLayout drawerLayout = (DrawerLayout) _this2.getActivity().findViewById(R.id.drawer_layout);
+                drawerLayout.openDrawer(3);
                 return;
             case 3:
                 FinancialEntity financialEntity = (FinancialEntity) this.target;
@@ -73,8 +73,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 _this4.setPriceSelection(tvListBg, "unselect");
 
                 _this4.inputContainer.setBackgroundResource(R.drawable.input_bim);
-                _this4.amountInput.setTextColor(_this4.v().getColor(R.color.button_text_color));
-                _this4.amountLabel.setTextColor(_this4.v().getColor(R.color.button_text_color));
+                _this4.amountInput.setTextColor(_this4.getResources().getColor(R.color.button_text_color));
+                _this4.amountLabel.setTextColor(_this4.getResources().getColor(R.color.button_text_color));
                 _this4.amountInput.setHintTextColor(Color.parseColor("#B6B6B6"));
 
                 // The tapped preset amount becomes the selected one
@@ -89,7 +89,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
             // Any kind other than 0 to 4 is handled as the credit agent screen.
             default:
-                CreditAgentFragment _this5 = (CreditAgentFragment)this.target;
+                ExperianAgentFragment _this5 = (ExperianAgentFragment)this.target;
                 TextView[] plans ={_this5.myselfItem, _this5.otherPersonItem};
                 int length = plans.length;
 

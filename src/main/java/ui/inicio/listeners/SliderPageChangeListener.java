@@ -21,7 +21,7 @@ public class SliderPageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Children are expected to be ImageViews in page order. The child at position is filled
         // and all the others are emptied.
         for (int i = 0; i < fragment.imageSliderContainer.getChildCount(); i++) {

@@ -118,7 +118,7 @@ class Inbox {
                     json = context.authConfig
                 }
                 val request: InboxAuthenticationRequest = InboxAuthenticationRequest(context)
-                request.json = json
+                request.setJson(json)
                 InboxClient().postInboxAuth(request, callback)
             } catch (e: Exception) {
                 // Any exception while building or sending the token request is reported through
@@ -169,27 +169,27 @@ class Inbox {
                         // A null argument keeps whatever the request object already holds for that
                         // field.
                         page?.also {
-                            request.page = it
+                            request.setPage(it)
                         }
 
                         pageSize?.also {
-                            request.pageSize = it
+                            request.setPageSize(it)
                         }
 
                         dateFrom?.also {
-                            request.dateFrom = it
+                            request.setDateFrom(it)
                             // The filter is stored in the companion as well as on the request, so
                             // getNextPage can send it again.
                             myDateFrom = it
                         }
 
                         dateTo?.also {
-                            request.dateTo = it
+                            request.setDateTo(it)
                             myDateTo = it
                         }
 
                         statusList?.also {
-                            request.allStatus = it
+                            request.setAllStatus(it)
                             myStatusList = it
                         }
                         // The wrapper keeps the caller's callback out of the first attempt so that
@@ -383,18 +383,18 @@ class Inbox {
                             // given to the original getInbox call, so the response's pageSize
                             // decides later paging.
                             val request: InboxPushRequest = InboxPushRequest(context)
-                            request.page = this.page + 1
-                            request.pageSize = this.pageSize
+                            request.setPage(this.page + 1)
+                            request.setPageSize(this.pageSize)
                             myDateFrom?.also {
-                                request.dateFrom = it
+                                request.setDateFrom(it)
                             }
 
                             myDateTo?.also {
-                                request.dateTo = it
+                                request.setDateTo(it)
                             }
 
                             myStatusList?.also {
-                                request.allStatus = it
+                                request.setAllStatus(it)
                             }
                             InboxClient().getInbox(request, object : InboxCallback(context) {
                                 override fun onError(errorId: Int, message: String?, descriptionMessage: String?) {
@@ -516,7 +516,7 @@ class Inbox {
                     val request: InboxPushRequest = InboxPushRequest(context)
                     // Only sendingId is set on this request, so the lookup depends on no page or
                     // filter state.
-                    request.sendingId = sendingId
+                    request.setSendingId(sendingId)
                     InboxClient().getInboxPushWithSendingId(request, object : InboxNotificationsCallback(context) {
                         override fun onSuccess(notification: InboxNotification?) {
                             try {
@@ -606,8 +606,8 @@ class Inbox {
             if (InboxValidations.isValidFormatRequest(context)) {
                 if (CoreValidations.isExternalIdFormat(context)) {
                     val request: InboxPushRequest = InboxPushRequest(context)
-                    request.sendingId = sendingId
-                    request.status = status.status
+                    request.setSendingId(sendingId)
+                    request.setStatus(status.status)
                     InboxClient().putInboxPushWithSendingId(request, object : InboxNotificationsCallback(context) {
                         override fun onSuccess(notification: InboxNotification?) {
                             try {
@@ -696,8 +696,8 @@ class Inbox {
                     val request: InboxPushRequest = InboxPushRequest(context)
                     // All ids go in one PUT request, and a single success or failure is reported
                     // for the whole list.
-                    request.sendingIds = arrayListSendingIds
-                    request.status = status.status
+                    request.setSendingIds(arrayListSendingIds)
+                    request.setStatus(status.status)
                     InboxClient().putInboxPush(request, object : BaseCallback() {
                         override fun onSuccess(jsonObject: JSONObject?) {
                             callback?.onSuccess()

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import notifications.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Static entry point of the push SDK. Each public call builds a request from the context and hands
@@ -296,7 +296,7 @@ public class OblazoPush {
                                         // arrives asynchronously from getPushToken.
                                         String pushToken = PushPreferenceUtils.Companion.getPushToken(context);
                                         if (pushToken != null) {
-                                            ServiceUtils.registerPushToken(context, pushToken, new NotificationChecker(context).isEnabled() ? 1 : 0);
+                                            ServiceUtils.registerPushToken(context, pushToken, NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0);
                                             device.setPushToken(pushToken);
                                             if (initCallBack != null) {
                                                 initCallBack.onNewUserRegistered(device);
@@ -373,7 +373,7 @@ public class OblazoPush {
             Device device = new Device(context);
             // The external code is keyed by the app key. It is stored locally only if the device
             // kept a non-null value.
-            device.setExternalCode(CorePreferenceUtils.getAppKey(context), externalCode);
+            device.setExternalCode(externalCode, CorePreferenceUtils.getAppKey(context));
             if (device.getExternalCode() != null) {
                 CorePreferenceUtils.setExternalId(context, device.getExternalCode());
             }
@@ -390,7 +390,7 @@ public class OblazoPush {
         try {
             DeviceRequest request = new DeviceRequest(context);
             Device device = new Device(context);
-            device.setExternalCode(CorePreferenceUtils.getAppKey(context), null);
+            device.setExternalCode(null, CorePreferenceUtils.getAppKey(context));
             // This stores the literal string "null", not a null reference, so code reading the
             // external id sees that string.
             CorePreferenceUtils.setExternalId(context, "null");

@@ -29,7 +29,7 @@ public class Extractor {
         // Every native method in this class binds to this library, so it must be loaded before any
         // instance or static call. The other classes in the package load the same library, and
         // loading it again in the same class loader is ignored.
-        System.loadLibrary("FPhi.Extractor");
+        NativeLoader.load();
     }
 
     /**
@@ -39,6 +39,7 @@ public class Extractor {
     public Extractor() {
         // Each Extractor owns its own native object. The pointer is freed only in finalize, so it
         // stays valid for as long as this Java object is reachable.
+        NativeLoader.ensureLoaded();
         nativePtr = nCreate();
     }
 
@@ -68,6 +69,7 @@ public class Extractor {
         Objects.requireNonNull(configuration_manager);
         // Only the manager's native pointer is passed. The manager remains a separate object, and
         // its own finalize frees that pointer.
+        NativeLoader.ensureLoaded();
         nativePtr = nCreateWithConfiguration(configuration_manager.getPtr());
     }
 
@@ -78,6 +80,7 @@ public class Extractor {
      */
     public static String getVersion() {
         // Static, so the version can be read without creating a native Extractor.
+        NativeLoader.ensureLoaded();
         String nver = nGetVersion();
         return nver;
     }

@@ -32,7 +32,7 @@ public class ExtractorConfigurationManager implements Parcelable {
     static {
         // The native methods of this class live in the same library as Extractor. A second load
         // from another class in the same class loader has no effect.
-        System.loadLibrary("FPhi.Extractor");
+        NativeLoader.load();
     }
 
     /**
@@ -40,6 +40,7 @@ public class ExtractorConfigurationManager implements Parcelable {
      */
     public ExtractorConfigurationManager() {
         // Creates a native object owned by this manager; only finalize frees it.
+        NativeLoader.ensureLoaded();
         nativePtr = nCreate();
     }
 
@@ -65,6 +66,7 @@ public class ExtractorConfigurationManager implements Parcelable {
         // A default native object is created first so the setters below have a target. The fields
         // are then read in exactly the order writeToParcel writes them, and changing either side
         // alone shifts every later value.
+        NativeLoader.ensureLoaded();
         nativePtr = nCreate();
         // Enums travel as their ordinal, so values()[n] restores the same constant. An index
         // outside the enum throws ArrayIndexOutOfBoundsException, and reordering enum constants
@@ -128,6 +130,7 @@ public class ExtractorConfigurationManager implements Parcelable {
         }
         // The reference rectangles are also rebuilt at (0,0). barWidth and maxLiveness go, in that
         // order, into the native parameters named maxLiveness and mass.
+        NativeLoader.ensureLoaded();
         return nGetBestResolution(nValues, new Rectangle(0, 0, currentResolution.width, currentResolution.height), new Rectangle(0, 0, validResolutions.width, validResolutions.height), maximumRatio, barWidth, maxLiveness);
     }
 
@@ -141,6 +144,7 @@ public class ExtractorConfigurationManager implements Parcelable {
     public static ExtractorConfigurationManager getSuggestedExtractorConfigurationManager(int width, int height) {
         // Static; the returned manager is produced entirely by native code from the two
         // dimensions.
+        NativeLoader.ensureLoaded();
         return nGetSuggestedExtractorConfigurationManager(width, height);
     }
 

@@ -3,7 +3,7 @@ package com.zaldedor.sdk.extractor;
 /**
  * This class represents the exceptions thrown by the Extractor classes.
  */
-public class ExtractorException extends Exception {
+public class ExtractorException extends RuntimeException {
 
     /**
      * No message is given to Exception, so getMessage returns null and the error kind is carried

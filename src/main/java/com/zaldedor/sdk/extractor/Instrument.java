@@ -10,7 +10,7 @@ public class Instrument {
     static {
         // All methods are static and native-backed, so the library loads on first use of the
         // class, before any call can reach native code.
-        System.loadLibrary("FPhi.Extractor");
+        NativeLoader.load();
     }
 
     /**
@@ -24,6 +24,7 @@ public class Instrument {
     public static void setValue(String variable_name, double variable_value)
     {
         // The name and value are forwarded unchanged to native code.
+        NativeLoader.ensureLoaded();
         nSetValue(variable_name, variable_value);
     }
 
@@ -35,6 +36,7 @@ public class Instrument {
     public static HashMap<String, Double> getTimes()
     {
         // The map is built by native code, keyed by benchmark name.
+        NativeLoader.ensureLoaded();
         return nGetTimes() ;
     }
 
@@ -45,6 +47,7 @@ public class Instrument {
      */
     public static HashMap<String, Double> getValues()
     {
+        NativeLoader.ensureLoaded();
         return nGetValues() ;
     }
 

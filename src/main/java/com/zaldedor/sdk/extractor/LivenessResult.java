@@ -17,7 +17,7 @@ public class LivenessResult {
      */
     static {
         // Loaded once per class initialization, before any native call on a LivenessResult.
-        System.loadLibrary("FPhi.Extractor");
+        NativeLoader.load();
     }
 
     /**
@@ -25,6 +25,7 @@ public class LivenessResult {
      */
     public LivenessResult() {
         // Creates a default native result owned by this object.
+        NativeLoader.ensureLoaded();
         nativePtr = nCreate();
     }
 

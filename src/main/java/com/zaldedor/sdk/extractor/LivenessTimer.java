@@ -19,7 +19,7 @@ public class LivenessTimer {
      */
     static {
         // Loaded once per class initialization, before any native call on a LivenessTimer.
-        System.loadLibrary("FPhi.Extractor");
+        NativeLoader.load();
     }
 
     /**
@@ -27,6 +27,7 @@ public class LivenessTimer {
      */
     public LivenessTimer() {
         // Creates an empty native timer owned by this object.
+        NativeLoader.ensureLoaded();
         nativePtr = nCreate();
     }
 

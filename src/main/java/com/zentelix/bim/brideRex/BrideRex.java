@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,11 +26,11 @@ public class BrideRex extends AppCompatActivity {
 			public void onClick(View v) {
 				FragmentManager fm = getSupportFragmentManager();
 				//Only when the layout is empty
-				if (fm.E(R.id.briderex) == null) {
+				if (fm.findFragmentById(R.id.briderex) == null) {
 					PaymentMethodFragment fragment = new PaymentMethodFragment();
-					FragmentTransaction ft = new BackStackRecord(fm);
-					ft.b(R.id.briderex, fragment);                  //add the child fragment
-					ft.f();
+					FragmentTransaction ft = fm.beginTransaction();
+					ft.add(R.id.briderex, fragment);                  //add the child fragment
+					ft.commit();
 				}
 			}
 		});

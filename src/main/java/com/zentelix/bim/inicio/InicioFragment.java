@@ -26,7 +26,7 @@ import androidx.appcompat.widget.k0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -62,7 +62,7 @@ import movements.MovementsFragment;
 
 import model.Record;
 
-import strings.TextJoiner;
+import app.core.util.TextJoiner;
 
 import database.DatabaseHelper;
 
@@ -70,7 +70,7 @@ import briderex.PaymentMethodFragment;
 
 import ui.inicio.listeners.ActivityResultListener;
 import ui.inicio.listeners.ConfirmClickListener;
-import listeners.DismissClickListener;
+import app.core.DialogDismissListener;
 import ui.inicio.listeners.EmptyPageChangeListener;
 import ui.inicio.listeners.IndicatorPageChangeListener;
 import ui.inicio.listeners.ScaleTransformer;
@@ -146,21 +146,21 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             public void handleOnBackPressed() {
                 // Ask for confirmation before logging out
                 Fragment fragment = InicioFragment.this;
-                View dialogView = LayoutInflater.from(fragment.n()).inflate(R.layout.dialog_logout, null);
+                View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_logout, null);
                 TextView backButton = dialogView.findViewById(R.id.volver);
                 TextView continueButton = dialogView.findViewById(R.id.continuar2);
-                AlertDialog dialog = new AlertDialog.Builder(fragment.n()).setView(dialogView).create();
+                AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).setView(dialogView).create();
                 dialog.show();
                 // A cancelable dialog can also be closed by Back or an outside tap, which has the
                 // same effect as "volver".
                 dialog.setCancelable(true);
                 continueButton.setOnClickListener(new ConfirmClickListener(fragment, dialog, 0));
-                backButton.setOnClickListener(new DismissClickListener(dialog, 0));
+                backButton.setOnClickListener(new DialogDismissListener(dialog, 0));
             }
         };
         // Tied to this fragment's lifecycle, so the callback is removed together with the
         // fragment.
-        d0().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     } // onCreate
 
     @Override
@@ -178,7 +178,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
         ImageView home = view.findViewById(R.id.home);
         burgerIcon = view.findViewById(R.id.ivBurger);
         eyeIcon = view.findViewById(R.id.ivOjo);
-        tracker = new AnalyticsTracker(l());
+        tracker = new AnalyticsTracker(getActivity());
         welcomeLabel = view.findViewById(R.id.labelWelcome);
         movementsLabel = view.findViewById(R.id.tvMovimientos);
         addMoneyButton = (ViewGroup) view.findViewById(R.id.btnBrideRex);
@@ -199,13 +199,13 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
                 // Clearing pendingAction before starting the work keeps a recreated view from
                 // running the withdrawal again.
                 pendingAction = null;
-                progressHelper.show(n(), "Procesando");
+                progressHelper.show(getContext(), "Procesando");
                 new Thread(new FetchTrazaRunnable(this, 0)).start();
             }
         }
 
         if (startQrScan) {
-            Intent intent = new Intent(n(), LectorQRActivity.class);
+            Intent intent = new Intent(getContext(), LectorQRActivity.class);
             qrLauncher.launch(intent, null);
         }
 
@@ -220,7 +220,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
         try {
             imageSliderPager = (ViewPager2) view.findViewById(R.id.viewPagerSlider);
             ArrayList<Bitmap> galleryList = new ArrayList<>();
-            for (Record record : DatabaseHelper.getInstance(n()).getAllRecords()) {
+            for (Record record : DatabaseHelper.getInstance(getContext()).getAllRecords()) {
                 // Records with an empty value are skipped. A null value throws and falls into the
                 // catch below.
                 if (!record.value.isEmpty()) {
@@ -256,7 +256,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             // Converts 8 dp to pixels. At density 2.0 this gives 16 px, and the int cast truncates
             // any fraction.
             float pageMarginPx = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 8, n().getResources().getDisplayMetrics());
+                    TypedValue.COMPLEX_UNIT_DIP, 8, getContext().getResources().getDisplayMetrics());
             CompositePageTransformer compositeTransformer = new CompositePageTransformer();
             compositeTransformer.addTransformer(new MarginPageTransformer((int) pageMarginPx)); //margen
             compositeTransformer.addTransformer(ScaleTransformer.INSTANCE);
@@ -275,12 +275,12 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             list.add(new GridSixMenuItem(temp.getImgId(), temp.getLabel(), temp.getBgColor(), temp.getId()));
         }
 
-        serviceAdapter = new MenuAdapter(n(), list, this, true);
-        serviceRecycler.setLayoutManager(new GridLayoutManager(n(), 3));
+        serviceAdapter = new MenuAdapter(getContext(), list, this, true);
+        serviceRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         serviceRecycler.setAdapter(serviceAdapter);
         serviceRecycler.setNestedScrollingEnabled(false);
 
-        gridAdapter = new HomeBannerPagerAdapter(n(), DeviceInfo.INSTANCE.dataStore.catalog.getSixItems(), this);
+        gridAdapter = new HomeBannerPagerAdapter(getContext(), DeviceInfo.INSTANCE.dataStore.catalog.getSixItems(), this);
         gridPager.setAdapter(gridAdapter);
         gridPager.setNestedScrollingEnabled(false);
 
@@ -313,7 +313,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
     public void onResume() {
         super.onResume();
         // Closes any progress dialog that a click or the pending action left open.
-        progressHelper.dismiss(l());
+        progressHelper.dismiss(getActivity());
         tracker.trackScreen("Home");
         // Any pending slideRunnable is dropped on resume, pause and stop.
         handler.removeCallbacks(slideRunnable);
@@ -343,10 +343,10 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
 
     @Override
     public void onClick(View v) {
-        a_2 trx;
+        FragmentTransaction trx;
         if (v == burgerIcon) {
-            DrawerLayout drawerLayout = (DrawerLayout) l().findViewById(R.id.drawer_layout);
-            drawerLayout.q(Gravity.LEFT);
+            DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (v == eyeIcon) {
             if (balanceHidden) {
                 balanceLabel.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -355,7 +355,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
                 // Flips the flag back to false, which marks the masked state again.
                 balanceHidden = false == balanceHidden;
             } else {
-                progressHelper.show(n(), "Procesando");
+                progressHelper.show(getContext(), "Procesando");
                 // Unmasking runs on a background thread, with the progress dialog shown first.
                 new Thread(new k0_2(InicioFragment.this, 11)).start();
             }
@@ -363,41 +363,41 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             // Each navigation branch builds a new transaction on the activity's support fragment
             // manager targeting content_frame.
             if (v == addMoneyButton) {
-                FragmentManager manager = l().getSupportFragmentManager();
-                trx = new a_2(manager);
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                trx = manager.beginTransaction();
                 Fragment fragment3 = new PaymentMethodFragment();
-                trx.h(R.id.content_frame, fragment3);
-                trx.d(null);
-                trx.f();
+                trx.replace(R.id.content_frame, fragment3);
+                trx.addToBackStack(null);
+                trx.commit();
             } else {
                 if (v == sendMoneyButton) {
                     Fragment fragment = new SendMoneyFragment();
-                    FragmentManager manager2 = l().getSupportFragmentManager();
-                    trx = new a_2(manager2);
-                    trx.h(R.id.content_frame, fragment);
-                    trx.d(null);
-                    trx.f();
+                    FragmentManager manager2 = getActivity().getSupportFragmentManager();
+                    trx = manager2.beginTransaction();
+                    trx.replace(R.id.content_frame, fragment);
+                    trx.addToBackStack(null);
+                    trx.commit();
                 } else {
                     if (v == withdrawButton) {
-                        progressHelper.show(n(), "Procesando");
+                        progressHelper.show(getContext(), "Procesando");
                         new Thread(new FetchTrazaRunnable(this, 0)).start();
                     } else {
                         if (v == balanceLabel) {
-                            FragmentManager manager = l().getSupportFragmentManager();
-                            trx = new a_2(manager);
+                            FragmentManager manager = getActivity().getSupportFragmentManager();
+                            trx = manager.beginTransaction();
                             Fragment fragment3 = new MovementsFragment();
-                            trx.h(R.id.content_frame, fragment3);
-                            trx.d(null);
-                            trx.f();
+                            trx.replace(R.id.content_frame, fragment3);
+                            trx.addToBackStack(null);
+                            trx.commit();
 
                         } else {
                             if (v == movementsLabel) {
-                                FragmentManager manager4 = l().getSupportFragmentManager();
-                                trx = new a_2(manager4);
+                                FragmentManager manager4 = getActivity().getSupportFragmentManager();
+                                trx = manager4.beginTransaction();
                                 Fragment fragment5 = new MovementsFragment();
-                                trx.h(R.id.content_frame, fragment5);
-                                trx.d(null);
-                                trx.f();
+                                trx.replace(R.id.content_frame, fragment5);
+                                trx.addToBackStack(null);
+                                trx.commit();
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             int size = gridAdapter.getCount();
             if (size > 1) {
                 for (int i = 0; i < size; i++) {
-                    ImageView indicator = new ImageView(n());
+                    ImageView indicator = new ImageView(getContext());
                     // In the grid, only the first indicator starts filled. Slider indicators all
                     // start empty.
                     if (i == 0) {
@@ -439,7 +439,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
                 // The slider indicator row is made visible only when there is more than one image.
                 imageSliderContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < size; i++) {
-                    ImageView indicator = new ImageView(n());
+                    ImageView indicator = new ImageView(getContext());
                     indicator.setImageResource(R.drawable.ic_empty_slider_indicator);
 
                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -455,7 +455,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
 
     public int sliderPosition = 0;
     public long lastSlideTime = 0;
-    private Handler sliderHandler = new Handler();
+    public Handler sliderHandler = handler;
     public Runnable slideRunnable = new Runnable() {
         @Override
         public void run() {

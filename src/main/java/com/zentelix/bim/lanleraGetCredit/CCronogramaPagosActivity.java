@@ -13,7 +13,7 @@ import app.core.util.FragmentHelper;
 import app.loan.model.Installment;
 import app.loan.model.LoanSimulation;
 import app.schedule.CardAdapter;
-import credit.ScheduleSpanSizeLookup;
+import app.schedule.ScheduleSpanLookup;
 
 import com.zentelix.bim.R;
 
@@ -117,8 +117,8 @@ public class CCronogramaPagosActivity extends AppCompatActivity implements View.
         }
         // Rows have three spans; ScheduleSpanSizeLookup decides how many spans each item takes.
         GridLayoutManager lm = new GridLayoutManager(this, 3);
-        lm.n1(0);
-        lm.setSpanSizeLookup(new ScheduleSpanSizeLookup(this));
+        lm.scrollToPosition(0);
+        lm.setSpanSizeLookup(new ScheduleSpanLookup(this));
         scheduleList.setLayoutManager(lm);
         scheduleList.setAdapter(sectionAdapter);
     }

@@ -23,6 +23,9 @@ public class CPopupGetCreditActivity extends AppCompatActivity implements View.O
 
     public static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
 
+    /** The request code HomeDrawerActivity starts this popup with. */
+    public static final int REQUEST_CODE = 1;
+
     public Button notInterestedButton, continueButton, seeLaterButton;
     public TextView clientNameLabel, amountLabel;
     public AnalyticsTracker tracker;

@@ -28,28 +28,32 @@ import app.core.InputTypes;
 import app.core.util.FragmentHelper;
 import app.task.BackgroundTask;
 
-import intents.IntentFactory;
+import helpers.IntentFactory;
 
 import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import listeners.PermissionConstants;
+import constants.PermissionConstants;
 
-import location.FusedLocationProvider;
+import com.google.android.gms.location.LocationServices;
 
 import permissions.PermissionStatus;
 
 import push.TokenListeners;
 
-import requests.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * Phone-number login screen. Missing permissions are requested when it is created.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int INITIAL_STATE = 0;
+    /** INITIAL_STATE under the names the login tasks read. */
+    public static final int DEFAULT_VALUE = INITIAL_STATE, DEFAULT_STATE = INITIAL_STATE;
     public DialogHelper dialogHelper = new DialogHelper();
+    /** The same helper as dialogHelper, under the name some login tasks use. */
+    public DialogHelper dialogs = dialogHelper;
     public FormEditText mobileField;
     public TextView buttonMobile, versionLabel, labelProblemLink;
     public ConstraintLayout buttonMap,buttonWpp;
@@ -95,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             permsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             permsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            new FusedLocationProvider(LoginActivity.this).lastLocation().f(this, PermissionConstants.LOCATION_LISTENER);
+            LocationServices.getFusedLocationProviderClient(LoginActivity.this).getLastLocation().addOnSuccessListener(this, PermissionConstants.LOCATION_LISTENER);
         }
         // POST_NOTIFICATIONS exists from API 33. SDK_INT greater than S_V2 (32) means 33 or
         // higher.
@@ -115,7 +119,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        FirebaseMessaging.c().f().c(TokenListeners.ON_TOKEN);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(TokenListeners.ON_TOKEN);
 
     }
 
@@ -129,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) || permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        new FusedLocationProvider(LoginActivity.this).lastLocation().f(this, PermissionConstants.LOCATION_LISTENER);
+                        LocationServices.getFusedLocationProviderClient(LoginActivity.this).getLastLocation().addOnSuccessListener(this, PermissionConstants.LOCATION_LISTENER);
                     }
                 }
             }
@@ -160,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     dialogHelper.showLoading(LoginActivity.this,"Procesando");
 
-                    BackgroundTask task = new BackgroundTask(LoginActivity.this,mobileString,12);
+                    BackgroundTask task = new BackgroundTask(mobileString,LoginActivity.this,12);
 
                     // The registration request runs on a new thread instead of the main thread.
                     Thread thread = new Thread(task);

@@ -33,8 +33,9 @@ import app.tasks.BackgroundTask;
 import app.token.LoginQrEmisorTask;
 import app.token.LoginQrRequestTask;
 
-import callbacks.PermissionConstants;
+import constants.PermissionConstants;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
@@ -47,11 +48,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o7.s_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import util.IntentFactory;
+import helpers.IntentFactory;
 
 /**
  * PIN login screen that shows the stored QR and a 6-digit keypad whose digit labels are shuffled
@@ -64,7 +68,11 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView ivVisibility, ivVisibilityOff;
     public TextView tvForgotPass, tvProblemLabel;
     public DialogHelper loginHelper = new DialogHelper();
+    /** The same helper as loginHelper, under the names the login tasks use. */
+    public DialogHelper dialogHelper = loginHelper, dialogs = loginHelper;
     public String qr_code_login;
+    /** qr_code_login, under the name the device check (app.task kind 13) draws it from. */
+    public String qrText;
     public TextView tvWelcome, tvVersion;
     public ViewGroup digitsOn, digitsOff;
     public View digit1, digit2, digit3, digit4, digit5, digit6;
@@ -72,6 +80,8 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
     public Button btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn0;
     public ImageView btnDelete;
     public TextView tvDigits;
+    /** tvDigits, under the name the QR request task clears it by. */
+    public TextView digitsText;
     /**
      * Holds at most 6 digits; onClick appends, btnDelete and clearPin trim from the end.
      */
@@ -80,6 +90,8 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
     public boolean isClick = false;
 
     public static final int DEFAULT_VALUE = 0;
+    /** DEFAULT_VALUE under the name the campaign-check answer reads. */
+    public static final int DEFAULT_STATE = DEFAULT_VALUE;
     /**
      * Fixed-size list from Arrays.asList: shuffle reorders it in place, but add or remove would
      * throw.
@@ -100,6 +112,7 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
         tvForgotPass = findViewById(R.id.tvForgotPass);
         tvProblemLabel = findViewById(R.id.labelProblemToLogin);
         tvDigits = findViewById(R.id.tvDigits);
+        digitsText = tvDigits;
         tvWelcome = findViewById(R.id.tvWelcome);
         digitsOn = findViewById(R.id.digitsOn);
         digitsOff = findViewById(R.id.digitsOff);
@@ -156,6 +169,7 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
         btnWriteWhatsapp.setOnClickListener(this);
 
         qr_code_login = getIntent().getStringExtra("TEXTQR");
+        qrText = qr_code_login;
 
         tvVersion.setText(loginHelper.getVersionText(this));
         // Drops the first two characters and adds a space after every full group of three, e.g.
@@ -165,28 +179,27 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
 
         ArrayList<String> deniedPermissions = new ArrayList<>();
 
-        if (b0.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             deniedPermissions.add(Manifest.permission.CAMERA);
         }
-        if (b0.b_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             deniedPermissions.add(Manifest.permission.READ_PHONE_STATE);
         }
 
         // Location is requested only when both fine and coarse are denied; if either is held, the
         // listener starts here instead.
-        if (b0.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b0.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
             deniedPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             deniedPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            int locationApiValue = m4.e_2.a;
-            new h4.e_2(this).d().f(this, PermissionConstants.LOCATION_LISTENER);
+            LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, PermissionConstants.LOCATION_LISTENER);
         }
         // si la versión de android es mayor a 12 pide permisos de notifications
         if (Build.VERSION.SDK_INT > 32) {
             // SDK_INT > 32 selects API 33 and above, the first level where POST_NOTIFICATIONS is a
             // runtime permission.
-            if (b0.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
@@ -194,7 +207,7 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
         if (!deniedPermissions.isEmpty()) {
             // Request code 1000 must match the check in onRequestPermissionsResult, or granted
             // location never starts the listener.
-            z.a_2.c(this, deniedPermissions.toArray(new String[0]), 1000);
+            androidx.core.app.ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[0]), 1000);
         }
 
 
@@ -202,7 +215,7 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
         StrictMode.setThreadPolicy(policy);
 
         Uri publicF = AppUris.appUri1;
-        FirebaseMessaging.c().f().c(TaggedFunctions.HANDLER_FIFTEEN);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(TaggedFunctions.HANDLER_FIFTEEN);
 
         // The loading dialog opened here is closed at the end of showQrCode, on success and on s_2
         // alike.
@@ -249,8 +262,7 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
                 // each.
                 if(permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) || permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        int locationApiValue = m4.e_2.a;
-                        new h4.e_2(this).d().f(this, PermissionConstants.LOCATION_LISTENER);
+                        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, PermissionConstants.LOCATION_LISTENER);
                     }
                 }
             }
@@ -328,6 +340,11 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    /** handleLoginResult under the name the PIN-check tasks call. */
+    public final void handleResult(int intRes, ServerResponse ss, String patternPin) {
+        handleLoginResult(intRes, ss, patternPin);
+    }
+
     /**
      * Encodes shortKey, renders it as a QR bitmap, puts the logo in the centre and shows it in
      * ivQR.
@@ -335,16 +352,16 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
     public final void showQrCode(String shortKey){
         try {
             String cod = loginHelper.encode(shortKey);
-            w7.b_2 bitMatrix = new v5.a_2().m(cod, o7.a_2.QR_CODE, 450, 450, null);
-            int width = bitMatrix.t;
-            int height = bitMatrix.u;
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(cod, BarcodeFormat.QR_CODE, 450, 450, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Row-major buffer: pixel (x, y) sits at y * width + x, e.g. (3, 2) in a 450-wide
             // image is index 903. setPixels reads it with stride width.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.c(x, y)?Color.BLACK:Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y)?Color.BLACK:Color.WHITE;
                 }
             }
             Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -358,7 +375,7 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
             ivQR.setImageBitmap(overlayBitmap);
             ivQR.setVisibility(View.VISIBLE);
 
-        } catch (s_2 e) {
+        } catch (WriterException e) {
             // On s_2, LoginQrRequestTask is rerun on the UI thread with 3 instead of 0.
             LoginQRActivity that = this;
             runOnUiThread(new LoginQrRequestTask(that, 3));

@@ -10,17 +10,19 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.e_2
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.core.DeviceInfo
 import app.core.DialogHelper
-import app.json.AppConfigBuilder
-import app.json.JsonParser
+import json.AppConfigBuilder
+import json.JsonParser
 import app.token.ProblemLoginTask
 import com.zentelix.bim.R
 import com.zentelix.bim.perfil.changePhoneNumber.ChangePhoneNumberActivity
 
 class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
     private val apiClient: JsonParser = AppConfigBuilder().create()
+    /** apiClient, under the name the device-change request (ProblemLoginTask) writes its body with. */
+    @JvmField val jsonConverter: JsonParser = apiClient
     lateinit var binAlert: e_2
     private val screenTracker = AnalyticsTracker(this)
 
@@ -60,13 +62,13 @@ class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
 
                 // The QR value is cleared in memory and in preferences before registering the new
                 // phone. A null value in putString removes the "qr" key.
-                DeviceInfo.qrCode = ""
+                DeviceInfo.instance.qrCode = ""
                 val sp = getSharedPreferences("BIM_APP", Context.MODE_PRIVATE)
                 val spe = sp.edit()
                 spe.putString("qr", null)
                 spe.apply()
 
-                DeviceInfo.register(this, phone)
+                DeviceInfo.instance.register(this, phone)
 
                 // The loading dialog is shown before the task starts, which runs on a separate
                 // thread.
@@ -104,6 +106,12 @@ class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.btnGoChangePNumber).setOnClickListener(this)
         findViewById<ImageView>(R.id.btnGoChangeDeice).setOnClickListener(this)
         findViewById<Button>(R.id.btnGoWhatsapp).setOnClickListener(this)
+    }
+
+    companion object {
+        /** The default value the login tasks read from this screen; it has no other meaning. */
+        const val DEFAULT_CODE = 0
+        const val DEFAULT_STATE = DEFAULT_CODE
     }
 
     override fun onResume() {

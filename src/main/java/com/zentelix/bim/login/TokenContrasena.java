@@ -25,9 +25,9 @@ import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.updatePass.LoginResetPassActivity;
 import com.zentelix.bim.reiniciarClave.ReiniciarClaveActivity;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import util.IntentFactory;
+import helpers.IntentFactory;
 
 /**
  * Password login screen accepting a 4- or 6-digit numeric password for the stored phone number.
@@ -36,9 +36,13 @@ public class TokenContrasena extends AppCompatActivity implements View.OnClickLi
     public AnalyticsTracker analytics;
     public Button btnBack;
     public EditText etFirstPin;
+    /** etFirstPin, under the name the campaign check clears it by. */
+    public EditText pinInput;
     public TextView tvPhone, tvReiniciarClave, tvVersion;
     public ImageView ivOjo;
     public DialogHelper loginHelper = new DialogHelper();
+    /** The same helper as loginHelper, under the names the login tasks use. */
+    public DialogHelper dialogHelper = loginHelper, dialogs = loginHelper;
     public ConstraintLayout btnContinue;
 
     public static final int DEFAULT_VALUE = 0;
@@ -51,6 +55,7 @@ public class TokenContrasena extends AppCompatActivity implements View.OnClickLi
         analytics = new AnalyticsTracker(this);
         btnBack = findViewById(R.id.btn_back);
         etFirstPin = findViewById(R.id.firstPinView);
+        pinInput = etFirstPin;
         ivOjo = findViewById(R.id.ojo);
         btnContinue = findViewById(R.id.btnContinue);
         tvReiniciarClave = findViewById(R.id.labelReiniciarClave);
@@ -131,6 +136,11 @@ public class TokenContrasena extends AppCompatActivity implements View.OnClickLi
             }
         }
     }
+    /** handleLoginResult under the name the password-check tasks call. */
+    public final void handleResult(int intRes, ServerResponse ss, String patternPin) {
+        handleLoginResult(intRes, ss, patternPin);
+    }
+
     @Override
     public void onClick(View view) {
 

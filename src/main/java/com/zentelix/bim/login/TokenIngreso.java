@@ -24,6 +24,8 @@ import app.token.TokenLoginTask;
  * this screen.
  */
 public class TokenIngreso extends AppCompatActivity implements View.OnClickListener {
+    /** The flags value the token tasks read; this screen uses none. */
+    public static final int DEFAULT_FLAGS = 0;
 
     public TextView submitButton;
     public CustomPinView pinView;

@@ -3,7 +3,7 @@ package com.zentelix.bim.mandaPlata;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,14 +21,14 @@ public class MandaPlata extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manda_plata);
         FragmentManager mgr = getSupportFragmentManager();
-        Fragment frg = mgr.E(R.id.frame);
+        Fragment frg = mgr.findFragmentById(R.id.frame);
         // A SendMoneyFragment is built only when E returns null for frame, so an existing one is
         // kept.
         if (frg == null) {
             frg = new SendMoneyFragment();
-            FragmentTransaction ft = new BackStackRecord(mgr);
-            ft.b(R.id.frame, frg);
-            ft.f();
+            FragmentTransaction ft = mgr.beginTransaction();
+            ft.add(R.id.frame, frg);
+            ft.commit();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -22,12 +22,12 @@ public class PagaPrestamos extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The lookup and the transaction both use pagaPrestamo rather than frame. A
         // PayLoanFragment is built only when this lookup returns null.
-        Fragment fragment = fragmentManager.E(R.id.pagaPrestamo);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.pagaPrestamo);
         if (fragment == null) {
             fragment = new PayLoanFragment();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.b(R.id.pagaPrestamo, fragment);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.pagaPrestamo, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,7 +35,7 @@ public class PagaUnique extends AppCompatActivity {
                 FragmentManager fm = getSupportFragmentManager();
 
                 // Frame unique fragment!
-                Fragment framePagaUnique = fm.E(R.id.pagaUnique);
+                Fragment framePagaUnique = fm.findFragmentById(R.id.pagaUnique);
 
                 // A fragment is only added when the lookup on the pagaUnique frame returns null,
                 // so clicks after the first add no duplicate.
@@ -43,9 +43,9 @@ public class PagaUnique extends AppCompatActivity {
 
                     ConsultoraCodeFragment consultoraFragment = new ConsultoraCodeFragment();
 
-                    FragmentTransaction fragmentTransaction = new BackStackRecord(fm);
-                    fragmentTransaction.b(R.id.pagaUnique, consultoraFragment);
-                    fragmentTransaction.f();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.add(R.id.pagaUnique, consultoraFragment);
+                    fragmentTransaction.commit();
                 }
 
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,11 +26,11 @@ public class RecargaCelular extends AppCompatActivity {
 		FragmentManager fm = getSupportFragmentManager();
 
 		//if the container is empty, start the fragment here
-		if (fm.E(R.id.flrecplata) == null) {
+		if (fm.findFragmentById(R.id.flrecplata) == null) {
 			PhoneNumberFragment fragment = new PhoneNumberFragment();
-			FragmentTransaction ft = new BackStackRecord(fm);
-			ft.b(R.id.flrecplata, fragment);                  //add the child fragment
-			ft.f();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.flrecplata, fragment);                  //add the child fragment
+			ft.commit();
 		}
 	}
 }

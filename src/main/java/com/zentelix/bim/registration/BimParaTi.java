@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zentelix.bim.R;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import ui.fragments.PasswordFragment;
 
@@ -48,12 +48,12 @@ public class BimParaTi extends AppCompatActivity implements View.OnClickListener
         FragmentManager fm = getSupportFragmentManager();
 
         Fragment fragment = null;
-        BackStackRecord ft = null;
+        FragmentTransaction ft = null;
 
-        if (fm.E(R.id.frame) == null) {
+        if (fm.findFragmentById(R.id.frame) == null) {
             if (this.action == null) {
                 fragment = new RegistrationStepOneFragment(this.token, this.path);
-                ft = new BackStackRecord(fm);
+                ft = fm.beginTransaction();
             } else if (this.action.equals("ACTIVACION")) {
                 //Migracion
                 if (this.migration.equals("1")) {
@@ -62,14 +62,14 @@ public class BimParaTi extends AppCompatActivity implements View.OnClickListener
                     fragment = new PasswordFragment();
                 }
 
-                ft = new BackStackRecord(fm);
+                ft = fm.beginTransaction();
             } else {
                 return;
             }
-            ft.j(R.anim.from_bottom, R.anim.to_top,
+            ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top,
                     R.anim.from_top, R.anim.to_bottom);
-            ft.b(R.id.frame, fragment);
-            ft.f();
+            ft.add(R.id.frame, fragment);
+            ft.commit();
         }
     }
 

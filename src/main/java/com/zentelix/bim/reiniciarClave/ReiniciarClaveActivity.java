@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -17,7 +17,7 @@ import app.passwordreset.PasswordErrorFragment;
 import app.passwordreset.PasswordExpiredFragment;
 import app.passwordreset.ResetPassFragment;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Activity process Reiniciar Password
@@ -65,7 +65,7 @@ public class ReiniciarClaveActivity extends AppCompatActivity implements View.On
         FragmentManager fm = getSupportFragmentManager();
 
         //Only when the layout is empty
-        if (fm.E(R.id.frame) == null) {
+        if (fm.findFragmentById(R.id.frame) == null) {
             Fragment fragment = new ResetPassFragment();
 
             if (action != null) {
@@ -85,9 +85,9 @@ public class ReiniciarClaveActivity extends AppCompatActivity implements View.On
                 }
             }
 
-            FragmentTransaction ft = new BackStackRecord(fm);
-            ft.h(R.id.frame, fragment);
-            ft.f();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.frame, fragment);
+            ft.commit();
 
         }
 

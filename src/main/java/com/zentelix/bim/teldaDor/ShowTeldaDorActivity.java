@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,21 +41,18 @@ import app.teldador.tasks.PointsLoadTask;
 import app.teldador.tasks.SettingsCloseCallable;
 import app.teldador.tasks.ShowPointsErrorTask;
 import app.points.FilterAdapter;
-import app.points.data.BimRepository;
-import app.points.data.FilterItem;
+import model.BimRepository;
+import model.FilterItem;
 
-import checks.ArgumentChecks;
 
-import compat.app.PermissionRequester;
-import compat.content.PermissionChecker;
+import permissions.PermissionRequester;
+import permissions.PermissionChecker;
 
 import json.JsonParser;
 
-import location.api.LocationApi;
-import location.api.LocationCallback;
-import location.api.LocationClient;
-import location.provider.FusedLocationProvider;
-import location.provider.LocationSettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +119,9 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
      */
     public BimRepository presenter;
 
+    /** True until a completed load has built the filter lists (PointsLoadTask's first-load path). */
+    public boolean firstLoad = true;
+
     public static final int DEFAULT_RATIO_CODE = 0;
     /**
      * Seek bar position from 0 to 2. It changes only on Filtrar; the default 0 maps to radius "2".
@@ -130,7 +130,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
     public boolean isActive = true;
 
     // Objetos para actualización forzosa de ubicación
-    public LocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationCallback callback;
     /**
      * Fifteen-second timer that runs ShowPointsErrorTask unless a fix arrives first. Both the
@@ -215,6 +215,11 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
     /**
      * Muestra el fragmento con el listado de puntos bim.
      */
+    /** Shows the points of the first completed load: the list, as the list button does. */
+    public final void showPoints() {
+        showListFragment();
+    }
+
     public final void showListFragment() {
         this.btnShowListBimPoint.setBackground(getResources().getDrawable(R.drawable.button_rosado_corner));
         this.btnShowListBimPoint.setTextColor(getResources().getColor(R.color.blanco));
@@ -226,9 +231,9 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
         // Built once from the presenter's list at that moment. Later loads do not rebuild it here.
         if(listFragment == null) listFragment = new PointsListFragment(presenter.getListPoints());
 
-        BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-        fragmentTransaction.h(R.id.contentFrame, listFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.contentFrame, listFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -238,15 +243,13 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
     public final void startLocationUpdates() {
 
         // Se inicializan objetos para la forzada
-        int apiVersion = LocationApi.version;
-        locationClient = new FusedLocationProvider(ShowTeldaDorActivity.this);
+        locationClient = LocationServices.getFusedLocationProviderClient(ShowTeldaDorActivity.this);
 
         LocationRequest locationRequest = LocationRequest.create();
         // The same priority value 100 is also used in requestLocationSettings. Keep both in step.
-        ArgumentChecks.checkPriority(100);
-        locationRequest.t = 100;
-        locationRequest.j0(5000);
-        locationRequest.i0(2000);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(2000);
 
         callback = new LocationCallback() {
             @Override
@@ -257,7 +260,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
                 // after success.
                 if (location != null) {
                     // Detiene temporizador y forzada
-                    ((FusedLocationProvider) locationClient).removeLocationUpdates(callback);
+                    ((FusedLocationProviderClient) locationClient).removeLocationUpdates(callback);
                     if (locationHandler != null && locationTimeoutRunnable != null) {
                         locationHandler.removeCallbacks(locationTimeoutRunnable);
                     }
@@ -290,7 +293,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
         };
 
         // Se inicia la actualización de ubicación
-        ((FusedLocationProvider) locationClient).requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
+        ((FusedLocationProviderClient) locationClient).requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
 
         // Inicia el temporizador de 15 segundos FORZADA
         locationHandler = new Handler(Looper.getMainLooper());
@@ -306,7 +309,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
      */
     public final void stopLocationUpdates() {
         if (locationClient != null && callback != null) {
-            ((FusedLocationProvider) locationClient).removeLocationUpdates(callback);
+            ((FusedLocationProviderClient) locationClient).removeLocationUpdates(callback);
         }
         if (locationHandler != null && locationTimeoutRunnable != null) {
             locationHandler.removeCallbacks(locationTimeoutRunnable);
@@ -327,16 +330,14 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
         // Si la ubicación no está activada, se solicita
         if (!isGpsEnabled()) {
             LocationRequest locationRequest = LocationRequest.create();
-            ArgumentChecks.checkPriority(100);
             // Same priority value as in startLocationUpdates.
-            locationRequest.t = 100;
+            locationRequest.setPriority(100);
 
             ArrayList<LocationRequest> requests = new ArrayList<>();
             requests.add(locationRequest);
 
-            int apiVersion = LocationApi.version;
-            new LocationSettingsChecker(this)
-                    .checkLocationSettings(new LocationSettingsRequest(requests, true, false))
+            LocationServices.getSettingsClient(this)
+                    .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
                     .addOnCompleteListener(new PointsEventHandler(this));
 
         }
@@ -425,14 +426,14 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
 
             if(mapFragment == null) mapFragment = new PointsMapFragment(presenter.getMapPoints(), latitude, longitude);
 
-            BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-            fragmentTransaction.h(R.id.contentFrame, mapFragment);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.contentFrame, mapFragment);
+            fragmentTransaction.commit();
         }
         else if (view == btnOpenFilter) {
             // Each press resets the seek bar to the last applied ratio, reloads both adapters and
             // clears the search text. Unapplied seek bar changes are discarded.
-            drawerLayout.q(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             seekBarRatio.setProgress(ratioProgress);
 
             serviceTypeAdapter.items = welreLor;
@@ -442,7 +443,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
             inputSearch.setText("");
 
         } else if (view == btnFiltrar) {
-            drawerLayout.b(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
 
             // The ratio is committed only here; closing the drawer keeps the previous value.
             ratioProgress = this.seekBarRatio.getProgress();
@@ -478,7 +479,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
             String initial = "0";
             loadWelreLor(initial, radius, entityType, actionType, palabraClave);
         } else if (view == btnCloseFilter) {
-            drawerLayout.b(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -31,15 +31,15 @@ public class ActivacionCEActivity extends AppCompatActivity implements View.OnCl
         token = getIntent().getStringExtra("token");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment existingFragment = fragmentManager.E(R.id.frame);
+        Fragment existingFragment = fragmentManager.findFragmentById(R.id.frame);
         // The fragment is built only when existingFragment is null, so a second
         // OperatorTokenFragment is not stacked on one already in the frame.
         if (existingFragment == null) {
             OperatorTokenFragment fragment = new OperatorTokenFragment(token);
 
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.b(R.id.frame, fragment);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame, fragment);
+            fragmentTransaction.commit();
         }
     }
 

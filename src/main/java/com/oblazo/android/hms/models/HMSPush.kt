@@ -166,7 +166,7 @@ class HMSPush : CorePush {
             // With a securedKey the data is decrypted using the device private key; without one it
             // is stored as received.
             if (json.has("securedData") && context != null) {
-                var decryptSecured = ""
+                var decryptSecured: String? = ""
                 if (json.has("securedKey")) {
                     decryptSecured = SecretDataUtils().decryptPush(
                         SecretDataUtils().getPrivateKey(context),

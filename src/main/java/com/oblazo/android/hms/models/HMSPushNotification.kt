@@ -24,7 +24,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import com.oblazo.android.R
+import com.zentelix.bim.R
 import com.oblazo.android.commons.models.CoreAction
 import com.oblazo.android.commons.models.CorePushAction
 import com.oblazo.android.commons.models.Layout
@@ -34,7 +34,7 @@ import com.oblazo.android.commons.utils.CorePreferenceUtils
 import com.oblazo.android.commons.utils.IntentUtils
 import com.oblazo.android.commons.utils.Log
 import com.oblazo.android.commons.utils.Utils
-import com.oblazo.android.hms.utils.GifDecoder
+import com.oblazo.android.push.utils.GifDecoder
 import com.oblazo.android.hms.utils.HMSImageUtils
 import com.oblazo.android.hms.utils.HMSPreferenceUtils
 

@@ -11,7 +11,7 @@ import com.oblazo.android.hms.models.HMSErrorCode
 import com.oblazo.android.hms.models.HMSPush
 import com.oblazo.android.hms.models.HMSPushNotification
 import com.oblazo.android.hms.utils.HMSPreferenceUtils
-import com.oblazo.android.hms.utils.HMSUtils
+import com.oblazo.android.push.utils.ServiceUtils as HMSUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -109,9 +109,9 @@ open class HMSMessagingService : HmsMessageService() {
             }
         } catch (e: java.lang.Exception) {
             try {
-                log.e(HMSErrorCode.PUSH_RECEPTION_ERROR + "get Image" + e.localizedMessage).writeLog()
+                log.e("${HMSErrorCode.PUSH_RECEPTION_ERROR}get Image" + e.localizedMessage).writeLog()
             } catch (e2: java.lang.Exception) {
-                log.e(HMSErrorCode.PUSH_RECEPTION_ERROR + "get Image" + e2.localizedMessage).writeLog()
+                log.e("${HMSErrorCode.PUSH_RECEPTION_ERROR}get Image" + e2.localizedMessage).writeLog()
             }
         }
         return null

@@ -12,7 +12,8 @@ internal object HMSImageUtils {
     /**
      * given a bitmap and a color coded in hex, returns a tinted bitmap
      */
-    fun tintBitmap(bitmap: Bitmap, color: String?): Bitmap {
+    fun tintBitmap(bitmap: Bitmap?, color: String?): Bitmap? {
+        if (bitmap == null) return null
         val paint = Paint()
         paint.colorFilter = PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN)
         val bitmapResult = Bitmap.createBitmap(bitmap.width, bitmap.height,

@@ -17,16 +17,15 @@ import com.oblazo.android.inapp.InAppConfiguration
 import com.oblazo.android.inapp.receivers.InAppLocationReceiver
 import com.oblazo.android.inapp.services.StatisticInAppService
 
-import h4.e_2
+import com.google.android.gms.location.FusedLocationProviderClient
 
 import java.lang.reflect.InvocationTargetException
 
-import l3.b_2
-import l3.c_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
-import p3.h_2
+import com.google.android.gms.common.internal.Preconditions
 
-import v5.a_2
 
 /**
  * Service utilities helper
@@ -44,8 +43,8 @@ object ServiceUtils{
         // A null context or any exception gives false. Only a result code of 0 counts as enabled.
         context?.let {
             try {
-                val googleApiAvailability = b_2.d
-                val resultCode: Int = googleApiAvailability.c(it, c_2.a)
+                val googleApiAvailability = GoogleApiAvailability.getInstance()
+                val resultCode: Int = googleApiAvailability.isGooglePlayServicesAvailable(it, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                 return resultCode == 0
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -64,14 +63,13 @@ object ServiceUtils{
         // This path runs when services are available or Harmony is disabled. The HMS path runs
         // only when services are unavailable and Harmony is enabled.
         if (isGoogleServicesEnabled(context) || !CorePreferenceUtils.getHarmonyEnabled(context)) {
-            val fusedLocationProviderClient: e_2? = context?.let { e_2(it) }
+            val fusedLocationProviderClient: FusedLocationProviderClient? = context?.let { FusedLocationProviderClient(it) }
             val locationRequest = LocationRequest().apply {
-                j0(inAppPeriodInMillis)
-                i0(inAppPeriodInMillis)
-                h_2.c(inAppPeriodInMillis >= 0L, "illegal max wait time: %d", inAppPeriodInMillis)
-                w = inAppPeriodInMillis
-                a_2.b3(100)
-                t = 100
+                setInterval(inAppPeriodInMillis)
+                setFastestInterval(inAppPeriodInMillis)
+                Preconditions.checkArgument(inAppPeriodInMillis >= 0L, "illegal max wait time: %d", inAppPeriodInMillis)
+                setMaxWaitTime(inAppPeriodInMillis)
+                setPriority(100)
             }
             val intent = Intent(context, InAppLocationReceiver::class.java).apply {
                 action = "InAppLocationReceiver.Action.LOCATION_UPDATE"
@@ -81,7 +79,7 @@ object ServiceUtils{
             // rather than adding another.
             val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             val pendingIntent = PendingIntent.getBroadcast(context, 50012, intent, flag)
-            fusedLocationProviderClient?.f(locationRequest, pendingIntent)
+            fusedLocationProviderClient?.requestLocationUpdates(locationRequest, pendingIntent)
         } else {
             try {
                 // The class is looked up by name, so it need not be present. When it is absent,
@@ -127,7 +125,7 @@ object ServiceUtils{
      */
     fun registerServices(context: Context, configuration: InAppConfiguration) {
         if (configuration.locationEnabled) {
-            val permissionCheck = b0.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            val permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 registerLocationService(context)
             } else if (context is Activity) {
@@ -139,7 +137,7 @@ object ServiceUtils{
                     listPermission.add(Manifest.permission.CALL_PHONE)
                 }
                 if (listPermission.size > 0) {
-                    z.a_2.c(context, listPermission.toTypedArray(), 50001)
+                    androidx.core.app.ActivityCompat.requestPermissions(context, listPermission.toTypedArray(), 50001)
                 }
             }
         }

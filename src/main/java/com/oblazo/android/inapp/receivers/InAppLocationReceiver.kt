@@ -51,7 +51,7 @@ class InAppLocationReceiver : BroadcastReceiver() {
                     e.printStackTrace()
                 }
             } else {
-                val result = LocationResult.f0(intent)
+                val result = LocationResult.extractResult(intent)
                 if (result != null) {
                     // A stored distance of 0 means unset and falls back to 100 metres, the unit
                     // distanceTo returns.
@@ -66,7 +66,7 @@ class InAppLocationReceiver : BroadcastReceiver() {
                         CorePreferenceUtils.getLocationLatitude(context).toDouble()
                     location.longitude =
                         CorePreferenceUtils.getLocationLongitude(context).toDouble()
-                    val lastLocation = result.g0()
+                    val lastLocation = result.lastLocation
                     if (lastLocation != null) {
                         if (lastLocation.distanceTo(location) >= locationDistance) {
                             log.d(

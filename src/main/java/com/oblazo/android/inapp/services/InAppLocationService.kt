@@ -28,7 +28,7 @@ class InAppLocationService : JobIntentService() {
         try {
             val log = Log(TAG, applicationContext)
             if (ACTION_LOCATION_UPDATE == intent.action) {
-                val result = LocationResult.f0(intent)
+                val result = LocationResult.extractResult(intent)
                 if (result != null) {
                     // A stored 0 means no distance was set, so 100 metres is used instead. For
                     // example, a fix 80 m from the stored point is not significant.
@@ -43,7 +43,7 @@ class InAppLocationService : JobIntentService() {
                         CorePreferenceUtils.getLocationLatitude(applicationContext).toDouble()
                     location.longitude =
                         CorePreferenceUtils.getLocationLongitude(applicationContext).toDouble()
-                    val lastLocation = result.g0()
+                    val lastLocation = result.lastLocation
                     lastLocation?.let {
                         if (lastLocation.distanceTo(location) >= locationDistance) {
                             log.d("Latitude: ${lastLocation.latitude} Longitude: ${lastLocation.longitude}")

@@ -19,7 +19,7 @@ import org.json.JSONException
  * Inbox Client.
  * Class that represent the client of application.
  */
-class InboxClient : BaseClient() {
+internal class InboxClient : BaseClient() {
 
     private val TAG = "[IND]InAppApi.Client"
 
@@ -60,7 +60,7 @@ class InboxClient : BaseClient() {
      * NullPointerException before any call is made.
      */
     @Throws(UnsupportedEncodingException::class)
-    fun getInbox(pushRequest: InboxPushRequest, callback: BaseCallback) {
+    fun getInbox(pushRequest: InboxPushRequest, callback: BaseCallback?) {
         get(
             getApiURL(pushRequest.context!!) + ENDPOINT_INBOX_NOTIFICATIONS,
             pushRequest.getInboxPushRequest(),
@@ -68,7 +68,7 @@ class InboxClient : BaseClient() {
         )
     }
 
-    fun getInboxCounter(request: InboxCountersRequest, callback: BaseCallback) {
+    fun getInboxCounter(request: InboxCountersRequest, callback: BaseCallback?) {
         get(
             getApiURL(request.context!!) + ENDPOINT_INBOX_COUNTER,
             request.getInboxCounters(),
@@ -90,7 +90,7 @@ class InboxClient : BaseClient() {
     /**
      * Only the auth webhook uses POST and its own response type, InboxAuthenticationResponse.
      */
-    fun postInboxAuth(request: InboxAuthenticationRequest, callback: BaseCallback) {
+    fun postInboxAuth(request: InboxAuthenticationRequest, callback: BaseCallback?) {
         post(
             getApiURL(request.context!!) + ENDPOINT_INBOX_AUTH,
             request.postInboxAuth(),

@@ -25,7 +25,7 @@ public abstract class InboxCountersCallback(context: Context) : BaseCallback() {
         }
     }
 
-    abstract fun onSuccess(inboxCounters: InboxCounters)
+    abstract fun onSuccess(inboxCounters: InboxCounters?)
 
     override fun onFail(errorModel: ErrorModel) {
         // A failure with no errorId is dropped, and onError is never called.

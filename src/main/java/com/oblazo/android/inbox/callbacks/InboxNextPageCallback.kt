@@ -13,7 +13,7 @@ import java.util.ArrayList
 public abstract class InboxNextPageCallback(val context: Context) {
     abstract fun onSuccess(
         inbox: Inbox,
-        inboxNotificationList: ArrayList<InboxNotification>
+        inboxNotificationList: ArrayList<InboxNotification>?
     )
 
     /**

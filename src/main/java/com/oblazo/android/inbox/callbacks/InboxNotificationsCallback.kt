@@ -22,7 +22,7 @@ public abstract class InboxNotificationsCallback(val context: Context) : BaseCal
         }
     }
 
-    abstract fun onSuccess(inboxNotification: InboxNotification)
+    abstract fun onSuccess(inboxNotification: InboxNotification?)
 
     override fun onFail(errorModel: ErrorModel) {
         // A failure with no errorId is dropped, and the caller gets no callback.

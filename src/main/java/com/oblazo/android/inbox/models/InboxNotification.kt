@@ -26,6 +26,15 @@ public class InboxNotification(context: Context, obj: Any?, lastAccess: String?)
     var message: InboxPush? = null
     var category: InboxCategory? = null
     var read = false
+    /**
+     * The read flag under the name Inbox sets; same value as read.
+     */
+    var isRead: Boolean
+        get() = read
+        @JvmName("setIsRead")
+        set(value) {
+            read = value
+        }
 
     init {
         // A null obj leaves every field at its default: empty id, zero ids, null status, message

@@ -3,9 +3,9 @@ package com.oblazo.android.push.models;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import b0.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import z.PushPermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Pairs a permission type with its current granted or denied status.
@@ -45,7 +45,7 @@ public class Permission {
      * @return true if push permission is granted
      */
     private static boolean checkPushPermission(Context context) {
-        return new PushPermissionChecker(context).areNotificationsEnabled();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 class Push : CorePush {
     var action: PushAction? = null
-    var buttons: ArrayList<PushButton>? = null
+    var buttons: ArrayList<PushButton> = ArrayList()
 
     /**
      * Empty Constructor
@@ -135,7 +135,7 @@ class Push : CorePush {
             // Without a context, securedData is skipped even when present. With "securedKey" it is
             // decrypted using the private key; without one it is stored as given.
             if (json.has("securedData") && context != null) {
-                val decryptData: String = if (json.has("securedKey")) {
+                val decryptData: String? = if (json.has("securedKey")) {
                     val secretDataUtils = SecretDataUtils()
                     val privateKey = SecretDataUtils()
                         .getPrivateKey(context)

@@ -26,7 +26,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import com.oblazo.android.R
+import com.zentelix.bim.R
 import com.oblazo.android.commons.models.CoreAction
 import com.oblazo.android.commons.models.Layout
 import com.oblazo.android.commons.models.LayoutBasic
@@ -36,7 +36,7 @@ import com.oblazo.android.commons.utils.IntentUtils
 import com.oblazo.android.commons.utils.Log
 import com.oblazo.android.push.HiddenActivity
 import com.oblazo.android.push.utils.GifDecoder
-import com.oblazo.android.push.utils.ImageUtils
+import com.oblazo.android.hms.utils.HMSImageUtils as ImageUtils
 import com.oblazo.android.push.utils.PushPreferenceUtils
 
 import java.io.IOException

@@ -13,8 +13,8 @@ import com.oblazo.android.push.models.PushNotification;
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.Geofence;
-import m4.GeofencingEvent;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,18 +38,18 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver {
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
             // -1 means the event carries no error
-            if (geofencingEvent.errorCode != -1) {
+            if (geofencingEvent.getErrorCode() != -1) {
                 // Logs and stops, so no notification is shown for a failed event.
-                String errorMessage = geofenceErrorMessages(geofencingEvent.errorCode);
+                String errorMessage = geofenceErrorMessages(geofencingEvent.getErrorCode());
                 log.e(ErrorCode.GENERAL_ERROR.getErrorId() + ": Geofence Onreceive" + errorMessage).writeLog();
                 return;
             }
 
-            int geofenceTransition = geofencingEvent.geofenceTransition;
+            int geofenceTransition = geofencingEvent.getGeofenceTransition();
             // 1 = enter, 2 = exit, 4 = dwell
             if (geofenceTransition == 1 ||
                     geofenceTransition == 2 || geofenceTransition == 4) {
-                String geofenceTransitionDetails = getGeofenceTransitionDetails(geofenceTransition, (List) geofencingEvent.triggeringGeofences);
+                String geofenceTransitionDetails = getGeofenceTransitionDetails(geofenceTransition, (List) geofencingEvent.getTriggeringGeofences());
                 sendNotification(geofenceTransitionDetails, context);
                 log.d("Geofence SendNotification " + geofenceTransitionDetails).writeLog();
             } else {

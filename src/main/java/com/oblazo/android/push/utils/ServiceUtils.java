@@ -40,21 +40,20 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
-import l3.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import m4.b_2;
-import m4.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.Geofence;
 
-import n3.n_2;
 
-import p3.h_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import v5.a_2;
 
-import w4.d_2;
-import w4.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-import z.p_2;
+import androidx.core.app.NotificationManagerCompat;
 
 public class ServiceUtils {
 
@@ -68,8 +67,7 @@ public class ServiceUtils {
     public static boolean isGoogleServicesEnabled(final Context context) {
         int googlePlayStatus;
         try {
-            Object availabilityField = l3.b_2.c;
-            googlePlayStatus = l3.b_2.d.c(context, c_2.a);
+            googlePlayStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -106,8 +104,7 @@ public class ServiceUtils {
                 e.printStackTrace();
             }
         } else {
-            int locationApiField = e_2.a;
-            h4.e_2 mFusedLocationClient = new h4.e_2(context);
+            FusedLocationProviderClient mFusedLocationClient = new FusedLocationProviderClient(context);
             LocationRequest mLocationRequest = getLocationRequest(locationUpdateInterval);
             Intent intent = new Intent(context, LocationReceiver.class);
             intent.setAction("LocationReceiver.Action.LOCATION_UPDATE");
@@ -115,7 +112,7 @@ public class ServiceUtils {
             // FLAG_UPDATE_CURRENT | FLAG_MUTABLE, and it stays mutable so location results can be
             // added to the broadcast.
             PendingIntent mLocationCallback = PendingIntent.getBroadcast(context, 50012, intent, android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S? 0x0A000000: PendingIntent.FLAG_UPDATE_CURRENT);
-            mFusedLocationClient.f(mLocationRequest, mLocationCallback);
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback);
         }
         log.d("LocationService registered to " + (locationUpdateInterval / 60000) + " minutes").writeLog();
     }
@@ -138,17 +135,17 @@ public class ServiceUtils {
         // The notification permission is queued only when auto-request is on and the stored push
         // state is -1, or 0 while new p_2(context).a() is true. A stored 1 is reset to 0 when that
         // check is false.
-        if (config.getAutoRequestPushPermission() && (PushPreferenceUtils.Companion.getPushEnabled(context) == -1 || (PushPreferenceUtils.Companion.getPushEnabled(context) == 0 && new p_2(context).a()))){
-            if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && b0.b_2.a(context, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+        if (config.getAutoRequestPushPermission() && (PushPreferenceUtils.Companion.getPushEnabled(context) == -1 || (PushPreferenceUtils.Companion.getPushEnabled(context) == 0 && NotificationManagerCompat.from(context).areNotificationsEnabled()))){
+            if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0) {
                 permissions.add(Manifest.permission.POST_NOTIFICATIONS);
             }
-        } else if (PushPreferenceUtils.Companion.getPushEnabled(context) == 1 && !new p_2(context).a()){
+        } else if (PushPreferenceUtils.Companion.getPushEnabled(context) == 1 && !NotificationManagerCompat.from(context).areNotificationsEnabled()){
             PushPreferenceUtils.Companion.setPushEnabled(context, 0);
         }
 
         //location service
         if (configuration.isLocationEnabled()){
-            boolean isLocationEnabled = b0.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+            boolean isLocationEnabled = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
             if (isLocationEnabled) {
                 registerLocationService(context);
             } else if (context instanceof Activity){
@@ -164,7 +161,7 @@ public class ServiceUtils {
         if (permissions.size() > 0){
             // One request with code 50001 covers every permission collected above. The context is
             // cast to Activity here.
-            z.a_2.c((Activity) context, permissions.toArray(new String[permissions.size()]), 50001);
+            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[permissions.size()]), 50001);
         }
 
         //Register wifi activity service
@@ -185,15 +182,11 @@ public class ServiceUtils {
      * @param context The context
      */
     public static void unregisterLocationService(final Context context){
-        int locationApiField = e_2.a;
-        m3.c_2 mFusedLocationClient = new h4.e_2(context);
+        FusedLocationProviderClient mFusedLocationClient = new FusedLocationProviderClient(context);
         Intent intent = new Intent("LocationService.Action.LOCATION_UPDATE");
         PendingIntent mLocationCallback = PendingIntent.getService(context, 50012, intent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
         // Builds and runs the call that removes the location updates for this intent
-        n_2.a_2 callBuilder = new n_2.a_2<>();
-        callBuilder.a = new e7.c_2(mLocationCallback, 5);
-        callBuilder.d = 2418;
-        mFusedLocationClient.c(1, callBuilder.a());
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     /**
@@ -217,12 +210,12 @@ public class ServiceUtils {
     public static void checkSelfPermission(final Context context, final String permission, final int typeCode) {
         final Log log = new Log(TAG, context);
         try {
-            if(b0.b_2.a(context, permission) != 0) {
+            if(androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.add(permission);
                 // A context that is not an Activity throws ClassCastException here; the catch
                 // below logs it.
-                z.a_2.c((Activity) context, permissions.toArray(new String[permissions.size()]), typeCode);
+                androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[permissions.size()]), typeCode);
             } else {
                 log.d(permission + " is granted").writeLog();
             }
@@ -242,14 +235,14 @@ public class ServiceUtils {
             String senderId = PushPreferenceUtils.Companion.getSenderId(context);
             // An exception thrown while starting the request is reported as PUSH_TOKEN_ERROR.
             // Later failures arrive through the listeners below.
-            FirebaseMessaging.c().f()
-                    .c(new d_2<String>() {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
-                        public void onComplete(i_2<String> task) {
-                            if (!task.p()) {
+                        public void onComplete(Task<String> task) {
+                            if (!task.isSuccessful()) {
                                 String message = "";
-                                if (task.k() != null) {
-                                    message = task.k().getLocalizedMessage();
+                                if (task.getException() != null) {
+                                    message = task.getException().getLocalizedMessage();
                                 }
                                 log.w("Fetching FCM registration token failed" + message).writeLog();
                                 callback.onError(PushErrorUtils.INSTANCE.showError(PushErrorCode.PUSH_FCM_REGISTRATION, message));
@@ -258,13 +251,13 @@ public class ServiceUtils {
 
                             // When the completed task holds no token, neither callback is called
                             // on this path.
-                            if (task.l() != null) {
-                                final String token = task.l();
+                            if (task.getResult() != null) {
+                                final String token = task.getResult();
                                 callback.onSuccess(token);
                             }
                         }
                     })
-                    .e(new w4.e_2() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             callback.onError(PushErrorUtils.INSTANCE.showError(PushErrorCode.PUSH_FCM_GET_INSTANCE, e.getLocalizedMessage()));
@@ -281,14 +274,13 @@ public class ServiceUtils {
      */
     private static LocationRequest getLocationRequest(long locationUpdate) {
         // These checks reject a negative interval before the request is built.
-        h_2.b(locationUpdate >= 0L, "intervalMillis must be greater than or equal to 0");
+        Preconditions.checkArgument(locationUpdate >= 0L, "intervalMillis must be greater than or equal to 0");
         float minUpdateDistance = locationUpdate;
-        h_2.b(minUpdateDistance >= 0.0F, "minUpdateDistanceMeters must be greater than or equal to 0");
-        h_2.b(locationUpdate >= 0L, "maxUpdateDelayMillis must be greater than or equal to 0");
-        a_2.b3(100);
+        Preconditions.checkArgument(minUpdateDistance >= 0.0F, "minUpdateDistanceMeters must be greater than or equal to 0");
+        Preconditions.checkArgument(locationUpdate >= 0L, "maxUpdateDelayMillis must be greater than or equal to 0");
         // Priority 100 is high accuracy. The -1L == -1L tests are always true, so the fastest
         // interval and the second to last long argument both equal the interval.
-        LocationRequest locationRequest = new LocationRequest(
+        LocationRequest locationRequest = newLocationRequest(
                 100,
                 locationUpdate,
                 (-1L == -1L) ? locationUpdate : Math.min(-1L , locationUpdate),
@@ -310,7 +302,34 @@ public class ServiceUtils {
         return locationRequest;
     }
 
-    private static ArrayList<b_2> mGeofenceList = new ArrayList<>();
+    /**
+     * Builds a LocationRequest from the argument list of the newer play-services-location
+     * constructor (priority, interval, fastest interval, max update delay, expiry time,
+     * duration, max updates, min distance, wait for accurate location, max wait, granularity,
+     * throttle, module id, bypass, work source, impersonation), with the setters of the
+     * library on the class path. Arguments that library has no setter for are not used.
+     */
+    private static LocationRequest newLocationRequest(int priority, long intervalMillis,
+            long minUpdateIntervalMillis, long maxUpdateDelayMillis, long expireAtMillis,
+            long durationMillis, int maxUpdates, float minUpdateDistanceMeters,
+            boolean waitForAccurateLocation, long maxWaitMillis, int granularity, int throttle,
+            String moduleId, boolean bypass, WorkSource workSource, Object impersonation) {
+        LocationRequest request = LocationRequest.create()
+                .setPriority(priority)
+                .setInterval(intervalMillis)
+                .setFastestInterval(minUpdateIntervalMillis)
+                .setMaxWaitTime(maxUpdateDelayMillis)
+                .setSmallestDisplacement(minUpdateDistanceMeters);
+        if (expireAtMillis != Long.MAX_VALUE) {
+            request.setExpirationTime(expireAtMillis);
+        }
+        if (maxUpdates != Integer.MAX_VALUE) {
+            request.setNumUpdates(maxUpdates);
+        }
+        return request;
+    }
+
+    private static ArrayList<Geofence> mGeofenceList = new ArrayList<>();
     
     /**
      * Creates a new Push object having on its extra the Push object in string format

@@ -1,6 +1,6 @@
 package com.zentelix.bim.brideRex.activity;
 
-import a2.IntentFactory;
+import helpers.IntentFactory;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModel;
@@ -22,9 +22,10 @@ import app.dispatch.CallbackDispatcher;
 
 import com.zentelix.bim.R;
 
-import k3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.core.DialogHelper;
+import app.core.util.FragmentHelper;
 
 import payment2.BrideRexPresencialFragment;
 
@@ -61,20 +62,7 @@ public class BrideRexBim extends AppCompatActivity implements View.OnClickListen
         }
         Class<ClassViewModel> viewModelClass = ClassViewModel.class;
         String key = IntentFactory.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel model = viewModelStore.a.get(key);
-        if (viewModelClass.isInstance(model)) {
-            if (defaultViewModelProviderFactory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) defaultViewModelProviderFactory).b(model);
-            }
-        } else {
-            model = defaultViewModelProviderFactory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) defaultViewModelProviderFactory).c(key, ClassViewModel.class)
-                    : defaultViewModelProviderFactory.a(ClassViewModel.class);
-            ViewModel previous = viewModelStore.a.put(key, model);
-            if (previous != null) {
-                previous.a();
-            }
-        }
+        ViewModel model = new ViewModelProvider(this).get(key, ClassViewModel.class);
         viewModel = (ClassViewModel) model;
 
         String from = getIntent().getStringExtra("from");
@@ -99,13 +87,13 @@ public class BrideRexBim extends AppCompatActivity implements View.OnClickListen
 
             // Loads the fragment
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             FragmentHelper.addFragmentAndCommit(ft, R.id.frame);
 
 
         }
 
-        viewModel.classLiveData.d(this, new CallbackDispatcher(this, 20));
+        viewModel.classLiveData.observe(this, new CallbackDispatcher(this, 20));
 
     }
 
@@ -114,10 +102,10 @@ public class BrideRexBim extends AppCompatActivity implements View.OnClickListen
         String indRfrc = DialogHelper.instance.getString("");
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         BrideRexPresencialFragment fragment = new BrideRexPresencialFragment("0","11", idProbr,indRfrc);
-        ft.h(R.id.frame, fragment);
-        ft.f();
+        ft.replace(R.id.frame, fragment);
+        ft.commit();
     }
 
     @Override
@@ -132,7 +120,7 @@ public class BrideRexBim extends AppCompatActivity implements View.OnClickListen
             selectVirtualTab();
 
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             FragmentHelper.addFragmentAndCommit(ft, R.id.frame);
 
         }

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.k0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ import app.loan.model.CreditCheck;
 import app.menu.ServerResponse;
 import app.menu.SidebarMenuItem;
 
-import deeplink.DeepLinkHandler;
+import app.deeplink.DeepLinkHandler;
 
 import navigation.FragmentNavigator;
 
@@ -73,21 +73,21 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
      */
     public final void setupContent() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentNavigator.replaceContent(new a_2(fragmentManager), R.id.content_frame);
+        FragmentNavigator.replaceContent(fragmentManager.beginTransaction(), R.id.content_frame);
 
         //Seteo de user session
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         // userSession must be assigned before anything below reads it. onResume and
         // onActivityResult also read this field.
-        userSession = deviceInfo.userSession;
+        userSession = deviceInfo.dataStore;
 
         //Configuro nombre y saldo disponible
-        FragmentNavigator.appendAndSet(FragmentHelper.newBuilder("S/ "), deviceInfo.balance, balanceView);
+        FragmentNavigator.appendAndSet(FragmentHelper.newBuilder("S/ "), deviceInfo.deviceModel, balanceView);
         nameView.setText(userSession.getName() + " " + userSession.getLastName());
 
         //Seteo top recyclerView
         SidebarMenuAdapter topAdapter = new SidebarMenuAdapter(userSession.menuData.getItems(), this);
-        leftMenuList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        leftMenuList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         leftMenuList.setAdapter(topAdapter);
 
         //Seteo bottom recyclerview
@@ -98,7 +98,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
         menuItems.add(new SidebarMenuItem("-", "", ""));
         menuItems.add(new SidebarMenuItem("Cerrar Sesión", "", "LOGOUT"));
         SidebarMenuAdapter bottomAdapter = new SidebarMenuAdapter(menuItems, this);
-        bottomMenuList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        bottomMenuList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         bottomMenuList.setAdapter(bottomAdapter);
 
         //Configuracion de botones
@@ -191,10 +191,10 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
                         public void run() {
                             CreditStep1Fragment fragment = new CreditStep1Fragment(creditPopupResponse);
                             FragmentManager fragmentManager = getSupportFragmentManager();
-                            b0_2 transaction = new a_2(fragmentManager);
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                            transaction.h(R.id.content_frame,fragment);
-                            transaction.f();
+                            transaction.replace(R.id.content_frame,fragment);
+                            transaction.commit();
                         }
                     };
                     // The fragment replacement runs 500 ms later, on the Timer thread rather than
@@ -204,7 +204,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
                 // Any OK result clears the campaign flag on both this reference and the shared
                 // session. After that, onResume stops skipping deep-link handling.
                 userSession.setCampaignUser("0");
-                DeviceInfo.INSTANCE.userSession.setCampaignUser("0");
+                DeviceInfo.INSTANCE.dataStore.setCampaignUser("0");
             }
         }
     }
@@ -271,7 +271,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         // Each interaction restarts the 29-minute countdown, but only while connected. Otherwise
         // the countdown already posted keeps running.
-        if (deviceInfo.isConnected) {
+        if (deviceInfo.connected) {
             handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, 29 * 60 * 1000);
         }
@@ -286,9 +286,9 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            drawerLayout.b(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else if (v == closeFilterButton) {
-            drawerLayout.b(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -31,12 +31,12 @@ public class LoginResetPassActivity extends AppCompatActivity implements View.On
         FragmentManager mgr = getSupportFragmentManager();
         // A new ResetPassFragment is built only when E returns null for frame. Otherwise the
         // fragment already there is left as it is.
-        Fragment frg = mgr.E(R.id.frame);
+        Fragment frg = mgr.findFragmentById(R.id.frame);
         if (frg == null) {
             frg = new ResetPassFragment();
-            FragmentTransaction ft = new BackStackRecord(mgr);
-            ft.h(R.id.frame, frg);
-            ft.f();
+            FragmentTransaction ft = mgr.beginTransaction();
+            ft.replace(R.id.frame, frg);
+            ft.commit();
         }
     }
 

@@ -3,7 +3,7 @@ package com.zentelix.bim.pagaCompra.pagaCompraPosMC;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -19,8 +19,8 @@ public class PagaCompraPosMC extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Every onCreate call builds a fresh PagaCompraPasoUnoFragment for frame. No lookup for an
         // existing fragment is made first.
-        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.b(R.id.frame, new PagaCompraPasoUnoFragment());
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frame, new PagaCompraPasoUnoFragment());
+        fragmentTransaction.commit();
     }
 }

@@ -3,7 +3,7 @@ package com.zentelix.bim.pagaCompra.pagaCompraTlf;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -19,8 +19,8 @@ public class PagaCompraTlf extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Every onCreate call builds a fresh PaymentStep1Fragment for frame. Nothing looks for a
         // fragment already there before this transaction.
-        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.b(R.id.frame, new PaymentStep1Fragment());
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frame, new PaymentStep1Fragment());
+        fragmentTransaction.commit();
     }
 }

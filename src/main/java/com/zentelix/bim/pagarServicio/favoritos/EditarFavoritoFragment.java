@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -32,6 +32,7 @@ import app.api.model.ServiceItem;
  * Edits the display name of a saved service favorite, or asks for confirmation before deleting it.
  */
 public class EditarFavoritoFragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_FLAGS = 0;
 
     public EditText nameInput;
     public TextView companyLabel;
@@ -44,7 +45,7 @@ public class EditarFavoritoFragment extends Fragment implements View.OnClickList
     public ServiceItem favorite;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_editar_favorito, container, false);
 
         this.nameInput = (EditText) view.findViewById(R.id.etNombreFav);
@@ -82,28 +83,28 @@ public class EditarFavoritoFragment extends Fragment implements View.OnClickList
             // new name and starts the task.
             if (this.nameInput.getText().toString().equals( this.favorite.serviceName)) {
                 // Name unchanged: just go back
-                l().getSupportFragmentManager().T();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
                 String newName = this.nameInput.getText().toString();
                 // Shown before the thread starts so the dialog is up while WorkerTask runs off the
                 // UI thread.
-                DialogHelper.instance.showProgress(n(), "Procesando");
+                DialogHelper.instance.showProgress(getContext(), "Procesando");
                 Thread t = new Thread(new WorkerTask(this, newName, 11));
                 t.start();
             }
         } else if (view == this.backContainer) {
-            l().getSupportFragmentManager().T();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (view == this.logoView) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The logo always leads to a new InicioFragment in content_frame, whatever is on
             // screen.
-            fragmentTransaction.h(R.id.content_frame, new InicioFragment());
-            fragmentTransaction.e();
+            fragmentTransaction.replace(R.id.content_frame, new InicioFragment());
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (view == this.deleteLabel) {
             // Nothing is deleted at this point. The only action handed to the confirmation dialog
             // is the NavigationCallable.
-            DialogHelper.instance.showConfirmation(n(), w(R.string.delete_fav_question), null, new NavigationCallable(this, 14));
+            DialogHelper.instance.showConfirmation(getContext(), getString(R.string.delete_fav_question), null, new NavigationCallable(this, 14));
         }
     }
 
@@ -112,18 +113,18 @@ public class EditarFavoritoFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void G(Bundle savedInstancestate) {
-        super.G(savedInstancestate);
+    public void onCreate(Bundle savedInstancestate) {
+        super.onCreate(savedInstancestate);
         // Enabled from construction, so it takes the back press once registered. The press leads
         // to FragmentNavigator.navigate on content_frame rather than to T.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = EditarFavoritoFragment.this.l().getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = EditarFavoritoFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigate(fragmentTransaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.k0_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -27,6 +27,8 @@ import navigation.FragmentNavigator;
  * Lists saved favorites in rvFavoritos. Back and the logo lead away from this screen.
  */
 public class ListarFavoritosFragment extends Fragment implements View.OnClickListener {
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public FavoritesAdapter adapter;
     public RecyclerView favoritesList;
@@ -34,7 +36,7 @@ public class ListarFavoritosFragment extends Fragment implements View.OnClickLis
     public ImageView logoView;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listar_favorito, container, false);
         this.favoritesList = (RecyclerView) view.findViewById(R.id.rvFavoritos);
         this.backContainer = (ViewGroup) view.findViewById(R.id.back);
@@ -44,7 +46,7 @@ public class ListarFavoritosFragment extends Fragment implements View.OnClickLis
 
         // Runs every time the view is created. Coming back to this screen therefore shows the
         // dialog again and starts another thread.
-        DialogHelper.instance.showProgress(n(), "Cargando Datos");
+        DialogHelper.instance.showProgress(getContext(), "Cargando Datos");
         Thread t = new Thread(new k0_2(this, 25));
         t.start();
         return view;
@@ -55,29 +57,29 @@ public class ListarFavoritosFragment extends Fragment implements View.OnClickLis
         if (view == this.backContainer) {
             // The back container and the system back key take different paths: T here, and
             // FragmentNavigator.navigate in the callback below.
-            l().getSupportFragmentManager().T();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (view == this.logoView) {
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The logo always leads to a fresh InicioFragment in content_frame.
-            fragmentTransaction.h(R.id.content_frame, new InicioFragment());
-            fragmentTransaction.e();
+            fragmentTransaction.replace(R.id.content_frame, new InicioFragment());
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void G(Bundle savedInstancestate) {
-        super.G(savedInstancestate);
+    public void onCreate(Bundle savedInstancestate) {
+        super.onCreate(savedInstancestate);
         // Enabled from construction, so system back on this screen goes through
         // FragmentNavigator.navigate on content_frame.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                FragmentManager fragmentManager = ListarFavoritosFragment.this.l().getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            public void handleOnBackPressed() {
+                FragmentManager fragmentManager = ListarFavoritosFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 FragmentNavigator.navigate(fragmentTransaction, R.id.content_frame);
             }
         };
-        d0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -8,9 +8,9 @@ import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.changephone.ChangePhoneOperatorFragment
 import app.changephone.PhoneChangeResultFragment
 import app.listeners.ChangePhoneCallback
@@ -24,10 +24,10 @@ class ChangePhoneNumberActivity: AppCompatActivity(), View.OnClickListener, Chan
         // The step grows by one per fragment. With the first fragment at step 1 and a max of 5,
         // the fourth call fills the bar.
         setStep(currentStep + 1)
-        val b = BackStackRecord(supportFragmentManager)
+        val b = supportFragmentManager.beginTransaction()
         b.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right)
-        b.h(R.id.viewBody, fragment)
-        b.f()
+        b.replace(R.id.viewBody, fragment)
+        b.commit()
 
         // The result screen hides the header and progress bar. Its back callback consumes back
         // presses without doing anything.
@@ -55,13 +55,13 @@ class ChangePhoneNumberActivity: AppCompatActivity(), View.OnClickListener, Chan
         setStep(1)
 
         val fragment = ChangePhoneOperatorFragment()
-        fragment.callback = this
+        fragment.stepListener = this
         fragment.processId = processId
 
 
-        val b = BackStackRecord(supportFragmentManager)
-        b.h(R.id.viewBody, fragment)
-        b.f()
+        val b = supportFragmentManager.beginTransaction()
+        b.replace(R.id.viewBody, fragment)
+        b.commit()
 
         findViewById<ImageButton>(R.id.btnBack).setOnClickListener(this)
     }

@@ -12,7 +12,7 @@ import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.zentelix.bim.R;
 
-import content.PermissionChecker;
+import permissions.PermissionChecker;
 import app.dispatch2.TaggedCallback;
 import permissions.PermissionRequester;
 import scanning.ScanSession;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import content.PermissionChecker;
+import permissions.PermissionChecker;
 import app.ids.Styleable;
 
 /**

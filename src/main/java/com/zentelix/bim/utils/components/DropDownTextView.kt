@@ -14,7 +14,7 @@ import app.dropdown.OptionClickListener
 class DropDownTextView: AppCompatTextView, View.OnClickListener {
     private var options: List<String> = ArrayList()
     var valueSelected = ""
-    private var optionListener:OptionSelectedListener? = null
+    var optionListener:OptionSelectedListener? = null
 
     interface OptionSelectedListener {
         fun onOptionSelected(position:Int, value:String)

@@ -13,7 +13,7 @@ import com.zentelix.bim.login.LoginActivity;
 
 import app.core.DeviceInfo;
 
-import links.DeepLinkHandler;
+import app.deeplink.DeepLinkHandler;
 
 /**
  * Closes itself after handing the deep link to DeepLinkHandler.

@@ -119,7 +119,7 @@ internal class InboxPushRequest(context: Context) : BaseRequest(context) {
                     statusQuery.append(",")
                 }
             }
-            queryString += "status=${URLEncoder.encode(statusQuery.toString().toLowerCase(), "utf-8")}&"
+            queryString += "status=${URLEncoder.encode(statusQuery.toString().lowercase(), "utf-8")}&"
         }
         queryString += createQueryStringExternalId()
 

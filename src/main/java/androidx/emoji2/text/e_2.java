@@ -1,0 +1,561 @@
+package androidx.emoji2.text;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.changephone.ScreenTask;
+import app.core.ConfigHolder;
+import app.core.DeviceInfo;
+import app.core.DialogHelper;
+import app.device.change.ApiTask;
+import app.device.change.ChangeDeviceFirstFragment;
+import app.device.change.ChangeDeviceFourthFragment;
+import app.device.change.ChangeDevicePinFragment;
+import app.lanlera.CreditStep1Fragment;
+import app.lanlera.CreditStep2Fragment;
+import app.loan.model.LoanOffer;
+import app.menu.ServerResponse;
+import app.migration.MigrationPasswordFragment;
+import app.passwordreset.PinPasswordFragment;
+import app.payment.DynamicQrFragment;
+import app.payment.PayStaticQrFragment;
+import app.payment.PaymentErrorRunnable;
+import app.payment.PaymentErrorTask;
+import app.payment.PaymentResultTask;
+import app.payment.QrPaymentFragment;
+import app.payment.ResultErrorRunnable;
+import app.payment.ShowResultRunnable;
+import app.payment.ShowStatusRunnable;
+import app.payment.StaticPaymentErrorTask;
+import app.payment.StaticPaymentResultTask;
+import app.payment.StaticQrFragment;
+import app.model.PaymentData;
+import app.model.PaymentResult;
+import app.responses.DetailResponse;
+import app.responses.ResponseEnvelope;
+import app.tasks.BackgroundTask;
+import app.transfer.model.TransferConfirmResponse;
+import app.transfer.model.TransferOperationResponse;
+import app.voucher2.ErrorDialogRunnable;
+import app.voucher2.ErrorEnableRunnable;
+import app.voucher2.PaymentStep1Fragment;
+import app.voucher2.PaymentStep2Fragment;
+import app.voucher2.ResultRunnable;
+
+import com.google.gson.Gson;
+import com.zentelix.bim.R;
+import com.zentelix.bim.login.LoginActivity;
+import com.zentelix.bim.login.LoginQRActivity;
+import com.zentelix.bim.login.TokenContrasena;
+import com.zentelix.bim.splash.SplashActivity;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import points.ApiConfig;
+
+import ui.fragments.PasswordFragment;
+
+/**
+ * The app's own multi-kind runnable (the obfuscator merged it into this AndroidX package). It holds
+ * an owner screen, two loosely typed values and a kind; run() switches on the kind. Some kinds are
+ * network steps and must run on a worker thread: they post the matching UI runnable back with
+ * runOnUiThread. The others are result steps that are already posted to the UI thread.
+ * A kind whose job could not be worked out from its callers does nothing.
+ */
+public final class e_2 implements Runnable {
+
+    public static final String GENERIC_ERROR = "Ocurrió un inconveniente durante el proceso";
+
+    public final int kind;
+    public final Object owner;
+    public final Object a;
+    public final Object b;
+
+    public e_2(Object owner, Object a, Object b, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.a = a;
+        this.b = b;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 2:
+                this.openChangeDeviceIdentity();
+                return;
+            case 3:
+                this.verifyDevicePin();
+                return;
+            case 4:
+                this.handleIdentityResult();
+                return;
+            case 6:
+                this.openCreditStep2();
+                return;
+            case 7:
+                this.verifyPassword();
+                return;
+            case 8:
+                this.confirmTransfer();
+                return;
+            case 9:
+                this.sendInteropTransfer();
+                return;
+            case 15:
+                this.consultInteropReference();
+                return;
+            case 16:
+                this.payDynamicQr();
+                return;
+            case 17:
+                this.consultStaticQr();
+                return;
+            case 18:
+                this.payInteropStaticQr();
+                return;
+            case 21:
+                this.handleActivationPassword();
+                return;
+            case 23:
+                this.handleMigrationPassword();
+                return;
+            case 25:
+                this.changeForgottenPassword();
+                return;
+            case 26:
+                this.openQrLogin();
+                return;
+            case 27:
+                this.applyRemittanceOptions();
+                return;
+            // Kinds 5, 10-14, 19, 22 and 24 have callers, but their owners, models or
+            // endpoints are not in the code, so they are left doing nothing.
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Kind 27, on the UI thread: the location lists of the Western Union send screen arrived
+     * (ApiTask kind 18). owner is the SendRemittanceFragment, a the UbigeoResponse and b the list
+     * asked for: "STATE" (states, plus the currencies when the reply has them), "CITY" or
+     * "CURRENCY". Each dropdown lists the names; its pick listener stores the code at the same
+     * position.
+     */
+    private void applyRemittanceOptions() {
+        app.veltevo.ui.SendRemittanceFragment fragment = (app.veltevo.ui.SendRemittanceFragment) this.owner;
+        ubigeo.UbigeoResponse response = (ubigeo.UbigeoResponse) this.a;
+        String type = (String) this.b;
+        DialogHelper.instance.hideLoading();
+        if (!"COMPLETED".equals(response.getStatus())) {
+            DialogHelper.instance.showError(fragment.getContext(), response.getMessage());
+            return;
+        }
+        android.view.View root = fragment.requireView();
+        if ("STATE".equals(type) || "CITY".equals(type)) {
+            boolean states = "STATE".equals(type);
+            LinkedHashMap<String, String> options = states ? response.getStates() : response.getCities();
+            com.zentelix.bim.utils.components.DropDownTextView input =
+                    root.findViewById(states ? app.ids.ViewIds.inputState : app.ids.ViewIds.inputCity);
+            input.setOptions(new ArrayList<>(options.keySet()), states
+                    ? new app.veltevo.ui.StatePickListener(fragment, options)
+                    : new app.veltevo.ui.CityPickListener(fragment, options));
+            root.findViewById(states ? app.ids.ViewIds.viewContentState : app.ids.ViewIds.viewContentCity)
+                    .setVisibility(android.view.View.VISIBLE);
+        }
+        if ("CURRENCY".equals(type) || !response.getCurrencies().isEmpty()) {
+            LinkedHashMap<String, String> currencies = response.getCurrencies();
+            com.zentelix.bim.utils.components.DropDownTextView currency = root.findViewById(app.ids.ViewIds.inputCurrency);
+            currency.setOptions(new ArrayList<>(currencies.keySet()), new app.veltevo.ui.CurrencyPickListener(fragment, currencies));
+            currency.setEnabled(true);
+        }
+    }
+
+    /**
+     * Posts a JSON body of the given fields with the given extra headers (name, value pairs). The
+     * call blocks, so this runs only on a worker thread.
+     */
+    private static Response post(String url, Map<String, Object> params, String... headers) throws IOException {
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .method("POST", body)
+                .addHeader("Content-Type", "application/json");
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            builder.addHeader(headers[i], headers[i + 1]);
+        }
+        return client.newCall(builder.build()).execute();
+    }
+
+    /**
+     * The PIN login request shared by kinds 3 and 7: the same call the QR login screen makes
+     * (app.tasks.BackgroundTask kind 2), identified by the Basic credential of phone and PIN.
+     */
+    private static Response postLogin(String credential) throws IOException {
+        Map<String, Object> params = new HashMap<>();
+        params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+        params.put("id_oblazo", ConfigHolder.instance.oblazoId);
+        return post(ApiConfig.instance.getQrAuthUrl(), params,
+                "x-api-key", ApiConfig.instance.apiKey,
+                "Authorization", "Basic " + credential);
+    }
+
+    /**
+     * Kind 2, UI thread: the device-change start request answered (app.task.BackgroundTask kind
+     * 7). COMPLETED opens the identity step with the returned session and the same credentials;
+     * anything else shows the server's title, body and image. The owner is
+     * InitChangeDeviceActivity; only its activity side is used here.
+     */
+    private void openChangeDeviceIdentity() {
+        FragmentActivity activity = (FragmentActivity) owner;
+        ResponseEnvelope envelope = (ResponseEnvelope) a;
+        String credentials = (String) b;
+        DialogHelper.instance.hideLoading();
+        if ("COMPLETED".equals(envelope.getStatus())) {
+            ChangeDeviceFirstFragment next = new ChangeDeviceFirstFragment(envelope.getSession(), credentials);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contentFrame, next);
+            transaction.commit();
+        } else {
+            DialogHelper.instance.showStatusDialog(activity, envelope.getTitle(), envelope.getBody(), envelope.getImage(), null, Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Kind 3, worker thread: the device-change PIN step. The reply goes to ApiTask kind 0, which
+     * stores the token and verifies the device; a failure shows the generic message.
+     */
+    private void verifyDevicePin() {
+        ChangeDevicePinFragment fragment = (ChangeDevicePinFragment) owner;
+        String credentials = (String) a;
+        String pattern = (String) b;
+        try {
+            Response response = postLogin(credentials);
+            ServerResponse result = new Gson().fromJson(response.body().string(), ServerResponse.class);
+            result.decodeFields();
+            fragment.getActivity().runOnUiThread(new ApiTask(fragment, result, response, pattern, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(() -> {
+                fragment.dialogs.hideLoading();
+                fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+            });
+        }
+    }
+
+    /**
+     * Kind 4, UI thread: the identity step of the device change answered. COMPLETED opens the face
+     * capture step with the same session and credentials; anything else shows the server's title,
+     * body and image.
+     */
+    private void handleIdentityResult() {
+        ChangeDeviceFirstFragment fragment = (ChangeDeviceFirstFragment) owner;
+        DetailResponse response = (DetailResponse) a;
+        String dni = (String) b;
+        fragment.dialogs.hideLoading();
+        if ("COMPLETED".equals(response.getStatus())) {
+            ChangeDeviceFourthFragment next = new ChangeDeviceFourthFragment(dni, fragment.session, fragment.credentials);
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contentFrame, next);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        } else {
+            fragment.dialogs.showStatusDialog(fragment.getContext(), response.getTitle(), response.getBody(), response.getImage(), null, Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Kind 6, UI thread: the credit offer for the chosen payment day arrived. COMPLETED opens step
+     * 2 with the values step 1 kept; anything else shows the server message.
+     */
+    private void openCreditStep2() {
+        CreditStep1Fragment fragment = (CreditStep1Fragment) owner;
+        LoanOffer offer = (LoanOffer) a;
+        String paymentDay = (String) b;
+        fragment.dialogHelper.hideLoading();
+        if ("COMPLETED".equals(offer.getStatus())) {
+            CreditStep2Fragment next = new CreditStep2Fragment(fragment.clientName, fragment.loanAmount,
+                    fragment.installmentCount, fragment.paymentFrequency, paymentDay, offer);
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, next);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        } else {
+            fragment.dialogHelper.showMessage(fragment.getContext(), offer.getMessage());
+        }
+    }
+
+    /**
+     * Kind 7, worker thread: the password login. The reply goes to ApiTask kind 3
+     * (verifyTokenPassword), which ends in handleLoginResult; a failure shows the generic message.
+     */
+    private void verifyPassword() {
+        TokenContrasena activity = (TokenContrasena) owner;
+        String credential = (String) a;
+        String patternPin = (String) b;
+        try {
+            Response response = postLogin(credential);
+            ServerResponse result = new Gson().fromJson(response.body().string(), ServerResponse.class);
+            result.decodeFields();
+            activity.runOnUiThread(new ApiTask(activity, result, response, patternPin, 3));
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.runOnUiThread(() -> {
+                activity.loginHelper.dismissDialog();
+                activity.loginHelper.showDialog(activity, GENERIC_ERROR);
+            });
+        }
+    }
+
+    /**
+     * Kind 8, worker thread: send-money step 1 without an interoperability reference. The same
+     * request as ApiTask kind 4 without its session header; the reply goes to
+     * app.tasks.BackgroundTask kind 3 (onTransferResult with an empty reference).
+     */
+    private void confirmTransfer() {
+        PaymentStep1Fragment fragment = (PaymentStep1Fragment) owner;
+        String amount = (String) a;
+        String comment = (String) b;
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("origin_msisdn", DialogHelper.instance.codi(DeviceInfo.instance.phoneNumber));
+            params.put("destination_msisdn", DialogHelper.instance.codi(fragment.detail.destinationMsisdn));
+            params.put("amount", DialogHelper.instance.codi(amount));
+            params.put("destination_entity", DialogHelper.instance.codi(fragment.detail.destinationEntity));
+            Response response = post(ApiConfig.instance.getUrlL(), params,
+                    "x-api-key", ApiConfig.instance.APIKEY,
+                    "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
+            TransferConfirmResponse result = new Gson().fromJson(response.body().string(), TransferConfirmResponse.class);
+            result.trimFields();
+            fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, result, comment, 3));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(fragment, 1));
+        }
+    }
+
+    /**
+     * Kind 9, worker thread: send-money step 2 when step 1 carried an interoperability reference.
+     * The request of app.tasks.BackgroundTask kind 4 plus the reference as the session header, as
+     * ApiTask kind 4 does in step 1.
+     */
+    private void sendInteropTransfer() {
+        PaymentStep2Fragment fragment = (PaymentStep2Fragment) owner;
+        String reason = (String) a;
+        String pin = (String) b;
+        try {
+            DeviceInfo device = DeviceInfo.instance;
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", device.toEncodedJson());
+            params.put("origen", DialogHelper.instance.encode(device.phoneNumber));
+            params.put("destino", DialogHelper.instance.encode(fragment.detail.destinationMsisdn));
+            params.put("monto", DialogHelper.instance.encode(fragment.detail.amount));
+            params.put("trx", DialogHelper.instance.encode("MANDAR_PLATA"));
+            params.put("motivo", DialogHelper.instance.encode(reason));
+            params.put("entidad_destino", DialogHelper.instance.encode(fragment.detail.destinationEntity));
+            Response response = post(ApiConfig.instance.getSendMoneyUrl(), params,
+                    "x-api-key", ApiConfig.instance.apiKey,
+                    "Authorization", "Basic " + DialogHelper.instance.encode(device.phoneNumber + ":" + pin),
+                    "session", fragment.reference);
+            TransferOperationResponse result = new Gson().fromJson(response.body().string(), TransferOperationResponse.class);
+            result.trimFields();
+            fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, result, 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 1));
+        }
+    }
+
+    /**
+     * Kind 15, worker thread: an interoperability dynamic QR. The reference lookup of
+     * app.async.BackgroundTask kind 27 plus the QR entity as the session header.
+     */
+    private void consultInteropReference() {
+        QrPaymentFragment fragment = (QrPaymentFragment) owner;
+        String reference = (String) a;
+        String entity = (String) b;
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("id_pdp", DialogHelper.instance.codi(fragment.qrData.getPdpId()));
+            params.put("referencia", DialogHelper.instance.codi(reference));
+            Response response = post(ApiConfig.instance.consultReferenceURL(), params,
+                    "x-api-key", ApiConfig.instance.APIKEY,
+                    "session", entity);
+            PaymentData result = new Gson().fromJson(response.body().string(), PaymentData.class);
+            result.sanitizeFields();
+            fragment.getActivity().runOnUiThread(new ShowResultRunnable(fragment, result, reference, 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new PaymentErrorRunnable(fragment, 1));
+        }
+    }
+
+    /**
+     * Kind 16, worker thread: pays a dynamic QR that is not interoperable. ApiTask kind 6 without
+     * its session header.
+     */
+    private void payDynamicQr() {
+        DynamicQrFragment fragment = (DynamicQrFragment) owner;
+        String reference = (String) a;
+        String pin = (String) b;
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("id_pdp", DialogHelper.instance.codi(fragment.operation.getId()));
+            params.put("referencia", DialogHelper.instance.codi(reference));
+            Response response = post(ApiConfig.instance.getUrlV2(), params,
+                    "x-api-key", ApiConfig.instance.APIKEY,
+                    "Authorization", "Basic " + DialogHelper.instance.codi(DeviceInfo.instance.phoneNumber + ":" + pin));
+            PaymentResult result = new Gson().fromJson(response.body().string(), PaymentResult.class);
+            result.decode();
+            fragment.getActivity().runOnUiThread(new ShowStatusRunnable(fragment, result, 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new ResultErrorRunnable(fragment, 1));
+        }
+    }
+
+    /**
+     * Kind 17, worker thread: a static QR amount that is not interoperable. ApiTask kind 7 without
+     * its session header.
+     */
+    private void consultStaticQr() {
+        PayStaticQrFragment fragment = (PayStaticQrFragment) owner;
+        String reference = (String) a;
+        String amount = (String) b;
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("id_pdp", DialogHelper.instance.codi(fragment.qrData.getId()));
+            params.put("referencia", DialogHelper.instance.codi(reference));
+            params.put("monto", DialogHelper.instance.codi(amount));
+            Response response = post(ApiConfig.instance.getUrlA(), params,
+                    "x-api-key", ApiConfig.instance.APIKEY);
+            PaymentData result = new Gson().fromJson(response.body().string(), PaymentData.class);
+            result.decode();
+            fragment.getActivity().runOnUiThread(new StaticPaymentResultTask(fragment, result, 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new StaticPaymentErrorTask(fragment, 1));
+        }
+    }
+
+    /**
+     * Kind 18, worker thread: pays an interoperability static QR. The payment of
+     * app.async.BackgroundTask kind 28 plus the interoperability code as the session header.
+     */
+    private void payInteropStaticQr() {
+        StaticQrFragment fragment = (StaticQrFragment) owner;
+        String pin = (String) a;
+        String interopCode = (String) b;
+        try {
+            DeviceInfo device = DeviceInfo.instance;
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", device.toEncodedJson());
+            params.put("id_pdp", DialogHelper.instance.codi(fragment.paymentId));
+            params.put("referencia", DialogHelper.instance.codi(fragment.payment.getReference()));
+            Response response = post(ApiConfig.instance.payReferenceURL(), params,
+                    "x-api-key", ApiConfig.instance.APIKEY,
+                    "Authorization", "Basic " + DialogHelper.instance.codi(device.phoneNumber + ":" + pin),
+                    "session", interopCode);
+            PaymentResult result = new Gson().fromJson(response.body().string(), PaymentResult.class);
+            result.sanitizeFields();
+            fragment.getActivity().runOnUiThread(new PaymentResultTask(fragment, result, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new PaymentErrorTask(fragment, 0));
+        }
+    }
+
+    /**
+     * Kind 21, UI thread: the password scheme for the activation PIN step has loaded (ApiTask kind
+     * 14); the reply goes to the fragment, as kind 23 does for the migration step.
+     */
+    private void handleActivationPassword() {
+        PasswordFragment fragment = (PasswordFragment) owner;
+        fragment.handleResult((ServerResponse) a, (String) b);
+    }
+
+    /**
+     * Kind 23, UI thread: the password scheme for the migration PIN step has loaded (ApiTask kind
+     * 15); the login reply goes to the fragment.
+     */
+    private void handleMigrationPassword() {
+        MigrationPasswordFragment fragment = (MigrationPasswordFragment) owner;
+        fragment.handleResult((ServerResponse) a, (String) b);
+    }
+
+    /**
+     * Kind 25, worker thread: the new password after the biometric check, with the SMS code. The
+     * same request as app.tasks.BackgroundTask kind 13 (the PIN is sent as new and repeated, the
+     * caller has already compared them); the JSON reply goes to ScreenTask kind 12.
+     */
+    private void changeForgottenPassword() {
+        PinPasswordFragment fragment = (PinPasswordFragment) owner;
+        String code = (String) a;
+        String password = (String) b;
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("msisdn", fragment.dialogs.encode(DeviceInfo.instance.phoneNumber));
+            params.put("otp", fragment.dialogs.encode(code));
+            params.put("pinnuevo", fragment.dialogs.encode(password));
+            params.put("pinnuevorepetido", fragment.dialogs.encode(password));
+            Response response = post(ApiConfig.instance.getPinResetUrl(), params,
+                    "x-api-key", ApiConfig.instance.apiKey);
+            JSONObject result = new JSONObject(response.body().string());
+            fragment.getActivity().runOnUiThread(new ScreenTask(fragment, result, 12));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(() -> {
+                fragment.dialogs.hideProgress();
+                fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+            });
+        }
+    }
+
+    /**
+     * Kind 26, UI thread: the splash screen's silent QR login answered. COMPLETED opens the QR and
+     * PIN login with the stored QR text; any other status goes to the phone login. Both carry the
+     * PATH extra and clear the task, as the splash's other routes do.
+     */
+    private void openQrLogin() {
+        Activity activity = (SplashActivity) owner;
+        String path = (String) a;
+        JSONObject result = (JSONObject) b;
+        Intent intent;
+        if (DialogHelper.instance.decode(result.optString("status")).equals("COMPLETED")) {
+            intent = new Intent(activity, LoginQRActivity.class);
+            intent.putExtra("TEXTQR", DeviceInfo.instance.qrCode);
+        } else {
+            intent = new Intent(activity, LoginActivity.class);
+        }
+        intent.putExtra("PATH", path);
+        activity.startActivity(intent);
+        activity.finishAffinity();
+    }
+}

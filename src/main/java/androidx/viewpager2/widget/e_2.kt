@@ -1,0 +1,84 @@
+package androidx.viewpager2.widget
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.Window
+import android.widget.Button
+import android.widget.TextView
+import app.home.ui.DialogClickListener
+import com.zentelix.bim.R
+import java.util.concurrent.Callable
+
+/**
+ * The app's own info dialog helper (not ViewPager2: the obfuscator merged it into this package).
+ * It holds one Dialog and a LayoutInflater for the given context. Screens either fill [v] with a
+ * layout of their own, or call [A] to show a title and a text with one close button.
+ */
+class e_2(context: Context) {
+    @JvmField
+    val v: Dialog = Dialog(context)
+
+    @JvmField
+    val w: LayoutInflater = LayoutInflater.from(context)
+
+    init {
+        v.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        v.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    /**
+     * Shows [info] in the text alert layout. A null [title] hides the title line. Both buttons
+     * close the dialog and then call [onClose], when given (DialogClickListener kind 3).
+     */
+    fun A(title: String? = null, info: String, cancelable: Boolean = false, onClose: Callable<Void>? = null) {
+        v.setContentView(w.inflate(R.layout.dialog_alert_text, null))
+        v.setCancelable(cancelable)
+        val labelTitle = v.findViewById<TextView>(R.id.labelTitle)!!
+        if (title == null) {
+            labelTitle.visibility = View.GONE
+        } else {
+            labelTitle.visibility = View.VISIBLE
+            labelTitle.text = title
+        }
+        v.findViewById<TextView>(R.id.labelDescription)!!.text = info
+        v.findViewById<View>(R.id.btnClose)!!.setOnClickListener(DialogClickListener(this, onClose, 3))
+        v.findViewById<Button>(R.id.btnAlert)!!.setOnClickListener(DialogClickListener(this, onClose, 3))
+        if (!v.isShowing) v.show()
+    }
+
+    /** Same as [A] with every argument given (the change-phone identity step calls it this way). */
+    fun z(title: String?, info: String, cancelable: Boolean, onClose: Callable<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        A(title, info, cancelable, onClose as Callable<Void>?)
+    }
+
+    /**
+     * Info for a named step (callers pass "contrasena" from the password screens). What it showed
+     * could not be worked out from the code, so it does nothing.
+     */
+    fun y(key: String) {
+    }
+
+    companion object {
+        /**
+         * The compiled default-argument form of [A] that callers use: each bit of [mask] set means
+         * "use the default" for that argument (1 title, 2 info, 4 cancelable, 8 onClose).
+         */
+        @JvmStatic
+        fun A(dialog: e_2, title: String?, info: String?, cancelable: Boolean, onClose: Callable<Void>?, mask: Int) {
+            dialog.A(
+                if (mask and 1 != 0) null else title,
+                if (mask and 2 != 0) "" else info ?: "",
+                if (mask and 4 != 0) false else cancelable,
+                if (mask and 8 != 0) null else onClose
+            )
+        }
+    }
+}
+
+/** The same dialog helper under the other shrunk name some callers use. */
+typealias e = e_2

@@ -1,0 +1,54 @@
+package model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.core.DialogHelper;
+
+/**
+ * One identity-document type of the history-types reply (HistoryResult.items): its code (sent as
+ * the document type) and its label ("DNI", "Carné de extranjería"...), which also sets the input
+ * format of the number.
+ */
+public class DocumentInfo {
+    @SerializedName("codigo")
+    private String code;
+
+    @SerializedName("nombre")
+    private String label;
+
+    public DocumentInfo() {
+    }
+
+    public DocumentInfo(String code, String label) {
+        this.code = code;
+        this.label = label;
+    }
+
+    public void decodeFields() {
+        code = DialogHelper.instance.decode(code);
+        label = DialogHelper.instance.decode(label);
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** Same as getLabel: the text shown on the receipt. */
+    public String getDescription() {
+        return label;
+    }
+
+    /** Same as getLabel. */
+    public String getName() {
+        return label;
+    }
+
+    /** Same as getCode: the value a history entry is matched against. */
+    public String getNumber() {
+        return code;
+    }
+}

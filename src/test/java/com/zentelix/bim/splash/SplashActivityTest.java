@@ -1,0 +1,57 @@
+package com.zentelix.bim.splash;
+
+import android.content.Intent;
+
+import com.zentelix.bim.introduction.IntroductionActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import points.ApiConfig;
+import stubs.StandInServer;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+    }
+
+    @Test
+    public void freshInstallGoesToIntroduction() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Screens.awaitNextActivity();
+        assertEquals(IntroductionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.requestKinds().contains(StandInServer.SPLASH));
+    }
+
+    @Test
+    public void failedAnswerGoesToMaintenance() {
+        server.setFailing(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Screens.awaitNextActivity();
+        assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

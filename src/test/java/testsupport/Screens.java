@@ -1,0 +1,68 @@
+package testsupport;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waits for the app's worker threads (they post back with runOnUiThread) and reads screens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Idles the paused main looper until the condition holds, or fails after 20 s. */
+    public static <T> T await(Supplier<T> condition, String what) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The next activity the app starts, from any of its screens. */
+    public static Intent awaitNextActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        return await(() -> shadowOf(app).getNextStartedActivity(), "the next activity");
+    }
+
+    /** The texts a user sees under a view, in screen order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

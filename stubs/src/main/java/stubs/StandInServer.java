@@ -1,0 +1,818 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * STAND-IN for the wallet's backend, which can't be had: a small in-memory server on loopback
+ * that the app (ApiConfig.baseUrl) talks to under Robolectric. It is not the real backend and
+ * knows none of its paths or keys. State (users, devices, PINs, tokens, balances, menus, slider)
+ * is seeded from stubs/seed.json and every answer is computed from that state and the request.
+ *
+ * Every app request goes to baseUrl (plus a blank endpoint entry, sometimes a tail like "null"),
+ * so the server answers on every path under "/" and tells requests apart by what they carry.
+ * Field values travel Base64 (UTF-8, no wrap) both ways, as DialogHelper.encode/decode do;
+ * "traza_app" (the encoded device report) is ignored below. Recognition, first match wins
+ * ("keys" = the JSON body's field names without traza_app; "Basic" = an Authorization header
+ * "Basic " + Base64(msisdn:pin); LOGIN, SMS_TOKEN and SMS_RESEND also need no "token" header,
+ * which the onboarding requests with the same fields carry):
+ *
+ *  SPLASH          body has slider_image_1_version            app/device/SplashTask (0)
+ *                  -> read by app/tasks/BackgroundTask case 15 (handleSplashResponse):
+ *                  status, message, android, kmSTnoCZk3rbAUVjjcyr, home_slider, delete_slider
+ *  QR_LOGIN        keys == {valor_qr} (value sent plain)      app/tasks/BackgroundTask case 16
+ *                  -> read by the missing androidx.emoji2.text.e_2 case 26: status, message,
+ *                  msisdn, name, lastName, textQr, WXAZbdjOrEpmxBcl4J4I, kmSTnoCZk3rbAUVjjcyr
+ *  LOGIN           keys == {msisdn, id_tel, id_old}           app/task/BackgroundTask case 12
+ *                  (LoginActivity); also LoginQrRequestTask and ProblemLoginTask (device check)
+ *                  -> read by app/background/BackgroundTask case 12/14 and app/task case 13:
+ *                  status, message, WXAZbdjOrEpmxBcl4J4I, kmSTnoCZk3rbAUVjjcyr, Rpta, Token,
+ *                  migracion
+ *  SMS_TOKEN       keys == {msisdn, id_tel, token}            TokenIngreso -> (app/)task case 15
+ *                  -> read by app/token/TokenLoginResultTask: status (raw "Q09NUExFVEVE"), message
+ *  SMS_RESEND      keys == {msisdn, id_tel}                   app/token/TokenLoginTask ("call me")
+ *                  -> read by TokenLoginTask: status (raw), message
+ *  LOGOUT          keys == {msisdn} (no traza_app)            app/payment/BackgroundTask case 13
+ *                  -> answer not read
+ *  CAMPAIGN_CHECK  keys == {emisor} + Basic                   app/token/PasswordTokenTask,
+ *                  LoginQrEmisorTask -> read as app/loan/model/CreditCheck
+ *  PIN_LOGIN       Basic + traza_app, keys within {id_oblazo}  app/tasks/BackgroundTask case 2
+ *                  (LoginQRActivity); TokenContrasena's e_2 case 7 (missing) is taken to send the
+ *                  same -> parsed as app.menu.ServerResponse (missing; field names in pinAnswer),
+ *                  read by CctTransportBackend.verifyLoginQr/verifyTokenPassword and
+ *                  handleLoginResult (status, message raw and decoded, user fields, HTTP 498)
+ *  SCHEME          Basic + empty body {}                      app/device/change/DeviceVerifyTask
+ *                  -> esquema, nveces
+ *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
+ *
+ * setFailing(true) makes every answer but LOGOUT's FAILED (the maintenance path) until it is
+ * turned off. The login routing (Rpta) and the PIN rules are described at loginAnswer/pinAnswer.
+ */
+public final class StandInServer {
+    public static final String SPLASH = "splash";
+    public static final String QR_LOGIN = "qr-login";
+    public static final String LOGIN = "login";
+    public static final String SMS_TOKEN = "sms-token";
+    public static final String SMS_RESEND = "sms-resend";
+    public static final String LOGOUT = "logout";
+    public static final String CAMPAIGN_CHECK = "campaign-check";
+    public static final String PIN_LOGIN = "pin-login";
+    public static final String SCHEME = "scheme";
+    public static final String UNKNOWN = "unknown";
+
+    /** HTTP code the app treats as "PIN blocked, reset it" (handleLoginResult). */
+    public static final int PIN_BLOCKED_CODE = 498;
+    /**
+     * The message the app compares, still encoded, with ServerResponse.plainMessage to open the
+     * expired-password screen (TokenContrasena, LoginQRActivity). Copied as it stands there.
+     */
+    static final String PIN_EXPIRED_MESSAGE = "RGViZXMgYWN0dWFsaXphciB0dSBjb250cmFzZcOxYQ==";
+
+    private static final String SEED_RESOURCE = "/stubs/seed.json";
+    private static final String SEED_FILE = "stubs/src/main/resources/stubs/seed.json";
+
+    private final Object lock = new Object();
+    private final String seedJson;
+    private final Random random = new Random();
+
+    // State, rebuilt from the seed by reset().
+    private final Map<String, StandInUser> users = new LinkedHashMap<>();
+    private final Map<String, String> onboardingTokens = new HashMap<>();
+    private final List<JsonObject> slides = new ArrayList<>();
+    private JsonArray drawerMenu = new JsonArray();
+    private JsonArray homeMenuThree = new JsonArray();
+    private JsonArray homeMenuSix = new JsonArray();
+    private String publishedVersion = "";
+    private String splashMessage = "";
+    private int maxPinAttempts = 3;
+    private String scheme = "";
+    private int inAppTimes = 0;
+    private boolean failing;
+    private int failingCode = 200;
+
+    private final List<String> kinds = new ArrayList<>();
+    private final Map<String, JsonObject> lastBodies = new HashMap<>();
+    private final Map<String, String> imageCache = new HashMap<>();
+
+    private HttpServer server;
+    private ExecutorService executor;
+
+    /** Seeds from stubs/seed.json on the class path (or, failing that, under the working dir). */
+    public StandInServer() {
+        this(readDefaultSeed());
+    }
+
+    /** Seeds from the given JSON text (same shape as seed.json). */
+    public StandInServer(String seedJson) {
+        this.seedJson = seedJson;
+        reset();
+    }
+
+    /** Starts listening on a free loopback port. */
+    public StandInServer start() {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server could not bind", e);
+        }
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:PORT/", the value for ApiConfig.baseUrl. */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+    }
+
+    /** Drops every change and goes back to the seed. */
+    public void reset() {
+        synchronized (lock) {
+            JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+            JsonObject settings = seed.has("settings") ? seed.getAsJsonObject("settings") : new JsonObject();
+            publishedVersion = text(settings, "androidVersion");
+            splashMessage = text(settings, "splashMessage");
+            maxPinAttempts = settings.has("maxPinAttempts") ? settings.get("maxPinAttempts").getAsInt() : 3;
+            scheme = text(settings, "scheme");
+            inAppTimes = settings.has("inAppTimes") ? settings.get("inAppTimes").getAsInt() : 0;
+            users.clear();
+            JsonArray list = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
+            for (int i = 0; i < list.size(); i++) {
+                StandInUser u = StandInUser.fromJson(list.get(i).getAsJsonObject(), i);
+                users.put(u.msisdn, u);
+            }
+            slides.clear();
+            if (seed.has("slides")) {
+                for (JsonElement e : seed.getAsJsonArray("slides")) {
+                    slides.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+            drawerMenu = seed.has("drawerMenu") ? seed.getAsJsonArray("drawerMenu").deepCopy() : new JsonArray();
+            homeMenuThree = seed.has("homeMenuThree") ? seed.getAsJsonArray("homeMenuThree").deepCopy() : new JsonArray();
+            homeMenuSix = seed.has("homeMenuSix") ? seed.getAsJsonArray("homeMenuSix").deepCopy() : new JsonArray();
+            onboardingTokens.clear();
+            failing = false;
+            failingCode = 200;
+            kinds.clear();
+            lastBodies.clear();
+        }
+    }
+
+    // ---- accessors for tests ----
+
+    /** The user with this msisdn ("51" + 9 digits, or just the 9 digits), or null. */
+    public StandInUser user(String msisdn) {
+        synchronized (lock) {
+            return users.get(normalizeMsisdn(msisdn));
+        }
+    }
+
+    public List<StandInUser> users() {
+        synchronized (lock) {
+            return new ArrayList<>(users.values());
+        }
+    }
+
+    /** Adds or replaces a user. */
+    public void putUser(StandInUser user) {
+        synchronized (lock) {
+            users.put(user.msisdn, user);
+        }
+    }
+
+    /** While on, every answer is FAILED (the maintenance path), with HTTP 200. */
+    public void setFailing(boolean failing) {
+        setFailing(failing, 200);
+    }
+
+    /** While on, every answer is FAILED with the given HTTP code (the splash skips its dialog on 500). */
+    public void setFailing(boolean failing, int httpCode) {
+        synchronized (lock) {
+            this.failing = failing;
+            this.failingCode = httpCode;
+        }
+    }
+
+    /** Version the splash answer publishes as "android" (newer than the app's -> update screen). */
+    public void setPublishedVersion(String version) {
+        synchronized (lock) {
+            publishedVersion = version;
+        }
+    }
+
+    public String publishedVersion() {
+        synchronized (lock) {
+            return publishedVersion;
+        }
+    }
+
+    /** Message the splash answer carries (a notice; the app stops on some markers). */
+    public void setSplashMessage(String message) {
+        synchronized (lock) {
+            splashMessage = message;
+        }
+    }
+
+    /** Publishes a slider image: a new version of imageId drawn in the given colour ("#RRGGBB"). */
+    public void setSlide(String imageId, double version, String color) {
+        synchronized (lock) {
+            slides.removeIf(s -> text(s, "imageId").equals(imageId));
+            JsonObject s = new JsonObject();
+            s.addProperty("imageId", imageId);
+            s.addProperty("version", version);
+            s.addProperty("color", color);
+            slides.add(s);
+        }
+    }
+
+    /** Withdraws a slider image (sent with version 0 and listed in delete_slider). */
+    public void deleteSlide(String imageId) {
+        synchronized (lock) {
+            for (JsonObject s : slides) {
+                if (text(s, "imageId").equals(imageId)) {
+                    s.addProperty("deleted", true);
+                    s.addProperty("version", 0.0);
+                }
+            }
+        }
+    }
+
+    /** The SMS token last sent to this user, "" if none is pending (what the SMS would carry). */
+    public String smsToken(String msisdn) {
+        StandInUser u = user(msisdn);
+        return u == null ? "" : u.smsToken;
+    }
+
+    /** The registration/activation token handed out to this number at login, or null. */
+    public String onboardingToken(String msisdn) {
+        synchronized (lock) {
+            return onboardingTokens.get(normalizeMsisdn(msisdn));
+        }
+    }
+
+    /** Kinds of the requests received so far, in order (SPLASH, LOGIN, ...). */
+    public List<String> requestKinds() {
+        synchronized (lock) {
+            return new ArrayList<>(kinds);
+        }
+    }
+
+    /** The raw JSON body of the last request of this kind, or null. */
+    public JsonObject lastBody(String kind) {
+        synchronized (lock) {
+            JsonObject b = lastBodies.get(kind);
+            return b == null ? null : b.deepCopy();
+        }
+    }
+
+    // ---- codec (DialogHelper.encode/decode) ----
+
+    /** Base64 of the UTF-8 bytes, no line breaks. */
+    public static String encode(String plain) {
+        return Base64.getEncoder().encodeToString((plain == null ? "" : plain).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Reverse of encode; a value that is not Base64 comes back as it is. */
+    public static String decode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return new String(Base64.getDecoder().decode(value.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Answer answer;
+        try {
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            JsonObject body = parseBody(new String(raw, StandardCharsets.UTF_8));
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            boolean tokenHeader = exchange.getRequestHeaders().containsKey("token");
+            synchronized (lock) {
+                String kind = recognise(body, authorization, tokenHeader);
+                kinds.add(kind);
+                lastBodies.put(kind, body);
+                if (UNKNOWN.equals(kind)) {
+                    System.err.println("stand-in server: unrecognised request " + exchange.getRequestMethod()
+                            + " " + exchange.getRequestURI() + " fields " + body.keySet()
+                            + (authorization != null ? " (Authorization)" : ""));
+                    answer = Answer.failed(404, "Solicitud no reconocida.");
+                } else if (failing && !LOGOUT.equals(kind)) {
+                    answer = Answer.failed(failingCode, "Estamos en mantenimiento. Intenta nuevamente en unos minutos.");
+                } else {
+                    answer = answer(kind, body, authorization);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = Answer.failed(500, "Ocurrió un inconveniente durante el proceso");
+        }
+        byte[] out = answer.json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.code, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static JsonObject parseBody(String text) {
+        if (text.isBlank()) {
+            return new JsonObject();
+        }
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** Names the request kind from its body fields and headers (see the class comment). */
+    static String recognise(JsonObject body, String authorization, boolean tokenHeader) {
+        Set<String> keys = new HashSet<>(body.keySet());
+        boolean trace = keys.remove("traza_app");
+        boolean basic = authorization != null && authorization.startsWith("Basic ");
+        if (body.has("slider_image_1_version")) {
+            return SPLASH;
+        }
+        if (keys.equals(Set.of("valor_qr"))) {
+            return QR_LOGIN;
+        }
+        // Onboarding requests send the same fields plus a "token" header; they are not these.
+        if (!tokenHeader && keys.equals(Set.of("msisdn", "id_tel", "id_old"))) {
+            return LOGIN;
+        }
+        if (!tokenHeader && keys.equals(Set.of("msisdn", "id_tel", "token"))) {
+            return SMS_TOKEN;
+        }
+        if (!tokenHeader && keys.equals(Set.of("msisdn", "id_tel"))) {
+            return SMS_RESEND;
+        }
+        if (!trace && keys.equals(Set.of("msisdn"))) {
+            return LOGOUT;
+        }
+        if (basic && keys.equals(Set.of("emisor"))) {
+            return CAMPAIGN_CHECK;
+        }
+        if (basic && trace && Set.of("id_oblazo").containsAll(keys)) {
+            return PIN_LOGIN;
+        }
+        if (basic && !trace && keys.isEmpty()) {
+            return SCHEME;
+        }
+        return UNKNOWN;
+    }
+
+    private Answer answer(String kind, JsonObject body, String authorization) {
+        switch (kind) {
+            case SPLASH:
+                return splashAnswer(body);
+            case QR_LOGIN:
+                return qrLoginAnswer(body);
+            case LOGIN:
+                return loginAnswer(body);
+            case SMS_TOKEN:
+                return smsTokenAnswer(body);
+            case SMS_RESEND:
+                return smsResendAnswer(body);
+            case LOGOUT:
+                return logoutAnswer(body);
+            case CAMPAIGN_CHECK:
+                return campaignAnswer(authorization);
+            case PIN_LOGIN:
+                return pinAnswer(authorization);
+            case SCHEME:
+                return schemeAnswer(authorization);
+            default:
+                return Answer.failed(404, "Solicitud no reconocida.");
+        }
+    }
+
+    /**
+     * Splash check. COMPLETED with the published version; the slides whose version is newer than
+     * the one the app sent for that image, plus the withdrawn ones the app still has.
+     */
+    private Answer splashAnswer(JsonObject body) {
+        Answer a = Answer.completed(splashMessage);
+        a.put("android", publishedVersion);
+        // The app AES-decrypts this with its (blank) keys and passes the result on as PATH; an
+        // empty value decrypts to "" as well.
+        a.put("kmSTnoCZk3rbAUVjjcyr", "");
+        JsonArray homeSlider = new JsonArray();
+        JsonArray deleted = new JsonArray();
+        for (JsonObject s : slides) {
+            String id = text(s, "imageId");
+            double serverVersion = s.has("version") ? s.get("version").getAsDouble() : 0.0;
+            double appVersion = parseVersion(decode(text(body, "slider_image_" + id + "_version")));
+            boolean withdrawn = s.has("deleted") && s.get("deleted").getAsBoolean();
+            if (withdrawn) {
+                deleted.add(id);
+                if (appVersion > 0) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("imageId", id);
+                    entry.addProperty("imagen", "");
+                    entry.addProperty("version", 0.0);
+                    homeSlider.add(entry);
+                }
+            } else if (serverVersion > appVersion) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("imageId", id);
+                entry.addProperty("imagen", "data:image/png;base64," + image(text(s, "color"), 320, 140));
+                entry.addProperty("version", serverVersion);
+                homeSlider.add(entry);
+            }
+        }
+        a.put("home_slider", homeSlider.toString());
+        a.put("delete_slider", deleted.toString());
+        return a;
+    }
+
+    /**
+     * Login by phone, and the device check of the QR and problem-to-login screens (same fields).
+     * Rpta: unknown number -> REGISTRO; known but not activated -> ACTIVACION (ACTIVACION_CE for a
+     * CE document); registered on this device -> PIN; registered with no device bound yet, or
+     * bound to this phone's previous id (id_old) -> TOKEN (an SMS token is issued); bound to
+     * another device -> DISPOSITIVO.
+     */
+    private Answer loginAnswer(JsonObject body) {
+        String msisdn = decode(text(body, "msisdn"));
+        String idTel = decode(text(body, "id_tel"));
+        String idOld = decode(text(body, "id_old"));
+        if (!msisdn.matches("51\\d{9}")) {
+            return Answer.failed(200, "Debes ingresar tu número de celular correctamente.");
+        }
+        Answer a = Answer.completed("");
+        // Session key and base-URL tail: AES-encrypted in the real protocol; the app decrypts them
+        // with its blank keys, so both are sent empty.
+        a.put("WXAZbdjOrEpmxBcl4J4I", "");
+        a.put("kmSTnoCZk3rbAUVjjcyr", "");
+        StandInUser u = users.get(msisdn);
+        String route;
+        if (u == null) {
+            route = "REGISTRO";
+            a.raw("Token", newOnboardingToken(msisdn));
+        } else if (!u.registered) {
+            if ("CE".equalsIgnoreCase(u.documentType)) {
+                route = "ACTIVACION_CE";
+            } else {
+                route = "ACTIVACION";
+                a.put("migracion", u.migration ? "1" : "0");
+            }
+            a.raw("Token", newOnboardingToken(msisdn));
+        } else if (!idTel.isEmpty() && idTel.equals(u.deviceId)) {
+            route = "PIN";
+        } else if (u.deviceId.isEmpty() || (!idOld.isEmpty() && idOld.equals(u.deviceId))) {
+            route = "TOKEN";
+            u.smsToken = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+            u.pendingDeviceId = idTel;
+        } else {
+            route = "DISPOSITIVO";
+        }
+        a.put("Rpta", route);
+        return a;
+    }
+
+    /** SMS token typed on TokenIngreso: right token -> the device is bound to the account. */
+    private Answer smsTokenAnswer(JsonObject body) {
+        StandInUser u = users.get(decode(text(body, "msisdn")));
+        String token = decode(text(body, "token"));
+        if (u == null || u.smsToken.isEmpty()) {
+            return Answer.failed(200, "No tienes un código pendiente. Vuelve a ingresar tu número.");
+        }
+        if (!u.smsToken.equals(token)) {
+            return Answer.failed(200, "El código ingresado no es correcto.");
+        }
+        String idTel = decode(text(body, "id_tel"));
+        u.deviceId = idTel.isEmpty() ? u.pendingDeviceId : idTel;
+        u.smsToken = "";
+        u.pendingDeviceId = "";
+        return Answer.completed("");
+    }
+
+    /** "Call me" on TokenIngreso: the pending token is read out again. */
+    private Answer smsResendAnswer(JsonObject body) {
+        StandInUser u = users.get(decode(text(body, "msisdn")));
+        if (u == null || u.smsToken.isEmpty()) {
+            return Answer.failed(200, "No tienes un código pendiente. Vuelve a ingresar tu número.");
+        }
+        return Answer.completed("Te llamaremos para dictarte tu código.");
+    }
+
+    /** Logout: ends the session of that number. */
+    private Answer logoutAnswer(JsonObject body) {
+        StandInUser u = users.get(decode(text(body, "msisdn")));
+        if (u == null) {
+            return Answer.failed(200, "");
+        }
+        u.loggedIn = false;
+        u.sessionToken = "";
+        return Answer.completed("");
+    }
+
+    /** QR login from the splash: the stored QR value names the account. */
+    private Answer qrLoginAnswer(JsonObject body) {
+        String value = text(body, "valor_qr");
+        StandInUser u = null;
+        for (StandInUser candidate : users.values()) {
+            if (!candidate.textQr.isEmpty()
+                    && (candidate.textQr.equals(value) || candidate.textQr.equals(decode(value)))) {
+                u = candidate;
+            }
+        }
+        if (u == null || !u.registered) {
+            return Answer.failed(200, "Tu código QR ya no es válido. Ingresa con tu número de celular.");
+        }
+        Answer a = Answer.completed("");
+        a.put("msisdn", u.msisdn);
+        a.put("name", u.name);
+        a.put("lastName", u.lastName);
+        a.put("textQr", u.textQr);
+        a.put("WXAZbdjOrEpmxBcl4J4I", "");
+        a.put("kmSTnoCZk3rbAUVjjcyr", "");
+        return a;
+    }
+
+    /**
+     * PIN (password) login with Authorization Basic msisdn:pin. Wrong PIN -> FAILED with the
+     * attempts left; at the limit the PIN is blocked and the answer is HTTP 498. On success the
+     * session fields below, which app.menu.ServerResponse reads: top-level values encoded except
+     * "Token" (raw, as in the app's other response models); menuData/catalog entries plain, their
+     * images Base64 PNG.
+     */
+    private Answer pinAnswer(String authorization) {
+        String[] credentials = basicCredentials(authorization);
+        StandInUser u = users.get(credentials[0]);
+        if (u == null || !u.registered) {
+            return Answer.failed(200, "El número ingresado no está registrado en Bim.");
+        }
+        if (u.blocked) {
+            return Answer.failed(PIN_BLOCKED_CODE, "Tu contraseña está bloqueada. Debes restablecerla.");
+        }
+        if (!u.pin.equals(credentials[1])) {
+            u.failedPinAttempts++;
+            if (u.failedPinAttempts >= maxPinAttempts) {
+                u.blocked = true;
+                return Answer.failed(PIN_BLOCKED_CODE, "Tu contraseña está bloqueada. Debes restablecerla.");
+            }
+            int left = maxPinAttempts - u.failedPinAttempts;
+            return Answer.failed(200, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+        }
+        if (u.pinExpired) {
+            Answer expired = Answer.failed(200, "");
+            expired.raw("message", PIN_EXPIRED_MESSAGE);
+            return expired;
+        }
+        u.failedPinAttempts = 0;
+        u.loggedIn = true;
+        u.sessionToken = randomHex(32);
+        if (u.textQr.isEmpty()) {
+            u.textQr = "BIMQR" + randomHex(24);
+        }
+        Answer a = Answer.completed("");
+        a.raw("Token", u.sessionToken);
+        a.put("name", u.name);
+        a.put("lastName", u.lastName);
+        a.put("balance", u.balance);
+        a.put("userId", u.userId);
+        a.put("profile", u.profile);
+        a.put("issuer", u.issuer);
+        a.put("textQr", u.textQr);
+        a.put("campaignUser", u.campaign ? "1" : "0");
+        a.put("errorCode", "");
+        // Home dialog (HomeDialogTask): "0" = none.
+        a.put("dialogType", "0");
+        a.put("iconUrl", "");
+        a.put("title", "");
+        a.put("description", "");
+        a.put("buttonText", "");
+        a.put("color", "");
+        a.put("mainImageUrl", "");
+        a.put("pendingLink", "");
+        a.put("deepLink", "");
+        JsonObject menuData = new JsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : drawerMenu) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("label", text(m, "label"));
+            item.addProperty("image", image(text(m, "color"), 48, 48));
+            item.addProperty("id", text(m, "id"));
+            items.add(item);
+        }
+        menuData.add("items", items);
+        a.json.add("menuData", menuData);
+        JsonObject catalog = new JsonObject();
+        catalog.add("threeItems", gridItems(homeMenuThree));
+        catalog.add("sixItems", gridItems(homeMenuSix));
+        a.json.add("catalog", catalog);
+        return a;
+    }
+
+    private static JsonArray gridItems(JsonArray source) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : source) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("imgId", text(m, "imgId"));
+            item.addProperty("label", text(m, "label"));
+            item.addProperty("bgColor", text(m, "bgColor"));
+            item.addProperty("id", text(m, "id"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** Settings fetched after a good PIN (DeviceVerifyTask): security scheme and in-app count. */
+    private Answer schemeAnswer(String authorization) {
+        String[] credentials = basicCredentials(authorization);
+        StandInUser u = users.get(credentials[0]);
+        if (u == null || !u.registered || u.blocked || !u.pin.equals(credentials[1])) {
+            return Answer.failed(200, "Credenciales no válidas.");
+        }
+        Answer a = Answer.completed("");
+        a.put("esquema", scheme);
+        a.put("nveces", String.valueOf(inAppTimes));
+        return a;
+    }
+
+    /** Credit offer check for campaign customers right after login (as CreditCheck). */
+    private Answer campaignAnswer(String authorization) {
+        String[] credentials = basicCredentials(authorization);
+        StandInUser u = users.get(credentials[0]);
+        if (u == null || !u.loggedIn || !u.pin.equals(credentials[1])) {
+            return Answer.failed(200, "Credenciales no válidas.");
+        }
+        JsonObject offer = u.creditOffer;
+        if (!u.campaign || offer == null) {
+            Answer none = Answer.failed(200, "No tienes una oferta de crédito disponible.");
+            none.put("isValid", "0");
+            return none;
+        }
+        Answer a = Answer.completed("");
+        a.put("nombre_cliente", u.name + " " + u.lastName);
+        a.put("moneda", text(offer, "currency"));
+        a.put("monto_aprobado", text(offer, "amount"));
+        a.put("plazo", text(offer, "termMonths"));
+        a.put("diasValidos", offer.has("validDays") ? offer.get("validDays").toString() : "[]");
+        a.put("isValid", "1");
+        a.put("estadoCredito", text(offer, "creditStatus"));
+        a.put("tiempo_prestamo", text(offer, "loanTerm"));
+        return a;
+    }
+
+    // ---- helpers ----
+
+    /** {msisdn, pin} from "Basic " + Base64(msisdn:pin); blanks when absent. */
+    private static String[] basicCredentials(String authorization) {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return new String[] {"", ""};
+        }
+        String plain = decode(authorization.substring("Basic ".length()));
+        int colon = plain.indexOf(':');
+        if (colon < 0) {
+            return new String[] {plain, ""};
+        }
+        return new String[] {plain.substring(0, colon), plain.substring(colon + 1)};
+    }
+
+    private String newOnboardingToken(String msisdn) {
+        String token = randomHex(32);
+        onboardingTokens.put(msisdn, token);
+        return token;
+    }
+
+    private String randomHex(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    private static String normalizeMsisdn(String msisdn) {
+        if (msisdn == null) {
+            return "";
+        }
+        String digits = msisdn.trim();
+        return digits.length() == 9 ? "51" + digits : digits;
+    }
+
+    private static double parseVersion(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0.0;
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return "";
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A plain PNG of one colour, Base64 (no wrap); cached by colour and size. */
+    private String image(String color, int width, int height) {
+        String key = color + "/" + width + "x" + height;
+        return imageCache.computeIfAbsent(key, k -> Base64.getEncoder().encodeToString(Png.solid(color, width, height)));
+    }
+
+    private static String readDefaultSeed() {
+        try (InputStream in = StandInServer.class.getResourceAsStream(SEED_RESOURCE)) {
+            if (in != null) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in seed unreadable", e);
+        }
+        Path file = Paths.get(System.getProperty("user.dir"), SEED_FILE);
+        try {
+            return Files.readString(file, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in seed not found: " + SEED_RESOURCE + " on the class path or " + file, e);
+        }
+    }
+
+    /** One answer: HTTP code and JSON body; put() encodes the value, raw() does not. */
+    private static final class Answer {
+        final JsonObject json = new JsonObject();
+        int code = 200;
+
+        static Answer completed(String message) {
+            Answer a = new Answer();
+            a.put("status", "COMPLETED");
+            a.put("message", message);
+            return a;
+        }
+
+        static Answer failed(int code, String message) {
+            Answer a = new Answer();
+            a.code = code;
+            a.put("status", "FAILED");
+            a.put("message", message);
+            return a;
+        }
+
+        void put(String key, String plain) {
+            json.addProperty(key, encode(plain));
+        }
+
+        void raw(String key, String value) {
+            json.addProperty(key, value);
+        }
+    }
+}
