@@ -125,8 +125,16 @@ public final class DeviceInfo {
         }
     }
 
+    /** A copy of the session's phone and PIN for the logout request, which runs after reset clears them. */
+    private DeviceInfo logoutCopy() {
+        DeviceInfo copy = new DeviceInfo();
+        copy.phoneNumber = phoneNumber;
+        copy.pin = pin;
+        return copy;
+    }
+
     public void reset() {
-        new Thread(new BackgroundTask(this, 13)).start();
+        new Thread(new BackgroundTask(logoutCopy(), 13)).start();
         dataStore = null;
         connected = false;
         deviceId = "";

@@ -67,6 +67,9 @@ public class ServerResponse implements Serializable {
     /** The link the dialog's button opens. */
     @SerializedName("deepLink")
     private String deepLink;
+    /** The link a push left for the home dialog to open. */
+    @SerializedName("pendingLink")
+    private String pendingLink;
 
     /** The message as the server sent it (still encoded). */
     public transient String plainMessage = "";
@@ -120,6 +123,7 @@ public class ServerResponse implements Serializable {
         color = decode(color);
         mainImageUrl = decode(mainImageUrl);
         deepLink = decode(deepLink);
+        pendingLink = decode(pendingLink);
         if (menuData == null) {
             menuData = new MenuData();
         }
@@ -226,6 +230,6 @@ public class ServerResponse implements Serializable {
     }
 
     public String getPendingLink() {
-        return deepLink;
+        return pendingLink;
     }
 }

@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +71,15 @@ import java.util.concurrent.Executors;
  *                  handleLoginResult (status, message raw and decoded, user fields, HTTP 498)
  *  SCHEME          Basic + empty body {}                      app/device/change/DeviceVerifyTask
  *                  -> esquema, nveces
+ *  SEND_LOOKUP     Basic + keys == {destination_msisdn, origin_msisdn}   e_2 kind 10 (recipient
+ *                  lookup of SendMoneyFragment) -> app.transfer.model.EntitiesResponse
+ *  SEND_CHECK      Basic + those + destination_entity        app/voucher2/TransferRequestTask 0
+ *                  -> TransferResponse (destination_fullname, max_amout_send, ...)
+ *  SEND_CONFIRM    Basic + those + amount                    e_2 kind 8 (PaymentStep1Fragment)
+ *                  -> TransferConfirmResponse (amount, comission, cod_popup "02" = no funds)
+ *  SEND_MONEY      Basic msisdn:PIN typed + keys == {origen, destino, monto, trx, motivo,
+ *                  entidad_destino}   app/tasks/BackgroundTask kind 4 (PaymentStep2Fragment)
+ *                  -> TransferOperationResponse; moves the money, see sendMoneyAnswer
  *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
  *
  * setFailing(true) makes every answer but LOGOUT's FAILED (the maintenance path) until it is
@@ -84,6 +95,10 @@ public final class StandInServer {
     public static final String CAMPAIGN_CHECK = "campaign-check";
     public static final String PIN_LOGIN = "pin-login";
     public static final String SCHEME = "scheme";
+    public static final String SEND_LOOKUP = "send-lookup";
+    public static final String SEND_CHECK = "send-check";
+    public static final String SEND_CONFIRM = "send-confirm";
+    public static final String SEND_MONEY = "send-money";
     public static final String UNKNOWN = "unknown";
 
     /** HTTP code the app treats as "PIN blocked, reset it" (handleLoginResult). */
@@ -113,6 +128,7 @@ public final class StandInServer {
     private int maxPinAttempts = 3;
     private String scheme = "";
     private int inAppTimes = 0;
+    private BigDecimal maxSendAmount = new BigDecimal("500.00");
     private boolean failing;
     private int failingCode = 200;
 
@@ -182,6 +198,7 @@ public final class StandInServer {
             maxPinAttempts = settings.has("maxPinAttempts") ? settings.get("maxPinAttempts").getAsInt() : 3;
             scheme = text(settings, "scheme");
             inAppTimes = settings.has("inAppTimes") ? settings.get("inAppTimes").getAsInt() : 0;
+            maxSendAmount = new BigDecimal(settings.has("maxSendAmount") ? text(settings, "maxSendAmount") : "500.00");
             users.clear();
             JsonArray list = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
             for (int i = 0; i < list.size(); i++) {
@@ -412,6 +429,18 @@ public final class StandInServer {
         if (basic && !trace && keys.isEmpty()) {
             return SCHEME;
         }
+        if (basic && keys.equals(Set.of("destination_msisdn", "origin_msisdn"))) {
+            return SEND_LOOKUP;
+        }
+        if (basic && keys.equals(Set.of("destination_msisdn", "origin_msisdn", "destination_entity"))) {
+            return SEND_CHECK;
+        }
+        if (basic && keys.equals(Set.of("destination_msisdn", "origin_msisdn", "destination_entity", "amount"))) {
+            return SEND_CONFIRM;
+        }
+        if (basic && keys.equals(Set.of("origen", "destino", "monto", "trx", "motivo", "entidad_destino"))) {
+            return SEND_MONEY;
+        }
         return UNKNOWN;
     }
 
@@ -435,6 +464,12 @@ public final class StandInServer {
                 return pinAnswer(authorization);
             case SCHEME:
                 return schemeAnswer(authorization);
+            case SEND_LOOKUP:
+            case SEND_CHECK:
+            case SEND_CONFIRM:
+                return sendStepAnswer(kind, body, authorization);
+            case SEND_MONEY:
+                return sendMoneyAnswer(body, authorization);
             default:
                 return Answer.failed(404, "Solicitud no reconocida.");
         }
@@ -587,8 +622,8 @@ public final class StandInServer {
     /**
      * PIN (password) login with Authorization Basic msisdn:pin. Wrong PIN -> FAILED with the
      * attempts left; at the limit the PIN is blocked and the answer is HTTP 498. On success the
-     * session fields below, which app.menu.ServerResponse reads: top-level values encoded except
-     * "Token" (raw, as in the app's other response models); menuData/catalog entries plain, their
+     * session fields below, which app.menu.ServerResponse reads: top-level values encoded (the
+     * session "token" too, which ServerResponse decodes); menuData/catalog entries plain, their
      * images Base64 PNG.
      */
     private Answer pinAnswer(String authorization) {
@@ -621,16 +656,16 @@ public final class StandInServer {
             u.textQr = "BIMQR" + randomHex(24);
         }
         Answer a = Answer.completed("");
-        a.raw("Token", u.sessionToken);
-        a.put("name", u.name);
+        a.put("token", u.sessionToken);
+        a.put("nombre", u.name);
         a.put("lastName", u.lastName);
         a.put("balance", u.balance);
         a.put("userId", u.userId);
-        a.put("profile", u.profile);
-        a.put("issuer", u.issuer);
+        a.put("perfil", u.profile);
+        a.put("emisor", u.issuer);
         a.put("textQr", u.textQr);
         a.put("campaignUser", u.campaign ? "1" : "0");
-        a.put("errorCode", "");
+        a.put("error_code", "");
         // Home dialog (HomeDialogTask): "0" = none.
         a.put("dialogType", "0");
         a.put("iconUrl", "");
@@ -710,6 +745,147 @@ public final class StandInServer {
         a.put("estadoCredito", text(offer, "creditStatus"));
         a.put("tiempo_prestamo", text(offer, "loanTerm"));
         return a;
+    }
+
+    /**
+     * Send-money steps before the PIN (lookup, check, confirm). The Basic credential is the
+     * session's phone:PIN (DeviceInfo after login); it must name a registered, unblocked user with
+     * that PIN. The recipient must be another registered user (the stand-in knows no other
+     * entities than BIM); anything else is refused with a message. The confirm step also checks
+     * the amount against 1..maxSendAmount (seed settings) and the balance (FAILED, cod_popup 02).
+     */
+    private Answer sendStepAnswer(String kind, JsonObject body, String authorization) {
+        String[] credentials = basicCredentials(authorization);
+        StandInUser sender = users.get(normalizeMsisdn(credentials[0]));
+        if (sender == null || !sender.registered || sender.blocked || !sender.pin.equals(credentials[1])) {
+            return Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
+        }
+        StandInUser recipient = users.get(normalizeMsisdn(decode(text(body, "destination_msisdn"))));
+        Answer refused = refuseRecipient(sender, recipient);
+        if (refused != null) {
+            return refused;
+        }
+        Answer a = Answer.completed("");
+        a.put("destination_msisdn", recipient.msisdn);
+        if (SEND_LOOKUP.equals(kind)) {
+            a.put("flag_msisdn", "1");
+            a.put("entities_list", "[\"BIM\"]");
+            return a;
+        }
+        a.put("destination_fullname", recipient.name + " " + recipient.lastName);
+        a.put("destination_entity", "BIM");
+        a.put("max_amout_send", maxSendAmount.toPlainString());
+        if (SEND_CONFIRM.equals(kind)) {
+            BigDecimal amount = amount(decode(text(body, "amount")));
+            Answer wrong = refuseAmount(sender, amount);
+            if (wrong != null) {
+                return wrong;
+            }
+            a.put("amount", amount.toPlainString());
+            a.put("comission", "0.00");
+        }
+        return a;
+    }
+
+    /**
+     * Send money with Authorization Basic msisdn:PIN typed on step 2. A wrong PIN counts as at
+     * login (FAILED with the attempts left; blocked at the limit). Otherwise the recipient and
+     * amount are checked again, the amount leaves the sender's balance and reaches the
+     * recipient's, and each gets a movement; the answer is the voucher.
+     */
+    private Answer sendMoneyAnswer(JsonObject body, String authorization) {
+        String[] credentials = basicCredentials(authorization);
+        StandInUser sender = users.get(normalizeMsisdn(credentials[0]));
+        if (sender == null || !sender.registered) {
+            return Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
+        }
+        if (sender.blocked) {
+            return Answer.failed(200, "Tu contraseña está bloqueada. Debes restablecerla.");
+        }
+        if (!sender.pin.equals(credentials[1])) {
+            sender.failedPinAttempts++;
+            if (sender.failedPinAttempts >= maxPinAttempts) {
+                sender.blocked = true;
+                return Answer.failed(200, "Tu contraseña está bloqueada. Debes restablecerla.");
+            }
+            int left = maxPinAttempts - sender.failedPinAttempts;
+            return Answer.failed(200, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+        }
+        sender.failedPinAttempts = 0;
+        StandInUser recipient = users.get(normalizeMsisdn(decode(text(body, "destino"))));
+        Answer refused = refuseRecipient(sender, recipient);
+        if (refused != null) {
+            return refused;
+        }
+        BigDecimal amount = amount(decode(text(body, "monto")));
+        Answer wrong = refuseAmount(sender, amount);
+        if (wrong != null) {
+            return wrong;
+        }
+        String comment = decode(text(body, "motivo"));
+        String transactionId = String.format(Locale.ROOT, "%08d", random.nextInt(100_000_000));
+        String date = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new java.util.Date());
+        sender.balance = new BigDecimal(sender.balance).subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        recipient.balance = new BigDecimal(recipient.balance).add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        sender.movements.add(movement(transactionId, date, amount.negate(), recipient, comment));
+        recipient.movements.add(movement(transactionId, date, amount, sender, comment));
+        Answer a = Answer.completed("");
+        a.put("operacion", "MANDAR_PLATA");
+        a.put("entidad_destino", "BIM");
+        a.put("comentario", comment);
+        a.put("nombre_destino", recipient.name + " " + recipient.lastName);
+        a.put("numero_destino", recipient.msisdn.substring(2));
+        a.put("monto", amount.toPlainString());
+        a.put("fecha", date);
+        a.put("comision", "0.00");
+        a.put("id_tran", transactionId);
+        return a;
+    }
+
+    /** Null when the recipient can receive from the sender, else the refusal. */
+    private static Answer refuseRecipient(StandInUser sender, StandInUser recipient) {
+        if (recipient == null || !recipient.registered) {
+            return Answer.failed(200, "El número ingresado no tiene una cuenta Bim.");
+        }
+        if (recipient == sender) {
+            return Answer.failed(200, "No puedes mandarte plata a tu mismo número.");
+        }
+        return null;
+    }
+
+    /** Null when the amount is within 1..maxSendAmount and the balance, else the refusal. */
+    private Answer refuseAmount(StandInUser sender, BigDecimal amount) {
+        if (amount == null || amount.compareTo(BigDecimal.ONE) < 0 || amount.compareTo(maxSendAmount) > 0) {
+            return Answer.failed(200, "El monto ingresado debe estar entre S/ 1.00 y S/ " + maxSendAmount.toPlainString() + ".");
+        }
+        if (amount.compareTo(new BigDecimal(sender.balance)) > 0) {
+            Answer a = Answer.failed(200, "No tienes saldo suficiente para esta operación.");
+            a.put("cod_popup", "02");
+            return a;
+        }
+        return null;
+    }
+
+    /** The amount with two decimals, or null when it is not a number. */
+    private static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** One movement: plain values; amount negative when money left the account. */
+    private static JsonObject movement(String transactionId, String date, BigDecimal amount, StandInUser other, String comment) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id_tran", transactionId);
+        m.addProperty("fecha", date);
+        m.addProperty("tipo", "MANDAR_PLATA");
+        m.addProperty("monto", amount.toPlainString());
+        m.addProperty("contraparte", other.msisdn);
+        m.addProperty("nombre", other.name + " " + other.lastName);
+        m.addProperty("comentario", comment);
+        return m;
     }
 
     // ---- helpers ----

@@ -2,6 +2,9 @@ package stubs;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * STAND-IN: one customer of the stand-in server (StandInServer), not the real backend's model.
  * Values are kept plain; the server encodes them when it answers. Tests may read and change the
@@ -47,6 +50,11 @@ public final class StandInUser {
     public boolean blocked;
     /** The PIN must be renewed: the login answers with the app's "update your password" message. */
     public boolean pinExpired;
+    /**
+     * Movements made since the seed, oldest first (plain JSON: id_tran, fecha, tipo, monto
+     * negative when money left, contraparte, nombre, comentario).
+     */
+    public final List<JsonObject> movements = new ArrayList<>();
 
     static StandInUser fromJson(JsonObject o, int index) {
         StandInUser u = new StandInUser();

@@ -118,6 +118,9 @@ public final class e_2 implements Runnable {
             case 9:
                 this.sendInteropTransfer();
                 return;
+            case 10:
+                this.lookUpRecipient();
+                return;
             case 15:
                 this.consultInteropReference();
                 return;
@@ -145,7 +148,7 @@ public final class e_2 implements Runnable {
             case 27:
                 this.applyRemittanceOptions();
                 return;
-            // Kinds 5, 10-14, 19, 22 and 24 have callers, but their owners, models or
+            // Kinds 5, 11-14, 19, 22 and 24 have callers, but their owners, models or
             // endpoints are not in the code, so they are left doing nothing.
             default:
                 return;
@@ -386,6 +389,37 @@ public final class e_2 implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 1));
+        }
+    }
+
+    /**
+     * Kind 10, worker thread: the send-money recipient lookup for the number typed (b "editText")
+     * or picked from the contacts (b "contacts") on SendMoneyFragment. The reply (EntitiesResponse)
+     * says whether the number has a Bim account (flag_msisdn "1") or not ("0") and the entities it
+     * can receive in; it goes to app.tasks.BackgroundTask kind 5, which hands b on to
+     * configureEntity. The request is not in the code: it carries the two numbers as the wallet
+     * lookup (app.background.BackgroundTask kind 17) does, with the session credential of the
+     * transfer check (TransferRequestTask). A failure shows the generic message and clears the
+     * form, as a failed wallet lookup does.
+     */
+    private void lookUpRecipient() {
+        app.voucher2.SendMoneyFragment fragment = (app.voucher2.SendMoneyFragment) owner;
+        String phone = (String) a;
+        String source = (String) b;
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("destination_msisdn", DialogHelper.instance.encode(phone));
+            params.put("origin_msisdn", DialogHelper.instance.encode(DeviceInfo.instance.phoneNumber));
+            Response response = post(ApiConfig.instance.getAccountLookupUrl(), params,
+                    "x-api-key", ApiConfig.instance.apiKey,
+                    "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
+            app.transfer.model.EntitiesResponse result = new Gson().fromJson(response.body().string(), app.transfer.model.EntitiesResponse.class);
+            result.trimFields();
+            fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, result, source, 5));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new app.voucher2.TransferRequestTask(fragment, 4));
         }
     }
 

@@ -2,13 +2,15 @@ package com.zentelix.bim.application;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
 import com.zentelix.bim.R;
 
 import points.ApiConfig;
 
 /**
  * The app's Application. On start it points ApiConfig at the server named by the base_url
- * setting (a base URL set before, as a test does, is kept). The splash marks the app
+ * setting (a base URL set before, as a test does, is kept), and starts Firebase from the project
+ * settings in values/google_services.xml for the screens' push-token calls. The splash marks the app
  * initialized once its start-up call has answered; deep links read requiresLogin.
  */
 public class BimApp extends Application {
@@ -22,5 +24,8 @@ public class BimApp extends Application {
     public void onCreate() {
         super.onCreate();
         ApiConfig.instance.initBaseUrl(getString(R.string.base_url));
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this);
+        }
     }
 }
