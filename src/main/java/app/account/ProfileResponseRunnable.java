@@ -185,6 +185,7 @@ public final class ProfileResponseRunnable implements Runnable {
                         String newEmail = fragment3.newEmailInput.getText().toString();
                         fragment3.newEmailInput.setText("");
                         fragment3.emailLabel.setText(newEmail);
+                        fragment3.emailLabel.setVisibility(View.VISIBLE);
                         fragment3.emailSection.setVisibility(View.VISIBLE);
                         fragment3.editEmailDescLabel.setText("Actualiza aquí tu correo:");
                         fragment3.editEmailSection.setVisibility(8);

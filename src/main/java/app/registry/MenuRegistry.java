@@ -33,6 +33,7 @@ public final class MenuRegistry {
         screens.put("PagaUnique", ConsultoraCodeFragment::new);
         screens.put("RecargaCelular", PhoneNumberFragment::new);
         screens.put("BrideRex", PaymentMethodFragment::new);
+        screens.put("PagaServicio", app.voucher.CategoryListFragment::new);
     }
 
     public static MenuRegistry instance() {

@@ -80,6 +80,9 @@ import java.util.concurrent.Executors;
  *  SEND_MONEY      Basic msisdn:PIN typed + keys == {origen, destino, monto, trx, motivo,
  *                  entidad_destino}   app/tasks/BackgroundTask kind 4 (PaymentStep2Fragment)
  *                  -> TransferOperationResponse; moves the money, see sendMoneyAnswer
+ *  profile-*      Basic + traza_app: profile view/unlink, e-mail, PIN change: see ProfileRequests
+ *  recharge-*     mobile top-up: operators, fee quote, payment: see RechargeRequests
+ *  service-*      pay a service: catalogue, companies, debt, fee, payment: see ServiceRequests
  *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
  *
  * setFailing(true) makes every answer but LOGOUT's FAILED (the maintenance path) until it is
@@ -114,7 +117,12 @@ public final class StandInServer {
 
     private final Object lock = new Object();
     private final String seedJson;
+    private final RechargeRequests recharge;
     private final Random random = new Random();
+    /** The profile screen's requests (ProfileRequests). */
+    public final ProfileRequests profile = new ProfileRequests(this);
+    /** The pay-a-service requests (ServiceRequests); tests read the debts left there. */
+    public final ServiceRequests services = new ServiceRequests(this);
 
     // State, rebuilt from the seed by reset().
     private final Map<String, StandInUser> users = new LinkedHashMap<>();
@@ -147,6 +155,7 @@ public final class StandInServer {
     /** Seeds from the given JSON text (same shape as seed.json). */
     public StandInServer(String seedJson) {
         this.seedJson = seedJson;
+        this.recharge = new RechargeRequests(seedJson);
         reset();
     }
 
@@ -215,6 +224,7 @@ public final class StandInServer {
             homeMenuThree = seed.has("homeMenuThree") ? seed.getAsJsonArray("homeMenuThree").deepCopy() : new JsonArray();
             homeMenuSix = seed.has("homeMenuSix") ? seed.getAsJsonArray("homeMenuSix").deepCopy() : new JsonArray();
             onboardingTokens.clear();
+            services.reset(seed);
             failing = false;
             failingCode = 200;
             kinds.clear();
@@ -358,7 +368,7 @@ public final class StandInServer {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             boolean tokenHeader = exchange.getRequestHeaders().containsKey("token");
             synchronized (lock) {
-                String kind = recognise(body, authorization, tokenHeader);
+                String kind = recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader));
                 kinds.add(kind);
                 lastBodies.put(kind, body);
                 if (UNKNOWN.equals(kind)) {
@@ -441,10 +451,31 @@ public final class StandInServer {
         if (basic && keys.equals(Set.of("origen", "destino", "monto", "trx", "motivo", "entidad_destino"))) {
             return SEND_MONEY;
         }
+        String serviceKind = ServiceRequests.recognise(keys, basic);
+        if (serviceKind != null) {
+            return serviceKind;
+        }
+        String profileKind = ProfileRequests.recognise(keys, trace, basic);
+        if (profileKind != null) {
+            return profileKind;
+        }
         return UNKNOWN;
     }
 
     private Answer answer(String kind, JsonObject body, String authorization) {
+        if (kind.startsWith(RechargeRequests.PREFIX)) {
+            Answer a = new Answer();
+            a.code = recharge.answer(kind, body, authorization, this, a.json);
+            return a;
+        }
+        if (kind.startsWith("service-")) {
+            Answer a = new Answer();
+            a.code = services.answer(kind, body, authorization, a.json);
+            return a;
+        }
+        if (kind.startsWith("profile-")) {
+            return profile.answer(kind, body, authorization);
+        }
         switch (kind) {
             case SPLASH:
                 return splashAnswer(body);
@@ -964,7 +995,7 @@ public final class StandInServer {
     }
 
     /** One answer: HTTP code and JSON body; put() encodes the value, raw() does not. */
-    private static final class Answer {
+    static final class Answer {
         final JsonObject json = new JsonObject();
         int code = 200;
 

@@ -23,6 +23,8 @@ public final class StandInUser {
     public String issuer = "";
     public String profile = "";
     public String pin = "";
+    /** E-mail address on the profile; "" when none was given. */
+    public String email = "";
     /** False for a customer known to the issuer who has not activated the app yet. */
     public boolean registered;
     /** Activation by migration from the former platform ("migracion" 1) instead of a new PIN. */
@@ -67,6 +69,7 @@ public final class StandInUser {
         u.issuer = str(o, "issuer", "");
         u.profile = str(o, "profile", "");
         u.pin = str(o, "pin", "");
+        u.email = str(o, "email", "");
         u.registered = o.has("registered") && o.get("registered").getAsBoolean();
         u.migration = o.has("migration") && o.get("migration").getAsBoolean();
         u.campaign = o.has("campaign") && o.get("campaign").getAsBoolean();

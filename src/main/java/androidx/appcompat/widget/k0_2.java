@@ -1,9 +1,23 @@
 package androidx.appcompat.widget;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.accountswitch.PayLanleraSecondFragment;
 import app.accountswitch.PinEntryFragment;
@@ -15,7 +29,16 @@ import app.lanlera.CreditStep1Fragment;
 import app.pay.receipt.PagaSunatRusPinFragment;
 import app.payment6.CreditCodeFragment;
 import app.pay.receipt.PaySunatReceiptFragment;
+import app.favorites.OperatorAdapter;
+import app.favorites.OperatorListAdapter;
+import app.voucher.CategoryClickListener;
+import app.voucher.CategoryListFragment;
+import app.voucher.CompanySearchFragment;
+import app.voucher.CompanySelectListener;
+import app.voucher.LoadCategoriesErrorTask;
 import app.voucher.PayServiceCompanyFragment;
+import app.voucher.ServiceItemClickListener;
+import app.voucher.ServiceItemClickListener2;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
@@ -23,7 +46,11 @@ import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.LoginActivity;
 import com.zentelix.bim.splash.SplashActivity;
 
+import payment.CatalogResponse;
+import payment.PagedCompanyResponse;
+import payment.PdpCategory;
 import payment3.ConsultoraCodeFragment;
+import points.ApiConfig;
 
 /**
  * The app's own multi-kind runnable over one owner screen (the obfuscator merged it into this
@@ -160,10 +187,109 @@ public final class k0_2 implements Runnable {
                 DialogHelper.instance.showMessage(fragment.getContext(), GENERIC_ERROR);
                 return;
             }
-            // Kinds 9, 14, 22, 24, 25 and 29 load lists whose endpoints or models are not in the
+            case 22: {
+                // Worker thread: the service catalogue of CategoryListFragment (categorias and
+                // the companies' services, empresas), asked for with the user's profile.
+                CategoryListFragment fragment = (CategoryListFragment) owner;
+                try {
+                    JSONObject body = new JSONObject();
+                    body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("perfil_user", fragment.dialogHelper.encode(servicesProfile()));
+                    CatalogResponse catalog = new Gson().fromJson(post(ApiConfig.instance.getServicesUrl(), body), CatalogResponse.class);
+                    catalog.parseCatalog();
+                    fragment.getActivity().runOnUiThread(() -> showCatalog(fragment, catalog));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(new LoadCategoriesErrorTask(fragment));
+                }
+                return;
+            }
+            case 24: {
+                // Worker thread: one page of the companies of CompanySearchFragment's category.
+                CompanySearchFragment fragment = (CompanySearchFragment) owner;
+                try {
+                    JSONObject body = new JSONObject();
+                    body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("perfil_user", fragment.loadingDialog.encode(servicesProfile()));
+                    body.put("idcategoria", fragment.loadingDialog.encode(fragment.categoryId));
+                    body.put("pagina", fragment.loadingDialog.encode(String.valueOf(fragment.currentPage)));
+                    PagedCompanyResponse page = new Gson().fromJson(post(ApiConfig.instance.getServicesUrl(), body), PagedCompanyResponse.class);
+                    page.parseCompanies();
+                    fragment.getActivity().runOnUiThread(() -> showCompanies(fragment, page));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.loadingDialog.hideLoading();
+                        fragment.loadingDialog.showMessage(fragment.getContext(), GENERIC_ERROR);
+                    });
+                }
+                return;
+            }
+            // Kinds 9, 14, 25 and 29 load lists whose endpoints or models are not in the
             // code, so they are left doing nothing.
             default:
                 return;
         }
+    }
+
+    /** The perfil_user the service requests send (as LoadCategoriesTask works it out). */
+    private static String servicesProfile() {
+        return "USUARIO".equals(DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER";
+    }
+
+    /** POSTs the JSON body as the service requests do (API key, session Basic); the reply text. */
+    private static String post(String url, JSONObject body) throws java.io.IOException {
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .method("POST", RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .header("Content-Type", "application/json")
+                .header("x-api-key", ApiConfig.instance.token)
+                .header("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials())
+                .build();
+        return client.newCall(request).execute().body().string();
+    }
+
+    /** UI step of kind 22: the category grid and the "company - service" search suggestions. */
+    private static void showCatalog(CategoryListFragment fragment, CatalogResponse catalog) {
+        fragment.dialogHelper.hideProgress();
+        if (!"COMPLETED".equals(catalog.getStatus()) || catalog.companies == null || catalog.categories == null) {
+            fragment.dialogHelper.showMessage(fragment.getContext(), catalog.getMessage() == null || catalog.getMessage().isEmpty() ? GENERIC_ERROR : catalog.getMessage());
+            return;
+        }
+        fragment.serviceCatalog = catalog;
+        fragment.categoryNames.clear();
+        for (PdpCategory company : catalog.categories) {
+            fragment.categoryNames.add(company.getCompanyName() + " - " + company.getService());
+        }
+        fragment.searchInput.setAdapter(new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_dropdown_item_1line, fragment.categoryNames));
+        fragment.searchInput.setOnItemClickListener(new ServiceItemClickListener(fragment));
+        fragment.categoryAdapter = new OperatorAdapter(fragment.getContext(), catalog.companies);
+        fragment.categoryAdapter.listener = new CategoryClickListener(fragment);
+        fragment.categoriesView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 3));
+        fragment.categoriesView.setAdapter(fragment.categoryAdapter);
+    }
+
+    /** UI step of kind 24: the company grid, its paging buttons and the search suggestions. */
+    private static void showCompanies(CompanySearchFragment fragment, PagedCompanyResponse page) {
+        fragment.loadingDialog.hideLoading();
+        if (!"COMPLETED".equals(page.getStatus()) || page.companies == null) {
+            fragment.loadingDialog.showMessage(fragment.getContext(), page.getMessage() == null || page.getMessage().isEmpty() ? GENERIC_ERROR : page.getMessage());
+            return;
+        }
+        fragment.repository = page;
+        fragment.companyAdapter = new OperatorListAdapter(fragment.getContext(), page.companies);
+        fragment.companyAdapter.listener = new CompanySelectListener(fragment);
+        fragment.categoriesList.setLayoutManager(new GridLayoutManager(fragment.getContext(), 3));
+        fragment.categoriesList.setAdapter(fragment.companyAdapter);
+        fragment.previousPageButton.setVisibility(fragment.currentPage > 1 ? View.VISIBLE : View.INVISIBLE);
+        fragment.nextPageButton.setVisibility(fragment.currentPage < page.getTotalPages() ? View.VISIBLE : View.INVISIBLE);
+        fragment.searchNames = fragment.category == null ? new java.util.ArrayList<>() : fragment.category.filterCategoryLabels(fragment.categoryId, fragment.categoryName);
+        fragment.searchInput.setAdapter(new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_dropdown_item_1line, fragment.searchNames));
+        fragment.searchInput.setOnItemClickListener(new ServiceItemClickListener2(fragment));
     }
 }

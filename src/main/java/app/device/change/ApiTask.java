@@ -335,7 +335,7 @@ public final class ApiTask implements Runnable {
 
                             // rechargeName and the raw amount string travel with the parsed reply
                             // so kind 13 can build the next screen from them.
-                            fragment.getActivity().runOnUiThread(new ApiTask(fragment, responseJson, rechargeName, amountStr, 13));
+                            fragment.getActivity().runOnUiThread(new ApiTask(fragment, responseJson, rechargeName, fragment.helper.codi(amountStr), 13));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -358,10 +358,8 @@ public final class ApiTask implements Runnable {
                                 String origin = fragment.phoneNumber;
                                 String name = fragment.userName;
                                 // The stored amount is decoded, removePrefix strips "S/" from that
-                                // decoded text, and the remainder is decoded a second time before
-                                // it reaches RechargePinFragment. Changing the order changes what
-                                // removePrefix sees.
-                                String amount = fragment.helper.decode(fragment.helper.removePrefix(decodedAmount, "S/"));
+                                // decoded text, and the remainder reaches RechargePinFragment.
+                                String amount = fragment.helper.removePrefix(decodedAmount, "S/");
                                 String operator = fragment.operatorId;
                                 String commission = fragment.helper.normalize(response.getString("comision"));
 

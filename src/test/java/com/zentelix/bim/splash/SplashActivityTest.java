@@ -48,6 +48,21 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void newerPublishedVersionForcesTheUpdate() {
+        server.setPublishedVersion("9.0.0");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Screens.awaitNextActivity();
+        assertEquals(NeedUpdateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void maintenanceButtonRestartsTheSplash() {
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+        maintenance.btnCloseApp.performClick();
+        assertEquals(SplashActivity.class.getName(), Screens.awaitNextActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failedAnswerGoesToMaintenance() {
         server.setFailing(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
