@@ -53,11 +53,11 @@ public final class ResultTask implements Runnable {
             String officeIds = "[]";
             if (equals) {
                 String agentIds = welreLorFragment.agentsFilter;
-                if (agentIds == null) {
+                if (agentIds == null || agentIds.isEmpty()) {
                     agentIds = officeIds;
                 }
                 String savedOfficeIds = welreLorFragment.officesFilter;
-                if (savedOfficeIds != null) {
+                if (savedOfficeIds != null && !savedOfficeIds.isEmpty()) {
                     officeIds = savedOfficeIds;
                 }
                 ArrayList agentIdList = (ArrayList) new Gson().fromJson(agentIds, new AgentIdListToken(welreLorFragment).getType());

@@ -83,6 +83,12 @@ import java.util.concurrent.Executors;
  *  profile-*      Basic + traza_app: profile view/unlink, e-mail, PIN change: see ProfileRequests
  *  recharge-*     mobile top-up: operators, fee quote, payment: see RechargeRequests
  *  service-*      pay a service: catalogue, companies, debt, fee, payment: see ServiceRequests
+ *  reset-*        forgotten password, document step: see PasswordResetRequests
+ *  addmoney-*     "pon plata": virtual channels, in-person points: see AddMoneyRequests
+ *  qrpay-*        QR payments (decode, amount, pay) and my QR: see QrRequests
+ *  withdraw-*     cash withdrawal: check, entity grid, code, approval: see WithdrawRequests
+ *  reg-*          registration of an unknown number (token header = its onboarding token,
+ *                  checked first): see RegistrationRequests
  *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
  *
  * setFailing(true) makes every answer but LOGOUT's FAILED (the maintenance path) until it is
@@ -118,11 +124,18 @@ public final class StandInServer {
     private final Object lock = new Object();
     private final String seedJson;
     private final RechargeRequests recharge;
+    private final AddMoneyRequests addMoney;
     private final Random random = new Random();
     /** The profile screen's requests (ProfileRequests). */
     public final ProfileRequests profile = new ProfileRequests(this);
     /** The pay-a-service requests (ServiceRequests); tests read the debts left there. */
     public final ServiceRequests services = new ServiceRequests(this);
+    /** The QR payment requests (QrRequests); tests read the merchants' balances there. */
+    public final QrRequests qr = new QrRequests(this);
+    /** The cash-withdrawal requests (WithdrawRequests); tests set pending approvals there. */
+    public final WithdrawRequests withdrawals = new WithdrawRequests(this);
+    /** The registration requests (RegistrationRequests); tests add persons there. */
+    public final RegistrationRequests registration = new RegistrationRequests(this);
 
     // State, rebuilt from the seed by reset().
     private final Map<String, StandInUser> users = new LinkedHashMap<>();
@@ -156,6 +169,7 @@ public final class StandInServer {
     public StandInServer(String seedJson) {
         this.seedJson = seedJson;
         this.recharge = new RechargeRequests(seedJson);
+        this.addMoney = new AddMoneyRequests(seedJson);
         reset();
     }
 
@@ -225,6 +239,9 @@ public final class StandInServer {
             homeMenuSix = seed.has("homeMenuSix") ? seed.getAsJsonArray("homeMenuSix").deepCopy() : new JsonArray();
             onboardingTokens.clear();
             services.reset(seed);
+            qr.reset(seed);
+            withdrawals.reset();
+            registration.reset();
             failing = false;
             failingCode = 200;
             kinds.clear();
@@ -368,7 +385,7 @@ public final class StandInServer {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             boolean tokenHeader = exchange.getRequestHeaders().containsKey("token");
             synchronized (lock) {
-                String kind = recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader));
+                String kind = registration.recognise(body, exchange.getRequestHeaders().getFirst("token"), addMoney.recognise(body, recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader))));
                 kinds.add(kind);
                 lastBodies.put(kind, body);
                 if (UNKNOWN.equals(kind)) {
@@ -433,6 +450,10 @@ public final class StandInServer {
         if (basic && keys.equals(Set.of("emisor"))) {
             return CAMPAIGN_CHECK;
         }
+        String withdrawKind = WithdrawRequests.recognise(keys, trace, basic);
+        if (withdrawKind != null) {
+            return withdrawKind;
+        }
         if (basic && trace && Set.of("id_oblazo").containsAll(keys)) {
             return PIN_LOGIN;
         }
@@ -455,14 +476,30 @@ public final class StandInServer {
         if (serviceKind != null) {
             return serviceKind;
         }
+        String qrKind = QrRequests.recognise(keys, basic);
+        if (qrKind != null) {
+            return qrKind;
+        }
         String profileKind = ProfileRequests.recognise(keys, trace, basic);
         if (profileKind != null) {
             return profileKind;
+        }
+        String resetKind = PasswordResetRequests.recognise(keys, basic);
+        if (resetKind != null) {
+            return resetKind;
         }
         return UNKNOWN;
     }
 
     private Answer answer(String kind, JsonObject body, String authorization) {
+        if (kind.startsWith(RegistrationRequests.PREFIX)) {
+            return registration.answer(kind, body);
+        }
+        if (kind.startsWith(AddMoneyRequests.PREFIX)) {
+            Answer a = new Answer();
+            a.code = addMoney.answer(kind, body, a.json);
+            return a;
+        }
         if (kind.startsWith(RechargeRequests.PREFIX)) {
             Answer a = new Answer();
             a.code = recharge.answer(kind, body, authorization, this, a.json);
@@ -473,8 +510,22 @@ public final class StandInServer {
             a.code = services.answer(kind, body, authorization, a.json);
             return a;
         }
+        if (WithdrawRequests.ENTITIES.equals(kind)) {
+            Answer a = withdrawals.answer(kind, body, authorization);
+            addMoney.addChannels(a.json);
+            return a;
+        }
+        if (kind.startsWith(WithdrawRequests.PREFIX)) {
+            return withdrawals.answer(kind, body, authorization);
+        }
         if (kind.startsWith("profile-")) {
             return profile.answer(kind, body, authorization);
+        }
+        if (kind.startsWith(PasswordResetRequests.PREFIX)) {
+            return PasswordResetRequests.answer(this, body);
+        }
+        if (kind.startsWith(QrRequests.PREFIX)) {
+            return qr.answer(kind, body, authorization);
         }
         switch (kind) {
             case SPLASH:
@@ -657,7 +708,7 @@ public final class StandInServer {
      * session "token" too, which ServerResponse decodes); menuData/catalog entries plain, their
      * images Base64 PNG.
      */
-    private Answer pinAnswer(String authorization) {
+    Answer pinAnswer(String authorization) {
         String[] credentials = basicCredentials(authorization);
         StandInUser u = users.get(credentials[0]);
         if (u == null || !u.registered) {

@@ -583,6 +583,8 @@ public final class e_2 implements Runnable {
         JSONObject result = (JSONObject) b;
         Intent intent;
         if (DialogHelper.instance.decode(result.optString("status")).equals("COMPLETED")) {
+            // The answer names the account the stored QR belongs to; the QR screen shows and sends it.
+            DeviceInfo.instance.register(activity, DialogHelper.instance.decode(result.optString("msisdn")));
             intent = new Intent(activity, LoginQRActivity.class);
             intent.putExtra("TEXTQR", DeviceInfo.instance.qrCode);
         } else {

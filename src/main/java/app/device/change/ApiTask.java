@@ -544,7 +544,7 @@ public final class ApiTask implements Runnable {
 
                             // The body is parsed by JSONObject first, so a non-JSON reply fails
                             // there, and is then serialized again for Gson.
-                            StatusResponse prueba = p.fromJson(jsonObject.toString(), StatusResponse.class);
+                            TransactionResponse prueba = p.fromJson(jsonObject.toString(), TransactionResponse.class);
 
                             prueba.decode();
                             fragment.getActivity().runOnUiThread(new ResponseTask(fragment,prueba,7));

@@ -1,0 +1,130 @@
+package app.migration;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.login.LoginActivity;
+import com.zentelix.bim.registration.BimParaTi;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.DeviceInfo;
+import points.ApiConfig;
+import registration.AlreadyRegisteredFragment;
+import registration.RegistrationStepFragment;
+import registration.UnderageFragment;
+import stubs.StandInServer;
+import stubs.StandInUser;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Registration of an unknown number (BimParaTi), run against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    private static final String DEVICE = "a1b2c3d4e5f60718";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    @Test
+    public void unknownNumberRegistersWithIssuerAndPinAndReachesHome() {
+        server.registration.person("47001122", "1990-04-12");
+        BimParaTi screen = registerUpToIssuer("47001122");
+        RegistrationStepFragment pin = await(screen, RegistrationStepFragment.class);
+        pin.newPassInput.setText("246810");
+        pin.repeatPassInput.setText("246810");
+        pin.continueButton.performClick();
+        ActivationFragment done = await(screen, ActivationFragment.class);
+        StandInUser user = server.user("955555555");
+        assertEquals("246810", user.pin);
+        assertEquals("FEMISORDEMO", user.issuer);
+        assertEquals("47001122", user.document);
+        assertTrue(user.registered && user.loggedIn);
+        assertTrue(DeviceInfo.instance.connected);
+        done.continueButton.performClick();
+        Intent next = Screens.awaitNextActivity();
+        assertEquals(HomeDrawerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void underAgeDocumentIsRefused() {
+        server.registration.person("76543210", "2012-01-30");
+        await(registerUpToIssuer("76543210"), UnderageFragment.class);
+        assertEquals(null, server.user("955555555"));
+    }
+
+    @Test
+    public void alreadyRegisteredDocumentIsRefused() {
+        server.registration.person("45678912", "1985-06-01");
+        await(registerUpToIssuer("45678912"), AlreadyRegisteredFragment.class);
+        assertEquals(null, server.user("955555555"));
+    }
+
+    /** Logs in with the unknown number, validates the SMS code, the DNI, operator and issuer. */
+    private static BimParaTi registerUpToIssuer(String dni) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DeviceInfo.instance.collectDeviceInfo(login);
+        login.mobileField.setText("955555555");
+        login.buttonMobile.performClick();
+        Intent next = Screens.awaitNextActivity();
+        while (next.getComponent() == null) {
+            next = Screens.awaitNextActivity();
+        }
+        BimParaTi screen = Robolectric.buildActivity(BimParaTi.class, next).setup().get();
+        RegistrationStepOneFragment one = await(screen, RegistrationStepOneFragment.class);
+        one.dniOption.performClick();
+        String code = Screens.await(() -> server.registration.smsCode("955555555"), "the SMS code");
+        Screens.await(() -> one.tokenContainer.isShown() ? true : null, "the code field");
+        one.tokenInput.setText(code);
+        one.continueButton.performClick();
+        RegistrationStepTwoFragment two = await(screen, RegistrationStepTwoFragment.class);
+        two.dniInput.setText(dni);
+        two.issueDateButton.setText("15/03/2020");
+        two.termsCheckBox.setChecked(true);
+        two.dataLawCheckBox.setChecked(true);
+        two.continueButton.performClick();
+        OperatorFragment operator = await(screen, OperatorFragment.class);
+        operator.operatorAdapter.listener.onValueSelected("claro");
+        operator.continueButton.performClick();
+        IssuerFragment issuer = await(screen, IssuerFragment.class);
+        Screens.await(() -> issuer.issuerAdapter, "the issuers");
+        issuer.issuerAdapter.listener.onIssuerSelected("FEMISORDEMO");
+        issuer.continueButton.performClick();
+        return screen;
+    }
+
+    private static <T extends Fragment> T await(BimParaTi screen, Class<T> type) {
+        return Screens.await(() -> {
+            Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.frame);
+            return type.isInstance(f) ? type.cast(f) : null;
+        }, type.getSimpleName());
+    }
+}

@@ -1,0 +1,134 @@
+package app.withdrawal;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.DeviceInfo;
+import app.menu.ServerResponse;
+import points.ApiConfig;
+import stubs.StandInServer;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+
+/** Withdraw cash from the home button: entity, amount, PIN, code; refusals; a pending approval. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+    private static StandInServer server;
+    private HomeDrawerActivity home;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Luis (seed: PIN 2468, S/ 80.00) signed in, on home. */
+    @Before
+    public void signedIn() {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        DeviceInfo device = DeviceInfo.instance;
+        ServerResponse session = new ServerResponse();
+        session.setDialogType("0");
+        device.phoneNumber = "51922222222";
+        device.dataStore = session;
+        device.connected = true;
+        device.setPin("2468");
+        device.setBuildTime("Luis");
+        device.setDeviceModel("80.00");
+        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+    }
+
+    @Test
+    public void withdrawalShowsCodeAndLowersBalance() {
+        BNacionPinFragment pin = toPinStep("50");
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        BNacionOtpFragment otp = shown(BNacionOtpFragment.class);
+        assertEquals(server.withdrawals.lastCode("922222222"), otp.otpText.getText().toString());
+        assertEquals("30.00", server.user("922222222").balance);
+        assertEquals("-50.00", server.user("922222222").movements.get(0).get("monto").getAsString());
+    }
+
+    @Test
+    public void amountOverBalanceAndWrongPinAreRefused() {
+        BNacionPinFragment pin = toPinStep("100");
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        assertEquals("No tienes saldo suficiente para esta operación.", dialogMessage());
+        pin.pinField.setText("1357");
+        pin.continueButton.performClick();
+        assertEquals("Contraseña incorrecta.", dialogMessage());
+        assertEquals("80.00", server.user("922222222").balance);
+        assertEquals(0, server.user("922222222").movements.size());
+    }
+
+    @Test
+    public void pendingWithdrawalIsApprovedWithPin() {
+        server.withdrawals.setPending("922222222", "AP-7", "40.00", "1.50");
+        tapWithdraw();
+        WithdrawalStep1Fragment step1 = shown(WithdrawalStep1Fragment.class);
+        assertEquals("S/ 40.00", step1.amountLabel.getText().toString());
+        assertEquals("S/ 1.50", step1.commissionLabel.getText().toString());
+        step1.pinInput.setText("2468");
+        step1.continueButton.performClick();
+        shown(WithdrawalStep2Fragment.class);
+        assertEquals("38.50", server.user("922222222").balance);
+    }
+
+    private void tapWithdraw() {
+        Screens.<android.view.View>await(() -> home.findViewById(R.id.btnSacaPlata), "home").performClick();
+    }
+
+    /** Home → "Saca plata" → the Banco de la Nación card → amount typed → the PIN step. */
+    private BNacionPinFragment toPinStep(String amount) {
+        tapWithdraw();
+        WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
+        ViewGroup row = Screens.await(() -> grid.cashiersContainer.getChildCount() > 0
+                ? (ViewGroup) grid.cashiersContainer.getChildAt(0) : null, "the cashier entities");
+        row.getChildAt(0).performClick();
+        WithdrawalAmountFragment amountStep = shown(WithdrawalAmountFragment.class);
+        amountStep.amountInput.setText(amount);
+        amountStep.continueButton.performClick();
+        return shown(BNacionPinFragment.class);
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        return Screens.await(() -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        }, type.getSimpleName());
+    }
+
+    /** The message of the dialog on screen, which is then closed. */
+    private static String dialogMessage() {
+        Dialog d = Screens.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
+        }, "a message");
+        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        d.dismiss();
+        return message;
+    }
+}

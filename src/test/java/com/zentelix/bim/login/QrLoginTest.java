@@ -1,0 +1,190 @@
+package com.zentelix.bim.login;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.login.updatePass.LoginResetPassActivity;
+import com.zentelix.bim.perfil.changePhoneNumber.ChangePhoneNumberActivity;
+import com.zentelix.bim.reiniciarClave.ReiniciarClaveActivity;
+import com.zentelix.bim.splash.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ids.ViewIds;
+import app.passwordreset.ResetPassFragment;
+import passwordreset.NewPasswordFragment;
+import points.ApiConfig;
+import stubs.StandInServer;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** QR + PIN login from a stored QR, PIN blocking, login problems and the forgotten-password entry. */
+@RunWith(RobolectricTestRunner.class)
+public class QrLoginTest {
+    private static final String DEVICE = "a1b2c3d4e5f60718";
+    private static final String QR = "BIMQR5f2c9e07a1d34b68";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    @Test
+    public void storedQrOpensQrLoginAndPinOnShuffledKeypadReachesHome() {
+        LoginQRActivity qr = startWithStoredQr();
+        assertEquals("911 111 111 ", qr.tvTelefono.getText().toString());
+        assertNotNull(qr.ivQR.getDrawable());
+        type(qr, "123456");
+        assertScreen(HomeDrawerActivity.class, nextScreen());
+        assertTrue(server.user("911111111").loggedIn);
+        assertTrue(server.requestKinds().contains(StandInServer.PIN_LOGIN));
+    }
+
+    @Test
+    public void storedQrTheServerNoLongerKnowsFallsBackToPhoneLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE).edit()
+                .putInt("FIRSTTIMERUN", 1).putString("qr", "BIMQR-revoked").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertScreen(LoginActivity.class, nextScreen());
+        assertTrue(server.requestKinds().contains(StandInServer.QR_LOGIN));
+    }
+
+    @Test
+    public void thirdWrongPinBlocksAndOpensPasswordReset() {
+        LoginQRActivity qr = startWithStoredQr();
+        type(qr, "654321");
+        assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", LoginFlowTest.awaitDialogText());
+        assertEquals("", qr.pin);
+        type(qr, "654321");
+        assertEquals("Contraseña incorrecta. Te queda 1 intento.", LoginFlowTest.awaitDialogText());
+        type(qr, "654321");
+        assertScreen(LoginResetPassActivity.class, nextScreen());
+        assertTrue(server.user("911111111").blocked);
+    }
+
+    @Test
+    public void changeDeviceWithNineDigitsRoutesByServerAnswer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE).edit().putString("qr", QR).commit();
+        ProblemToLoginActivity problem = Robolectric.buildActivity(ProblemToLoginActivity.class,
+                new Intent().putExtra("PROCESS_ID", "proceso_login")).setup().get();
+        problem.findViewById(R.id.btnGoChangePNumber).performClick();
+        Intent change = nextScreen();
+        assertScreen(ChangePhoneNumberActivity.class, change);
+        assertEquals("proceso_login", change.getStringExtra("PROCESS_ID"));
+        server.user("922222222").deviceId = "OTHER-DEVICE";
+        assertScreen(InitChangeDeviceActivity.class, changeDevice("922222222"));
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE).getString("qr", null));
+        assertScreen(TokenIngreso.class, changeDevice("911111111"));
+        assertTrue(server.requestKinds().contains(StandInServer.LOGIN));
+    }
+
+    @Test
+    public void forgotPasswordChecksTheDocumentThenAsksForTheNewPin() {
+        startWithStoredQr().tvForgotPass.performClick();
+        Intent next = nextScreen();
+        assertScreen(ReiniciarClaveActivity.class, next);
+        ReiniciarClaveActivity reset = Robolectric.buildActivity(ReiniciarClaveActivity.class, next).setup().get();
+        View form = reset.getSupportFragmentManager().findFragmentById(R.id.frame).requireView();
+        assertTrue(reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ResetPassFragment);
+        form.findViewById(ViewIds.inputDocumentType).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("DNI".equals(types.getItemAtPosition(i))) {
+                types.performItemClick(null, i, i);
+            }
+        }
+        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText("4567891");
+        form.findViewById(ViewIds.inputEmissionDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 4, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> "2020/05/10".equals(((Button) form.findViewById(ViewIds.inputEmissionDate)).getText().toString()), "the date");
+        form.findViewById(ViewIds.btnContinue).performClick();
+        assertEquals("El DNI debe tener 8 dígitos.", LoginFlowTest.awaitDialogText());
+        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText("45678912");
+        form.findViewById(ViewIds.btnContinue).performClick();
+        Screens.await(() -> reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof NewPasswordFragment, "the new PIN step");
+        assertTrue(server.requestKinds().contains("reset-document"));
+    }
+
+    /** Splash with a QR stored by an earlier login; opens the QR login screen it starts. */
+    private static LoginQRActivity startWithStoredQr() {
+        server.user("911111111").deviceId = DEVICE;
+        server.user("911111111").textQr = QR;
+        RuntimeEnvironment.getApplication().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE).edit()
+                .putInt("FIRSTTIMERUN", 1).putString("qr", QR).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextScreen();
+        assertScreen(LoginQRActivity.class, next);
+        assertEquals(QR, next.getStringExtra("TEXTQR"));
+        LoginQRActivity qr = Robolectric.buildActivity(LoginQRActivity.class, next).setup().get();
+        Screens.await(() -> qr.isClick, "the QR and keypad");
+        return qr;
+    }
+
+    /** Taps the keys whose (shuffled) labels spell the PIN. */
+    private static void type(LoginQRActivity qr, String pin) {
+        for (char digit : pin.toCharArray()) {
+            for (Button key : qr.botones) {
+                if (key.getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    private static Intent changeDevice(String number) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProblemToLoginActivity.class).putExtra("PROCESS_ID", "proceso_login");
+        ProblemToLoginActivity problem = Robolectric.buildActivity(ProblemToLoginActivity.class, open).setup().get();
+        ((EditText) problem.findViewById(R.id.inputPhone)).setText(number);
+        problem.findViewById(R.id.btnGoChangeDeice).performClick();
+        return nextScreen();
+    }
+
+    /** The next app screen started, past system permission requests. */
+    private static Intent nextScreen() {
+        Intent next = Screens.awaitNextActivity();
+        return next.getComponent() == null ? nextScreen() : next;
+    }
+
+    private static void assertScreen(Class<?> screen, Intent next) {
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+}

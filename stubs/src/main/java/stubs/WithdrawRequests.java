@@ -1,0 +1,223 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * STAND-IN: the cash-withdrawal requests of StandInServer (not the real backend). Recognised by
+ * body field names (keys = without traza_app):
+ *
+ *  WITHDRAW_CHECK     Basic (session phone:PIN) + traza_app only   ui/inicio/listeners/
+ *                     FetchTrazaRunnable, app/home/ui/PaymentRequestTask -> status, message
+ *                     ("OTP_PENDING" when a withdrawal waits for approval), approvalid, amount, fee
+ *  WITHDRAW_ENTITIES  traza_app + {msisdn, emisor}, no Basic       app/withdrawal/RequestRunnable 0
+ *                     -> EntityAdapter: servicios [{nombre, entidades [{nombre, descripcion, tipo,
+ *                     accion, logo}]}]
+ *  WITHDRAW_CODE      Basic phone:PIN typed + {monto}               app/changephone/ScreenTask 13
+ *                     (BNacionPinFragment) -> PaymentResult: status, message, codigo
+ *  WITHDRAW_APPROVE   Basic phone:PIN typed + {approvalid}          app/withdrawal/ApprovalRequestTask
+ *                     -> status, message, fecha
+ *
+ * A withdrawal code reserves the amount: it leaves the balance at once and a movement (tipo
+ * SACAR_PLATA) is added. Refused: a wrong PIN, an amount that is not positive or is over the
+ * balance. A pending approval is set by the test (setPending); approving it lowers the balance
+ * by amount plus fee.
+ */
+public final class WithdrawRequests {
+    public static final String PREFIX = "withdraw-";
+    public static final String CHECK = "withdraw-check";
+    public static final String ENTITIES = "withdraw-entities";
+    public static final String CODE = "withdraw-code";
+    public static final String APPROVE = "withdraw-approve";
+
+    private final StandInServer server;
+    private final Random random = new Random();
+    /** Pending approvals by msisdn: {approvalid, amount, fee}. */
+    private final Map<String, String[]> pending = new HashMap<>();
+    /** The last code issued to each msisdn (what the cashier would ask for). */
+    private final Map<String, String> codes = new HashMap<>();
+
+    WithdrawRequests(StandInServer server) {
+        this.server = server;
+    }
+
+    /** The kind of a request, or null when it is not a withdrawal request. */
+    static String recognise(Set<String> keys, boolean trace, boolean basic) {
+        if (basic && trace && keys.isEmpty()) {
+            return CHECK;
+        }
+        if (!basic && keys.equals(Set.of("msisdn", "emisor"))) {
+            return ENTITIES;
+        }
+        if (basic && keys.equals(Set.of("monto"))) {
+            return CODE;
+        }
+        if (basic && keys.equals(Set.of("approvalid"))) {
+            return APPROVE;
+        }
+        return null;
+    }
+
+    /** A withdrawal of this user waits for approval with the PIN (the OTP_PENDING path). */
+    public void setPending(String msisdn, String approvalId, String amount, String fee) {
+        synchronized (pending) {
+            pending.put(normalize(msisdn), new String[] {approvalId, amount, fee});
+        }
+    }
+
+    /** The last withdrawal code issued to this user, or null. */
+    public String lastCode(String msisdn) {
+        synchronized (pending) {
+            return codes.get(normalize(msisdn));
+        }
+    }
+
+    void reset() {
+        synchronized (pending) {
+            pending.clear();
+            codes.clear();
+        }
+    }
+
+    StandInServer.Answer answer(String kind, JsonObject body, String authorization) {
+        if (ENTITIES.equals(kind)) {
+            return entitiesAnswer();
+        }
+        String[] credentials = credentials(authorization);
+        StandInUser u = server.user(credentials[0]);
+        if (u == null || !u.registered || u.blocked) {
+            return StandInServer.Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
+        }
+        if (!u.pin.equals(credentials[1])) {
+            return StandInServer.Answer.failed(200, CHECK.equals(kind)
+                    ? "Tu sesión ha expirado. Vuelve a ingresar." : "Contraseña incorrecta.");
+        }
+        synchronized (pending) {
+            String[] p = pending.get(u.msisdn);
+            switch (kind) {
+                case CHECK: {
+                    if (p == null) {
+                        return StandInServer.Answer.completed("");
+                    }
+                    StandInServer.Answer a = StandInServer.Answer.completed("OTP_PENDING");
+                    a.put("approvalid", p[0]);
+                    a.put("amount", p[1]);
+                    a.put("fee", p[2]);
+                    return a;
+                }
+                case CODE:
+                    return codeAnswer(u, amount(StandInServer.decode(text(body, "monto"))));
+                default: {
+                    if (p == null || !p[0].equals(StandInServer.decode(text(body, "approvalid")))) {
+                        return StandInServer.Answer.failed(200, "No tienes un retiro pendiente de aprobación.");
+                    }
+                    BigDecimal total = amount(p[1]).add(amount(p[2]));
+                    if (total.compareTo(new BigDecimal(u.balance)) > 0) {
+                        return StandInServer.Answer.failed(200, "No tienes saldo suficiente para esta operación.");
+                    }
+                    pending.remove(u.msisdn);
+                    String date = now();
+                    lower(u, total, date, p[0]);
+                    StandInServer.Answer a = StandInServer.Answer.completed("");
+                    a.put("fecha", date);
+                    return a;
+                }
+            }
+        }
+    }
+
+    private StandInServer.Answer codeAnswer(StandInUser u, BigDecimal amount) {
+        if (amount == null || amount.signum() <= 0) {
+            return StandInServer.Answer.failed(200, "Debes ingresar el monto a retirar.");
+        }
+        if (amount.compareTo(new BigDecimal(u.balance)) > 0) {
+            return StandInServer.Answer.failed(200, "No tienes saldo suficiente para esta operación.");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        codes.put(u.msisdn, code);
+        lower(u, amount, now(), code);
+        StandInServer.Answer a = StandInServer.Answer.completed("");
+        a.put("codigo", code);
+        return a;
+    }
+
+    /** The groups of the withdrawal grid: where cash can be taken out. */
+    private static StandInServer.Answer entitiesAnswer() {
+        StandInServer.Answer a = StandInServer.Answer.completed("");
+        JsonArray groups = new JsonArray();
+        groups.add(group("Cajeros", entity("Banco de la Nación", "Cajeros del Banco de la Nación", "bnacion", "SACAR_PLATA_BNACION")));
+        groups.add(group("Oficinas", entity("Caja Arequipa", "Oficinas de Caja Arequipa", "caja", "SHOW_ALERT")));
+        a.json.add("servicios", groups);
+        return a;
+    }
+
+    private static JsonObject group(String name, JsonObject... entities) {
+        JsonObject g = new JsonObject();
+        g.addProperty("nombre", StandInServer.encode(name));
+        JsonArray list = new JsonArray();
+        for (JsonObject e : entities) {
+            list.add(e);
+        }
+        g.add("entidades", list);
+        return g;
+    }
+
+    private static JsonObject entity(String name, String description, String type, String action) {
+        JsonObject e = new JsonObject();
+        e.addProperty("nombre", StandInServer.encode(name));
+        e.addProperty("descripcion", StandInServer.encode(description));
+        e.addProperty("tipo", StandInServer.encode(type));
+        e.addProperty("accion", StandInServer.encode(action));
+        e.addProperty("logo", StandInServer.encode(""));
+        return e;
+    }
+
+    private static void lower(StandInUser u, BigDecimal amount, String date, String reference) {
+        u.balance = new BigDecimal(u.balance).subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        JsonObject m = new JsonObject();
+        m.addProperty("id_tran", reference);
+        m.addProperty("fecha", date);
+        m.addProperty("tipo", "SACAR_PLATA");
+        m.addProperty("monto", amount.negate().toPlainString());
+        m.addProperty("contraparte", "");
+        m.addProperty("nombre", "");
+        m.addProperty("comentario", "");
+        u.movements.add(m);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new java.util.Date());
+    }
+
+    private static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String[] credentials(String authorization) {
+        String plain = authorization == null || !authorization.startsWith("Basic ")
+                ? "" : StandInServer.decode(authorization.substring("Basic ".length()));
+        int colon = plain.indexOf(':');
+        return colon < 0 ? new String[] {plain, ""} : new String[] {plain.substring(0, colon), plain.substring(colon + 1)};
+    }
+
+    private static String normalize(String msisdn) {
+        String m = msisdn == null ? "" : msisdn.trim();
+        return m.length() == 9 ? "51" + m : m;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
