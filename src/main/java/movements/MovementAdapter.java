@@ -42,8 +42,8 @@ public class MovementAdapter extends RecyclerView.Adapter {
         mholder.dateText.setText(movements.get(position).date);
         mholder.statusText.setText(movements.get(position).status);
 
-        // Only "salida" rows are recoloured here. A null direction throws.
-        if(movements.get(position).direction.equals("salida")) {
+        // Only "salida" rows are recoloured here; the loader sets no direction.
+        if("salida".equals(movements.get(position).direction)) {
             mholder.amountText.setTextColor(context.getResources().getColor(R.color.movimientos));
             mholder.statusText.setTextColor(context.getResources().getColor(R.color.movimientos));
         }

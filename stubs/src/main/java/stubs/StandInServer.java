@@ -87,6 +87,7 @@ import java.util.concurrent.Executors;
  *  addmoney-*     "pon plata": virtual channels, in-person points: see AddMoneyRequests
  *  qrpay-*        QR payments (decode, amount, pay) and my QR: see QrRequests
  *  withdraw-*     cash withdrawal: check, entity grid, code, approval: see WithdrawRequests
+ *  movements-*    the movements list (MovementsFragment): see MovementsRequests
  *  reg-*          registration of an unknown number (token header = its onboarding token,
  *                  checked first): see RegistrationRequests
  *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
@@ -488,6 +489,10 @@ public final class StandInServer {
         if (resetKind != null) {
             return resetKind;
         }
+        String movementsKind = MovementsRequests.recognise(keys, basic);
+        if (movementsKind != null) {
+            return movementsKind;
+        }
         return UNKNOWN;
     }
 
@@ -523,6 +528,9 @@ public final class StandInServer {
         }
         if (kind.startsWith(PasswordResetRequests.PREFIX)) {
             return PasswordResetRequests.answer(this, body);
+        }
+        if (kind.startsWith(MovementsRequests.PREFIX)) {
+            return MovementsRequests.answer(this, body);
         }
         if (kind.startsWith(QrRequests.PREFIX)) {
             return qr.answer(kind, body, authorization);

@@ -1,0 +1,108 @@
+package movements;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.core.DeviceInfo;
+import app.menu.ServerResponse;
+import points.ApiConfig;
+import stubs.StandInServer;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Home "Ver movimientos": the user's movements listed with their amounts; the balance eye. */
+@RunWith(RobolectricTestRunner.class)
+public class MovementsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Luis signed in (what a PIN login leaves in DeviceInfo, as in SendMoneyTest) with these
+     * movements (type, amount) recorded today, taps "Ver movimientos" on home. */
+    private static MovementsFragment openMovements(String... typeAmount) {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        for (int i = 0; i < typeAmount.length; i += 2) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id_tran", "0000123" + i);
+            m.addProperty("fecha", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date()));
+            m.addProperty("tipo", typeAmount[i]);
+            m.addProperty("monto", typeAmount[i + 1]);
+            server.user("922222222").movements.add(m);
+        }
+        ServerResponse session = new ServerResponse();
+        session.setDialogType("0");
+        DeviceInfo device = DeviceInfo.instance;
+        device.phoneNumber = "51922222222";
+        device.dataStore = session;
+        device.connected = true;
+        device.setPin("2468");
+        device.setBuildTime("Luis");
+        device.setDeviceModel("80.00");
+        HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        Screens.<View>await(() -> home.findViewById(R.id.tvMovimientos), "home").performClick();
+        return Screens.await(() -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return f instanceof MovementsFragment && f.getView() != null ? (MovementsFragment) f : null;
+        }, "the movements screen");
+    }
+
+    /** The amounts the list shows once it holds this many rows (the first row is read on screen). */
+    private static List<String> listed(MovementsFragment screen, int rows) {
+        Screens.await(() -> screen.recyclerView.getVisibility() == View.VISIBLE
+                && screen.movements.size() == rows && screen.recyclerView.getChildCount() > 0, rows + " movements listed");
+        assertTrue(Screens.visibleTexts(screen.recyclerView.getChildAt(0)).contains(screen.movements.get(0).amount));
+        return screen.movements.stream().map(m -> m.amount).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void listsTransferFromHomeAndRevealsBalance() {
+        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00");
+        assertTrue(listed(screen, 1).contains("-25.00"));
+        assertTrue(screen.filters.stream().anyMatch(f -> f.name.equals("MANDAR_PLATA")));
+        screen.ojo.performClick();
+        Screens.await(() -> ((TextView) screen.getView().findViewById(R.id.labelBalance)).getText().toString()
+                .equals("S/ 80.00"), "the balance to show");
+    }
+
+    @Test
+    public void typeFilterReloadsOnlyThatType() {
+        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00", "RECARGA", "-10.00");
+        assertTrue(listed(screen, 2).containsAll(List.of("-25.00", "-10.00")));
+        screen.filters.stream().filter(f -> f.name.equals("RECARGA")).forEach(f -> f.selected = true);
+        screen.getActivity().findViewById(R.id.btnFiltrar).performClick();
+        assertEquals("Filtros(1)", screen.filtro.getText().toString());
+        List<String> texts = listed(screen, 1);
+        assertTrue(texts.contains("-10.00"));
+        assertFalse(texts.contains("-25.00"));
+    }
+}

@@ -1,0 +1,104 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * STAND-IN: the movements list on the stand-in server (StandInServer asks this class before
+ * giving up on a request):
+ *
+ *  MOVEMENTS_LIST  Basic + keys == {msisdn, fecha_inicio, fecha_fin, tipo}
+ *                  movements/MovementsLoader (MovementsFragment, home "Ver movimientos")
+ *                  -> status, message, tipo_operacion (encoded JSON array of the type names the
+ *                  stand-in records) and trx (encoded {"entry":[{financialtransactionid, amount,
+ *                  date, status, tipo_operacion}]}), newest first. The user's movements
+ *                  (StandInUser.movements) are kept when their day lies within fecha_inicio..
+ *                  fecha_fin (yyyy-MM-dd; blank = no date filter) and their type is in tipo
+ *                  (encoded JSON array; blank = every type).
+ */
+public final class MovementsRequests {
+    public static final String PREFIX = "movements-";
+    public static final String MOVEMENTS_LIST = "movements-list";
+    /** The movement types the stand-in's requests record (StandInUser.movements "tipo"). */
+    static final String[] TYPES = {"MANDAR_PLATA", "RECARGA", "PAGO_SERVICIO", "PAGO_QR", "SACAR_PLATA"};
+
+    private MovementsRequests() {
+    }
+
+    static String recognise(Set<String> keys, boolean basic) {
+        if (basic && keys.equals(Set.of("msisdn", "fecha_inicio", "fecha_fin", "tipo"))) {
+            return MOVEMENTS_LIST;
+        }
+        return null;
+    }
+
+    static StandInServer.Answer answer(StandInServer server, JsonObject body) {
+        StandInUser u = server.user(StandInServer.decode(text(body, "msisdn")));
+        if (u == null || !u.registered) {
+            return StandInServer.Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
+        }
+        String from = StandInServer.decode(text(body, "fecha_inicio"));
+        String to = StandInServer.decode(text(body, "fecha_fin"));
+        String tipo = StandInServer.decode(text(body, "tipo"));
+        Set<String> types = new HashSet<>();
+        if (!tipo.isBlank()) {
+            for (JsonElement e : JsonParser.parseString(tipo).getAsJsonArray()) {
+                types.add(e.getAsString());
+            }
+        }
+        JsonArray entry = new JsonArray();
+        List<JsonObject> movements = u.movements;
+        for (int i = movements.size() - 1; i >= 0; i--) {
+            JsonObject m = movements.get(i);
+            String type = text(m, "tipo");
+            String day = day(text(m, "fecha"));
+            if (!types.isEmpty() && !types.contains(type)) {
+                continue;
+            }
+            if (!from.isBlank() && !to.isBlank() && (day.compareTo(from) < 0 || day.compareTo(to) > 0)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("financialtransactionid", text(m, "id_tran"));
+            row.addProperty("amount", text(m, "monto"));
+            row.addProperty("date", text(m, "fecha"));
+            row.addProperty("status", "Completado");
+            row.addProperty("tipo_operacion", type);
+            entry.add(row);
+        }
+        JsonArray names = new JsonArray();
+        for (String t : TYPES) {
+            names.add(t);
+        }
+        JsonObject trx = new JsonObject();
+        trx.add("entry", entry);
+        StandInServer.Answer a = StandInServer.Answer.completed("");
+        a.put("tipo_operacion", names.toString());
+        a.put("trx", trx.toString());
+        return a;
+    }
+
+    /** "dd/MM/yyyy HH:mm" (as the requests record it) to "yyyy-MM-dd"; "" if unreadable. */
+    private static String day(String date) {
+        try {
+            Date d = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).parse(date);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(d);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
