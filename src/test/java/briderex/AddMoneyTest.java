@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.core.DeviceInfo;
-import app.menu.ServerResponse;
 import app.welrelor.WelreLorFragment;
 import app.welrelor.WelreLorListFragment;
 import points.ApiConfig;
@@ -60,15 +58,7 @@ public class AddMoneyTest {
     public void signedInOnAddMoney() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo device = DeviceInfo.instance;
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
+        Screens.signInLuis();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -21,8 +21,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.DeviceInfo;
-import app.menu.ServerResponse;
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Screens;
@@ -59,15 +57,7 @@ public class MovementsTest {
             m.addProperty("monto", typeAmount[i + 1]);
             server.user("922222222").movements.add(m);
         }
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        DeviceInfo device = DeviceInfo.instance;
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
+        Screens.signInLuis();
         HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         Screens.<View>await(() -> home.findViewById(R.id.tvMovimientos), "home").performClick();
         return Screens.await(() -> {

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.DeviceInfo;
+import app.menu.ServerResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -36,6 +39,24 @@ public final class Screens {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * What a PIN login leaves in DeviceInfo for the seed user Luis (PIN 2468, S/ 80.00):
+     * phoneNumber (LoginActivity), and from LoginQRActivity.handleLoginResult dataStore,
+     * connected, pin, buildTime (name) and deviceModel (balance). The flows' requests carry
+     * phoneNumber:pin as their Basic credentials.
+     */
+    public static void signInLuis() {
+        ServerResponse session = new ServerResponse();
+        session.setDialogType("0");
+        DeviceInfo device = DeviceInfo.instance;
+        device.phoneNumber = "51922222222";
+        device.dataStore = session;
+        device.connected = true;
+        device.setPin("2468");
+        device.setBuildTime("Luis");
+        device.setDeviceModel("80.00");
     }
 
     /** The next activity the app starts, from any of its screens. */

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.core.DeviceInfo;
-import app.menu.ServerResponse;
 import app.payment2.PaymentFragment;
 import app.qr.QrScanFragment;
 import points.ApiConfig;
@@ -73,15 +71,7 @@ public class QrPaymentTest {
     public void signedInOnPurchaseHub() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        DeviceInfo device = DeviceInfo.instance;
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
+        Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         hub = new PaymentFragment();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, hub).commit();

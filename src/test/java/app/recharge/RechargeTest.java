@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.DeviceInfo;
-import app.menu.ServerResponse;
 import app.registry.MenuRegistry;
 import points.ApiConfig;
 import stubs.RechargeRequests;
@@ -51,15 +49,7 @@ public class RechargeTest {
     public void signedInOnRecharge() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo device = DeviceInfo.instance;
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
+        Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, MenuRegistry.instance().fragmentFor("RecargaCelular")).commit();

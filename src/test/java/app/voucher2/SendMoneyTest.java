@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.DeviceInfo;
-import app.menu.ServerResponse;
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Screens;
@@ -49,18 +47,7 @@ public class SendMoneyTest {
     public void signedInOnSendMoney() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        // What a PIN login leaves in DeviceInfo: phoneNumber (LoginActivity), and from
-        // LoginQRActivity.handleLoginResult dataStore, connected, pin, buildTime (name) and
-        // deviceModel (balance). The send-money requests carry phoneNumber:pin as their Basic.
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        DeviceInfo device = DeviceInfo.instance;
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
+        Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         Screens.<android.view.View>await(() -> home.findViewById(R.id.btnSendMoney), "home").performClick();
     }

@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.DeviceInfo;
-import app.menu.ServerResponse;
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Screens;
@@ -48,15 +46,7 @@ public class WithdrawTest {
     public void signedIn() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo device = DeviceInfo.instance;
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
+        Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
     }
 
