@@ -16,6 +16,10 @@ public class DocumentInfo {
     @SerializedName("nombre")
     private String label;
 
+    /** The user's own number for this type, when the reply carries it (the own report presets it). */
+    @SerializedName("numero")
+    private String number;
+
     public DocumentInfo() {
     }
 
@@ -27,6 +31,7 @@ public class DocumentInfo {
     public void decodeFields() {
         code = DialogHelper.instance.decode(code);
         label = DialogHelper.instance.decode(label);
+        number = DialogHelper.instance.decode(number);
     }
 
     public String getCode() {
@@ -47,8 +52,8 @@ public class DocumentInfo {
         return label;
     }
 
-    /** Same as getCode: the value a history entry is matched against. */
+    /** The user's number for this type ("" when none): the own report's preset is matched against it. */
     public String getNumber() {
-        return code;
+        return number;
     }
 }

@@ -53,10 +53,8 @@ public class ServiceInfo {
         DialogHelper dH = DialogHelper.instance;
         status = dH.decode(status);
         message = dH.decode(message);
-        collector = dH.decode(collector);
-        transactionType = dH.decode(transactionType);
-        serviceSubtype = dH.decode(serviceSubtype);
-        additionalData = dH.decode(additionalData);
+        // collector, transactionType, serviceSubtype and additionalData stay as received: the
+        // payment (PaymentRequestTask) sends them back unchanged, as the server encoded them.
         pinsJson = dH.decode(pinsJson);
         if (!pinsJson.isEmpty()) {
             Type type = new TypeToken<List<Pin>>() {

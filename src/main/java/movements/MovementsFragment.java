@@ -27,9 +27,8 @@ import analytics.AnalyticsTracker;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
-/* The month picker library (com.whiteelephant:monthpicker) is not served; see showMonthPicker.
+// The month picker library (com.whiteelephant:monthpicker) is not served: a stand-in in stubs/.
 import com.whiteelephant.monthpicker.MonthPickerDialog;
-*/
 
 import app.core.DialogHelper;
 import app.core.DeviceInfo;
@@ -230,9 +229,8 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         final int month = fecha1.get(Calendar.MONTH);
         final int year = fecha1.get(Calendar.YEAR);
 
-        /* The dialog comes from com.whiteelephant:monthpicker, which no reachable registry serves,
-           so it is kept out of the build until the library is added; its date listener does
-           nothing, so only the dialog itself is missing.
+        // The chosen month is not read: its listener does nothing, so the range stays the one the
+        // switch set.
         MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getContext(), new MonthPickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(int selectedMonth, int selectedYear) {
@@ -245,7 +243,6 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         builder.h = "Seleccionar Fecha";
 
         builder.a().show();
-        */
     }
 
     /**

@@ -41,6 +41,16 @@ public class ApiConfig {
     public String baseUrl = "";
     public String token = "";
 
+    /**
+     * The phone-number change requests name fixed placeholder hosts (api.example,
+     * service.example...) instead of an endpoint of this table; they go to the same baseUrl
+     * setting, keeping the path after the host.
+     */
+    public String onBaseUrl(String fixedUrl) {
+        int path = fixedUrl.indexOf('/', fixedUrl.indexOf("//") + 2);
+        return baseUrl + (path < 0 ? "" : fixedUrl.substring(path + 1));
+    }
+
     public boolean decrypted = false;
 
     public String key = "";

@@ -1,19 +1,22 @@
 package remittancemodel;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.core.DialogHelper;
 
 /**
  * Catalog of the Western Union send flow (loaded by CatalogLoader, shown by changephone.ScreenTask
  * kind 25): destination countries, the three dictionaries of step 2 (origin of funds, transaction
- * reason, relation with the receiver; code to label) and the user's buffer id. Call decodeFields
- * once after parsing: every text is decoded with DialogHelper.
+ * reason, relation with the receiver; code to label) and the user's buffer id. As in the receive
+ * catalog (app.model2.TransactionResponse, same field names), each list travels as an encoded JSON
+ * text. Call decodeFields once after parsing: every text is decoded with DialogHelper, then parsed.
  */
 public class InitResponse {
     @SerializedName("status")
@@ -25,37 +28,49 @@ public class InitResponse {
     @SerializedName("buffer_user_id")
     private String userBufferId;
 
+    /** Encoded JSON array of {cod, name}. */
     @SerializedName("paises")
-    public List<CountryOption> countries = new ArrayList<>();
+    private String countriesJson;
 
     @SerializedName("origen_fondos")
-    private Map<String, String> originFunds = new HashMap<>();
+    private String originFundsJson;
 
     @SerializedName("motivos_transaccion")
-    private Map<String, String> transactionReasons = new HashMap<>();
+    private String transactionReasonsJson;
 
     @SerializedName("relaciones_persona_envio")
-    private Map<String, String> personRelations = new HashMap<>();
+    private String personRelationsJson;
+
+    public transient List<CountryOption> countries = new ArrayList<>();
+    private transient HashMap<String, String> originFunds = new HashMap<>();
+    private transient HashMap<String, String> transactionReasons = new HashMap<>();
+    private transient HashMap<String, String> personRelations = new HashMap<>();
 
     public void decodeFields() {
-        status = DialogHelper.instance.decode(status);
-        message = DialogHelper.instance.decode(message);
-        userBufferId = DialogHelper.instance.decode(userBufferId);
-        if (countries == null) countries = new ArrayList<>();
-        for (CountryOption country : countries) country.decodeFields();
-        originFunds = decodeMap(originFunds);
-        transactionReasons = decodeMap(transactionReasons);
-        personRelations = decodeMap(personRelations);
+        DialogHelper h = DialogHelper.instance;
+        status = h.decode(status);
+        message = h.decode(message);
+        userBufferId = h.decode(userBufferId);
+        Gson gson = new Gson();
+        try {
+            List<CountryOption> list = gson.fromJson(h.decode(countriesJson), new TypeToken<List<CountryOption>>() {}.getType());
+            countries = list == null ? new ArrayList<>() : list;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        originFunds = map(gson, h.decode(originFundsJson));
+        transactionReasons = map(gson, h.decode(transactionReasonsJson));
+        personRelations = map(gson, h.decode(personRelationsJson));
     }
 
-    private static Map<String, String> decodeMap(Map<String, String> map) {
-        HashMap<String, String> decoded = new HashMap<>();
-        if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                decoded.put(DialogHelper.instance.decode(entry.getKey()), DialogHelper.instance.decode(entry.getValue()));
-            }
+    private static HashMap<String, String> map(Gson gson, String json) {
+        try {
+            HashMap<String, String> map = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {}.getType());
+            return map == null ? new HashMap<>() : map;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return new HashMap<>();
         }
-        return decoded;
     }
 
     public String getStatus() {

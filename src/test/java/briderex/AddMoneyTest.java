@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.location.LocationResult;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
@@ -23,13 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import app.welrelor.WelreLorFragment;
 import app.welrelor.WelreLorListFragment;
+import app.welrelor.PointsMapSimpleFragment;
 import points.ApiConfig;
 import stubs.AddMoneyRequests;
+import stubs.StandInLocation;
+import stubs.StandInMap;
 import stubs.StandInServer;
 import testsupport.Screens;
 
@@ -39,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** "Pon plata" from home: the virtual channels, and the in-person points near the location fix. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StandInLocation.class, StandInMap.Fragment.class, StandInMap.Map.class, StandInMap.Camera.class, StandInMap.Icons.class})
 public class AddMoneyTest {
     private static StandInServer server;
     private HomeDrawerActivity home;
@@ -77,38 +81,130 @@ public class AddMoneyTest {
     }
 
     @Test
-    public void inPersonTabListsOnlyTheSeededPointsInsideTheChosenRadius() {
+    public void tabsFollowTheShownMethodAndWithdrawOpensInPersonAsSacaPlata() {
+        PaymentMethodFragment addMoney = shown(PaymentMethodFragment.class, R.id.content_frame);
+        shown(VirtualPaymentFragment.class, R.id.frame);
+        // Nothing but the view model's sync selects the tab of the method shown first.
+        Screens.await(() -> addMoney.virtualText.getCurrentTextColor() == Color.WHITE ? addMoney : null, "virtual tab selected");
+        addMoney.homeButton.performClick();
+        Screens.<View>await(() -> home.findViewById(R.id.btnSacaPlata), "home").performClick();
+        shown(app.withdrawal.WithdrawStep1Fragment.class, R.id.content_frame).btnWatchAgencies.performClick();
+        PaymentMethodFragment withdraw = Screens.await(() -> {
+            PaymentMethodFragment f = shown(PaymentMethodFragment.class, R.id.content_frame);
+            return f != addMoney ? f : null;
+        }, "the withdraw points");
+        shown(WelreLorFragment.class, R.id.frame);
+        assertEquals("Saca plata", withdraw.titleText.getText().toString());
+        Screens.await(() -> withdraw.presencialText.getCurrentTextColor() == Color.WHITE ? withdraw : null, "in-person tab selected");
+        assertEquals(Color.parseColor("#E64783"), withdraw.virtualText.getCurrentTextColor());
+    }
+
+    @Test
+    public void inPersonPointsListFollowsTheChosenRadiusAndTypes() {
         PaymentMethodFragment tabs = shown(PaymentMethodFragment.class, R.id.content_frame);
-        VirtualPaymentFragment virtual = shown(VirtualPaymentFragment.class, R.id.frame);
-        Screens.await(() -> virtual.appContainer.getVisibility() == View.VISIBLE, "the channels");
-        tabs.presencialButton.performClick();
-        WelreLorFragment inPerson = shown(WelreLorFragment.class, R.id.frame);
+        WelreLorFragment inPerson = inPersonAfterTheFirstFix(tabs);
         assertEquals(Color.WHITE, tabs.presencialText.getCurrentTextColor());
-        // The device's first fix, in central Lima, handed to the app's location callback.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-12.0464);
-        fix.setLongitude(-77.0428);
-        Screens.await(() -> inPerson.locationCallback, "the location request").onLocationResult(LocationResult.create(List.of(fix)));
-        Screens.await(() -> inPerson.mainContainer.getVisibility() == View.VISIBLE, "the points");
         inPerson.pointsButton.performClick();
         WelreLorListFragment list = shown(WelreLorListFragment.class, R.id.frameBimGoogle);
         // 5 km by default: the bodega (0.8 km) and the office (3.5 km), nearest first.
         assertEquals(List.of("Bodega Don Lucho", "Caja Centro"), Screens.await(() -> names(list, 2), "5 km list"));
 
-        inPerson.filterToggleButton.performClick();
-        inPerson.agentSwitch.setChecked(true);
-        inPerson.officeSwitch.setChecked(true);
-        inPerson.ratioSeekBar.setProgress(0);
-        inPerson.filterButton.performClick();
+        filter(inPerson, 0, true, true, "");
         assertEquals(List.of("Bodega Don Lucho"), Screens.await(() -> names(list, 1), "2 km list"));
-        assertEquals("2", StandInServer.decode(server.lastBody(AddMoneyRequests.POINTS).get("radio_busqueda").getAsString()));
+        assertEquals("2", sent("radio_busqueda"));
+        filter(inPerson, 2, true, false, "");
+        Screens.await(() -> List.of("Bodega Don Lucho", "Minimarket Sol").equals(names(list, 2)), "11 km agents");
+        assertEquals("[]", sent("tipo_entidad_oficina"));
+        filter(inPerson, 1, false, true, "");
+        Screens.await(() -> List.of("Caja Centro").equals(names(list, 1)), "5 km offices");
+        assertEquals("[]", sent("tipo_entidad_agencia"));
+    }
 
-        inPerson.filterToggleButton.performClick();
-        inPerson.ratioSeekBar.setProgress(2);
-        inPerson.searchInput.setText("minimarket");
-        inPerson.filterButton.performClick();
-        // The 2 km list also holds one row: wait for the search's own answer.
+    @Test
+    public void inPersonKeywordKeepsOnlyTheMatchingPoints() {
+        WelreLorFragment inPerson = inPersonAfterTheFirstFix(shown(PaymentMethodFragment.class, R.id.content_frame));
+        inPerson.pointsButton.performClick();
+        WelreLorListFragment list = shown(WelreLorListFragment.class, R.id.frameBimGoogle);
+        Screens.await(() -> names(list, 2), "5 km list");
+        filter(inPerson, 2, true, true, "minimarket");
         Screens.await(() -> List.of("Minimarket Sol").equals(names(list, 1)), "the 11 km search to list only Minimarket Sol");
+        assertEquals("minimarket", sent("direccion"));
+    }
+
+    @Test
+    public void inPersonMapShowsAMarkerPerPointAndItsCard() {
+        WelreLorFragment inPerson = inPersonAfterTheFirstFix(shown(PaymentMethodFragment.class, R.id.content_frame));
+        inPerson.mapsButton.performClick();
+        PointsMapSimpleFragment map = shown(PointsMapSimpleFragment.class, R.id.frameBimGoogle);
+        ViewGroup board = Screens.await(() -> {
+            ViewGroup b = (ViewGroup) map.getChildFragmentManager().findFragmentById(R.id.map).getView();
+            return b != null && b.getChildCount() == 2 ? b : null;
+        }, "two markers");
+        View card = map.getView().findViewById(R.id.viewCardPointBim);
+        assertEquals(View.GONE, card.getVisibility());
+        java.util.ArrayList<View> pins = new java.util.ArrayList<>();
+        board.findViewsWithText(pins, "1", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        pins.get(0).performClick();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Caja Centro", ((android.widget.TextView) map.getView().findViewById(R.id.labelCommerceName)).getText().toString());
+        // The office lies south of the fix: drawn below the centre.
+        assertTrue(pins.get(0).getTranslationY() > 0);
+        board.performClick();
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void noFixWithinFifteenSecondsEndsTheSearchWithAnError() {
+        WelreLorFragment inPerson = inPersonAwaitingTheFix(shown(PaymentMethodFragment.class, R.id.content_frame));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        assertEquals("Ocurrió un inconveniente durante el proceso", Screens.awaitMessage());
+        // The location request was withdrawn: a late fix loads nothing.
+        feedTheFix();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, inPerson.mainContainer.getVisibility());
+        assertTrue(!server.requestKinds().contains(AddMoneyRequests.POINTS));
+    }
+
+    private WelreLorFragment inPersonAwaitingTheFix(PaymentMethodFragment tabs) {
+        VirtualPaymentFragment virtual = shown(VirtualPaymentFragment.class, R.id.frame);
+        Screens.await(() -> virtual.appContainer.getVisibility() == View.VISIBLE, "the channels");
+        tabs.presencialButton.performClick();
+        WelreLorFragment inPerson = shown(WelreLorFragment.class, R.id.frame);
+        Screens.await(() -> inPerson.locationCallback, "the location request");
+        return inPerson;
+    }
+
+    /** The device's GPS reports a fix in central Lima (Robolectric's location manager). */
+    private static void feedTheFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-12.0464);
+        fix.setLongitude(-77.0428);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).simulateLocation(fix);
+    }
+
+    /** Taps the in-person tab and feeds the device's GPS its first fix. */
+    private WelreLorFragment inPersonAfterTheFirstFix(PaymentMethodFragment tabs) {
+        WelreLorFragment inPerson = inPersonAwaitingTheFix(tabs);
+        feedTheFix();
+        Screens.await(() -> inPerson.mainContainer.getVisibility() == View.VISIBLE, "the points");
+        assertEquals("-12.0464", sent("latitud"));
+        return inPerson;
+    }
+
+    /** Opens the filter drawer, sets radius (seek bar 0/1/2), type switches and search text, applies. */
+    private static void filter(WelreLorFragment inPerson, int radius, boolean agents, boolean offices, String search) {
+        inPerson.filterToggleButton.performClick();
+        inPerson.agentSwitch.setChecked(agents);
+        inPerson.officeSwitch.setChecked(offices);
+        inPerson.ratioSeekBar.setProgress(radius);
+        inPerson.searchInput.setText(search);
+        inPerson.filterButton.performClick();
+    }
+
+    private static String sent(String field) {
+        return StandInServer.decode(server.lastBody(AddMoneyRequests.POINTS).get(field).getAsString());
     }
 
     /** Commerce names of the list's rows (each row bound as the list binds it) once it holds count points, else null. */

@@ -95,4 +95,31 @@ public class MovementsTest {
         assertTrue(texts.contains("-10.00"));
         assertFalse(texts.contains("-25.00"));
     }
+
+    @Test
+    public void dayFilterListsThatDayAndMonthFilterOpensItsPicker() {
+        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00");
+        listed(screen, 1);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        JsonObject m = new JsonObject();
+        m.addProperty("id_tran", "00009999");
+        m.addProperty("fecha", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(yesterday.getTime()));
+        m.addProperty("tipo", "RECARGA");
+        m.addProperty("monto", "-10.00");
+        server.user("922222222").movements.add(m);
+        screen.swtfecha.setChecked(true);
+        android.app.DatePickerDialog day = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        day.updateDate(yesterday.get(java.util.Calendar.YEAR), yesterday.get(java.util.Calendar.MONTH),
+                yesterday.get(java.util.Calendar.DAY_OF_MONTH));
+        day.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the button's message
+        screen.getActivity().findViewById(R.id.btnFiltrar).performClick();
+        assertEquals("Filtros(1)", screen.filtro.getText().toString());
+        assertEquals(List.of("-10.00"), listed(screen, 1));
+        screen.swtfechaMY.setChecked(true);
+        android.app.AlertDialog month = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Seleccionar Fecha", org.robolectric.Shadows.shadowOf(month).getTitle().toString());
+        assertFalse(screen.swtfecha.isChecked());
+    }
 }

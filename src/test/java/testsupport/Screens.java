@@ -1,13 +1,17 @@
 package testsupport;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.DeviceInfo;
 import app.menu.ServerResponse;
@@ -63,6 +67,18 @@ public final class Screens {
     public static Intent awaitNextActivity() {
         Application app = RuntimeEnvironment.getApplication();
         return await(() -> shadowOf(app).getNextStartedActivity(), "the next activity");
+    }
+
+    /** The text of the newest message dialog (DialogHelper.showMessage) once it shows; then dismissed. */
+    public static String awaitMessage() {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (!(d instanceof AlertDialog) || !d.isShowing()) {
+                return null;
+            }
+            d.dismiss();
+            return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        }, "a message dialog");
     }
 
     /** The texts a user sees under a view, in screen order. */

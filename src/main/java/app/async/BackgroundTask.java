@@ -1639,8 +1639,8 @@ public final class BackgroundTask implements Runnable {
          Objects.requireNonNull(ApiConfig.instance);
          // The test environment gets the staging host; every other environment gets the production
          // host.
-         requestBuilder.url(Environment.current.equals(Environment.TEST) ? "https://staging.api.example/number-change/start"
-                 : "https://api.example/number-change/start");
+         requestBuilder.url(ApiConfig.instance.onBaseUrl(Environment.current.equals(Environment.TEST) ? "https://staging.api.example/number-change/start"
+                 : "https://api.example/number-change/start"));
          StringBuilder methodBuilder = new StringBuilder();
          methodBuilder.append("POST");
          requestBuilder.method(methodBuilder.toString(), requestBody);

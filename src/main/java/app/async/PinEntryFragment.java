@@ -232,7 +232,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
                     new Thread(new app.background.BackgroundTask(this, pin, 29)).start();
                 } else {
                     // Servicios offline → ChangeNumberFragment
-                    new Thread(new BackgroundTask(this, pin, RESULT_NONE)).start();
+                    new Thread(new app.async.BackgroundTask(this, pin, RESULT_NONE)).start();
                 }
             } else {
                 // Mostrar error

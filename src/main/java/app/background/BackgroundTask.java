@@ -547,9 +547,9 @@ public final class BackgroundTask implements Runnable {
                                 }
                                 case "REGISTRO": {
                                     Intent intent = new Intent(problemToLoginActivity, BimParaTi.class);
-                                    // Registration here passes the token under "tokenRegistro",
-                                    // while branch 12 uses "token" for the same answer.
-                                    intent.putExtra("tokenRegistro", response.optString("Token"));
+                                    // Registration passes the token under "token", as branch 12
+                                    // does: the name BimParaTi reads it by.
+                                    intent.putExtra("token", response.optString("Token"));
                                     intent.putExtra("PATH", problemToLoginActivity.getIntent().getStringExtra("PATH"));
                                     problemToLoginActivity.startActivity(intent);
                                     return;

@@ -142,7 +142,7 @@ public final class BackgroundTask implements Runnable {
                         url = "https://api-test.wallet.example/app/genera-token";
 
                     final Request httpRequest = new Request.Builder()
-                            .url(url)
+                            .url(ApiConfig.instance.onBaseUrl(url))
                             .method("POST", requestBody)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY())

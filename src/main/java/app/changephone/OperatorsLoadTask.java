@@ -85,9 +85,9 @@ public final class OperatorsLoadTask implements Runnable {
                     Request.Builder builder = new Request.Builder();
                     // The endpoint depends only on whether the current environment equals TEST.
                     if (Environment.CURRENT.equals(Environment.TEST))
-                        builder.url("https://test-api.example/operators");
+                        builder.url(ApiConfig.instance.onBaseUrl("https://test-api.example/operators"));
                     else
-                        builder.url("https://api.example/operators");
+                        builder.url(ApiConfig.instance.onBaseUrl("https://api.example/operators"));
                     builder.method("POST", requestBody);
                     builder.addHeader("Content-Type", "application/json");
                     String apiKey = ApiConfig.instance.getDecryptedSecret();

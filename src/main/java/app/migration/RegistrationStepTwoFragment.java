@@ -72,6 +72,7 @@ public class RegistrationStepTwoFragment
         this.registrationData = registrationData;
         // The token is copied once. Later changes to registrationData.token are not seen here.
         this.token = registrationData.token;
+        registrationData.linkStepNames();
     }
 
     @Override

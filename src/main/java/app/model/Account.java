@@ -18,7 +18,8 @@ public class Account extends ServiceDetail {
     /** The operation: PAY_CREDIT_PERSONAL, PAY_CREDIT_GROUP or DEPOSIT_SAVING. */
     @Override
     public String getType() {
-        return operationType;
+        // Loan services carry no tipo_operacion: their type is then the channel (tipo).
+        return operationType == null || operationType.isEmpty() ? super.getType() : operationType;
     }
 
     public String getOperationType() {

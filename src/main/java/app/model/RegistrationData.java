@@ -17,14 +17,15 @@ public class RegistrationData {
     /** The operators offered, and the operator chosen (OperatorFragment). */
     public List<Operator> operators;
     public String selectedOperator;
-    /** The document of a retried step one. */
+    /** Step one's token and phone, under the names going back from step two reopens it with. */
     public String documentNumber, documentType;
 
     /**
      * The operator and issuer steps read the values above under these names: msisdn is the token
      * (their requests' "token" header), operatorCode the DNI, operatorName the issue date, and
      * issuerCode, issuerName and issuerType the promotions, terms and data-law consents
-     * (app.account.RequestSenderRunnable sends them so). Set by {@link #linkStepNames()}.
+     * (app.account.RequestSenderRunnable sends them so); documentNumber and documentType are the
+     * token and phone (changephone.ScreenTask 7). Set by {@link #linkStepNames()}.
      */
     public String msisdn, operatorCode, operatorName, issuerCode, issuerName, issuerType;
 
@@ -36,5 +37,7 @@ public class RegistrationData {
         issuerCode = promoAccepted;
         issuerName = termsAccepted;
         issuerType = dataLawAccepted;
+        documentNumber = token;
+        documentType = phone;
     }
 }

@@ -61,7 +61,7 @@ public class OtpRequestTask implements Runnable {
         Request request = requestBuilder
                 .url(Environment.current.equals(Environment.expected)
                         ? ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("fn32t")
-                        : "")
+                        : ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("fn32"))
                 .method("POST", body)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", FragmentHelper.addAndStartBuilder(requestBuilder, "x-api-key", ApiConfig.instance.apiKey, "Basic ").append(

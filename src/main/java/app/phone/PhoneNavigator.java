@@ -29,7 +29,7 @@ public class PhoneNavigator {
 
         // The formatted number's length is checked here, the raw phone's below. A null typeCode
         // can satisfy both branches, and this one wins.
-        if (defaultPhone.length() == 9 && (typeCode == null || typeCode.equals("BIM"))) {
+        if (defaultPhone.replace(" ", "").length() == 9 && (typeCode == null || typeCode.equals("BIM"))) {
 
             SendMoneyFragment fragment = new SendMoneyFragment(phone);
 

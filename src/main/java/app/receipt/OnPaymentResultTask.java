@@ -31,7 +31,7 @@ public class OnPaymentResultTask implements Runnable {
             fragment.dialogs.hideProgress();
             // Step2's constructor takes (amount, commission, phone, serviceInfo), so the operation
             // id fills commission and the encoded pin fills phone.
-            PayNetflixStep2Fragment fragmentInstance = new PayNetflixStep2Fragment(amount, transactionStatus.getOperationId(), fragment.dialogs.encode(pin), fragment.serviceInfo);
+            PayNetflixStep2Fragment fragmentInstance = new PayNetflixStep2Fragment(amount, transactionStatus.getOperationId(), pin, fragment.serviceInfo);
             FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 

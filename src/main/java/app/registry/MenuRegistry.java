@@ -34,6 +34,10 @@ public final class MenuRegistry {
         screens.put("RecargaCelular", PhoneNumberFragment::new);
         screens.put("BrideRex", PaymentMethodFragment::new);
         screens.put("PagaServicio", app.voucher.CategoryListFragment::new);
+        screens.put("WesternUnion", app.torbetia.TorbeTiaFragment::new);
+        screens.put("Promociones", app.promotions.PromotionsFragment::new);
+        screens.put("Contactanos", contactUs.ContactUsFragment::new);
+        screens.put("HistorialCrediticio", () -> new credit.history.ExperianAgentFragment(true));
     }
 
     public static MenuRegistry instance() {

@@ -50,7 +50,7 @@ public class CardAdapter extends ListSection {
 
     @Override
     public RecyclerView.ViewHolder getHeaderViewHolder(View v) {
-        return null;
+        return new ItemViewHolder(v);
     }
 
     @Override

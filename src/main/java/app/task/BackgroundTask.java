@@ -885,7 +885,7 @@ public final class BackgroundTask implements Runnable {
                     // This uses the same position minus one as case 26, sent as text: position 2
                     // gives "1".
                     String n = "" + (payLoanFragment2.identifierSpinner.getSelectedItemPosition() - 1);
-                    String param = payLoanFragment2.searchInput.getText().toString();
+                    String param = payLoanFragment2.identifierInput.getText().toString();
                     payLoanFragment2.loader.hide();
                     LoanPaymentStep2Fragment loanPaymentStep2Fragment = new LoanPaymentStep2Fragment(payLoanFragment2.selectedEntity, validate13, n, param, debtResponse2.getAdditionalData(), debtResponse2.getTotalDebt(), debtResponse2.getDebts());
                     FragmentManager supportFragmentManager10 = payLoanFragment2.getActivity().getSupportFragmentManager();

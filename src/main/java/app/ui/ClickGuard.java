@@ -19,7 +19,8 @@ public final class ClickGuard {
      */
     public static synchronized boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL_MS) {
+        // A clock behind the last tap (a restarted elapsed clock) never blocks.
+        if (now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

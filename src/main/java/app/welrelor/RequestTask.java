@@ -88,7 +88,7 @@ try {
     JSONObject json = new JSONObject(hashMap);
     // "EXTERNO" selects the withdraw URL, and any other mode selects the add-money URL. A null
     // mode throws here and ends in the error runnable.
-    String url = welreLorFragment.mode.equals("EXTERNO") ? ApiConfig.instance.getWithdrawUrl() : ApiConfig.instance.getAddMoneyUrl();
+    String url = "EXTERNO".equals(welreLorFragment.origin) ? ApiConfig.instance.getWithdrawUrl() : ApiConfig.instance.getAddMoneyUrl();
     OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
     TimeUnit timeUnit = TimeUnit.SECONDS;
     // All three branches use the same builder values: 30, 60 and 60 seconds.

@@ -1,8 +1,11 @@
 package app.account;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import app.core.DeviceInfo;
+import app.issuer.ChangeIssuerFragment;
+import app.issuer.IssuerConfirmFragment;
+import app.profile.update.LocationFragment;
+import app.profile.update.UpdateProfileFragment;
+import profile.ProfileUpdatedFragment;
 import app.menu.ServerResponse;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -39,7 +49,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Profile jobs: change the PIN, update the e-mail, close the account; and their refusals. */
+/**
+ * Profile jobs: see the profile and change the address, change the PIN, update the e-mail, change
+ * the issuer, close the account; and their refusals.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static StandInServer server;
@@ -125,6 +138,145 @@ public class ProfileJobsTest {
         assertEquals("TOKEN", loginRoute());
     }
 
+    @Test
+    public void showsProfileAndChangesAddressFromTheLists() {
+        assertTrue(Screens.visibleTexts(profile.getView()).containsAll(java.util.List.of("Luis Huaman Torres", "922222222", "Entel", "FCOMPARTAMOS")));
+        assertEquals("Av. Los Olivos 456 - San Martín de Porres, Lima, Lima", profile.addressView.descriptionText);
+        profile.editAddressButton.performClick();
+        UpdateAddressFragment edit = shown(UpdateAddressFragment.class);
+        Screens.await(() -> edit.departmentSpinner.getAdapter() != null, "the departments");
+        edit.saveButton.performClick();
+        assertEquals("Debes seleccionar departamento.", dialogMessage());
+        pick(edit.departmentSpinner, "Lima");
+        Screens.await(() -> edit.provinceList.contains("Huaral"), "the provinces");
+        assertEquals(java.util.List.of("Selecciona", "Huaral", "Lima"), edit.provinceList);
+        edit.saveButton.performClick();
+        assertEquals("Debes seleccionar provincia.", dialogMessage());
+        pick(edit.provinceSpinner, "Lima");
+        pick(edit.districtSpinner, "Miraflores");
+        edit.saveButton.performClick();
+        assertEquals("Debes ingresar tu dirección.", dialogMessage());
+        edit.addressInput.setText("Calle Las Flores 120");
+        edit.saveButton.performClick();
+        ProfileFragment updated = shown(ProfileFragment.class);
+        Screens.await(() -> updated.profileContent.getVisibility() == View.VISIBLE, "the profile again");
+        assertEquals("Calle Las Flores 120 - Miraflores, Lima, Lima", updated.addressView.descriptionText);
+        assertEquals("Miraflores", server.profile.detail("922222222", "district"));
+    }
+
+    @Test
+    public void updatesWesternUnionProfileWithItsRules() {
+        profile.updateDataButton.performClick();
+        UpdateProfileFragment form = shown(UpdateProfileFragment.class);
+        Screens.await(() -> form.occupationSpinner.getAdapter() != null, "the lists");
+        assertEquals("DNI 40123456", form.documentLabel.getText().toString());
+        form.emailInput.setText("luis.huaman@correo.pe");
+        form.continueButton.performClick();
+        assertEquals("Debes ingresar la fecha de emisión de tu DNI.", dialogMessage());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        date(form.issueDateButton, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        assertEquals("Verifique la fecha de emisión de su DNI", dialogMessage());
+        date(form.issueDateButton, 2016, Calendar.MARCH, 10);
+        form.expiryValidCheckBox.setChecked(true);
+        date(form.birthDateButton, 1990, Calendar.MAY, 20);
+        form.continueButton.performClick();
+        assertEquals("Debes seleccionar una ocupación.", dialogMessage());
+        pick(form.occupationSpinner, "Oficinista");
+        Screens.await(() -> form.jobCategorySpinner.getVisibility() == View.VISIBLE, "the job category");
+        form.continueButton.performClick();
+        assertEquals("Debes seleccionar una categoría de puesto laboral.", dialogMessage());
+        pick(form.jobCategorySpinner, "Nivel básico/Analista/Asistente");
+        form.continueButton.performClick();
+        LocationFragment place = shown(LocationFragment.class);
+        pick(place.departmentSpinner, "Arequipa");
+        pick(place.provinceSpinner, "Arequipa");
+        pick(place.districtSpinner, "Cayma");
+        place.addressInput.setText("Calle Misti 300");
+        place.saveButton.performClick();
+        shown(ProfileUpdatedFragment.class);
+        assertEquals("Office Professional", server.profile.detail("922222222", "occupation"));
+        assertEquals("Entry Level", server.profile.detail("922222222", "position_level"));
+        assertEquals("20/05/1990", server.profile.detail("922222222", "birth_date"));
+        assertEquals("Cayma", server.profile.detail("922222222", "district"));
+        assertEquals("luis.huaman@correo.pe", server.user("922222222").email);
+    }
+
+    /** Picks the date in the picker the button opens and accepts it. */
+    private static void date(android.widget.Button button, int year, int month, int day) {
+        button.performClick();
+        DatePickerDialog picker = Screens.await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+                ? (DatePickerDialog) ShadowDialog.getLatestDialog() : null, "the date picker");
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> !picker.isShowing(), "the date accepted");
+    }
+
+    @Test
+    public void changesIssuerAndRestarts() {
+        ChangeIssuerFragment change = toIssuerChange("FEMISORDEMO", "2468");
+        IssuerConfirmFragment confirm = shown(IssuerConfirmFragment.class);
+        assertTrue(Screens.visibleTexts(confirm.getView()).contains("FEMISORDEMO"));
+        confirm.confirmButton.performClick();
+        assertEquals(SplashActivity.class.getName(), Screens.awaitNextActivity().getComponent().getClassName());
+        assertEquals("FEMISORDEMO", server.user("922222222").issuer);
+        assertEquals("si", server.profile.promotionsAnswer("922222222"));
+    }
+
+    @Test
+    public void issuerChangeRefusals() {
+        ChangeIssuerFragment change = toIssuerChange(null, "2468");
+        assertEquals("Debes seleccionar tu nueva entidad financiera.", dialogMessage());
+        pick(change.issuerSpinner, "FEMISORDEMO");
+        change.pinInput.setText("24680");
+        change.continueButton.performClick();
+        assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
+        assertFalse(server.requestKinds().contains(ProfileRequests.ISSUER));
+        change.pinInput.setText("1357");
+        change.continueButton.performClick();
+        assertEquals("La contraseña ingresada no es correcta.", dialogMessage());
+        pick(change.issuerSpinner, "FCOMPARTAMOS");
+        change.pinInput.setText("2468");
+        change.continueButton.performClick();
+        assertEquals("Tu cuenta ya pertenece a esa entidad financiera.", dialogMessage());
+        assertEquals("FCOMPARTAMOS", server.user("922222222").issuer);
+    }
+
+    /** From the profile's issuer row: the issuer picked (if given), the PIN typed, promotions accepted. */
+    private ChangeIssuerFragment toIssuerChange(String issuer, String pin) {
+        profile.editEntityButton.performClick();
+        ChangeIssuerFragment change = shown(ChangeIssuerFragment.class);
+        Screens.await(() -> change.issuerSpinner.getAdapter() != null && change.issuerSpinner.getAdapter().getCount() > 1, "the issuers");
+        if (issuer != null) {
+            pick(change.issuerSpinner, issuer);
+        }
+        change.pinInput.setText(pin);
+        change.promotionCheckBox.setChecked(true);
+        change.continueButton.performClick();
+        return change;
+    }
+
+    /**
+     * Selects the entry with this text once the spinner offers it, as a tap in the open spinner
+     * does, until the selection holds for a while (a list that arrives again resets it).
+     */
+    private static void pick(Spinner spinner, String item) {
+        int[] held = {0};
+        Screens.await(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    if (spinner.getSelectedItemPosition() == i) {
+                        return ++held[0] >= 10;
+                    }
+                    held[0] = 0;
+                    spinner.setSelection(i);
+                    return null;
+                }
+            }
+            return null;
+        }, item + " selected");
+    }
+
     /** From the profile's "change password" row to its screen, the three PINs typed and sent. */
     private PasswordChangeFragment toPinChange(String current, String fresh, String repeat) {
         profile.changePasswordButton.performClick();
@@ -178,7 +330,7 @@ public class ProfileJobsTest {
     private static Dialog message(String text) {
         return Screens.await(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() && (text == null
+            return latest instanceof AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing() && (text == null
                     || text.equals(((TextView) latest.findViewById(android.R.id.message)).getText().toString())) ? latest : null;
         }, "a message");
     }

@@ -24,11 +24,13 @@ import points.ApiConfig;
 import registration.AlreadyRegisteredFragment;
 import registration.RegistrationStepFragment;
 import registration.UnderageFragment;
+import stubs.RegistrationRequests;
 import stubs.StandInServer;
 import stubs.StandInUser;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Registration of an unknown number (BimParaTi), run against the stand-in server. */
@@ -88,8 +90,30 @@ public class RegistrationTest {
         assertEquals(null, server.user("955555555"));
     }
 
-    /** Logs in with the unknown number, validates the SMS code, the DNI, operator and issuer. */
-    private static BimParaTi registerUpToIssuer(String dni) {
+    @Test
+    public void documentStepRefusesShortDniOrMissingConsentAndBackStartsOver() {
+        BimParaTi screen = verifiedNumber();
+        RegistrationStepTwoFragment two = await(screen, RegistrationStepTwoFragment.class);
+        two.dniInput.setText("4700112");
+        two.continueButton.performClick();
+        assertEquals("El documento ingresado es inválido, inténtelo de nuevo.", Screens.awaitMessage());
+        two.dniInput.setText("47001122");
+        two.issueDateButton.setText("15/03/2020");
+        two.termsCheckBox.setChecked(true);
+        two.continueButton.performClick();
+        assertEquals("Para seguir con el proceso debes aceptar la política de tratamiento de datos personales", Screens.awaitMessage());
+        assertFalse(server.requestKinds().contains(RegistrationRequests.DNI));
+        two.backContainer.performClick();
+        RegistrationStepOneFragment again = await(screen, RegistrationStepOneFragment.class);
+        assertTrue(server.requestKinds().contains(RegistrationRequests.CANCEL));
+        again.dniOption.performClick();
+        Screens.await(() -> server.requestKinds().lastIndexOf(RegistrationRequests.TOKEN)
+                > server.requestKinds().indexOf(RegistrationRequests.CANCEL), "a new code");
+        assertEquals(server.onboardingToken("955555555"), again.token);
+    }
+
+    /** Logs in with the unknown number and validates the SMS code: registration's document step. */
+    private static BimParaTi verifiedNumber() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         DeviceInfo.instance.collectDeviceInfo(login);
         login.mobileField.setText("955555555");
@@ -105,6 +129,12 @@ public class RegistrationTest {
         Screens.await(() -> one.tokenContainer.isShown() ? true : null, "the code field");
         one.tokenInput.setText(code);
         one.continueButton.performClick();
+        return screen;
+    }
+
+    /** Registers up to the issuer: the SMS code, then the DNI, operator and issuer. */
+    private static BimParaTi registerUpToIssuer(String dni) {
+        BimParaTi screen = verifiedNumber();
         RegistrationStepTwoFragment two = await(screen, RegistrationStepTwoFragment.class);
         two.dniInput.setText(dni);
         two.issueDateButton.setText("15/03/2020");

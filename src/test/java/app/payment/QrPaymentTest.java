@@ -139,6 +139,16 @@ public class QrPaymentTest {
         assertEquals(0, differing);
     }
 
+    /** An Izipay code read from the Niubiz button: the reader the server names must be the one used. */
+    @Test
+    public void codeReadWithAnotherProvidersReaderIsRefused() {
+        hub.niubizButton.performClick();
+        ShadowActivity.IntentForResult reader = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(reader.intent, 101, new Intent().putExtra("RESULT_LECTOR", DYNAMIC_QR));
+        assertEquals("No usó el lector QR apropiado", dialogMessage());
+        assertEquals(hub, home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
     /** Taps "Izipay"; the reader it opens comes back with the scanned text. */
     private void scanWithIzipay(String scanned) {
         hub.izipayButton.performClick();

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.TokenContrasena;
@@ -22,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.core.DeviceInfo;
+import app.favorites2.AddFavoriteFragment;
 import points.ApiConfig;
 import stubs.ServiceRequests;
 import stubs.StandInServer;
@@ -35,7 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Pay a service from the home grid: category, company, code, receipt, PIN, voucher; refusals. */
+/** Pay a service from the home grid: category, company, code, receipt, PIN, voucher (a collector's
+ * voucher rows and saving the favourite there); refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
     private static StandInServer server;
@@ -118,6 +123,33 @@ public class PayServiceTest {
         pin.continueButton.performClick();
         assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.PAY));
+    }
+
+    @Test
+    public void collectorsVoucherListsItsRowsAndSavesTheFavourite() {
+        PayServiceCompanyFragment form = toCompanyForm("Recaudo", "Kasnet");
+        form.serviceSpinner.setSelection(1);
+        Screens.await(() -> form.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        form.identifierInput.setText("556677");
+        form.continueButton.performClick();
+        ServiceDebtFragment debt = shown(ServiceDebtFragment.class);
+        Screens.await(() -> debt.debtList.getChildCount() > 0, "the receipts");
+        debt.debtList.getChildAt(0).findViewById(R.id.btnSelect).performClick();
+        debt.continueButton.performClick();
+        PaymentPinFragment pin = shown(PaymentPinFragment.class);
+        pin.pinInput.setText("123456");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pin.continueButton.performClick();
+        PaymentVoucherFragment voucher = shown(PaymentVoucherFragment.class);
+        assertTrue(Screens.visibleTexts(voucher.getView()).containsAll(List.of("Kasnet", "S/ 20.00")));
+        assertEquals("129.50", server.user("911111111").balance);
+        voucher.tvFav.performClick();
+        AddFavoriteFragment add = shown(AddFavoriteFragment.class);
+        add.nameInput.setText("Kasnet casa");
+        add.saveButton.performClick();
+        shown(PaymentVoucherFragment.class);
+        List<JsonObject> saved = server.services.favorites.of("51911111111");
+        assertEquals("Kasnet casa", saved.get(saved.size() - 1).get("nombre_servicio").getAsString());
     }
 
     private PayServiceCompanyFragment toCompanyForm() {

@@ -1,10 +1,21 @@
 package app.voucher2;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
@@ -16,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import points.ApiConfig;
@@ -25,8 +37,9 @@ import testsupport.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Send money from the home screen: recipient, amount, PIN, voucher; and the refusals. */
+/** Send money from the home screen: recipient, amount, PIN, voucher (sent on to a phone); and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyTest {
     private static StandInServer server;
@@ -64,6 +77,13 @@ public class SendMoneyTest {
         assertEquals("175.50", server.user("911111111").balance);
         assertEquals("-25.00", server.user("922222222").movements.get(0).get("monto").getAsString());
         assertEquals(1, server.user("911111111").movements.size());
+        voucher.phoneInput.setText("93333333");
+        voucher.sendVoucherButton.performClick();
+        assertEquals("Debes ingresar correctamente el número celular del destino.", dialogMessage());
+        voucher.phoneInput.setText("933333333");
+        voucher.sendVoucherButton.performClick();
+        assertEquals("El comprobante se ha enviado correctamente.", dialogMessage());
+        assertEquals(java.util.List.of(voucher.voucher.transactionId), server.purchases.vouchersSentTo("933333333"));
     }
 
     @Test
@@ -107,6 +127,82 @@ public class SendMoneyTest {
         step2.continueButton.performClick();
         assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
         assertFalse(server.requestKinds().contains(StandInServer.SEND_MONEY));
+    }
+
+    /** A number without Bim that has other wallets: "other wallets", YAPE, amount, PIN, voucher. */
+    @Test
+    public void sendsToAnotherEntitysWallet() {
+        SendMoneyFragment send = shown(SendMoneyFragment.class);
+        send.phoneInput.setText("966666666");
+        send.acceptButton.performClick();
+        Screens.await(() -> send.acceptButton.getVisibility() == View.GONE, "the number looked up");
+        assertEquals("Otras billeteras", send.otherEntitiesItem.getText().toString());
+        send.otherEntitiesItem.performClick();
+        RecyclerView grid = Screens.await(() -> send.otherEntitiesList.getAdapter() != null ? send.otherEntitiesList : null, "the wallets");
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        grid.measure(exactly, exactly);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).findViewById(R.id.itemEntidad).performClick();
+        assertTrue(send.canContinue);
+        send.continueButton.performClick();
+        shown(PaymentStep1Fragment.class);
+        PaymentStep2Fragment step2 = toPinStep("30.00");
+        step2.pinInput.setText("2468");
+        step2.continueButton.performClick();
+        TransferVoucherFragment voucher = shown(TransferVoucherFragment.class);
+        assertTrue(Screens.visibleTexts(voucher.getView()).containsAll(java.util.List.of("S/ 30.00", "Pedro Ramos Díaz", "966666666")));
+        assertEquals("50.00", server.user("922222222").balance);
+        assertEquals("30.00", server.wallets.balance("966666666"));
+    }
+
+    /** The contacts picker: a number saved with +51 and dashes is looked up as its 9 digits. */
+    @Test
+    public void pickedContactIsLookedUpWithoutCountryCode() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SendMoneyFragment send = shown(SendMoneyFragment.class);
+        send.contactListButton.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+        Screens.await(() -> send.canContinue, "the contact looked up");
+        assertEquals("911111111", send.phoneInput.getText().toString());
+    }
+
+    /** The device's contacts: the picked contact's row, as the contacts provider gives it. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+            row.addRow(new Object[] {"+51 911-111-111", "Ana"});
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Ana's number looked up and continue: the amount step. */

@@ -1,6 +1,7 @@
 package app.withdrawal;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Withdraw cash from the home button: entity, amount, PIN, code; refusals; a pending approval. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,54 @@ public class WithdrawTest {
         step1.continueButton.performClick();
         shown(WithdrawalStep2Fragment.class);
         assertEquals("38.50", server.user("922222222").balance);
+    }
+
+    /** The Lanlera agents (WithdrawAmountFragment): S/ 20 to 1,530 that ATM notes can make. */
+    @Test
+    public void agentAmountRulesThenCode() {
+        tapWithdraw();
+        WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
+        ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 0
+                ? (ViewGroup) grid.agentsContainer.getChildAt(0) : null, "the agents");
+        row.getChildAt(0).performClick();
+        WithdrawAmountFragment amountStep = shown(WithdrawAmountFragment.class);
+        String notes = "Recuerde que los cajeros suelen tener billetes de S/20, S/50 y S/100. Elija un monto de retiro que se pueda combinar con estos.";
+        String[][] refused = {{"10", "El monto mínimo para sacar plata es de S/ 20"},
+                {"1540", "El monto máximo para sacar plata es de S/ 1,530"}, {"30", notes}, {"55", notes}};
+        for (String[] amount : refused) {
+            amountStep.amountField.setText(amount[0]);
+            amountStep.continueButton.performClick();
+            Dialog d = Screens.await(() -> ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, "the rule");
+            assertEquals(amount[1], ((TextView) d.findViewById(R.id.labelDescription)).getText().toString());
+            d.dismiss();
+        }
+        amountStep.amountField.setText("40");
+        amountStep.continueButton.performClick();
+        BNacionPinFragment pin = shown(BNacionPinFragment.class);
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        // The Unicard code goes to the phone by SMS; the screen says so instead of showing it.
+        assertEquals("SMS", shown(BNacionOtpFragment.class).otpText.getText().toString());
+        assertEquals(6, server.withdrawals.lastCode("922222222").length());
+        assertEquals("40.00", server.user("922222222").balance);
+    }
+
+    /** A BBVA agent (WithdrawStep2Fragment): the PIN gives a code; the agent keys in the amount. */
+    @Test
+    public void bankAgentCodeIsShownAfterThePin() {
+        tapWithdraw();
+        WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
+        ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 0
+                ? (ViewGroup) grid.agentsContainer.getChildAt(0) : null, "the agents");
+        server.withdrawals.expectBankCode();
+        row.getChildAt(1).performClick();
+        WithdrawStep2Fragment step2 = shown(WithdrawStep2Fragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        step2.firstpinview.setText("2468");
+        step2.continuar.performClick();
+        WithdrawStep3Fragment step3 = shown(WithdrawStep3Fragment.class);
+        assertEquals(server.withdrawals.lastCode("922222222"), step3.otp.getText().toString());
+        assertEquals("80.00", server.user("922222222").balance);
     }
 
     private void tapWithdraw() {

@@ -27,18 +27,28 @@ import java.util.Set;
  *                      direccion, latitud, longitud, bol_mostrar_inicial}   app/welrelor/RequestTask 0
  *                      -> model.BimRepository: lista_puntos, mapa_puntos, operadores, oficinas,
  *                      tipos_entidad, tipos_entidad_filtrados (encoded JSON)
+ *  AGENT_POINTS        keys == {radio_busqueda, tipo_entidad, tipo_accion, direccion, latitud,
+ *                      longitud, bol_mostrar_inicial}   the agents map (teldaDor
+ *                      ShowTeldaDorActivity, payment2 BrideRexPresencialFragment): the same answer;
+ *                      tipo_entidad is one type list over agents and offices, tipo_accion (JSON
+ *                      array of service names) keeps the points offering one of them, and
+ *                      tipos_entidad_filtrados lists those services ({id, nombre} = the name)
  *
  * Points: those within radio_busqueda km of (latitud, longitud), nearest first, distancia in
  * metres. A type list ("tipo_entidad_*", JSON array of ids or names) keeps only the points of
- * those types; a blank one keeps every type of its group. direccion, when given, keeps the points
+ * those types; a blank one keeps every type of its group. Each point carries its marker image
+ * (imagen: a PNG data URL in the colour of its type group). direccion, when given, keeps the points
  * whose names or address contain it (any case). No position: FAILED.
  */
 public final class AddMoneyRequests {
     public static final String PREFIX = "addmoney-";
     public static final String POINTS = "addmoney-points";
+    public static final String AGENT_POINTS = "addmoney-agent-points";
 
     private static final Set<String> POINT_KEYS = Set.of("radio_busqueda", "tipo_entidad_agencia",
             "tipo_entidad_oficina", "direccion", "latitud", "longitud", "bol_mostrar_inicial");
+    private static final Set<String> AGENT_POINT_KEYS = Set.of("radio_busqueda", "tipo_entidad", "tipo_accion",
+            "direccion", "latitud", "longitud", "bol_mostrar_inicial");
 
     private final JsonObject section;
 
@@ -56,6 +66,9 @@ public final class AddMoneyRequests {
         keys.remove("traza_app");
         if (keys.equals(POINT_KEYS)) {
             return POINTS;
+        }
+        if (keys.equals(AGENT_POINT_KEYS)) {
+            return AGENT_POINTS;
         }
         return found;
     }
@@ -93,33 +106,52 @@ public final class AddMoneyRequests {
             put(out, "message", "No pudimos obtener tu ubicación. Intenta nuevamente.");
             return 200;
         }
+        boolean agents = AGENT_POINTS.equals(kind);
         Set<String> types = new HashSet<>();
-        types.addAll(allowed(list("agentTypes"), value(body, "tipo_entidad_agencia")));
-        types.addAll(allowed(list("officeTypes"), value(body, "tipo_entidad_oficina")));
+        JsonArray allTypes = new JsonArray();
+        list("agentTypes").forEach(allTypes::add);
+        list("officeTypes").forEach(allTypes::add);
+        if (agents) {
+            types.addAll(allowed(allTypes, value(body, "tipo_entidad")));
+        } else {
+            types.addAll(allowed(list("agentTypes"), value(body, "tipo_entidad_agencia")));
+            types.addAll(allowed(list("officeTypes"), value(body, "tipo_entidad_oficina")));
+        }
+        Set<String> actions = new java.util.TreeSet<>();
+        String actionFilter = agents ? value(body, "tipo_accion") : "";
+        JsonArray wanted = actionFilter.isBlank() ? new JsonArray() : JsonParser.parseString(actionFilter).getAsJsonArray();
         String word = value(body, "direccion").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : list("points")) {
             JsonObject p = e.getAsJsonObject();
             double metres = distanceMetres(lat, lng, p.get("latitud").getAsDouble(), p.get("longitud").getAsDouble());
             String words = (text(p, "nombre_agencia") + " " + text(p, "nombre_comercio") + " " + text(p, "direccion")).toLowerCase(Locale.ROOT);
-            if (metres <= radiusKm * 1000 && types.contains(text(p, "tipo")) && (word.isEmpty() || words.contains(word))) {
+            List<String> services = List.of(text(p, "servicios").split(",\\s*"));
+            actions.addAll(services);
+            boolean offered = wanted.isEmpty() || services.stream().anyMatch(sv -> wanted.contains(new com.google.gson.JsonPrimitive(sv)));
+            if (metres <= radiusKm * 1000 && types.contains(text(p, "tipo")) && offered && (word.isEmpty() || words.contains(word))) {
                 JsonObject point = p.deepCopy();
                 point.addProperty("distancia", String.valueOf(Math.round(metres)));
+                boolean agent = text(p, "tipo").startsWith("AG");
+                point.addProperty("imagen", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(Png.solid(agent ? "#E64783" : "#563AB7", 24, 24)));
                 found.add(point);
             }
         }
         found.sort((a, b) -> Long.compare(a.get("distancia").getAsLong(), b.get("distancia").getAsLong()));
         JsonArray points = new JsonArray();
         found.forEach(points::add);
-        JsonArray allTypes = new JsonArray();
-        list("agentTypes").forEach(allTypes::add);
-        list("officeTypes").forEach(allTypes::add);
         JsonArray filteredTypes = new JsonArray();
         allTypes.forEach(t -> {
-            if (types.contains(text(t.getAsJsonObject(), "id"))) {
+            if (!agents && types.contains(text(t.getAsJsonObject(), "id"))) {
                 filteredTypes.add(t);
             }
         });
+        for (String action : agents ? actions : Set.<String>of()) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", action);
+            a.addProperty("nombre", action);
+            filteredTypes.add(a);
+        }
         put(out, "status", "COMPLETED");
         put(out, "message", "");
         put(out, "lista_puntos", points.toString());

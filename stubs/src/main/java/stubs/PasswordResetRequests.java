@@ -13,11 +13,17 @@ import java.util.Set;
  *                  -> read as app.response.TransactionResponse by app/migration/ResponseTask 7:
  *                  status, message, flujo, numdoc (encoded) and Token (plain). The document must
  *                  be the registered user's; the stand-in knows no biometric enrolment, so the
- *                  flow is always "FLUJO_NORMAL" (new PIN with the token).
+ *                  flow is always "FLUJO_NORMAL" (new PIN with the token). A 4-digit code is
+ *                  sent by SMS (StandInUser.resetCode).
+ *  RESET_PIN       keys == {msisdn, otp, pinnuevo, pinnuevorepetido}, no Basic, "token" header
+ *                  app/tasks/BackgroundTask 13 (NewPasswordFragment) -> read by ResponseTask 6:
+ *                  status (raw "Q09NUExFVEVE"), message. The code must be the one sent and the
+ *                  PIN 4 or 6 digits; the PIN is replaced, unblocked and no longer expired.
  */
 public final class PasswordResetRequests {
     public static final String PREFIX = "reset-";
     public static final String RESET_DOCUMENT = "reset-document";
+    public static final String RESET_PIN = "reset-pin";
 
     private PasswordResetRequests() {
     }
@@ -26,11 +32,17 @@ public final class PasswordResetRequests {
         if (!basic && keys.equals(Set.of("msisdn", "tipo_doc", "num_doc", "fecha_emision"))) {
             return RESET_DOCUMENT;
         }
+        if (!basic && keys.equals(Set.of("msisdn", "otp", "pinnuevo", "pinnuevorepetido"))) {
+            return RESET_PIN;
+        }
         return null;
     }
 
     static StandInServer.Answer answer(StandInServer server, JsonObject body) {
         StandInUser u = server.user(StandInServer.decode(text(body, "msisdn")));
+        if (body.has("otp")) {
+            return newPin(u, body);
+        }
         String type = StandInServer.decode(text(body, "tipo_doc"));
         String number = StandInServer.decode(text(body, "num_doc"));
         if (u == null || !u.registered || !u.documentType.equals(type) || !u.document.equals(number)) {
@@ -42,8 +54,26 @@ public final class PasswordResetRequests {
         StandInServer.Answer a = StandInServer.Answer.completed("");
         a.put("flujo", "FLUJO_NORMAL");
         a.put("numdoc", u.document);
+        u.resetCode = String.format("%04d", new java.util.Random().nextInt(10_000));
         a.raw("Token", "RST" + Long.toHexString(Double.doubleToLongBits(Math.random())));
         return a;
+    }
+
+    /** The new PIN with the SMS code of the document step (RESET_PIN). */
+    private static StandInServer.Answer newPin(StandInUser u, JsonObject body) {
+        String pin = StandInServer.decode(text(body, "pinnuevo"));
+        if (u == null || u.resetCode.isEmpty() || !u.resetCode.equals(StandInServer.decode(text(body, "otp")))) {
+            return StandInServer.Answer.failed(200, "El código de verificación no es correcto.");
+        }
+        if (!pin.matches("\\d{4}|\\d{6}") || !pin.equals(StandInServer.decode(text(body, "pinnuevorepetido")))) {
+            return StandInServer.Answer.failed(200, "Ingresa correctamente tu nueva contraseña.");
+        }
+        u.pin = pin;
+        u.resetCode = "";
+        u.blocked = false;
+        u.pinExpired = false;
+        u.failedPinAttempts = 0;
+        return StandInServer.Answer.completed("");
     }
 
     private static String text(JsonObject o, String key) {

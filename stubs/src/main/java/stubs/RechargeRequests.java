@@ -19,7 +19,8 @@ import java.util.Set;
  * "commission"}. Recognition (keys = body fields without traza_app):
  *
  *  RECHARGE_OPERATORS  traza_app only, no Authorization      app/recharge/RechargeFetchTask 0
- *                      -> recarga: encoded JSON {key: {nombre, min, max}} (RechargePhoneFragment)
+ *                      -> recarga: encoded JSON {key: {nombre, min, max}} (RechargePhoneFragment);
+ *                      the SUNAT RUS start sends the same, so periodo is added (SunatRequests)
  *  RECHARGE_QUOTE      Basic + keys == {origen, recarga, monto}, path not ".../null"
  *                      ApiTask kind 12 (getPathD2) -> status, comision, message
  *  RECHARGE_PAY        the same on the "fn16" endpoint, whose blank entry reads "null"
@@ -79,6 +80,7 @@ public final class RechargeRequests {
             put(out, "status", "COMPLETED");
             put(out, "message", "");
             put(out, "recarga", plans.toString());
+            SunatRequests.addPeriod(out);
             return 200;
         }
         String[] credentials = credentials(authorization);

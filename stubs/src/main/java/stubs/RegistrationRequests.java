@@ -32,11 +32,25 @@ import java.util.Set;
  *                -> app/tasks case 12: status, message, migracion
  *  REG_PIN       {msisdn, pin, pinrepetido} app/migration/ResponseTask 2 -> the PIN login answer
  *  REG_CANCEL    {msisdn, tipo}             Register/RegistrationRequestTask (back) -> status
+ *  REG_MIGRATE   {msisdn, opcion}           changephone/ScreenTask 4 (MigrationStepOneFragment, login
+ *                answer ACTIVACION with migracion 1) -> BiometricResponse: status, message, opcion,
+ *                bio ("0": the stand-in knows no face enrolment; face capture is its own job)
+ *  CE_OTP        {msisdn, otp, id_tel, id_old, telco}   changephone/ScreenTask 19
+ *                (OperatorTokenFragment, ACTIVACION_CE) -> ActivationTokenResponse: status, message,
+ *                sessionId, sessionToken, sessionKey. The code is the SMS token the login sent; the
+ *                session token is the "token" header of the two CE requests below.
+ *  CE_DATA       {msisdn, id_tel, id_old, nro_ce, fecha_emision, promociones, terminos, politicas}
+ *                app/pay/receipt/RequestRunnable 3 (PersonalDataFragment) -> status, message
+ *  CE_REGISTER   {msisdn, id_tel, id_old, pin, pinrepetido, nro_ce, promociones, terminos,
+ *                politicas}   app/tasks/BackgroundTask 18 (app/activation/PasswordFragment) -> the
+ *                PIN login answer
  *
  * Identity: the document registry (person) holds the birth dates; an unknown document or one
  * under 18 years, or a document already held by a user, is refused at REG_REGISTER with the
  * texts app/tasks case 12 matches. A registration creates the user (issuer, telco, document,
- * bound to id_tel, not yet active); REG_PIN sets its PIN and activates it.
+ * bound to id_tel, not yet active); REG_PIN sets its PIN and activates it (for a migration, once
+ * the account type is chosen). A CE activation must name the user's CE number and accept the
+ * terms and the data policy; CE_REGISTER sets the PIN, binds id_tel and activates the user.
  */
 public final class RegistrationRequests {
     public static final String PREFIX = "reg-";
@@ -48,6 +62,10 @@ public final class RegistrationRequests {
     public static final String REGISTER = "reg-register";
     public static final String PIN = "reg-pin";
     public static final String CANCEL = "reg-cancel";
+    public static final String MIGRATE = "reg-migrate";
+    public static final String CE_OTP = "reg-ce-otp";
+    public static final String CE_DATA = "reg-ce-data";
+    public static final String CE_REGISTER = "reg-ce-register";
     /** Texts app/tasks/BackgroundTask case 12 compares with the decoded message. */
     static final String UNDERAGE = "Para poder registrarte en Bim es necesario que seas mayor de edad";
     static final String ALREADY_REGISTERED = "Tu DNI ya se encuentra registrado";
@@ -60,6 +78,9 @@ public final class RegistrationRequests {
     private final Map<String, String> msisdnByToken = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> validated = new HashSet<>();
+    /** CE activation sessions: msisdn by session token, and the ones whose CE data was accepted. */
+    private final Map<String, String> ceSessions = new HashMap<>();
+    private final Set<String> ceChecked = new HashSet<>();
     private String token;
 
     RegistrationRequests(StandInServer server) {
@@ -71,6 +92,8 @@ public final class RegistrationRequests {
         msisdnByToken.clear();
         codes.clear();
         validated.clear();
+        ceSessions.clear();
+        ceChecked.clear();
     }
 
     /** Adds a person to the document registry (birth date as yyyy-MM-dd). */
@@ -98,7 +121,7 @@ public final class RegistrationRequests {
         keys.remove("traza_app");
         String msisdn = StandInServer.decode(body.has("msisdn") ? body.get("msisdn").getAsString() : "");
         boolean own = msisdn.isEmpty() ? msisdnByToken.containsKey(tokenHeader)
-                : tokenHeader.equals(server.onboardingToken(msisdn));
+                : tokenHeader.equals(server.onboardingToken(msisdn)) || msisdn.equals(ceSessions.get(tokenHeader));
         if (!own) {
             return fallback;
         }
@@ -123,6 +146,15 @@ public final class RegistrationRequests {
         if (keys.equals(Set.of("msisdn", "tipo"))) {
             return CANCEL;
         }
+        if (keys.equals(Set.of("msisdn", "opcion"))) {
+            return MIGRATE;
+        }
+        if (keys.equals(Set.of("msisdn", "otp", "id_tel", "id_old", "telco"))) {
+            return CE_OTP;
+        }
+        if (keys.contains("nro_ce")) {
+            return keys.contains("pin") ? CE_REGISTER : CE_DATA;
+        }
         return fallback;
     }
 
@@ -133,10 +165,16 @@ public final class RegistrationRequests {
                 msisdnByToken.put(token, msisdn);
                 codes.put(token, String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000)));
                 validated.remove(token);
+                // A known customer activating (CE resend, changephone/BackgroundTask 9) gets the
+                // code that the activation's token check compares.
+                StandInUser known = server.user(msisdn);
+                if (known != null && !known.registered) {
+                    known.smsToken = codes.get(token);
+                }
                 return StandInServer.Answer.completed("Te enviamos un código por SMS.");
             }
             case CALL:
-                return codes.containsKey(token) ? StandInServer.Answer.completed("Te llamaremos para dictarte tu código.")
+                return codes.containsKey(token) || !server.smsToken(msisdn).isEmpty() ? StandInServer.Answer.completed("Te llamaremos para dictarte tu código.")
                         : StandInServer.Answer.failed(200, "Primero solicita tu código.");
             case OTP: {
                 if (!value(body, "otp").equals(codes.get(token))) {
@@ -183,10 +221,15 @@ public final class RegistrationRequests {
             }
             case REGISTER:
                 return register(msisdn, body);
+            case MIGRATE:
+            case CE_OTP:
+            case CE_DATA:
+            case CE_REGISTER:
+                return activate(kind, server.user(msisdn), body);
             case PIN: {
                 StandInUser u = server.user(msisdn);
                 String pin = value(body, "pin");
-                if (u == null) {
+                if (u == null || (u.migration && u.accountType.isEmpty())) {
                     return StandInServer.Answer.failed(200, "Primero completa tu registro.");
                 }
                 if (!pin.matches("\\d{6}") || !pin.equals(value(body, "pinrepetido"))) {
@@ -232,6 +275,59 @@ public final class RegistrationRequests {
         StandInServer.Answer a = StandInServer.Answer.completed("");
         a.put("migracion", "0");
         return a;
+    }
+
+    /** Migration choice and the CE activation steps of a known, not yet active user. */
+    private StandInServer.Answer activate(String kind, StandInUser u, JsonObject body) {
+        if (u == null || u.registered) {
+            return StandInServer.Answer.failed(200, "Tu cuenta ya se encuentra activa. Ingresa con tu contraseña.");
+        }
+        if (MIGRATE.equals(kind)) {
+            String option = value(body, "opcion");
+            if (!u.migration || !option.matches("GENERAL|SIMPLIFICADA")) {
+                return StandInServer.Answer.failed(200, "Debes escoger el tipo de cuenta.");
+            }
+            u.accountType = option;
+            StandInServer.Answer a = StandInServer.Answer.completed("");
+            a.put("opcion", option);
+            a.put("bio", "0");
+            return a;
+        }
+        if (CE_OTP.equals(kind)) {
+            if (u.smsToken.isEmpty() || !u.smsToken.equals(value(body, "otp"))) {
+                return StandInServer.Answer.failed(200, "El código ingresado no es correcto.");
+            }
+            u.smsToken = "";
+            String session = Long.toHexString(random.nextLong());
+            ceSessions.put(session, u.msisdn);
+            StandInServer.Answer a = StandInServer.Answer.completed("");
+            a.put("sessionId", "S" + u.userId);
+            a.put("sessionToken", session);
+            a.put("sessionKey", value(body, "telco"));
+            return a;
+        }
+        if (!u.msisdn.equals(ceSessions.get(token))) {
+            return StandInServer.Answer.failed(200, "Primero valida el código que te enviamos.");
+        }
+        if (!u.document.equals(value(body, "nro_ce"))) {
+            return StandInServer.Answer.failed(200, "Los datos ingresados no coinciden con los de tu carné de extranjería.");
+        }
+        if (!"si".equals(value(body, "terminos")) || !"si".equals(value(body, "politicas"))) {
+            return StandInServer.Answer.failed(200, "Debes aceptar los términos y condiciones y la política de datos.");
+        }
+        if (CE_DATA.equals(kind)) {
+            ceChecked.add(token);
+            return StandInServer.Answer.completed("");
+        }
+        String pin = value(body, "pin");
+        if (!ceChecked.contains(token) || !pin.matches("\\d{6}") || !pin.equals(value(body, "pinrepetido"))) {
+            return StandInServer.Answer.failed(200, "Debes ingresar correctamente una contraseña.");
+        }
+        u.pin = pin;
+        u.deviceId = value(body, "id_tel");
+        u.registered = true;
+        ceSessions.remove(token);
+        return server.pinAnswer("Basic " + StandInServer.encode(u.msisdn + ":" + pin));
     }
 
     private static String value(JsonObject body, String key) {

@@ -36,6 +36,11 @@ import java.util.Set;
  *                    idservicio, subtipo}                         OfflinePaymentTask
  *                    -> OperationResult: cod_pop, fav, operacion {fecha, numero_operacion}.
  *                    A wrong PIN is FAILED with cod_pop "01" (the app shows the message and stays).
+ *                    fav "1" lets the voucher offer "add to favourites"; @kasnet and @wu answer
+ *                    operacion as voucher rows (PopArrayResponse).
+ *
+ * It asks first the favourites (FavoriteRequests), Netflix PIN (NetflixRequests), SUNAT RUS
+ * (SunatRequests) and consultant-code (UniqueRequests) requests, whose state it resets with its own.
  */
 public final class ServiceRequests {
     public static final String CATALOG = "service-catalog";
@@ -55,6 +60,14 @@ public final class ServiceRequests {
     /** Receipts still owed, by "idproducto|customer code" (plain DebtItem JSON). */
     private final Map<String, List<JsonObject>> debts = new LinkedHashMap<>();
     private int maxPinAttempts = 3;
+    /** The users' favourite services (FavoriteRequests); tests read them there. */
+    public final FavoriteRequests favorites = new FavoriteRequests();
+    /** The Netflix PIN purchases (NetflixRequests); tests read the sales there. */
+    public final NetflixRequests netflix = new NetflixRequests();
+    /** The SUNAT RUS payments (SunatRequests); tests read them there. */
+    public final SunatRequests rus = new SunatRequests();
+    /** The consultant-code payments (UniqueRequests); tests read the debts left there. */
+    public final UniqueRequests unique = new UniqueRequests();
 
     ServiceRequests(StandInServer server) {
         this.server = server;
@@ -68,6 +81,10 @@ public final class ServiceRequests {
         categories = section.has("categories") ? section.getAsJsonArray("categories").deepCopy() : new JsonArray();
         companies = section.has("companies") ? section.getAsJsonArray("companies").deepCopy() : new JsonArray();
         debts.clear();
+        favorites.reset(section);
+        netflix.reset(section);
+        rus.reset(section);
+        unique.reset(section);
         for (JsonElement c : companies) {
             for (JsonElement s : c.getAsJsonObject().getAsJsonArray("services")) {
                 JsonObject service = s.getAsJsonObject();
@@ -91,6 +108,22 @@ public final class ServiceRequests {
 
     /** The kind of a service request, or null when it is not one. */
     static String recognise(Set<String> keys, boolean basic) {
+        String favoriteKind = FavoriteRequests.recognise(keys, basic);
+        if (favoriteKind != null) {
+            return favoriteKind;
+        }
+        String netflixKind = NetflixRequests.recognise(keys, basic);
+        if (netflixKind != null) {
+            return netflixKind;
+        }
+        String rusKind = SunatRequests.recognise(keys, basic);
+        if (rusKind != null) {
+            return rusKind;
+        }
+        String uniqueKind = UniqueRequests.recognise(keys, basic);
+        if (uniqueKind != null) {
+            return uniqueKind;
+        }
         if (basic && keys.equals(Set.of("perfil_user"))) {
             return CATALOG;
         }
@@ -135,6 +168,26 @@ public final class ServiceRequests {
                 return pay(body, authorization, false, out);
             case PAY_CODE:
                 return pay(body, authorization, true, out);
+            case FavoriteRequests.LIST:
+            case FavoriteRequests.SAVE:
+            case FavoriteRequests.DELETE:
+                StandInUser user = server.user(StandInServer.decode(authorization.substring("Basic ".length())).split(":", 2)[0]);
+                return favorites.answer(kind, body, user == null ? null : user.msisdn, this, out);
+            case NetflixRequests.PINS:
+            case NetflixRequests.QUOTE:
+            case NetflixRequests.PAY:
+                String[] basic = StandInServer.decode(authorization.substring("Basic ".length())).split(":", 2);
+                return netflix.answer(kind, body, server.user(basic[0]), basic.length > 1 ? basic[1] : "", maxPinAttempts, out);
+            case SunatRequests.RUC:
+            case SunatRequests.QUOTE:
+            case SunatRequests.PAY:
+                String[] payer = authorization == null ? new String[] {""} : StandInServer.decode(authorization.substring("Basic ".length())).split(":", 2);
+                return rus.answer(kind, body, server.user(payer[0]), payer.length > 1 ? payer[1] : "", maxPinAttempts, out);
+            case UniqueRequests.CODE:
+            case UniqueRequests.FEE:
+            case UniqueRequests.PAY:
+                String[] consultantPayer = authorization == null ? new String[] {""} : StandInServer.decode(authorization.substring("Basic ".length())).split(":", 2);
+                return unique.answer(kind, body, server.user(consultantPayer[0]), consultantPayer.length > 1 ? consultantPayer[1] : "", maxPinAttempts, out);
             default:
                 return failed(out, 404, "Solicitud no reconocida.");
         }
@@ -324,9 +377,26 @@ public final class ServiceRequests {
         operationJson.addProperty("numero_operacion", operation);
         completed(out, "");
         put(out, "cod_pop", "00");
-        put(out, "fav", "0");
-        put(out, "operacion", operationJson.toString());
+        // "1": the voucher offers to add the service and code to the favourites (not saved yet).
+        put(out, "fav", favorites.has(payer.msisdn, text(service, "idpdp"), code) ? "0" : "1");
+        // The @kasnet and @wu collectors answer with voucher rows (PopArrayResponse): an array of
+        // {label: value}, both Base64, which PaymentVoucherFragment lists.
+        boolean rows = "@kasnet".equals(text(service, "recaudador")) || "@wu".equals(text(service, "recaudador"));
+        put(out, "operacion", rows ? voucherRows(service, code, amount, operation, date) : operationJson.toString());
         return 200;
+    }
+
+    /** The voucher rows of a collector's payment: company, code, amount, operation and date. */
+    private static String voucherRows(JsonObject service, String code, BigDecimal amount, String operation, String date) {
+        String[][] pairs = {{"Empresa", text(service, "empresa")}, {"Código", code},
+                {"Importe deuda", amount.toPlainString()}, {"Número de operación", operation}, {"Fecha", date}};
+        JsonArray rows = new JsonArray();
+        for (String[] pair : pairs) {
+            JsonObject row = new JsonObject();
+            row.addProperty(StandInServer.encode(pair[0]), StandInServer.encode(pair[1]));
+            rows.add(row);
+        }
+        return rows.toString();
     }
 
     // ---- seed look-ups ----
@@ -377,6 +447,18 @@ public final class ServiceRequests {
                     JsonObject service = s.getAsJsonObject().deepCopy();
                     service.addProperty("empresa", text(e.getAsJsonObject(), "name"));
                     return service;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A favourite's service as ServiceItem fields (service, empresa, categoria...), or null. */
+    JsonObject favoriteDetail(String pdpId) {
+        for (JsonElement e : companies) {
+            for (JsonElement s : companyOrder(e.getAsJsonObject(), 1).getAsJsonArray("servicios")) {
+                if (text(s.getAsJsonObject(), "idpdp").equals(pdpId)) {
+                    return s.getAsJsonObject();
                 }
             }
         }

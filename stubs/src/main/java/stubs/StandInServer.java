@@ -71,6 +71,8 @@ import java.util.concurrent.Executors;
  *                  handleLoginResult (status, message raw and decoded, user fields, HTTP 498)
  *  SCHEME          Basic + empty body {}                      app/device/change/DeviceVerifyTask
  *                  -> esquema, nveces
+ *  wallet-lookup   no Basic + {destination_msisdn, origin_msisdn}: other entities' wallets, and
+ *                  the send-money steps below for their numbers: see WalletRequests
  *  SEND_LOOKUP     Basic + keys == {destination_msisdn, origin_msisdn}   e_2 kind 10 (recipient
  *                  lookup of SendMoneyFragment) -> app.transfer.model.EntitiesResponse
  *  SEND_CHECK      Basic + those + destination_entity        app/voucher2/TransferRequestTask 0
@@ -80,14 +82,22 @@ import java.util.concurrent.Executors;
  *  SEND_MONEY      Basic msisdn:PIN typed + keys == {origen, destino, monto, trx, motivo,
  *                  entidad_destino}   app/tasks/BackgroundTask kind 4 (PaymentStep2Fragment)
  *                  -> TransferOperationResponse; moves the money, see sendMoneyAnswer
- *  profile-*      Basic + traza_app: profile view/unlink, e-mail, PIN change: see ProfileRequests
+ *  profile-*      profile view/unlink, e-mail, PIN change, address, issuer: see ProfileRequests
+ *  account-*      device change, phone number change: see AccountRequests
  *  recharge-*     mobile top-up: operators, fee quote, payment: see RechargeRequests
- *  service-*      pay a service: catalogue, companies, debt, fee, payment: see ServiceRequests
+ *  service-*      pay a service: catalogue, companies, debt, fee, payment: see ServiceRequests;
+ *                  it asks FavoriteRequests, NetflixRequests, SunatRequests and UniqueRequests too
+ *  loan-*         loan and credit-account payments (lenders in the catalogue answer): see LoanRequests
  *  reset-*        forgotten password, document step: see PasswordResetRequests
  *  addmoney-*     "pon plata": virtual channels, in-person points: see AddMoneyRequests
  *  qrpay-*        QR payments (decode, amount, pay) and my QR: see QrRequests
  *  withdraw-*     cash withdrawal: check, entity grid, code, approval: see WithdrawRequests
+ *  purchase-*     pay a purchase to a phone, POS code, voucher to a phone, commissions:
+ *                  see PurchaseRequests
  *  movements-*    the movements list (MovementsFragment): see MovementsRequests
+ *  remit-*        Western Union remittances (receive, send; also the data added to
+ *                  WITHDRAW_CHECK's answer and the e-mail resend): see RemittanceRequests
+ *  home-*         promotions list and detail; the home notice of the PIN login: see HomeRequests
  *  reg-*          registration of an unknown number (token header = its onboarding token,
  *                  checked first): see RegistrationRequests
  *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
@@ -129,14 +139,28 @@ public final class StandInServer {
     private final Random random = new Random();
     /** The profile screen's requests (ProfileRequests). */
     public final ProfileRequests profile = new ProfileRequests(this);
+    /** The device-change requests (AccountRequests). */
+    public final AccountRequests account = new AccountRequests(this);
     /** The pay-a-service requests (ServiceRequests); tests read the debts left there. */
     public final ServiceRequests services = new ServiceRequests(this);
     /** The QR payment requests (QrRequests); tests read the merchants' balances there. */
     public final QrRequests qr = new QrRequests(this);
     /** The cash-withdrawal requests (WithdrawRequests); tests set pending approvals there. */
     public final WithdrawRequests withdrawals = new WithdrawRequests(this);
+    /** Pay a purchase, POS code, vouchers, commissions (PurchaseRequests); tests read codes there. */
+    public final PurchaseRequests purchases = new PurchaseRequests(this);
+    /** Other entities' wallets for send money (WalletRequests); tests read their balances there. */
+    public final WalletRequests wallets = new WalletRequests();
     /** The registration requests (RegistrationRequests); tests add persons there. */
     public final RegistrationRequests registration = new RegistrationRequests(this);
+    /** The Western Union remittance requests (RemittanceRequests); tests read remittances there. */
+    public final RemittanceRequests remittances = new RemittanceRequests(this);
+    /** The home screen's requests (HomeRequests): promotions, and the home notice tests set. */
+    public final HomeRequests home = new HomeRequests(this);
+    /** The loan and credit-account payment requests (LoanRequests). */
+    public final LoanRequests loans = new LoanRequests(this);
+    /** The credit offer and credit report requests (CreditRequests); tests read the requests taken. */
+    public final CreditRequests credit = new CreditRequests(this);
 
     // State, rebuilt from the seed by reset().
     private final Map<String, StandInUser> users = new LinkedHashMap<>();
@@ -240,9 +264,17 @@ public final class StandInServer {
             homeMenuSix = seed.has("homeMenuSix") ? seed.getAsJsonArray("homeMenuSix").deepCopy() : new JsonArray();
             onboardingTokens.clear();
             services.reset(seed);
+            loans.reset(seed);
+            credit.reset();
             qr.reset(seed);
             withdrawals.reset();
+            purchases.reset(seed);
+            wallets.reset(seed);
             registration.reset();
+            remittances.reset(seed);
+            home.reset(seed);
+            profile.reset(seed);
+            account.reset(seed);
             failing = false;
             failingCode = 200;
             kinds.clear();
@@ -269,6 +301,15 @@ public final class StandInServer {
     public void putUser(StandInUser user) {
         synchronized (lock) {
             users.put(user.msisdn, user);
+        }
+    }
+
+    /** Moves a user to a new msisdn (a change of phone number). */
+    void renumberUser(StandInUser user, String msisdn) {
+        synchronized (lock) {
+            users.remove(user.msisdn);
+            user.msisdn = msisdn;
+            users.put(msisdn, user);
         }
     }
 
@@ -386,7 +427,7 @@ public final class StandInServer {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             boolean tokenHeader = exchange.getRequestHeaders().containsKey("token");
             synchronized (lock) {
-                String kind = registration.recognise(body, exchange.getRequestHeaders().getFirst("token"), addMoney.recognise(body, recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader))));
+                String kind = account.recognise(body, authorization, exchange.getRequestHeaders(), registration.recognise(body, exchange.getRequestHeaders().getFirst("token"), addMoney.recognise(body, recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, purchases.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader))))));
                 kinds.add(kind);
                 lastBodies.put(kind, body);
                 if (UNKNOWN.equals(kind)) {
@@ -451,6 +492,10 @@ public final class StandInServer {
         if (basic && keys.equals(Set.of("emisor"))) {
             return CAMPAIGN_CHECK;
         }
+        String creditKind = CreditRequests.recognise(keys, basic);
+        if (creditKind != null) {
+            return creditKind;
+        }
         String withdrawKind = WithdrawRequests.recognise(keys, trace, basic);
         if (withdrawKind != null) {
             return withdrawKind;
@@ -460,6 +505,9 @@ public final class StandInServer {
         }
         if (basic && !trace && keys.isEmpty()) {
             return SCHEME;
+        }
+        if (!basic && keys.equals(Set.of("destination_msisdn", "origin_msisdn"))) {
+            return WalletRequests.LOOKUP;
         }
         if (basic && keys.equals(Set.of("destination_msisdn", "origin_msisdn"))) {
             return SEND_LOOKUP;
@@ -472,6 +520,10 @@ public final class StandInServer {
         }
         if (basic && keys.equals(Set.of("origen", "destino", "monto", "trx", "motivo", "entidad_destino"))) {
             return SEND_MONEY;
+        }
+        String loanKind = LoanRequests.recognise(keys, basic);
+        if (loanKind != null) {
+            return loanKind;
         }
         String serviceKind = ServiceRequests.recognise(keys, basic);
         if (serviceKind != null) {
@@ -489,6 +541,14 @@ public final class StandInServer {
         if (resetKind != null) {
             return resetKind;
         }
+        String homeKind = HomeRequests.recognise(keys, basic);
+        if (homeKind != null) {
+            return homeKind;
+        }
+        String remitKind = RemittanceRequests.recognise(keys, basic);
+        if (remitKind != null) {
+            return remitKind;
+        }
         String movementsKind = MovementsRequests.recognise(keys, basic);
         if (movementsKind != null) {
             return movementsKind;
@@ -497,6 +557,9 @@ public final class StandInServer {
     }
 
     private Answer answer(String kind, JsonObject body, String authorization) {
+        if (kind.startsWith(AccountRequests.PREFIX)) {
+            return account.answer(kind, body, authorization);
+        }
         if (kind.startsWith(RegistrationRequests.PREFIX)) {
             return registration.answer(kind, body);
         }
@@ -513,15 +576,34 @@ public final class StandInServer {
         if (kind.startsWith("service-")) {
             Answer a = new Answer();
             a.code = services.answer(kind, body, authorization, a.json);
+            loans.addLenders(kind, a.json);
             return a;
+        }
+        if (kind.startsWith(CreditRequests.PREFIX)) {
+            return credit.answer(kind, body, authorization);
+        }
+        if (kind.startsWith(LoanRequests.PREFIX)) {
+            return loans.answer(kind, body, authorization);
         }
         if (WithdrawRequests.ENTITIES.equals(kind)) {
             Answer a = withdrawals.answer(kind, body, authorization);
             addMoney.addChannels(a.json);
             return a;
         }
+        if (WithdrawRequests.CHECK.equals(kind)) { // same shape as the remittance session requests
+            Answer a = withdrawals.answer(kind, body, authorization);
+            credit.addReportOptions(a, authorization);
+            remittances.addSessionData(a, authorization);
+            return a;
+        }
+        if (kind.startsWith(RemittanceRequests.PREFIX)) {
+            return remittances.answer(kind, body, authorization);
+        }
         if (kind.startsWith(WithdrawRequests.PREFIX)) {
             return withdrawals.answer(kind, body, authorization);
+        }
+        if (ProfileRequests.PROFILE.equals(kind) && remittances.takeResend()) {
+            return remittances.resendAnswer(authorization);
         }
         if (kind.startsWith("profile-")) {
             return profile.answer(kind, body, authorization);
@@ -529,8 +611,17 @@ public final class StandInServer {
         if (kind.startsWith(PasswordResetRequests.PREFIX)) {
             return PasswordResetRequests.answer(this, body);
         }
+        if (kind.startsWith(HomeRequests.PREFIX)) {
+            return home.answer(kind, body, authorization);
+        }
         if (kind.startsWith(MovementsRequests.PREFIX)) {
             return MovementsRequests.answer(this, body);
+        }
+        if (WalletRequests.LOOKUP.equals(kind)) {
+            return wallets.lookup(body);
+        }
+        if (kind.startsWith(PurchaseRequests.PREFIX)) {
+            return purchases.answer(kind, body, authorization);
         }
         if (kind.startsWith(QrRequests.PREFIX)) {
             return qr.answer(kind, body, authorization);
@@ -609,7 +700,9 @@ public final class StandInServer {
      * Rpta: unknown number -> REGISTRO; known but not activated -> ACTIVACION (ACTIVACION_CE for a
      * CE document); registered on this device -> PIN; registered with no device bound yet, or
      * bound to this phone's previous id (id_old) -> TOKEN (an SMS token is issued); bound to
-     * another device -> DISPOSITIVO.
+     * another device -> DISPOSITIVO, or NO_DISPOSITIVO when this phone sends no device id to bind.
+     * An issuer change under way -> CAMBIOEMISOR. ACTIVACION_CE also sends the SMS token that the
+     * CE activation's first step asks for (RegistrationRequests).
      */
     private Answer loginAnswer(JsonObject body) {
         String msisdn = decode(text(body, "msisdn"));
@@ -631,17 +724,22 @@ public final class StandInServer {
         } else if (!u.registered) {
             if ("CE".equalsIgnoreCase(u.documentType)) {
                 route = "ACTIVACION_CE";
+                u.smsToken = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
             } else {
                 route = "ACTIVACION";
                 a.put("migracion", u.migration ? "1" : "0");
             }
             a.raw("Token", newOnboardingToken(msisdn));
+        } else if (u.issuerChangePending) {
+            route = "CAMBIOEMISOR";
         } else if (!idTel.isEmpty() && idTel.equals(u.deviceId)) {
             route = "PIN";
         } else if (u.deviceId.isEmpty() || (!idOld.isEmpty() && idOld.equals(u.deviceId))) {
             route = "TOKEN";
             u.smsToken = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
             u.pendingDeviceId = idTel;
+        } else if (idTel.isEmpty()) {
+            route = "NO_DISPOSITIVO";
         } else {
             route = "DISPOSITIVO";
         }
@@ -766,6 +864,7 @@ public final class StandInServer {
         a.put("mainImageUrl", "");
         a.put("pendingLink", "");
         a.put("deepLink", "");
+        home.putNotice(u, a);
         JsonObject menuData = new JsonObject();
         JsonArray items = new JsonArray();
         for (JsonElement e : drawerMenu) {
@@ -851,6 +950,11 @@ public final class StandInServer {
             return Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
         }
         StandInUser recipient = users.get(normalizeMsisdn(decode(text(body, "destination_msisdn"))));
+        JsonObject wallet = recipient == null ? wallets.account(decode(text(body, "destination_msisdn"))) : null;
+        if (wallet != null) {
+            Answer wrong = SEND_CONFIRM.equals(kind) ? refuseAmount(sender, amount(decode(text(body, "amount")))) : null;
+            return wrong != null ? wrong : wallets.stepAnswer(kind, body, normalizeMsisdn(decode(text(body, "destination_msisdn"))), wallet, maxSendAmount);
+        }
         Answer refused = refuseRecipient(sender, recipient);
         if (refused != null) {
             return refused;
@@ -903,6 +1007,12 @@ public final class StandInServer {
         }
         sender.failedPinAttempts = 0;
         StandInUser recipient = users.get(normalizeMsisdn(decode(text(body, "destino"))));
+        JsonObject wallet = recipient == null ? wallets.account(decode(text(body, "destino"))) : null;
+        if (wallet != null) {
+            BigDecimal sent = amount(decode(text(body, "monto")));
+            Answer wrong = refuseAmount(sender, sent);
+            return wrong != null ? wrong : wallets.pay(sender, body, normalizeMsisdn(decode(text(body, "destino"))), wallet, sent);
+        }
         Answer refused = refuseRecipient(sender, recipient);
         if (refused != null) {
             return refused;

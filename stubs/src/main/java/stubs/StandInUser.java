@@ -31,6 +31,12 @@ public final class StandInUser {
     public boolean migration;
     /** Campaign customer: the app checks the credit offer right after login. */
     public boolean campaign;
+    /** An issuer change is under way: the login answers CAMBIOEMISOR until it ends. */
+    public boolean issuerChangePending;
+    /** Account type chosen at migration ("GENERAL" or "SIMPLIFICADA"); "" before. */
+    public String accountType = "";
+    /** 4-digit code sent by SMS at the password-reset document step; "" when none is pending. */
+    public String resetCode = "";
     /** Balance in soles, as text with two decimals ("150.50"). */
     public String balance = "0.00";
     public String userId = "";

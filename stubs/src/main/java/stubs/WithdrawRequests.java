@@ -22,9 +22,17 @@ import java.util.Set;
  *                     -> EntityAdapter: servicios [{nombre, entidades [{nombre, descripcion, tipo,
  *                     accion, logo}]}]
  *  WITHDRAW_CODE      Basic phone:PIN typed + {monto}               app/changephone/ScreenTask 13
- *                     (BNacionPinFragment) -> PaymentResult: status, message, codigo
+ *                     (BNacionPinFragment; app/migration/ResponseTask 8 for the "unicard" agents)
+ *                     -> PaymentResult: status, message, codigo
  *  WITHDRAW_APPROVE   Basic phone:PIN typed + {approvalid}          app/withdrawal/ApprovalRequestTask
  *                     -> status, message, fecha
+ *  (bank agent code)  Basic phone:PIN typed + traza_app only        app/changephone/ScreenTask 14
+ *                     (WithdrawStep2Fragment, SACAR_PLATA_BANCO) -> id_operacion. It sends the
+ *                     same body and headers as WITHDRAW_CHECK to the same blank endpoint, so the
+ *                     stand-in cannot tell it apart: a test first calls expectBankCode(), which
+ *                     stands for the path the real endpoint table would carry (as ProfileRequests'
+ *                     expectUnlink). The code is given to the agent, who keys in the amount; no
+ *                     money moves at the stand-in.
  *
  * A withdrawal code reserves the amount: it leaves the balance at once and a movement (tipo
  * SACAR_PLATA) is added. Refused: a wrong PIN, an amount that is not positive or is over the
@@ -44,6 +52,7 @@ public final class WithdrawRequests {
     private final Map<String, String[]> pending = new HashMap<>();
     /** The last code issued to each msisdn (what the cashier would ask for). */
     private final Map<String, String> codes = new HashMap<>();
+    private volatile boolean bankCodeNext;
 
     WithdrawRequests(StandInServer server) {
         this.server = server;
@@ -80,7 +89,13 @@ public final class WithdrawRequests {
         }
     }
 
+    /** The next WITHDRAW_CHECK-shaped request is the bank agent code (see the class comment). */
+    public void expectBankCode() {
+        bankCodeNext = true;
+    }
+
     void reset() {
+        bankCodeNext = false;
         synchronized (pending) {
             pending.clear();
             codes.clear();
@@ -96,9 +111,20 @@ public final class WithdrawRequests {
         if (u == null || !u.registered || u.blocked) {
             return StandInServer.Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
         }
+        boolean bankCode = CHECK.equals(kind) && bankCodeNext;
+        bankCodeNext = bankCodeNext && !bankCode;
         if (!u.pin.equals(credentials[1])) {
-            return StandInServer.Answer.failed(200, CHECK.equals(kind)
+            return StandInServer.Answer.failed(200, CHECK.equals(kind) && !bankCode
                     ? "Tu sesión ha expirado. Vuelve a ingresar." : "Contraseña incorrecta.");
+        }
+        if (bankCode) {
+            String code = String.format(Locale.ROOT, "%08d", random.nextInt(100_000_000));
+            synchronized (pending) {
+                codes.put(u.msisdn, code);
+            }
+            StandInServer.Answer a = StandInServer.Answer.completed("");
+            a.put("id_operacion", code);
+            return a;
         }
         synchronized (pending) {
             String[] p = pending.get(u.msisdn);
@@ -155,6 +181,8 @@ public final class WithdrawRequests {
         JsonArray groups = new JsonArray();
         groups.add(group("Cajeros", entity("Banco de la Nación", "Cajeros del Banco de la Nación", "bnacion", "SACAR_PLATA_BNACION")));
         groups.add(group("Oficinas", entity("Caja Arequipa", "Oficinas de Caja Arequipa", "caja", "SHOW_ALERT")));
+        groups.add(group("Agentes", entity("Lanlera", "Agentes Lanlera, con tu tarjeta Unicard", "unicard", "SACAR_PLATA_LANLERA"),
+                entity("BBVA", "Agentes BBVA", "bbva", "SACAR_PLATA_BANCO")));
         a.json.add("servicios", groups);
         return a;
     }

@@ -22,6 +22,9 @@ import okhttp3.RequestBody;
 import app.accountswitch.PayLanleraSecondFragment;
 import app.accountswitch.PinEntryFragment;
 import app.async.LoanPaymentStep2Fragment;
+import app.commissions.ComisionesErrorHandler;
+import app.commissions.ComisionesFragment;
+import app.commissions.ComisionesLoader;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.device.change.ChangeDevicePinFragment;
@@ -29,7 +32,12 @@ import app.lanlera.CreditStep1Fragment;
 import app.pay.receipt.PagaSunatRusPinFragment;
 import app.payment6.CreditCodeFragment;
 import app.pay.receipt.PaySunatReceiptFragment;
+import app.api.model.FavoritesResponse;
+import app.favorites.FavoritesAdapter;
 import app.favorites.OperatorAdapter;
+import app.favorites2.FavoriteItemActionListener;
+import app.favorites2.ListFavoriteErrorTask;
+import com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment;
 import app.favorites.OperatorListAdapter;
 import app.voucher.CategoryClickListener;
 import app.voucher.CategoryListFragment;
@@ -225,8 +233,69 @@ public final class k0_2 implements Runnable {
                 }
                 return;
             }
-            // Kinds 9, 14, 25 and 29 load lists whose endpoints or models are not in the
-            // code, so they are left doing nothing.
+            case 25: {
+                // Worker thread: the saved favourite services of ListarFavoritosFragment, asked
+                // for with the profile the favourite requests send and the user's number.
+                ListarFavoritosFragment fragment = (ListarFavoritosFragment) owner;
+                try {
+                    JSONObject body = new JSONObject();
+                    body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : ""));
+                    body.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
+                    FavoritesResponse favorites = new Gson().fromJson(post(ApiConfig.instance.getUrlN2(), body), FavoritesResponse.class);
+                    favorites.decodeFields();
+                    fragment.getActivity().runOnUiThread(() -> showFavorites(fragment, favorites));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(new ListFavoriteErrorTask(fragment));
+                }
+                return;
+            }
+            case 9: {
+                // Worker thread: ComisionesFragment's list. The request is lost with this kind and
+                // is rebuilt from its readers (ComisionesLoader: status, comisiones; else
+                // ComisionesErrorHandler): the user's number with the session's Basic. Its endpoint
+                // entry is lost too; it is asked by the screen's name, which the blank table
+                // lacks, as OtpRequestTask's and the other fnNN tasks' entries are.
+                ComisionesFragment fragment = (ComisionesFragment) owner;
+                try {
+                    JSONObject body = new JSONObject();
+                    body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("msisdn", fragment.dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber));
+                    JSONObject json = new JSONObject(post(ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("comisiones"), body));
+                    fragment.getActivity().runOnUiThread(new ComisionesLoader(fragment, json));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(new ComisionesErrorHandler(fragment));
+                }
+                return;
+            }
+            case 29: {
+                // Worker thread: the Netflix PIN service of PayNetflixStep1Fragment (its collector,
+                // transaction fields and the PINs on sale); the PIN names fill the spinner.
+                app.receipt.PayNetflixStep1Fragment fragment = (app.receipt.PayNetflixStep1Fragment) owner;
+                try {
+                    JSONObject body = new JSONObject();
+                    body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("servicio", DialogHelper.instance.encode("NETFLIX"));
+                    model.ServiceInfo info = new Gson().fromJson(post(ApiConfig.instance.getServicesUrl(), body), model.ServiceInfo.class);
+                    info.decodeFields();
+                    fragment.getActivity().runOnUiThread(() -> {
+                        if (!"COMPLETED".equals(info.getStatus())) {
+                            DialogHelper.instance.showMessage(fragment.getContext(), info.getMessage().isEmpty() ? GENERIC_ERROR : info.getMessage());
+                            return;
+                        }
+                        fragment.serviceInfo = info;
+                        new app.receipt.SetSpinnerAdapterTask(fragment, new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, info.getPinNames())).run();
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(new app.receipt.ShowPaymentErrorTask(fragment));
+                }
+                return;
+            }
+            // Kind 14 loads a list whose endpoint or model is not in the code, so it is left
+            // doing nothing.
             default:
                 return;
         }
@@ -252,6 +321,19 @@ public final class k0_2 implements Runnable {
                 .header("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials())
                 .build();
         return client.newCall(request).execute().body().string();
+    }
+
+    /** UI step of kind 25: one row per favourite; a row consults it, its pencil edits it. */
+    private static void showFavorites(ListarFavoritosFragment fragment, FavoritesResponse favorites) {
+        DialogHelper.instance.hideLoading();
+        if (!"COMPLETED".equals(favorites.status) || favorites.favoriteList == null) {
+            DialogHelper.instance.showMessage(fragment.getContext(), favorites.message == null || favorites.message.isEmpty() ? GENERIC_ERROR : favorites.message);
+            return;
+        }
+        fragment.adapter = new FavoritesAdapter(fragment.getContext(), favorites.favoriteList);
+        fragment.adapter.listener = new FavoriteItemActionListener(fragment);
+        fragment.favoritesList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(fragment.getContext()));
+        fragment.favoritesList.setAdapter(fragment.adapter);
     }
 
     /** UI step of kind 22: the category grid and the "company - service" search suggestions. */

@@ -157,6 +157,40 @@ public final class d_2 implements Runnable {
                 fragment.progressDialog.showMessage(fragment.getContext(), GENERIC_ERROR);
                 return;
             }
+            case 17: {
+                // Worker thread: one page of the lenders of PayLoanCompanyListFragment (the loan
+                // counterpart of CompanySearchFragment's page, k0_2 kind 24, without a category).
+                // The grid opens PayLoanCompanyFragment on a tap (CompanySelectedListener).
+                app.async.PayLoanCompanyListFragment fragment = (app.async.PayLoanCompanyListFragment) owner;
+                try {
+                    org.json.JSONObject body = new org.json.JSONObject();
+                    body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("perfil_user", fragment.dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER"));
+                    body.put("pagina", fragment.dialogs.encode(String.valueOf(fragment.currentPage)));
+                    okhttp3.Request request = new okhttp3.Request.Builder()
+                            .url(points.ApiConfig.instance.getServicesUrl())
+                            .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()))
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", points.ApiConfig.instance.token)
+                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.encodedCredentials())
+                            .build();
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
+                            .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
+                            .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
+                            .writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
+                            .build();
+                    payment.PagedCompanyResponse page = new com.google.gson.Gson().fromJson(client.newCall(request).execute().body().string(), payment.PagedCompanyResponse.class);
+                    page.parseCompanies();
+                    fragment.getActivity().runOnUiThread(() -> showLenders(fragment, page));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.dialogs.hideLoading();
+                        fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+                    });
+                }
+                return;
+            }
             case 29: {
                 // Loading the provinces or districts failed.
                 UpdateAddressFragment fragment = (UpdateAddressFragment) owner;
@@ -164,10 +198,70 @@ public final class d_2 implements Runnable {
                 fragment.loadingHelper.showMessage(fragment.getContext(), GENERIC_ERROR);
                 return;
             }
-            // Kinds 4, 6, 9, 11, 13, 16, 17 and 19 are requests whose endpoints or next screens
+            case 19: {
+                // Worker thread: "add to favourites" on a collector's voucher (the kasnet/wu
+                // PaymentVoucherFragment) asks first whether one more favourite may be saved: the
+                // same request VoucherFragment makes (PaymentRequestRunnable mode 0), whose
+                // LimitResponse goes to ServiceCallTask kind 5 (COMPLETED opens AddFavoriteFragment).
+                app.voucher.PaymentVoucherFragment fragment = (app.voucher.PaymentVoucherFragment) owner;
+                try {
+                    org.json.JSONObject body = new org.json.JSONObject();
+                    body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
+                    body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : ""));
+                    okhttp3.Request request = new okhttp3.Request.Builder()
+                            .url(points.ApiConfig.instance.getUrlH())
+                            .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()))
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", points.ApiConfig.instance.token)
+                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.basicCredentials())
+                            .build();
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
+                            .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
+                            .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
+                            .writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
+                            .build();
+                    app.api.model.LimitResponse limit = new com.google.gson.Gson().fromJson(client.newCall(request).execute().body().string(), app.api.model.LimitResponse.class);
+                    limit.decodeFields();
+                    fragment.getActivity().runOnUiThread(new app.async.ServiceCallTask(fragment, limit, 5));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(new app.voucher.UnexpectedErrorAltRunnable(fragment));
+                }
+                return;
+            }
+            case 20: {
+                // UI thread, after the user confirmed removing the favourite on VoucherFragment
+                // (NavigationCallable kind 11): as PaymentStepTask mode 0 does for the collector's
+                // voucher, progress, then the removal (PaymentRequestRunnable mode 1) on a worker.
+                app.voucher.VoucherFragment fragment = (app.voucher.VoucherFragment) owner;
+                DialogHelper.instance.showProgress(fragment.getContext(), "Procesando");
+                new Thread(new app.voucher.PaymentRequestRunnable(fragment, 1)).start();
+                return;
+            }
+            // Kinds 4, 6, 9, 11, 13 and 16 are requests whose endpoints or next screens
             // are not in the code, so they are left doing nothing.
             default:
                 return;
         }
+    }
+    /** UI step of kind 17: the lenders' grid, the paging buttons and the search suggestions. */
+    private static void showLenders(app.async.PayLoanCompanyListFragment fragment, payment.PagedCompanyResponse page) {
+        fragment.dialogs.hideLoading();
+        if (!"COMPLETED".equals(page.getStatus()) || page.companies == null) {
+            fragment.dialogs.showMessage(fragment.getContext(), page.getMessage() == null || page.getMessage().isEmpty() ? GENERIC_ERROR : page.getMessage());
+            return;
+        }
+        fragment.companyRepository = page;
+        fragment.categoryAdapter = new app.favorites.OperatorListAdapter(fragment.getContext(), page.companies);
+        fragment.categoryAdapter.listener = new app.async.CompanySelectedListener(fragment);
+        fragment.categoriesList.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(fragment.getContext(), 3));
+        fragment.categoriesList.setAdapter(fragment.categoryAdapter);
+        fragment.previousPageButton.setVisibility(fragment.currentPage > 1 ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        fragment.nextPageButton.setVisibility(fragment.currentPage < page.getTotalPages() ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        fragment.suggestions = new java.util.ArrayList<>();
+        for (payment.CompanyOrder company : page.companies) {
+            fragment.suggestions.add(company.getCompany());
+        }
+        fragment.searchInput.setAdapter(new android.widget.ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_dropdown_item_1line, fragment.suggestions));
     }
 }

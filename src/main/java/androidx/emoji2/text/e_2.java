@@ -121,6 +121,12 @@ public final class e_2 implements Runnable {
             case 10:
                 this.lookUpRecipient();
                 return;
+            case 11:
+                this.consultFavorite();
+                return;
+            case 14:
+                this.quoteNetflixPin();
+                return;
             case 15:
                 this.consultInteropReference();
                 return;
@@ -148,7 +154,12 @@ public final class e_2 implements Runnable {
             case 27:
                 this.applyRemittanceOptions();
                 return;
-            // Kinds 5, 11-14, 19, 22 and 24 have callers, but their owners, models or
+            case 12:
+                // UI thread: the Caja Rural DNI query reply (app.async BackgroundTask 17; b is the
+                // raw response) is shown on its screen.
+                ((app.payment6.DniQueryFragment) this.owner).showDebt((app.dniquery.DniQueryResponse) this.a);
+                return;
+            // Kinds 5, 13, 19, 22 and 24 have callers, but their owners, models or
             // endpoints are not in the code, so they are left doing nothing.
             default:
                 return;
@@ -420,6 +431,90 @@ public final class e_2 implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             fragment.getActivity().runOnUiThread(new app.voucher2.TransferRequestTask(fragment, 4));
+        }
+    }
+
+    /**
+     * Kind 11, worker thread: the debt of an online favourite (owner ListarFavoritosFragment, a
+     * its ServiceItem, b its payment code), the same query as app.async.BackgroundTask kind 8
+     * makes from the service form, with the favourite's first identifier. COMPLETED opens
+     * ServiceDebtFragment in favourites mode with the receipts; anything else shows the message.
+     */
+    private void consultFavorite() {
+        com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment fragment = (com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment) owner;
+        app.api.model.ServiceItem service = (app.api.model.ServiceItem) a;
+        String code = (String) b;
+        try {
+            DialogHelper codec = DialogHelper.instance;
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("idProducto", codec.encode(service.getProductId()));
+            params.put("recaudador", codec.encode(service.getCollector()));
+            params.put("idCliente", codec.encode(service.getServiceId()));
+            params.put("param_ordinal", codec.encode(service.getParamOrdinals()[0]));
+            params.put("param_valor", codec.encode(code));
+            params.put("operador", codec.encode(DeviceInfo.instance.phoneNumber));
+            params.put("tipo_servicio", codec.encode(service.getType()));
+            params.put("subtipo_servicio", codec.encode(service.getSubtype()));
+            params.put("pago_parcial", codec.encode(service.partialPayment));
+            Response response = post(ApiConfig.instance.consultDebtURL(), params,
+                    "x-api-key", ApiConfig.instance.apiKey,
+                    "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
+            payment.DebtResponse debt = new Gson().fromJson(response.body().string(), payment.DebtResponse.class);
+            debt.sanitizeFields();
+            fragment.getActivity().runOnUiThread(() -> {
+                DialogHelper.instance.hideLoading();
+                if (!"COMPLETED".equals(debt.getStatus())) {
+                    DialogHelper.instance.showMessage(fragment.getContext(), debt.getMessage());
+                    return;
+                }
+                if (debt.isPaymentEnabled()) {
+                    service.partialPayment = "1";
+                }
+                String label = service.getLabels()[0] + ":";
+                app.voucher.ServiceDebtFragment next = new app.voucher.ServiceDebtFragment(service, label, "0", code,
+                        debt.getAdditionalData(), debt.getTotalDebt(), debt.getDebts(), "1", debt.getTotalDebt(), "FAVORITOS", service.serviceName);
+                FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, next);
+                transaction.addToBackStack(null);
+                transaction.commit();
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new app.favorites2.ListFavoriteErrorTask(fragment));
+        }
+    }
+
+    /**
+     * Kind 14, worker thread: the fee of the Netflix PIN picked on PayNetflixStep1Fragment (a the
+     * PIN's code, which is its price; b "51" + the 9-digit number it is for). The service's fields
+     * go as received, as PaymentRequestTask sends them for the purchase, without the number. The
+     * TransactionStatus (comision) goes to OnPaymentResultTask with the price and the 9 digits.
+     */
+    private void quoteNetflixPin() {
+        app.receipt.PayNetflixStep1Fragment fragment = (app.receipt.PayNetflixStep1Fragment) owner;
+        String price = (String) a;
+        String phone = ((String) b).substring(2);
+        try {
+            model.ServiceInfo info = fragment.serviceInfo;
+            DialogHelper codec = DialogHelper.instance;
+            Map<String, Object> params = new HashMap<>();
+            params.put("traza_app", DeviceInfo.instance.toEncodedJson());
+            params.put("origen", codec.encode(DeviceInfo.instance.phoneNumber));
+            params.put("recaudador", info.getCollector());
+            params.put("monto", codec.encode(price));
+            params.put("tipo_trx", info.getTransactionType());
+            params.put("subtipo_servicio", info.getServiceSubtype());
+            params.put("datos_adicionales", info.getAdditionalData());
+            Response response = post(ApiConfig.instance.getPaymentUrl(), params,
+                    "x-api-key", ApiConfig.instance.apiKey,
+                    "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
+            model.TransactionStatus status = new Gson().fromJson(response.body().string(), model.TransactionStatus.class);
+            status.decodeFields();
+            fragment.getActivity().runOnUiThread(new app.receipt.OnPaymentResultTask(fragment, status, price, phone));
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new app.receipt.ShowPaymentErrorTask(fragment));
         }
     }
 

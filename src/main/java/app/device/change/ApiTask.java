@@ -166,7 +166,7 @@ public final class ApiTask implements Runnable {
 
                             // Gson returns null for an empty body, so decode() then throws and the
                             // error runnable is posted instead of the result.
-                            TransactionResponse prueba = p.fromJson(in, TransactionResponse.class);
+                            StatusResponse prueba = p.fromJson(in, StatusResponse.class);
                             prueba.decode();
                             change2.getActivity().runOnUiThread(new BackgroundTask(change2,prueba,issuer,10));
                         } catch (Exception e) {
@@ -211,7 +211,7 @@ public final class ApiTask implements Runnable {
                             RequestBody body = RequestBody.create(mediaType, safeparams);
 
                             Request request = new Request.Builder()
-                                    .url(endpoint)
+                                    .url(ApiConfig.instance.onBaseUrl(endpoint))
                                     .method("POST", body)
                                     .addHeader("Content-Type", "application/json")
                                     .addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY())

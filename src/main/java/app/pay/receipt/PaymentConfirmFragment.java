@@ -193,7 +193,8 @@ public class PaymentConfirmFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Asks for the tax and fee of the typed amounts (worker thread). The reply goes to
+     * Asks for the tax and fee of the typed amounts (worker thread): the payment's fields without
+     * the period, which only the payment (PagaSunatRusPinFragment) sends. The reply goes to
      * RequestRunnable kind 0 on the UI thread; a failure shows the generic error.
      */
     public final void requestAmount(String purchase, String sale, String compensation) {
@@ -208,7 +209,6 @@ public class PaymentConfirmFragment extends Fragment implements View.OnClickList
             params.put("compras", dh.encode(purchase));
             params.put("ventas", dh.encode(sale));
             params.put("detraccion", dh.encode(compensation));
-            params.put("periodo", dh.encode(responsePeriodo));
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(30L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)

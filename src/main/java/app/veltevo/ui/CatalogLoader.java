@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
-import app.core.DialogHelper;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,7 +18,8 @@ import remittancemodel.InitResponse;
 /**
  * Loads the catalog of the Western Union send screen (SendRemittanceFragment) on a worker thread:
  * countries, the step 2 dictionaries and the buffer id. The reply goes to changephone.ScreenTask
- * kind 25, which fills the country list; a failure to ErrorRunnable.
+ * kind 25, which fills the country list; a failure to ErrorRunnable. Like the receive catalog
+ * (veltevo.RemittanceTask 0) the body carries only traza_app, with the session's Basic credentials.
  */
 public final class CatalogLoader implements Runnable {
     public final SendRemittanceFragment fragment;
@@ -35,7 +35,6 @@ public final class CatalogLoader implements Runnable {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
-            params.put("msisdn", DialogHelper.instance.codi(DeviceInfo.INSTANCE.phoneNumber));
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
             Request request = new Request.Builder()
                     .url(ApiConfig.instance.EnvioDineroWUCatalogo())

@@ -198,7 +198,14 @@ class SendRemittanceFragment : Fragment(), View.OnClickListener {
     private inner class AmountWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        /** The amount last seen; the field's own reformatting on focus changes ("100" to "S/ 100.00") is no edit. */
+        private var lastAmount: java.math.BigDecimal? = null
+
         override fun afterTextChanged(s: Editable?) {
+            val amount = DialogHelper.formatAmount(s.toString()).toBigDecimalOrNull()
+            val last = lastAmount
+            lastAmount = amount
+            if (amount != null && last != null && amount.compareTo(last) == 0) return
             requireView().findViewById<Button>(ViewIds.btnCalculate).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(ViewIds.viewShippingCost).visibility = View.GONE
             requireView().findViewById<ButtonCustomizer>(ViewIds.btnContinue).visibility = View.GONE

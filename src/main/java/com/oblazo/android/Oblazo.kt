@@ -15,6 +15,7 @@ import com.oblazo.android.commons.utils.Log
 import com.oblazo.android.customer.CustomerOblazo
 import com.oblazo.android.customer.callbacks.CustomerCallback
 import com.oblazo.android.customer.callbacks.CustomerFieldCallback
+import com.oblazo.android.customer.models.Customer
 import com.oblazo.android.inapp.InAppConfiguration
 import com.oblazo.android.inapp.InAppOblazo
 import com.oblazo.android.inapp.callbacks.InAppCallback
@@ -343,15 +344,23 @@ object Oblazo {
      * @param callback Anonymous implementation to notify of success or failure.
      */
     fun unlink(context: Context, channel: Channel, callback: CustomerCallback?) {
-        // Unlinking first clears the external code through logOut, and only then removes the
-        // customer association for the channel.
-        logOut(context, object : DeviceCallback(context) {
-            override fun onSuccess(device: Device) {
-                CustomerOblazo.unlink(context, channel, callback)
+        // Unlinking first removes the customer association for the channel, while the external
+        // code it is checked against is still stored, and only then clears it through logOut.
+        CustomerOblazo.unlink(context, channel, object : CustomerCallback(context) {
+            override fun onSuccess(customer: Customer?) {
+                logOut(context, object : DeviceCallback(context) {
+                    override fun onSuccess(device: Device) {
+                        callback?.onSuccess(customer)
+                    }
+
+                    override fun onFail(model: ErrorModel?) {
+                        callback?.onError(model)
+                    }
+                })
             }
 
-            override fun onFail(model: ErrorModel?) {
-                // A logout failure is forwarded as onError, and the customer unlink is never
+            override fun onError(model: ErrorModel?) {
+                // An unlink failure is forwarded as onError, and the logout is never
                 // attempted.
                 callback?.onError(model)
             }

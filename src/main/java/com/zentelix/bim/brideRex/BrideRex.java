@@ -34,6 +34,8 @@ public class BrideRex extends AppCompatActivity {
 				}
 			}
 		});
+		// Started from outside, the host opens its first step at once, as a tap on the frame does.
+		clMain.performClick();
 
 	}
 }

@@ -24,6 +24,11 @@ import app.token.TokenRequestTask;
 /**
  * Registration step that shows the user's phone number grouped in threes and takes a six-character
  * token.
+ * <p>
+ * No screen starts it, and none should: registration's SMS code is asked and checked on
+ * RegistrationStepOneFragment (BimParaTi), while this screen's check sends the login's SMS-token
+ * fields ({msisdn, id_tel, token}, no onboarding "token" header) and on success opens BimParaTi
+ * without the onboarding token, so the registration it would lead to could not send its requests.
  */
 public class TokenRegistroActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -50,6 +50,8 @@ public class PagaUnique extends AppCompatActivity {
 
             }
         });
+        // Started from outside, the host opens its first step at once, as a tap on the frame does.
+        pagaUniqueFrame.performClick();
 
     }
 

@@ -15,5 +15,10 @@ class PayCajaSullanaActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_caja_sullana)
+        // Opens the flow's first step; its later steps replace it in the same content_frame.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content_frame, app.debts.PayCajaSullanaStep1Fragment()).commit()
+        }
     }
 }

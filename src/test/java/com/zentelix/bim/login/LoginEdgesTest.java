@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.DeviceInfo;
+import app.passwordreset.DocumentFormFragment;
 import app.passwordreset.PasswordExpiredFragment;
 import points.ApiConfig;
 import stubs.StandInServer;
@@ -77,6 +78,8 @@ public class LoginEdgesTest {
         ReiniciarClaveActivity reset = Robolectric.buildActivity(ReiniciarClaveActivity.class, next).setup().get();
         assertTrue(reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof PasswordExpiredFragment);
         assertTrue(Screens.visibleTexts(reset.findViewById(R.id.frame)).contains("Tu contraseña ha vencido. Reiníciala para seguir usando Bim."));
+        ((PasswordExpiredFragment) reset.getSupportFragmentManager().findFragmentById(R.id.frame)).resetButton.performClick();
+        Screens.await(() -> reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof DocumentFormFragment, "the document step");
     }
 
     /** Types the number on the login screen and continues; the next app screen. */

@@ -12,7 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.perfil.changeIssuer.ChangeIssuerInProcessActivity;
 import com.zentelix.bim.registration.BimParaTi;
+import com.zentelix.bim.splash.SplashActivity;
 import com.zentelix.bim.validacionCE.ActivacionCEActivity;
 
 import org.junit.AfterClass;
@@ -91,7 +93,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void otherAnswersRouteToRegistrationActivationOrDeviceChange() {
+    public void otherAnswersRouteToRegistrationActivationDeviceOrIssuerChange() {
         Intent next = login("955555555");
         assertScreen(BimParaTi.class, next);
         assertEquals(server.onboardingToken("51955555555"), next.getStringExtra("token"));
@@ -101,6 +103,19 @@ public class LoginFlowTest {
         assertEquals("1", next.getStringExtra("migracion"));
         assertScreen(ActivacionCEActivity.class, login("944444444"));
         assertScreen(InitChangeDeviceActivity.class, login("922222222"));
+
+        server.user("922222222").issuerChangePending = true;
+        next = login("922222222");
+        assertScreen(ChangeIssuerInProcessActivity.class, next);
+        Robolectric.buildActivity(ChangeIssuerInProcessActivity.class, next).setup().get().btnContinue.performClick();
+        assertScreen(SplashActivity.class, nextScreen());
+        server.user("922222222").issuerChangePending = false;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        LoginActivity noId = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DeviceInfo.instance.collectDeviceInfo(noId);
+        noId.mobileField.setText("922222222");
+        noId.buttonMobile.performClick();
+        assertEquals("Tu número no está registrado en este dispositivo.", awaitDialogText());
     }
 
     @Test

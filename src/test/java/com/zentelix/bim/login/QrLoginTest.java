@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.updatePass.LoginResetPassActivity;
 import com.zentelix.bim.perfil.changePhoneNumber.ChangePhoneNumberActivity;
+import com.zentelix.bim.registration.BimParaTi;
 import com.zentelix.bim.reiniciarClave.ReiniciarClaveActivity;
 import com.zentelix.bim.splash.SplashActivity;
 
@@ -36,6 +41,7 @@ import stubs.StandInServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +92,7 @@ public class QrLoginTest {
     }
 
     @Test
-    public void thirdWrongPinBlocksAndOpensPasswordReset() {
+    public void thirdWrongPinBlocksAndTheResetUnblocksIt() {
         LoginQRActivity qr = startWithStoredQr();
         type(qr, "654321");
         assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", LoginFlowTest.awaitDialogText());
@@ -94,8 +100,19 @@ public class QrLoginTest {
         type(qr, "654321");
         assertEquals("Contraseña incorrecta. Te queda 1 intento.", LoginFlowTest.awaitDialogText());
         type(qr, "654321");
-        assertScreen(LoginResetPassActivity.class, nextScreen());
+        Intent reset = nextScreen();
+        assertScreen(LoginResetPassActivity.class, reset);
         assertTrue(server.user("911111111").blocked);
+        LoginResetPassActivity screen = Robolectric.buildActivity(LoginResetPassActivity.class, reset).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof resetpass.ResetPassFragment);
+        fillDocument(screen, "45678912");
+        NewPasswordFragment pin = newPinStep(screen);
+        pin.codeInput.setText(server.user("911111111").resetCode);
+        pin.passwordInput.setText("1357");
+        pin.confirmPasswordInput.setText("1357");
+        pin.sendButton.performClick();
+        Screens.await(() -> "1357".equals(server.user("911111111").pin), "the new PIN");
+        assertFalse(server.user("911111111").blocked);
     }
 
     @Test
@@ -107,21 +124,60 @@ public class QrLoginTest {
         Intent change = nextScreen();
         assertScreen(ChangePhoneNumberActivity.class, change);
         assertEquals("proceso_login", change.getStringExtra("PROCESS_ID"));
+        problem.findViewById(R.id.btnHelpChangeDevice).performClick();
+        assertTrue(Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("solo para usuarios que cuentan con DNI"));
+        ((EditText) problem.findViewById(R.id.inputPhone)).setText("92222222");
+        problem.findViewById(R.id.btnGoChangeDeice).performClick();
+        assertTrue(Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Debes ingresar correctamente el celular"));
+        assertTrue(server.requestKinds().isEmpty());
         server.user("922222222").deviceId = "OTHER-DEVICE";
         assertScreen(InitChangeDeviceActivity.class, changeDevice("922222222"));
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("BIM_APP", Context.MODE_PRIVATE).getString("qr", null));
         assertScreen(TokenIngreso.class, changeDevice("911111111"));
         assertTrue(server.requestKinds().contains(StandInServer.LOGIN));
+        Intent register = changeDevice("955555555");
+        assertScreen(BimParaTi.class, register);
+        assertEquals(server.onboardingToken("955555555"), register.getStringExtra("token"));
     }
 
     @Test
-    public void forgotPasswordChecksTheDocumentThenAsksForTheNewPin() {
+    public void forgotPasswordChecksTheDocumentThenSetsTheNewPin() {
         startWithStoredQr().tvForgotPass.performClick();
         Intent next = nextScreen();
         assertScreen(ReiniciarClaveActivity.class, next);
         ReiniciarClaveActivity reset = Robolectric.buildActivity(ReiniciarClaveActivity.class, next).setup().get();
-        View form = reset.getSupportFragmentManager().findFragmentById(R.id.frame).requireView();
         assertTrue(reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ResetPassFragment);
+        View form = fillDocument(reset, "4567891");
+        assertEquals("El DNI debe tener 8 dígitos.", LoginFlowTest.awaitDialogText());
+        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText("45678912");
+        form.findViewById(ViewIds.btnContinue).performClick();
+        NewPasswordFragment pin = newPinStep(reset);
+        String code = server.user("911111111").resetCode;
+        pin.codeInput.setText(code);
+        pin.passwordInput.setText("1357");
+        pin.confirmPasswordInput.setText("1358");
+        pin.sendButton.performClick();
+        assertEquals("Las contraseñas que ingresaste no son iguales.", LoginFlowTest.awaitDialogText());
+        pin.codeInput.setText("0000".equals(code) ? "0001" : "0000");
+        pin.confirmPasswordInput.setText("1357");
+        pin.sendButton.performClick();
+        assertEquals("El código de verificación no es correcto.", LoginFlowTest.awaitDialogText());
+        assertEquals("", pin.passwordInput.getText().toString());
+        pin.codeInput.setText(code);
+        pin.passwordInput.setText("1357");
+        pin.confirmPasswordInput.setText("1357");
+        pin.sendButton.performClick();
+        AlertDialog done = Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null, "the reset message");
+        assertEquals("1357", server.user("911111111").pin);
+        assertTrue(((TextView) done.findViewById(android.R.id.message)).getText().toString().startsWith("Tu contraseña ha sido restablecido"));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(reset::isFinishing, "the reset screen to close");
+    }
+
+    /** Fills the reset's document step (DNI, number, issue date) and continues; its view. */
+    private static View fillDocument(FragmentActivity reset, String number) {
+        View form = reset.getSupportFragmentManager().findFragmentById(R.id.frame).requireView();
         form.findViewById(ViewIds.inputDocumentType).performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < types.getCount(); i++) {
@@ -129,18 +185,19 @@ public class QrLoginTest {
                 types.performItemClick(null, i, i);
             }
         }
-        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText("4567891");
+        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText(number);
         form.findViewById(ViewIds.inputEmissionDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2020, 4, 10);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.await(() -> "2020/05/10".equals(((Button) form.findViewById(ViewIds.inputEmissionDate)).getText().toString()), "the date");
         form.findViewById(ViewIds.btnContinue).performClick();
-        assertEquals("El DNI debe tener 8 dígitos.", LoginFlowTest.awaitDialogText());
-        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText("45678912");
-        form.findViewById(ViewIds.btnContinue).performClick();
-        Screens.await(() -> reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof NewPasswordFragment, "the new PIN step");
-        assertTrue(server.requestKinds().contains("reset-document"));
+        return form;
+    }
+
+    private static NewPasswordFragment newPinStep(FragmentActivity reset) {
+        return Screens.await(() -> reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof NewPasswordFragment
+                ? (NewPasswordFragment) reset.getSupportFragmentManager().findFragmentById(R.id.frame) : null, "the new PIN step");
     }
 
     /** Splash with a QR stored by an earlier login; opens the QR login screen it starts. */
@@ -170,8 +227,11 @@ public class QrLoginTest {
         }
     }
 
+    /** Opens login problems from the phone login's link and asks for a device change. */
     private static Intent changeDevice(String number) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProblemToLoginActivity.class).putExtra("PROCESS_ID", "proceso_login");
+        Robolectric.buildActivity(LoginActivity.class).setup().get().labelProblemLink.performClick();
+        Intent open = nextScreen();
+        assertScreen(ProblemToLoginActivity.class, open);
         ProblemToLoginActivity problem = Robolectric.buildActivity(ProblemToLoginActivity.class, open).setup().get();
         ((EditText) problem.findViewById(R.id.inputPhone)).setText(number);
         problem.findViewById(R.id.btnGoChangeDeice).performClick();

@@ -185,7 +185,6 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data.getBooleanExtra("startGetCreditProcess", false)) {
-                    Timer timer2 = new Timer();
                     TimerTask task2 = new TimerTask() {
                         @Override
                         public void run() {
@@ -197,9 +196,9 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
                             transaction.commit();
                         }
                     };
-                    // The fragment replacement runs 500 ms later, on the Timer thread rather than
-                    // the UI thread.
-                    timer2.schedule(task2, 500);
+                    // The fragment replacement runs 500 ms later, posted to the UI thread (a
+                    // fragment transaction must not be committed from a Timer thread).
+                    handler.postDelayed(task2, 500);
                 }
                 // Any OK result clears the campaign flag on both this reference and the shared
                 // session. After that, onResume stops skipping deep-link handling.

@@ -13,5 +13,10 @@ public class MyQRCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstances);
         // This only inflates the layout; no views or listeners are wired here.
         setContentView(R.layout.activity_escanear_qr);
+        // Opens the user's own QR (its "continue" then leads home).
+        if (savedInstances == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, new app.qr.QrScanFragment(null)).commit();
+        }
     }
 }

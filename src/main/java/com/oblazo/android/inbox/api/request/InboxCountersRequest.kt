@@ -51,6 +51,17 @@ internal class InboxCountersRequest(context: Context) : BaseRequest(context) {
         return this
     }
 
+    /**
+     * In webhook mode the header carries the token stored at send time, so a request sent again
+     * after a token refresh (the 401 retry) carries the new token.
+     */
+    override fun addHeaders(): Array<String>? {
+        if (CorePreferenceUtils.getInboxAuthMode(context) == InboxAuthMode.WEBHOOK.mode) {
+            CorePreferenceUtils.getAuthToken(context)?.let { headers!!["Authorization"] = "Bearer $it" }
+        }
+        return super.addHeaders()
+    }
+
     fun setExternalId(externalId: String) {
         this.externalId = externalId;
     }

@@ -1,0 +1,155 @@
+package app.debts;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import points.ApiConfig;
+import stubs.ServiceRequests;
+import stubs.StandInServer;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pay a Caja Sullana credit instalment: DNI, instalment, PIN, receipt; the rules of each step. */
+@RunWith(RobolectricTestRunner.class)
+public class PayCajaSullanaTest {
+    private static StandInServer server;
+    private HomeDrawerActivity home;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Luis (seed: DNI 40123456, PIN 2468, S/ 80.00, two Caja Sullana instalments) on step 1. */
+    @Before
+    public void onStepOne() {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        Screens.signInLuis();
+        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PayCajaSullanaStep1Fragment()).commit();
+        shown(PayCajaSullanaStep1Fragment.class);
+    }
+
+    @Test
+    public void paysInstalmentAndShowsReceipt() {
+        PayCajaSullanaStep2Fragment step2 = toStepTwo();
+        assertTrue(Screens.visibleTexts(step2.getView()).contains("Crédito Mype"));
+        pick(step2, 0);
+        tap(step2.getView(), R.id.btnContinue);
+        PayCajaSullanaStep3Fragment step3 = shown(PayCajaSullanaStep3Fragment.class);
+        ((TextView) step3.getView().findViewById(R.id.inputPass)).setText("2468");
+        tap(step3.getView(), R.id.btnContinue);
+        ReceiptDetailFragment receipt = shown(ReceiptDetailFragment.class);
+        List<String> texts = Screens.visibleTexts(receipt.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("S/ 45.00", "S/ 0.50", "Crédito Caja Sullana")));
+        assertEquals("34.50", server.user("922222222").balance);
+        assertEquals(1, server.services.debts("P401", "40123456").size());
+    }
+
+    @Test
+    public void shortOrUnknownDniIsRefused() {
+        typeDni("4012345");
+        assertEquals("Debes ingresar correctamente tu DNI.", dialogMessage());
+        typeDni("11112222");
+        assertEquals("No encontramos créditos pendientes para el DNI 11112222.", dialogMessage());
+    }
+
+    @Test
+    public void missingOrUnaffordableInstalmentAndBadPinAreRefused() {
+        PayCajaSullanaStep2Fragment step2 = toStepTwo();
+        tap(step2.getView(), R.id.btnContinue);
+        assertEquals("Debes seleccionar uno de los recibos a pagar.", dialogMessage());
+        pick(step2, 1);
+        tap(step2.getView(), R.id.btnContinue);
+        assertEquals("No cuentas con saldo suficiente para esta operación", dialogMessage());
+        assertFalse(server.requestKinds().contains(ServiceRequests.FEE));
+        pick(step2, 0);
+        tap(step2.getView(), R.id.btnContinue);
+        PayCajaSullanaStep3Fragment step3 = shown(PayCajaSullanaStep3Fragment.class);
+        TextView pin = step3.getView().findViewById(R.id.inputPass);
+        pin.setText("246");
+        tap(step3.getView(), R.id.btnContinue);
+        assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
+        pin.setText("1357");
+        tap(step3.getView(), R.id.btnContinue);
+        assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", dialogMessage());
+        assertEquals("80.00", server.user("922222222").balance);
+        assertEquals(2, server.services.debts("P401", "40123456").size());
+    }
+
+    private PayCajaSullanaStep2Fragment toStepTwo() {
+        typeDni("40123456");
+        PayCajaSullanaStep2Fragment step2 = shown(PayCajaSullanaStep2Fragment.class);
+        RecyclerView list = step2.getView().findViewById(R.id.recyclerNumCreditosSullana);
+        Screens.await(() -> list.getChildCount() == 2, "the instalments");
+        return step2;
+    }
+
+    private void typeDni(String dni) {
+        PayCajaSullanaStep1Fragment step1 = shown(PayCajaSullanaStep1Fragment.class);
+        ((TextView) step1.getView().findViewById(R.id.inputDNI)).setText(dni);
+        tap(step1.getView(), R.id.btnContinue);
+    }
+
+    /** Ticks the pay box of the instalment in this row. */
+    private static void pick(PayCajaSullanaStep2Fragment step2, int row) {
+        RecyclerView list = step2.getView().findViewById(R.id.recyclerNumCreditosSullana);
+        list.getChildAt(row).findViewById(R.id.checkBoxPay).performClick();
+        Screens.await(() -> !step2.amount.isEmpty(), "the instalment picked");
+    }
+
+    /** Taps a button once the double-tap guard's interval has passed. */
+    private static void tap(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        root.findViewById(id).performClick();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        return Screens.await(() -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        }, type.getSimpleName());
+    }
+
+    /** The message of the dialog on screen, which is then closed. */
+    private static String dialogMessage() {
+        Dialog d = Screens.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
+        }, "a message");
+        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        d.dismiss();
+        return message;
+    }
+}

@@ -1,0 +1,150 @@
+package credit.history;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.registry.MenuRegistry;
+import points.ApiConfig;
+import stubs.CreditRequests;
+import stubs.StandInServer;
+import testsupport.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The credit report from the menu: for me or another person, type, documents, PIN, receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditReportTest {
+    private static StandInServer server;
+    private HomeDrawerActivity home;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Luis (seed: PIN 2468, S/ 80.00, DNI 40123456) signed in, opens the credit report entry. */
+    @Before
+    public void signedInOnTheReport() {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        Screens.signInLuis();
+        server.user("922222222").loggedIn = true;
+        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, MenuRegistry.instance().fragmentFor("HistorialCrediticio")).commit();
+    }
+
+    @Test
+    public void ownReportIsPaidWithThePinAndItsReceiptShows() {
+        CreditHistoryStep1Fragment step1 = toStepOne();
+        Screens.await(() -> step1.selectedDocument != null, "the own document preset");
+        assertEquals("40123456", step1.documentNumberInput.getText().toString());
+        step1.emailInput.setText("luis@correo.pe");
+        step1.continueButton.performClick();
+
+        CreditHistoryStep2Fragment step2 = shown(CreditHistoryStep2Fragment.class);
+        pick(step2.documentListView, 0); // DNI
+        step2.documentNumberInput.setText("40123456");
+        step2.continueButton.performClick();
+
+        CreditHistoryStep3Fragment step3 = shown(CreditHistoryStep3Fragment.class);
+        assertEquals("S/ 5.00", step3.amountText.getText().toString());
+        step3.passwordInput.setText("2468");
+        step3.continueButton.performClick();
+
+        CreditHistoryStep4Fragment step4 = shown(CreditHistoryStep4Fragment.class);
+        assertEquals("S/ 5.00", step4.amountText.getText().toString());
+        assertTrue(step4.emailText.getText().toString().contains("luis@correo.pe"));
+        assertEquals("74.50", server.user("922222222").balance);
+        assertEquals("HISTORIAL_CREDITICIO", server.user("922222222").movements.get(0).get("tipo").getAsString());
+    }
+
+    @Test
+    public void formsRefuseMissingTypeDocumentAndEmailBeforeAnyRequest() {
+        CreditHistoryTypeFragment type = toTypes();
+        type.continueButton.setEnabled(true);
+        type.continueButton.performClick();
+        assertEquals("Debes seleccionar un tipo de historial.", dialogMessage());
+        pick(type.historyList, 0);
+        type.continueButton.performClick();
+
+        CreditHistoryStep1Fragment step1 = shown(CreditHistoryStep1Fragment.class);
+        step1.emailInput.setText("luis@correo");
+        step1.continueButton.performClick();
+        assertEquals("Debes ingresar correctamente el correo electrónico.", dialogMessage());
+
+        step1.emailInput.setText("luis@correo.pe");
+        step1.continueButton.performClick();
+        CreditHistoryStep2Fragment step2 = shown(CreditHistoryStep2Fragment.class);
+        pick(step2.documentListView, 0);
+        step2.documentNumberInput.setText("4012345");
+        step2.continueButton.performClick();
+        assertEquals("Documento inválido. Verifique si el número de documento es correcto", dialogMessage());
+        assertFalse(server.requestKinds().contains(CreditRequests.REPORT));
+    }
+
+    /** "Para mí" on the first screen: the report types the server offers. */
+    private CreditHistoryTypeFragment toTypes() {
+        ExperianAgentFragment agent = shown(ExperianAgentFragment.class);
+        agent.myselfItem.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        CreditHistoryTypeFragment type = shown(CreditHistoryTypeFragment.class);
+        Screens.await(() -> type.historyList.getAdapter() != null && type.historyList.getChildCount() == 2, "the report types");
+        return type;
+    }
+
+    private CreditHistoryStep1Fragment toStepOne() {
+        CreditHistoryTypeFragment type = toTypes();
+        pick(type.historyList, 0);
+        type.continueButton.performClick();
+        return shown(CreditHistoryStep1Fragment.class);
+    }
+
+    private static void pick(RecyclerView list, int position) {
+        Screens.await(() -> list.findViewHolderForAdapterPosition(position), "the list's items").itemView.performClick();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        return Screens.await(() -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        }, type.getSimpleName());
+    }
+
+    private static String dialogMessage() {
+        Dialog d = Screens.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
+        }, "a message");
+        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        d.dismiss();
+        return message;
+    }
+}

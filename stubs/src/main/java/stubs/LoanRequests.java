@@ -1,0 +1,238 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Set;
+
+/**
+ * STAND-IN: the loan and credit-account payment requests of the stand-in server (StandInServer),
+ * not the real backend's. Lenders are companies of the seed's "services" section marked
+ * "loans": true, so their debts (instalments by credit code), fees and payments are kept and
+ * computed by ServiceRequests; the seed's "loans" section names each entity key's collector.
+ * Recognised by body field names (without traza_app):
+ *
+ *  (SERVICE_CATALOG) Basic + {perfil_user}: the same request also loads the lenders (app/async
+ *                    and app/payments PaymentRequestTask, payment7 ServerRequestTask), so its
+ *                    answer also carries ServicesResponse's servicios (the lenders' services,
+ *                    plain JSON list) and recaudadores (entity key -> collector, JSON object)
+ *  LOAN_LENDERS      {perfil_user} with no Authorization (payment7 ServerRequestTask) -> status,
+ *                    servicios and recaudadores as above
+ *  LOAN_LENDER_PAGE  Basic + {perfil_user, pagina} (androidx.core.widget.d_2 kind 17,
+ *                    PayLoanCompanyListFragment) -> PagedCompanyResponse: empresas (one entry per
+ *                    lender with its servicios, six a page), pagina_actual, paginas_totales
+ *  LOAN_PAY          Basic msisdn:PIN + the online full set without idServicio
+ *                    (app/background BackgroundTask default, PinEntryFragment) -> as SERVICE_PAY
+ *  LOAN_PAY_CODE     Basic msisdn:PIN + {origen, recaudador, monto, tipo_servicio, codigo_pago,
+ *                    subtipo} (app/async BackgroundTask 0) or the same with idServicio
+ *                    (payment7 PaymentRequestTask2) -> as SERVICE_PAY_CODE for the collector's
+ *                    service
+ *  LOAN_CREDIT_DNI   Basic + {tipo_usuario, dni}  Caja Sullana step 1 (app/async BackgroundTask 21)
+ *                    and Caja Rural (BackgroundTask 17): the lender service marked "dni_query"
+ *                    whose instalments are owed by that DNI -> servicio (ServiceDetail JSON),
+ *                    respuesta (statusCode, cliente, listadeudas [{deudas, datos_adicionales}];
+ *                    statusCode 404 and body.message when the DNI owes none) and deuda (cliente,
+ *                    credito, monto, descripcion of the first instalment)
+ */
+public final class LoanRequests {
+    public static final String PREFIX = "loan-";
+    public static final String PAY = "loan-pay";
+    public static final String PAY_CODE = "loan-pay-code";
+    public static final String CREDIT_DNI = "loan-credit-dni";
+    public static final String LENDERS = "loan-lenders";
+    public static final String LENDER_PAGE = "loan-lender-page";
+
+    private static final Set<String> PAY_KEYS = Set.of("idTransaccionPDP", "param_ordinal", "param_valor", "operador",
+            "idProducto", "recaudador", "empresa", "servicio", "monto", "pago_parcial", "tipo_servicio", "tipo_trx",
+            "subtipo_servicio", "datos_adicionales");
+    private static final Set<String> PAY_CODE_KEYS = Set.of("origen", "recaudador", "monto", "tipo_servicio", "codigo_pago", "subtipo");
+
+    private final StandInServer server;
+    private JsonArray lenderServices = new JsonArray();
+    private JsonObject collectors = new JsonObject();
+
+    LoanRequests(StandInServer server) {
+        this.server = server;
+    }
+
+    /** Back to the seed: the lenders' services and the entity keys' collectors. */
+    void reset(JsonObject seed) {
+        JsonObject services = seed.has("services") ? seed.getAsJsonObject("services") : new JsonObject();
+        JsonObject loans = seed.has("loans") ? seed.getAsJsonObject("loans") : new JsonObject();
+        collectors = loans.has("collectors") ? loans.getAsJsonObject("collectors").deepCopy() : new JsonObject();
+        lenderServices = new JsonArray();
+        JsonArray companies = services.has("companies") ? services.getAsJsonArray("companies") : new JsonArray();
+        for (JsonElement c : companies) {
+            JsonObject company = c.getAsJsonObject();
+            if (!company.has("loans") || !company.get("loans").getAsBoolean()) {
+                continue;
+            }
+            for (JsonElement s : company.getAsJsonArray("services")) {
+                JsonObject service = s.getAsJsonObject().deepCopy();
+                service.remove("debts");
+                service.remove("comision");
+                service.addProperty("empresa", text(company, "name"));
+                lenderServices.add(service);
+            }
+        }
+    }
+
+    /** The kind of a loan request, or null when it is not one. */
+    static String recognise(Set<String> keys, boolean basic) {
+        if (basic && keys.equals(PAY_KEYS)) {
+            return PAY;
+        }
+        if (basic && (keys.equals(PAY_CODE_KEYS) || (keys.size() == 7 && keys.containsAll(PAY_CODE_KEYS) && keys.contains("idServicio")))) {
+            return PAY_CODE;
+        }
+        if (basic && keys.equals(Set.of("perfil_user", "pagina"))) {
+            return LENDER_PAGE;
+        }
+        if (!basic && keys.equals(Set.of("perfil_user"))) {
+            return LENDERS;
+        }
+        if (basic && keys.equals(Set.of("tipo_usuario", "dni"))) {
+            return CREDIT_DNI;
+        }
+        return null;
+    }
+
+    /** Adds the lenders to the answer of a {perfil_user} request (see the class comment). */
+    void addLenders(String kind, JsonObject out) {
+        if (ServiceRequests.CATALOG.equals(kind)) {
+            out.addProperty("servicios", StandInServer.encode(lenderServices.toString()));
+            out.addProperty("recaudadores", StandInServer.encode(collectors.toString()));
+        }
+    }
+
+    /** Answers a loan payment through the service payment it stands for. */
+    StandInServer.Answer answer(String kind, JsonObject body, String authorization) {
+        StandInServer.Answer a = new StandInServer.Answer();
+        if (LENDERS.equals(kind)) {
+            StandInServer.Answer lenders = StandInServer.Answer.completed("");
+            addLenders(ServiceRequests.CATALOG, lenders.json);
+            return lenders;
+        }
+        if (LENDER_PAGE.equals(kind)) {
+            return lenderPage(StandInServer.decode(text(body, "pagina")));
+        }
+        if (CREDIT_DNI.equals(kind)) {
+            return creditByDni(StandInServer.decode(text(body, "dni")));
+        }
+        if (PAY.equals(kind)) {
+            a.code = server.services.answer(ServiceRequests.PAY, body, authorization, a.json);
+            return a;
+        }
+        JsonObject byCode = body.deepCopy();
+        byCode.remove("idServicio");
+        String collector = StandInServer.decode(text(body, "recaudador"));
+        String pdp = "";
+        for (JsonElement s : lenderServices) {
+            if (text(s.getAsJsonObject(), "recaudador").equals(collector)) {
+                pdp = text(s.getAsJsonObject(), "idpdp");
+            }
+        }
+        byCode.addProperty("idservicio", StandInServer.encode(pdp));
+        a.code = server.services.answer(ServiceRequests.PAY_CODE, byCode, authorization, a.json);
+        return a;
+    }
+
+    /** One page (six lenders) of the lenders, in seed order, as CompanyOrder entries. */
+    private StandInServer.Answer lenderPage(String pageText) {
+        java.util.Map<String, JsonArray> byLender = new java.util.LinkedHashMap<>();
+        for (JsonElement s : lenderServices) {
+            byLender.computeIfAbsent(text(s.getAsJsonObject(), "empresa"), k -> new JsonArray()).add(s.deepCopy());
+        }
+        int page = pageText.matches("\\d+") ? Math.max(1, Integer.parseInt(pageText)) : 1;
+        int pages = Math.max(1, (byLender.size() + 5) / 6);
+        JsonArray list = new JsonArray();
+        int i = 0;
+        for (java.util.Map.Entry<String, JsonArray> e : byLender.entrySet()) {
+            i++;
+            if (i > (page - 1) * 6 && i <= page * 6) {
+                JsonObject order = new JsonObject();
+                order.addProperty("empresa", e.getKey());
+                order.addProperty("numero_orden", String.valueOf(i));
+                order.addProperty("imagen", "");
+                order.add("servicios", e.getValue());
+                list.add(order);
+            }
+        }
+        StandInServer.Answer a = StandInServer.Answer.completed("");
+        a.put("empresas", list.toString());
+        a.put("pagina_actual", String.valueOf(page));
+        a.put("paginas_totales", String.valueOf(pages));
+        return a;
+    }
+
+    /** The credits a DNI owes to the lender that holds them (see LOAN_CREDIT_DNI). */
+    private StandInServer.Answer creditByDni(String dni) {
+        if (!dni.matches("\\d{8}")) {
+            return StandInServer.Answer.failed(200, "Debes ingresar correctamente tu DNI.");
+        }
+        JsonObject lender = null;
+        java.util.List<JsonObject> owed = new java.util.ArrayList<>();
+        for (JsonElement s : lenderServices) {
+            JsonObject service = s.getAsJsonObject();
+            if (service.has("dni_query") && service.get("dni_query").getAsBoolean()) {
+                java.util.List<JsonObject> receipts = server.services.debts(text(service, "idproducto"), dni);
+                if (lender == null || (owed.isEmpty() && !receipts.isEmpty())) {
+                    lender = service;
+                    owed = receipts;
+                }
+            }
+        }
+        if (lender == null) {
+            return StandInServer.Answer.failed(200, "El servicio no está disponible.");
+        }
+        String client = "";
+        for (StandInUser u : server.users()) {
+            if (u.document.equals(dni)) {
+                client = (u.name + " " + u.lastName).trim();
+            }
+        }
+        JsonObject reply = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject r : owed) {
+            JsonObject detail = r.deepCopy();
+            detail.addProperty("idProducto", text(lender, "idproducto"));
+            detail.addProperty("importetotal", text(r, "importe"));
+            JsonObject extra = new JsonObject();
+            extra.addProperty("debtcode", text(r, "debtcode"));
+            extra.addProperty("nameaccount", text(r, "nameaccount"));
+            JsonObject item = new JsonObject();
+            item.add("deudas", detail);
+            item.add("datos_adicionales", extra);
+            list.add(item);
+        }
+        JsonObject first = new JsonObject();
+        if (owed.isEmpty()) {
+            JsonObject message = new JsonObject();
+            message.addProperty("message", "No encontramos créditos pendientes para el DNI " + dni + ".");
+            reply.addProperty("statusCode", 404);
+            reply.add("body", message);
+        } else {
+            reply.addProperty("statusCode", 200);
+            first.addProperty("cliente", client);
+            first.addProperty("credito", text(owed.get(0), "debtcode"));
+            first.addProperty("monto", text(owed.get(0), "importe"));
+            first.addProperty("descripcion", text(owed.get(0), "nameaccount"));
+        }
+        reply.addProperty("cliente", client);
+        reply.add("listadeudas", list);
+        StandInServer.Answer a = StandInServer.Answer.completed("");
+        a.put("servicio", lender.toString());
+        a.put("respuesta", reply.toString());
+        a.put("deuda", first.toString());
+        return a;
+    }
+
+    private static String text(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return "";
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+}
