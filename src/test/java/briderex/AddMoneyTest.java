@@ -37,6 +37,8 @@ import stubs.StandInServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +164,31 @@ public class AddMoneyTest {
         feedTheFix();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, inPerson.mainContainer.getVisibility());
-        assertTrue(!server.requestKinds().contains(AddMoneyRequests.POINTS));
+        assertFalse(server.requestKinds().contains(AddMoneyRequests.POINTS));
+    }
+
+    @Test
+    public void deniedLocationIsExplainedAndLeadsToTheLocationSettings() {
+        PaymentMethodFragment tabs = shown(PaymentMethodFragment.class, R.id.content_frame);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        VirtualPaymentFragment virtual = shown(VirtualPaymentFragment.class, R.id.frame);
+        Screens.await(() -> virtual.appContainer.getVisibility() == View.VISIBLE, "the channels");
+        tabs.presencialButton.performClick();
+        WelreLorFragment inPerson = shown(WelreLorFragment.class, R.id.frame);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
+                Screens.await(() -> shadowOf(home).getLastRequestedPermission(), "the permission request");
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        androidx.appcompat.app.AlertDialog why = Screens.await(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() ? (androidx.appcompat.app.AlertDialog) d : null;
+        }, "the explanation");
+        assertEquals("Es necesario el permiso de ubicación para utilizar esta funcionalidad.",
+                ((android.widget.TextView) why.findViewById(android.R.id.message)).getText().toString());
+        why.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, Screens.awaitNextActivity().getAction());
+        assertNull(inPerson.locationCallback);
     }
 
     private WelreLorFragment inPersonAwaitingTheFix(PaymentMethodFragment tabs) {

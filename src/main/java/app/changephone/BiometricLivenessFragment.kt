@@ -51,12 +51,9 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
 
         // The widget returns its capture to the callback below.
         widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
-            // A finished capture starts the status polling: RequestTask's default kind asks
-            // status-cambio-numero-bio and ServiceCallTask kind 29 polls again while PENDING.
-            if (result.resultCode == android.app.Activity.RESULT_OK) {
-                DialogHelper.showLoading(context, "Procesando")
-                Thread(RequestTask(this, 3)).start()
-            }
+            // TaggedCallback kind 12: on RESULT_OK the upload (e_2 kind 19) and, 15 s later, the
+            // status poll (RequestTask 2); otherwise the retry alert.
+            app.dispatch2.TaggedCallback(this, 12).onActivityResult(result)
         }
 
         // widgetLauncher is set just above, so onClick can only run once it is non-null.

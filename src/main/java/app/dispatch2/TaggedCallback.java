@@ -206,8 +206,8 @@ DocumentTypeSheet.Listener {
                 ChangeDeviceFourthFragment fragment = (ChangeDeviceFourthFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = ChangeDeviceFourthFragment.DEFAULT_VALUE;
-                // -1 is Activity.RESULT_OK. In this branch any other result does nothing, while
-                // kinds 10, 16 and the default show a retry alert.
+                // -1 is Activity.RESULT_OK. Any other result shows a retry alert, as in kinds 10,
+                // 12, 16 and the default.
                 if (result.getResultCode() == -1) {
                     try {
                         WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
@@ -227,6 +227,10 @@ DocumentTypeSheet.Listener {
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
+                }
+                else {
+                    // The widget's error (its result's exception) or a cancel: the retry alert.
+                    fragment.dialogs.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                 }
                 return;
             }
@@ -293,6 +297,10 @@ DocumentTypeSheet.Listener {
                     } catch (Exception exception) {
                         // Capture processing errors are ignored here.
                     }
+                }
+                else {
+                    // The widget's error or a cancel: the same retry alert as the other flows.
+                    DialogHelper.INSTANCE.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                 }
                 return;
             }

@@ -38,6 +38,12 @@ public final class MenuRegistry {
         screens.put("Promociones", app.promotions.PromotionsFragment::new);
         screens.put("Contactanos", contactUs.ContactUsFragment::new);
         screens.put("HistorialCrediticio", () -> new credit.history.ExperianAgentFragment(true));
+        screens.put("CuentaDNI", app.lormenex.IntroAccountFragment::new);
+        screens.put("TransfiereCuentaDNI", app.lormenex.DniStepOneFragment::new);
+        screens.put("Favoritos", com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment::new);
+        screens.put("PinNetflix", app.receipt.PayNetflixStep1Fragment::new);
+        screens.put("SunatRus", app.pay.receipt.PagaSunatRusInicioFragment::new);
+        screens.put("Comisiones", app.commissions.ComisionesFragment::new);
     }
 
     public static MenuRegistry instance() {

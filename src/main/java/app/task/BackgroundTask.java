@@ -705,7 +705,7 @@ public final class BackgroundTask implements Runnable {
                 int i14 = FaceCaptureFragment.LIVENESS_FLAG;
                 if (detailResponse2.getStatus().equals("COMPLETED")) {
                     faceCaptureFragment.loadingDialog.hide();
-                    ContractAgreementFragment contractAgreementFragment = new ContractAgreementFragment(faceCaptureFragment.documentNumber);
+                    ContractAgreementFragment contractAgreementFragment = new ContractAgreementFragment(faceCaptureFragment.profileType);
                     FragmentManager supportFragmentManager9 = faceCaptureFragment.getActivity().getSupportFragmentManager();
                     FragmentTransaction backStackTransaction9 = supportFragmentManager9.beginTransaction();
                     backStackTransaction9.replace(R.id.content_frame, contractAgreementFragment);

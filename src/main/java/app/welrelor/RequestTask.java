@@ -86,8 +86,8 @@ try {
     hashMap.put("longitud", DialogHelper.instance.codi(welreLorFragment.longitude));
     hashMap.put("bol_mostrar_inicial", DialogHelper.instance.codi(showInitial));
     JSONObject json = new JSONObject(hashMap);
-    // "EXTERNO" selects the withdraw URL, and any other mode selects the add-money URL. A null
-    // mode throws here and ends in the error runnable.
+    // Origin "EXTERNO" (opened from withdraw) selects the withdraw URL; any other origin, null
+    // included, selects the add-money URL. (mode is always "0", so it cannot tell them apart.)
     String url = "EXTERNO".equals(welreLorFragment.origin) ? ApiConfig.instance.getWithdrawUrl() : ApiConfig.instance.getAddMoneyUrl();
     OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
     TimeUnit timeUnit = TimeUnit.SECONDS;

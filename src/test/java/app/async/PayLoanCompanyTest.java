@@ -1,11 +1,9 @@
 package app.async;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -82,12 +79,12 @@ public class PayLoanCompanyTest {
     public void missingServiceAndShortCodeAreRefusedBeforeTheDebtQuery() {
         PayLoanCompanyFragment form = toLender();
         tap(form.continueButton);
-        assertEquals("Debes seleccionar un servicio.", dialogMessage());
+        assertEquals("Debes seleccionar un servicio.", Screens.awaitMessage());
         form.serviceSpinner.setSelection(1);
         Screens.await(() -> form.identifierSection.getVisibility() == View.VISIBLE, "the code field");
         form.identifierInput.setText("2024");
         tap(form.continueButton);
-        assertEquals("El Código de crédito debe tener un mínimo de 8 caracteres.", dialogMessage());
+        assertEquals("El Código de crédito debe tener un mínimo de 8 caracteres.", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.DEBT));
     }
 
@@ -119,16 +116,5 @@ public class PayLoanCompanyTest {
             Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         }, type.getSimpleName());
-    }
-
-    /** The message of the dialog on screen, which is then closed. */
-    private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
     }
 }

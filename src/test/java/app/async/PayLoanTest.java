@@ -1,13 +1,11 @@
 package app.async;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -73,7 +70,7 @@ public class PayLoanTest {
     }
 
     @Test
-    public void paysOnlineInstalmentAndShowsVoucher() {
+    public void paysOnlineInstalmentShowsAndSendsVoucher() {
         PayLoanFragment form = toForm(1, "20240001");
         form.continueButton.performClick();
         LoanPaymentStep2Fragment step2 = shown(LoanPaymentStep2Fragment.class);
@@ -84,6 +81,11 @@ public class PayLoanTest {
         assertTrue(Screens.visibleTexts(voucher.getView()).containsAll(List.of("Caja Piura", "Crédito personal", "20240001", "S/ 85.00")));
         assertEquals("65.50", server.user("911111111").balance);
         assertEquals(1, server.services.debts("P301", "20240001").size());
+        voucher.phoneInput.setText("987654321");
+        voucher.sendVoucherButton.performClick();
+        assertEquals("El comprobante se ha enviado correctamente.", Screens.awaitMessage());
+        List<com.google.gson.JsonObject> moves = server.user("911111111").movements;
+        assertEquals(List.of(moves.get(moves.size() - 1).get("id_tran").getAsString()), server.purchases.vouchersSentTo("987654321"));
     }
 
     @Test
@@ -104,23 +106,23 @@ public class PayLoanTest {
         PayLoanFragment form = shown(PayLoanFragment.class);
         Screens.await(() -> form.companyLayout.getVisibility() == View.VISIBLE, "the lenders");
         form.continueButton.performClick();
-        assertEquals("Debes seleccionar una entidad financiera.", dialogMessage());
+        assertEquals("Debes seleccionar una entidad financiera.", Screens.awaitMessage());
         toForm(1, "2024");
         form.continueButton.performClick();
-        assertEquals("El Código de crédito debe tener un mínimo de 8 caracteres.", dialogMessage());
+        assertEquals("El Código de crédito debe tener un mínimo de 8 caracteres.", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.DEBT));
         toForm(2, "556677").continueButton.performClick();
         LoanPaymentStep2Fragment step2 = shown(LoanPaymentStep2Fragment.class);
         step2.amountInput.setText("600");
         step2.continueButton.performClick();
-        assertEquals("El monto ingresado debe estar entre S/ 10.0 - S/ 500.0", dialogMessage());
+        assertEquals("El monto ingresado debe estar entre S/ 10.0 - S/ 500.0", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.FEE));
     }
 
     @Test
     public void wrongPinAndUnknownCreditAreRefusedWithServerMessages() {
         toForm(1, "99999999").continueButton.performClick();
-        assertEquals("El código 99999999 no tiene deudas pendientes.", dialogMessage());
+        assertEquals("El código 99999999 no tiene deudas pendientes.", Screens.awaitMessage());
         PayLoanFragment form = toForm(1, "20240001");
         form.continueButton.performClick();
         LoanPaymentStep2Fragment step2 = shown(LoanPaymentStep2Fragment.class);
@@ -131,16 +133,20 @@ public class PayLoanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pin.pinInput.setText("654321");
         pin.continueButton.performClick();
-        assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", dialogMessage());
+        assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", Screens.awaitMessage());
         assertEquals("150.50", server.user("911111111").balance);
         assertEquals(2, server.services.debts("P301", "20240001").size());
     }
 
-    /** Caja Piura, its service at this position, the first identifier, the code typed. */
+    /** Caja Piura (found in the lender list), its service at this position, the first identifier, the code typed. */
     private PayLoanFragment toForm(int service, String code) {
         PayLoanFragment form = shown(PayLoanFragment.class);
         Screens.await(() -> form.companyLayout.getVisibility() == View.VISIBLE, "the lenders");
-        form.companySpinner.setSelection(1);
+        int lender = 1;
+        while (!"Caja Piura".equals(form.companySpinner.getAdapter().getItem(lender))) {
+            lender++;
+        }
+        form.companySpinner.setSelection(lender);
         Screens.await(() -> form.serviceLayout.getVisibility() == View.VISIBLE, "the services");
         form.serviceSpinner.setSelection(service);
         Screens.await(() -> form.serviceIdentifierLayout.getVisibility() == View.VISIBLE, "the identifiers");
@@ -179,16 +185,5 @@ public class PayLoanTest {
             }
         }
         return null;
-    }
-
-    /** The message of the dialog on screen, which is then closed. */
-    private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
     }
 }

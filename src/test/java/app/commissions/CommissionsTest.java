@@ -78,7 +78,7 @@ public class CommissionsTest {
 
     private static ComisionesFragment open() {
         HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ComisionesFragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("Comisiones")).commit();
         return Screens.await(() -> {
             Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return f instanceof ComisionesFragment && f.getView() != null ? (ComisionesFragment) f : null;

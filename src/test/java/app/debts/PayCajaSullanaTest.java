@@ -1,11 +1,9 @@
 package app.debts;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -80,19 +77,19 @@ public class PayCajaSullanaTest {
     @Test
     public void shortOrUnknownDniIsRefused() {
         typeDni("4012345");
-        assertEquals("Debes ingresar correctamente tu DNI.", dialogMessage());
+        assertEquals("Debes ingresar correctamente tu DNI.", Screens.awaitMessage());
         typeDni("11112222");
-        assertEquals("No encontramos créditos pendientes para el DNI 11112222.", dialogMessage());
+        assertEquals("No encontramos créditos pendientes para el DNI 11112222.", Screens.awaitMessage());
     }
 
     @Test
     public void missingOrUnaffordableInstalmentAndBadPinAreRefused() {
         PayCajaSullanaStep2Fragment step2 = toStepTwo();
         tap(step2.getView(), R.id.btnContinue);
-        assertEquals("Debes seleccionar uno de los recibos a pagar.", dialogMessage());
+        assertEquals("Debes seleccionar uno de los recibos a pagar.", Screens.awaitMessage());
         pick(step2, 1);
         tap(step2.getView(), R.id.btnContinue);
-        assertEquals("No cuentas con saldo suficiente para esta operación", dialogMessage());
+        assertEquals("No cuentas con saldo suficiente para esta operación", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.FEE));
         pick(step2, 0);
         tap(step2.getView(), R.id.btnContinue);
@@ -100,10 +97,10 @@ public class PayCajaSullanaTest {
         TextView pin = step3.getView().findViewById(R.id.inputPass);
         pin.setText("246");
         tap(step3.getView(), R.id.btnContinue);
-        assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
+        assertEquals("Debes ingresar correctamente tu contraseña.", Screens.awaitMessage());
         pin.setText("1357");
         tap(step3.getView(), R.id.btnContinue);
-        assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", dialogMessage());
+        assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", Screens.awaitMessage());
         assertEquals("80.00", server.user("922222222").balance);
         assertEquals(2, server.services.debts("P401", "40123456").size());
     }
@@ -140,16 +137,5 @@ public class PayCajaSullanaTest {
             Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         }, type.getSimpleName());
-    }
-
-    /** The message of the dialog on screen, which is then closed. */
-    private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
     }
 }

@@ -1,9 +1,7 @@
 package app.payment6;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -80,7 +77,7 @@ public class CajaRuralTest {
         CajaRuralPayFragment start = shown(CajaRuralPayFragment.class);
         start.dniInput.setText("4567891");
         start.continueButton.performClick();
-        assertEquals("Debes ingresar correctamente el DNI.", dialogMessage());
+        assertEquals("Debes ingresar correctamente el DNI.", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(LoanRequests.CREDIT_DNI));
         start.dniInput.setText("45678912");
         start.continueButton.performClick();
@@ -91,7 +88,7 @@ public class CajaRuralTest {
         CreditsListFragment pin = shown(CreditsListFragment.class);
         pin.pinInput.setText("24");
         pin.continueButton.performClick();
-        assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
+        assertEquals("Debes ingresar correctamente tu contraseña.", Screens.awaitMessage());
         assertEquals("80.00", server.user("922222222").balance);
     }
 
@@ -100,16 +97,5 @@ public class CajaRuralTest {
             Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         }, type.getSimpleName());
-    }
-
-    /** The message of the dialog on screen, which is then closed. */
-    private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
     }
 }

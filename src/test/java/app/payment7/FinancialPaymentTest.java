@@ -1,11 +1,9 @@
 package app.payment7;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -82,12 +79,12 @@ public class FinancialPaymentTest {
         form.serviceSpinner.setSelection(1);
         Screens.await(() -> form.identifierLayout.getVisibility() == View.VISIBLE, "the identifiers");
         form.continueButton.performClick();
-        assertEquals("Debes seleccionar un identificador del servicio a pagar.", dialogMessage());
+        assertEquals("Debes seleccionar un identificador del servicio a pagar.", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.DEBT));
         FinancialPaymentStep2Fragment step2 = toStepTwo();
         step2.amountInput.setText("400");
         step2.continueButton.performClick();
-        assertEquals("El monto ingresado debe estar entre S/ 1.0 - S/ 300.0", dialogMessage());
+        assertEquals("El monto ingresado debe estar entre S/ 1.0 - S/ 300.0", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.FEE));
     }
 
@@ -109,16 +106,5 @@ public class FinancialPaymentTest {
             Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         }, type.getSimpleName());
-    }
-
-    /** The message of the dialog on screen, which is then closed. */
-    private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
     }
 }

@@ -63,7 +63,7 @@ public class NetflixPinTest {
         Intent next = Screens.awaitNextActivity();
         home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
         Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "home");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PayNetflixStep1Fragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PinNetflix")).commit();
     }
 
     @Test

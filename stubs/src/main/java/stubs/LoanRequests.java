@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.Set;
 
 /**
@@ -22,6 +23,15 @@ import java.util.Set;
  *  LOAN_LENDER_PAGE  Basic + {perfil_user, pagina} (androidx.core.widget.d_2 kind 17,
  *                    PayLoanCompanyListFragment) -> PagedCompanyResponse: empresas (one entry per
  *                    lender with its servicios, six a page), pagina_actual, paginas_totales
+ *  LOAN_CREDIT       Basic + {codigo_credito, operador} (Lanlera personal credit, app/background
+ *                    BackgroundTask 20; group credit, AccountLookupTask 1): the PAY_CREDIT_*
+ *                    account owing under that code -> both CreditDetailsResponse fields
+ *                    (codigo_credito, nombre_cliente, tipo_cuenta, monto_deuda, codigo_agencia)
+ *                    and GroupCreditResponse's (numero_cuenta, tipo_cuenta, titular, codigo_agencia)
+ *  LOAN_DEPOSIT      Basic + {numero_cuenta} (AccountLookupTask 0): a savings account of the
+ *                    DEPOSIT_SAVING service's "accounts" -> numero_cuenta, tipo_cuenta, titular
+ *  (The lenders' list puts the entity accounts with a tipo_operacion first, in seed order: the
+ *  Lanlera screen reads its three slots from the first three entries.)
  *  LOAN_PAY          Basic msisdn:PIN + the online full set without idServicio
  *                    (app/background BackgroundTask default, PinEntryFragment) -> as SERVICE_PAY
  *  LOAN_PAY_CODE     Basic msisdn:PIN + {origen, recaudador, monto, tipo_servicio, codigo_pago,
@@ -42,6 +52,8 @@ public final class LoanRequests {
     public static final String CREDIT_DNI = "loan-credit-dni";
     public static final String LENDERS = "loan-lenders";
     public static final String LENDER_PAGE = "loan-lender-page";
+    public static final String CREDIT = "loan-credit";
+    public static final String DEPOSIT = "loan-deposit";
 
     private static final Set<String> PAY_KEYS = Set.of("idTransaccionPDP", "param_ordinal", "param_valor", "operador",
             "idProducto", "recaudador", "empresa", "servicio", "monto", "pago_parcial", "tipo_servicio", "tipo_trx",
@@ -86,6 +98,12 @@ public final class LoanRequests {
         if (basic && (keys.equals(PAY_CODE_KEYS) || (keys.size() == 7 && keys.containsAll(PAY_CODE_KEYS) && keys.contains("idServicio")))) {
             return PAY_CODE;
         }
+        if (basic && keys.equals(Set.of("codigo_credito", "operador"))) {
+            return CREDIT;
+        }
+        if (basic && keys.equals(Set.of("numero_cuenta"))) {
+            return DEPOSIT;
+        }
         if (basic && keys.equals(Set.of("perfil_user", "pagina"))) {
             return LENDER_PAGE;
         }
@@ -101,7 +119,18 @@ public final class LoanRequests {
     /** Adds the lenders to the answer of a {perfil_user} request (see the class comment). */
     void addLenders(String kind, JsonObject out) {
         if (ServiceRequests.CATALOG.equals(kind)) {
-            out.addProperty("servicios", StandInServer.encode(lenderServices.toString()));
+            JsonArray ordered = new JsonArray();
+            for (JsonElement s : lenderServices) {
+                if (!text(s.getAsJsonObject(), "tipo_operacion").isEmpty()) {
+                    ordered.add(s);
+                }
+            }
+            for (JsonElement s : lenderServices) {
+                if (text(s.getAsJsonObject(), "tipo_operacion").isEmpty()) {
+                    ordered.add(s);
+                }
+            }
+            out.addProperty("servicios", StandInServer.encode(ordered.toString()));
             out.addProperty("recaudadores", StandInServer.encode(collectors.toString()));
         }
     }
@@ -113,6 +142,9 @@ public final class LoanRequests {
             StandInServer.Answer lenders = StandInServer.Answer.completed("");
             addLenders(ServiceRequests.CATALOG, lenders.json);
             return lenders;
+        }
+        if (CREDIT.equals(kind) || DEPOSIT.equals(kind)) {
+            return account(CREDIT.equals(kind), StandInServer.decode(text(body, CREDIT.equals(kind) ? "codigo_credito" : "numero_cuenta")));
         }
         if (LENDER_PAGE.equals(kind)) {
             return lenderPage(StandInServer.decode(text(body, "pagina")));
@@ -136,6 +168,38 @@ public final class LoanRequests {
         byCode.addProperty("idservicio", StandInServer.encode(pdp));
         a.code = server.services.answer(ServiceRequests.PAY_CODE, byCode, authorization, a.json);
         return a;
+    }
+
+    /** A Lanlera credit (by credit code) or savings account (by number), see LOAN_CREDIT/DEPOSIT. */
+    private StandInServer.Answer account(boolean credit, String code) {
+        for (JsonElement e : lenderServices) {
+            JsonObject service = e.getAsJsonObject();
+            String operation = text(service, "tipo_operacion");
+            String holder = "";
+            String type = "Cuenta general";
+            BigDecimal owed = BigDecimal.ZERO;
+            if (credit && operation.startsWith("PAY_CREDIT_")) {
+                for (JsonObject r : server.services.debts(text(service, "idproducto"), code)) {
+                    holder = text(r, "titular");
+                    owed = owed.add(new BigDecimal(text(r, "importe")));
+                }
+                type = operation.endsWith("GROUP") ? "Crédito grupal" : "Crédito individual";
+            } else if (!credit && "DEPOSIT_SAVING".equals(operation) && service.has("accounts")) {
+                holder = text(service.getAsJsonObject("accounts"), code);
+            }
+            if (!holder.isEmpty()) {
+                StandInServer.Answer a = StandInServer.Answer.completed("");
+                a.put("codigo_credito", code);
+                a.put("numero_cuenta", code);
+                a.put("nombre_cliente", holder);
+                a.put("titular", holder);
+                a.put("tipo_cuenta", type);
+                a.put("monto_deuda", owed.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                a.put("codigo_agencia", "001");
+                return a;
+            }
+        }
+        return StandInServer.Answer.failed(200, credit ? "El crédito " + code + " no tiene cuotas pendientes." : "La cuenta " + code + " no existe.");
     }
 
     /** One page (six lenders) of the lenders, in seed order, as CompanyOrder entries. */

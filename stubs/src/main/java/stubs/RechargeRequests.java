@@ -81,6 +81,7 @@ public final class RechargeRequests {
             put(out, "message", "");
             put(out, "recarga", plans.toString());
             SunatRequests.addPeriod(out);
+            DniAccountRequests.addBanner(out); // IntroLoadTask sends the same
             return 200;
         }
         String[] credentials = credentials(authorization);

@@ -28,8 +28,9 @@ import java.util.Set;
  *  (session data)  Basic + traza_app only: the same request shape as WITHDRAW_CHECK, which the
  *                  person-info request (payment BackgroundTask 17, TorbeTiaFragment), the receive
  *                  catalog (RemittanceTask 0) and the send catalog (CatalogLoader) also have, so
- *                  StandInServer adds addSessionData to that answer: user_flag, email_validado,
- *                  user_data, images; buffer_user_id, motivos_transaccion, relaciones_persona_envio,
+ *                  StandInServer adds addSessionData to that answer (after the credit report's
+ *                  fields, which share email_validado): user_flag, email_validado, user_data,
+ *                  images; buffer_user_id, motivos_transaccion, relaciones_persona_envio,
  *                  origen_fondos (encoded JSON code -> label) and paises (encoded JSON [{cod, name}])
  *  (resend e-mail) TorbeTiaTask 0 sends {msisdn} + Basic, the same as PROFILE: a test that taps
  *                  "resend" first calls expectResend(), which stands for the path the real endpoint

@@ -84,6 +84,7 @@ import java.util.concurrent.Executors;
  *                  -> TransferOperationResponse; moves the money, see sendMoneyAnswer
  *  profile-*      profile view/unlink, e-mail, PIN change, address, issuer: see ProfileRequests
  *  account-*      device change, phone number change: see AccountRequests
+ *  face-*         face-capture uploads and their status polls: see FaceRequests
  *  recharge-*     mobile top-up: operators, fee quote, payment: see RechargeRequests
  *  service-*      pay a service: catalogue, companies, debt, fee, payment: see ServiceRequests;
  *                  it asks FavoriteRequests, NetflixRequests, SunatRequests and UniqueRequests too
@@ -100,6 +101,9 @@ import java.util.concurrent.Executors;
  *  home-*         promotions list and detail; the home notice of the PIN login: see HomeRequests
  *  reg-*          registration of an unknown number (token header = its onboarding token,
  *                  checked first): see RegistrationRequests
+ *  dni-*          the DNI account transfer (its amount step and banner ride on WITHDRAW_CODE's
+ *                  and RECHARGE_OPERATORS' answers): see DniAccountRequests; the account change's
+ *                  PIN check rides on WITHDRAW_CHECK's: see AccountSwitchRequests
  *  anything else   UNKNOWN: HTTP 404, status FAILED, and a line on stderr.
  *
  * setFailing(true) makes every answer but LOGOUT's FAILED (the maintenance path) until it is
@@ -161,6 +165,12 @@ public final class StandInServer {
     public final LoanRequests loans = new LoanRequests(this);
     /** The credit offer and credit report requests (CreditRequests); tests read the requests taken. */
     public final CreditRequests credit = new CreditRequests(this);
+    /** The DNI account transfer (DniAccountRequests); tests read the key sent and the account there. */
+    public final DniAccountRequests dniAccounts = new DniAccountRequests(this);
+    /** The account change's PIN check data (AccountSwitchRequests); tests read its session there. */
+    public final AccountSwitchRequests accountSwitch = new AccountSwitchRequests(this);
+    /** The face-capture uploads and status polls (FaceRequests); tests read the verdicts there. */
+    public final FaceRequests face = new FaceRequests(this);
 
     // State, rebuilt from the seed by reset().
     private final Map<String, StandInUser> users = new LinkedHashMap<>();
@@ -275,6 +285,9 @@ public final class StandInServer {
             home.reset(seed);
             profile.reset(seed);
             account.reset(seed);
+            dniAccounts.reset();
+            accountSwitch.reset();
+            face.reset();
             failing = false;
             failingCode = 200;
             kinds.clear();
@@ -428,6 +441,7 @@ public final class StandInServer {
             boolean tokenHeader = exchange.getRequestHeaders().containsKey("token");
             synchronized (lock) {
                 String kind = account.recognise(body, authorization, exchange.getRequestHeaders(), registration.recognise(body, exchange.getRequestHeaders().getFirst("token"), addMoney.recognise(body, recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, purchases.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader))))));
+                kind = face.recognise(body, exchange.getRequestHeaders(), kind);
                 kinds.add(kind);
                 lastBodies.put(kind, body);
                 if (UNKNOWN.equals(kind)) {
@@ -553,10 +567,17 @@ public final class StandInServer {
         if (movementsKind != null) {
             return movementsKind;
         }
+        String dniKind = DniAccountRequests.recognise(keys, basic);
+        if (dniKind != null) {
+            return dniKind;
+        }
         return UNKNOWN;
     }
 
     private Answer answer(String kind, JsonObject body, String authorization) {
+        if (kind.startsWith(FaceRequests.PREFIX)) {
+            return face.answer(kind, body);
+        }
         if (kind.startsWith(AccountRequests.PREFIX)) {
             return account.answer(kind, body, authorization);
         }
@@ -594,7 +615,16 @@ public final class StandInServer {
             Answer a = withdrawals.answer(kind, body, authorization);
             credit.addReportOptions(a, authorization);
             remittances.addSessionData(a, authorization);
+            accountSwitch.addSession(a, authorization);
             return a;
+        }
+        if (WithdrawRequests.CODE.equals(kind)) { // same shape as the DNI account's amount step
+            Answer a = withdrawals.answer(kind, body, authorization);
+            dniAccounts.addTransfer(a, body, authorization);
+            return a;
+        }
+        if (kind.startsWith(DniAccountRequests.PREFIX)) {
+            return dniAccounts.answer(kind, body, authorization);
         }
         if (kind.startsWith(RemittanceRequests.PREFIX)) {
             return remittances.answer(kind, body, authorization);

@@ -294,8 +294,29 @@ public final class k0_2 implements Runnable {
                 }
                 return;
             }
-            // Kind 14 loads a list whose endpoint or model is not in the code, so it is left
-            // doing nothing.
+            case 14: {
+                // UI thread: the Lanlera accounts have loaded (app.payments.PaymentRequestTask 0).
+                // Each of the three slots shows its account (name, text, code field rules), in
+                // the order of services.items that the slot buttons index.
+                app.payments.LanleraPayFragment fragment = (app.payments.LanleraPayFragment) owner;
+                fragment.dialogHelper.hideProgress();
+                if (!"COMPLETED".equals(fragment.services.getStatus()) || fragment.services.items.size() < 3) {
+                    String message = fragment.services.getMessage();
+                    fragment.dialogHelper.showErrorWithAction(fragment.getContext(), message == null || message.isEmpty() ? GENERIC_ERROR : message, new app.navigation.DispatchCallable(fragment, 5));
+                    return;
+                }
+                android.widget.TextView[] titles = {fragment.serviceTitle1Label, fragment.serviceTitle2Label, fragment.serviceTitle3Label};
+                android.widget.TextView[] texts = {fragment.serviceDescription1View, fragment.serviceDescription2View, fragment.serviceDescription3View};
+                com.zentelix.bim.utils.FormEditText[] codes = {fragment.code1Input, fragment.code2Input, fragment.code3Input};
+                for (int i = 0; i < 3; i++) {
+                    app.model.Account account = fragment.services.items.get(i);
+                    titles[i].setText(account.getService());
+                    texts[i].setText(account.getInputText());
+                    codes[i].setProperties(account.getIdFormat(), account.getMaxLength());
+                    codes[i].setHint(account.getLabels()[0]);
+                }
+                return;
+            }
             default:
                 return;
         }

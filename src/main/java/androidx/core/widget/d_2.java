@@ -100,6 +100,23 @@ public final class d_2 implements Runnable {
                 fragment.balanceVisibility = !fragment.balanceVisibility;
                 return;
             }
+            case 11: {
+                // The PIN check of the account change (app.task.BackgroundTask kind 21, parsed into
+                // PinEntryFragment.analytics) answered: COMPLETED opens the liveness step with the
+                // session and document it carries, as FaceCaptureFragment's constructor takes
+                // them; anything else shows the server's message.
+                app.accountswitch.PinEntryFragment fragment = (app.accountswitch.PinEntryFragment) owner;
+                fragment.loadingDialog.hideLoading();
+                if (!"COMPLETED".equals(fragment.analytics.getStatus())) {
+                    fragment.loadingDialog.showMessage(fragment.getContext(), fragment.analytics.getMessage());
+                    return;
+                }
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(com.zentelix.bim.R.id.content_frame, new app.accountswitch.FaceCaptureFragment(
+                                fragment.profileType, fragment.analytics.getSession(), fragment.analytics.getDocumentNumber()))
+                        .addToBackStack(null).commit();
+                return;
+            }
             case 12: {
                 // The Lanlera amount request failed.
                 PayLanleraFirstFragment fragment = (PayLanleraFirstFragment) owner;
@@ -238,7 +255,7 @@ public final class d_2 implements Runnable {
                 new Thread(new app.voucher.PaymentRequestRunnable(fragment, 1)).start();
                 return;
             }
-            // Kinds 4, 6, 9, 11, 13 and 16 are requests whose endpoints or next screens
+            // Kinds 4, 6, 9, 13 and 16 are requests whose endpoints or next screens
             // are not in the code, so they are left doing nothing.
             default:
                 return;

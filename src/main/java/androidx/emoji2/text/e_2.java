@@ -159,8 +159,14 @@ public final class e_2 implements Runnable {
                 // raw response) is shown on its screen.
                 ((app.payment6.DniQueryFragment) this.owner).showDebt((app.dniquery.DniQueryResponse) this.a);
                 return;
-            // Kinds 5, 13, 19, 22 and 24 have callers, but their owners, models or
-            // endpoints are not in the code, so they are left doing nothing.
+            case 5:
+            case 19:
+            case 22:
+            case 24:
+                this.uploadFace();
+                return;
+            // Kind 13 has callers, but its owner, model or endpoint is not in the code, so it is
+            // left doing nothing.
             default:
                 return;
         }
@@ -199,6 +205,64 @@ public final class e_2 implements Runnable {
             com.zentelix.bim.utils.components.DropDownTextView currency = root.findViewById(app.ids.ViewIds.inputCurrency);
             currency.setOptions(new ArrayList<>(currencies.keySet()), new app.veltevo.ui.CurrencyPickListener(fragment, currencies));
             currency.setEnabled(true);
+        }
+    }
+
+    /**
+     * Kinds 5, 19, 22 and 24, on a worker thread: the upload of a face capture, posted by
+     * TaggedCallback when the widget returns RESULT_OK. a is the widget's raw template and b the
+     * token of its best image (both Base64, no wrap), sent as template_raw_widget and
+     * image_buffer_widget like the account change's upload (app.tasks.BackgroundTask kind 6).
+     * The document, numbers and headers are those of each flow's own status poll, which the
+     * caller posts 15 s later: kind 5 ChangeDeviceFourthFragment (ChangeDeviceFirstRequest), 19
+     * BiometricLivenessFragment (changephone RequestTask), 22 migration FaceLivenessFragment
+     * (DocumentCheckTask), 24 passwordreset FaceLivenessFragment (passwordreset RequestTask). The
+     * answer is not read, the poll tells the outcome; a failed call shows the generic error.
+     */
+    private void uploadFace() {
+        DialogHelper helper = DialogHelper.instance;
+        DeviceInfo device = DeviceInfo.instance;
+        Map<String, Object> params = new HashMap<>();
+        params.put("traza_app", device.toEncodedJson());
+        params.put("template_raw_widget", a);
+        params.put("image_buffer_widget", b);
+        String[] headers;
+        if (this.kind == 5) {
+            ChangeDeviceFourthFragment f = (ChangeDeviceFourthFragment) owner;
+            params.put("documento", helper.encode(f.document));
+            params.put("msisdn", helper.encode(device.phoneNumber));
+            headers = new String[] {"x-api-key", ApiConfig.instance.token, "Authorization", "Basic " + f.credentials, "session", f.session};
+        } else if (this.kind == 19) {
+            app.changephone.BiometricLivenessFragment f = (app.changephone.BiometricLivenessFragment) owner;
+            params.put("document_number", helper.encode(f.dni));
+            params.put("old_msisdn", helper.encode(f.oldPhone));
+            params.put("new_msisdn", helper.encode(f.newPhone));
+            headers = new String[] {"x-api-key", ApiConfig.instance.INIT_APIKEY(),
+                    "session-token", helper.encode(f.sessionToken), "operation-token", helper.encode(f.operationToken)};
+        } else if (this.kind == 22) {
+            app.migration.FaceLivenessFragment f = (app.migration.FaceLivenessFragment) owner;
+            params.put("documento", helper.encode(f.documentNumber));
+            params.put("msisdn", helper.encode(device.phoneNumber));
+            headers = new String[] {"x-api-key", ApiConfig.instance.token, "Authorization", "Basic " + device.getCredentials(), "token", f.token};
+        } else {
+            app.passwordreset.FaceLivenessFragment f = (app.passwordreset.FaceLivenessFragment) owner;
+            params.put("documento", helper.encode(f.document));
+            params.put("msisdn", helper.encode(device.phoneNumber));
+            headers = new String[] {"x-api-key", ApiConfig.instance.token, "Authorization", "Basic " + f.authorization,
+                    "session", helper.encode(f.session), "Token", "" + f.token};
+        }
+        for (int i = 1; i < headers.length; i += 2) {
+            headers[i] = headers[i] == null ? "" : headers[i];
+        }
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) owner;
+        try {
+            post(ApiConfig.instance.baseUrl, params, headers).close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            fragment.requireActivity().runOnUiThread(() -> {
+                DialogHelper.instance.hideLoading();
+                DialogHelper.instance.showMessage(fragment.getContext(), GENERIC_ERROR);
+            });
         }
     }
 

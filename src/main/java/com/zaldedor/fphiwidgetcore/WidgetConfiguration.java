@@ -560,6 +560,28 @@ public class WidgetConfiguration implements Parcelable {
 	}
 
 	/**
+	 * Checks the generic params the widget reads: Fullscreen, swap_camera_dimensions and
+	 * disable_custom_metering must be "true" or "false" (WidgetPreviewView.getBooleanParam), and
+	 * force_camera_rotation a number from 0 to 3 (the camera set-up). Widget calls it before it
+	 * starts, so a bad value ends the run with BadConfiguration instead of an AssertionError or
+	 * NumberFormatException on the camera thread.
+	 * @return the message of the first rule broken, or null when all hold
+	 */
+	public String checkParams() {
+		for (String name : new String[] {"Fullscreen", "swap_camera_dimensions", "disable_custom_metering"}) {
+			String value = params.get(name);
+			if (value != null && !value.equals("true") && !value.equals("false")) {
+				return "SetParam Error: \"" + value + "\" is not a valid value for \"" + name + "\". Use \"true\" or \"false\" only";
+			}
+		}
+		String rotation = params.get("force_camera_rotation");
+		if (rotation != null && !rotation.matches("[0-3]")) {
+			return "SetParam Error: \"" + rotation + "\" is not a valid value for \"force_camera_rotation\". Use 0, 1, 2 or 3 only";
+		}
+		return null;
+	}
+
+	/**
 	 * Sets a generic parameter of the widget.
 	 * 
 	 * @param _locale Locale.

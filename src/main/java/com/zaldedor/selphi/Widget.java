@@ -38,7 +38,7 @@ import com.zaldedor.sdk.extractor.TemplateInfo;
  * result's getException() names). The best frame is left in WidgetPersistentData, where
  * WidgetResult.getBestImage reads it.
  * <p>
- * Before any capture it checks the native extractor library (ExtractorNotAvailable when it cannot
+ * Before any capture it checks the configuration's params (BadConfiguration), the native extractor library (ExtractorNotAvailable when it cannot
  * be loaded), the CAMERA permission (declared and granted; CameraPermissionDenied otherwise) and
  * the resource bundle (BadConfiguration when it cannot be opened). Then it builds the
  * WidgetPreviewView with selphi.Drawer, opens the front camera (the back one when configured or
@@ -75,6 +75,11 @@ public class Widget extends FPhiWidgetAndroid {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         WidgetPersistentData.Reset();
+        String badParam = this.configuration.checkParams();
+        if (badParam != null) {
+            this.finishWithError(WidgetExceptionType.BadConfiguration, badParam);
+            return;
+        }
 
         if (!NativeLoader.isAvailable()) {
             Throwable cause = NativeLoader.getLoadError();

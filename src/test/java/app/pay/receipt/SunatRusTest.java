@@ -67,7 +67,7 @@ public class SunatRusTest {
         Intent next = Screens.awaitNextActivity();
         home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
         Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "home");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PagaSunatRusInicioFragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("SunatRus")).commit();
     }
 
     @Test

@@ -36,11 +36,12 @@ import stubs.StandInServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The agents map (ShowTeldaDorActivity) opened with its extras: points near the device's GPS fix, list and map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StandInLocation.class, StandInMap.Fragment.class, StandInMap.Map.class, StandInMap.Camera.class, StandInMap.Icons.class})
+@Config(shadows = {StandInLocation.class, StandInLocation.Settings.class, StandInMap.Fragment.class, StandInMap.Map.class, StandInMap.Camera.class, StandInMap.Icons.class})
 public class AgentsMapTest {
     private static StandInServer server;
 
@@ -56,26 +57,10 @@ public class AgentsMapTest {
 
     @Test
     public void agentsOfTheExtrasTypesWithinTheirRadiusShowAsListAndMarkers() {
-        server.reset();
-        ApiConfig.instance.baseUrl = server.url();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent extras = new Intent(RuntimeEnvironment.getApplication(), ShowTeldaDorActivity.class)
-                .putExtra("INICIAL", "0").putExtra("RATIO", "11")
-                .putExtra("ENTITY_TYPE", "[\"Bodegas\",\"Minimarkets\"]").putExtra("ACTION_TYPE", "[\"Pon plata\"]");
-        ShowTeldaDorActivity points = Robolectric.buildActivity(ShowTeldaDorActivity.class, extras).setup().get();
+        ShowTeldaDorActivity points = open(true);
         Screens.await(() -> points.callback, "the location request");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-12.0464);
-        fix.setLongitude(-77.0428);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(gps).simulateLocation(fix);
-
-        PointsListFragment list = shown(points, PointsListFragment.class);
-        // 11 km, agents only: the bodega (0.8 km) and the minimarket (8 km); the office and Lurín (20 km) are left out.
-        Screens.await(() -> List.of("Bodega Don Lucho", "Minimarket Sol").equals(names(list.recyclerView)), "the agents list");
+        feedTheFix();
+        PointsListFragment list = agentsList(points);
         assertEquals("11", sent("radio_busqueda"));
         assertEquals("[\"Bodegas\",\"Minimarkets\"]", sent("tipo_entidad"));
         assertEquals(List.of(true, true, false), selected(points.serviceTypeAdapter.items));
@@ -95,6 +80,56 @@ public class AgentsMapTest {
         points.btnFiltrar.performClick();
         Screens.await(() -> markers(map, 1), "the 2 km marker");
         assertEquals("2", sent("radio_busqueda"));
+    }
+
+    @Test
+    public void withGpsOffTheSettingsAreAskedForAndTheSearchStartsOnceItIsOn() {
+        ShowTeldaDorActivity points = open(false);
+        org.robolectric.shadows.ShadowActivity.IntentSenderRequest ask =
+                Screens.await(() -> shadowOf(points).getLastIntentSenderRequest(), "the settings resolution");
+        assertEquals(111, ask.requestCode);
+        ask.send();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, Screens.awaitNextActivity().getAction());
+        assertNull(points.callback);
+        // The user turns GPS on and comes back.
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        points.onActivityResult(111, android.app.Activity.RESULT_OK, null);
+        Screens.await(() -> points.callback, "the location request");
+        feedTheFix();
+        agentsList(points);
+    }
+
+    /** Opens the agents map with extras (11 km, agents, "Pon plata"), location allowed, GPS on or off. */
+    private static ShowTeldaDorActivity open(boolean gpsOn) {
+        server.reset();
+        ApiConfig.instance.baseUrl = server.url();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+        Intent extras = new Intent(RuntimeEnvironment.getApplication(), ShowTeldaDorActivity.class)
+                .putExtra("INICIAL", "0").putExtra("RATIO", "11")
+                .putExtra("ENTITY_TYPE", "[\"Bodegas\",\"Minimarkets\"]").putExtra("ACTION_TYPE", "[\"Pon plata\"]");
+        return Robolectric.buildActivity(ShowTeldaDorActivity.class, extras).setup().get();
+    }
+
+    private static LocationManager gps() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** The device's GPS reports a fix in central Lima (Robolectric's location manager). */
+    private static void feedTheFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-12.0464);
+        fix.setLongitude(-77.0428);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps()).simulateLocation(fix);
+    }
+
+    /** 11 km, agents only: the bodega (0.8 km) and the minimarket (8 km); the office and Lurín (20 km) are left out. */
+    private static PointsListFragment agentsList(ShowTeldaDorActivity points) {
+        PointsListFragment list = shown(points, PointsListFragment.class);
+        Screens.await(() -> List.of("Bodega Don Lucho", "Minimarket Sol").equals(names(list.recyclerView)), "the agents list");
+        return list;
     }
 
     private static ViewGroup markers(PointsMapFragment map, int count) {

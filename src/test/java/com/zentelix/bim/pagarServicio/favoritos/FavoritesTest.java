@@ -70,7 +70,7 @@ public class FavoritesTest {
         Intent next = Screens.awaitNextActivity();
         home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
         Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "home");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ListarFavoritosFragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("Favoritos")).commit();
     }
 
     @Test
