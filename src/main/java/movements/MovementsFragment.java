@@ -139,6 +139,8 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         adapter.listener = new MovementAdapter.MovementListener() {
             @Override
             public void onItemClick(int pos) {
+                // A tapped movement opens its detail, which asks for it by its id.
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DetailFragment(movements.get(pos).id)).addToBackStack(null).commit();
             }
         };
 

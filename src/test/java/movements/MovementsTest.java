@@ -85,6 +85,21 @@ public class MovementsTest {
     }
 
     @Test
+    public void tappedMovementOpensItsDetail() {
+        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00");
+        listed(screen, 1);
+        androidx.fragment.app.FragmentActivity home = screen.requireActivity();
+        screen.recyclerView.getChildAt(0).performClick();
+        DetailFragment detail = Screens.await(() -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return f instanceof DetailFragment && ((DetailFragment) f).contentLayout.getVisibility() == View.VISIBLE ? (DetailFragment) f : null;
+        }, "the movement's detail");
+        assertEquals("-25.00", detail.amountText.getText().toString());
+        assertEquals("00001230", detail.transactionIdText.getText().toString());
+        assertEquals("51922222222", detail.originText.getText().toString());
+    }
+
+    @Test
     public void typeFilterReloadsOnlyThatType() {
         MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00", "RECARGA", "-10.00");
         assertTrue(listed(screen, 2).containsAll(List.of("-25.00", "-10.00")));

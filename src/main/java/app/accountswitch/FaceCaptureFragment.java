@@ -53,12 +53,14 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
 
     /**
      * profileType must be non-null, because the arrowLeft branch calls equals on it. pinValue is
-     * not set here and keeps its "" default.
+     * set to the document number.
      */
     public FaceCaptureFragment(String profileType, String sessionToken, String documentNumber) {
         this.sessionToken = sessionToken;
         this.profileType = profileType;
         this.documentNumber = documentNumber;
+        // The upload (num_doc) and the status poll (documento) send pinValue: the holder's document.
+        this.pinValue = documentNumber;
     }
 
     @Override

@@ -123,7 +123,7 @@ public final class RequestTask implements Runnable {
                         url0 = "https://api-test.wallet.example/app/status-cambio-numero-bio";
 
                     final Request httpRequest = new Request.Builder()
-                            .url(url0)
+                            .url(ApiConfig.instance.onBaseUrl(url0))
                             .method("POST", requestBody)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY())

@@ -44,6 +44,11 @@ public final class MenuRegistry {
         screens.put("PinNetflix", app.receipt.PayNetflixStep1Fragment::new);
         screens.put("SunatRus", app.pay.receipt.PagaSunatRusInicioFragment::new);
         screens.put("Comisiones", app.commissions.ComisionesFragment::new);
+        screens.put("PagaPrestamosEmpresas", app.async.PayLoanCompanyListFragment::new);
+        screens.put("PagaConfianza", () -> new app.payment7.PaymentServiceFragment("confianza"));
+        screens.put("PagaLanlera", app.payments.LanleraPayFragment::new);
+        screens.put("PagaCajaSullana", app.debts.PayCajaSullanaStep1Fragment::new);
+        screens.put("PagaCajaRural", app.payment6.CajaRuralPayFragment::new);
     }
 
     public static MenuRegistry instance() {

@@ -53,7 +53,7 @@ public class PayLoanCompanyTest {
         ApiConfig.instance.baseUrl = server.url();
         Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PayLoanCompanyListFragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaPrestamosEmpresas")).commit();
     }
 
     @Test
@@ -86,6 +86,17 @@ public class PayLoanCompanyTest {
         tap(form.continueButton);
         assertEquals("El Código de crédito debe tener un mínimo de 8 caracteres.", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(ServiceRequests.DEBT));
+    }
+
+    @Test
+    public void searchedLenderOpensWithItsServiceChosen() {
+        PayLoanCompanyListFragment lenders = shown(PayLoanCompanyListFragment.class);
+        Screens.await(() -> lenders.categoriesList.getChildCount() > 0, "the lenders");
+        lenders.searchInput.setText("caja piura");
+        lenders.searchButton.performClick();
+        PayLoanCompanyFragment form = shown(PayLoanCompanyFragment.class);
+        Screens.await(() -> form.serviceSpinner.getSelectedItemPosition() == 1, "the searched service chosen");
+        assertEquals("Crédito personal", form.serviceSpinner.getSelectedItem().toString());
     }
 
     /** Caja Piura tapped on the grid: its form. */

@@ -54,7 +54,7 @@ public class PayCajaSullanaTest {
         ApiConfig.instance.baseUrl = server.url();
         Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PayCajaSullanaStep1Fragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaCajaSullana")).commit();
         shown(PayCajaSullanaStep1Fragment.class);
     }
 

@@ -156,6 +156,8 @@ public class DniAccountTest {
         DniErrorFragment error = shown(DniErrorFragment.class);
         assertEquals("La Cuenta DNI es solo para titulares de un DNI.", error.messageLabel.getText().toString());
         assertNull(server.dniAccounts.balance("922222222"));
+        error.continueButton.performClick();
+        shown(com.zentelix.bim.inicio.InicioFragment.class);
     }
 
     private DniStepTwoFragment toKeyStep(String amount, String pin) {

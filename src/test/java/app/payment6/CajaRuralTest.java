@@ -49,7 +49,7 @@ public class CajaRuralTest {
         ApiConfig.instance.baseUrl = server.url();
         Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new CajaRuralPayFragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaCajaRural")).commit();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class FinancialPaymentTest {
         ApiConfig.instance.baseUrl = server.url();
         Screens.signInLuis();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PaymentServiceFragment("confianza")).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaConfianza")).commit();
     }
 
     @Test

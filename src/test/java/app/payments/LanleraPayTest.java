@@ -111,7 +111,7 @@ public class LanleraPayTest {
     }
 
     private void open() {
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LanleraPayFragment()).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaLanlera")).commit();
     }
 
     /** The screen with its three accounts shown. */

@@ -25,10 +25,16 @@ import java.util.Set;
  *                  (StandInUser.movements) are kept when their day lies within fecha_inicio..
  *                  fecha_fin (yyyy-MM-dd; blank = no date filter) and their type is in tipo
  *                  (encoded JSON array; blank = every type).
+ *  MOVEMENT_DETAIL Basic + keys == {msisdn, financialtransactionid}  androidx.core.widget.d_2 9
+ *                  (movements/DetailFragment) -> read by app/background/BackgroundTask 19:
+ *                  status, message, trx (encoded {"entry":{tipo_operacion, amount, fee,
+ *                  financialtransactionid, origen, destino, nombre, codigo, referencia, date}})
+ *                  for the user's own movement with that id.
  */
 public final class MovementsRequests {
     public static final String PREFIX = "movements-";
     public static final String MOVEMENTS_LIST = "movements-list";
+    public static final String MOVEMENT_DETAIL = "movements-detail";
     /** The movement types the stand-in's requests record (StandInUser.movements "tipo"). */
     static final String[] TYPES = {"MANDAR_PLATA", "RECARGA", "PAGO_SERVICIO", "PAGO_QR", "SACAR_PLATA"};
 
@@ -39,6 +45,9 @@ public final class MovementsRequests {
         if (basic && keys.equals(Set.of("msisdn", "fecha_inicio", "fecha_fin", "tipo"))) {
             return MOVEMENTS_LIST;
         }
+        if (basic && keys.equals(Set.of("msisdn", "financialtransactionid"))) {
+            return MOVEMENT_DETAIL;
+        }
         return null;
     }
 
@@ -46,6 +55,9 @@ public final class MovementsRequests {
         StandInUser u = server.user(StandInServer.decode(text(body, "msisdn")));
         if (u == null || !u.registered) {
             return StandInServer.Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
+        }
+        if (body.has("financialtransactionid")) {
+            return detail(u, StandInServer.decode(text(body, "financialtransactionid")));
         }
         String from = StandInServer.decode(text(body, "fecha_inicio"));
         String to = StandInServer.decode(text(body, "fecha_fin"));
@@ -86,6 +98,33 @@ public final class MovementsRequests {
         a.put("tipo_operacion", names.toString());
         a.put("trx", trx.toString());
         return a;
+    }
+
+    /** One of the user's movements, by id; the other side is the origin or the destination by the sign. */
+    private static StandInServer.Answer detail(StandInUser u, String id) {
+        for (JsonObject m : u.movements) {
+            if (!id.equals(text(m, "id_tran"))) {
+                continue;
+            }
+            boolean out = text(m, "monto").startsWith("-");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("tipo_operacion", text(m, "tipo"));
+            entry.addProperty("amount", text(m, "monto"));
+            entry.addProperty("fee", m.has("comision") ? text(m, "comision") : "0.00");
+            entry.addProperty("financialtransactionid", id);
+            entry.addProperty("origen", out ? u.msisdn : text(m, "contraparte"));
+            entry.addProperty("destino", out ? text(m, "contraparte") : u.msisdn);
+            entry.addProperty("nombre", text(m, "nombre"));
+            entry.addProperty("codigo", m.has("codigo") ? text(m, "codigo") : "");
+            entry.addProperty("referencia", text(m, "comentario"));
+            entry.addProperty("date", text(m, "fecha"));
+            JsonObject trx = new JsonObject();
+            trx.add("entry", entry);
+            StandInServer.Answer a = StandInServer.Answer.completed("");
+            a.put("trx", trx.toString());
+            return a;
+        }
+        return StandInServer.Answer.failed(200, "No encontramos el movimiento.");
     }
 
     /** "dd/MM/yyyy HH:mm" (as the requests record it) to "yyyy-MM-dd"; "" if unreadable. */

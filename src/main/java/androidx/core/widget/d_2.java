@@ -91,6 +91,43 @@ public final class d_2 implements Runnable {
                 DialogHelper.INSTANCE.showMessage(fragment.getContext(), GENERIC_ERROR);
                 return;
             }
+            case 9: {
+                // Worker thread: the detail of one movement (DetailFragment, its movementId),
+                // asked as the movements list (MovementsLoader) asks, with the movement's id. The
+                // reply goes to app.background.BackgroundTask kind 19, which fills the labels.
+                movements.DetailFragment fragment = (movements.DetailFragment) owner;
+                try {
+                    java.util.Map<String, Object> params = new java.util.HashMap<>();
+                    params.put("traza_app", app.core.DeviceInfo.instance.getTrace());
+                    params.put("msisdn", fragment.loader.encode(app.core.DeviceInfo.instance.phoneNumber));
+                    params.put("financialtransactionid", fragment.loader.encode(fragment.movementId));
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                            new org.json.JSONObject(params).toString());
+                    okhttp3.Request request = new okhttp3.Request.Builder()
+                            .url(points.ApiConfig.instance.getTransactionDetailsUrl())
+                            .method("POST", body)
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("x-api-key", points.ApiConfig.instance.apiKey)
+                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.instance.encodedCredentials())
+                            .build();
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
+                            .connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
+                            .readTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
+                            .writeTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
+                            .build();
+                    org.json.JSONObject response = new org.json.JSONObject(client.newCall(request).execute().body().string());
+                    fragment.getActivity().runOnUiThread(new app.background.BackgroundTask(fragment, response, 19));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> {
+                            fragment.loader.hideLoading();
+                            fragment.loader.showMessage(fragment.getContext(), GENERIC_ERROR);
+                        });
+                    }
+                }
+                return;
+            }
             case 10: {
                 // Worker thread: reveals the balance on the movements screen, as
                 // movements.BalanceTask does for the detail screen.
@@ -174,30 +211,48 @@ public final class d_2 implements Runnable {
                 fragment.progressDialog.showMessage(fragment.getContext(), GENERIC_ERROR);
                 return;
             }
+            case 16: {
+                // Worker thread: PayLoanCompanyFragment opened from the search knows only the
+                // company's name; the lender pages (kind 17's request) are read until that company
+                // comes, and the screen then lists its services (loadServices).
+                app.async.PayLoanCompanyFragment fragment = (app.async.PayLoanCompanyFragment) owner;
+                try {
+                    payment.CompanyOrder found = null;
+                    for (int page = 1, pages = 1; found == null && page <= pages; page++) {
+                        payment.PagedCompanyResponse response = lenderPage(fragment.dialogs, page);
+                        pages = response.getTotalPages();
+                        for (payment.CompanyOrder company : response.companies) {
+                            if (company.getCompany().equals(fragment.companyName)) {
+                                found = company;
+                            }
+                        }
+                    }
+                    payment.CompanyOrder company = found;
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.dialogs.hideLoading();
+                        if (company == null) {
+                            fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+                            return;
+                        }
+                        fragment.company = company;
+                        fragment.loadServices();
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.dialogs.hideLoading();
+                        fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+                    });
+                }
+                return;
+            }
             case 17: {
                 // Worker thread: one page of the lenders of PayLoanCompanyListFragment (the loan
                 // counterpart of CompanySearchFragment's page, k0_2 kind 24, without a category).
                 // The grid opens PayLoanCompanyFragment on a tap (CompanySelectedListener).
                 app.async.PayLoanCompanyListFragment fragment = (app.async.PayLoanCompanyListFragment) owner;
                 try {
-                    org.json.JSONObject body = new org.json.JSONObject();
-                    body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
-                    body.put("perfil_user", fragment.dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER"));
-                    body.put("pagina", fragment.dialogs.encode(String.valueOf(fragment.currentPage)));
-                    okhttp3.Request request = new okhttp3.Request.Builder()
-                            .url(points.ApiConfig.instance.getServicesUrl())
-                            .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()))
-                            .addHeader("Content-Type", "application/json")
-                            .addHeader("x-api-key", points.ApiConfig.instance.token)
-                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.encodedCredentials())
-                            .build();
-                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
-                            .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
-                            .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
-                            .writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
-                            .build();
-                    payment.PagedCompanyResponse page = new com.google.gson.Gson().fromJson(client.newCall(request).execute().body().string(), payment.PagedCompanyResponse.class);
-                    page.parseCompanies();
+                    payment.PagedCompanyResponse page = lenderPage(fragment.dialogs, fragment.currentPage);
                     fragment.getActivity().runOnUiThread(() -> showLenders(fragment, page));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,6 +317,29 @@ public final class d_2 implements Runnable {
         }
     }
     /** UI step of kind 17: the lenders' grid, the paging buttons and the search suggestions. */
+    /** One page of the lenders (kinds 16 and 17). */
+    private static payment.PagedCompanyResponse lenderPage(app.core.DialogHelper dialogs, int pageNumber) throws Exception {
+        org.json.JSONObject body = new org.json.JSONObject();
+        body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
+        body.put("perfil_user", dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER"));
+        body.put("pagina", dialogs.encode(String.valueOf(pageNumber)));
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(points.ApiConfig.instance.getServicesUrl())
+                .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()))
+                .addHeader("Content-Type", "application/json")
+                .addHeader("x-api-key", points.ApiConfig.instance.token)
+                .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.encodedCredentials())
+                .build();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
+                .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
+                .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
+                .writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
+                .build();
+        payment.PagedCompanyResponse page = new com.google.gson.Gson().fromJson(client.newCall(request).execute().body().string(), payment.PagedCompanyResponse.class);
+        page.parseCompanies();
+        return page;
+    }
+
     private static void showLenders(app.async.PayLoanCompanyListFragment fragment, payment.PagedCompanyResponse page) {
         fragment.dialogs.hideLoading();
         if (!"COMPLETED".equals(page.getStatus()) || page.companies == null) {
