@@ -226,6 +226,9 @@ DocumentTypeSheet.Listener {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        // No image token (the extractor could not make one): the capture cannot go up.
+                        fragment.dialogs.hideLoading();
+                        fragment.dialogs.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                     }
                 }
                 else {
@@ -259,6 +262,8 @@ DocumentTypeSheet.Listener {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        fragment.loadingDialog.hideLoading();
+                        fragment.loadingDialog.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                     }
                 } else {
                     fragment.loadingDialog.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
@@ -295,7 +300,9 @@ DocumentTypeSheet.Listener {
                             new Handler(Looper.getMainLooper()).postDelayed(new RequestTask(fragment, 2), 15000L);
                         }
                     } catch (Exception exception) {
-                        // Capture processing errors are ignored here.
+                        // Capture processing errors end with the retry alert.
+                        DialogHelper.INSTANCE.hideLoading();
+                        DialogHelper.INSTANCE.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                     }
                 }
                 else {
@@ -325,6 +332,8 @@ DocumentTypeSheet.Listener {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        fragment.dialogHelper.hideLoading();
+                        fragment.dialogHelper.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                     }
                 } else {
                     fragment.dialogHelper.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
@@ -347,7 +356,9 @@ DocumentTypeSheet.Listener {
                             new Handler().postDelayed(new app.passwordreset.RequestTask(fragment, 0), 15000L);
                         }
                     } catch (Exception exception) {
-                        // Capture processing errors are ignored here.
+                        // Capture processing errors end with the retry alert.
+                        fragment.dialogs.hideLoading();
+                        fragment.dialogs.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
                     }
                 } else {
                     fragment.dialogs.showAlert(fragment.getActivity(), "Ups", "Algo sali\u00f3 mal. Por favor, int\u00e9ntalo nuevamente.", true);
