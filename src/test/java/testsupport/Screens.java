@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +82,14 @@ public final class Screens {
             d.dismiss();
             return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
         }, "a message dialog");
+    }
+
+    /** The fragment of this type in the activity's content_frame once its view is made. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        return await(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(com.zentelix.bim.R.id.content_frame);
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        }, type.getSimpleName());
     }
 
     /** The texts a user sees under a view, in screen order. */

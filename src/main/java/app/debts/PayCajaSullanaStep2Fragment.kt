@@ -71,8 +71,8 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
         view.findViewById<ImageView>(R.id.imgBimLogo).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.btnMenuSide).setOnClickListener(this)
         view.findViewById<FormButton>(R.id.btnContinue).setOnClickListener(this)
-        // DebtLoadTask starts on its own thread as soon as the view exists.
-        Thread(DebtLoadTask(this, 0)).start()
+        // DebtLoadTask fills the list once the view exists, on the main thread: it touches views.
+        view.post(DebtLoadTask(this, 0))
     }
 
     override fun onClick(p0: View) {

@@ -313,10 +313,7 @@ public class ProfileJobsTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        return Screens.await(() -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
-        }, type.getSimpleName());
+        return Screens.shown(home, type);
     }
 
     /** The message of the dialog on screen, which is then closed. */

@@ -1,13 +1,11 @@
 package app.lanlera;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,19 +163,10 @@ public class CreditOfferTest {
     }
 
     private static <T extends Fragment> T shown(FragmentActivity home, Class<T> type) {
-        return Screens.await(() -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
-        }, type.getSimpleName());
+        return Screens.shown(home, type);
     }
 
     private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
+        return Screens.awaitMessage();
     }
 }

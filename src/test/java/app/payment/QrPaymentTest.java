@@ -1,6 +1,5 @@
 package app.payment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -8,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -158,20 +155,11 @@ public class QrPaymentTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        return Screens.await(() -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
-        }, type.getSimpleName());
+        return Screens.shown(home, type);
     }
 
     /** The message of the dialog on screen, which is then closed. */
     private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
+        return Screens.awaitMessage();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
@@ -363,10 +362,7 @@ public class RemittancesTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        return Screens.await(() -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
-        }, type.getSimpleName());
+        return Screens.shown(home, type);
     }
 
     private static View withText(View root, String text) {
@@ -384,12 +380,6 @@ public class RemittancesTest {
 
     /** The message of the dialog on screen, which is then closed. */
     private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
+        return Screens.awaitMessage();
     }
 }

@@ -320,10 +320,7 @@ public final class AccountRequests {
     }
 
     private static String[] basic(String authorization) {
-        String plain = authorization == null || !authorization.startsWith("Basic ")
-                ? "" : StandInServer.decode(authorization.substring("Basic ".length()));
-        int colon = plain.indexOf(':');
-        return colon < 0 ? new String[] {plain, ""} : new String[] {plain.substring(0, colon), plain.substring(colon + 1)};
+        return StandInServer.basicCredentials(authorization);
     }
 
     private static String text(JsonObject o, String key) {

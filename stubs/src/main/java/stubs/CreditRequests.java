@@ -280,12 +280,7 @@ public final class CreditRequests {
     }
 
     private static String[] credentials(String authorization) {
-        if (authorization == null || !authorization.startsWith("Basic ")) {
-            return new String[] {"", ""};
-        }
-        String plain = StandInServer.decode(authorization.substring("Basic ".length()));
-        int colon = plain.indexOf(':');
-        return colon < 0 ? new String[] {plain, ""} : new String[] {plain.substring(0, colon), plain.substring(colon + 1)};
+        return StandInServer.basicCredentials(authorization);
     }
 
     private static String value(JsonObject body, String key) {

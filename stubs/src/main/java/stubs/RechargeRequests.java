@@ -166,9 +166,7 @@ public final class RechargeRequests {
 
     /** {msisdn, pin} from "Basic " + Base64(msisdn:pin). */
     private static String[] credentials(String authorization) {
-        String plain = authorization == null ? "" : StandInServer.decode(authorization.substring("Basic ".length()));
-        int colon = plain.indexOf(':');
-        return colon < 0 ? new String[] {plain, ""} : new String[] {plain.substring(0, colon), plain.substring(colon + 1)};
+        return StandInServer.basicCredentials(authorization);
     }
 
     private static String text(JsonObject o, String key) {

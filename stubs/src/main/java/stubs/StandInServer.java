@@ -1121,7 +1121,7 @@ public final class StandInServer {
     // ---- helpers ----
 
     /** {msisdn, pin} from "Basic " + Base64(msisdn:pin); blanks when absent. */
-    private static String[] basicCredentials(String authorization) {
+    static String[] basicCredentials(String authorization) {
         if (authorization == null || !authorization.startsWith("Basic ")) {
             return new String[] {"", ""};
         }
@@ -1147,7 +1147,7 @@ public final class StandInServer {
         return sb.toString();
     }
 
-    private static String normalizeMsisdn(String msisdn) {
+    static String normalizeMsisdn(String msisdn) {
         if (msisdn == null) {
             return "";
         }

@@ -234,15 +234,11 @@ public final class WithdrawRequests {
     }
 
     private static String[] credentials(String authorization) {
-        String plain = authorization == null || !authorization.startsWith("Basic ")
-                ? "" : StandInServer.decode(authorization.substring("Basic ".length()));
-        int colon = plain.indexOf(':');
-        return colon < 0 ? new String[] {plain, ""} : new String[] {plain.substring(0, colon), plain.substring(colon + 1)};
+        return StandInServer.basicCredentials(authorization);
     }
 
     private static String normalize(String msisdn) {
-        String m = msisdn == null ? "" : msisdn.trim();
-        return m.length() == 9 ? "51" + m : m;
+        return StandInServer.normalizeMsisdn(msisdn);
     }
 
     private static String text(JsonObject o, String key) {

@@ -48,22 +48,8 @@ public final class d_2 implements Runnable {
                     java.util.Map<String, Object> params = new java.util.HashMap<>();
                     params.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
                     params.put("dia_pago", app.core.DialogHelper.instance.codi(fragment.paymentDay));
-                    okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
-                            new org.json.JSONObject(params).toString());
-                    okhttp3.Request request = new okhttp3.Request.Builder()
-                            .url(points.ApiConfig.instance.getCreditQuestionsUrl())
-                            .method("POST", body)
-                            .addHeader("Content-Type", "application/json")
-                            .addHeader("x-api-key", points.ApiConfig.instance.apiKey)
-                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.encodedCredentials())
-                            .build();
-                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
-                            .connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
-                            .readTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
-                            .writeTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
-                            .build();
-                    String json = client.newCall(request).execute().body().string();
-                    app.loan.model.QuestionsResponse response = new com.google.gson.Gson().fromJson(json, app.loan.model.QuestionsResponse.class);
+                    String reply = post(points.ApiConfig.instance.getCreditQuestionsUrl(), new org.json.JSONObject(params).toString(), points.ApiConfig.instance.apiKey, app.core.DeviceInfo.INSTANCE.encodedCredentials());
+                    app.loan.model.QuestionsResponse response = new com.google.gson.Gson().fromJson(reply, app.loan.model.QuestionsResponse.class);
                     response.decodeFields();
                     fragment.getActivity().runOnUiThread(new app.background.BackgroundTask(fragment, response, 10));
                 } catch (Exception e) {
@@ -101,21 +87,8 @@ public final class d_2 implements Runnable {
                     params.put("traza_app", app.core.DeviceInfo.instance.getTrace());
                     params.put("msisdn", fragment.loader.encode(app.core.DeviceInfo.instance.phoneNumber));
                     params.put("financialtransactionid", fragment.loader.encode(fragment.movementId));
-                    okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
-                            new org.json.JSONObject(params).toString());
-                    okhttp3.Request request = new okhttp3.Request.Builder()
-                            .url(points.ApiConfig.instance.getTransactionDetailsUrl())
-                            .method("POST", body)
-                            .addHeader("Content-Type", "application/json")
-                            .addHeader("x-api-key", points.ApiConfig.instance.apiKey)
-                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.instance.encodedCredentials())
-                            .build();
-                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
-                            .connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
-                            .readTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
-                            .writeTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
-                            .build();
-                    org.json.JSONObject response = new org.json.JSONObject(client.newCall(request).execute().body().string());
+                    String reply = post(points.ApiConfig.instance.getTransactionDetailsUrl(), new org.json.JSONObject(params).toString(), points.ApiConfig.instance.apiKey, app.core.DeviceInfo.instance.encodedCredentials());
+                    org.json.JSONObject response = new org.json.JSONObject(reply);
                     fragment.getActivity().runOnUiThread(new app.background.BackgroundTask(fragment, response, 19));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,19 +253,8 @@ public final class d_2 implements Runnable {
                     org.json.JSONObject body = new org.json.JSONObject();
                     body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
                     body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : ""));
-                    okhttp3.Request request = new okhttp3.Request.Builder()
-                            .url(points.ApiConfig.instance.getUrlH())
-                            .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()))
-                            .addHeader("Content-Type", "application/json")
-                            .addHeader("x-api-key", points.ApiConfig.instance.token)
-                            .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.basicCredentials())
-                            .build();
-                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
-                            .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
-                            .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
-                            .writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
-                            .build();
-                    app.api.model.LimitResponse limit = new com.google.gson.Gson().fromJson(client.newCall(request).execute().body().string(), app.api.model.LimitResponse.class);
+                    String reply = post(points.ApiConfig.instance.getUrlH(), body.toString(), points.ApiConfig.instance.token, app.core.DeviceInfo.INSTANCE.basicCredentials());
+                    app.api.model.LimitResponse limit = new com.google.gson.Gson().fromJson(reply, app.api.model.LimitResponse.class);
                     limit.decodeFields();
                     fragment.getActivity().runOnUiThread(new app.async.ServiceCallTask(fragment, limit, 5));
                 } catch (Exception e) {
@@ -317,25 +279,31 @@ public final class d_2 implements Runnable {
         }
     }
     /** UI step of kind 17: the lenders' grid, the paging buttons and the search suggestions. */
-    /** One page of the lenders (kinds 16 and 17). */
-    private static payment.PagedCompanyResponse lenderPage(app.core.DialogHelper dialogs, int pageNumber) throws Exception {
-        org.json.JSONObject body = new org.json.JSONObject();
-        body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
-        body.put("perfil_user", dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER"));
-        body.put("pagina", dialogs.encode(String.valueOf(pageNumber)));
+    /** POSTs json to url with the API key and the Basic credentials given; the reply's body. */
+    private static String post(String url, String json, String apiKey, String credentials) throws java.io.IOException {
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(points.ApiConfig.instance.getServicesUrl())
-                .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()))
+                .url(url)
+                .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json))
                 .addHeader("Content-Type", "application/json")
-                .addHeader("x-api-key", points.ApiConfig.instance.token)
-                .addHeader("Authorization", "Basic " + app.core.DeviceInfo.INSTANCE.encodedCredentials())
+                .addHeader("x-api-key", apiKey)
+                .addHeader("Authorization", "Basic " + credentials)
                 .build();
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
                 .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
                 .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
                 .writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
                 .build();
-        payment.PagedCompanyResponse page = new com.google.gson.Gson().fromJson(client.newCall(request).execute().body().string(), payment.PagedCompanyResponse.class);
+        return client.newCall(request).execute().body().string();
+    }
+
+    /** One page of the lenders (kinds 16 and 17). */
+    private static payment.PagedCompanyResponse lenderPage(app.core.DialogHelper dialogs, int pageNumber) throws Exception {
+        org.json.JSONObject body = new org.json.JSONObject();
+        body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
+        body.put("perfil_user", dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER"));
+        body.put("pagina", dialogs.encode(String.valueOf(pageNumber)));
+        String reply = post(points.ApiConfig.instance.getServicesUrl(), body.toString(), points.ApiConfig.instance.token, app.core.DeviceInfo.INSTANCE.encodedCredentials());
+        payment.PagedCompanyResponse page = new com.google.gson.Gson().fromJson(reply, payment.PagedCompanyResponse.class);
         page.parseCompanies();
         return page;
     }

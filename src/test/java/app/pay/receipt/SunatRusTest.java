@@ -1,10 +1,8 @@
 package app.pay.receipt;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -152,20 +149,11 @@ public class SunatRusTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        return Screens.await(() -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
-        }, type.getSimpleName());
+        return Screens.shown(home, type);
     }
 
     /** The message of the dialog on screen, which is then closed. */
     private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
+        return Screens.awaitMessage();
     }
 }

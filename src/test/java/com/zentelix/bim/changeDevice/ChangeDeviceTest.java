@@ -1,12 +1,10 @@
 package com.zentelix.bim.changeDevice;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
@@ -165,11 +163,6 @@ public class ChangeDeviceTest {
 
     /** The message of the newest message dialog once it shows, then dismissed. */
     private static String dialogMessage() {
-        Dialog d = Screens.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing() ? latest : null;
-        }, "a message");
-        d.dismiss();
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        return Screens.awaitMessage();
     }
 }

@@ -1,14 +1,12 @@
 package com.zentelix.bim.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.core.DeviceInfo;
 import points.ApiConfig;
@@ -163,13 +160,6 @@ public class LoginFlowTest {
 
     /** The message of the newest message dialog once it shows, then dismissed. */
     static String awaitDialogText() {
-        return Screens.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (!(d instanceof AlertDialog) || !d.isShowing()) {
-                return null;
-            }
-            d.dismiss();
-            return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        }, "a message dialog");
+        return Screens.awaitMessage();
     }
 }
