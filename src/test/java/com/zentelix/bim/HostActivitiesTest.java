@@ -103,5 +103,7 @@ public class HostActivitiesTest {
         assertEquals(step, shown.getClass());
         assertNotNull(shown.getView());
         assertNotNull(host.getSimpleName() + " has no content_frame", activity.findViewById(R.id.content_frame));
+        androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.LEFT); // what the flows' menu buttons do
     }
 }
