@@ -90,13 +90,8 @@ public final class NetflixRequests {
             return failed(out, "Tu contraseña está bloqueada. Debes restablecerla.");
         }
         if (!payer.pin.equals(pin)) {
-            payer.failedPinAttempts++;
-            if (payer.failedPinAttempts >= maxPinAttempts) {
-                payer.blocked = true;
-                return failed(out, "Tu contraseña está bloqueada. Debes restablecerla.");
-            }
-            int left = maxPinAttempts - payer.failedPinAttempts;
-            return failed(out, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+            String refusal = payer.wrongPin(maxPinAttempts);
+            return failed(out, refusal);
         }
         payer.failedPinAttempts = 0;
         BigDecimal total = price.add(fee);

@@ -219,13 +219,8 @@ public final class PurchaseRequests {
             u.failedPinAttempts = 0;
             return null;
         }
-        u.failedPinAttempts++;
-        if (u.failedPinAttempts >= maxPinAttempts) {
-            u.blocked = true;
-            return StandInServer.Answer.failed(200, "Tu contraseña está bloqueada. Debes restablecerla.");
-        }
-        int left = maxPinAttempts - u.failedPinAttempts;
-        return StandInServer.Answer.failed(200, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+        String refusal = u.wrongPin(maxPinAttempts);
+        return StandInServer.Answer.failed(200, refusal);
     }
 
     private static JsonObject movement(String id, String date, BigDecimal amount, StandInUser other, String reason) {

@@ -192,13 +192,8 @@ public final class QrRequests {
             return failedPop("03", "Tu contraseña está bloqueada. Debes restablecerla.");
         }
         if (credentials.length < 2 || !payer.pin.equals(credentials[1])) {
-            payer.failedPinAttempts++;
-            if (payer.failedPinAttempts >= maxPinAttempts) {
-                payer.blocked = true;
-                return failedPop("03", "Tu contraseña está bloqueada. Debes restablecerla.");
-            }
-            int left = maxPinAttempts - payer.failedPinAttempts;
-            return failedPop("01", "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+            String refusal = payer.wrongPin(maxPinAttempts);
+            return failedPop(payer.blocked ? "03" : "01", refusal);
         }
         payer.failedPinAttempts = 0;
         String pdp = decode(body, "id_pdp");

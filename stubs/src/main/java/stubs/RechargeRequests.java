@@ -96,13 +96,8 @@ public final class RechargeRequests {
             if (!PAY.equals(kind)) {
                 return failed(out, "Tu sesión ha expirado. Vuelve a ingresar.");
             }
-            payer.failedPinAttempts++;
-            if (payer.failedPinAttempts >= maxPinAttempts) {
-                payer.blocked = true;
-                return failed(out, "Tu contraseña está bloqueada. Debes restablecerla.");
-            }
-            int left = maxPinAttempts - payer.failedPinAttempts;
-            return failed(out, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+            String refusal = payer.wrongPin(maxPinAttempts);
+            return failed(out, refusal);
         }
         String recarga = StandInServer.decode(text(body, "recarga"));
         String number = recarga.length() >= 11 ? recarga.substring(0, 11) : "";

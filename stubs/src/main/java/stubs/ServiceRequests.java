@@ -310,13 +310,8 @@ public final class ServiceRequests {
             return failedPop(out, "04", "Tu contraseña está bloqueada. Debes restablecerla.");
         }
         if (credentials.length < 2 || !payer.pin.equals(credentials[1])) {
-            payer.failedPinAttempts++;
-            if (payer.failedPinAttempts >= maxPinAttempts) {
-                payer.blocked = true;
-                return failedPop(out, "04", "Tu contraseña está bloqueada. Debes restablecerla.");
-            }
-            int left = maxPinAttempts - payer.failedPinAttempts;
-            return failedPop(out, "01", "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+            String refusal = payer.wrongPin(maxPinAttempts);
+            return failedPop(out, payer.blocked ? "04" : "01", refusal);
         }
         payer.failedPinAttempts = 0;
         JsonObject service = byCode ? servicePdp(decode(body, "idservicio")) : service(decode(body, "idProducto"));

@@ -854,13 +854,8 @@ public final class StandInServer {
             return Answer.failed(PIN_BLOCKED_CODE, "Tu contraseña está bloqueada. Debes restablecerla.");
         }
         if (!u.pin.equals(credentials[1])) {
-            u.failedPinAttempts++;
-            if (u.failedPinAttempts >= maxPinAttempts) {
-                u.blocked = true;
-                return Answer.failed(PIN_BLOCKED_CODE, "Tu contraseña está bloqueada. Debes restablecerla.");
-            }
-            int left = maxPinAttempts - u.failedPinAttempts;
-            return Answer.failed(200, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+            String refusal = u.wrongPin(maxPinAttempts);
+            return Answer.failed(u.blocked ? PIN_BLOCKED_CODE : 200, refusal);
         }
         if (u.pinExpired) {
             Answer expired = Answer.failed(200, "");
@@ -1027,13 +1022,8 @@ public final class StandInServer {
             return Answer.failed(200, "Tu contraseña está bloqueada. Debes restablecerla.");
         }
         if (!sender.pin.equals(credentials[1])) {
-            sender.failedPinAttempts++;
-            if (sender.failedPinAttempts >= maxPinAttempts) {
-                sender.blocked = true;
-                return Answer.failed(200, "Tu contraseña está bloqueada. Debes restablecerla.");
-            }
-            int left = maxPinAttempts - sender.failedPinAttempts;
-            return Answer.failed(200, "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos."));
+            String refusal = sender.wrongPin(maxPinAttempts);
+            return Answer.failed(200, refusal);
         }
         sender.failedPinAttempts = 0;
         StandInUser recipient = users.get(normalizeMsisdn(decode(text(body, "destino"))));

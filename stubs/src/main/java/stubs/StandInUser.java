@@ -58,6 +58,20 @@ public final class StandInUser {
     public boolean blocked;
     /** The PIN must be renewed: the login answers with the app's "update your password" message. */
     public boolean pinExpired;
+
+    /**
+     * A wrong PIN was typed: counts the attempt and blocks the PIN at maxAttempts. The refusal the
+     * server gives: blocked, or the attempts left.
+     */
+    public String wrongPin(int maxAttempts) {
+        failedPinAttempts++;
+        if (failedPinAttempts >= maxAttempts) {
+            blocked = true;
+            return "Tu contraseña está bloqueada. Debes restablecerla.";
+        }
+        int left = maxAttempts - failedPinAttempts;
+        return "Contraseña incorrecta. Te " + (left == 1 ? "queda 1 intento." : "quedan " + left + " intentos.");
+    }
     /**
      * Movements made since the seed, oldest first (plain JSON: id_tran, fecha, tipo, monto
      * negative when money left, contraparte, nombre, comentario).

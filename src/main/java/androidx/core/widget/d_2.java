@@ -54,12 +54,7 @@ public final class d_2 implements Runnable {
                     fragment.getActivity().runOnUiThread(new app.background.BackgroundTask(fragment, response, 10));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (fragment.getActivity() != null) {
-                        fragment.getActivity().runOnUiThread(() -> {
-                            fragment.dialogHelper.hideLoading();
-                            fragment.dialogHelper.showMessage(fragment.getContext(), GENERIC_ERROR);
-                        });
-                    }
+                    showFailure(fragment, fragment.dialogHelper);
                 }
                 return;
             }
@@ -92,12 +87,7 @@ public final class d_2 implements Runnable {
                     fragment.getActivity().runOnUiThread(new app.background.BackgroundTask(fragment, response, 19));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (fragment.getActivity() != null) {
-                        fragment.getActivity().runOnUiThread(() -> {
-                            fragment.loader.hideLoading();
-                            fragment.loader.showMessage(fragment.getContext(), GENERIC_ERROR);
-                        });
-                    }
+                    showFailure(fragment, fragment.loader);
                 }
                 return;
             }
@@ -212,10 +202,7 @@ public final class d_2 implements Runnable {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(() -> {
-                        fragment.dialogs.hideLoading();
-                        fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
-                    });
+                    showFailure(fragment, fragment.dialogs);
                 }
                 return;
             }
@@ -229,10 +216,7 @@ public final class d_2 implements Runnable {
                     fragment.getActivity().runOnUiThread(() -> showLenders(fragment, page));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(() -> {
-                        fragment.dialogs.hideLoading();
-                        fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
-                    });
+                    showFailure(fragment, fragment.dialogs);
                 }
                 return;
             }
@@ -279,6 +263,16 @@ public final class d_2 implements Runnable {
         }
     }
     /** UI step of kind 17: the lenders' grid, the paging buttons and the search suggestions. */
+    /** A worker's request failed: on the main thread the loading dialog closes and the generic message shows. */
+    private static void showFailure(androidx.fragment.app.Fragment fragment, DialogHelper dialogs) {
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(() -> {
+                dialogs.hideLoading();
+                dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+            });
+        }
+    }
+
     /** POSTs json to url with the API key and the Basic credentials given; the reply's body. */
     private static String post(String url, String json, String apiKey, String credentials) throws java.io.IOException {
         okhttp3.Request request = new okhttp3.Request.Builder()
