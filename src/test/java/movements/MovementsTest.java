@@ -101,9 +101,9 @@ public class MovementsTest {
 
     @Test
     public void typeFilterReloadsOnlyThatType() {
-        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00", "RECARGA", "-10.00");
+        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00", "PAGAR_COMPRA", "-10.00");
         assertTrue(listed(screen, 2).containsAll(List.of("-25.00", "-10.00")));
-        screen.filters.stream().filter(f -> f.name.equals("RECARGA")).forEach(f -> f.selected = true);
+        screen.filters.stream().filter(f -> f.name.equals("PAGAR_COMPRA")).forEach(f -> f.selected = true);
         screen.getActivity().findViewById(R.id.btnFiltrar).performClick();
         assertEquals("Filtros(1)", screen.filtro.getText().toString());
         List<String> texts = listed(screen, 1);

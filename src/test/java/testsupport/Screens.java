@@ -51,8 +51,8 @@ public final class Screens {
     /**
      * What a PIN login leaves in DeviceInfo for the seed user Luis (PIN 2468, S/ 80.00):
      * phoneNumber (LoginActivity), and from LoginQRActivity.handleLoginResult dataStore,
-     * connected, pin, buildTime (name) and deviceModel (balance). The flows' requests carry
-     * phoneNumber:pin as their Basic credentials.
+     * connected, pin, buildTime (name), deviceModel (balance) and uniqueId (issuer). The flows'
+     * requests carry phoneNumber:pin as their Basic credentials.
      */
     public static void signInLuis() {
         ServerResponse session = new ServerResponse();
@@ -64,6 +64,7 @@ public final class Screens {
         device.setPin("2468");
         device.setBuildTime("Luis");
         device.setDeviceModel("80.00");
+        device.setUniqueId("FCOMPARTAMOS");
     }
 
     /** The next activity the app starts, from any of its screens. */

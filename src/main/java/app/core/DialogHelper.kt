@@ -99,8 +99,7 @@ class DialogHelper {
     fun formatMessage(value: String?): String = decode(value)
     fun readMessage(value: String?): String = decode(value)
 
-    /** Hidden configuration values are kept encoded; this is [decode] ("" stays ""). */
-    fun getString(value: String?): String = decode(value)
+    fun getString(value: String?): String = value.orEmpty()
 
     // ---------------------------------------------------------------------------------------
     // Loading dialog

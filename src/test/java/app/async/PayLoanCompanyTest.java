@@ -97,6 +97,7 @@ public class PayLoanCompanyTest {
         PayLoanCompanyFragment form = shown(PayLoanCompanyFragment.class);
         Screens.await(() -> form.serviceSpinner.getSelectedItemPosition() == 1, "the searched service chosen");
         assertEquals("Crédito personal", form.serviceSpinner.getSelectedItem().toString());
+        assertEquals("Categoría: Préstamos", form.categoryLabel.getText().toString());
     }
 
     /** Caja Piura tapped on the grid: its form. */

@@ -69,7 +69,7 @@ public class PayCajaSullanaTest {
         tap(step3.getView(), R.id.btnContinue);
         ReceiptDetailFragment receipt = shown(ReceiptDetailFragment.class);
         List<String> texts = Screens.visibleTexts(receipt.getView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("S/ 45.00", "S/ 0.50", "Crédito Caja Sullana")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("S/ 45.00", "S/ 0.50", "Crédito Caja Sullana", "Código de pago: 0012345")));
         assertEquals("34.50", server.user("922222222").balance);
         assertEquals(1, server.services.debts("P401", "40123456").size());
     }

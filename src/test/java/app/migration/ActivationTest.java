@@ -105,6 +105,15 @@ public class ActivationTest {
     }
 
     @Test
+    public void faceEnrolledUsersGeneralAccountMigrationOpensTheFaceStep() {
+        server.user("933333333").face = true;
+        BimParaTi screen = Robolectric.buildActivity(BimParaTi.class, login("933333333")).setup().get();
+        await(screen, MigrationStepOneFragment.class).continueButton.performClick();
+        await(screen, BiometricValidationFragment.class);
+        assertEquals("GENERAL", server.user("933333333").accountType);
+    }
+
+    @Test
     public void foreignResidentCardActivationChecksCodeCardAndPin() {
         Intent next = login("944444444");
         assertEquals(ActivacionCEActivity.class.getName(), next.getComponent().getClassName());

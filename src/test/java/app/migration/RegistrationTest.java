@@ -6,6 +6,7 @@ import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.LoginActivity;
 import com.zentelix.bim.registration.BimParaTi;
@@ -56,10 +57,10 @@ public class RegistrationTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
     }
 
+    /** Marco (seed persons: DNI 47001122 issued 2020/03/15) registers and is greeted by name at home. */
     @Test
     public void unknownNumberRegistersWithIssuerAndPinAndReachesHome() {
-        server.registration.person("47001122", "1990-04-12");
-        BimParaTi screen = registerUpToIssuer("47001122");
+        BimParaTi screen = registerUpToIssuer("47001122", "2020/03/15");
         RegistrationStepFragment pin = await(screen, RegistrationStepFragment.class);
         pin.newPassInput.setText("246810");
         pin.repeatPassInput.setText("246810");
@@ -74,19 +75,27 @@ public class RegistrationTest {
         done.continueButton.performClick();
         Intent next = Screens.awaitNextActivity();
         assertEquals(HomeDrawerActivity.class.getName(), next.getComponent().getClassName());
+        HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
+        InicioFragment start = Screens.shown(home, InicioFragment.class);
+        assertEquals("Hola Marco, \ntu saldo es:", start.welcomeLabel.getText().toString());
     }
 
     @Test
     public void underAgeDocumentIsRefused() {
-        server.registration.person("76543210", "2012-01-30");
-        await(registerUpToIssuer("76543210"), UnderageFragment.class);
+        await(registerUpToIssuer("76543210", "2020/03/15"), UnderageFragment.class);
+        assertEquals(null, server.user("955555555"));
+    }
+
+    @Test
+    public void issueDateOtherThanTheDocumentsIsRefused() {
+        registerUpToIssuer("47001122", "2020/03/16");
+        assertEquals("La fecha de emisión no corresponde a tu DNI.", Screens.awaitMessage());
         assertEquals(null, server.user("955555555"));
     }
 
     @Test
     public void alreadyRegisteredDocumentIsRefused() {
-        server.registration.person("45678912", "1985-06-01");
-        await(registerUpToIssuer("45678912"), AlreadyRegisteredFragment.class);
+        await(registerUpToIssuer("45678912", "2018/06/14"), AlreadyRegisteredFragment.class);
         assertEquals(null, server.user("955555555"));
     }
 
@@ -132,12 +141,15 @@ public class RegistrationTest {
         return screen;
     }
 
-    /** Registers up to the issuer: the SMS code, then the DNI, operator and issuer. */
-    private static BimParaTi registerUpToIssuer(String dni) {
+    /**
+     * Registers up to the issuer: the SMS code, then the DNI and its issue date (yyyy/MM/dd, as the
+     * picker writes it), operator and issuer.
+     */
+    private static BimParaTi registerUpToIssuer(String dni, String issued) {
         BimParaTi screen = verifiedNumber();
         RegistrationStepTwoFragment two = await(screen, RegistrationStepTwoFragment.class);
         two.dniInput.setText(dni);
-        two.issueDateButton.setText("15/03/2020");
+        two.issueDateButton.setText(issued);
         two.termsCheckBox.setChecked(true);
         two.dataLawCheckBox.setChecked(true);
         two.continueButton.performClick();

@@ -100,14 +100,22 @@ public class QrPaymentTest {
     }
 
     @Test
-    public void staticQrAmountOutsideLimitsIsRefusedBeforeItsRequest() {
+    public void staticQrRefusesAnAmountOutsideItsLimitsThenPaysTheTypedOne() {
         scanWithIzipay(STATIC_QR);
         PayStaticQrFragment form = shown(PayStaticQrFragment.class);
         form.amountInput.setText("250");
         form.continueButton.performClick();
         assertTrue(dialogMessage().startsWith("El monto ingresado debe estar entre S/ 1"));
         assertFalse(server.requestKinds().contains(QrRequests.AMOUNT));
-        assertEquals("80.00", server.user("922222222").balance);
+        form.amountInput.setText("20");
+        form.continueButton.performClick();
+        StaticQrFragment pin = shown(StaticQrFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pin.pinInput.setText("2468");
+        pin.continueButton.performClick();
+        shown(PayQrFinalStepFragment.class);
+        assertEquals("60.00", server.user("922222222").balance);
+        assertEquals("320.00", server.qr.merchantBalance("M1"));
     }
 
     /**

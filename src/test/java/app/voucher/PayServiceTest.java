@@ -131,6 +131,7 @@ public class PayServiceTest {
         form.continueButton.performClick();
         ServiceDebtFragment debt = shown(ServiceDebtFragment.class);
         Screens.await(() -> debt.debtList.getChildCount() > 0, "the receipts");
+        assertTrue(Screens.visibleTexts(debt.debtList.getChildAt(0)).contains("S/ 1.00")); // the service charge
         debt.debtList.getChildAt(0).findViewById(R.id.btnSelect).performClick();
         debt.continueButton.performClick();
         PaymentPinFragment pin = shown(PaymentPinFragment.class);

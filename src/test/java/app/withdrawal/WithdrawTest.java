@@ -2,6 +2,7 @@ package app.withdrawal;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -90,13 +91,17 @@ public class WithdrawTest {
         assertEquals("38.50", server.user("922222222").balance);
     }
 
-    /** The Lanlera agents (WithdrawAmountFragment): S/ 20 to 1,530 that ATM notes can make. */
+    /**
+     * The Lanlera agents (WithdrawAmountFragment): S/ 20 to 1,530 that ATM notes can make. The grid
+     * offers Luis's issuer's entities: Lanlera's agents, and no Caja Arequipa offices.
+     */
     @Test
     public void agentAmountRulesThenCode() {
         tapWithdraw();
         WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
         ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 0
                 ? (ViewGroup) grid.agentsContainer.getChildAt(0) : null, "the agents");
+        assertEquals(View.GONE, grid.officesContainer.getVisibility());
         row.getChildAt(0).performClick();
         WithdrawAmountFragment amountStep = shown(WithdrawAmountFragment.class);
         String notes = "Recuerde que los cajeros suelen tener billetes de S/20, S/50 y S/100. Elija un monto de retiro que se pueda combinar con estos.";

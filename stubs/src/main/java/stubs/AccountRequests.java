@@ -29,9 +29,10 @@ import java.util.Set;
  *                   and its issue date (seed profiles.users.*.issueDate, yyyyMMdd) must be the
  *                   account's and the SMS code the one sent
  *  DEVICE_STATUS    keys == {documento, msisdn} + that session   ChangeDeviceFirstRequest, the poll
- *                   the face step starts -> DetailResponse: COMPLETED once the identity was
- *                   verified (the stand-in has no face check): the account is then bound to the
- *                   new device and the session closed; PENDING before that
+ *                   the face step starts -> DetailResponse: PENDING until the identity was
+ *                   verified, then the face verdict (FaceRequests' FACE_STATUS on the capture
+ *                   uploaded); once it is COMPLETED the account is bound to the new device and
+ *                   the session closed
  *
  * Phone number change (ChangePhoneNumberActivity; the app's fixed hosts go to baseUrl). Values
  * travel encoded; "session-token"/"operation-token" headers carry encoded tokens handed out here.
@@ -48,7 +49,9 @@ import java.util.Set;
  *  PHONE_CHANGE     keys == {old_msisdn, new_msisdn, operator_name, process_identifier, token} +
  *                   operation-token   async/BackgroundTask 29 -> BiometricResponse: the right code
  *                   moves the account to the new number (session and QR dropped), data.process_flow
- *                   "FLUJO_TOKEN"; a wrong one is REPEAT_PROCESS
+ *                   "FLUJO_TOKEN"; for a user enrolled for the face (StandInUser.face) it is
+ *                   "FLUJO_BIOMETRIA" and the move waits for an approved face check (faceApproved);
+ *                   a wrong code is REPEAT_PROCESS
  */
 public final class AccountRequests {
     public static final String PREFIX = "account-";
@@ -74,6 +77,8 @@ public final class AccountRequests {
     private final Map<String, String> operations = new HashMap<>();
     /** SMS codes sent to new numbers, by that number. */
     private final Map<String, String> newNumberCodes = new HashMap<>();
+    /** New numbers waiting for the face check of a face-enrolled user, by the old number. */
+    private final Map<String, String> faceMoves = new HashMap<>();
     private JsonArray phoneOperators = new JsonArray();
     private String phoneSession = "";
     private String operationToken = "";
@@ -88,6 +93,7 @@ public final class AccountRequests {
         phoneChanges.clear();
         operations.clear();
         newNumberCodes.clear();
+        faceMoves.clear();
         pendingDevice.clear();
         sessions.clear();
         verified.clear();
@@ -196,17 +202,21 @@ public final class AccountRequests {
 
     private StandInServer.Answer statusAnswer(JsonObject body) {
         StandInUser u = server.user(StandInServer.decode(text(body, "msisdn")));
-        if (!verified.remove(u.msisdn)) {
-            StandInServer.Answer a = StandInServer.Answer.completed("");
-            a.put("status", "PENDING");
+        StandInServer.Answer a = StandInServer.Answer.completed("");
+        a.put("status", "PENDING");
+        if (verified.contains(u.msisdn)) {
+            a = server.face.answer(FaceRequests.STATUS, body);
+        }
+        if (!"COMPLETED".equals(StandInServer.decode(a.json.get("status").getAsString()))) {
             return a;
         }
+        verified.remove(u.msisdn);
         u.deviceId = pendingDevice.remove(u.msisdn);
         u.textQr = "";
         u.loggedIn = false;
         u.sessionToken = "";
         sessions.remove(u.msisdn);
-        return StandInServer.Answer.completed("");
+        return a;
     }
 
     /** The SMS code last sent to this new number for a phone change, or null. */
@@ -280,15 +290,27 @@ public final class AccountRequests {
             return phoneAnswer("REPEAT_PROCESS", "01", "Código incorrecto", "El código ingresado no es correcto.");
         }
         StandInUser u = server.user(change[0]);
-        server.renumberUser(u, fresh);
-        u.textQr = "";
-        u.loggedIn = false;
-        u.sessionToken = "";
+        faceMoves.put(u.msisdn, fresh);
+        if (!u.face) {
+            faceApproved(u.msisdn);
+        }
         newNumberCodes.remove(fresh);
         operations.remove(operationToken);
         StandInServer.Answer a = phoneAnswer("COMPLETED", "00", null, null);
-        a.json.getAsJsonObject("data").addProperty("process_flow", StandInServer.encode("FLUJO_TOKEN"));
+        a.json.getAsJsonObject("data").addProperty("process_flow", StandInServer.encode(u.face ? "FLUJO_BIOMETRIA" : "FLUJO_TOKEN"));
         return a;
+    }
+
+    /** The face check of this number passed: a phone change waiting for it moves the account. */
+    void faceApproved(String msisdn) {
+        String fresh = faceMoves.remove(msisdn);
+        StandInUser u = server.user(msisdn);
+        if (fresh != null && u != null) {
+            server.renumberUser(u, fresh);
+            u.textQr = "";
+            u.loggedIn = false;
+            u.sessionToken = "";
+        }
     }
 
     /** status, code and a data object (values encoded) with title and body when given. */

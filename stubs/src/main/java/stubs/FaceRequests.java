@@ -27,7 +27,10 @@ import java.util.Set;
  *               capture: COMPLETED when the capture holds a template and an image token and the
  *               document (where one was sent) is the user's, else REFUSED, code "03", message
  *               {title, body}. An approved account change makes the account GENERAL
- *               (AccountSwitchRequests.upgrade with the "session" header).
+ *               (AccountSwitchRequests.upgrade with the "session" header), an approved phone
+ *               change moves the account (AccountRequests.faceApproved), and the approval hands
+ *               on the password reset's token ("Token") to its new-PIN step. The device
+ *               change's poll (AccountRequests DEVICE_STATUS) takes its verdict from here too.
  */
 public final class FaceRequests {
     public static final String PREFIX = "face-";
@@ -99,7 +102,10 @@ public final class FaceRequests {
         if (u != null && c.complete && (document.isEmpty() || document.equals(u.document))) {
             verdicts.add(msisdn + ":COMPLETED");
             server.accountSwitch.upgrade(session);
-            return StandInServer.Answer.completed("");
+            server.account.faceApproved(msisdn);
+            StandInServer.Answer a = StandInServer.Answer.completed("");
+            a.raw("Token", u.resetToken);
+            return a;
         }
         verdicts.add(msisdn + ":REFUSED");
         StandInServer.Answer a = new StandInServer.Answer();

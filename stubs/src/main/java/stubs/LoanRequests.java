@@ -11,7 +11,8 @@ import java.util.Set;
  * STAND-IN: the loan and credit-account payment requests of the stand-in server (StandInServer),
  * not the real backend's. Lenders are companies of the seed's "services" section marked
  * "loans": true, so their debts (instalments by credit code), fees and payments are kept and
- * computed by ServiceRequests; the seed's "loans" section names each entity key's collector.
+ * computed by ServiceRequests; their services carry the company's categoria and idcategoria as
+ * in ServiceRequests' answers; the seed's "loans" section names each entity key's collector.
  * Recognised by body field names (without traza_app):
  *
  *  (SERVICE_CATALOG) Basic + {perfil_user}: the same request also loads the lenders (app/async
@@ -85,6 +86,8 @@ public final class LoanRequests {
                 service.remove("debts");
                 service.remove("comision");
                 service.addProperty("empresa", text(company, "name"));
+                service.addProperty("idcategoria", text(company, "category"));
+                service.addProperty("categoria", server.services.categoryName(text(company, "category")));
                 lenderServices.add(service);
             }
         }

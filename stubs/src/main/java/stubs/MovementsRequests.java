@@ -19,9 +19,10 @@ import java.util.Set;
  *
  *  MOVEMENTS_LIST  Basic + keys == {msisdn, fecha_inicio, fecha_fin, tipo}
  *                  movements/MovementsLoader (MovementsFragment, home "Ver movimientos")
- *                  -> status, message, tipo_operacion (encoded JSON array of the type names the
- *                  stand-in records) and trx (encoded {"entry":[{financialtransactionid, amount,
- *                  date, status, tipo_operacion}]}), newest first. The user's movements
+ *                  -> status, message, tipo_operacion (encoded JSON array of the types of the
+ *                  user's movements, as the requests recorded them, in first-seen order) and
+ *                  trx (encoded {"entry":[{financialtransactionid, amount, date, status,
+ *                  tipo_operacion}]}), newest first. The user's movements
  *                  (StandInUser.movements) are kept when their day lies within fecha_inicio..
  *                  fecha_fin (yyyy-MM-dd; blank = no date filter) and their type is in tipo
  *                  (encoded JSON array; blank = every type).
@@ -35,8 +36,6 @@ public final class MovementsRequests {
     public static final String PREFIX = "movements-";
     public static final String MOVEMENTS_LIST = "movements-list";
     public static final String MOVEMENT_DETAIL = "movements-detail";
-    /** The movement types the stand-in's requests record (StandInUser.movements "tipo"). */
-    static final String[] TYPES = {"MANDAR_PLATA", "RECARGA", "PAGO_SERVICIO", "PAGO_QR", "SACAR_PLATA"};
 
     private MovementsRequests() {
     }
@@ -89,8 +88,10 @@ public final class MovementsRequests {
             entry.add(row);
         }
         JsonArray names = new JsonArray();
-        for (String t : TYPES) {
-            names.add(t);
+        for (JsonObject m : movements) {
+            if (!names.contains(m.get("tipo"))) {
+                names.add(m.get("tipo"));
+            }
         }
         JsonObject trx = new JsonObject();
         trx.add("entry", entry);

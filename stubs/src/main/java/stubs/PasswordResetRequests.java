@@ -11,14 +11,17 @@ import java.util.Set;
  *  RESET_DOCUMENT  keys == {msisdn, tipo_doc, num_doc, fecha_emision}, no Basic
  *                  app/device/change/ApiTask 16 (ResetPassFragment, the first reset step)
  *                  -> read as app.response.TransactionResponse by app/migration/ResponseTask 7:
- *                  status, message, flujo, numdoc (encoded) and Token (plain). The document must
- *                  be the registered user's; the stand-in knows no biometric enrolment, so the
- *                  flow is always "FLUJO_NORMAL" (new PIN with the token). A 4-digit code is
- *                  sent by SMS (StandInUser.resetCode).
+ *                  status, message, flujo, numdoc (encoded) and Token (plain). The document and
+ *                  its issue date (sent yyyy/MM/dd; seed profiles.users.*.issueDate, yyyyMMdd)
+ *                  must be the registered user's; flujo is "FLUJO_BIOMETRIA" (the face step) for
+ *                  a user enrolled for the face (StandInUser.face), else "FLUJO_NORMAL" (new PIN
+ *                  with the token). A 4-digit code is sent by SMS (StandInUser.resetCode) and the
+ *                  token kept (StandInUser.resetToken).
  *  RESET_PIN       keys == {msisdn, otp, pinnuevo, pinnuevorepetido}, no Basic, "token" header
  *                  app/tasks/BackgroundTask 13 (NewPasswordFragment) -> read by ResponseTask 6:
- *                  status (raw "Q09NUExFVEVE"), message. The code must be the one sent and the
- *                  PIN 4 or 6 digits; the PIN is replaced, unblocked and no longer expired.
+ *                  status (raw "Q09NUExFVEVE"), message. The token must be the one the document
+ *                  step handed out, the code the one sent and the PIN 4 or 6 digits; the PIN is
+ *                  replaced, unblocked and no longer expired.
  */
 public final class PasswordResetRequests {
     public static final String PREFIX = "reset-";
@@ -38,31 +41,39 @@ public final class PasswordResetRequests {
         return null;
     }
 
-    static StandInServer.Answer answer(StandInServer server, JsonObject body) {
+    static StandInServer.Answer answer(StandInServer server, JsonObject body, String token) {
         StandInUser u = server.user(StandInServer.decode(text(body, "msisdn")));
         if (body.has("otp")) {
-            return newPin(u, body);
+            return newPin(u, body, token);
         }
         String type = StandInServer.decode(text(body, "tipo_doc"));
         String number = StandInServer.decode(text(body, "num_doc"));
         if (u == null || !u.registered || !u.documentType.equals(type) || !u.document.equals(number)) {
             return StandInServer.Answer.failed(200, "Los datos ingresados no coinciden con los de tu cuenta.");
         }
-        if (StandInServer.decode(text(body, "fecha_emision")).isBlank()) {
+        String issueDate = StandInServer.decode(text(body, "fecha_emision"));
+        if (issueDate.isBlank()) {
             return StandInServer.Answer.failed(200, "Debes ingresar la fecha de emisión de tu documento");
         }
+        if (!issueDate.replace("/", "").equals(server.profile.detail(u.msisdn, "issueDate"))) {
+            return StandInServer.Answer.failed(200, "Los datos ingresados no coinciden con los de tu cuenta.");
+        }
         StandInServer.Answer a = StandInServer.Answer.completed("");
-        a.put("flujo", "FLUJO_NORMAL");
+        a.put("flujo", u.face ? "FLUJO_BIOMETRIA" : "FLUJO_NORMAL");
         a.put("numdoc", u.document);
         u.resetCode = String.format("%04d", new java.util.Random().nextInt(10_000));
-        a.raw("Token", "RST" + Long.toHexString(Double.doubleToLongBits(Math.random())));
+        u.resetToken = "RST" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+        a.raw("Token", u.resetToken);
         return a;
     }
 
-    /** The new PIN with the SMS code of the document step (RESET_PIN). */
-    private static StandInServer.Answer newPin(StandInUser u, JsonObject body) {
+    /** The new PIN with the token and SMS code of the document step (RESET_PIN). */
+    private static StandInServer.Answer newPin(StandInUser u, JsonObject body, String token) {
         String pin = StandInServer.decode(text(body, "pinnuevo"));
-        if (u == null || u.resetCode.isEmpty() || !u.resetCode.equals(StandInServer.decode(text(body, "otp")))) {
+        if (u == null || u.resetToken.isEmpty() || !u.resetToken.equals(token)) {
+            return StandInServer.Answer.failed(200, "Tu solicitud ha expirado. Vuelve a iniciar el proceso.");
+        }
+        if (u.resetCode.isEmpty() || !u.resetCode.equals(StandInServer.decode(text(body, "otp")))) {
             return StandInServer.Answer.failed(200, "El código de verificación no es correcto.");
         }
         if (!pin.matches("\\d{4}|\\d{6}") || !pin.equals(StandInServer.decode(text(body, "pinnuevorepetido")))) {
@@ -70,6 +81,7 @@ public final class PasswordResetRequests {
         }
         u.pin = pin;
         u.resetCode = "";
+        u.resetToken = "";
         u.blocked = false;
         u.pinExpired = false;
         u.failedPinAttempts = 0;

@@ -27,7 +27,8 @@ import java.util.Set;
  *  QR_AMOUNT     {id_pdp, referencia, monto}          e_2 kind 17 (PayStaticQrFragment)
  *                -> PaymentData; an amount outside the code's limits is FAILED
  *  QR_PAY        Basic msisdn:PIN + {id_pdp, referencia}  e_2 kind 16 (DynamicQrFragment),
- *                app/async/BackgroundTask 28 (StaticQrFragment) -> PaymentResult: id_tran,
+ *                app/async/BackgroundTask 28 (StaticQrFragment, whose id_pdp is the scanned QR
+ *                text: a code is found by its id_pdp or its qr) -> PaymentResult: id_tran,
  *                numero_operacion, fecha, ...; wrong PIN FAILED cod_pop "01", no funds "02".
  *                A dynamic code can be paid once.
  *  MY_QR         Basic + {uri, storelabel, fechavencimiento}  app/qr/QrRequestTask (fn78)
@@ -199,7 +200,7 @@ public final class QrRequests {
         String pdp = decode(body, "id_pdp");
         String reference = decode(body, "referencia");
         JsonObject code = codeByPdp(pdp);
-        BigDecimal amount = pending.get(pdp + "|" + reference);
+        BigDecimal amount = code == null ? null : pending.get(text(code, "id_pdp") + "|" + reference);
         if (code == null || code.has("paid") || amount == null) {
             return failedPop("01", "El código QR no es válido.");
         }
@@ -208,7 +209,7 @@ public final class QrRequests {
         if (total.compareTo(balance) > 0) {
             return failedPop("02", "No tienes saldo suficiente para esta operación.");
         }
-        pending.remove(pdp + "|" + reference);
+        pending.remove(text(code, "id_pdp") + "|" + reference);
         if ("PAGO".equals(text(code, "tipo_operacion"))) {
             code.addProperty("paid", true);
         }
@@ -257,7 +258,7 @@ public final class QrRequests {
 
     private JsonObject codeByPdp(String pdp) {
         for (JsonObject c : codes) {
-            if (text(c, "id_pdp").equals(pdp)) {
+            if (text(c, "id_pdp").equals(pdp) || text(c, "qr").equals(pdp)) {
                 return c;
             }
         }

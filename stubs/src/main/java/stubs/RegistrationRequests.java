@@ -34,7 +34,8 @@ import java.util.Set;
  *  REG_CANCEL    {msisdn, tipo}             Register/RegistrationRequestTask (back) -> status
  *  REG_MIGRATE   {msisdn, opcion}           changephone/ScreenTask 4 (MigrationStepOneFragment, login
  *                answer ACTIVACION with migracion 1) -> BiometricResponse: status, message, opcion,
- *                bio ("0": the stand-in knows no face enrolment; face capture is its own job)
+ *                bio ("1", the face step, when a user enrolled for the face (StandInUser.face)
+ *                chooses GENERAL; else "0")
  *  CE_OTP        {msisdn, otp, id_tel, id_old, telco}   changephone/ScreenTask 19
  *                (OperatorTokenFragment, ACTIVACION_CE) -> ActivationTokenResponse: status, message,
  *                sessionId, sessionToken, sessionKey. The code is the SMS token the login sent; the
@@ -45,12 +46,14 @@ import java.util.Set;
  *                politicas}   app/tasks/BackgroundTask 18 (app/activation/PasswordFragment) -> the
  *                PIN login answer
  *
- * Identity: the document registry (person) holds the birth dates; an unknown document or one
- * under 18 years, or a document already held by a user, is refused at REG_REGISTER with the
- * texts app/tasks case 12 matches. A registration creates the user (issuer, telco, document,
- * bound to id_tel, not yet active); REG_PIN sets its PIN and activates it (for a migration, once
- * the account type is chosen). A CE activation must name the user's CE number and accept the
- * terms and the data policy; CE_REGISTER sets the PIN, binds id_tel and activates the user.
+ * Identity: the document registry (seed "persons": DNI -> name, lastName, birthDate yyyy-MM-dd,
+ * issueDate yyyyMMdd) is what REG_REGISTER checks: an unknown document, an issue date (sent as
+ * the picker writes it, yyyy/MM/dd) other than the registry's, one under 18 years, or a document
+ * already held by a user, is refused with the texts app/tasks case 12 matches. A registration
+ * creates the user (name, issuer, telco, document, bound to id_tel, not yet active); REG_PIN sets
+ * its PIN and activates it (for a migration, once the account type is chosen). A CE activation
+ * must name the user's CE number and accept the terms and the data policy; CE_REGISTER sets the
+ * PIN, binds id_tel and activates the user.
  */
 public final class RegistrationRequests {
     public static final String PREFIX = "reg-";
@@ -72,8 +75,8 @@ public final class RegistrationRequests {
 
     private final StandInServer server;
     private final Random random = new Random();
-    /** Birth dates by document number (the identity registry the server checks against). */
-    private final Map<String, LocalDate> persons = new HashMap<>();
+    /** The identity registry the server checks against, by document number (seed "persons"). */
+    private JsonObject persons = new JsonObject();
     /** Registrations under way by onboarding token: msisdn, then the SMS code sent. */
     private final Map<String, String> msisdnByToken = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -87,18 +90,13 @@ public final class RegistrationRequests {
         this.server = server;
     }
 
-    void reset() {
-        persons.clear();
+    void reset(JsonObject seed) {
+        persons = seed.has("persons") ? seed.getAsJsonObject("persons").deepCopy() : new JsonObject();
         msisdnByToken.clear();
         codes.clear();
         validated.clear();
         ceSessions.clear();
         ceChecked.clear();
-    }
-
-    /** Adds a person to the document registry (birth date as yyyy-MM-dd). */
-    public void person(String document, String birthDate) {
-        persons.put(document, LocalDate.parse(birthDate));
     }
 
     /** The SMS code last sent for this number's registration, or null. */
@@ -256,16 +254,21 @@ public final class RegistrationRequests {
                 return StandInServer.Answer.failed(200, ALREADY_REGISTERED);
             }
         }
-        LocalDate born = persons.get(document);
-        if (born == null) {
+        JsonObject person = persons.has(document) ? persons.getAsJsonObject(document) : null;
+        if (person == null) {
             return StandInServer.Answer.failed(200, "El documento ingresado es inválido, inténtelo de nuevo.");
         }
-        if (born.plusYears(18).isAfter(LocalDate.now())) {
+        if (!person.get("issueDate").getAsString().equals(value(body, "fecha_emision").replace("/", ""))) {
+            return StandInServer.Answer.failed(200, "La fecha de emisión no corresponde a tu DNI.");
+        }
+        if (LocalDate.parse(person.get("birthDate").getAsString()).plusYears(18).isAfter(LocalDate.now())) {
             return StandInServer.Answer.failed(200, UNDERAGE);
         }
         StandInUser u = new StandInUser();
         u.msisdn = msisdn;
         u.document = document;
+        u.name = person.get("name").getAsString();
+        u.lastName = person.get("lastName").getAsString();
         u.documentType = value(body, "tipodocumento");
         u.issuer = value(body, "emisor");
         u.profile = value(body, "perfil");
@@ -290,7 +293,7 @@ public final class RegistrationRequests {
             u.accountType = option;
             StandInServer.Answer a = StandInServer.Answer.completed("");
             a.put("opcion", option);
-            a.put("bio", "0");
+            a.put("bio", u.face && "GENERAL".equals(option) ? "1" : "0");
             return a;
         }
         if (CE_OTP.equals(kind)) {

@@ -28,13 +28,15 @@ import java.util.Set;
  *                    -> ServiceListResponse: empresa, servicios, imagen
  *  SERVICE_DEBT      {idProducto, recaudador, idCliente, param_ordinal, param_valor, operador,
  *                    tipo_servicio, subtipo_servicio, pago_parcial}   async BackgroundTask 8
- *                    -> DebtResponse: deuda_total, deudas, forma_pago (= the service's pago_parcial)
+ *                    -> DebtResponse: deuda_total, deudas (each with serviceCharge = the service's
+ *                    comision), forma_pago (= the service's pago_parcial)
  *  SERVICE_FEE       {origen, recaudador, monto, tipo_servicio, tipo_trx}   ServiceCallTask 4
  *                    -> AmountResponse: monto, comision (the service's "comision")
  *  SERVICE_PAY       Basic msisdn:PIN + the online full set       OnlinePaymentTask
  *  SERVICE_PAY_CODE  Basic msisdn:PIN + {origen, recaudador, monto, tipo_servicio, codigo_pago,
  *                    idservicio, subtipo}                         OfflinePaymentTask
- *                    -> OperationResult: cod_pop, fav, operacion {fecha, numero_operacion}.
+ *                    -> OperationResult: cod_pop, fav, operacion {fecha, numero_operacion,
+ *                    código_pago: the receipt's debtcode, else the customer code paid}.
  *                    A wrong PIN is FAILED with cod_pop "01" (the app shows the message and stays).
  *                    fav "1" lets the voucher offer "add to favourites"; @kasnet and @wu answer
  *                    operacion as voucher rows (PopArrayResponse).
@@ -275,6 +277,7 @@ public final class ServiceRequests {
             JsonObject item = r.deepCopy();
             item.addProperty("idProducto", text(service, "idproducto"));
             item.addProperty("importetotal", text(r, "importe"));
+            item.addProperty("serviceCharge", commission(service).toPlainString());
             list.add(item);
         }
         completed(out, "");
@@ -370,6 +373,7 @@ public final class ServiceRequests {
         JsonObject operationJson = new JsonObject();
         operationJson.addProperty("fecha", date);
         operationJson.addProperty("numero_operacion", operation);
+        operationJson.addProperty("código_pago", receipt != null && receipt.has("debtcode") ? text(receipt, "debtcode") : code);
         completed(out, "");
         put(out, "cod_pop", "00");
         // "1": the voucher offers to add the service and code to the favourites (not saved yet).
@@ -416,7 +420,7 @@ public final class ServiceRequests {
         return o;
     }
 
-    private String categoryName(String id) {
+    String categoryName(String id) {
         for (JsonElement e : categories) {
             if (text(e.getAsJsonObject(), "id").equals(id)) {
                 return text(e.getAsJsonObject(), "name");

@@ -155,7 +155,7 @@ public final class StandInServer {
     public final PurchaseRequests purchases = new PurchaseRequests(this);
     /** Other entities' wallets for send money (WalletRequests); tests read their balances there. */
     public final WalletRequests wallets = new WalletRequests();
-    /** The registration requests (RegistrationRequests); tests add persons there. */
+    /** The registration requests (RegistrationRequests); tests read the SMS codes sent there. */
     public final RegistrationRequests registration = new RegistrationRequests(this);
     /** The Western Union remittance requests (RemittanceRequests); tests read remittances there. */
     public final RemittanceRequests remittances = new RemittanceRequests(this);
@@ -189,6 +189,8 @@ public final class StandInServer {
     private int failingCode = 200;
 
     private final List<String> kinds = new ArrayList<>();
+    /** The "token" header of the request being answered (null without one). */
+    private String requestToken;
     private final Map<String, JsonObject> lastBodies = new HashMap<>();
     private final Map<String, String> imageCache = new HashMap<>();
 
@@ -277,10 +279,10 @@ public final class StandInServer {
             loans.reset(seed);
             credit.reset();
             qr.reset(seed);
-            withdrawals.reset();
+            withdrawals.reset(seed);
             purchases.reset(seed);
             wallets.reset(seed);
-            registration.reset();
+            registration.reset(seed);
             remittances.reset(seed);
             home.reset(seed);
             profile.reset(seed);
@@ -440,6 +442,7 @@ public final class StandInServer {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             boolean tokenHeader = exchange.getRequestHeaders().containsKey("token");
             synchronized (lock) {
+                requestToken = exchange.getRequestHeaders().getFirst("token");
                 String kind = account.recognise(body, authorization, exchange.getRequestHeaders(), registration.recognise(body, exchange.getRequestHeaders().getFirst("token"), addMoney.recognise(body, recharge.recognise(exchange.getRequestURI().getPath(), body, authorization, purchases.recognise(exchange.getRequestURI().getPath(), body, authorization, recognise(body, authorization, tokenHeader))))));
                 kind = face.recognise(body, exchange.getRequestHeaders(), kind);
                 kinds.add(kind);
@@ -639,7 +642,7 @@ public final class StandInServer {
             return profile.answer(kind, body, authorization);
         }
         if (kind.startsWith(PasswordResetRequests.PREFIX)) {
-            return PasswordResetRequests.answer(this, body);
+            return PasswordResetRequests.answer(this, body, requestToken);
         }
         if (kind.startsWith(HomeRequests.PREFIX)) {
             return home.answer(kind, body, authorization);

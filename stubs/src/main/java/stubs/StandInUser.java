@@ -31,12 +31,19 @@ public final class StandInUser {
     public boolean migration;
     /** Campaign customer: the app checks the credit offer right after login. */
     public boolean campaign;
+    /**
+     * Enrolled for face validation: phone change, migration to a general account and password
+     * reset answer their face route (FLUJO_BIOMETRIA, bio "1") instead of the SMS one.
+     */
+    public boolean face;
     /** An issuer change is under way: the login answers CAMBIOEMISOR until it ends. */
     public boolean issuerChangePending;
     /** Account type chosen at migration ("GENERAL" or "SIMPLIFICADA"); "" before. */
     public String accountType = "";
     /** 4-digit code sent by SMS at the password-reset document step; "" when none is pending. */
     public String resetCode = "";
+    /** Token the password-reset document step handed out ("Token"); the new-PIN step sends it back. */
+    public String resetToken = "";
     /** Balance in soles, as text with two decimals ("150.50"). */
     public String balance = "0.00";
     public String userId = "";
@@ -93,6 +100,7 @@ public final class StandInUser {
         u.registered = o.has("registered") && o.get("registered").getAsBoolean();
         u.migration = o.has("migration") && o.get("migration").getAsBoolean();
         u.campaign = o.has("campaign") && o.get("campaign").getAsBoolean();
+        u.face = o.has("face") && o.get("face").getAsBoolean();
         u.balance = str(o, "balance", "0.00");
         u.userId = str(o, "userId", String.format("U%05d", index + 1));
         u.creditOffer = o.has("creditOffer") ? o.getAsJsonObject("creditOffer") : null;

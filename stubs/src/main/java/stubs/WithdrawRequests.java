@@ -1,7 +1,9 @@
 package stubs;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -20,7 +22,9 @@ import java.util.Set;
  *                     ("OTP_PENDING" when a withdrawal waits for approval), approvalid, amount, fee
  *  WITHDRAW_ENTITIES  traza_app + {msisdn, emisor}, no Basic       app/withdrawal/RequestRunnable 0
  *                     -> EntityAdapter: servicios [{nombre, entidades [{nombre, descripcion, tipo,
- *                     accion, logo}]}]
+ *                     accion, logo}]}]: the seed's "withdraw" groups, each with the entities
+ *                     open to the issuer sent (an entity listing "emisores" is open only to
+ *                     those; a group left empty is dropped)
  *  WITHDRAW_CODE      Basic phone:PIN typed + {monto}               app/changephone/ScreenTask 13
  *                     (BNacionPinFragment; app/migration/ResponseTask 8 for the "unicard" agents)
  *                     -> PaymentResult: status, message, codigo
@@ -53,6 +57,8 @@ public final class WithdrawRequests {
     /** The last code issued to each msisdn (what the cashier would ask for). */
     private final Map<String, String> codes = new HashMap<>();
     private volatile boolean bankCodeNext;
+    /** The withdrawal grid's groups (seed "withdraw"). */
+    private JsonArray groups = new JsonArray();
 
     WithdrawRequests(StandInServer server) {
         this.server = server;
@@ -94,7 +100,8 @@ public final class WithdrawRequests {
         bankCodeNext = true;
     }
 
-    void reset() {
+    void reset(JsonObject seed) {
+        groups = seed.has("withdraw") ? seed.getAsJsonObject("withdraw").getAsJsonArray("groups") : new JsonArray();
         bankCodeNext = false;
         synchronized (pending) {
             pending.clear();
@@ -104,7 +111,7 @@ public final class WithdrawRequests {
 
     StandInServer.Answer answer(String kind, JsonObject body, String authorization) {
         if (ENTITIES.equals(kind)) {
-            return entitiesAnswer();
+            return entitiesAnswer(StandInServer.decode(text(body, "emisor")));
         }
         String[] credentials = credentials(authorization);
         StandInUser u = server.user(credentials[0]);
@@ -175,37 +182,32 @@ public final class WithdrawRequests {
         return a;
     }
 
-    /** The groups of the withdrawal grid: where cash can be taken out. */
-    private static StandInServer.Answer entitiesAnswer() {
+    /** The groups of the withdrawal grid: where this issuer's customers can take cash out. */
+    private StandInServer.Answer entitiesAnswer(String issuer) {
         StandInServer.Answer a = StandInServer.Answer.completed("");
-        JsonArray groups = new JsonArray();
-        groups.add(group("Cajeros", entity("Banco de la Nación", "Cajeros del Banco de la Nación", "bnacion", "SACAR_PLATA_BNACION")));
-        groups.add(group("Oficinas", entity("Caja Arequipa", "Oficinas de Caja Arequipa", "caja", "SHOW_ALERT")));
-        groups.add(group("Agentes", entity("Lanlera", "Agentes Lanlera, con tu tarjeta Unicard", "unicard", "SACAR_PLATA_LANLERA"),
-                entity("BBVA", "Agentes BBVA", "bbva", "SACAR_PLATA_BANCO")));
-        a.json.add("servicios", groups);
-        return a;
-    }
-
-    private static JsonObject group(String name, JsonObject... entities) {
-        JsonObject g = new JsonObject();
-        g.addProperty("nombre", StandInServer.encode(name));
-        JsonArray list = new JsonArray();
-        for (JsonObject e : entities) {
-            list.add(e);
+        JsonArray open = new JsonArray();
+        for (JsonElement g : groups) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("entidades")) {
+                JsonObject seeded = e.getAsJsonObject();
+                if (seeded.has("emisores") && !seeded.getAsJsonArray("emisores").contains(new JsonPrimitive(issuer))) {
+                    continue;
+                }
+                JsonObject entity = new JsonObject();
+                for (String field : new String[] {"nombre", "descripcion", "tipo", "accion", "logo"}) {
+                    entity.addProperty(field, StandInServer.encode(text(seeded, field)));
+                }
+                list.add(entity);
+            }
+            if (list.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.addProperty("nombre", StandInServer.encode(text(g.getAsJsonObject(), "nombre")));
+                group.add("entidades", list);
+                open.add(group);
+            }
         }
-        g.add("entidades", list);
-        return g;
-    }
-
-    private static JsonObject entity(String name, String description, String type, String action) {
-        JsonObject e = new JsonObject();
-        e.addProperty("nombre", StandInServer.encode(name));
-        e.addProperty("descripcion", StandInServer.encode(description));
-        e.addProperty("tipo", StandInServer.encode(type));
-        e.addProperty("accion", StandInServer.encode(action));
-        e.addProperty("logo", StandInServer.encode(""));
-        return e;
+        a.json.add("servicios", open);
+        return a;
     }
 
     private static void lower(StandInUser u, BigDecimal amount, String date, String reference) {

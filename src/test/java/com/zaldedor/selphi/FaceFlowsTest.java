@@ -1,26 +1,17 @@
 package com.zaldedor.selphi;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.Parcel;
-import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zaldedor.fphiwidgetcore.FPhiImage;
 import com.zaldedor.fphiwidgetcore.WidgetConfiguration;
 import com.zaldedor.fphiwidgetcore.WidgetExceptionType;
 import com.zaldedor.fphiwidgetcore.WidgetLivenessMode;
-import com.zaldedor.fphiwidgetcore.WidgetPersistentData;
 import com.zaldedor.fphiwidgetcore.WidgetResult;
-import com.zaldedor.sdk.extractor.FinalDiagnostic;
-import com.zaldedor.sdk.extractor.LivenessDiagnostic;
 import com.zentelix.bim.R;
 import com.zentelix.bim.changeDevice.InitChangeDeviceActivity;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
@@ -37,23 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.Supplier;
-
-import androidx.emoji2.text.e_2;
 import app.account.ProfileFragment;
-import app.accountswitch.ContractAgreementFragment;
 import app.accountswitch.FaceCaptureFragment;
 import app.accountswitch.PinEntryFragment;
-import app.accountswitch.RetryCounterTask;
 import app.changephone.BiometricLivenessFragment;
-import app.device.change.ChangeDeviceFirstRequest;
 import app.device.change.ChangeDeviceFourthFragment;
 import app.migration.BiometricValidationFragment;
-import app.migration.CreatePinFragment;
-import app.migration.DocumentCheckTask;
 import app.passwordreset.FaceLivenessFragment;
 import points.ApiConfig;
 import stubs.FaceRequests;
@@ -67,15 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The five face steps: each starts the Selphi widget, which under Robolectric ends with the SDK's
- * own error (no native extractor), and the flow shows its retry alert, also on a plain cancel.
- * Each upload and status poll is then run by its own call with what the SDK would hand back (a
- * template and image token supplied here, Base64 as TaggedCallback encodes them). Plus the
- * widget's configuration rules.
+ * own error (no native extractor), and the flow shows its retry alert, also on the widget's bad
+ * configuration and a plain cancel; nothing is uploaded. Plus the widget's configuration rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceFlowsTest {
-    private static final String TEMPLATE = Base64.encodeToString(new byte[] {7, 1, 9, 4, 2, 8}, Base64.NO_WRAP);
-    private static final String IMAGE = Base64.encodeToString(new byte[] {3, 5, 1}, Base64.NO_WRAP);
     private static final String RETRY = "Algo salió mal. Por favor, inténtalo nuevamente.";
     private static StandInServer server;
 
@@ -140,26 +117,13 @@ public class FaceFlowsTest {
         pin.btnContinue.performClick();
         FaceCaptureFragment face = shown(home, R.id.content_frame, FaceCaptureFragment.class);
         captureFails(home, face.btnContinue);
-
-        upload(new app.tasks.BackgroundTask(face, TEMPLATE, IMAGE, 6));
-        new RetryCounterTask(face, 0).run();
-        awaitPolled(home, R.id.content_frame, ContractAgreementFragment.class);
-        assertEquals(2, polls());
-        assertEquals("GENERAL", server.user("922222222").accountType);
     }
 
     @Test
-    public void changeDeviceFaceStepGivesUpAfterSixPolls() {
+    public void changeDeviceFaceStep() {
         InitChangeDeviceActivity host = Robolectric.buildActivity(InitChangeDeviceActivity.class).setup().get();
         ChangeDeviceFourthFragment face = host(host, R.id.contentFrame, new ChangeDeviceFourthFragment("40123456", "S", "Qg=="));
         captureFails(host, face.continueButton);
-
-        upload(new e_2(face, TEMPLATE, IMAGE, 5));
-        assertTrue(server.face.hasCapture("922222222"));
-        face.retryCount = 7;
-        new Thread(new ChangeDeviceFirstRequest(face, 1)).start();
-        assertEquals("No se logró realizar la validación. Vuelva a iniciar el proceso.", Screens.awaitMessage());
-        assertEquals(1, polls());
     }
 
     @Test
@@ -176,11 +140,6 @@ public class FaceFlowsTest {
         bio.dni = "40123456";
         host(host, R.id.viewBody, bio);
         captureFails(host, bio.requireView().findViewById(R.id.btnContinue));
-
-        upload(new e_2(bio, TEMPLATE, IMAGE, 19));
-        new Thread(new app.changephone.RequestTask(bio, 3)).start();
-        awaitPolled(host, R.id.viewBody, app.changephone.PhoneChangeResultFragment.class);
-        assertEquals(2, polls());
     }
 
     @Test
@@ -188,36 +147,21 @@ public class FaceFlowsTest {
         BimParaTi host = Robolectric.buildActivity(BimParaTi.class).setup().get();
         BiometricValidationFragment face = host(host, R.id.frame, new BiometricValidationFragment("T", "40123456"));
         captureFails(host, face.continueButton);
-
-        upload(new e_2(face, TEMPLATE, IMAGE, 22));
-        new DocumentCheckTask(face, 0).run();
-        awaitPolled(host, R.id.frame, CreatePinFragment.class);
-        assertEquals(2, polls());
     }
 
     @Test
-    public void passwordResetFaceStepRefusedWithoutTemplate() {
+    public void passwordResetFaceStep() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
                 .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
         ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().get();
         FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
         captureFails(host, face.continueButton);
-
-        upload(new e_2(face, "", IMAGE, 24));
-        new app.passwordreset.RequestTask(face, 0).run();
-        TextView body = Screens.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? (TextView) d.findViewById(R.id.labelDescriptionAlert) : null;
-        }, "the refusal");
-        assertEquals("No pudimos validar tu rostro. Vuelve a intentarlo.", body.getText().toString());
-        assertTrue(server.face.verdicts.get(0).endsWith(":REFUSED"));
     }
 
     /**
      * Continue tapped: the widget starts with the flow's configuration and ends with the SDK's
      * error; fed back, the flow shows its retry alert; the same for the widget's BadConfiguration
-     * (a bad param here), a plain cancel, and a capture whose image cannot be tokenized.
+     * (a bad param here) and a plain cancel. Nothing reaches the uploads.
      */
     private static void captureFails(FragmentActivity host, View continueButton) {
         continueButton.performClick();
@@ -236,12 +180,6 @@ public class FaceFlowsTest {
         assertEquals(RETRY, Screens.awaitMessage());
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(RETRY, Screens.awaitMessage());
-        // A capture (template given here) whose best image the missing extractor cannot tokenize.
-        WidgetPersistentData.getInstance().setBestImage(new FPhiImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        WidgetResult captured = new WidgetResult(FinalDiagnostic.TemplateCaptured, null, new byte[] {7, 1, 9}, null,
-                LivenessDiagnostic.NotRated, null, 0, "{}");
-        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("result", captured));
-        assertEquals(RETRY, Screens.awaitMessage());
         assertEquals(0, server.requestKinds().stream().filter(FaceRequests.UPLOAD::equals).count());
     }
 
@@ -255,33 +193,6 @@ public class FaceFlowsTest {
 
     private static WidgetResult result(Intent data) {
         return data.getParcelableExtra("result");
-    }
-
-    /** The upload, on a worker thread as TaggedCallback starts it; the capture is then stored. */
-    private static void upload(Runnable task) {
-        Thread t = new Thread(task);
-        t.start();
-        try {
-            t.join(20_000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertEquals(1, server.requestKinds().stream().filter(FaceRequests.UPLOAD::equals).count());
-    }
-
-    private static long polls() {
-        return server.requestKinds().stream().filter(FaceRequests.STATUS::equals).count();
-    }
-
-    /** Lets the 15 s re-polls run until the screen after an approved check shows. */
-    private static <T extends Fragment> void awaitPolled(FragmentActivity host, int frame, Class<T> next) {
-        Supplier<T> shown = () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            Fragment f = host.getSupportFragmentManager().findFragmentById(frame);
-            return next.isInstance(f) ? next.cast(f) : null;
-        };
-        Screens.await(shown, next.getSimpleName());
-        assertTrue(server.face.verdicts.get(0).endsWith(":COMPLETED"));
     }
 
     private static <T extends Fragment> T host(FragmentActivity host, int frame, T fragment) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
-import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.LoginActivity;
 
 import org.junit.AfterClass;
@@ -27,7 +26,6 @@ import app.core.DeviceInfo;
 import app.device.change.ChangeDeviceFirstFragment;
 import app.device.change.ChangeDeviceFirstRequest;
 import app.device.change.ChangeDeviceFourthFragment;
-import app.device.change.ChangeDevicePinFragment;
 import points.ApiConfig;
 import stubs.AccountRequests;
 import stubs.StandInServer;
@@ -35,12 +33,11 @@ import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Change of device: Ana's account is bound to another phone, so the phone login routes to
- * InitChangeDeviceActivity; PIN, identity (DNI, issue date, SMS code), the face step's status
- * poll, PIN again, home. The face capture itself belongs to the face-capture SDK.
+ * InitChangeDeviceActivity; PIN, identity (DNI, issue date, SMS code), the face step. The face
+ * capture belongs to the face-capture SDK, and the account moves only on its verdict.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDeviceTest {
@@ -75,7 +72,7 @@ public class ChangeDeviceTest {
     }
 
     @Test
-    public void movesTheAccountToThisPhoneAndEntersHome() {
+    public void identityOpensTheFaceStepWhosePollWaitsForTheFaceVerdict() {
         ChangeDeviceFirstFragment identity = start("123456");
         identity.dniInput.setText("45678912");
         issueDate(identity, 2018, Calendar.JUNE, 14);
@@ -83,15 +80,11 @@ public class ChangeDeviceTest {
         identity.tokenInput.setText(server.smsToken("911111111"));
         identity.continueButton.performClick();
         ChangeDeviceFourthFragment face = shown(ChangeDeviceFourthFragment.class);
-        // What the face step starts once the capture is done: the status poll.
+        // The status poll the face step starts after its upload: no capture, no verdict yet.
         new Thread(new ChangeDeviceFirstRequest(face, 0)).start();
-        ChangeDevicePinFragment pin = shown(ChangeDevicePinFragment.class);
-        assertEquals(DEVICE, server.user("911111111").deviceId);
-        pin.passwordInput.setText("123456");
-        pin.continueButton.performClick();
-        Intent home = nextScreen();
-        assertEquals(HomeDrawerActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(server.user("911111111").loggedIn);
+        Screens.await(() -> server.requestKinds().contains(AccountRequests.DEVICE_STATUS), "the poll");
+        assertEquals(face, shown(ChangeDeviceFourthFragment.class));
+        assertEquals("ANA-OLD-PHONE", server.user("911111111").deviceId);
     }
 
     @Test

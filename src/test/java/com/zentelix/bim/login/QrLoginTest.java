@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ids.ViewIds;
 import app.passwordreset.ResetPassFragment;
+import passwordreset.FaceLivenessFragment;
 import passwordreset.NewPasswordFragment;
 import points.ApiConfig;
 import stubs.StandInServer;
@@ -105,7 +106,7 @@ public class QrLoginTest {
         assertTrue(server.user("911111111").blocked);
         LoginResetPassActivity screen = Robolectric.buildActivity(LoginResetPassActivity.class, reset).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof resetpass.ResetPassFragment);
-        fillDocument(screen, "45678912");
+        fillDocument(screen, "45678912", "2018/06/14");
         NewPasswordFragment pin = newPinStep(screen);
         pin.codeInput.setText(server.user("911111111").resetCode);
         pin.passwordInput.setText("1357");
@@ -147,12 +148,22 @@ public class QrLoginTest {
         assertScreen(ReiniciarClaveActivity.class, next);
         ReiniciarClaveActivity reset = Robolectric.buildActivity(ReiniciarClaveActivity.class, next).setup().get();
         assertTrue(reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ResetPassFragment);
-        View form = fillDocument(reset, "4567891");
+        fillDocument(reset, "4567891", "2018/06/14");
         assertEquals("El DNI debe tener 8 dígitos.", LoginFlowTest.awaitDialogText());
-        ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText("45678912");
-        form.findViewById(ViewIds.btnContinue).performClick();
-        NewPasswordFragment pin = newPinStep(reset);
+        fillDocument(reset, "45678912", "2018/06/15");
+        assertEquals("Los datos ingresados no coinciden con los de tu cuenta.", LoginFlowTest.awaitDialogText());
+        fillDocument(reset, "45678912", "2018/06/14");
+        NewPasswordFragment stale = newPinStep(reset);
+        // A reset started again hands out a new token and code: the first step's token is spent.
+        ReiniciarClaveActivity again = Robolectric.buildActivity(ReiniciarClaveActivity.class, next).setup().get();
+        fillDocument(again, "45678912", "2018/06/14");
+        NewPasswordFragment pin = newPinStep(again);
         String code = server.user("911111111").resetCode;
+        stale.codeInput.setText(code);
+        stale.passwordInput.setText("1357");
+        stale.confirmPasswordInput.setText("1357");
+        stale.sendButton.performClick();
+        assertEquals("Tu solicitud ha expirado. Vuelve a iniciar el proceso.", LoginFlowTest.awaitDialogText());
         pin.codeInput.setText(code);
         pin.passwordInput.setText("1357");
         pin.confirmPasswordInput.setText("1358");
@@ -172,11 +183,20 @@ public class QrLoginTest {
         assertEquals("1357", server.user("911111111").pin);
         assertTrue(((TextView) done.findViewById(android.R.id.message)).getText().toString().startsWith("Tu contraseña ha sido restablecido"));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.await(reset::isFinishing, "the reset screen to close");
+        Screens.await(again::isFinishing, "the reset screen to close");
     }
 
-    /** Fills the reset's document step (DNI, number, issue date) and continues; its view. */
-    private static View fillDocument(FragmentActivity reset, String number) {
+    @Test
+    public void forgotPasswordOfAFaceEnrolledUserOpensTheFaceStep() {
+        server.user("911111111").face = true;
+        startWithStoredQr().tvForgotPass.performClick();
+        ReiniciarClaveActivity reset = Robolectric.buildActivity(ReiniciarClaveActivity.class, nextScreen()).setup().get();
+        fillDocument(reset, "45678912", "2018/06/14");
+        Screens.await(() -> reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FaceLivenessFragment, "the face step");
+    }
+
+    /** Fills the reset's document step (DNI, number, issue date yyyy/MM/dd) and continues. */
+    private static void fillDocument(FragmentActivity reset, String number, String issued) {
         View form = reset.getSupportFragmentManager().findFragmentById(R.id.frame).requireView();
         form.findViewById(ViewIds.inputDocumentType).performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -188,11 +208,11 @@ public class QrLoginTest {
         ((EditText) form.findViewById(ViewIds.inputNumDoc)).setText(number);
         form.findViewById(ViewIds.inputEmissionDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2020, 4, 10);
+        String[] date = issued.split("/");
+        picker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> "2020/05/10".equals(((Button) form.findViewById(ViewIds.inputEmissionDate)).getText().toString()), "the date");
+        Screens.await(() -> issued.equals(((Button) form.findViewById(ViewIds.inputEmissionDate)).getText().toString()), "the date");
         form.findViewById(ViewIds.btnContinue).performClick();
-        return form;
     }
 
     private static NewPasswordFragment newPinStep(FragmentActivity reset) {

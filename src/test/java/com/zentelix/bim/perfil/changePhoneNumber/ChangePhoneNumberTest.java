@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import app.changephone.BiometricLivenessFragment;
 import app.changephone.ChangePhoneIdentityFragment;
 import app.changephone.ChangePhoneOperatorFragment;
 import app.changephone.ChangePhoneTokenFragment;
@@ -39,8 +40,8 @@ import static org.junit.Assert.assertNull;
 /**
  * Change of phone number from the profile (ProfileFragment opens ChangePhoneNumberActivity with
  * PROCESS_ID proceso_perfil_bim): operator and new number, identity (DNI, issue date, the security
- * question), the SMS code sent to the new number, result. The biometric branch belongs to the
- * face-capture SDK.
+ * question), the SMS code sent to the new number, result; for a user enrolled for the face, the
+ * face step (its capture belongs to the face-capture SDK).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberTest {
@@ -86,6 +87,16 @@ public class ChangePhoneNumberTest {
         assertEquals(SplashActivity.class.getName(), Screens.awaitNextActivity().getComponent().getClassName());
         assertEquals("Luis", server.user("955555555").name);
         assertNull(server.user("922222222"));
+    }
+
+    @Test
+    public void faceEnrolledUserGoesOnToTheFaceStepWithTheNumberUnchanged() {
+        server.user("922222222").face = true;
+        ChangePhoneTokenFragment token = toToken(toIdentity("955555555"), "FCOMPARTAMOS");
+        type(token, R.id.inputToken, server.account.newNumberCode("955555555"));
+        click(token, R.id.btnContinue);
+        shown(BiometricLivenessFragment.class);
+        assertEquals("Luis", server.user("922222222").name);
     }
 
     @Test

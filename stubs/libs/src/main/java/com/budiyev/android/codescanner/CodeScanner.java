@@ -64,13 +64,6 @@ public final class CodeScanner {
         }
     }
 
-    /** Whether the preview runs, that is, whether frames are being decoded. */
-    public boolean isPreviewActive() {
-        synchronized (a) {
-            return previewActive;
-        }
-    }
-
     /**
      * Hands the scanner one preview frame: {@code frame} holds at least width*height luminance
      * bytes, row by row (the Y plane that starts an NV21 camera frame). While the preview runs,
