@@ -78,12 +78,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     public interface FilterListener {
 
-        default void onToggle(int position, Switch button) {
-            onItemClick(position);
-        }
-
-        /** The name MovementsFragment's listener uses. */
-        default void onItemClick(int position) {
-        }
+        void onToggle(int position, Switch button);
     }
 }

@@ -129,7 +129,8 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         recViewFilters.setAdapter(fadapter);
         fadapter.listener = new FilterAdapter.FilterListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onToggle(int pos, Switch button) {
+                filters.get(pos).selected = button.isChecked();
             }
         };
 

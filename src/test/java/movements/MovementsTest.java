@@ -103,7 +103,12 @@ public class MovementsTest {
     public void typeFilterReloadsOnlyThatType() {
         MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00", "RECARGA", "-10.00");
         assertTrue(listed(screen, 2).containsAll(List.of("-25.00", "-10.00")));
-        screen.filters.stream().filter(f -> f.name.equals("RECARGA")).forEach(f -> f.selected = true);
+        screen.filtro.performClick();
+        int at = screen.filters.stream().map(f -> f.name).collect(java.util.stream.Collectors.toList()).indexOf("RECARGA");
+        screen.recViewFilters.scrollToPosition(at);
+        View row = Screens.await(() -> screen.recViewFilters.findViewHolderForAdapterPosition(at), "the RECARGA row").itemView;
+        assertTrue(Screens.visibleTexts(row).contains("RECARGA"));
+        row.findViewById(R.id.swt).performClick();
         screen.getActivity().findViewById(R.id.btnFiltrar).performClick();
         assertEquals("Filtros(1)", screen.filtro.getText().toString());
         List<String> texts = listed(screen, 1);

@@ -13,16 +13,26 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.DeviceInfo;
 import app.menu.ServerResponse;
+import app.menu.SidebarMenuItem;
 
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.login.TokenContrasena;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waits for the app's worker threads (they post back with runOnUiThread) and reads screens. */
@@ -64,6 +74,31 @@ public final class Screens {
         device.setPin("2468");
         device.setBuildTime("Luis");
         device.setDeviceModel("80.00");
+    }
+
+    /** The user types this PIN on the password screen of this phone; the home it opens. */
+    public static HomeDrawerActivity loginToHome(String phone, String pin) {
+        DeviceInfo.INSTANCE.phoneNumber = phone;
+        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
+        ((TextView) login.findViewById(R.id.firstPinView)).setText(pin);
+        login.findViewById(R.id.btnContinue).performClick();
+        Intent next = awaitNextActivity();
+        assertEquals(HomeDrawerActivity.class.getName(), next.getComponent().getClassName());
+        HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
+        shown(home, Fragment.class); // the home screen, or the screen a waiting link opened
+        return home;
+    }
+
+    /** Scrolls the home drawer's server rows to the one with this label and taps it. */
+    public static void tapDrawer(HomeDrawerActivity home, String label) {
+        List<SidebarMenuItem> items = home.userSession.menuData.getItems();
+        int at = items.stream().map(SidebarMenuItem::getLabel).collect(Collectors.toList()).indexOf(label);
+        assertTrue(label + " is not in the drawer", at >= 0);
+        home.leftMenuList.scrollToPosition(at);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return home.leftMenuList.findViewHolderForAdapterPosition(at);
+        }, label + " row").itemView.findViewById(R.id.tvLabel).performClick();
     }
 
     /** The next activity the app starts, from any of its screens. */

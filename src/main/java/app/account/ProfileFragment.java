@@ -131,6 +131,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         this.editAccountTypeButton.setOnClickListener(this);
         this.editAddressButton.setOnClickListener(this);
         this.editPhoneButton.setOnClickListener(this);
+        this.titleLabel.setOnClickListener(this);
 
         // Kept hidden until the title tap sequence reveals it. Every new view starts hidden again.
         this.editAccountTypeButton.setVisibility(View.GONE);

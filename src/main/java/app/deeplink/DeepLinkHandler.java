@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zentelix.bim.R;
+
+import app.registry.MenuRegistry;
+
 /**
  * Holds one link at a time and opens it from an activity with an ACTION_VIEW intent (a web page,
- * or another app such as WhatsApp). A link that arrives from outside (a push or a link opened in
- * another app, through LinkDispatcherActivity) is dispatched: it waits, marked isFromPush, until
- * the home screen resumes and hands it over to handle.
+ * or another app such as WhatsApp), or the app's own link as its screen. A link that arrives from
+ * outside (a push or a link opened in another app, through LinkDispatcherActivity) is dispatched:
+ * it waits, marked isFromPush, until the home screen resumes and hands it over to handle.
  */
 public final class DeepLinkHandler {
     private static final String TAG = "DeepLinkHandler";
@@ -55,7 +62,8 @@ public final class DeepLinkHandler {
 
     /**
      * Opens the held link from the activity and forgets it. Nothing happens when no link is held.
-     * A link that would come back to this app is not started again (it would be dispatched anew).
+     * A link of the app's own (bim://menu/PagaCompra, which LinkDispatcherActivity receives) is not
+     * started again: the screen its menu id names (MenuRegistry) opens in the content frame.
      */
     public static synchronized void open(Activity activity) {
         Uri link = uri;
@@ -68,7 +76,13 @@ public final class DeepLinkHandler {
         Intent intent = new Intent(Intent.ACTION_VIEW, link);
         ComponentName target = intent.resolveActivity(activity.getPackageManager());
         if (target != null && target.getPackageName().equals(activity.getPackageName())) {
-            Log.w(TAG, "link leads back to the app: " + link);
+            Fragment screen = MenuRegistry.instance().fragmentFor(link.getLastPathSegment());
+            if (screen != null && activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, screen).addToBackStack(null).commit();
+            } else {
+                Log.w(TAG, "no screen for the app's link: " + link);
+            }
             return;
         }
         try {

@@ -49,6 +49,8 @@ public final class MenuRegistry {
         screens.put("PagaLanlera", app.payments.LanleraPayFragment::new);
         screens.put("PagaCajaSullana", app.debts.PayCajaSullanaStep1Fragment::new);
         screens.put("PagaCajaRural", app.payment6.CajaRuralPayFragment::new);
+        screens.put("Perfil", app.account.ProfileFragment::new);
+        screens.put("PagaCompra", app.payment2.PaymentFragment::new);
     }
 
     public static MenuRegistry instance() {

@@ -22,19 +22,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import app.core.DeviceInfo;
 import app.issuer.ChangeIssuerFragment;
 import app.issuer.IssuerConfirmFragment;
 import app.profile.update.LocationFragment;
 import app.profile.update.UpdateProfileFragment;
 import profile.ProfileUpdatedFragment;
-import app.menu.ServerResponse;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -69,24 +66,13 @@ public class ProfileJobsTest {
         server.stop();
     }
 
-    /**
-     * Luis (seed: PIN 2468, device DEVICE-LUIS-0001) signed in as in SendMoneyTest, on his
-     * profile. No menu entry opens ProfileFragment (MenuRegistry has none), so it is put in
-     * content_frame as a drawer item would.
-     */
+    /** Luis (seed: PIN 2468, device DEVICE-LUIS-0001) logs in with his PIN and taps "Mi perfil" in the drawer. */
     @Before
     public void signedInOnProfile() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        ServerResponse session = new ServerResponse();
-        session.setDialogType("0");
-        DeviceInfo device = DeviceInfo.instance;
-        device.phoneNumber = "51922222222";
-        device.dataStore = session;
-        device.connected = true;
-        device.setPin("2468");
-        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ProfileFragment()).commit();
+        home = Screens.loginToHome("51922222222", "2468");
+        Screens.tapDrawer(home, "Mi perfil");
         profile = shown(ProfileFragment.class);
         Screens.await(() -> profile.profileContent.getVisibility() == View.VISIBLE, "the profile");
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import org.junit.AfterClass;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.ProfileFragment;
@@ -46,19 +44,20 @@ public class AccountSwitchTest {
         server.stop();
     }
 
-    /** Luis (seed: PIN 2468, DNI 40123456) signed in, on his profile; eight taps on the title reveal the button. */
+    /** Luis (seed: PIN 2468, DNI 40123456) logs in and opens "Mi perfil"; eight taps on its title reveal the button. */
     @Before
     public void signedInOnProfile() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        Screens.signInLuis();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ProfileFragment()).commit();
+        home = Screens.loginToHome("51922222222", "2468");
+        Screens.tapDrawer(home, "Mi perfil");
         ProfileFragment profile = shown(ProfileFragment.class);
         Screens.await(() -> profile.profileContent.getVisibility() == View.VISIBLE, "the profile");
         for (int i = 0; i < 8; i++) {
+            assertEquals(View.GONE, profile.editAccountTypeButton.getVisibility());
             profile.titleLabel.performClick();
         }
+        assertEquals(View.VISIBLE, profile.editAccountTypeButton.getVisibility());
         profile.editAccountTypeButton.performClick();
     }
 

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -63,16 +62,14 @@ public class QrPaymentTest {
         server.stop();
     }
 
-    /** Luis (seed: PIN 2468, S/ 80.00) signed in, on the "Paga compras" hub. */
+    /** Luis (seed: PIN 2468, S/ 80.00) logs in and opens the "Paga compras" hub from the drawer. */
     @Before
     public void signedInOnPurchaseHub() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        Screens.signInLuis();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        hub = new PaymentFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, hub).commit();
-        shown(PaymentFragment.class);
+        home = Screens.loginToHome("51922222222", "2468");
+        Screens.tapDrawer(home, "Paga compras");
+        hub = shown(PaymentFragment.class);
     }
 
     @Test

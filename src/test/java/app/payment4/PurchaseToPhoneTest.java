@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import org.junit.AfterClass;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -43,15 +41,13 @@ public class PurchaseToPhoneTest {
         server.stop();
     }
 
-    /** Luis (seed: PIN 2468, S/ 80.00) signed in, on the hub, taps "a teléfono". */
+    /** Luis (seed: PIN 2468, S/ 80.00) logs in, opens "Paga compras" in the drawer and taps "a teléfono". */
     @Before
     public void signedInOnFirstStep() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        Screens.signInLuis();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        PaymentFragment hub = new PaymentFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, hub).commit();
+        home = Screens.loginToHome("51922222222", "2468");
+        Screens.tapDrawer(home, "Paga compras");
         shown(PaymentFragment.class).toPhoneButton.performClick();
     }
 

@@ -23,8 +23,8 @@ import points.ApiConfig;
  * the Oblazo push/inbox/in-app SDK (startOblazo).
  */
 public class BimApp extends Application {
-    /** Whether a deep link opened without a session must go through login first. */
-    public boolean requiresLogin;
+    /** Whether a deep link opened without a session must go through login first: it does, and opens after it. */
+    public boolean requiresLogin = true;
 
     /** Set by the splash once the start-up call has answered. */
     public Boolean initialized = Boolean.FALSE;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,10 +20,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zentelix.bim.R;
-import com.zentelix.bim.application.BimApp;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 import com.zentelix.bim.login.LoginActivity;
-import com.zentelix.bim.login.TokenContrasena;
 import com.zentelix.bim.splash.SplashActivity;
 import com.zentelix.bim.teldaDor.ShowTeldaDorActivity;
 import com.zentelix.bim.utils.ScanQR.LectorQRActivity;
@@ -42,11 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import app.core.DeviceInfo;
 import app.deeplink.DeepLinkHandler;
-import app.menu.SidebarMenuItem;
 import app.payment.QrPaymentFragment;
 import app.promotions.PromotionDetailFragment;
 import app.promotions.PromotionsFragment;
@@ -209,51 +206,32 @@ public class HomeJobsTest {
         assertTrue(Screens.visibleTexts(pay.getView()).contains("Bodega Don Pepe"));
     }
 
+    /** The app's link, tapped in another app, goes to login and opens its menu screen after it. */
     @Test
-    public void linkFromOutsideWaitsForLoginThenOpensFromHome() {
-        Uri link = Uri.parse("https://bim.example/recarga");
-        ((BimApp) RuntimeEnvironment.getApplication()).requiresLogin = true;
+    public void linkFromOutsideWaitsForLoginThenOpensItsScreen() {
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("bim://menu/Promociones")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo receiver = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tapped, 0).activityInfo;
+        assertEquals(LinkDispatcherActivity.class.getName(), receiver.name);
+        assertTrue(receiver.exported);
         DeviceInfo.INSTANCE.connected = false;
-        Robolectric.buildActivity(LinkDispatcherActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Robolectric.buildActivity(LinkDispatcherActivity.class, tapped).setup();
         assertEquals(LoginActivity.class.getName(), Screens.awaitNextActivity().getComponent().getClassName());
-        assertTrue(DeepLinkHandler.isFromPush);
         loginToHome();
-        Intent opened = Screens.awaitNextActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(link, opened.getData());
+        shown(PromotionsFragment.class);
         assertFalse(DeepLinkHandler.isFromPush);
-        LinkDispatcherActivity signedIn = Robolectric.buildActivity(LinkDispatcherActivity.class,
-                new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        LinkDispatcherActivity signedIn = Robolectric.buildActivity(LinkDispatcherActivity.class, tapped).setup().get();
         assertTrue(signedIn.isFinishing());
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(DeepLinkHandler.isFromPush); // waiting for the home to resume
+        DeepLinkHandler.open(null); // and left to no other test
     }
 
     private void loginToHome() {
-        loginToHome(ANA, "123456");
+        home = Screens.loginToHome(ANA, "123456");
     }
 
-    /** The user types the PIN on the password screen; the home it opens. */
-    private void loginToHome(String phone, String pin) {
-        DeviceInfo.INSTANCE.phoneNumber = phone;
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText(pin);
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        assertEquals(HomeDrawerActivity.class.getName(), next.getComponent().getClassName());
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
-        Screens.await(() -> home.findViewById(R.id.labelWelcome) != null, "the home screen");
-    }
-
-    /** Scrolls the drawer's server rows to this one and taps it. */
     private void tapDrawer(String label) {
-        List<SidebarMenuItem> items = home.userSession.menuData.getItems();
-        int at = items.stream().map(SidebarMenuItem::getLabel).collect(Collectors.toList()).indexOf(label);
-        assertTrue(label + " is not in the drawer", at >= 0);
-        home.leftMenuList.scrollToPosition(at);
-        Screens.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return home.leftMenuList.findViewHolderForAdapterPosition(at);
-        }, label + " row").itemView.findViewById(R.id.tvLabel).performClick();
+        Screens.tapDrawer(home, label);
     }
 
     /** Taps "Paga con QR" on the home grid; the reader shows it the code, and home gets its text. */
