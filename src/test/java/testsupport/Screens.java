@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.core.DeviceInfo;
 import app.menu.ServerResponse;
@@ -64,6 +65,15 @@ public final class Screens {
         device.setPin("2468");
         device.setBuildTime("Luis");
         device.setDeviceModel("80.00");
+    }
+
+    /**
+     * Waits until the push SDK start that BimApp makes on creation, against the host of the
+     * oblazo_api_url setting (no platform listens there in a test), has given up, so that a start
+     * against OblazoServer runs alone.
+     */
+    public static void awaitAppPushStartEnded() {
+        await(() -> ShadowLog.getLogsForTag("[IND]initCallBack").stream().anyMatch(l -> l.type == android.util.Log.ERROR), "the app's own push start to end");
     }
 
     /** The next activity the app starts, from any of its screens. */

@@ -94,22 +94,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Oblazo SDK's jobs through its public calls (Oblazo.kt), against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OblazoSdkTest {
-    static final String KEY = "BIMKEY01";
+    static final String KEY = "BIMKEY01"; // the oblazo_app_key setting
     private static final String PHONE = "51911111111";
     private OblazoServer server;
     private BimApp app;
 
     @Before
     public void startPlatform() {
-        server = new OblazoServer(KEY).start();
-        ConfigHolder.INSTANCE.oblazoKey = KEY;
         app = (BimApp) RuntimeEnvironment.getApplication();
+        server = new OblazoServer(app.getString(R.string.oblazo_app_key)).start();
+        Screens.awaitAppPushStartEnded();
     }
 
     @After
     public void stopPlatform() {
         server.stop();
-        ConfigHolder.INSTANCE.oblazoKey = "";
         ConfigHolder.INSTANCE.oblazoId = "";
     }
 
@@ -167,6 +166,15 @@ public class OblazoSdkTest {
         app.startOblazo(server.url()); // a later start updates the stored device
         assertEquals(deviceId, Screens.await(() -> ConfigHolder.INSTANCE.oblazoId.isEmpty() ? null : ConfigHolder.INSTANCE.oblazoId, "the device"));
         assertEquals(1, server.devices.size());
+    }
+
+    /** Firebase gives no token here (a stand-in project): the device that registered is kept all the same. */
+    @Test
+    public void appStartKeepsItsDeviceWhenTheFirebaseTokenFails() {
+        app.startOblazo(server.url());
+        String deviceId = Screens.await(() -> ConfigHolder.INSTANCE.oblazoId.isEmpty() ? null : ConfigHolder.INSTANCE.oblazoId, "the device kept");
+        assertEquals(java.util.Set.of(deviceId), server.devices.keySet());
+        assertEquals(null, field(server.devices.get(deviceId), "pushToken"));
     }
 
     @Test

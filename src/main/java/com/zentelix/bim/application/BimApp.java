@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
 import com.oblazo.android.Oblazo;
+import com.oblazo.android.commons.utils.CorePreferenceUtils;
 import com.oblazo.android.inapp.InAppConfiguration;
 import com.oblazo.android.push.Configuration;
 import com.oblazo.android.push.callbacks.InitCallBack;
@@ -20,7 +21,7 @@ import points.ApiConfig;
  * setting (a base URL set before, as a test does, is kept), and starts Firebase from the project
  * settings in values/google_services.xml for the screens' push-token calls. The splash marks the app
  * initialized once its start-up call has answered; deep links read requiresLogin. It also starts
- * the Oblazo push/inbox/in-app SDK (startOblazo).
+ * the Oblazo push/inbox/in-app SDK (startOblazo) with the app key of the oblazo_app_key setting.
  */
 public class BimApp extends Application {
     /** Whether a deep link opened without a session must go through login first. */
@@ -36,6 +37,7 @@ public class BimApp extends Application {
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this);
         }
+        ConfigHolder.INSTANCE.oblazoKey = getString(R.string.oblazo_app_key);
         startOblazo(getString(R.string.oblazo_api_url));
     }
 
@@ -43,8 +45,9 @@ public class BimApp extends Application {
      * Starts the Oblazo SDK with the app key (ConfigHolder.oblazoKey) and the Firebase sender, its
      * device, in-app and inbox hosts under platformUrl (the oblazo_api_url setting), without asking
      * for the notification permission. The device it registers is kept as ConfigHolder.oblazoId
-     * (sent by the QR login) and its topics are logged. Without an app key (blank in this build)
-     * the SDK stays off, as the home screen's in-app does.
+     * (sent by the QR login) and its topics are logged; when a later step fails (the Firebase
+     * token), a device that registered all the same is kept. Without an app key the SDK stays off,
+     * as the home screen's in-app does.
      */
     public void startOblazo(String platformUrl) {
         String appKey = ConfigHolder.INSTANCE.oblazoKey;
@@ -66,6 +69,14 @@ public class BimApp extends Application {
             @Override
             public void onOblazoInitialized(Permission[] permissions, Device device) {
                 oblazoStarted(device);
+            }
+
+            @Override
+            public void onErrorInitialized(int errorCode, String errorMessage, String errorDetails) {
+                String deviceId = CorePreferenceUtils.getDeviceId(BimApp.this);
+                if (deviceId != null && !deviceId.equals("null")) {
+                    ConfigHolder.INSTANCE.oblazoId = deviceId;
+                }
             }
         });
     }
