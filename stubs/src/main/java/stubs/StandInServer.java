@@ -58,7 +58,8 @@ import java.util.concurrent.Executors;
  *                  migracion
  *  SMS_TOKEN       keys == {msisdn, id_tel, token}            TokenIngreso -> (app/)task case 15
  *                  -> read by app/token/TokenLoginResultTask: status (raw "Q09NUExFVEVE"), message
- *  SMS_RESEND      keys == {msisdn, id_tel}                   app/token/TokenLoginTask ("call me")
+ *  SMS_RESEND      keys == {msisdn, id_tel}                   app/token/TokenLoginTask ("call me"),
+ *                                                             d_2 kind 4 (device change's "call me")
  *                  -> read by TokenLoginTask: status (raw), message
  *  LOGOUT          keys == {msisdn} (no traza_app)            app/payment/BackgroundTask case 13
  *                  -> answer not read
@@ -794,7 +795,7 @@ public final class StandInServer {
         return Answer.completed("");
     }
 
-    /** "Call me" on TokenIngreso: the pending token is read out again. */
+    /** "Call me" on TokenIngreso or the device change: the pending token is read out again. */
     private Answer smsResendAnswer(JsonObject body) {
         StandInUser u = users.get(decode(text(body, "msisdn")));
         if (u == null || u.smsToken.isEmpty()) {

@@ -20,8 +20,8 @@ import payment3.PasswordFragment;
 /**
  * The app's own multi-kind runnable over one owner screen (the obfuscator merged it into this
  * AndroidX package). Most kinds are the error step a request posts to the UI thread when it fails:
- * they close the owner's loading dialog and show the generic message. A kind whose job could not
- * be worked out from its callers does nothing.
+ * they close the owner's loading dialog and show the generic message. Kind 13, whose job could
+ * not be worked out from its callers, does nothing.
  */
 public final class d_2 implements Runnable {
 
@@ -38,6 +38,31 @@ public final class d_2 implements Runnable {
     @Override
     public void run() {
         switch (this.kind) {
+            case 4: {
+                // Worker thread: "call me" on the device change's identity step
+                // (ChangeDeviceFirstFragment): the login's own request (app.token.TokenLoginTask),
+                // its answer handled the same way: COMPLETED closes the loading dialog, any other
+                // status shows the server's message, a reply without them the generic one.
+                app.device.change.ChangeDeviceFirstFragment fragment = (app.device.change.ChangeDeviceFirstFragment) owner;
+                try {
+                    java.util.Map<String, Object> params = new java.util.HashMap<>();
+                    params.put("traza_app", app.core.DeviceInfo.instance.toEncodedJson());
+                    params.put("msisdn", fragment.dialogs.codi(app.core.DeviceInfo.instance.phoneNumber));
+                    params.put("id_tel", fragment.dialogs.encode(app.core.DeviceInfo.instance.deviceId));
+                    org.json.JSONObject reply = new org.json.JSONObject(post(points.ApiConfig.instance.tokenURL(), new org.json.JSONObject(params).toString(), points.ApiConfig.instance.apiKey, null));
+                    String message = reply.getString("status").equals("Q09NUExFVEVE") ? null : fragment.dialogs.decode(reply.getString("message"));
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.dialogs.hideLoading();
+                        if (message != null) {
+                            fragment.dialogs.showMessage(fragment.getContext(), message);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showFailure(fragment, fragment.dialogs);
+                }
+                return;
+            }
             case 6: {
                 // Worker thread: asks for the questions of credit step 3 for the chosen payment
                 // day (CreditStep2Fragment Continue). The reply goes to app.background
@@ -256,13 +281,12 @@ public final class d_2 implements Runnable {
                 new Thread(new app.voucher.PaymentRequestRunnable(fragment, 1)).start();
                 return;
             }
-            // Kinds 4, 6, 9, 13 and 16 are requests whose endpoints or next screens
-            // are not in the code, so they are left doing nothing.
+            // Kind 13 is a request whose endpoint or next screen is not in the code, so it is
+            // left doing nothing.
             default:
                 return;
         }
     }
-    /** UI step of kind 17: the lenders' grid, the paging buttons and the search suggestions. */
     /** A worker's request failed: on the main thread the loading dialog closes and the generic message shows. */
     private static void showFailure(androidx.fragment.app.Fragment fragment, DialogHelper dialogs) {
         if (fragment.getActivity() != null) {
@@ -273,15 +297,20 @@ public final class d_2 implements Runnable {
         }
     }
 
-    /** POSTs json to url with the API key and the Basic credentials given; the reply's body. */
+    /**
+     * POSTs json to url with the API key and the Basic credentials given (none when null, as the
+     * login's requests); the reply's body.
+     */
     private static String post(String url, String json, String apiKey, String credentials) throws java.io.IOException {
-        okhttp3.Request request = new okhttp3.Request.Builder()
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
                 .url(url)
                 .method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json))
                 .addHeader("Content-Type", "application/json")
-                .addHeader("x-api-key", apiKey)
-                .addHeader("Authorization", "Basic " + credentials)
-                .build();
+                .addHeader("x-api-key", apiKey);
+        if (credentials != null) {
+            builder.addHeader("Authorization", "Basic " + credentials);
+        }
+        okhttp3.Request request = builder.build();
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder()
                 .connectTimeout(30L, java.util.concurrent.TimeUnit.SECONDS)
                 .readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS)
@@ -302,6 +331,7 @@ public final class d_2 implements Runnable {
         return page;
     }
 
+    /** UI step of kind 17: the lenders' grid, the paging buttons and the search suggestions. */
     private static void showLenders(app.async.PayLoanCompanyListFragment fragment, payment.PagedCompanyResponse page) {
         fragment.dialogs.hideLoading();
         if (!"COMPLETED".equals(page.getStatus()) || page.companies == null) {

@@ -1,6 +1,7 @@
 package com.zentelix.bim.changeDevice;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -77,6 +78,9 @@ public class ChangeDeviceTest {
     @Test
     public void movesTheAccountToThisPhoneAndEntersHome() {
         ChangeDeviceFirstFragment identity = start("123456");
+        identity.callForTokenView.performClick(); // "call me": the SMS code is read out
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.await(() -> server.requestKinds().contains(StandInServer.SMS_RESEND) && !loading.isShowing(), "the call-me answer");
         identity.dniInput.setText("45678912");
         issueDate(identity, 2018, Calendar.JUNE, 14);
         assertEquals("14/06/2018", identity.issueDateButton.getText().toString());
@@ -129,6 +133,9 @@ public class ChangeDeviceTest {
         identity.continueButton.performClick();
         assertEquals("Los datos de tu DNI no coinciden con los de tu cuenta.", dialogMessage());
         assertEquals("ANA-OLD-PHONE", server.user("911111111").deviceId);
+        server.user("911111111").smsToken = "";
+        identity.callForTokenView.performClick();
+        assertEquals("No tienes un código pendiente. Vuelve a ingresar tu número.", dialogMessage());
     }
 
     /** The next app screen started, past the system's permission request the login screen makes. */
