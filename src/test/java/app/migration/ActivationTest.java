@@ -1,7 +1,9 @@
 package app.migration;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.activation.OperatorTokenFragment;
 import app.activation.PaymentFragment;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
     private static final String DEVICE = "a1b2c3d4e5f60718";
+    private static final String PASSWORD_RULE = "Tu contraseña debe tener 6 dígitos. Ingrésala dos veces: ambas deben ser iguales.";
     private static StandInServer server;
 
     @BeforeClass
@@ -67,6 +71,8 @@ public class ActivationTest {
         one.continueButton.performClick();
         PasswordFragment pin = await(screen, PasswordFragment.class);
         assertEquals("SIMPLIFICADA", server.user("933333333").accountType);
+        pin.infoButton.performClick();
+        assertEquals(PASSWORD_RULE, infoText());
         pin.newPassInput.setText("12345");
         pin.continueButton.performClick();
         assertEquals("Debes ingresar correctamente una contraseña.", Screens.awaitMessage());
@@ -140,6 +146,8 @@ public class ActivationTest {
         data.continueButton.performClick();
 
         app.activation.PasswordFragment pin = await(screen, app.activation.PasswordFragment.class);
+        pin.infoButton.performClick();
+        assertEquals(PASSWORD_RULE, infoText());
         pin.passwordInput.setText("975310");
         pin.repeatPasswordInput.setText("975311");
         pin.continueButton.performClick();
@@ -152,6 +160,16 @@ public class ActivationTest {
         assertTrue(carlos.registered && carlos.loggedIn);
         assertEquals("975310", carlos.pin);
         assertEquals(DEVICE, carlos.deviceId);
+    }
+
+    /** The text of the info dialog the password screens open, once it shows; then closed by its button. */
+    private static String infoText() {
+        Dialog info = Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null, "the info dialog");
+        String text = ((TextView) info.findViewById(R.id.labelDescription)).getText().toString();
+        info.findViewById(R.id.btnAlert).performClick();
+        assertFalse(info.isShowing());
+        return text;
     }
 
     /** Logs in with the number; the screen the login answer opens. */

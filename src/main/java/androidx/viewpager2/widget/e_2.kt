@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
@@ -36,6 +37,7 @@ class e_2(context: Context) {
      */
     fun A(title: String? = null, info: String, cancelable: Boolean = false, onClose: Callable<Void>? = null) {
         v.setContentView(w.inflate(R.layout.dialog_alert_text, null))
+        v.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         v.setCancelable(cancelable)
         val labelTitle = v.findViewById<TextView>(R.id.labelTitle)!!
         if (title == null) {
@@ -57,10 +59,11 @@ class e_2(context: Context) {
     }
 
     /**
-     * Info for a named step (callers pass "contrasena" from the password screens). What it showed
-     * could not be worked out from the code, so it does nothing.
+     * Info for a named step: the password screens (activation, migration) pass "contrasena" from
+     * their info button, and it shows the rule they check.
      */
     fun y(key: String) {
+        A("Contraseña", "Tu contraseña debe tener 6 dígitos. Ingrésala dos veces: ambas deben ser iguales.", true)
     }
 
     companion object {
