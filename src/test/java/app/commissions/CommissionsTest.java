@@ -19,12 +19,11 @@ import java.util.List;
 
 import app.core.DeviceInfo;
 import points.ApiConfig;
-import stubs.PurchaseRequests;
+import stubs.ProfileRequests;
 import stubs.StandInServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The commissions list. Nothing in the app opens ComisionesFragment (no menu id, button or host
@@ -73,7 +72,7 @@ public class CommissionsTest {
         Screens.await(() -> screen.Nocomisiones.getVisibility() == View.VISIBLE, "the empty panel");
         assertEquals(View.GONE, screen.sicomisiones.getVisibility());
         assertEquals(0, screen.comisiones.size());
-        assertTrue(server.requestKinds().contains(PurchaseRequests.COMMISSIONS));
+        assertEquals("/", server.lastPath(ProfileRequests.PROFILE)); // the endpoint table's blank entry, as the profile's
     }
 
     private static ComisionesFragment open() {

@@ -30,7 +30,8 @@ import java.util.TreeSet;
  *  The address screen's lookup (StatusRequestRunnable 0) and the WU profile form's lookup
  *  (BackgroundRequestTask 0) also send just {msisdn}: the PROFILE answer therefore carries their
  *  fields too (user_data, lista_ubigeo_departamentos, lista_paises, lista_ocupaciones,
- *  lista_nivel_posiciones), computed from the same user.
+ *  lista_nivel_posiciones), computed from the same user; so does the commissions list
+ *  (comisiones, added by PurchaseRequests.addCommissions).
  *  UBIGEO      keys == {pais, estado, departamento, provincia}   app/core/util/TaskRunnable 3,
  *              ApiTask 11 -> lista_ubigeo_provincias of the department (provincia "") or
  *              lista_ubigeo_distritos of the province, from the seed's profiles.ubigeo

@@ -36,16 +36,16 @@ import java.util.Set;
  *               BackgroundTask 15 (TransferVoucherFragment), app/payment4/SendVoucherTask: the
  *               operation must be one of the sender's movements and the number "51" + 9 digits
  *               starting with 9; it is recorded as sent (vouchersSentTo)
- *  COMMISSIONS  Basic + keys == {msisdn}, path ".../null"  androidx.appcompat.widget.k0_2 kind 9
- *               (ComisionesFragment) -> comisiones: encoded JSON [{fecha_pago, monto, motivo}]
- *               (plain values) from the seed's purchase.commissions for that msisdn
+ *  The commissions list (androidx.appcompat.widget.k0_2 kind 9, ComisionesFragment) sends
+ *  exactly the profile fetch's request (Basic + keys == {msisdn}, path "/"), so the PROFILE answer
+ *  carries its field too (addCommissions): comisiones, encoded JSON [{fecha_pago, monto, motivo}]
+ *  (plain values) from the seed's purchase.commissions for the session's user
  */
 public final class PurchaseRequests {
     public static final String PREFIX = "purchase-";
     public static final String PURCHASE = "purchase-pay";
     public static final String POS_CODE = "purchase-pos-code";
     public static final String VOUCHER = "purchase-voucher";
-    public static final String COMMISSIONS = "purchase-commissions";
 
     private final StandInServer server;
     private final Random random = new Random();
@@ -96,9 +96,6 @@ public final class PurchaseRequests {
         if (nullPath && WithdrawRequests.CHECK.equals(found)) {
             return POS_CODE;
         }
-        if (nullPath && ProfileRequests.PROFILE.equals(found)) {
-            return COMMISSIONS;
-        }
         if (basic && keys.equals(Set.of("origen", "destino", "monto", "motivo", "trx"))) {
             return PURCHASE;
         }
@@ -134,15 +131,17 @@ public final class PurchaseRequests {
                 return a;
             }
             case VOUCHER:
-                return voucher(u, pin, body);
             default:
-                if (!u.pin.equals(pin) || server.user(value(body, "msisdn")) != u) {
-                    return StandInServer.Answer.failed(200, "Tu sesión ha expirado. Vuelve a ingresar.");
-                }
-                JsonArray list = commissions.has(u.msisdn) ? commissions.getAsJsonArray(u.msisdn) : new JsonArray();
-                StandInServer.Answer a = StandInServer.Answer.completed("");
-                a.put("comisiones", list.toString());
-                return a;
+                return voucher(u, pin, body);
+        }
+    }
+
+    /** Adds the commissions list of the session's user to a COMPLETED profile answer. */
+    void addCommissions(StandInServer.Answer a, String authorization) {
+        String plain = authorization == null ? "" : StandInServer.decode(authorization.substring("Basic ".length()));
+        StandInUser u = server.user(plain.split(":", 2)[0]);
+        if (u != null && "COMPLETED".equals(StandInServer.decode(a.json.get("status").getAsString()))) {
+            a.put("comisiones", (commissions.has(u.msisdn) ? commissions.getAsJsonArray(u.msisdn) : new JsonArray()).toString());
         }
     }
 

@@ -191,6 +191,7 @@ public final class StandInServer {
 
     private final List<String> kinds = new ArrayList<>();
     private final Map<String, JsonObject> lastBodies = new HashMap<>();
+    private final Map<String, String> lastPaths = new HashMap<>();
     private final Map<String, String> imageCache = new HashMap<>();
 
     private HttpServer server;
@@ -293,6 +294,7 @@ public final class StandInServer {
             failingCode = 200;
             kinds.clear();
             lastBodies.clear();
+            lastPaths.clear();
         }
     }
 
@@ -412,6 +414,13 @@ public final class StandInServer {
         }
     }
 
+    /** The URL path of the last request of this kind ("/" for the endpoint table's blank entry), or null. */
+    public String lastPath(String kind) {
+        synchronized (lock) {
+            return lastPaths.get(kind);
+        }
+    }
+
     // ---- codec (DialogHelper.encode/decode) ----
 
     /** Base64 of the UTF-8 bytes, no line breaks. */
@@ -445,6 +454,7 @@ public final class StandInServer {
                 kind = face.recognise(body, exchange.getRequestHeaders(), kind);
                 kinds.add(kind);
                 lastBodies.put(kind, body);
+                lastPaths.put(kind, exchange.getRequestURI().getPath());
                 if (UNKNOWN.equals(kind)) {
                     System.err.println("stand-in server: unrecognised request " + exchange.getRequestMethod()
                             + " " + exchange.getRequestURI() + " fields " + body.keySet()
@@ -637,7 +647,11 @@ public final class StandInServer {
             return remittances.resendAnswer(authorization);
         }
         if (kind.startsWith("profile-")) {
-            return profile.answer(kind, body, authorization);
+            Answer a = profile.answer(kind, body, authorization);
+            if (ProfileRequests.PROFILE.equals(kind)) { // same request as the commissions list
+                purchases.addCommissions(a, authorization);
+            }
+            return a;
         }
         if (kind.startsWith(PasswordResetRequests.PREFIX)) {
             return PasswordResetRequests.answer(this, body);

@@ -255,14 +255,13 @@ public final class k0_2 implements Runnable {
                 // Worker thread: ComisionesFragment's list. The request is lost with this kind and
                 // is rebuilt from its readers (ComisionesLoader: status, comisiones; else
                 // ComisionesErrorHandler): the user's number with the session's Basic. Its endpoint
-                // entry is lost too; it is asked by the screen's name, which the blank table
-                // lacks, as OtpRequestTask's and the other fnNN tasks' entries are.
+                // entry is lost too; it takes the blank table's "" entry, as the other entries do.
                 ComisionesFragment fragment = (ComisionesFragment) owner;
                 try {
                     JSONObject body = new JSONObject();
                     body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
                     body.put("msisdn", fragment.dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber));
-                    JSONObject json = new JSONObject(post(ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get("comisiones"), body));
+                    JSONObject json = new JSONObject(post(ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get(""), body));
                     fragment.getActivity().runOnUiThread(new ComisionesLoader(fragment, json));
                 } catch (Exception e) {
                     e.printStackTrace();
