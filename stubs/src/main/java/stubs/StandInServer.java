@@ -58,7 +58,8 @@ import java.util.concurrent.Executors;
  *                  migracion
  *  SMS_TOKEN       keys == {msisdn, id_tel, token}            TokenIngreso -> (app/)task case 15
  *                  -> read by app/token/TokenLoginResultTask: status (raw "Q09NUExFVEVE"), message
- *  SMS_RESEND      keys == {msisdn, id_tel}                   app/token/TokenLoginTask ("call me")
+ *  SMS_RESEND      keys == {msisdn, id_tel}                   app/token/TokenLoginTask ("call me"),
+ *                                                             d_2 kind 4 (device change's "call me")
  *                  -> read by TokenLoginTask: status (raw), message
  *  LOGOUT          keys == {msisdn} (no traza_app)            app/payment/BackgroundTask case 13
  *                  -> answer not read
@@ -192,6 +193,7 @@ public final class StandInServer {
     /** The "token" header of the request being answered (null without one). */
     private String requestToken;
     private final Map<String, JsonObject> lastBodies = new HashMap<>();
+    private final Map<String, String> lastPaths = new HashMap<>();
     private final Map<String, String> imageCache = new HashMap<>();
 
     private HttpServer server;
@@ -294,6 +296,7 @@ public final class StandInServer {
             failingCode = 200;
             kinds.clear();
             lastBodies.clear();
+            lastPaths.clear();
         }
     }
 
@@ -413,6 +416,13 @@ public final class StandInServer {
         }
     }
 
+    /** The URL path of the last request of this kind ("/" for the endpoint table's blank entry), or null. */
+    public String lastPath(String kind) {
+        synchronized (lock) {
+            return lastPaths.get(kind);
+        }
+    }
+
     // ---- codec (DialogHelper.encode/decode) ----
 
     /** Base64 of the UTF-8 bytes, no line breaks. */
@@ -447,6 +457,7 @@ public final class StandInServer {
                 kind = face.recognise(body, exchange.getRequestHeaders(), kind);
                 kinds.add(kind);
                 lastBodies.put(kind, body);
+                lastPaths.put(kind, exchange.getRequestURI().getPath());
                 if (UNKNOWN.equals(kind)) {
                     System.err.println("stand-in server: unrecognised request " + exchange.getRequestMethod()
                             + " " + exchange.getRequestURI() + " fields " + body.keySet()
@@ -639,7 +650,11 @@ public final class StandInServer {
             return remittances.resendAnswer(authorization);
         }
         if (kind.startsWith("profile-")) {
-            return profile.answer(kind, body, authorization);
+            Answer a = profile.answer(kind, body, authorization);
+            if (ProfileRequests.PROFILE.equals(kind)) { // same request as the commissions list
+                purchases.addCommissions(a, authorization);
+            }
+            return a;
         }
         if (kind.startsWith(PasswordResetRequests.PREFIX)) {
             return PasswordResetRequests.answer(this, body, requestToken);
@@ -797,7 +812,7 @@ public final class StandInServer {
         return Answer.completed("");
     }
 
-    /** "Call me" on TokenIngreso: the pending token is read out again. */
+    /** "Call me" on TokenIngreso or the device change: the pending token is read out again. */
     private Answer smsResendAnswer(JsonObject body) {
         StandInUser u = users.get(decode(text(body, "msisdn")));
         if (u == null || u.smsToken.isEmpty()) {
