@@ -54,7 +54,7 @@ import app.model.PaymentData;
 import app.model.PaymentResult;
 import app.payment6.CreditCodeFragment;
 import app.payment6.CreditsListFragment;
-import app.payment6.DniQueryFragment;
+import app.payment6.CajaRuralPayFragment;
 import app.payment6.HomeNavigationRunnable;
 import app.payment6.NoResponseTask;
 import app.payment6.PaymentResultRunnable;
@@ -700,7 +700,7 @@ public final class BackgroundTask implements Runnable {
     * null nested string leaves the field null without throwing.
     */
    private void fetchDebtInfo()  {
-      DniQueryFragment dniQueryFragment = (DniQueryFragment)target;
+      CajaRuralPayFragment dniQueryFragment = (CajaRuralPayFragment)target;
       String dni = (String)argument;
       Objects.requireNonNull(dniQueryFragment);
       try {

@@ -20,10 +20,8 @@ import app.favorites.DebtCardAdapter;
 import app.favorites.DebtCardCompactAdapter;
 import app.welrelor.WelreLorFragment;
 import app.payment2.PaymentFragment;
-/* Adapter of a credits list that is not in the sources; CreditsListFragment shows no list.
 import app.payment6.CreditAdapter;
-*/
-import app.payment6.CreditsListFragment;
+import app.payment6.CreditCodeFragment;
 import app.payment7.FinancialPaymentStep2Fragment;
 import briderex.PaymentMethodFragment;
 import briderex.VirtualPaymentFragment;
@@ -85,7 +83,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.regex.Pattern;
 
 // One callback object for many call sites; kind selects what it does.
-public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedListener, ActivityResultCallback, DebtCardCompactAdapter.OnDebtSelectedListener, DebtAdapter.OnDebtPayListener, Observer, CreditHistoryStep1Fragment.SelectionCallback, CreditHistoryStep2Fragment.HistoryCallback {
+public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedListener, ActivityResultCallback, DebtCardCompactAdapter.OnDebtSelectedListener, CreditAdapter.ItemListener, DebtAdapter.OnDebtPayListener, Observer, CreditHistoryStep1Fragment.SelectionCallback, CreditHistoryStep2Fragment.HistoryCallback {
     /**
      * Each callback method reads kind on its own. Any value a method doesn't list runs that
      * method's default branch, whose cast throws ClassCastException if target is of another type.
@@ -255,7 +253,7 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                 FragmentHelper.appendAndSetText(serviceDebtFragment.selectedDebt, builder4, formEditText4);
                 return;
             case 15:
-                CreditsListFragment creditsListFragment = (CreditsListFragment) this.target;
+                CreditCodeFragment creditsListFragment = (CreditCodeFragment) this.target;
                 // Kind 15 shows a "Procesando" dialog and fetches the chosen credit by its id on a
                 // new thread, keeping the request off the calling thread.
                 creditsListFragment.dialogHelper.show(creditsListFragment.getContext(), "Procesando");

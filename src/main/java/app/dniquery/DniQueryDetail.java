@@ -2,20 +2,34 @@ package app.dniquery;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The Caja Rural client and credit found for a DNI (the deuda part of DniQueryResponse, already
- * decoded): client name, credit number, instalment to pay and its description.
+ * The Caja Rural client found for a DNI and the credits they hold (the deuda part of
+ * DniQueryResponse, already decoded): client name and, per credit, its code, description and
+ * instalment.
  */
 public class DniQueryDetail {
     @SerializedName("cliente")
     public String clientName = "";
 
-    @SerializedName("credito")
-    public String creditNumber = "";
+    @SerializedName("creditos")
+    public List<Credit> credits = new ArrayList<>();
 
-    @SerializedName("monto")
-    public String amount = "";
+    /** One credit of the client; picking it looks its debt up by its code (getId). */
+    public static class Credit {
+        @SerializedName("credito")
+        public String id = "";
 
-    @SerializedName("descripcion")
-    public String description = "";
+        @SerializedName("descripcion")
+        public String description = "";
+
+        @SerializedName("monto")
+        public String amount = "";
+
+        public String getId() {
+            return id;
+        }
+    }
 }

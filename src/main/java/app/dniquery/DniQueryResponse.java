@@ -6,8 +6,8 @@ import app.core.DialogHelper;
 
 /**
  * Reply of the Caja Rural DNI query (consultDniURL {tipo_usuario, dni}): status, message, the
- * Caja Rural service (servicio, JSON of a ServiceDetail) and the client's debt (deuda, JSON of a
- * DniQueryDetail). Decode once with sanitizeFields().
+ * Caja Rural service (servicio, JSON of a ServiceDetail) and the client with their credits (deuda,
+ * JSON of a DniQueryDetail). Decode once with sanitizeFields().
  */
 public class DniQueryResponse {
     @SerializedName("status")

@@ -5,40 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.zentelix.bim.R;
 
 import app.async.BackgroundTask;
 import app.core.DialogHelper;
+import app.home.ui.ActionClickListener;
 import payment.ServiceDetail;
+import ui.inicio.listeners.MultiClickListener;
 
 /**
- * Caja Rural PIN step: shows the amount and fee of the instalment and pays it with the PIN typed
- * (BackgroundTask 20, payServiceURL). The reply goes to PaymentResultRunnable (receipt) or
- * NoResponseTask (error). credits lists the client's credits when the caller offers a choice;
- * selectedDebt is the debt picked, if any.
+ * Caja Rural PIN step: shows the amount and fee of the payment and pays it with the PIN typed
+ * (BackgroundTask 20, payServiceURL) for the credit code (paramValue). The reply goes to
+ * PaymentResultRunnable (receipt) or NoResponseTask (error). selectedDebt is the debt picked, if
+ * any. The header's home and menu buttons are ActionClickListener and MultiClickListener kind 2.
  */
 public class CreditsListFragment extends Fragment implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
 
-    /** One credit of the client, picked by its id. */
-    public static class Credit {
-        public String id = "";
-
-        public String getId() {
-            return id;
-        }
-    }
-
     public DialogHelper dialogs = DialogHelper.instance;
-    public DialogHelper dialogHelper = dialogs;
     public ServiceDetail service;
     public payment.DebtItem selectedDebt;
-    public List<Credit> credits = new ArrayList<>();
     public String userName = "";
     public String clientName = "";
     public String amount = "";
@@ -53,6 +43,7 @@ public class CreditsListFragment extends Fragment implements View.OnClickListene
     public String paymentDescription = "";
 
     public EditText pinInput;
+    public View backButton;
     public View continueButton;
 
     public CreditsListFragment() {
@@ -72,29 +63,31 @@ public class CreditsListFragment extends Fragment implements View.OnClickListene
         this.service = service;
         this.extraData = receiptData;
         this.paymentDescription = paymentDescription;
-        this.paramValue = dni;
+        this.paramValue = creditNumber;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout column = CajaRuralViews.column(requireContext(), serviceName, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requireActivity().getSupportFragmentManager().popBackStack();
-            }
-        });
-        CajaRuralViews.text(column, "Monto: S/ " + amount);
-        CajaRuralViews.text(column, "Comisión: S/ " + commission);
-        CajaRuralViews.text(column, "Ingresa tu contraseña");
-        pinInput = new EditText(requireContext());
-        pinInput.setInputType(18);
-        column.addView(pinInput);
-        continueButton = CajaRuralViews.button(column, "Pagar", this);
-        return CajaRuralViews.root(column);
+        View rootView = inflater.inflate(R.layout.fragment_pay_caja_r_los_andes4, container, false);
+        backButton = rootView.findViewById(R.id.btn_back);
+        pinInput = rootView.findViewById(R.id.inputPin);
+        continueButton = rootView.findViewById(R.id.btnContinue);
+        ((TextView) rootView.findViewById(R.id.labelTitleFragment)).setText(serviceName);
+        ((TextView) rootView.findViewById(R.id.labelAmount)).setText("Monto: S/ " + amount);
+        ((TextView) rootView.findViewById(R.id.labelCommission)).setText("Comisión: S/ " + commission);
+        rootView.findViewById(R.id.LogoBIM).setOnClickListener(new ActionClickListener(this, 2));
+        rootView.findViewById(R.id.btnMenu).setOnClickListener(new MultiClickListener(this, 2));
+        backButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+        return rootView;
     }
 
     @Override
     public void onClick(View v) {
+        if (v == backButton) {
+            requireActivity().getSupportFragmentManager().popBackStack();
+            return;
+        }
         dialogs.hideKeyboard(v);
         String pin = pinInput.getText().toString();
         String error = pin.isEmpty() ? "Debes ingresar tu contraseña."

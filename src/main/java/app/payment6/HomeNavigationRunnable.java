@@ -2,6 +2,9 @@ package app.payment6;
 
 import java.util.concurrent.Callable;
 
+import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
+
 import app.core.DialogHelper;
 
 /**
@@ -9,10 +12,10 @@ import app.core.DialogHelper;
  * generic error; kind 1 goes back to the home screen when the dialog is closed.
  */
 public final class HomeNavigationRunnable implements Runnable {
-    public final DniQueryFragment fragment;
+    public final CajaRuralPayFragment fragment;
     public final int kind;
 
-    public HomeNavigationRunnable(DniQueryFragment fragment, int kind) {
+    public HomeNavigationRunnable(CajaRuralPayFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -24,7 +27,12 @@ public final class HomeNavigationRunnable implements Runnable {
             DialogHelper.instance.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso", new Callable<Void>() {
                 @Override
                 public Void call() {
-                    CajaRuralViews.home(fragment);
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                                .setCustomAnimations(R.anim.from_left, R.anim.to_right)
+                                .replace(R.id.content_frame, new InicioFragment())
+                                .commit();
+                    }
                     return null;
                 }
             });

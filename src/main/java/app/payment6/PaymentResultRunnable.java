@@ -1,5 +1,7 @@
 package app.payment6;
 
+import com.zentelix.bim.R;
+
 import okhttp3.Response;
 import payment.OperationResult;
 
@@ -25,14 +27,23 @@ public final class PaymentResultRunnable implements Runnable {
         if (fragment.continueButton != null) {
             fragment.continueButton.setEnabled(true);
         }
+        PaymentReceiptFragment receipt;
         if (response.code() == 520 || "TIMEOUT".equals(result.getStatus())) {
-            CajaRuralViews.open(fragment, new PaymentReceiptFragment(result.getMessage()));
+            receipt = new PaymentReceiptFragment(result.getMessage());
         } else if ("COMPLETED".equals(result.getStatus())) {
-            CajaRuralViews.open(fragment, new PaymentReceiptFragment(fragment.dni, fragment.clientName, fragment.amount,
+            receipt = new PaymentReceiptFragment(fragment.dni, fragment.clientName, fragment.amount,
                     fragment.commission, "", fragment.creditNumber, fragment.service, result.getOperationNumber(),
-                    result.getDate(), fragment.serviceName));
+                    result.getDate(), fragment.serviceName);
         } else {
             fragment.dialogs.showMessage(fragment.getContext(), result.getMessage());
+            return;
+        }
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right)
+                    .replace(R.id.content_frame, receipt)
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 }

@@ -5,21 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentelix.bim.R;
 import com.zentelix.bim.utils.FormEditText;
 
 import app.async.ServiceCallTask;
 import app.core.DialogHelper;
 import app.core.InputTypes;
-import app.dniquery.DniQueryDetail;
 import app.voucher2.FocusChangeListener;
+import payment.DebtResponse;
 import payment.ServiceDetail;
 
 /**
- * Caja Rural amount step: the instalment of the credit found for the DNI, or another amount when
+ * Caja Rural amount step: the debt of the credit picked (its total), or another amount when
  * "pay another amount" (partialPayCheckBox) is ticked. Continue asks for the fee (ServiceCallTask
  * 17); its reply (BackgroundTask 19) opens the PIN step, CreditsListFragment, with the values kept
  * here.
@@ -41,49 +42,50 @@ public class PaymentSummaryFragment extends Fragment implements View.OnClickList
 
     public CheckBox partialPayCheckBox;
     public FormEditText amountInput;
+    public View backButton;
     public View continueButton;
 
     public PaymentSummaryFragment() {
     }
 
-    public PaymentSummaryFragment(ServiceDetail service, DniQueryDetail detail, String dni) {
+    public PaymentSummaryFragment(ServiceDetail service, DebtResponse debt, String creditNumber, String dni,
+                                  String clientName, String description) {
         this.user = service;
         this.serviceName = service == null ? "" : service.getService();
         this.userName = service == null ? "" : service.getCompany();
+        this.creditNumber = creditNumber;
         this.dniNumber = dni;
-        if (detail != null) {
-            this.clientName = detail.clientName;
-            this.creditNumber = detail.creditNumber;
-            this.paymentDescription = detail.description;
-            this.instalment = detail.amount;
-        }
+        this.clientName = clientName;
+        this.paymentDescription = description;
+        this.instalment = debt.getTotalDebt();
+        this.receiptData = debt.getAdditionalData();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout column = CajaRuralViews.column(requireContext(), serviceName, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requireActivity().getSupportFragmentManager().popBackStack();
-            }
-        });
-        CajaRuralViews.text(column, "Cliente: " + clientName);
-        CajaRuralViews.text(column, "Crédito: " + creditNumber);
-        CajaRuralViews.text(column, paymentDescription);
-        CajaRuralViews.text(column, "Cuota: S/ " + instalment);
-        partialPayCheckBox = new CheckBox(requireContext());
-        partialPayCheckBox.setText("Pagar otro monto");
-        column.addView(partialPayCheckBox);
-        amountInput = new FormEditText(requireContext());
+        View rootView = inflater.inflate(R.layout.fragment_pay_caja_r_los_andes3, container, false);
+        backButton = rootView.findViewById(R.id.btn_back);
+        partialPayCheckBox = rootView.findViewById(R.id.checkBoxPayParcial);
+        amountInput = rootView.findViewById(R.id.inputAmountToPay);
+        continueButton = rootView.findViewById(R.id.btnContinue);
+        ((TextView) rootView.findViewById(R.id.labelTitleFragment)).setText(serviceName);
+        ((TextView) rootView.findViewById(R.id.labelClient)).setText("Cliente: " + clientName);
+        ((TextView) rootView.findViewById(R.id.NumeroCredito)).setText("Crédito: " + creditNumber);
+        ((TextView) rootView.findViewById(R.id.labelDescription)).setText(paymentDescription);
+        ((TextView) rootView.findViewById(R.id.labelMontoCouta)).setText("Deuda: S/ " + instalment);
         amountInput.setProperties(InputTypes.currency);
         amountInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
-        column.addView(amountInput);
-        continueButton = CajaRuralViews.button(column, "Continuar", this);
-        return CajaRuralViews.root(column);
+        backButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+        return rootView;
     }
 
     @Override
     public void onClick(View v) {
+        if (v == backButton) {
+            requireActivity().getSupportFragmentManager().popBackStack();
+            return;
+        }
         progressDialog.hideKeyboard(v);
         String amount = partialPayCheckBox.isChecked()
                 ? progressDialog.cleanAmount(amountInput.getText().toString())

@@ -1,11 +1,14 @@
 package app.payment6;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import app.core.DeviceInfo;
+import app.menu.SidebarMenuItem;
 import points.ApiConfig;
 import stubs.LoanRequests;
 import stubs.StandInServer;
@@ -25,8 +32,12 @@ import testsupport.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Pay a Caja Rural Los Andes credit by the holder's DNI: credit found, fee, PIN, receipt. */
+/**
+ * Pay a Caja Rural Los Andes credit from the drawer: the holder's DNI lists their credits, a
+ * credit (tapped or typed by its code) shows its debt, then fee, PIN and receipt.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CajaRuralTest {
     private static StandInServer server;
@@ -42,54 +53,88 @@ public class CajaRuralTest {
         server.stop();
     }
 
-    /** Luis (PIN 2468, S/ 80.00) on the DNI screen; Ana's DNI 45678912 owes a 60.00 instalment. */
+    /** Luis (PIN 2468, S/ 80.00) logs in; Ana's DNI 45678912 holds CR778899 (60.00) and CR445566 (150.00). */
     @Before
-    public void onDniStep() {
+    public void loggedIn() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        Screens.signInLuis();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaCajaRural")).commit();
+        DeviceInfo.INSTANCE.phoneNumber = "51922222222";
+        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
+        ((TextView) login.findViewById(R.id.firstPinView)).setText("2468");
+        login.findViewById(R.id.btnContinue).performClick();
+        home = Robolectric.buildActivity(HomeDrawerActivity.class, Screens.awaitNextActivity()).setup().get();
     }
 
     @Test
-    public void paysInstalmentOfDniHolderAndShowsReceipt() {
-        CajaRuralPayFragment start = shown(CajaRuralPayFragment.class);
-        start.dniInput.setText("45678912");
-        start.continueButton.performClick();
-        DniQueryFragment credit = shown(DniQueryFragment.class);
-        Screens.await(credit.continueButton::isEnabled, "the credit");
-        assertTrue(credit.resultLabel.getText().toString().contains("Cliente: Ana Quispe Rojas"));
-        credit.continueButton.performClick();
-        shown(PaymentSummaryFragment.class).continueButton.performClick();
-        CreditsListFragment pin = shown(CreditsListFragment.class);
-        pin.pinInput.setText("2468");
-        pin.continueButton.performClick();
-        PaymentReceiptFragment receipt = shown(PaymentReceiptFragment.class);
-        List<String> texts = Screens.visibleTexts(receipt.getView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("S/ 60.00", "S/ 1.00", "Ana Quispe Rojas")));
+    public void tappedCreditIsPaidInFullAndShowsReceipt() {
+        CreditCodeFragment credits = creditsOf(start(), "45678912");
+        List<String> listed = Screens.visibleTexts(credits.getView());
+        assertTrue(listed.toString(), listed.containsAll(List.of("Cliente: Ana Quispe Rojas", "CR778899", "Crédito Agropecuario", "CR445566")));
+        RecyclerView list = credits.creditList;
+        Screens.await(() -> list.findViewHolderForAdapterPosition(0), "the credits").itemView.performClick();
+        PaymentSummaryFragment summary = shown(PaymentSummaryFragment.class);
+        assertTrue(Screens.visibleTexts(summary.getView()).contains("Deuda: S/ 60.00"));
+        summary.continueButton.performClick();
+        pay("2468");
+        List<String> texts = Screens.visibleTexts(shown(PaymentReceiptFragment.class).getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("S/ 60.00", "S/ 1.00", "Ana Quispe Rojas", "Crédito: CR778899")));
         assertEquals("19.00", server.user("922222222").balance);
-        assertTrue(server.services.debts("P601", "45678912").isEmpty());
+        assertTrue(server.services.debts("P601", "CR778899").isEmpty());
+        assertEquals(1, server.services.debts("P601", "CR445566").size());
     }
 
     @Test
-    public void shortDniAndShortPinAreRefusedBeforeTheirRequests() {
-        CajaRuralPayFragment start = shown(CajaRuralPayFragment.class);
+    public void typedCodePaysPartOfItsDebt() {
+        CajaRuralPayFragment start = start();
         start.dniInput.setText("4567891");
         start.continueButton.performClick();
         assertEquals("Debes ingresar correctamente el DNI.", Screens.awaitMessage());
         assertFalse(server.requestKinds().contains(LoanRequests.CREDIT_DNI));
-        start.dniInput.setText("45678912");
-        start.continueButton.performClick();
-        DniQueryFragment credit = shown(DniQueryFragment.class);
-        Screens.await(credit.continueButton::isEnabled, "the credit");
-        credit.continueButton.performClick();
-        shown(PaymentSummaryFragment.class).continueButton.performClick();
+        CreditCodeFragment credits = creditsOf(start, "45678912");
+        credits.codeInput.setText("CR000000");
+        credits.continueButton.performClick();
+        assertEquals("El código CR000000 no tiene deudas pendientes.", Screens.awaitMessage());
+        credits.codeInput.setText("CR445566");
+        credits.continueButton.performClick();
+        PaymentSummaryFragment summary = shown(PaymentSummaryFragment.class);
+        assertTrue(Screens.visibleTexts(summary.getView()).contains("Deuda: S/ 150.00"));
+        summary.partialPayCheckBox.performClick();
+        summary.amountInput.setText("50.00");
+        summary.continueButton.performClick();
         CreditsListFragment pin = shown(CreditsListFragment.class);
+        assertTrue(Screens.visibleTexts(pin.getView()).contains("Monto: S/ 50.00"));
         pin.pinInput.setText("24");
         pin.continueButton.performClick();
         assertEquals("Debes ingresar correctamente tu contraseña.", Screens.awaitMessage());
-        assertEquals("80.00", server.user("922222222").balance);
+        pay("2468");
+        shown(PaymentReceiptFragment.class);
+        assertEquals("29.00", server.user("922222222").balance);
+        assertEquals("100.00", server.services.debts("P601", "CR445566").get(0).get("importe").getAsString());
+    }
+
+    /** The screen the drawer's Caja Rural entry opens. */
+    private CajaRuralPayFragment start() {
+        List<String> labels = home.userSession.menuData.getItems().stream().map(SidebarMenuItem::getLabel).collect(Collectors.toList());
+        int at = labels.indexOf("Paga Caja Rural");
+        home.leftMenuList.scrollToPosition(at);
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return home.leftMenuList.findViewHolderForAdapterPosition(at);
+        }, "the Caja Rural entry").itemView.findViewById(R.id.tvLabel).performClick();
+        return shown(CajaRuralPayFragment.class);
+    }
+
+    /** Looks the DNI up: the holder's credits. */
+    private CreditCodeFragment creditsOf(CajaRuralPayFragment start, String dni) {
+        start.dniInput.setText(dni);
+        start.continueButton.performClick();
+        return shown(CreditCodeFragment.class);
+    }
+
+    private void pay(String pin) {
+        CreditsListFragment step = shown(CreditsListFragment.class);
+        step.pinInput.setText(pin);
+        step.continueButton.performClick();
     }
 
     private <T extends Fragment> T shown(Class<T> type) {

@@ -40,10 +40,11 @@ import java.util.Set;
  *                    service
  *  LOAN_CREDIT_DNI   Basic + {tipo_usuario, dni}  Caja Sullana step 1 (app/async BackgroundTask 21)
  *                    and Caja Rural (BackgroundTask 17): the lender service marked "dni_query"
- *                    whose instalments are owed by that DNI -> servicio (ServiceDetail JSON),
+ *                    whose instalments are owed by that DNI (receipts under the DNI, or under a
+ *                    credit code with the holder's "dni") -> servicio (ServiceDetail JSON),
  *                    respuesta (statusCode, cliente, listadeudas [{deudas, datos_adicionales}];
  *                    statusCode 404 and body.message when the DNI owes none) and deuda (cliente,
- *                    credito, monto, descripcion of the first instalment)
+ *                    creditos [{credito, descripcion, monto}], one per instalment)
  */
 public final class LoanRequests {
     public static final String PREFIX = "loan-";
@@ -241,6 +242,7 @@ public final class LoanRequests {
             JsonObject service = s.getAsJsonObject();
             if (service.has("dni_query") && service.get("dni_query").getAsBoolean()) {
                 java.util.List<JsonObject> receipts = server.services.debts(text(service, "idproducto"), dni);
+                receipts.addAll(server.services.debtsHeldBy(text(service, "idproducto"), dni));
                 if (lender == null || (owed.isEmpty() && !receipts.isEmpty())) {
                     lender = service;
                     owed = receipts;
@@ -270,7 +272,14 @@ public final class LoanRequests {
             item.add("datos_adicionales", extra);
             list.add(item);
         }
-        JsonObject first = new JsonObject();
+        JsonArray credits = new JsonArray();
+        for (JsonObject r : owed) {
+            JsonObject credit = new JsonObject();
+            credit.addProperty("credito", text(r, "debtcode"));
+            credit.addProperty("descripcion", text(r, "nameaccount"));
+            credit.addProperty("monto", text(r, "importe"));
+            credits.add(credit);
+        }
         if (owed.isEmpty()) {
             JsonObject message = new JsonObject();
             message.addProperty("message", "No encontramos créditos pendientes para el DNI " + dni + ".");
@@ -278,17 +287,16 @@ public final class LoanRequests {
             reply.add("body", message);
         } else {
             reply.addProperty("statusCode", 200);
-            first.addProperty("cliente", client);
-            first.addProperty("credito", text(owed.get(0), "debtcode"));
-            first.addProperty("monto", text(owed.get(0), "importe"));
-            first.addProperty("descripcion", text(owed.get(0), "nameaccount"));
         }
+        JsonObject holder = new JsonObject();
+        holder.addProperty("cliente", client);
+        holder.add("creditos", credits);
         reply.addProperty("cliente", client);
         reply.add("listadeudas", list);
         StandInServer.Answer a = StandInServer.Answer.completed("");
         a.put("servicio", lender.toString());
         a.put("respuesta", reply.toString());
-        a.put("deuda", first.toString());
+        a.put("deuda", holder.toString());
         return a;
     }
 

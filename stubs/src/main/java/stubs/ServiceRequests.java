@@ -27,7 +27,7 @@ import java.util.Set;
  *  SERVICE_LIST      {empresa, idcategoria, perfil_user}          LoadCategoriesTask (from a search)
  *                    -> ServiceListResponse: empresa, servicios, imagen
  *  SERVICE_DEBT      {idProducto, recaudador, idCliente, param_ordinal, param_valor, operador,
- *                    tipo_servicio, subtipo_servicio, pago_parcial}   async BackgroundTask 8
+ *                    tipo_servicio, subtipo_servicio, pago_parcial}   async BackgroundTask 8 and 18
  *                    -> DebtResponse: deuda_total, deudas, forma_pago (= the service's pago_parcial)
  *  SERVICE_FEE       {origen, recaudador, monto, tipo_servicio, tipo_trx}   ServiceCallTask 4
  *                    -> AmountResponse: monto, comision (the service's "comision")
@@ -104,6 +104,21 @@ public final class ServiceRequests {
     public List<JsonObject> debts(String productId, String code) {
         List<JsonObject> receipts = debts.get(productId + "|" + code);
         return receipts == null ? new ArrayList<>() : new ArrayList<>(receipts);
+    }
+
+    /** The receipts of this service product whose "dni" names this holder, under any customer code. */
+    public List<JsonObject> debtsHeldBy(String productId, String dni) {
+        List<JsonObject> held = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> e : debts.entrySet()) {
+            if (e.getKey().startsWith(productId + "|")) {
+                for (JsonObject r : e.getValue()) {
+                    if (text(r, "dni").equals(dni)) {
+                        held.add(r);
+                    }
+                }
+            }
+        }
+        return held;
     }
 
     /** The kind of a service request, or null when it is not one. */

@@ -156,8 +156,13 @@ public final class e_2 implements Runnable {
                 return;
             case 12:
                 // UI thread: the Caja Rural DNI query reply (app.async BackgroundTask 17; b is the
-                // raw response) is shown on its screen.
-                ((app.payment6.DniQueryFragment) this.owner).showDebt((app.dniquery.DniQueryResponse) this.a);
+                // raw response) lists the client's credits.
+                ((app.payment6.CajaRuralPayFragment) this.owner).showDebt((app.dniquery.DniQueryResponse) this.a);
+                return;
+            case 13:
+                // UI thread: the debt of a Caja Rural credit code (app.async BackgroundTask 18; b is
+                // the code) opens the payment summary.
+                ((app.payment6.CreditCodeFragment) this.owner).showDebt((payment.DebtResponse) this.a, (String) this.b);
                 return;
             case 5:
             case 19:
@@ -165,8 +170,6 @@ public final class e_2 implements Runnable {
             case 24:
                 this.uploadFace();
                 return;
-            // Kind 13 has callers, but its owner, model or endpoint is not in the code, so it is
-            // left doing nothing.
             default:
                 return;
         }
