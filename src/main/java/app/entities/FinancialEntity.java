@@ -55,12 +55,13 @@ public class FinancialEntity {
         return action == null || action.isEmpty() ? null : action;
     }
 
-    /** The drawable named by logo, or 0 when the app has none by that name. */
+    /** The drawable named by logo, or the placeholder logo when the app has none by that name. */
     public int getLogoResource(Context context) {
         if (context == null || logo == null || logo.isEmpty()) {
-            return 0;
+            return com.zentelix.bim.R.drawable.default_image_logo;
         }
-        return context.getResources().getIdentifier(logo, "drawable", context.getPackageName());
+        int id = context.getResources().getIdentifier(logo, "drawable", context.getPackageName());
+        return id != 0 ? id : com.zentelix.bim.R.drawable.default_image_logo;
     }
 
     public int getIconResource(Context context) {

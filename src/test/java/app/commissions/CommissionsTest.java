@@ -60,8 +60,9 @@ public class CommissionsTest {
         int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
         screen.recyclerView.measure(exactly, exactly);
         screen.recyclerView.layout(0, 0, 1000, 1000);
-        // A card_lista row fills the list's height, so the newest (first) row is the one on screen.
-        assertEquals(List.of("S/ 12.40", "05/12/2026", "Recargas de noviembre"), Screens.visibleTexts(screen.recyclerView));
+        // Both rows show, the newest first.
+        assertEquals(List.of("S/ 12.40", "05/12/2026", "Recargas de noviembre", "S/ 8.10", "05/11/2026", "Pagos de servicios de octubre"),
+                Screens.visibleTexts(screen.recyclerView));
     }
 
     /** Ana (PIN 123456) has earned none: the "no commissions" panel. */
