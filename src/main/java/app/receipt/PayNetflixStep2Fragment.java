@@ -89,6 +89,7 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
         menuButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
+        showPassButton.setOnClickListener(this);
 
         amountLabel.setText(new StringBuilder().append("S/ ").append(amount).toString());
         commissionLabel.setText(new StringBuilder().append("S/ ").append(commission).toString());

@@ -1,6 +1,7 @@
 package app.receipt;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,6 +70,8 @@ public class NetflixPinTest {
         assertTrue(Screens.visibleTexts(pin.getView()).containsAll(List.of("S/ 45.00", "S/ 1.00")));
         assertTrue(pin.phoneLabel.getText().toString().endsWith("987654321"));
         pin.pinInput.setText("123456");
+        pin.showPassButton.performClick();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, pin.pinInput.getInputType());
         tap(pin.continueButton);
         PayNetflixStep3Fragment receipt = shown(PayNetflixStep3Fragment.class);
         assertTrue(Screens.visibleTexts(receipt.getView()).containsAll(List.of("S/ 45.00", "S/ 1.00")));
