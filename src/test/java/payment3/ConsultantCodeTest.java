@@ -1,20 +1,16 @@
 package payment3;
 
-import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -22,7 +18,6 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 
-import app.core.DeviceInfo;
 import app.registry.MenuRegistry;
 import points.ApiConfig;
 import stubs.StandInServer;
@@ -54,13 +49,7 @@ public class ConsultantCodeTest {
     public void onConsultantCode() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51911111111";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("123456");
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
-        Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "home");
+        home = Screens.loginToHome("51911111111", "123456");
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, MenuRegistry.instance().fragmentFor("PagaUnique")).commit();
     }

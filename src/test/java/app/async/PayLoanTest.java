@@ -1,6 +1,5 @@
 package app.async;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,20 +9,17 @@ import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
 
-import app.core.DeviceInfo;
 import points.ApiConfig;
 import stubs.LoanRequests;
 import stubs.ServiceRequests;
@@ -56,12 +52,7 @@ public class PayLoanTest {
     public void onLoanPayment() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51911111111";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("123456");
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
+        home = Screens.loginToHome("51911111111", "123456");
         View tile = Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga préstamos"), "the home grid");
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();

@@ -11,14 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +24,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.core.DeviceInfo;
 import app.menu.SidebarMenuItem;
 import points.ApiConfig;
 import stubs.DniAccountRequests;
@@ -61,11 +58,7 @@ public class DniAccountTest {
     public void loggedIn() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51922222222";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("2468");
-        login.findViewById(R.id.btnContinue).performClick();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, Screens.awaitNextActivity()).setup().get();
+        home = Screens.loginToHome("51922222222", "2468");
     }
 
     @Test

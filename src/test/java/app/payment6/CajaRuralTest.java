@@ -1,28 +1,24 @@
 package app.payment6;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.core.DeviceInfo;
 import app.menu.SidebarMenuItem;
 import points.ApiConfig;
 import stubs.LoanRequests;
@@ -58,11 +54,7 @@ public class CajaRuralTest {
     public void loggedIn() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51922222222";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("2468");
-        login.findViewById(R.id.btnContinue).performClick();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, Screens.awaitNextActivity()).setup().get();
+        home = Screens.loginToHome("51922222222", "2468");
     }
 
     @Test

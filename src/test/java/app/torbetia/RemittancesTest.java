@@ -1,7 +1,6 @@
 package app.torbetia;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-import app.core.DeviceInfo;
 import app.profile.update.UpdateProfileFragment;
 import app.veltevo.ui.RemittanceStep2Fragment;
 import app.veltevo.ui.RemittanceStep3Fragment;
@@ -75,12 +71,7 @@ public class RemittancesTest {
         server.reset();
         server.user(ANA).email = "ana@correo.pe";
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51911111111";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("123456");
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
+        home = Screens.loginToHome("51911111111", "123456");
     }
 
     @Test

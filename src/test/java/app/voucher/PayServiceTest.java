@@ -1,6 +1,5 @@
 package app.voucher;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,21 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
 
-import app.core.DeviceInfo;
 import app.favorites2.AddFavoriteFragment;
 import points.ApiConfig;
 import stubs.ServiceRequests;
@@ -58,12 +54,7 @@ public class PayServiceTest {
     public void onServicePayment() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51911111111";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("123456");
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
+        home = Screens.loginToHome("51911111111", "123456");
         tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
     }
 

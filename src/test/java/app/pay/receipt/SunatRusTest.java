@@ -1,28 +1,23 @@
 package app.pay.receipt;
 
-import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
 
-import app.core.DeviceInfo;
 import points.ApiConfig;
 import stubs.StandInServer;
 import stubs.SunatRequests;
@@ -57,13 +52,7 @@ public class SunatRusTest {
         last.setLong(null, -1_000_000L);
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51911111111";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("123456");
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
-        Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "home");
+        home = Screens.loginToHome("51911111111", "123456");
         home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("SunatRus")).commit();
     }
 

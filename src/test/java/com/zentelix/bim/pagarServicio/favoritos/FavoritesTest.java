@@ -2,7 +2,6 @@ package com.zentelix.bim.pagarServicio.favoritos;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,14 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
-import com.zentelix.bim.login.TokenContrasena;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-import app.core.DeviceInfo;
 import app.favorites2.AddFavoriteFragment;
 import app.voucher.PaymentPinFragment;
 import app.voucher.ServiceDebtFragment;
@@ -63,13 +59,7 @@ public class FavoritesTest {
     public void onFavourites() {
         server.reset();
         ApiConfig.instance.baseUrl = server.url();
-        DeviceInfo.INSTANCE.phoneNumber = "51911111111";
-        TokenContrasena login = Robolectric.buildActivity(TokenContrasena.class).setup().get();
-        ((TextView) login.findViewById(R.id.firstPinView)).setText("123456");
-        login.findViewById(R.id.btnContinue).performClick();
-        Intent next = Screens.awaitNextActivity();
-        home = Robolectric.buildActivity(HomeDrawerActivity.class, next).setup().get();
-        Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "home");
+        home = Screens.loginToHome("51911111111", "123456");
         home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("Favoritos")).commit();
     }
 
