@@ -1,12 +1,10 @@
 package profile;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,8 +16,8 @@ import com.zentelix.bim.inicio.InicioFragment;
 
 /**
  * Last screen of the profile update (opened by changephone.ScreenTask kind 2 after LocationFragment
- * saved the data): says the data was updated and offers the way back home. No layout of its own
- * ships with the app, so the two views are built in code.
+ * saved the data): says the data was updated and offers the way back home
+ * (fragment_profile_updated).
  */
 public class ProfileUpdatedFragment extends Fragment implements View.OnClickListener {
     public TextView messageLabel;
@@ -29,17 +27,10 @@ public class ProfileUpdatedFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tracker = new AnalyticsTracker(getActivity());
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        messageLabel = new TextView(getContext());
-        messageLabel.setGravity(Gravity.CENTER);
-        messageLabel.setText("Tus datos fueron actualizados correctamente.");
-        homeButton = new Button(getContext());
-        homeButton.setText("Ir al inicio");
+        View root = inflater.inflate(R.layout.fragment_profile_updated, container, false);
+        messageLabel = root.findViewById(R.id.tvMessage);
+        homeButton = root.findViewById(R.id.btnGoHome);
         homeButton.setOnClickListener(this);
-        root.addView(messageLabel);
-        root.addView(homeButton);
         return root;
     }
 

@@ -1,20 +1,19 @@
 package registration;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentelix.bim.R;
+
 /**
  * A screen that ends the registration with a message: its only button closes the registration
- * host, which returns to the login screen below it. The app has no layout for these screens, so
- * the views are built here.
+ * host, which returns to the login screen below it (fragment_registration_end).
  */
 public abstract class RegistrationEndFragment extends Fragment implements View.OnClickListener {
     private final String message;
@@ -26,17 +25,11 @@ public abstract class RegistrationEndFragment extends Fragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout view = new LinearLayout(getContext());
-        view.setOrientation(LinearLayout.VERTICAL);
-        view.setGravity(Gravity.CENTER);
-        TextView label = new TextView(getContext());
-        label.setGravity(Gravity.CENTER);
+        View view = inflater.inflate(R.layout.fragment_registration_end, container, false);
+        TextView label = view.findViewById(R.id.tvMessage);
         label.setText(message);
-        closeButton = new Button(getContext());
-        closeButton.setText("Entendido");
+        closeButton = view.findViewById(R.id.btnContinue);
         closeButton.setOnClickListener(this);
-        view.addView(label);
-        view.addView(closeButton);
         return view;
     }
 

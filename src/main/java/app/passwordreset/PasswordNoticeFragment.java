@@ -1,12 +1,10 @@
 package app.passwordreset;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,8 +14,7 @@ import com.zentelix.bim.R;
 
 /**
  * A password-reset entry that first says why the password must be reset; its button opens the
- * document step (DocumentFormFragment) in the same frame. The app has no layout for these
- * notices, so the views are built here.
+ * document step (DocumentFormFragment) in the same frame (fragment_password_notice).
  */
 abstract class PasswordNoticeFragment extends Fragment implements View.OnClickListener {
     private final String message;
@@ -29,17 +26,11 @@ abstract class PasswordNoticeFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout view = new LinearLayout(getContext());
-        view.setOrientation(LinearLayout.VERTICAL);
-        view.setGravity(Gravity.CENTER);
-        TextView label = new TextView(getContext());
-        label.setGravity(Gravity.CENTER);
+        View view = inflater.inflate(R.layout.fragment_password_notice, container, false);
+        TextView label = view.findViewById(R.id.tvMessage);
         label.setText(message);
-        resetButton = new Button(getContext());
-        resetButton.setText("Reiniciar contraseña");
+        resetButton = view.findViewById(R.id.btnContinue);
         resetButton.setOnClickListener(this);
-        view.addView(label);
-        view.addView(resetButton);
         return view;
     }
 

@@ -1,16 +1,12 @@
 package app.pay.receipt;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -42,8 +38,7 @@ import points.ApiConfig;
  * the tax and fee of those amounts; RequestRunnable (kind 0) takes the reply on to the PIN screen
  * (PagaSunatRusPinFragment). Step 1 sets category/period/ruc; the PIN screen, going back, sets
  * formatPeriodo/responsePeriodo/numRuc (or uses newInstance): both pairs name the same values, the
- * display period, the server period and the RUC. The screen is built in code (no layout of its
- * own).
+ * display period, the server period and the RUC. Layout: fragment_pay_sunat_rus1.
  */
 public class PaymentConfirmFragment extends Fragment implements View.OnClickListener {
     public static final int DEFAULT_STATE = 0;
@@ -104,52 +99,23 @@ public class PaymentConfirmFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.content.Context context = requireContext();
-        int pad = DialogHelper.instance.dpToPx(context, 16);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(pad, pad, pad, pad);
-
-        backButton = new TextView(context);
-        backButton.setText("< Atrás");
+        View view = inflater.inflate(R.layout.fragment_pay_sunat_rus1, container, false);
+        backButton = view.findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        content.addView(backButton);
-
-        TextView title = new TextView(context);
-        title.setText("Paga tu RUS - SUNAT");
-        title.setTextSize(20);
-        title.setGravity(Gravity.CENTER_HORIZONTAL);
-        content.addView(title);
-
-        TextView periodLabel = new TextView(context);
-        periodLabel.setText("Período de pago: " + formatPeriodo);
-        content.addView(periodLabel);
-        TextView rucLabel = new TextView(context);
-        rucLabel.setText("RUC: " + numRuc);
-        content.addView(rucLabel);
-
-        purchaseInput = addAmountInput(content, "Total de compras del mes", new RefreshLambda(this));
-        saleInput = addAmountInput(content, "Total de ventas del mes", new RetryLambda(this));
-        compensationInput = addAmountInput(content, "Monto de detracción", new DismissLambda(this));
-
-        continueButton = new Button(context);
-        continueButton.setText("Continuar");
-        continueButton.setTextColor(Color.WHITE);
+        ((TextView) view.findViewById(R.id.textPeriodo)).setText("Período de pago: " + formatPeriodo);
+        ((TextView) view.findViewById(R.id.textRuc)).setText("RUC: " + numRuc);
+        purchaseInput = amountInput(view, R.id.inputMontoCompra, new RefreshLambda(this));
+        saleInput = amountInput(view, R.id.inputMontoVentas, new RetryLambda(this));
+        compensationInput = amountInput(view, R.id.inputMontoCompensacion, new DismissLambda(this));
+        continueButton = view.findViewById(R.id.continuar);
         continueButton.setOnClickListener(this);
-        content.addView(continueButton);
         validateInputs(this);
-
-        ScrollView scroll = new ScrollView(context);
-        scroll.addView(content);
-        return scroll;
+        return view;
     }
 
-    /** Adds a labelled amount field whose every change runs onChange (re-validation). */
-    private FormEditText addAmountInput(LinearLayout parent, String label, final Function1 onChange) {
-        TextView labelView = new TextView(parent.getContext());
-        labelView.setText(label);
-        parent.addView(labelView);
-        FormEditText input = new FormEditText(parent.getContext());
+    /** The amount field of the given id, whose every change runs onChange (re-validation). */
+    private FormEditText amountInput(View view, int id, final Function1 onChange) {
+        FormEditText input = view.findViewById(id);
         input.setProperties(InputTypes.currency);
         input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -165,7 +131,6 @@ public class PaymentConfirmFragment extends Fragment implements View.OnClickList
                 onChange.invoke(s);
             }
         });
-        parent.addView(input);
         return input;
     }
 

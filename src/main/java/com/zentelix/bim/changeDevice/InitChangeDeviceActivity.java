@@ -1,15 +1,9 @@
 package com.zentelix.bim.changeDevice;
 
 import android.os.Bundle;
-import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,8 +21,8 @@ import listeners.KeyboardDismissListener;
  * Host of the device-change steps (app/device/change), opened when the phone login answers
  * DISPOSITIVO. It first asks for the current password (inputField); a password of 4 or 6 digits
  * starts the device-change request (app.task.BackgroundTask kind 7) with the phone:password
- * credential, and its answer puts ChangeDeviceFirstFragment in R.id.contentFrame. The app has no
- * layout for it, so the views are built here.
+ * credential, and its answer puts ChangeDeviceFirstFragment in R.id.contentFrame
+ * (activity_init_change_device).
  */
 public class InitChangeDeviceActivity extends AppCompatActivity implements View.OnClickListener {
     /** Read by the start request; no flag is used. */
@@ -42,24 +36,12 @@ public class InitChangeDeviceActivity extends AppCompatActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout contentFrame = new FrameLayout(this);
-        contentFrame.setId(R.id.contentFrame);
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        form.setGravity(Gravity.CENTER);
-        TextView title = new TextView(this);
-        title.setText("Ingresa tu contraseña para cambiar de dispositivo");
-        inputField = new EditText(this);
-        inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        setContentView(R.layout.activity_init_change_device);
+        View form = findViewById(R.id.viewContentChangeDevice);
+        inputField = findViewById(R.id.firstPinView);
         inputField.setOnEditorActionListener(new KeyboardDismissListener(this, 0));
-        continueButton = new Button(this);
-        continueButton.setText("Continuar");
+        continueButton = findViewById(R.id.btnContinuar);
         continueButton.setOnClickListener(this);
-        form.addView(title);
-        form.addView(inputField);
-        form.addView(continueButton);
-        contentFrame.addView(form, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(contentFrame);
         // The first step replaces this form once the start request has answered.
         getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> form.setVisibility(View.GONE));
 

@@ -3,20 +3,20 @@ package com.zentelix.bim.splash;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.zentelix.bim.R;
 
 import analytics.AnalyticsTracker;
 
 /**
  * Forced-update screen. The splash opens it when the published version is newer than the
  * installed one, after putting the server's message in updateMessage; its only action opens the
- * app's store page. The app has no layout for it, so the two views are built here.
+ * app's store page (activity_need_update).
  */
 public class NeedUpdateActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -30,18 +30,11 @@ public class NeedUpdateActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        messageLabel = new TextView(this);
-        messageLabel.setGravity(Gravity.CENTER);
+        setContentView(R.layout.activity_need_update);
+        messageLabel = findViewById(R.id.tvMessage);
         messageLabel.setText(updateMessage);
-        btnUpdate = new Button(this);
-        btnUpdate.setText("Actualizar");
+        btnUpdate = findViewById(R.id.btnGoStore);
         btnUpdate.setOnClickListener(this);
-        root.addView(messageLabel);
-        root.addView(btnUpdate);
-        setContentView(root);
 
         screenTracker = new AnalyticsTracker(this);
     }
