@@ -18,7 +18,14 @@ public final class BalanceTask implements Runnable {
         switch (mode) {
             case 0 -> {
                 DetailFragment target = this.fragment;
-                target.loader.showBalance(target.getActivity());
+                try {
+                    target.loader.showBalance(target.getActivity());
+                } catch (Exception e) {
+                    // The balance request failed: the error branch below, on the UI thread.
+                    e.printStackTrace();
+                    target.getActivity().runOnUiThread(new BalanceTask(target, 1));
+                    return;
+                }
                 target.loader.hideLoading();
                 // Flipped only after showBalance, so the next eye tap in DetailFragment masks the
                 // balance again.

@@ -232,11 +232,15 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         final int month = fecha1.get(Calendar.MONTH);
         final int year = fecha1.get(Calendar.YEAR);
 
-        // The chosen month is not read: its listener does nothing, so the range stays the one the
-        // switch set.
         MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getContext(), new MonthPickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(int selectedMonth, int selectedYear) {
+                // selectedMonth is zero-based, so 0 is shown as 1.
+                fechaMovimientos.setText("Por " + (selectedMonth + 1) + "/" + selectedYear);
+                // The range runs from the chosen month's first day to its last.
+                fecha1.set(selectedYear, selectedMonth, 1);
+                fecha2.set(selectedYear, selectedMonth, 1);
+                fecha2.set(Calendar.DAY_OF_MONTH, fecha2.getActualMaximum(Calendar.DAY_OF_MONTH));
             }
         }, year, month);
         builder.c = month;

@@ -142,4 +142,29 @@ public class MovementsTest {
         assertEquals("Seleccionar Fecha", org.robolectric.Shadows.shadowOf(month).getTitle().toString());
         assertFalse(screen.swtfecha.isChecked());
     }
+
+    @Test
+    public void monthFilterListsThatMonth() {
+        MovementsFragment screen = openMovements("MANDAR_PLATA", "-25.00");
+        listed(screen, 1);
+        java.util.Calendar earlier = java.util.Calendar.getInstance();
+        earlier.add(java.util.Calendar.MONTH, -2);
+        JsonObject m = new JsonObject();
+        m.addProperty("id_tran", "00008888");
+        m.addProperty("fecha", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(earlier.getTime()));
+        m.addProperty("tipo", "RECARGA");
+        m.addProperty("monto", "-10.00");
+        server.user("922222222").movements.add(m);
+        screen.swtfechaMY.setChecked(true);
+        android.app.AlertDialog month = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) month.findViewById(android.R.id.custom)).getChildAt(0);
+        ((android.widget.NumberPicker) wheels.getChildAt(0)).setValue(earlier.get(java.util.Calendar.MONTH));
+        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(earlier.get(java.util.Calendar.YEAR));
+        month.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the button's message
+        assertEquals("Por " + (earlier.get(java.util.Calendar.MONTH) + 1) + "/" + earlier.get(java.util.Calendar.YEAR),
+                screen.fechaMovimientos.getText().toString());
+        screen.getActivity().findViewById(R.id.btnFiltrar).performClick();
+        assertEquals(List.of("-10.00"), listed(screen, 1));
+    }
 }

@@ -27,6 +27,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import app.changephone.BackgroundTask
+import app.menu.ServerResponse
+import com.google.gson.Gson
 import com.zentelix.bim.R
 import java.io.File
 import java.io.FileOutputStream
@@ -37,6 +40,12 @@ import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Callable
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import points.ApiConfig
 
 /**
  * The app's shared screen helper: the single loading dialog, plain message dialogs, the Base64
@@ -330,22 +339,26 @@ class DialogHelper {
     fun showPersonPoliticaHelp(activity: Activity?) = showPoliticalPersonHelp(activity)
 
     /**
-     * Reveals the balance on the screen of [activity] (home, movements or movement detail): the
-     * "labelBalance" text shows "S/ " and the session balance, and the eye icon turns to closed.
-     * Callers run it on a worker thread, so the views are updated on the main thread.
+     * Asks the server for the user's balance and reveals it on the screen of [activity] (home,
+     * movements or movement detail). Callers run it on a worker thread: the request is the user's
+     * data request (msisdn with the session's Basic, to the endpoint table's blank entry), whose
+     * answer carries "balance" as the login's does. The balance becomes the session balance the
+     * amount checks read, and app.changephone.BackgroundTask kind 8 shows "S/ " and it on the main
+     * thread, with the closed eye. A failed request or answer throws to the caller.
      */
     fun showBalance(activity: Activity?) {
         if (activity == null) return
-        val balance = DeviceInfo.INSTANCE.deviceModel ?: ""
-        onMainThread {
-            if (isGone(activity)) return@onMainThread
-            val label = activity.findViewById<View?>(R.id.labelBalance) as? TextView
-            if (label != null) {
-                label.inputType = InputType.TYPE_CLASS_TEXT
-                label.text = "S/ $balance"
-            }
-            (activity.findViewById<View?>(R.id.ivOjo) as? ImageView)?.setImageResource(R.drawable.ojo_close_inicio)
-        }
+        val body = JSONObject().put("traza_app", DeviceInfo.INSTANCE.toEncodedJson()).put("msisdn", encode(DeviceInfo.INSTANCE.phoneNumber))
+        val request = Request.Builder().url(ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints[""])
+            .post(body.toString().toRequestBody("application/json".toMediaType()))
+            .header("x-api-key", ApiConfig.instance.apiKey)
+            .header("Authorization", "Basic " + DeviceInfo.INSTANCE.encodedCredentials())
+            .build()
+        val reply = Gson().fromJson(OkHttpClient().newCall(request).execute().body!!.string(), ServerResponse::class.java)
+        reply.decodeFields()
+        if (reply.status != "COMPLETED") throw IllegalStateException(reply.message)
+        DeviceInfo.INSTANCE.deviceModel = reply.balance
+        activity.runOnUiThread(BackgroundTask("S/ " + reply.balance, 8))
     }
 
     // ---------------------------------------------------------------------------------------

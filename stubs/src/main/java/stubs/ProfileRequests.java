@@ -31,7 +31,8 @@ import java.util.TreeSet;
  *  (BackgroundRequestTask 0) also send just {msisdn}: the PROFILE answer therefore carries their
  *  fields too (user_data, lista_ubigeo_departamentos, lista_paises, lista_ocupaciones,
  *  lista_nivel_posiciones), computed from the same user; so does the commissions list
- *  (comisiones, added by PurchaseRequests.addCommissions).
+ *  (comisiones, added by PurchaseRequests.addCommissions) and the balance eye
+ *  (app/core/DialogHelper.showBalance: balance, the user's current one).
  *  UBIGEO      keys == {pais, estado, departamento, provincia}   app/core/util/TaskRunnable 3,
  *              ApiTask 11 -> lista_ubigeo_provincias of the department (provincia "") or
  *              lista_ubigeo_distritos of the province, from the seed's profiles.ubigeo
@@ -211,6 +212,7 @@ public final class ProfileRequests {
         a.put("num_doc", u.document);
         a.put("tipo_doc", u.documentType);
         a.put("credito_asignado", u.creditOffer != null ? "1" : "0");
+        a.put("balance", u.balance);
         return a;
     }
 

@@ -104,10 +104,20 @@ public final class k0_2 implements Runnable {
                 return;
             }
             case 11: {
-                // Worker thread: reveals the home balance, as movements.BalanceTask does for the
-                // detail screen; the flag then marks the balance as shown.
+                // Worker thread: asks for the balance and reveals it on home, as
+                // movements.BalanceTask does for the detail screen; the flag then marks the
+                // balance as shown. A failed request closes the dialog with the generic message.
                 InicioFragment fragment = (InicioFragment) owner;
-                fragment.progressHelper.showBalance(fragment.getActivity());
+                try {
+                    fragment.progressHelper.showBalance(fragment.getActivity());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.progressHelper.dismiss(fragment.getActivity());
+                        fragment.progressHelper.showMessage(fragment.getContext(), GENERIC_ERROR);
+                    });
+                    return;
+                }
                 fragment.progressHelper.dismiss(fragment.getActivity());
                 fragment.balanceHidden = !fragment.balanceHidden;
                 return;

@@ -117,10 +117,17 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 10: {
-                // Worker thread: reveals the balance on the movements screen, as
-                // movements.BalanceTask does for the detail screen.
+                // Worker thread: asks for the balance and reveals it on the movements screen, as
+                // movements.BalanceTask does for the detail screen; a failure shows the generic
+                // message.
                 MovementsFragment fragment = (MovementsFragment) owner;
-                fragment.loader.showBalance(fragment.getActivity());
+                try {
+                    fragment.loader.showBalance(fragment.getActivity());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showFailure(fragment, fragment.loader);
+                    return;
+                }
                 fragment.loader.hideLoading();
                 fragment.balanceVisibility = !fragment.balanceVisibility;
                 return;

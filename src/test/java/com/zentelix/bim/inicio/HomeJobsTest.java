@@ -44,6 +44,8 @@ import java.util.List;
 
 import app.core.DeviceInfo;
 import app.deeplink.DeepLinkHandler;
+import app.payment.DynamicQrFragment;
+import app.payment.PayQrFinalStepFragment;
 import app.payment.QrPaymentFragment;
 import app.promotions.PromotionDetailFragment;
 import app.promotions.PromotionsFragment;
@@ -204,6 +206,24 @@ public class HomeJobsTest {
         scanFromHome("00020101021226370011PE.IZIPAY0108PDPDYN015303604540535.006304A1B2");
         QrPaymentFragment pay = shown(QrPaymentFragment.class);
         assertTrue(Screens.visibleTexts(pay.getView()).contains("Bodega Don Pepe"));
+    }
+
+    /** A QR payment of S/ 35.00 from the home grid; back home, the eye asks for the balance left. */
+    @Test
+    public void eyeShowsTheBalanceLeftAfterAPayment() {
+        loginToHome();
+        scanFromHome("00020101021226370011PE.IZIPAY0108PDPDYN015303604540535.006304A1B2");
+        shown(QrPaymentFragment.class).continueButton.performClick();
+        DynamicQrFragment pin = shown(DynamicQrFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pin.pinInput.setText("123456");
+        pin.continueButton.performClick();
+        shown(PayQrFinalStepFragment.class).goHomeButton.performClick();
+        shown(InicioFragment.class);
+        InicioFragment.eyeIcon.performClick();
+        Screens.await(() -> InicioFragment.balanceLabel.getText().toString().equals("S/ 115.50"), "the balance left");
+        assertEquals("S/ 115.50", HomeDrawerActivity.balanceView.getText().toString());
+        assertEquals("115.50", DeviceInfo.INSTANCE.deviceModel);
     }
 
     /** The app's link, tapped in another app, goes to login and opens its menu screen after it. */
