@@ -1280,6 +1280,7 @@ public final class BackgroundTask implements Runnable {
 
             PayCajaSullanaStep3Fragment step3Fragment = new PayCajaSullanaStep3Fragment();
             step3Fragment.dni = dni;
+            step3Fragment.clientDni = dni;
             step3Fragment.creditNumber = creditNumber;
             step3Fragment.clientName = clientName;
             step3Fragment.amount = amount;
@@ -1288,7 +1289,7 @@ public final class BackgroundTask implements Runnable {
 
             step3Fragment.serviceSelected = serviceSelected;
             step3Fragment.currentDebt = selectedDebt;
-            step3Fragment.nombreCredito = nombreCredito;
+            step3Fragment.creditType = nombreCredito;
 
             FragmentActivity activity = step2Fragment.getActivity();
             if (activity != null) {

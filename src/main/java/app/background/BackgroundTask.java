@@ -820,7 +820,7 @@ public final class BackgroundTask implements Runnable {
                 payLanleraSecondFragment.continueButton.setEnabled(true);
                 if (operationResult.getStatus().equals("COMPLETED")) {
                     payLanleraSecondFragment.dialogHelper.hideLoading();
-                    LanleraVoucherFragment lanleraVoucherFragment = new LanleraVoucherFragment(payLanleraSecondFragment.account, payLanleraSecondFragment.amount, payLanleraSecondFragment.commission, payLanleraSecondFragment.accountNumber, payLanleraSecondFragment.accountType, payLanleraSecondFragment.holderName, operationResult.getTransactionId(), operationResult.getDate());
+                    LanleraVoucherFragment lanleraVoucherFragment = new LanleraVoucherFragment(payLanleraSecondFragment.account, payLanleraSecondFragment.amount, payLanleraSecondFragment.commission, payLanleraSecondFragment.accountNumber, payLanleraSecondFragment.accountType, payLanleraSecondFragment.holderName, operationResult.getDate(), operationResult.getTransactionId());
                     FragmentManager supportFragmentManager = payLanleraSecondFragment.requireActivity().getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.replace(R.id.content_frame, lanleraVoucherFragment);

@@ -40,9 +40,9 @@ public final class DebtCheckedListener implements CompoundButton.OnCheckedChange
 			DebtDetail deudas = fragment.getListDebt().get(position).getDeudas();
 			fragment.currentDebt = deudas;
 			String nameaccount = fragment.getListDebt().get(position).getDeudas().getNameaccount();
-			fragment.creditNumber = nameaccount;
+			fragment.nombreCredito = nameaccount;
 			String credito = fragment.getListDebt().get(position).getDeudas().getCredito();
-			fragment.creditType = credito;
+			fragment.creditNumber = credito;
 			String datosAdicionalesAsString = fragment.getListDebt().get(position).getDatosAdicionalesAsString();
 			fragment.creditDetail = datosAdicionalesAsString;
 		} else {

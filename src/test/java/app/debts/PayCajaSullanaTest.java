@@ -75,6 +75,20 @@ public class PayCajaSullanaTest {
     }
 
     @Test
+    public void confirmationShowsTheDniAndReceiptTheCreditName() {
+        PayCajaSullanaStep2Fragment step2 = toStepTwo();
+        pick(step2, 0);
+        tap(step2.getView(), R.id.btnContinue);
+        PayCajaSullanaStep3Fragment step3 = shown(PayCajaSullanaStep3Fragment.class);
+        List<String> confirmation = Screens.visibleTexts(step3.getView());
+        assertTrue(confirmation.toString(), confirmation.containsAll(List.of("Crédito Mype", "Crédito: 0012345", "DNI: 40123456")));
+        ((TextView) step3.getView().findViewById(R.id.inputPass)).setText("2468");
+        tap(step3.getView(), R.id.btnContinue);
+        List<String> receipt = Screens.visibleTexts(shown(ReceiptDetailFragment.class).getView());
+        assertTrue(receipt.toString(), receipt.containsAll(List.of("Crédito Mype - Luis Huaman Torres", "Crédito: 0012345")));
+    }
+
+    @Test
     public void shortOrUnknownDniIsRefused() {
         typeDni("4012345");
         assertEquals("Debes ingresar correctamente tu DNI.", Screens.awaitMessage());

@@ -90,6 +90,19 @@ public class ActivationTest {
     }
 
     @Test
+    public void generalAccountCanBeTickedAgainAfterSimplified() {
+        BimParaTi screen = Robolectric.buildActivity(BimParaTi.class, login("933333333")).setup().get();
+        MigrationStepOneFragment one = await(screen, MigrationStepOneFragment.class);
+        one.simplifiedCheckBox.performClick();
+        assertFalse(one.generalCheckBox.isChecked());
+        one.generalCheckBox.performClick();
+        assertTrue(one.generalCheckBox.isChecked());
+        assertFalse(one.simplifiedCheckBox.isChecked());
+        one.continueButton.performClick();
+        Screens.await(() -> "GENERAL".equals(server.user("933333333").accountType), "the general account chosen");
+    }
+
+    @Test
     public void generalAccountMigrationAndPlainActivationOpenTheirPinSteps() {
         BimParaTi screen = Robolectric.buildActivity(BimParaTi.class, login("933333333")).setup().get();
         await(screen, MigrationStepOneFragment.class).continueButton.performClick();

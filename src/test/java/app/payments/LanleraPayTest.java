@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
@@ -61,20 +62,23 @@ public class LanleraPayTest {
 
     @Test
     public void paysPartOfPersonalCredit() {
-        LanleraPayFragment lanlera = loaded();
-        lanlera.code2Input.setText("12345678");
-        tap(lanlera.continueButton2);
-        PayLanleraFirstFragment first = shown(PayLanleraFirstFragment.class);
-        first.amountInput.setText("50");
-        tap(first.continueButton);
-        PayLanleraSecondFragment second = shown(PayLanleraSecondFragment.class);
-        second.pinInput.setText("2468");
-        tap(second.continueButton);
-        LanleraVoucherFragment voucher = shown(LanleraVoucherFragment.class);
+        LanleraVoucherFragment voucher = payFifty();
         List<String> texts = Screens.visibleTexts(voucher.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Crédito individual", "12345678", "Luis Huaman Torres")));
         assertEquals("29.50", server.user("922222222").balance);
         assertEquals("100.00", server.services.debts("P702", "12345678").get(0).get("importe").getAsString());
+    }
+
+    /** The receipt shows the operation's date, and sending it names the operation by its number. */
+    @Test
+    public void receiptShowsTheDateAndSendsTheOperationsNumber() {
+        LanleraVoucherFragment voucher = payFifty();
+        JsonObject movement = server.user("922222222").movements.get(server.user("922222222").movements.size() - 1);
+        assertEquals(movement.get("fecha").getAsString(), voucher.operationDateLabel.getText().toString());
+        voucher.phoneInput.setText("987654321");
+        tap(voucher.sendVoucherButton);
+        assertEquals("El comprobante se ha enviado correctamente.", Screens.awaitMessage());
+        assertEquals(List.of(movement.get("id_tran").getAsString()), server.purchases.vouchersSentTo("987654321"));
     }
 
     @Test
@@ -108,6 +112,20 @@ public class LanleraPayTest {
         tap(lanlera.continueButton3);
         PayLanleraFirstFragment deposit = shown(PayLanleraFirstFragment.class);
         assertTrue(Screens.visibleTexts(deposit.getView()).containsAll(List.of("Depósito de ahorro", "00112233445566", "Luis Huaman Torres")));
+    }
+
+    /** Pays 50.00 of the personal credit 12345678 with Luis's PIN; the receipt. */
+    private LanleraVoucherFragment payFifty() {
+        LanleraPayFragment lanlera = loaded();
+        lanlera.code2Input.setText("12345678");
+        tap(lanlera.continueButton2);
+        PayLanleraFirstFragment first = shown(PayLanleraFirstFragment.class);
+        first.amountInput.setText("50");
+        tap(first.continueButton);
+        PayLanleraSecondFragment second = shown(PayLanleraSecondFragment.class);
+        second.pinInput.setText("2468");
+        tap(second.continueButton);
+        return shown(LanleraVoucherFragment.class);
     }
 
     private void open() {

@@ -44,12 +44,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 final MigrationStepOneFragment migrationFragment = (MigrationStepOneFragment) this.target;
                 boolean checked = isChecked;
                 int DEFAULT_VALUE = MigrationStepOneFragment.DEFAULT_VALUE;
-                // Only the checked state acts: it selects the simplified option and unchecks the
-                // general one. Unchecking does nothing here.
+                // Only the checked state acts: it keeps the general option and unchecks the
+                // simplified one. Unchecking does nothing here.
                 if (checked){
-                    migrationFragment.simplifiedCheckBox.setChecked(true);
+                    migrationFragment.simplifiedCheckBox.setChecked(false);
                     migrationFragment.generalOption.setBackgroundResource(R.drawable.bg_clic_operador);
-                    migrationFragment.generalCheckBox.setChecked(false);
                 }
             }
         }
