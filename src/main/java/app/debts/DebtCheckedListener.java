@@ -44,7 +44,7 @@ public final class DebtCheckedListener implements CompoundButton.OnCheckedChange
 			String credito = fragment.getListDebt().get(position).getDeudas().getCredito();
 			fragment.creditNumber = credito;
 			String datosAdicionalesAsString = fragment.getListDebt().get(position).getDatosAdicionalesAsString();
-			fragment.creditDetail = datosAdicionalesAsString;
+			fragment.extraData = datosAdicionalesAsString;
 		} else {
 			// Unchecking clears only the amount. currentDebt and the credit fields keep their last
 			// values.
