@@ -51,6 +51,7 @@ public final class MenuRegistry {
         screens.put("PagaCajaRural", app.payment6.CajaRuralPayFragment::new);
         screens.put("Perfil", app.account.ProfileFragment::new);
         screens.put("PagaCompra", app.payment2.PaymentFragment::new);
+        screens.put("SacaPlata", app.withdrawal.WithdrawStep1Fragment::new);
     }
 
     public static MenuRegistry instance() {

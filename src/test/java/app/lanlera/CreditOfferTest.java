@@ -82,6 +82,8 @@ public class CreditOfferTest {
         assertEquals("45.00%", step2.teaLabel.getText().toString());
         assertTrue(step2.firstPayDateLabel.getText().toString().endsWith("-15"));
         assertTrue(step2.monthlyFeeLabel.getText().toString().startsWith("S/ 278."));
+        assertEquals("Mensual", step2.frequencyLabel.getText().toString());
+        assertEquals("6", step2.installmentLabel.getText().toString());
         step2.scheduleButton.performClick();
         Intent schedule = Screens.await(() -> {
             Intent next = shadowOf(home).getNextStartedActivity(); // the popup's intent comes first
@@ -91,6 +93,7 @@ public class CreditOfferTest {
         assertEquals("S/ 1500.00", cronograma.capitalLabel.getText().toString());
         // one section per installment: its header and 11 rows
         assertEquals(6 * 12, cronograma.sectionAdapter.getItemCount());
+        assertEquals(step2.monthlyFeeLabel.getText().toString(), cronograma.installmentLabel.getText().toString());
 
         step2.continueButton.performClick();
         CreditStep3Fragment step3 = shown(home, CreditStep3Fragment.class);

@@ -93,6 +93,16 @@ public class RegistrationTest {
         assertEquals(null, server.user("955555555"));
     }
 
+    /** After a refused issue date, Volver back to the document step and the right date: the issuers show. */
+    @Test
+    public void volverFromTheIssuerStepThenTheRightDateListsTheIssuers() {
+        BimParaTi screen = registerUpToIssuer("47001122", "2020/03/16");
+        assertEquals("La fecha de emisión no corresponde a tu DNI.", Screens.awaitMessage());
+        await(screen, IssuerFragment.class).backView.performClick();
+        await(screen, OperatorFragment.class).backView.performClick();
+        assertTrue(documentToIssuers(screen, "47001122", "2020/03/15").issuerAdapter.getItemCount() > 0);
+    }
+
     @Test
     public void alreadyRegisteredDocumentIsRefused() {
         await(registerUpToIssuer("45678912", "2018/06/14"), AlreadyRegisteredFragment.class);
@@ -147,6 +157,14 @@ public class RegistrationTest {
      */
     private static BimParaTi registerUpToIssuer(String dni, String issued) {
         BimParaTi screen = verifiedNumber();
+        IssuerFragment issuer = documentToIssuers(screen, dni, issued);
+        issuer.issuerAdapter.listener.onIssuerSelected("FEMISORDEMO");
+        issuer.continueButton.performClick();
+        return screen;
+    }
+
+    /** The document step (DNI, issue date, consents), then the operator: the issuer step with its list. */
+    private static IssuerFragment documentToIssuers(BimParaTi screen, String dni, String issued) {
         RegistrationStepTwoFragment two = await(screen, RegistrationStepTwoFragment.class);
         two.dniInput.setText(dni);
         two.issueDateButton.setText(issued);
@@ -157,10 +175,7 @@ public class RegistrationTest {
         operator.operatorAdapter.listener.onValueSelected("claro");
         operator.continueButton.performClick();
         IssuerFragment issuer = await(screen, IssuerFragment.class);
-        Screens.await(() -> issuer.issuerAdapter, "the issuers");
-        issuer.issuerAdapter.listener.onIssuerSelected("FEMISORDEMO");
-        issuer.continueButton.performClick();
-        return screen;
+        return Screens.await(() -> issuer.issuerAdapter != null ? issuer : null, "the issuers");
     }
 
     private static <T extends Fragment> T await(BimParaTi screen, Class<T> type) {

@@ -91,6 +91,19 @@ public class WithdrawTest {
         assertEquals("38.50", server.user("922222222").balance);
     }
 
+    /** From the drawer's "Saca plata" the approval and its receipt show the pending withdrawal's fee. */
+    @Test
+    public void pendingWithdrawalFromTheDrawerShowsItsFee() {
+        server.withdrawals.setPending("922222222", "AP-8", "40.00", "1.50");
+        home = Screens.loginToHome("51922222222", "2468");
+        Screens.tapDrawer(home, "Saca plata");
+        WithdrawalStep1Fragment step1 = shown(WithdrawalStep1Fragment.class);
+        assertEquals("S/ 1.50", step1.commissionLabel.getText().toString());
+        step1.pinInput.setText("2468");
+        step1.continueButton.performClick();
+        assertEquals("S/ 1.50", shown(WithdrawalStep2Fragment.class).commissionLabel.getText().toString());
+    }
+
     /**
      * The Lanlera agents (WithdrawAmountFragment): S/ 20 to 1,530 that ATM notes can make. The grid
      * offers Luis's issuer's entities: Lanlera's agents, and no Caja Arequipa offices.

@@ -153,11 +153,13 @@ public final class CreditRequests {
         a.json.add("primera_cuota", first);
         a.put("totalCapital", amount.toPlainString());
         a.put("totalInteres", totalInterest.toPlainString());
-        a.put("totalMontoCuota", amount.add(totalInterest).toPlainString());
+        // the schedule shows it as "Valor de la cuota": the fixed installment (totalPago is the total)
+        a.put("totalMontoCuota", installment.toPlainString());
         a.put("totalPago", amount.add(totalInterest).toPlainString());
         a.put("totalItf", "0.00");
         a.put("totalGastos", "0.00");
         a.put("totalCuotaSeguro", "0.00");
+        a.put("tasaDesgravamen", "0.00");
         a.put("tea", annual.toPlainString());
         a.json.add("cuotas", installments);
         a.put("preguntas", "[]");

@@ -31,7 +31,8 @@ import java.util.Set;
  *                fecha_emision, promociones, terminos, ley}   app/account/RequestSenderRunnable 2
  *                -> app/tasks case 12: status, message, migracion
  *  REG_PIN       {msisdn, pin, pinrepetido} app/migration/ResponseTask 2 -> the PIN login answer
- *  REG_CANCEL    {msisdn, tipo}             Register/RegistrationRequestTask (back) -> status
+ *  REG_CANCEL    {msisdn, tipo}             Register/RegistrationRequestTask (back) -> status;
+ *                the registration is dropped until REG_TOKEN or REG_DNI starts it again
  *  REG_MIGRATE   {msisdn, opcion}           changephone/ScreenTask 4 (MigrationStepOneFragment, login
  *                answer ACTIVACION with migracion 1) -> BiometricResponse: status, message, opcion,
  *                bio ("1", the face step, when a user enrolled for the face (StandInUser.face)
@@ -188,6 +189,9 @@ public final class RegistrationRequests {
                 if (!validated.contains(token)) {
                     return StandInServer.Answer.failed(200, "Debes validar tu número de celular.");
                 }
+                // The document step (re)starts the registration: a cancel (Volver from the
+                // issuer step) dropped it, and the app comes back here without a new code.
+                msisdnByToken.put(token, msisdn);
                 JsonArray operators = new JsonArray();
                 for (String name : new String[] {"claro", "movistar", "entel", "bitel"}) {
                     JsonObject o = new JsonObject();

@@ -971,11 +971,13 @@ public final class StandInServer {
         a.put("nombre_cliente", u.name + " " + u.lastName);
         a.put("moneda", text(offer, "currency"));
         a.put("monto_aprobado", text(offer, "amount"));
-        a.put("plazo", text(offer, "termMonths"));
+        // Step 1 shows plazo as the payment frequency and tiempo_prestamo as the number of
+        // installments: the schedule (CreditRequests) has one installment a month for termMonths.
+        a.put("plazo", "Mensual");
         a.put("diasValidos", offer.has("validDays") ? offer.get("validDays").toString() : "[]");
         a.put("isValid", "1");
         a.put("estadoCredito", text(offer, "creditStatus"));
-        a.put("tiempo_prestamo", text(offer, "loanTerm"));
+        a.put("tiempo_prestamo", text(offer, "termMonths"));
         return a;
     }
 

@@ -20,6 +20,7 @@ import java.util.Set;
  *  WITHDRAW_CHECK     Basic (session phone:PIN) + traza_app only   ui/inicio/listeners/
  *                     FetchTrazaRunnable, app/home/ui/PaymentRequestTask -> status, message
  *                     ("OTP_PENDING" when a withdrawal waits for approval), approvalid, amount, fee
+ *                     (the fee again under the blank key, which the drawer's PaymentRequestTask reads)
  *  WITHDRAW_ENTITIES  traza_app + {msisdn, emisor}, no Basic       app/withdrawal/RequestRunnable 0
  *                     -> EntityAdapter: servicios [{nombre, entidades [{nombre, descripcion, tipo,
  *                     accion, logo}]}]: the seed's "withdraw" groups, each with the entities
@@ -144,6 +145,7 @@ public final class WithdrawRequests {
                     a.put("approvalid", p[0]);
                     a.put("amount", p[1]);
                     a.put("fee", p[2]);
+                    a.put("", p[2]);
                     return a;
                 }
                 case CODE:

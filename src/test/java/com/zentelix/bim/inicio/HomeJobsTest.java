@@ -48,6 +48,7 @@ import app.payment.QrPaymentFragment;
 import app.promotions.PromotionDetailFragment;
 import app.promotions.PromotionsFragment;
 import app.voucher2.SendMoneyFragment;
+import app.withdrawal.WithdrawStep1Fragment;
 import contactUs.ContactUsFragment;
 import points.ApiConfig;
 import stubs.HomeRequests;
@@ -204,6 +205,21 @@ public class HomeJobsTest {
         scanFromHome("00020101021226370011PE.IZIPAY0108PDPDYN015303604540535.006304A1B2");
         QrPaymentFragment pay = shown(QrPaymentFragment.class);
         assertTrue(Screens.visibleTexts(pay.getView()).contains("Bodega Don Pepe"));
+    }
+
+    /** The grid's "Saca plata" opens the withdraw screen, as the home's own button does. */
+    @Test
+    public void gridWithdrawOpensTheWithdrawScreen() {
+        loginToHome();
+        RecyclerView page = Screens.await(() -> home.findViewById(R.id.viewPagerRv).findViewById(R.id.recyclerView), "the home grid");
+        Screens.await(() -> page.getChildCount() == 5 ? true : null, "the grid items");
+        assertFalse(Screens.visibleTexts(page).contains("Lugares de recarga"));
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (Screens.visibleTexts(page.getChildAt(i)).contains("Saca plata")) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        shown(WithdrawStep1Fragment.class);
     }
 
     /** The app's link, tapped in another app, goes to login and opens its menu screen after it. */
