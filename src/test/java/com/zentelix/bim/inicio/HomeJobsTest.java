@@ -50,6 +50,7 @@ import app.payment.QrPaymentFragment;
 import app.promotions.PromotionDetailFragment;
 import app.promotions.PromotionsFragment;
 import app.voucher2.SendMoneyFragment;
+import app.withdrawal.WithdrawStep1Fragment;
 import contactUs.ContactUsFragment;
 import points.ApiConfig;
 import stubs.HomeRequests;
@@ -224,6 +225,21 @@ public class HomeJobsTest {
         Screens.await(() -> InicioFragment.balanceLabel.getText().toString().equals("S/ 115.50"), "the balance left");
         assertEquals("S/ 115.50", HomeDrawerActivity.balanceView.getText().toString());
         assertEquals("115.50", DeviceInfo.INSTANCE.deviceModel);
+    }
+
+    /** The grid's "Saca plata" opens the withdraw screen, as the home's own button does. */
+    @Test
+    public void gridWithdrawOpensTheWithdrawScreen() {
+        loginToHome();
+        RecyclerView page = Screens.await(() -> home.findViewById(R.id.viewPagerRv).findViewById(R.id.recyclerView), "the home grid");
+        Screens.await(() -> page.getChildCount() == 5 ? true : null, "the grid items");
+        assertFalse(Screens.visibleTexts(page).contains("Lugares de recarga"));
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (Screens.visibleTexts(page.getChildAt(i)).contains("Saca plata")) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        shown(WithdrawStep1Fragment.class);
     }
 
     /** The app's link, tapped in another app, goes to login and opens its menu screen after it. */
