@@ -123,6 +123,22 @@ public class AddMoneyTest {
     }
 
     @Test
+    public void filterPanelCoversTheTabsAndTheSlidersFarEndIsElevenKm() {
+        PaymentMethodFragment tabs = shown(PaymentMethodFragment.class, R.id.content_frame);
+        WelreLorFragment inPerson = inPersonAfterTheFirstFix(tabs);
+        inPerson.pointsButton.performClick();
+        shown(WelreLorListFragment.class, R.id.frameBimGoogle);
+        inPerson.filterToggleButton.performClick();
+        List<String> texts = Screens.visibleTexts(home.getWindow().getDecorView());
+        assertFalse(texts.contains("Volver") || texts.contains("Virtual") || texts.contains("Pon plata"));
+        assertEquals("Filtros", tabs.titleText.getText().toString());
+        inPerson.ratioSeekBar.setProgress(inPerson.ratioSeekBar.getMax());
+        assertEquals(Color.parseColor("#563AB7"), inPerson.filterLabel11.getCurrentTextColor());
+        inPerson.filterButton.performClick();
+        Screens.await(() -> "11".equals(sent("radio_busqueda")), "the 11 km search");
+    }
+
+    @Test
     public void inPersonKeywordKeepsOnlyTheMatchingPoints() {
         WelreLorFragment inPerson = inPersonAfterTheFirstFix(shown(PaymentMethodFragment.class, R.id.content_frame));
         inPerson.pointsButton.performClick();

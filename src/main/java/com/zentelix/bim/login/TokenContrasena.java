@@ -148,7 +148,7 @@ public class TokenContrasena extends AppCompatActivity implements View.OnClickLi
             finish();
         } else if(view == ivOjo) {
             // Compares the exact type: any value other than numeric password, including the
-            // layout's initial one, makes the first tap hide the input.
+            // clear DATETIME, makes the tap hide the input. The layout starts masked (numberPassword).
             if(etFirstPin.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
                 // TYPE_CLASS_DATETIME shows the digits in clear while keeping a numeric-style
                 // keyboard.

@@ -90,6 +90,17 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void pinStartsMaskedWithADigitKeyboardAndTheEyeShowsIt() {
+        server.user("922222222").deviceId = DEVICE;
+        TokenContrasena pin = Robolectric.buildActivity(TokenContrasena.class, login("922222222")).setup().get();
+        pin.etFirstPin.setText("2468");
+        assertTrue(pin.etFirstPin.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, pin.etFirstPin.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        pin.ivOjo.performClick();
+        assertFalse(pin.etFirstPin.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+    }
+
+    @Test
     public void otherAnswersRouteToRegistrationActivationDeviceOrIssuerChange() {
         Intent next = login("955555555");
         assertScreen(BimParaTi.class, next);
