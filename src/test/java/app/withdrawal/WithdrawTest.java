@@ -99,8 +99,8 @@ public class WithdrawTest {
     public void agentAmountRulesThenCode() {
         tapWithdraw();
         WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
-        ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 0
-                ? (ViewGroup) grid.agentsContainer.getChildAt(0) : null, "the agents");
+        ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 1
+                ? (ViewGroup) grid.agentsContainer.getChildAt(1) : null, "the agents");
         assertEquals(View.GONE, grid.officesContainer.getVisibility());
         row.getChildAt(0).performClick();
         WithdrawAmountFragment amountStep = shown(WithdrawAmountFragment.class);
@@ -130,8 +130,8 @@ public class WithdrawTest {
     public void bankAgentCodeIsShownAfterThePin() {
         tapWithdraw();
         WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
-        ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 0
-                ? (ViewGroup) grid.agentsContainer.getChildAt(0) : null, "the agents");
+        ViewGroup row = Screens.await(() -> grid.agentsContainer.getChildCount() > 1
+                ? (ViewGroup) grid.agentsContainer.getChildAt(1) : null, "the agents");
         server.withdrawals.expectBankCode();
         row.getChildAt(1).performClick();
         WithdrawStep2Fragment step2 = shown(WithdrawStep2Fragment.class);
@@ -151,8 +151,8 @@ public class WithdrawTest {
     private BNacionPinFragment toPinStep(String amount) {
         tapWithdraw();
         WithdrawStep1Fragment grid = shown(WithdrawStep1Fragment.class);
-        ViewGroup row = Screens.await(() -> grid.cashiersContainer.getChildCount() > 0
-                ? (ViewGroup) grid.cashiersContainer.getChildAt(0) : null, "the cashier entities");
+        ViewGroup row = Screens.await(() -> grid.cashiersContainer.getChildCount() > 1
+                ? (ViewGroup) grid.cashiersContainer.getChildAt(1) : null, "the cashier entities");
         row.getChildAt(0).performClick();
         WithdrawalAmountFragment amountStep = shown(WithdrawalAmountFragment.class);
         amountStep.amountInput.setText(amount);
