@@ -122,12 +122,7 @@ public class MovementsTest {
         listed(screen, 1);
         java.util.Calendar yesterday = java.util.Calendar.getInstance();
         yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        JsonObject m = new JsonObject();
-        m.addProperty("id_tran", "00009999");
-        m.addProperty("fecha", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(yesterday.getTime()));
-        m.addProperty("tipo", "RECARGA");
-        m.addProperty("monto", "-10.00");
-        server.user("922222222").movements.add(m);
+        addTopUp("00009999", yesterday);
         screen.swtfecha.setChecked(true);
         android.app.DatePickerDialog day = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         day.updateDate(yesterday.get(java.util.Calendar.YEAR), yesterday.get(java.util.Calendar.MONTH),
@@ -149,12 +144,7 @@ public class MovementsTest {
         listed(screen, 1);
         java.util.Calendar earlier = java.util.Calendar.getInstance();
         earlier.add(java.util.Calendar.MONTH, -2);
-        JsonObject m = new JsonObject();
-        m.addProperty("id_tran", "00008888");
-        m.addProperty("fecha", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(earlier.getTime()));
-        m.addProperty("tipo", "RECARGA");
-        m.addProperty("monto", "-10.00");
-        server.user("922222222").movements.add(m);
+        addTopUp("00008888", earlier);
         screen.swtfechaMY.setChecked(true);
         android.app.AlertDialog month = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) month.findViewById(android.R.id.custom)).getChildAt(0);
@@ -166,5 +156,15 @@ public class MovementsTest {
                 screen.fechaMovimientos.getText().toString());
         screen.getActivity().findViewById(R.id.btnFiltrar).performClick();
         assertEquals(List.of("-10.00"), listed(screen, 1));
+    }
+
+    /** Luis paid a S/ 10.00 phone top-up (RECARGA) on this date, in the stand-in. */
+    private static void addTopUp(String id, java.util.Calendar when) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id_tran", id);
+        m.addProperty("fecha", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(when.getTime()));
+        m.addProperty("tipo", "RECARGA");
+        m.addProperty("monto", "-10.00");
+        server.user("922222222").movements.add(m);
     }
 }
