@@ -118,8 +118,11 @@ public final class k0_2 implements Runnable {
                     });
                     return;
                 }
-                fragment.progressHelper.dismiss(fragment.getActivity());
-                fragment.balanceHidden = !fragment.balanceHidden;
+                if (fragment.getActivity() == null) return;
+                fragment.getActivity().runOnUiThread(() -> {
+                    fragment.progressHelper.dismiss(fragment.getActivity());
+                    fragment.balanceHidden = !fragment.balanceHidden;
+                });
                 return;
             }
             case 12: {
