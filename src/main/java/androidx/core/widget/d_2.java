@@ -128,8 +128,11 @@ public final class d_2 implements Runnable {
                     showFailure(fragment, fragment.loader);
                     return;
                 }
-                fragment.loader.hideLoading();
-                fragment.balanceVisibility = !fragment.balanceVisibility;
+                if (fragment.getActivity() == null) return;
+                fragment.getActivity().runOnUiThread(() -> {
+                    fragment.loader.hideLoading();
+                    fragment.balanceVisibility = !fragment.balanceVisibility;
+                });
                 return;
             }
             case 11: {
