@@ -1,5 +1,7 @@
 package app.account;
 
+import android.app.Activity;
+
 import points.ApiConfig;
 
 import app.core.DeviceInfo;
@@ -71,10 +73,16 @@ public final class ProfileRequestRunnable implements Runnable {
 
                     // Widgets may only be touched on the main thread, so the result is handed back
                     // through runOnUiThread.
-                    fragment.getActivity().runOnUiThread(new ProfileResponseRunnable(fragment, responseJson, 0));
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ProfileResponseRunnable(fragment, responseJson, 0));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new ProfileErrorRunnable(fragment, 0));
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ProfileErrorRunnable(fragment, 0));
+                    }
                 }
                 return;
             default:
@@ -109,10 +117,16 @@ public final class ProfileRequestRunnable implements Runnable {
                     String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
                     JSONObject responseJson = new JSONObject(responseBody);
 
-                    fragment2.getActivity().runOnUiThread(new ProfileResponseRunnable(fragment2, responseJson, 1));
+                    Activity activity = fragment2.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ProfileResponseRunnable(fragment2, responseJson, 1));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment2.getActivity().runOnUiThread(new ProfileErrorRunnable(fragment2, 1));
+                    Activity activity = fragment2.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ProfileErrorRunnable(fragment2, 1));
+                    }
                 }
         }
     }
