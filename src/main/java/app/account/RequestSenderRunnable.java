@@ -1,6 +1,7 @@
 package app.account;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -89,10 +90,16 @@ public final class RequestSenderRunnable implements Runnable {
                     JSONObject status2 = new JSONObject(json2);
                     // Id 1 sends the reply to the save-result branch, which opens the profile
                     // screen on success.
-                    f.getActivity().runOnUiThread((Runnable) (new ResponseHandlerRunnable(f, status2, 1)));
+                    FragmentActivity replyActivity = f.getActivity();
+                    if (replyActivity != null) {
+                        replyActivity.runOnUiThread((Runnable) (new ResponseHandlerRunnable(f, status2, 1)));
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    f.getActivity().runOnUiThread((Runnable) (new StatusRequestRunnable(f, 2)));
+                    FragmentActivity failActivity = f.getActivity();
+                    if (failActivity != null) {
+                        failActivity.runOnUiThread((Runnable) (new StatusRequestRunnable(f, 2)));
+                    }
                 }
                 break;
             case 1:
