@@ -9,6 +9,8 @@ import okhttp3.Response;
 import app.core.DeviceInfo;
 import points.ApiConfig;
 
+import android.app.Activity;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,12 +66,18 @@ public final class StatusRequestRunnable implements Runnable {
                 status = new JSONObject(json);
                 // The parsed reply goes back to the UI thread as ResponseHandlerRunnable task 0,
                 // which fills the department spinner.
-                f.getActivity().runOnUiThread((Runnable) (new ResponseHandlerRunnable(f, status, 0)));
+                Activity activity = f.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread((Runnable) (new ResponseHandlerRunnable(f, status, 0)));
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // Any failure, network or parsing, reposts this class with id 1 so the dialog is
                 // closed on the UI thread.
-                this.fragment.getActivity().runOnUiThread((Runnable) (new StatusRequestRunnable(this.fragment, 1)));
+                Activity host = this.fragment.getActivity();
+                if (host != null) {
+                    host.runOnUiThread((Runnable) (new StatusRequestRunnable(this.fragment, 1)));
+                }
             }
             break;
         case 1:
