@@ -72,12 +72,18 @@ public final class AccountQueryRunnable implements Runnable {
                     CreditStatusResponse response = new Gson().fromJson(json, CreditStatusResponse.class);
                     // If validate throws, the error runnable is posted instead of the response.
                     response.validate();
+                    if (target.getActivity() == null) {
+                        return;
+                    }
                     target.getActivity().runOnUiThread(new BackgroundTask(target, response, 25));
                     // Without this return, control would fall through into the default case and
                     // send a second request.
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (target.getActivity() == null) {
+                        return;
+                    }
                     target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 2));
                     return;
                 }
