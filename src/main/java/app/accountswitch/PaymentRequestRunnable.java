@@ -1,5 +1,6 @@
 package app.accountswitch;
 
+import android.app.Activity;
 import app.background.BackgroundTask;
 import app.core.DeviceInfo;
 import app.credit.GroupCreditStatusResponse;
@@ -71,13 +72,19 @@ public final class PaymentRequestRunnable implements Runnable {
                     // The body is passed on as a raw JSONObject without validate. Only transport
                     // or JSON parse errors reach the catch.
                     JSONObject response = new JSONObject(json);
-                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 24));
+                    Activity activity = target.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new BackgroundTask(target, response, 24));
+                    }
                     // Without this return, control would fall through into the default case and
                     // send a second request.
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 1));
+                    Activity activity = target.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ProcessErrorRunnable(target, 1));
+                    }
                     return;
                 }
             default:
