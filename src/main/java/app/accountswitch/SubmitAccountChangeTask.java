@@ -73,7 +73,7 @@ public final class SubmitAccountChangeTask implements Runnable {
 
         OkHttpClient clientObj = clientBuilder2.build();
         MediaType.Companion mediaTypeCompanion = MediaType.Companion;
-        MediaType jsonMediaType = MediaType.parse("application/json,application/json");
+        MediaType jsonMediaType = MediaType.parse("application/json");
 
         RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
@@ -109,12 +109,12 @@ public final class SubmitAccountChangeTask implements Runnable {
         String str3 = faceCaptureFragment1.sessionToken;
         String str3_base64 = faceCaptureFragment1.loadingDialog.trimEmpty(str3);
         requestBuilder2.addHeader("session", str3_base64);
-        requestBuilder2.addHeader("Content-Type", "application/json");
+        requestBuilder2.header("Content-Type", "application/json");
 
         Request httpRequest = requestBuilder2.build();
 
-        // An exception from the call, the parsing or decodeFields is printed, and then nothing is
-        // posted to the UI thread.
+        // An exception from the call, the parsing or decodeFields is printed, and then mode 1 is
+        // posted to the UI thread to hide the loading dialog and show the error message.
         try {
             String responseBody = clientObj.newCall(httpRequest).execute().body().string();
             String json = responseBody;
@@ -133,6 +133,10 @@ public final class SubmitAccountChangeTask implements Runnable {
             fragActivity.runOnUiThread(uiTask);
         } catch (Exception e) {
             e.printStackTrace();
+            FragmentActivity errorActivity = faceCaptureFragment1.getActivity();
+            if (errorActivity != null) {
+                errorActivity.runOnUiThread(new SubmitAccountChangeTask(faceCaptureFragment1, 1));
+            }
         }
     }
 }
