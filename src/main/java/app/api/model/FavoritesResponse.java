@@ -54,6 +54,7 @@ public class FavoritesResponse extends BaseResponse2{
         }
 
         // Attach each category's image to the favorites of that category
+        if(this.favoriteList != null && this.categoryImageList != null)
         for(ServiceItem item : this.favoriteList){
             for(Category category : this.categoryImageList){
                 if(item.getCategoryId().equals(category.categoryId)){
