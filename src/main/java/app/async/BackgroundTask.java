@@ -318,10 +318,12 @@ public final class BackgroundTask implements Runnable {
          debtResponse.sanitizeFields();
 
          // Action 9 runs handlePaymentResult on the UI thread with this DebtResponse.
-         payServiceCompanyFragment.getActivity().runOnUiThread(new BackgroundTask(payServiceCompanyFragment, debtResponse, 9));
+         Activity activity = payServiceCompanyFragment.getActivity();
+         if (activity != null) activity.runOnUiThread(new BackgroundTask(payServiceCompanyFragment, debtResponse, 9));
       } catch (Exception e) {
          e.printStackTrace();
-         payServiceCompanyFragment.getActivity().runOnUiThread(new ServiceQueryErrorTask(payServiceCompanyFragment, 1));
+         Activity activity = payServiceCompanyFragment.getActivity();
+         if (activity != null) activity.runOnUiThread(new ServiceQueryErrorTask(payServiceCompanyFragment, 1));
       }
    }
 
@@ -998,8 +1000,7 @@ public final class BackgroundTask implements Runnable {
          e.printStackTrace();
          Log.e("error:", e.toString());
          Activity activity = step1Fragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new DebtRetryTask(step1Fragment, 1));
+         if (activity != null) activity.runOnUiThread(new DebtRetryTask(step1Fragment, 1));
       }
    }
 

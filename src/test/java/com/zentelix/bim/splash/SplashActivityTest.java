@@ -11,13 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -63,8 +66,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void failedAnswerGoesToMaintenance() {
+    public void failedAnswerAsksToRestartAndA500GoesToMaintenance() {
         server.setFailing(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(Screens.awaitMessage().startsWith("Ocurrió un inconveniente"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server.setFailing(true, 500);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Screens.awaitNextActivity();
         assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
