@@ -71,7 +71,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
 
     /**
      * Stores numberCard in dueDate. debts, totalDebt, paymentId, minAmount and maxAmount stay
-     * null, yet the partial online check in onClick parses minAmount and maxAmount.
+     * null, so the partial online check in onClick falls back to loanData's bounds.
      */
     public LoanDebtPaymentFragment(CompanyOrder product, ServiceDetail loanData, String nameProduct, String numberCard) {
         this.dialogs = new DialogHelper();
@@ -206,7 +206,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
             // Validate the entered amount against the allowed range
             if (amountStr.isEmpty()) {
                 str = FragmentNavigator.hasType(loanData, "online") ? "Debes seleccionar uno de los recibos a pagar." : "Debes ingresar el monto a pagar.";
-            } else if (this.loanData.isPartialPayment() && this.loanData.getType().equals("online") && this.debts.size() > 0) {
+            } else if (this.loanData.isPartialPayment() && this.loanData.getType().equals("online") && this.debts != null && this.debts.size() > 0) {
                 // Needs at least one debt, but the bounds are the constructor's minAmount and
                 // maxAmount, inclusive. Both must be set and numeric; for example, "20.00" and
                 // "800.00" accept both 20 and 800.
@@ -219,7 +219,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
                     str = "El monto ingresado debe estar entre S/ " + amountMin + " - S/ " + amountMax;
                 }
             } else if (this.loanData.isPartialPayment() || this.loanData.getType().equals("offline")) {
-                // Covers partial payments with an empty debt list and offline services, using
+                // Covers partial payments with a missing or empty debt list and offline services, using
                 // loanData's bounds. Non-partial online amounts match no branch and go straight on
                 // to submission.
                 Float amountPay = Float.parseFloat(amountStr);
