@@ -251,6 +251,15 @@ public class LoanPaymentFragment extends Fragment implements View.OnClickListene
     }
 
     /**
+     * Used by the system when it recreates the fragment. The operation data is not available
+     * then, so only the message view is built.
+     */
+    public LoanPaymentFragment()
+    {
+        isErrorState = true;
+    }
+
+    /**
      * Constructor para mostrar solo el mensaje del servicio
      */
     public LoanPaymentFragment(String errorMessage)
