@@ -69,7 +69,11 @@ public class OfflinePaymentTask implements Runnable {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.fragment.getActivity().runOnUiThread(new Runnable() {
+            android.app.Activity activity = this.fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     OfflinePaymentTask.this.fragment.dialogs.hideLoading();
