@@ -5,6 +5,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import android.app.Activity;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
 import okhttp3.Request;
@@ -79,7 +81,11 @@ public class OnlinePaymentTask implements Runnable {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.fragment.getActivity().runOnUiThread(new Runnable() {
+            Activity activity = this.fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     OnlinePaymentTask.this.fragment.dialogs.hideLoading();
