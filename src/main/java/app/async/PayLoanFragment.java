@@ -197,9 +197,11 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     // Format and maximum length are set before the preset value is written below.
                     payLoanFragment.identifierInput.setProperties(payLoanFragment.selectedEntity.getIdFormat(), payLoanFragment.selectedEntity.getMaxLength());
                     String str = payLoanFragment.preselectedOption;
-                    if (str != null) {
+                    if (str != null && !str.isEmpty()) {
                         payLoanFragment.identifierSpinner.setSelection(arrayList.indexOf(str), false);
                         payLoanFragment.identifierInput.setText(payLoanFragment.preselectedValue);
+                        payLoanFragment.preselectedOption = "";
+                        payLoanFragment.preselectedValue = "";
                         return;
                     }
                     return;
