@@ -603,11 +603,11 @@ public final class ServiceCallTask implements Runnable {
                     listarFavoritosFragment.favoritesList.setAdapter(favoritesAdapter);
                     listarFavoritosFragment.favoritesList.setLayoutManager(new LinearLayoutManager(listarFavoritosFragment.getActivity()));
                     listarFavoritosFragment.adapter.listener = new FavoriteItemActionListener(listarFavoritosFragment);
+                    DialogHelper.instance.hideProgress();
                     return;
                 }
                 DialogHelper.instance.hideProgress();
-                // Only the failure path hides progress; NavigationCallable 15 is passed along with
-                // the message.
+                // NavigationCallable 15 is passed along with the message.
                 DialogHelper.instance.showInfoDialog(listarFavoritosFragment.getContext(), favoritesResponse.message, new NavigationCallable(listarFavoritosFragment, 15));
                 return;
             case 12:
