@@ -105,6 +105,9 @@ public class VoucherSendTask implements Runnable {
             // UI.
             e.printStackTrace();
         
+            if (owner.getActivity() == null) {
+                return;
+            }
             owner.getActivity().runOnUiThread(new Runnable()
             {
                 @Override
