@@ -1,5 +1,6 @@
 package app.changephone;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.view.View;
@@ -74,6 +75,17 @@ public final class BackgroundTask implements Runnable {
     public BackgroundTask(final Object target, final int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    private static void showProcessError(final Activity activity) {
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogHelper.instance.showMessageDialog(activity, "Ocurrió un inconveniente durante el proceso");
+            }
+        });
     }
 
     @Override
@@ -169,10 +181,11 @@ public final class BackgroundTask implements Runnable {
                     fragment.getActivity().runOnUiThread(new ScreenTask(fragment, statusResponse, 0));
 
                 } catch (Exception e) {
-                    // Any failure, including a parse error, only hides the progress; no message is
-                    // shown and nothing is posted.
+                    // Any failure, including a parse error, hides the progress and shows a
+                    // message when the fragment is still attached.
                     e.printStackTrace();
                     DialogHelper.instance.hideProgress();
+                    showProcessError(fragment.getActivity());
                 }
 
                 break;
@@ -462,6 +475,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DialogHelper.instance.hideProgress();
+                    showProcessError(fragment.getActivity());
                 }
 
                 break;
