@@ -54,9 +54,9 @@ class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
         viewCache.clear()
     }
 
-    override fun onPause() {
-        super.onPause()
-        analytics.trackScreen("CambiarNumeroCcelular Paso1")
+    override fun onResume() {
+        super.onResume()
+        analytics.trackScreen("CambiarNumeroCcelular Paso2")
     }
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
