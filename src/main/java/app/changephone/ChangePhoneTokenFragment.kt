@@ -50,7 +50,7 @@ class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        analytics.trackScreen("CambiarNumeroCcelular Paso1")
+        analytics.trackScreen("CambiarNumeroCcelular Paso3")
     }
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             alertDialog = e_2(context!!)
