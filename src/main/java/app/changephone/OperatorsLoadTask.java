@@ -122,7 +122,9 @@ public final class OperatorsLoadTask implements Runnable {
                     // Any failure, including network, parsing or decoding errors, schedules taskId
                     // 1 on the UI thread. That path ends the activity.
                     final OperatorsLoadTask task3 = new OperatorsLoadTask(owner, 1);
-                    activity2.runOnUiThread(task3);
+                    if (activity2 != null) {
+                        activity2.runOnUiThread(task3);
+                    }
                     return;
                 }
                 return;
