@@ -1,5 +1,7 @@
 package app.changephone;
 
+import android.app.Activity;
+
 import app.async.ServiceCallTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
@@ -137,9 +139,6 @@ public final class RequestTask implements Runnable {
                     httpClient2.writeTimeout(60, TimeUnit.SECONDS);
                     final OkHttpClient httpClient3 = httpClient2.build();
 
-                    final Call call0 = (Call) httpClient3.newCall(httpRequest);
-                    call0.execute();
-
                     final Call call1 = (Call) httpClient3.newCall(httpRequest);
                     response = call1.execute().body().string();
 
@@ -149,9 +148,13 @@ public final class RequestTask implements Runnable {
                     // The decoded response is handed to ServiceCallTask on the main thread.
                     target.getActivity().runOnUiThread(new ServiceCallTask(target, detailResponse, 29));
                 } catch (Exception e) {
-                    // Failures are only printed; no progress is hidden, no dialog is shown and
-                    // currentStep is left as is.
+                    // Failures are printed and, while the fragment is attached, kind 0 hides the
+                    // progress and shows the error dialog; currentStep is left as is.
                     e.printStackTrace();
+                    final Activity activity = target.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new RequestTask(target, 0));
+                    }
                 }
 
                 break;
