@@ -435,11 +435,17 @@ public final class ScreenTask implements Runnable {
                     // Fields are decoded here, on the worker thread, before the response is handed
                     // to ResponseTask id 0.
                     biometricResponse.decodeFields();
-                    migrationStepOneFragment.getActivity().runOnUiThread(new ResponseTask(migrationStepOneFragment, biometricResponse, 0));
+                    Activity migrationActivity = migrationStepOneFragment.getActivity();
+                    if (migrationActivity != null) {
+                        migrationActivity.runOnUiThread(new ResponseTask(migrationStepOneFragment, biometricResponse, 0));
+                    }
                     return;
                 } catch (Exception e4) {
                     e4.printStackTrace();
-                    migrationStepOneFragment.getActivity().runOnUiThread(new BackgroundTask(migrationStepOneFragment, 5));
+                    Activity migrationErrorActivity = migrationStepOneFragment.getActivity();
+                    if (migrationErrorActivity != null) {
+                        migrationErrorActivity.runOnUiThread(new BackgroundTask(migrationStepOneFragment, 5));
+                    }
                     return;
                 }
             case 5:
@@ -1418,8 +1424,9 @@ public final class ScreenTask implements Runnable {
             activity.runOnUiThread(new ResponseTask(target, finWuResponse, 17));
         } catch (Exception e) {
             Activity activity2 = target.getActivity();
-            Intrinsics.checkNotNull(activity2);
-            activity2.runOnUiThread(new BackgroundTask(target, 19));
+            if (activity2 != null) {
+                activity2.runOnUiThread(new BackgroundTask(target, 19));
+            }
         }
     }
 }
