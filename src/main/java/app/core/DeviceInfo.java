@@ -186,6 +186,9 @@ public final class DeviceInfo {
         } else {
             imei = "";
         }
+        if (imei == null) {
+            imei = "";
+        }
         if (imei != null) {
             if (imei.trim().isEmpty()) {
                 // Without a usable IMEI the id is derived from the phone number and device properties
@@ -216,6 +219,7 @@ public final class DeviceInfo {
     public void clearQr(Context context) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         reset();
+        qrCode = "";
         SharedPreferences prefs = context.getSharedPreferences("BIM_APP", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "ctx.getSharedPreferences\u2026P\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor edit = prefs.edit();
