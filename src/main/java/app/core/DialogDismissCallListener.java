@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Dialog;
+import android.util.Log;
 import android.view.View;
 
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ public final class DialogDismissCallListener implements View.OnClickListener {
                         callable.call();
                         return;
                     } catch (Exception e) {
+                        Log.e("DialogDismissCallListener", "Dialog action failed", e);
                         return;
                     }
                 }
