@@ -20,7 +20,7 @@ public class DigitsLengthFilter implements InputFilter {
                 return "";
             }
         }
-        if (maxLength > -1 && dest.length() + source.length() > maxLength) return "";
+        if (maxLength > -1 && dest.length() - (dend - dstart) + source.length() > maxLength) return "";
 
         return source;
     }
