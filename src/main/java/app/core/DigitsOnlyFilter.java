@@ -15,7 +15,7 @@ public final class DigitsOnlyFilter implements InputFilter {
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         return (source.toString().matches("\\d+"))
                 ? delegate.filter(source, start, end, dest, dstart, dend)
-                : null;
+                : "";
     }
 
 }
