@@ -184,7 +184,10 @@ public final class TaskRunnable implements Runnable {
                     // Network errors, a non-JSON reply and a missing activity before the post all
                     // end here.
                     e.printStackTrace();
-                    updateAddressFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2((Object) updateAddressFragment, 29));
+                    Activity activity = updateAddressFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new androidx.core.widget.d_2((Object) updateAddressFragment, 29));
+                    }
                 }
                 return;
             }
@@ -434,10 +437,11 @@ public final class TaskRunnable implements Runnable {
                     activity.runOnUiThread(new ScreenTask(remittanceStep3Fragment, inicioWuResponse, 26));
                     return;
                 } catch (Exception e) {
-                    // A null activity here is not caught and leaves run() with an exception.
+                    // With a null activity here no failure screen is posted.
                     Activity activity = remittanceStep3Fragment.getActivity();
-                    Intrinsics.checkNotNull(activity);
-                    activity.runOnUiThread(new app.changephone.BackgroundTask(remittanceStep3Fragment, 11));
+                    if (activity != null) {
+                        activity.runOnUiThread(new app.changephone.BackgroundTask(remittanceStep3Fragment, 11));
+                    }
                     return;
                 }
             }
