@@ -98,13 +98,17 @@ public final class DebtRetryTask implements Runnable {
                     Activity activity = fragment.getActivity();
                     // Results are posted with runOnUiThread so that views are touched only on the
                     // UI thread.
-                    activity.runOnUiThread(new BackgroundTask(jsonObject, fragment, 23));
+                    if (activity != null) {
+                        activity.runOnUiThread(new BackgroundTask(jsonObject, fragment, 23));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Activity activity = fragment.getActivity();
                     // On failure the user is sent home (kind 2) rather than shown the message of
                     // kind 1.
-                    activity.runOnUiThread(new DebtRetryTask(fragment, 2));
+                    if (activity != null) {
+                        activity.runOnUiThread(new DebtRetryTask(fragment, 2));
+                    }
                 }
                 return;
             }
