@@ -66,7 +66,7 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<TextView>(R.id.labelClientName).text = clientDni
+        view.findViewById<TextView>(R.id.labelClientName).text = clientName
 
         view.findViewById<ImageView>(R.id.imgBimLogo).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.btnMenuSide).setOnClickListener(this)
