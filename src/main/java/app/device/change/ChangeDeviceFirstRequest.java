@@ -61,7 +61,7 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                 // 30 s to connect, 60 s each to read and write.
                 OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
                 OkHttpClient httpClient = builder.build();
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), json);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
                 Request.Builder httpRequestBuilder = new Request.Builder();
                 ApiConfig apiConfig = ApiConfig.instance;
                 Objects.requireNonNull(apiConfig);
@@ -69,7 +69,7 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                 // appended to baseUrl. Session and Basic credentials come from the owning
                 // fragment.
                 httpRequestBuilder.url(((Environment.CURRENT.equals(Environment.TEST)) ? new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.endpoints.get("fn77t")) : new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.endpoints.get("fn77")))
-                        .toString()).method("POST", requestBody).addHeader("Content-Type", "application/json").addHeader("x-api-key", ApiConfig.instance.token).addHeader("Authorization", "Basic " + owner.credentials).addHeader("session", owner.session).addHeader("Content-Type", "application/json");
+                        .toString()).method("POST", requestBody).addHeader("Content-Type", "application/json").addHeader("x-api-key", ApiConfig.instance.token).addHeader("Authorization", "Basic " + owner.credentials).addHeader("session", owner.session);
                 Request request = httpRequestBuilder.build();
 
                 try {
