@@ -322,6 +322,9 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                             }
                             payStreamingStep1Fragment.phoneInput.setText(replaceAll);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
                 return;
@@ -350,6 +353,9 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                             phoneNumberFragment.useOwnNumber = false;
                             phoneNumberFragment.applyStyle(phoneNumberFragment.myPhoneInput, "unselect");
                             phoneNumberFragment.applyStyle(phoneNumberFragment.otherPhoneInput, "select");
+                        }
+                        if (contactCursor != null) {
+                            contactCursor.close();
                         }
                     }
                 }
