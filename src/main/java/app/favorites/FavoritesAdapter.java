@@ -50,12 +50,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     @Override
     public void onBindViewHolder(FavoriteViewHolder viewHolder, int i) {
-        final int position = viewHolder.getAdapterPosition();
+        final int position = i;
         ServiceItem service = items.get(position);
 
-        // When decodeImage returns null the image view is left as it was.
+        // When decodeImage returns null the image view is cleared.
         if (service.decodeImage() != null) {
             viewHolder.image.setImageBitmap(service.decodeImage());
+        } else {
+            viewHolder.image.setImageDrawable(null);
         }
 
         viewHolder.name.setText(service.serviceName);
