@@ -108,7 +108,9 @@ public final class FavoriteRequestTask implements Runnable {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     Activity activity = editFragment.getActivity();
-                    activity.runOnUiThread(new EditFavoriteFailureTask(editFragment));
+                    if (activity != null) {
+                        activity.runOnUiThread(new EditFavoriteFailureTask(editFragment));
+                    }
                 }
                 break;
             }
