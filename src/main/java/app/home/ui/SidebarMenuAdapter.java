@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -36,6 +37,7 @@ public class SidebarMenuAdapter extends RecyclerView.Adapter<SidebarMenuAdapter.
         public TextView lineView;
         public TextView labelView;
         public ImageView iconView;
+        private final ColorStateList defaultLabelColors;
 
         public MenuViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -43,6 +45,7 @@ public class SidebarMenuAdapter extends RecyclerView.Adapter<SidebarMenuAdapter.
             lineView = itemView.findViewById(R.id.ivLine);
             labelView = itemView.findViewById(R.id.tvLabel);
             iconView = itemView.findViewById(R.id.ivIcon);
+            defaultLabelColors = labelView.getTextColors();
         }
     }
 
@@ -76,8 +79,7 @@ public class SidebarMenuAdapter extends RecyclerView.Adapter<SidebarMenuAdapter.
 
             try {
                 // "LOGOUT" takes its icon from the bundled resources, and every other entry
-                // decodes its Base64 image. Any failure is only printed, so the icon keeps
-                // whatever image the view already had.
+                // decodes its Base64 image. Any failure is printed and the icon is cleared.
                 if(item.getId().equals("LOGOUT")){
                     holder.iconView.setImageResource(IconProvider.getInstance().getIconResource(item.getId()));
                 }else {
@@ -87,6 +89,7 @@ public class SidebarMenuAdapter extends RecyclerView.Adapter<SidebarMenuAdapter.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.iconView.setImageDrawable(null);
             }
 
             // The "texto_version" row shows only its text: compound drawables are cleared and the
@@ -95,6 +98,8 @@ public class SidebarMenuAdapter extends RecyclerView.Adapter<SidebarMenuAdapter.
                 holder.labelView.setCompoundDrawablesRelativeWithIntrinsicBounds( null, null, null, null);
                 holder.labelView.setTextColor(activity.getResources().getColor(R.color.plomizo9));
                 holder.iconView.setVisibility(View.GONE);
+            } else {
+                holder.labelView.setTextColor(holder.defaultLabelColors);
             }
 
             holder.labelView.setText(item.getLabel());
