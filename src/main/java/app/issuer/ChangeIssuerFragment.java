@@ -124,7 +124,7 @@ public class ChangeIssuerFragment extends Fragment implements View.OnClickListen
 
             // Position DEFAULT_INDEX leaves issuer empty, so the first validation message fires.
             // Otherwise the shown name is mapped through issuerList, which IssuerLoadTask sets.
-            if (issuerSpinner.getSelectedItemPosition() != DEFAULT_INDEX) {
+            if (issuerSpinner.getSelectedItemPosition() > DEFAULT_INDEX && issuerList != null) {
                 issuer = issuerList.findEwpName(issuerSpinner.getSelectedItem().toString());
             }
 
