@@ -1,5 +1,6 @@
 package app.issuer;
 
+import android.app.Activity;
 import android.widget.ArrayAdapter;
 
 import com.zentelix.bim.R;
@@ -135,13 +136,18 @@ public final class IssuerLoadTask implements Runnable {
                     break;
                 }
 
+                final Activity activity = this.fragment.getActivity();
+                if (activity == null) {
+                    break;
+                }
+
                 final ArrayAdapter<String> someAdapter = new ArrayAdapter<String>(
-                        this.fragment.getContext(), R.layout.spinner_custom, issuerNames
+                        activity, R.layout.spinner_custom, issuerNames
                 );
 
                 // Adapters are built here but attached on the UI thread, because spinner views may
                 // only be changed there.
-                this.fragment.getActivity().runOnUiThread(new IssuerAdapterUpdater(this.fragment, someAdapter, 0));
+                activity.runOnUiThread(new IssuerAdapterUpdater(this.fragment, someAdapter, 0));
 
                 break;
             }
