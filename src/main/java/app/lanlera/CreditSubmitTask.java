@@ -93,12 +93,18 @@ public final class CreditSubmitTask implements Runnable {
             baseResponse2.decodeFields();
             // Decoding happens before the response reaches the UI thread, matching
             // ScheduleRequestTask.
-            this.owner.getActivity().runOnUiThread(new BackgroundTask(this.owner, baseResponse2,10));
+            android.app.Activity activity = this.owner.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new BackgroundTask(this.owner, baseResponse2,10));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception, including HTTP or parse errors, posts the failure path instead of the
             // response.
-            this.owner.getActivity().runOnUiThread(new androidx.core.widget.d_2( this.owner, 7));
+            android.app.Activity activity = this.owner.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new androidx.core.widget.d_2( this.owner, 7));
+            }
         }
     }
 }
