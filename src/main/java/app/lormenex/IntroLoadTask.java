@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zentelix.bim.R;
 
@@ -111,7 +112,11 @@ public class IntroLoadTask implements Runnable {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The loading dialog is hidden before the error alert, which matches the order
