@@ -78,12 +78,15 @@ public final class DocumentCheckTask implements Runnable {
                 try {
                     String json = ((Call) httpClient.newCall(request)).execute().body().string();
                     DetailResponse detailResponse = new JsonParser().fromJson(json, DetailResponse.class);
-                    // Errors from the request, parsing or validate are only printed. Nothing is
+                    // Errors from the request, parsing or validate are printed and mode 2 is
                     // posted to the UI thread in that case.
                     detailResponse.validate();
                     faceLivenessFragment.getActivity().runOnUiThread(new ResponseTask(faceLivenessFragment, detailResponse, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (faceLivenessFragment.getActivity() != null) {
+                        faceLivenessFragment.getActivity().runOnUiThread(new DocumentCheckTask(faceLivenessFragment, 2));
+                    }
                 }
                 return;
             }
