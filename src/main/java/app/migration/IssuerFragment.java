@@ -50,6 +50,9 @@ public class IssuerFragment extends RegisterDniFragment implements View.OnClickL
     public final static int ZERO_VALUE = 0x00000000;
     public ImageView infoButton;
 
+    public IssuerFragment() {
+    }
+
     public IssuerFragment(RegistrationData registrationData) {
         fragmentData = registrationData;
 
@@ -70,6 +73,31 @@ public class IssuerFragment extends RegisterDniFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (fragmentData == null && savedInstanceState != null) {
+            fragmentData = (RegistrationData) savedInstanceState.getSerializable("fragmentData");
+            msisdn = savedInstanceState.getString("msisdn");
+            operatorCode = savedInstanceState.getString("operatorCode");
+            operatorName = savedInstanceState.getString("operatorName");
+            traceCode = savedInstanceState.getString("traceCode");
+            issuerCode = savedInstanceState.getString("issuerCode");
+            issuerName = savedInstanceState.getString("issuerName");
+            issuerType = savedInstanceState.getString("issuerType");
+            registrationInfo = msisdn;
+            migrationInfo = operatorCode;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("fragmentData", fragmentData);
+        outState.putString("msisdn", msisdn);
+        outState.putString("operatorCode", operatorCode);
+        outState.putString("operatorName", operatorName);
+        outState.putString("traceCode", traceCode);
+        outState.putString("issuerCode", issuerCode);
+        outState.putString("issuerName", issuerName);
+        outState.putString("issuerType", issuerType);
     }
 
     @Override
