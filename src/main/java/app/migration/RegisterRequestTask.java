@@ -1,5 +1,6 @@
 package app.migration;
 
+import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import app.changephone.ScreenTask;
@@ -72,7 +73,10 @@ public final class RegisterRequestTask
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // Failures post mode 2, which behaves the same as mode 1.
-                    registrationStepTwoFragment.getActivity().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 2));
+                    Activity activity = registrationStepTwoFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 2));
+                    }
                 }
                 return;
             }
