@@ -86,7 +86,9 @@ public final class RegistrationRequestTask implements Runnable {
                     e.printStackTrace();
                     // The failure is reported by posting this class again with step 2, so msg()
                     // touches dialogs on the UI thread.
-                    fragment.getActivity().runOnUiThread(new RegistrationRequestTask(fragment, 2));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new RegistrationRequestTask(fragment, 2));
+                    }
                 }
 
                 break;
