@@ -95,11 +95,11 @@ public class RegistrationStepOneFragment
                 new Thread(new ScreenTask(this, tokenText, 5)).start();
                 return;
             }
-            if (documentType.isEmpty()) {
+            if (!message.isEmpty()) {
                 DialogHelper.INSTANCE.showAlertDialog(getContext(), message);
                 return;
             }
-            // A token of the wrong length falls through to the help dialog.
+            // A token of the wrong length is also shown in the alert dialog.
         } else if (view != infoButton) {
             if (view == dniOption) {
                 // Tapping DNI again does nothing, so the request is not sent twice. The CE option
