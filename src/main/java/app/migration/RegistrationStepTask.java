@@ -1,6 +1,7 @@
 package app.migration;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
@@ -77,7 +78,10 @@ public final class RegistrationStepTask
                     registrationStepOneFragment.getActivity().runOnUiThread(new ResponseTask(registrationStepOneFragment, payload, 3));
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    registrationStepOneFragment.getActivity().runOnUiThread(new RegistrationStepTask(registrationStepOneFragment, 1));
+                    FragmentActivity activity = registrationStepOneFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new RegistrationStepTask(registrationStepOneFragment, 1));
+                    }
                 }
                 return;
             }
