@@ -212,14 +212,14 @@ public final class ResponseTask implements Runnable {
 
                     OkHttpClient client = builder.build();
 
-                    MediaType mediaUrl = MediaType.parse("application/json,application/json");
+                    MediaType mediaUrl = MediaType.parse("application/json");
                     RequestBody body = RequestBody.create(mediaUrl,json);
                     Request.Builder builder2 = new Request.Builder();
                     builder2.url(ApiConfig.instance.getPathR2());
                     builder2.method("POST", body);
                     builder2.addHeader("Content-Type", "application/json");
                     builder2.addHeader("x-api-key", ApiConfig.instance.token);
-                    builder2.addHeader("Content-Type", "application/json");
+                    builder2.header("Content-Type", "application/json");
                     builder2.addHeader("token", fragment2.token);
 
                     Request request = builder2.build();
