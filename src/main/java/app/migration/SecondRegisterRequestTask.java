@@ -1,6 +1,7 @@
 package app.migration;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
@@ -69,7 +70,10 @@ public final class SecondRegisterRequestTask
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // Failure posts mode 1, which takes the default branch.
-                    operatorFragment.getActivity().runOnUiThread(new SecondRegisterRequestTask(operatorFragment, 1));
+                    FragmentActivity activity = operatorFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new SecondRegisterRequestTask(operatorFragment, 1));
+                    }
                 }
                 return;
             }
