@@ -55,7 +55,7 @@ public class TokenRequestTask
         requestBuilder.method("POST", requestBody);
         requestBuilder.addHeader("Content-Type", "application/json");
         requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
-        requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
+        requestBuilder.header("x-api-key", ApiConfig.INSTANCE.token);
         requestBuilder.addHeader("token", this.fragment.token);
         Request request = requestBuilder.build();
         try {
