@@ -30,6 +30,8 @@ public class EmailResponse {
             emailMessage = helper.decrypt(emailMessage);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The caller's catch then shows its error instead of reading undecrypted fields.
+            throw new IllegalStateException(ex);
         }
     }
 
