@@ -82,7 +82,8 @@ public class PersonInfoResponse {
     }
 
     /**
-     * All the decrypts share one try, so an exception leaves the remaining fields encrypted.
+     * All the decrypts share one try; an exception is thrown on to the caller, whose catch shows
+     * its error instead of reading fields left encrypted.
      * userData must be decrypted before it is parsed.
      */
     public void decryptAndParse() {
@@ -95,6 +96,7 @@ public class PersonInfoResponse {
             userFlag = helper.decrypt(userFlag);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         try {
             personData = new Gson().fromJson(userData, PersonData.class);
