@@ -40,6 +40,12 @@ public class TransactionResponse {
             bufferUserId = helper.decrypt(bufferUserId);
         } catch (Exception ex) {
             ex.printStackTrace();
+            status = null;
+            message = null;
+            transactionReasons = null;
+            senderRelations = null;
+            bufferUserId = null;
+            return;
         }
         try {
             reasonCategories = new Gson().fromJson(transactionReasons, ExpenseCategories.class);
