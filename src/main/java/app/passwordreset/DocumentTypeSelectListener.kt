@@ -18,7 +18,7 @@ class DocumentTypeSelectListener(
         val v = fragment
         // Choosing the type that is already selected changes nothing, so the typed number and date
         // survive a reselect.
-        if ((v.findCachedViewById(ViewIds.inputDocumentType) as com.zentelix.bim.utils.components.DropDownTextView).valueSelected != item) {
+        if ((v.findCachedViewById(ViewIds.inputDocumentType) as com.zentelix.bim.utils.components.DropDownTextView).valueSelected != optionDocType.values.toTypedArray()[index]) {
             // Clear stuff
             (fragment.findCachedViewById(ViewIds.inputNumDoc) as android.widget.EditText).setText("")
             (fragment.findCachedViewById(ViewIds.inputEmissionDate) as android.widget.Button).setText("")
