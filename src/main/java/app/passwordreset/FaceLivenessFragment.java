@@ -44,10 +44,16 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
         defaultFlags = 0;
     }
     public String token;
-    public final String identifier;
+    public String identifier;
 
     public ActivityResultLauncher<Intent> widgetLauncher;
 
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public FaceLivenessFragment() {
+    }
 
     /**
      * Leaves document as "", so RequestTask sends the encoding of an empty string.
@@ -71,6 +77,13 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.token = savedInstanceState.getString("token");
+            this.document = savedInstanceState.getString("document");
+            this.identifier = savedInstanceState.getString("identifier");
+            this.session = savedInstanceState.getString("session");
+            this.authorization = savedInstanceState.getString("authorization");
+        }
 
         // The handler is enabled and does nothing, so back presses have no effect on this screen.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -99,6 +112,16 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
                 new TaggedCallback(this, 17));
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("token", this.token);
+        outState.putString("document", this.document);
+        outState.putString("identifier", this.identifier);
+        outState.putString("session", this.session);
+        outState.putString("authorization", this.authorization);
     }
 
     @Override
