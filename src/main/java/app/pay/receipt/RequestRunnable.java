@@ -206,11 +206,17 @@ public final class RequestRunnable implements Runnable {
                     // Decoding runs before ScreenLoader is posted, so the screen reads decoded
                     // values.
                     fragment2.repository.decodeFields();
-                    fragment2.getActivity().runOnUiThread(new ScreenLoader(fragment2, 2));
+                    FragmentActivity activity2 = fragment2.getActivity();
+                    if (activity2 != null) {
+                        activity2.runOnUiThread(new ScreenLoader(fragment2, 2));
+                    }
                     return;
                 } catch (Exception object2) {
                     object2.printStackTrace();
-                    fragment2.getActivity().runOnUiThread(new ErrorRunnable(fragment2, 1));
+                    FragmentActivity errorActivity2 = fragment2.getActivity();
+                    if (errorActivity2 != null) {
+                        errorActivity2.runOnUiThread(new ErrorRunnable(fragment2, 1));
+                    }
                     return;
                 }
             }
@@ -253,11 +259,17 @@ public final class RequestRunnable implements Runnable {
                     ActivationResponse response = new Gson().fromJson(content3, ActivationResponse.class);
                     // The response is decoded on this worker thread before ScreenTask receives it.
                     response.decodeFields();
-                    fragment3.getActivity().runOnUiThread(new ScreenTask(fragment3, response, 20));
+                    FragmentActivity activity3 = fragment3.getActivity();
+                    if (activity3 != null) {
+                        activity3.runOnUiThread(new ScreenTask(fragment3, response, 20));
+                    }
                 } catch (Exception object3) {
                     object3.printStackTrace();
                     // On any failure the error task runs on the UI thread instead of ScreenTask.
-                    fragment3.getActivity().runOnUiThread(new ErrorDismissTask(fragment3, 0));
+                    FragmentActivity errorActivity3 = fragment3.getActivity();
+                    if (errorActivity3 != null) {
+                        errorActivity3.runOnUiThread(new ErrorDismissTask(fragment3, 0));
+                    }
                 }
                 return;
             }
