@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -156,7 +157,10 @@ public final class BackgroundTask implements Runnable {
                     pinFragment.getActivity().runOnUiThread(new OtpResponseHandler(pinFragment, jsonResponse));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    pinFragment.getActivity().runOnUiThread(new OtpErrorHandler(pinFragment));
+                    Activity pinActivity = pinFragment.getActivity();
+                    if (pinActivity != null) {
+                        pinActivity.runOnUiThread(new OtpErrorHandler(pinFragment));
+                    }
                 }
                 break;
             case 7:
@@ -263,7 +267,7 @@ public final class BackgroundTask implements Runnable {
                     Request request = requestBuilder.build();
 
                     Call response = (Call) httpClient.newCall(request);
-                    response.execute();
+                    response.execute().close();
 
                 } catch (Exception ignored) {
                 }
@@ -317,7 +321,10 @@ public final class BackgroundTask implements Runnable {
                     dataFragment.getActivity().runOnUiThread(new ScreenTask(dataFragment, result, 21));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    dataFragment.getActivity().runOnUiThread(new ErrorDismissTask((PersonalDataFragment) dataFragment, 1));
+                    Activity dataActivity = dataFragment.getActivity();
+                    if (dataActivity != null) {
+                        dataActivity.runOnUiThread(new ErrorDismissTask((PersonalDataFragment) dataFragment, 1));
+                    }
                 }
                 break;
             case 16:
@@ -367,7 +374,10 @@ public final class BackgroundTask implements Runnable {
                     unionFragment.getActivity().runOnUiThread(new ScreenTask(unionFragment, responseObj, 22));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    unionFragment.getActivity().runOnUiThread(new TorbeTiaTask(unionFragment, 1));
+                    Activity unionActivity = unionFragment.getActivity();
+                    if (unionActivity != null) {
+                        unionActivity.runOnUiThread(new TorbeTiaTask(unionFragment, 1));
+                    }
                 }
                 break;
             case 18:
