@@ -229,11 +229,11 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
             goToNextScreen();
         } else if (v == continueButton) {
             // Ignore repeated taps within 400 ms
-            long elapsedMillis = SystemClock.currentThreadTimeMillis() - baseTime;
+            long elapsedMillis = SystemClock.elapsedRealtime() - baseTime;
             if (elapsedMillis < 400) {
                 return;
             }
-            baseTime = SystemClock.currentThreadTimeMillis();
+            baseTime = SystemClock.elapsedRealtime();
 
             // The button stays disabled until validation fails or handlePaymentResult reaches its
             // last branch. The other result branches leave it disabled.
