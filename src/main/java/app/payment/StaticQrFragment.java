@@ -224,10 +224,10 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
             openNextScreen();
         } else if (v == continueButton) {
             // Ignore repeated taps in quick succession
-            if (SystemClock.currentThreadTimeMillis() - lastClickTime < 400) {
+            if (SystemClock.elapsedRealtime() - lastClickTime < 400) {
                 return;
             }
-            lastClickTime = SystemClock.currentThreadTimeMillis();
+            lastClickTime = SystemClock.elapsedRealtime();
             // Disabled before validation so a second tap cannot start a second payment. It is
             // re-enabled on a PIN error or on a generic payment failure.
             continueButton.setEnabled(false);
