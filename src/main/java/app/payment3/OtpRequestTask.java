@@ -2,6 +2,7 @@ package app.payment3;
 
 import helpers.IntentFactory;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -81,7 +82,11 @@ public class OtpRequestTask implements Runnable {
 
             // The JSON is parsed off the UI thread. Only dialogs and fragment transactions run on
             // the UI thread.
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -123,7 +128,11 @@ public class OtpRequestTask implements Runnable {
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogHelper.hideProgress();
