@@ -1,5 +1,7 @@
 package app.payment4;
 
+import android.app.Activity;
+
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -90,7 +92,11 @@ public class ConfirmPaymentTask implements Runnable {
 
             // The response is handled inside runOnUiThread, because this method runs on a worker
             // thread.
-            this.owner.getActivity().runOnUiThread(new Runnable() {
+            Activity hostActivity = this.owner.getActivity();
+            if (hostActivity == null) {
+                return;
+            }
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int state = PaymentStep2Fragment.STATE;
@@ -133,7 +139,11 @@ public class ConfirmPaymentTask implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            owner.getActivity().runOnUiThread(new Runnable() {
+            Activity hostActivity = owner.getActivity();
+            if (hostActivity == null) {
+                return;
+            }
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.paymentUtils.dismissLoading();
