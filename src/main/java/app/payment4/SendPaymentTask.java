@@ -2,6 +2,7 @@ package app.payment4;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.core.DeviceInfo;
@@ -87,7 +88,11 @@ public class SendPaymentTask implements Runnable {
             JSONObject jsonobject = new JSONObject(serverResponse.body().string());
             // Views and dialogs are touched only inside runOnUiThread, because this method runs on
             // a worker thread.
-            this.owner.getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = this.owner.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int state = PaymentStep1Fragment.STATE;
@@ -127,7 +132,11 @@ public class SendPaymentTask implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            owner.getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = owner.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.paymentUtils.dismissLoading();
