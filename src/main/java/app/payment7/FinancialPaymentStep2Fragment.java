@@ -115,9 +115,12 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
             debtList.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new DebtCardAdapter(debts, getContext(), service.isPartialPayment());
             debtList.setAdapter(adapter);
-            // This only records the tapped debt; it does not fill the amount field.
+            // This records the tapped debt and, without partial payment, fills the amount field.
             adapter.listener = position -> {
                 selectedDebt = debts.get(position);
+                if (!service.isPartialPayment()) {
+                    amountInput.setText(selectedDebt.getTotalAmount());
+                }
             };
             amountInput.setProperties(service.isPartialPayment() ? service.getCurrencyType() : InputTypes.none);
         }
