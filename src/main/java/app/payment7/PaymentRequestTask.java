@@ -118,7 +118,11 @@ public class PaymentRequestTask implements Runnable {
             });
         } catch (final Exception ex) {
             ex.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            final androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogHelper.hideProgress();
