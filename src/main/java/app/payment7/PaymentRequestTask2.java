@@ -1,5 +1,6 @@
 package app.payment7;
 
+import android.app.Activity;
 import app.core.DeviceInfo;
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
@@ -71,11 +72,15 @@ public class PaymentRequestTask2 implements Runnable {
             // Sanitized before the handoff so the UI handler only sees processed fields.
             operationResult.sanitizeFields();
 
-            activity.getActivity().runOnUiThread(() -> FinancialPinFragment.handlePaymentResult(activity, response.code(), operationResult));
+            Activity host = activity.getActivity();
+            if (host == null) return;
+            host.runOnUiThread(() -> FinancialPinFragment.handlePaymentResult(activity, response.code(), operationResult));
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.getActivity().runOnUiThread(() -> {
+            Activity host = activity.getActivity();
+            if (host == null) return;
+            host.runOnUiThread(() -> {
                 activity.dialogHelper.hideProgress();
                 activity.dialogHelper.showMessage(activity.getContext(), "Ocurrió un inconveniente durante el proceso. Vuelve a intentarlo.");
                 activity.continueButton.setEnabled(true);
