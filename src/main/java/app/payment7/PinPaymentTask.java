@@ -14,6 +14,8 @@ import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONObject;
 
+import android.app.Activity;
+
 import points.ApiConfig;
 import app.core.DeviceInfo;
 import payment.OperationResult;
@@ -82,7 +84,11 @@ public class PinPaymentTask implements Runnable{
             final OperationResult operationResult = new Gson().fromJson(responseBody, OperationResult.class);
             operationResult.process();
 
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     FinancialPinFragment.handlePaymentResult(fragment, response.code(), operationResult);
@@ -90,7 +96,11 @@ public class PinPaymentTask implements Runnable{
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogHelper.hideProgress();
