@@ -94,7 +94,9 @@ public final class ServerRequestTask implements Runnable {
                 e.printStackTrace();
                 Activity activity = owner.getActivity();
                 task = new SpinnerUpdateTask(owner, 1);
-                activity.runOnUiThread(task);
+                if (activity != null) {
+                    activity.runOnUiThread(task);
+                }
                 return;
             }
         }
