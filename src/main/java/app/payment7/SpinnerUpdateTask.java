@@ -71,7 +71,7 @@ public final class  SpinnerUpdateTask  implements Runnable {
                   // This index already counts the placeholder. indexOf gives -1 when the name is
                   // absent.
                   int index = names.indexOf(owner.selectedService.getService());
-                  owner.serviceSpinner.setSelection(index, false);
+                  owner.serviceSpinner.setSelection(Math.max(index, 0), false);
                }
             }
             return;
