@@ -107,6 +107,9 @@ public class VoucherSendTask implements Runnable {
         }
         catch (Exception e){
             e.printStackTrace();
+            if (paymentFragment.getActivity() == null) {
+                return;
+            }
             paymentFragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
