@@ -15,6 +15,8 @@ import app.model.GroupCreditResponse;
 
 import app.task.BackgroundTask;
 
+import android.app.Activity;
+
 import points.ApiConfig;
 
 import java.util.HashMap;
@@ -73,12 +75,18 @@ public final class AccountLookupTask implements Runnable {
                     // validate() runs before the result is posted. A response that fails it takes
                     // the error path and never reaches ResultTask.
                     depositResponse.validate();
-                    fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, depositResponse, 19));
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new BackgroundTask(fragment, depositResponse, 19));
+                    }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     // Deposit failures post PaymentRequestTask case 2, and group credit failures
                     // post case 1. Both hide the progress dialog and show the same message.
-                    fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 2));
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new PaymentRequestTask(fragment, 2));
+                    }
                 }
                 return;
             default:
@@ -112,10 +120,16 @@ public final class AccountLookupTask implements Runnable {
                     GroupCreditResponse groupCreditResponse = new JsonParser().parse(e2, GroupCreditResponse.class);
                     groupCreditResponse.validate();
                     // Posted with 18; the deposit path posts 19 instead.
-                    fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, groupCreditResponse, 18));
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new BackgroundTask(fragment, groupCreditResponse, 18));
+                    }
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 1));
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new PaymentRequestTask(fragment, 1));
+                    }
                 }
                 return;
         }
