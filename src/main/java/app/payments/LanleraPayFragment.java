@@ -118,6 +118,7 @@ public class LanleraPayFragment extends Fragment implements View.OnClickListener
         continueButton3.setOnClickListener(this);
         showLimitButton.setOnClickListener(this);
         switchAccountButton.setOnClickListener(this);
+        titleView.setOnClickListener(this);
 
         // The progress dialog is shown before the load starts. PaymentRequestTask case 0 posts its
         // outcome back to the UI thread, either the success runnable or case 3.
