@@ -65,9 +65,12 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
 
 
                         // Debe ser mayor de 18 años
-                        boolean flag = diffInDays / 365 >= 18;
-                        // Age is days / 365 with integer division, so passing needs at least 18 *
-                        // 365 = 6570 days. Leap days are not counted.
+                        Calendar adultCal = Calendar.getInstance();
+                        adultCal.setTime(date1);
+                        adultCal.add(Calendar.YEAR, 18);
+                        boolean flag = !adultCal.after(Calendar.getInstance());
+                        // Age is checked on the calendar: the eighteenth birthday, at midnight,
+                        // must not be later than now.
                         if (flag) {
                             fragment.birthDateButton.setText(sdf2.format(fragment.calendar.getTime()));
                         } else {
