@@ -23,6 +23,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
         } else {
             this.fragment.jobCategorySpinner.setVisibility(View.GONE);
             this.fragment.infoLabel12.setVisibility(View.GONE);
+            this.fragment.separator8.setVisibility(View.GONE);
             this.fragment.imageView5.setVisibility(View.GONE);
         }
 
