@@ -51,8 +51,9 @@ public class PromotionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @NonNull RecyclerView.ViewHolder holder,
             int position) {
         PromotionsAdapter.PromotionViewHolder promotionViewHolder = (PromotionsAdapter.PromotionViewHolder) holder;
-        // Case-insensitive comparison. Promotions that are not active, or that have no bitmap, get
-        // no image set here.
+        // Case-insensitive comparison. Promotions that are not active, or that have no bitmap, show
+        // no image.
+        promotionViewHolder.promoImage.setImageDrawable(null);
         if ( this.promotions.get(position).status.equalsIgnoreCase("ACTIVO") ){
             if ( this.promotions.get(position).image != null ) {
                 promotionViewHolder.promoImage.setImageBitmap(this.promotions.get(position).image);
