@@ -1,5 +1,6 @@
 package app.promotions;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -92,7 +93,11 @@ public class PromotionsLoader implements Runnable{
 
             JSONObject json = new JSONObject(responseBody);
 
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -201,7 +206,11 @@ public class PromotionsLoader implements Runnable{
             ex.printStackTrace();
             // Covers failures before the response is parsed. The fallback runs on the UI thread
             // like the success path.
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     fragment.noPromotionsView.setVisibility(View.VISIBLE);
                     fragment.promotionsView.setVisibility(View.GONE);
