@@ -71,12 +71,17 @@ public final class QrRequestTask implements Runnable {
                     FragmentActivity activity = qrScanFragment.getActivity();
 
                     // Ejecuta el runnable en el hilo principal de la interfaz de usuario
-                    activity.runOnUiThread(new QrDisplayTask(qrScanFragment, textResponse, 0));
+                    if (activity != null) {
+                        activity.runOnUiThread(new QrDisplayTask(qrScanFragment, textResponse, 0));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, including a parse error, posts mode 1 to the main thread,
                     // because the alert touches views.
-                    qrScanFragment.getActivity().runOnUiThread(new QrRequestTask(qrScanFragment, 1));
+                    FragmentActivity failedActivity = qrScanFragment.getActivity();
+                    if (failedActivity != null) {
+                        failedActivity.runOnUiThread(new QrRequestTask(qrScanFragment, 1));
+                    }
                 }
                 return;
             default:
