@@ -48,6 +48,10 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
     public AnalyticsTracker tracker;
     public DialogHelper dialogs = new DialogHelper();
 
+    public QrScanFragment() {
+        this(null);
+    }
+
     /**
      * A null next fragment falls back to InicioFragment, so continuar always has a target.
      */
