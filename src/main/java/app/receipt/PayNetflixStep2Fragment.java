@@ -143,9 +143,9 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
         } else if (v == continueButton) {
 
             // ignore repeated taps within 400 ms
-            if (SystemClock.currentThreadTimeMillis() - lastClickTime < 400L)
+            if (SystemClock.elapsedRealtime() - lastClickTime < 400L)
                 return;
-            lastClickTime = SystemClock.currentThreadTimeMillis();
+            lastClickTime = SystemClock.elapsedRealtime();
 
             // Stays disabled until a result arrives. Every error path here and in
             // PaymentRequestTask enables it again; on success the screen is replaced instead.
