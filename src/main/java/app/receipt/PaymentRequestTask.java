@@ -1,5 +1,6 @@
 package app.receipt;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -118,7 +119,11 @@ public class PaymentRequestTask implements Runnable {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.dialogs.hideProgress();
