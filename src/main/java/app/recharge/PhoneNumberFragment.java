@@ -192,7 +192,7 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
                 contactPickerLauncher.launch(intent, null);
             } else {
                 String[] permissions = {"android.permission.READ_CONTACTS"};
-                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 1000);
+                requestPermissions(permissions, 1000);
             }
         } else if (v == homeButton) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
