@@ -158,7 +158,7 @@ public class RechargeTask implements Runnable {
             fragment.getActivity().runOnUiThread(() -> {
                 fragment.helper.hideLoader();
                 fragment.helper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                fragment.continueButton.setEnabled(false);
+                fragment.continueButton.setEnabled(true);
             });
         }
     }
