@@ -1,5 +1,7 @@
 package app.recharge;
 
+import android.app.Activity;
+
 import app.core.DeviceInfo;
 import app.core.util.FragmentHelper;
 import helpers.IntentFactory;
@@ -67,7 +69,11 @@ public class SendVoucherTask implements Runnable {
             String responseBody = ((Call) client.newCall(request)).execute().body().string();
             final JSONObject json2 = new JSONObject(responseBody);
 
-            receipt.getActivity().runOnUiThread(() -> {
+            Activity activity = receipt.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 // The input is cleared for any parsed response, whether it reports success or
                 // failure.
                 receipt.voucherPhoneInput.setText("");
@@ -95,7 +101,11 @@ public class SendVoucherTask implements Runnable {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            receipt.getActivity().runOnUiThread(() -> {
+            Activity activity = receipt.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 receipt.helper.hideLoader();
                 receipt.helper.showError(receipt.getContext(),
                         "Ocurrió un inconveniente durante el proceso");
