@@ -71,7 +71,7 @@ public final class RequestTask implements Runnable {
                         requestBuilder.header("Authorization", "Basic " + device.encodedCredentials());
 
                         // Ejecutar la solicitud
-                        ((Call) client.newCall(requestBuilder.build())).execute();
+                        ((Call) client.newCall(requestBuilder.build())).execute().close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
