@@ -812,7 +812,12 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e11) {
                     // The continue button is re-enabled only on failure, so the user can try
                     // again.
-                    payCreditSecondFragment2.continueButton.setEnabled(true);
+                    payCreditSecondFragment2.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            payCreditSecondFragment2.continueButton.setEnabled(true);
+                        }
+                    });
                     e11.printStackTrace();
                     payCreditSecondFragment2.getActivity().runOnUiThread(new k0_2(payCreditSecondFragment2, 16));
                 }
