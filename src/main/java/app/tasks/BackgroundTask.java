@@ -117,6 +117,29 @@ public final class BackgroundTask implements Runnable {
     this.type = type;
   }
 
+  private static int compareVersions(String first, String second) {
+    String[] a = first.split("\\.");
+    String[] b = second.split("\\.");
+    for (int i = 0; i < Math.max(a.length, b.length); i++) {
+      String x = versionPart(a, i);
+      String y = versionPart(b, i);
+      int result = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+      if (result != 0) {
+        return result;
+      }
+    }
+    return 0;
+  }
+
+  private static String versionPart(String[] parts, int index) {
+    String part = index < parts.length ? parts[index].trim() : "";
+    int end = 0;
+    while (end < part.length() && part.charAt(end) >= '0' && part.charAt(end) <= '9') {
+      end++;
+    }
+    return part.substring(0, end).replaceFirst("^0+", "");
+  }
+
   private void handleLocationResponse() {
     LocationFragment fragment = (LocationFragment) owner;
     JSONObject payload = (JSONObject) data;
@@ -309,12 +332,12 @@ public final class BackgroundTask implements Runnable {
             }
             published = builder.toString();
           }
-          // Dots are stripped and the shorter string is right-padded with zeros before comparing
-          // as integers. For example, installed "1.2.3" becomes 123 and published "1.3" becomes
-          // 13, padded to 130; 130 > 123, so an update is required. If the installed version could
-          // not be read, "0.0.0" becomes 0, so any published version with a non-zero digit forces
-          // the update.
-          needsUpdate = Integer.parseInt(published) > Integer.parseInt(installed);
+          // The versions are compared component by component as integers, using each component's
+          // leading digits; a missing component counts as zero. For example, installed "1.2.3"
+          // and published "1.3" differ in the second component, 3 > 2, so an update is required.
+          // If the installed version could not be read, "0.0.0" is used, so any published version
+          // with a non-zero component forces the update.
+          needsUpdate = compareVersions(publishedVersion, installedVersion) > 0;
         } else {
           needsUpdate = false;
         }
@@ -394,15 +417,16 @@ public final class BackgroundTask implements Runnable {
         return;
       }
       activity.dialogHelper.showAction(activity, message, new NavigationCallable(activity, 24));
+      return;
     } else if (status.equals("FAILED") && code != 500) {
       // A FAILED status with code 500 skips this dialog and goes straight to maintenance.
       activity.dialogHelper.showAction(activity,
           "Ocurrió un inconveniente. Por favor verifica tu conexión a internet y reinicia tu Bim.",
           new ActionCallable(activity, 5));
+      return;
     }
-    // Every path that did not return above ends here on the maintenance screen. That covers a
-    // COMPLETED status whose message contains the marker, after its dialog is shown. It also
-    // covers FAILED, with the dialog unless the code is 500, and any other status with no dialog.
+    // Every path that did not return above ends here on the maintenance screen. That covers
+    // FAILED with code 500 and any other status, with no dialog.
     activity.startActivity(new Intent(activity, MaintenanceActivity.class));
     activity.finishAffinity();
   }
