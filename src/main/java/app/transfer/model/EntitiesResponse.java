@@ -39,6 +39,9 @@ public class EntitiesResponse {
      */
     public List<String> parseEntities() {
         List<String> entities = new ArrayList<>();
+        if (entitiesListJson == null) {
+            return entities;
+        }
         try {
             // A JSONException at any element throws away the entries already added, so the result
             // is all or nothing and never null.
