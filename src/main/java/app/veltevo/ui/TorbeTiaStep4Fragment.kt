@@ -36,6 +36,7 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
     lateinit var cityName: String
     lateinit var stateName: String
     private val gson = GsonBuilder().create()
+    private var fraudAlert: AlertDialog? = null
 
     /** Set by ScreenTask kind 26 with the rest of the send data; read back by ResponseTask kind 17 and the final send request. */
     @JvmField var currencyName: String? = null
@@ -69,6 +70,12 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
         analyticsTracker.trackScreen("Enviar Veltevo Western Union - Paso4")
     }
 
+    override fun onDestroyView() {
+        fraudAlert?.dismiss()
+        fraudAlert = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<View>(ViewIds.imgBimLogo).setOnClickListener(this)
         requireView().findViewById<View>(ViewIds.btnMenuSide).setOnClickListener(this)
@@ -79,6 +86,7 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
         // only btnAccept dismisses it.
         val request_alert = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_fraud_awareness, null)
         val alert = AlertDialog.Builder(requireActivity()).create()
+        fraudAlert = alert
 
         alert.setView(request_alert)
         alert.setCancelable(false)
@@ -241,9 +249,9 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
         if (v == requireView().findViewById<ImageView>(ViewIds.btnShowPass)) {
             // Only input type 18 counts as masked. Any other type, including one set by the
             // layout, is switched to 18 on the next tap, so the toggle alternates between 18 and
-            // 4.
+            // 2.
             if ((requireView().findViewById<EditText>(ViewIds.firstPinView)).getInputType() == 18) {
-                (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(4)
+                (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(2)
                 (requireView().findViewById<View>(ViewIds.btnShowPass) as ImageView).setImageResource(R.drawable.ojo)
             } else {
                 (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(18)
