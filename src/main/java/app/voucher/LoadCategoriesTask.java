@@ -96,9 +96,10 @@ public final class LoadCategoriesTask implements Runnable {
                 }
                 catch(Exception ex)
                 {
-                    // A network or parse error only closes the dialog. No message is shown.
+                    // A network or parse error closes the dialog and shows an error message.
                     ex.printStackTrace();
-                    this.fragment.loadingDialog.hideProgress();
+                    if (this.fragment.getActivity() != null)
+                        this.fragment.getActivity().runOnUiThread(new LoadCategoriesTask(this.fragment, 1));
                 }
                 return;
             default:
