@@ -19,6 +19,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import android.app.Activity;
+
 /**
  * Background job for a payment whose service mode is not "online". It follows the same request
  * flow as OnlinePaymentTask, but with a smaller body and the offline URL.
@@ -106,7 +108,11 @@ public class OfflinePaymentTask implements Runnable {
             // Besides the generic message, this path re-enables continue so the user can try
             // again.
             e.printStackTrace();
-            this.owner.getActivity().runOnUiThread(new Runnable() {
+            Activity activity = this.owner.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.dialogs.dismissProgress();
