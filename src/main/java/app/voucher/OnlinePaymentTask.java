@@ -1,5 +1,7 @@
 package app.voucher;
 
+import android.app.Activity;
+
 import app.core.DeviceInfo;
 import payment.OperationResult;
 import payment.PopArrayResponse;
@@ -93,7 +95,11 @@ public class OnlinePaymentTask implements Runnable {
             if (this.owner.serviceInfo.getCollector().equals("@kasnet") || this.owner.serviceInfo.getCollector().equals("@wu")) {
                 final PopArrayResponse opr = (new Gson()).fromJson(responseBody, PopArrayResponse.class);
                 opr.decodeFields();
-                this.owner.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = this.owner.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         PaymentPinFragment.handleSimpleResult(owner, response.code(), opr);
@@ -105,7 +111,11 @@ public class OnlinePaymentTask implements Runnable {
 
                 final OperationResult opr = (new Gson()).fromJson(responseBody, OperationResult.class);
                 opr.decodeFields();
-                this.owner.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = this.owner.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         PaymentPinFragment.handlePaymentResult(owner, response.code(), opr);
@@ -120,7 +130,11 @@ public class OnlinePaymentTask implements Runnable {
             // Network, HTTP body and JSON parse failures all end here. The UI dismisses the
             // progress dialog and shows a generic retry message.
             e.printStackTrace();
-            this.owner.getActivity().runOnUiThread(new Runnable() {
+            Activity activity = this.owner.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.dialogs.dismissProgress();
