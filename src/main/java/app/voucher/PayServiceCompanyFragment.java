@@ -156,11 +156,12 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
             }
         });
         identifierSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // Same -1 start as the service spinner, so the first call always clears the input.
+            // Same -1 start as the service spinner, but the first call keeps the input so a code
+            // restored by loadIdentifiers is not cleared.
             private int lastPosition= -1;
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                if(lastPosition!= position) {
+                if(lastPosition!= -1 && lastPosition!= position) {
                     identifierInput.setText("");
                 }
                 lastPosition= position;
@@ -290,6 +291,13 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
             ft.replace(R.id.content_frame, fragment);
             ft.commit();
         }
+    }
+
+    /**
+     * Used by the framework when it recreates the fragment.
+     */
+    public PayServiceCompanyFragment() {
+        super();
     }
 
     /**
