@@ -59,7 +59,7 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
 
     public DialogHelper dialogs = new DialogHelper();
     /**
-     * Time of the last continue press, from SystemClock.currentThreadTimeMillis, used by the 500
+     * Time of the last continue press, from SystemClock.elapsedRealtime, used by the 500
      * ms repeat guard.
      */
     public long lastClickTime = 0;
@@ -233,12 +233,13 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
                         message = "";
                     }
                     if (message.isEmpty()) {
-                        this.dialogs.showProgress(this.getContext(), "Procesando");
                         // A press under 500 ms after the previous one returns without starting
                         // another thread. That return also skips the lastClickTime update below.
-                        if (SystemClock.currentThreadTimeMillis() - this.lastClickTime < (long)500) {
+                        if (SystemClock.elapsedRealtime() - this.lastClickTime < (long)500) {
+                            this.continueButton.setEnabled(true);
                             return;
                         }
+                        this.dialogs.showProgress(this.getContext(), "Procesando");
                         // The service mode picks the endpoint: "online" uses OnlinePaymentTask,
                         // and anything else uses OfflinePaymentTask.
                         if (FragmentNavigator.matchesMode(serviceInfo, "online")) {
@@ -253,7 +254,7 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
 
                     // Recorded for every continue press that gets past the guard, including ones
                     // that failed validation.
-                    this.lastClickTime = SystemClock.currentThreadTimeMillis();
+                    this.lastClickTime = SystemClock.elapsedRealtime();
                 } else if (v == this.backLayout) {
                     FragmentTransaction transaction;
                     // From favourites the support fragment manager handles it. Otherwise
