@@ -1,6 +1,8 @@
 package app.voucher;
 
 import java.util.HashMap;
+
+import android.app.Activity;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +84,10 @@ public final class PaymentRequestRunnable implements Runnable {
                         }
                         catch (Exception throwable) {
                             throwable.printStackTrace();
-                            paymentsFragment.getActivity().runOnUiThread(new ProblemAlertTaskCopy(paymentsFragment));
+                            Activity activity = paymentsFragment.getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new ProblemAlertTaskCopy(paymentsFragment));
+                            }
                             return;
                         }
                     }
@@ -118,7 +123,10 @@ public final class PaymentRequestRunnable implements Runnable {
         }
         catch (Exception throwable2) {
             throwable2.printStackTrace();
-            paymentsFragment.getActivity().runOnUiThread(new ProblemAlertTask(paymentsFragment));
+            Activity activity2 = paymentsFragment.getActivity();
+            if (activity2 != null) {
+                activity2.runOnUiThread(new ProblemAlertTask(paymentsFragment));
+            }
         }
     }
 }
