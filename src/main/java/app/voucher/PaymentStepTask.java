@@ -1,5 +1,7 @@
 package app.voucher;
 
+import android.app.Activity;
+
 import app.api.model.ErrorCodeResponse;
 import app.async.ServiceCallTask;
 import app.core.DeviceInfo;
@@ -83,11 +85,17 @@ public final class PaymentStepTask implements Runnable {
                String responseBody = client.newCall(request).execute().body().string();
                ErrorCodeResponse errorResponse = (new Gson()).fromJson(responseBody, ErrorCodeResponse.class);
                errorResponse.decodeFields();
-               voucherFragment.getActivity().runOnUiThread(new ServiceCallTask(voucherFragment, errorResponse, 6));
+               Activity activity = voucherFragment.getActivity();
+               if (activity != null) {
+                  activity.runOnUiThread(new ServiceCallTask(voucherFragment, errorResponse, 6));
+               }
             } catch (Exception e) {
 
                e.printStackTrace();
-               voucherFragment.getActivity().runOnUiThread(new UnexpectedErrorAltRunnable(voucherFragment));
+               Activity activity = voucherFragment.getActivity();
+               if (activity != null) {
+                  activity.runOnUiThread(new UnexpectedErrorAltRunnable(voucherFragment));
+               }
             }
             break;
          }
