@@ -235,7 +235,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 					input = new String(Base64.decode(input, Base64.DEFAULT));
 					// A later duplicate of a key overwrites the earlier value in mapDetails,
 					// though each one still gets its own row.
-					mapDetails.put(key, input);
+					mapDetails.put(key.toLowerCase(Locale.ROOT), input);
 
 					// getDimension already returns pixels, so the size is applied as
 					// COMPLEX_UNIT_PX to avoid scaling it a second time.
@@ -356,13 +356,13 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
 		tvDateValue.setText("");
 
-		// This lookup is exact, unlike the case-insensitive loop, so only lowercase "fecha" and
-		// "hora" keys are found. A missing one becomes the text "null" and parsing fails.
+		// Keys are stored lowercased, so this finds "fecha" and "hora" in any case, like the
+		// loop. A missing one becomes the text "null" and parsing fails.
 		String sourceDate = mapDetails.get("fecha") + " " + mapDetails.get("hora");
 
 		// The input must read date, space, T, space, time, so the hora value has to start with "T
-		// ". hh is 12-hour and no AM/PM is read.
-		SimpleDateFormat inputSdFormat = new SimpleDateFormat("yyyy/MM/dd 'T' hh:mm:ss");
+		// ". HH is 24-hour, so no AM/PM is read.
+		SimpleDateFormat inputSdFormat = new SimpleDateFormat("yyyy/MM/dd 'T' HH:mm:ss");
 
 		try {
 			Date convertedDate = inputSdFormat.parse(sourceDate);
