@@ -1,6 +1,8 @@
 package app.voucher;
 
 import java.util.HashMap;
+
+import android.app.Activity;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -106,7 +108,13 @@ public class SendVoucherTask implements Runnable {
         {
             ex.printStackTrace();
 
-            fragment.getActivity().runOnUiThread(new Runnable()
+            Activity activity = fragment.getActivity();
+            if (activity == null)
+            {
+                return;
+            }
+
+            activity.runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
