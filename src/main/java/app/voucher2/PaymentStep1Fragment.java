@@ -124,7 +124,9 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
         
         this.amountInput.setProperties(InputTypes.currency);
         
-        if (this.detail.destinationEntity.equals("BIM")) {
+        if (this.detail.destinationEntity.equals("BIM")
+                || this.detail.destinationEntity.equalsIgnoreCase("IZIPAY")
+                || this.detail.destinationEntity.equalsIgnoreCase("NIUBIZ")) {
             this.typeImage.setVisibility(View.VISIBLE);
             int resIdLogo = 0;
             String upperCaseEntity = this.detail.destinationEntity == null ? null : this.detail.destinationEntity.toUpperCase();
