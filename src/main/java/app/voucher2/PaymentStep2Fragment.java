@@ -103,7 +103,9 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
         // The bar shows 66 on step 2, after 33 on step 1.
         this.progressBar.setProgress(66);
         
-        if (this.detail.destinationEntity.equals("BIM")) {
+        if (this.detail.destinationEntity.equals("BIM")
+                || this.detail.destinationEntity.equalsIgnoreCase("IZIPAY")
+                || this.detail.destinationEntity.equalsIgnoreCase("NIUBIZ")) {
             this.typeImage.setVisibility(View.VISIBLE);
             int resIdLogo = 0;
             String upperCaseEntity = this.detail.destinationEntity == null ? null : this.detail.destinationEntity.toUpperCase();
