@@ -155,6 +155,9 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                     Thread workerThread = new Thread(new androidx.emoji2.text.e_2(fragment, fragment.contactPhone,"contacts",10));
                     workerThread.start();
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
