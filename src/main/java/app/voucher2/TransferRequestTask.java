@@ -1,6 +1,7 @@
 package app.voucher2;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -82,17 +83,23 @@ public final class TransferRequestTask implements Runnable {
                     // reports it like any network failure.
                     TransferResponse responseData = new Gson().fromJson(stringData, TransferResponse.class);
                     responseData.trimFields();
-                    fragment2.getActivity().runOnUiThread(new BackgroundTask(fragment2, responseData, 16));
+                    FragmentActivity activity = fragment2.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new BackgroundTask(fragment2, responseData, 16));
+                    }
                 } catch (Exception e) {
                     
                     e.printStackTrace();
                     
                     // A failure here posts case 2, which shows the message but keeps the form.
-                    fragment2.getActivity().runOnUiThread(
-                        new TransferRequestTask(
-                            fragment2, 2
-                        )
-                    );
+                    FragmentActivity activity = fragment2.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(
+                            new TransferRequestTask(
+                                fragment2, 2
+                            )
+                        );
+                    }
                 }
             return;
             }
@@ -130,14 +137,20 @@ public final class TransferRequestTask implements Runnable {
                     String stringData = ((RealCall) httpClient.newCall(addHeaders.build())).execute().body().string();
                     TransferResponse responseData = new Gson().fromJson(stringData, TransferResponse.class);
                     responseData.trimFields();
-                    fragment3.getActivity().runOnUiThread(
-                        new app.task.BackgroundTask(fragment3, responseData, 17)
-                    );
+                    FragmentActivity activity = fragment3.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(
+                            new app.task.BackgroundTask(fragment3, responseData, 17)
+                        );
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failure here posts ErrorRunnable type 0, which shows the message without
                     // resetting the form.
-                    fragment3.getActivity().runOnUiThread(new ErrorRunnable(fragment3, 0));
+                    FragmentActivity activity = fragment3.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new ErrorRunnable(fragment3, 0));
+                    }
                 }
             return;
             }
