@@ -19,6 +19,7 @@ import model.OfficePoint;
 
 import com.zentelix.bim.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,10 @@ public class PointsListFragment extends Fragment {
     public RecyclerView recyclerView;
     public List<OfficePoint> points;
     public AnalyticsTracker loader;
+
+    public PointsListFragment() {
+        this(new ArrayList<>());
+    }
 
     public PointsListFragment(List<OfficePoint> points) {
         // the helper instance is created but not kept
