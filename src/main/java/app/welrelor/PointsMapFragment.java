@@ -1,6 +1,7 @@
 package app.welrelor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -67,6 +68,7 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
     public double latitude;
     public double longitude;
     public boolean markersPending = false;
+    private Timer timer;
 
     /**
      * The coordinates arrive as strings. A non-numeric value throws NumberFormatException while
@@ -102,15 +104,27 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
 
         // One second after the view is created, BackgroundTask with mode 1 is posted to the UI
         // thread from the timer's thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new LoadMapTask(this){
             @Override
             public void run() {
-                getActivity().runOnUiThread(new BackgroundTask(this, 1));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new BackgroundTask(this, 1));
+                }
             }
         }, 1000);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     // Screen shown again: track it and redraw the markers if requested
