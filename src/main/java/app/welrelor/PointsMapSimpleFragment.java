@@ -1,6 +1,7 @@
 package app.welrelor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,11 @@ public class PointsMapSimpleFragment extends Fragment implements MapOwner, Googl
             public void run() {
                 // One second after the view is created, the payment BackgroundTask with mode 4 is
                 // posted to the UI thread from the timer's thread.
-                getActivity().runOnUiThread(new BackgroundTask(this, 4));
+                timer.cancel();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new BackgroundTask(this, 4));
+                }
             }
         }, 1000);
 
@@ -134,6 +139,9 @@ public class PointsMapSimpleFragment extends Fragment implements MapOwner, Googl
      * has no marker.
      */
     public final void addMarkers() {
+        if (points == null) {
+            return;
+        }
         int index = 0;
         for(OfficePoint item : points){
             LatLng point = new LatLng(item.getLatitude(), item.getLongitude());
