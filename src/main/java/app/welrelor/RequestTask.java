@@ -112,7 +112,10 @@ try {
     welreLorFragment.getActivity().runOnUiThread(new ResultTask(welreLorFragment, 0));
 } catch (Exception e) {
     e.printStackTrace();
-    welreLorFragment.getActivity().runOnUiThread(new ActionRunnable(welreLorFragment, 2));
+    Activity activity = welreLorFragment.getActivity();
+    if (activity != null) {
+        activity.runOnUiThread(new ActionRunnable(welreLorFragment, 2));
+    }
 }
                 return;
             case 1:
