@@ -94,11 +94,18 @@ public final class ResultTask implements Runnable {
                         }
                     }
                 }
-                // Select-all is judged by counts only. For example, 3 saved ids against 3 agents
-                // checks it even if one id matched nothing.
-                welreLorFragment.agentSwitch.setChecked(welreLorFragment.agentPoints.size() == agentIdList.size());
-                if (welreLorFragment.officeItems.size() != officeIdList.size()) {
-                    allOfficesSelected = false;
+                // Each select-all is checked only when every item in its list was selected.
+                boolean allAgentsSelected = true;
+                for (FilterItem agent : welreLorFragment.agentPoints) {
+                    if (!agent.selected) {
+                        allAgentsSelected = false;
+                    }
+                }
+                welreLorFragment.agentSwitch.setChecked(allAgentsSelected);
+                for (FilterItem office : welreLorFragment.officeItems) {
+                    if (!office.selected) {
+                        allOfficesSelected = false;
+                    }
                 }
                 welreLorFragment.officeSwitch.setChecked(allOfficesSelected);
             } else {
