@@ -41,6 +41,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
@@ -253,6 +254,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     public void onPause() {
         // Same cleanup as above, so no callback or timeout outlives the view.
         stopLocationUpdates();
+        updatesPaused = locationRequested;
         super.onPause();
     }
 
@@ -260,6 +262,10 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         PaymentMethodFragment.viewModel.classLiveData.setValue(getClass());
+        if (updatesPaused) {
+            updatesPaused = false;
+            startLocationUpdates();
+        }
     }
 
     @Override
@@ -329,12 +335,19 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
 
             LocationServices.getSettingsClient(getActivity()).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
                     .addOnCompleteListener(response -> {
-                        startLocationUpdates();
+                        Exception error = response.getException();
+                        if (error instanceof ResolvableApiException) {
+                            settingsLauncher.launch(new IntentSenderRequest.Builder(((ResolvableApiException) error).getResolution()).build());
+                        } else {
+                            startLocationUpdates();
+                        }
                     });
         }
     }
 
     public boolean locationRequested = false;
+
+    public boolean updatesPaused = false;
 
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
@@ -354,6 +367,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
                 // Results without a location are skipped. On the first non-null fix the callback
                 // removes itself and cancels the timeout, so each start triggers at most one load.
                 if (location != null) {
+                    locationRequested = false;
                     ((FusedLocationProviderClient) locationClient).removeLocationUpdates(locationCallback);
                     if (timeoutHandler != null && timeoutRunnable != null) {
                         timeoutHandler.removeCallbacks(timeoutRunnable);
@@ -375,6 +389,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         };
 
         ((FusedLocationProviderClient) locationClient).requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
+        locationRequested = true;
 
         // Unless a fix arrives first, ActionRunnable with code 1 runs 15000 ms (15 s) after the
         // request.
