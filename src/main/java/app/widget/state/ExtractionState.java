@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import com.zaldedor.fphiwidgetcore.WidgetPreviewView;
 import com.zaldedor.fphiwidgetcore.CapturedFrame;
 import com.zaldedor.fphiwidgetcore.FrameQualityAnalyzer;
+import com.zaldedor.fphiwidgetcore.WidgetExceptionType;
 import com.zaldedor.fphiwidgetcore.states.IWidgetState;
 import com.zaldedor.sdk.extractor.ExtractionOptions;
 import com.zaldedor.sdk.extractor.ExtractionResult;
@@ -78,6 +79,7 @@ public class ExtractionState implements IWidgetState {
         // Extraction runs when BAP is off or qZL is set. With BAP on and qZL off, the widget
         // switches to SetStabilizationMode instead.
         if (!widgetView.BAP || widgetView.qZL){
+            boolean streamInitialised = true;
             try {
                 if (widgetView.cmm > 0) {
                     widgetView.YPs();
@@ -88,9 +90,11 @@ public class ExtractionState implements IWidgetState {
                     widgetView.wDd.initStreamExtractionSmart(options);
                 }
             } catch (ExtractorException e) {
-                // Extractor failures are only printed; the state still resets and builds the
-                // worker.
+                // Extractor failures are printed and reported, which ends the widget; the state
+                // still resets and builds the worker, but the worker is not started.
                 e.printStackTrace();
+                streamInitialised = false;
+                widgetView.reportError(WidgetExceptionType.BadExtractorConfiguration, e.getMessage());
             }
             widgetView.hMO.clear();
             widgetView.NIb = 0;
@@ -204,9 +208,9 @@ public class ExtractionState implements IWidgetState {
                     }
                 }
             });
-            // The thread starts only when cmm is above 0. With cmm 0, the next frame requests
-            // AuthenticationFinished instead.
-            if (widgetView.cmm > 0) {
+            // The thread starts only when cmm is above 0 and the stream was initialised. With cmm
+            // 0, the next frame requests AuthenticationFinished instead.
+            if (widgetView.cmm > 0 && streamInitialised) {
                 widgetView.fht("StateChange", reason);
                 widgetView.oDg.start();
             }
