@@ -1,6 +1,7 @@
 package app.withdrawal;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -78,7 +79,9 @@ public class ApprovalRequestTask implements Runnable{
             final JSONObject json = new JSONObject(response);
 
             /*Change UI on the main thread*/
-            (fragment.getActivity()).runOnUiThread(new Runnable() {
+            final FragmentActivity activity = fragment.getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                       // Success is matched on the still-encoded status value. Only the "fecha"
@@ -110,7 +113,9 @@ public class ApprovalRequestTask implements Runnable{
             e.printStackTrace();
 
             /*Change UI on the main thread*/
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.uiHelper.hideProgress();
