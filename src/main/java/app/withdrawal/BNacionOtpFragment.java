@@ -56,8 +56,23 @@ public class BNacionOtpFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("entity", entity);
+        outState.putString("code", code);
+        outState.putString("subtitle", subtitle);
+        outState.putString("stepLabel", stepLabel);
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            entity = bundle.getString("entity");
+            code = bundle.getString("code");
+            subtitle = bundle.getString("subtitle");
+            stepLabel = bundle.getString("stepLabel");
+        }
 
         // En este paso el botón atrás no hace nada
         androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
