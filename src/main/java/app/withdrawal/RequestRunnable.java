@@ -66,12 +66,16 @@ public final class RequestRunnable implements Runnable {
                     fragment.entity.load();
 
 
-                    fragment.getActivity().runOnUiThread(new BackgroundTask(fragment,7));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new BackgroundTask(fragment,7));
+                    }
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
 
-                    fragment.getActivity().runOnUiThread(new RequestRunnable(fragment,1));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new RequestRunnable(fragment,1));
+                    }
                 }
 
                 break;
