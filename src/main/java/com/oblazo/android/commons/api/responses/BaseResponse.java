@@ -88,9 +88,9 @@ public class BaseResponse {
                     // the array under the "data" key.
                     if(mObject instanceof JSONArray){
                         this.data = response;
-                    }else{
-                        // Any other value type, including JSON null, makes this cast throw
-                        // ClassCastException.
+                    }else if (mObject instanceof JSONObject) {
+                        // Any other value type, including JSON null, leaves data as an empty
+                        // object.
                         this.data = (JSONObject) mObject;
                     }
                 }
