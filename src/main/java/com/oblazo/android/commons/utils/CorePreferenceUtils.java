@@ -13,8 +13,7 @@ import com.oblazo.android.commons.models.LogLevel;
 public class CorePreferenceUtils {
 
     /**
-     * Every accessor reassigns these static fields before using them. They are shared by all
-     * callers and hold only the instances from the most recent call.
+     * Accessors now use local instances; these static fields are kept but no longer assigned.
      */
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
@@ -65,7 +64,7 @@ public class CorePreferenceUtils {
     public static void clearPreferences(Context context) {
         // Removes every key in the file, including the app key and device id. commit writes
         // synchronously before returning.
-        editor = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor != null) {
             editor.clear();
             editor.commit();
@@ -736,7 +735,7 @@ public class CorePreferenceUtils {
     public static SharedPreferences.Editor getEditor(Context context) {
         // Returns a new editor on each call, or null when context is null. Changes made through it
         // take effect only after commit or apply.
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             return prefs.edit();
         }
@@ -769,7 +768,7 @@ public class CorePreferenceUtils {
     public static String getString(Context context, String key) {
         // null when the key is missing or context is null.
         String rto = null;
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             rto = prefs.getString(key, null);
         }
@@ -787,7 +786,7 @@ public class CorePreferenceUtils {
     public static boolean setString(Context context, String key, String value) {
         // commit writes synchronously and returns whether the write succeeded. The result is also
         // false when context is null. Passing a null value removes the key.
-        editor = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor != null) {
             editor.putString(key, value);
             return editor.commit();
@@ -807,7 +806,7 @@ public class CorePreferenceUtils {
         // ClassCastException when a key was stored with another type, so each key must be written
         // and read with a single type.
         int rto = 0;
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             rto = prefs.getInt(key, 0);
         }
@@ -825,7 +824,7 @@ public class CorePreferenceUtils {
         // Lets callers tell a missing key (-1) from a stored 0. A stored -1 reads the same as a
         // missing key.
         int rto = -1;
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             rto = prefs.getInt(key, -1);
         }
@@ -842,7 +841,7 @@ public class CorePreferenceUtils {
      */
     public static boolean setInt(Context context, String key, int value) {
         // Same contract as setString: a synchronous commit, and false when context is null.
-        editor = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor != null) {
             editor.putInt(key, value);
             return editor.commit();
@@ -860,7 +859,7 @@ public class CorePreferenceUtils {
      * @return boolean
      */
     public static boolean setLong(Context context, String key, long value) {
-        editor = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor != null) {
             editor.putLong(key, value);
             return editor.commit();
@@ -879,7 +878,7 @@ public class CorePreferenceUtils {
     public static long getLong(Context context, String key) {
         // 0 when the key is missing or context is null.
         long rto = 0;
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             rto = prefs.getLong(key, 0);
         }
@@ -895,7 +894,7 @@ public class CorePreferenceUtils {
      * @return boolean
      */
     public static boolean setFloat(Context context, String key, float value) {
-        editor = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor != null) {
             editor.putFloat(key, value);
             return editor.commit();
@@ -914,7 +913,7 @@ public class CorePreferenceUtils {
     public static float getFloat(Context context, String key) {
         // 0 when the key is missing or context is null.
         float rto = 0;
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             rto = prefs.getFloat(key, 0);
         }
@@ -930,7 +929,7 @@ public class CorePreferenceUtils {
      * @return boolean
      */
     public static boolean setBoolean(Context context, String key, boolean value) {
-        editor = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor != null) {
             editor.putBoolean(key, value);
             return editor.commit();
@@ -950,7 +949,7 @@ public class CorePreferenceUtils {
         // false when the key is missing or context is null, so every flag read through here
         // defaults to off.
         boolean rto = false;
-        prefs = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         if (prefs != null) {
             rto = prefs.getBoolean(key, false);
         }
