@@ -14,7 +14,7 @@ public class IntentUtils {
      */
     public static int getPendingIntentFlags(int flags) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (flags & PendingIntent.FLAG_MUTABLE) == 0)) {
+                && (flags & PendingIntent.FLAG_MUTABLE) == 0) {
             return flags | PendingIntent.FLAG_IMMUTABLE;
         }
         return flags;
