@@ -43,7 +43,7 @@ object CustomerClient  : BaseClient() {
             }
         }
 
-        return url.replace("v1", "v2", false)
+        return url.replace(Regex("(?<=[^/])/v1(?=/|$)"), "/v2")
     }
 
 
