@@ -6,6 +6,7 @@ import com.oblazo.android.commons.api.requests.BaseRequest
 import com.oblazo.android.commons.models.Channel
 import com.oblazo.android.commons.utils.CorePreferenceUtils
 
+import java.net.URLEncoder
 import java.util.ArrayList
 
 import org.json.JSONArray
@@ -100,7 +101,7 @@ class CustomerRequest(context: Context) : BaseRequest(context) {
      */
     private fun createQueryStringCustomerId(): String{
         // A null customer id gives an empty string, with no key and no separator.
-        return "${if (customerId != null) "customerId=$customerId" else ""}"
+        return customerId?.let { "customerId=${URLEncoder.encode(it, "UTF-8")}" } ?: ""
     }
 
     /**
@@ -117,13 +118,13 @@ class CustomerRequest(context: Context) : BaseRequest(context) {
             var names = ""
             for (index in indices) {
                 // There is a comma between names but none after the last one.
-                names += this[index].plus(if (size == index + 1) "" else ",")
+                names += URLEncoder.encode(this[index], "UTF-8").plus(if (size == index + 1) "" else ",")
             }
             query += "&fieldNames=$names"
         }
         fields?.let {
-            // The fields object is embedded as its JSON text.
-            query += "&fields=$fields"
+            // The fields object is embedded as its URL encoded JSON text.
+            query += "&fields=${URLEncoder.encode(it.toString(), "UTF-8")}"
         }
         return query
     }
