@@ -25,7 +25,7 @@ class HMSPush : CorePush {
      * the passed instance.
      */
     @Throws(JSONException::class)
-    constructor(context: Context?, json: JSONObject?) : this("$json") {
+    constructor(context: Context?, json: JSONObject?) : this(json?.toString()) {
         push(context, json)
     }
 
