@@ -84,6 +84,7 @@ open class HMSPushNotification(val push: HMSPush) {
     private var largeIcon: Bitmap? = null
     private var channelName: String? = null
     private var silentChannelName: String? = null
+    private var imageColor: String? = null
 
     /**
      * Collapsed custom view: app icon and name in the manifest color, time, a down-pointing arrow,
@@ -205,6 +206,7 @@ open class HMSPushNotification(val push: HMSPush) {
         color: String
     ) {
         try {
+            imageColor = color
             val remoteViews =
                 RemoteViews(context?.packageName, R.layout.hms_notification_custom_big_content)
             if (smallIcon != null) {
@@ -437,12 +439,15 @@ open class HMSPushNotification(val push: HMSPush) {
     @SuppressLint("RestrictedApi")
     fun updateImage(builder: NotificationCompat.Builder?, image: Bitmap?) {
         try {
+            val composedColor = imageColor
+            if (builder?.bigContentView != null && composedColor != null) {
+                setImageComposition(builder, image, composedColor)
+            }
             builder?.setStyle(
                 NotificationCompat.BigPictureStyle()
                     .bigPicture(image)
                     .bigLargeIcon(largeIcon)
             )
-            builder?.bigContentView?.setImageViewBitmap(R.id.image, image)
         } catch (e: Exception) {
             log?.e("${HMSErrorCode.PUSH_RECEPTION_ERROR}updateImage: ${e.localizedMessage}")?.writeLog()
         }
@@ -495,6 +500,8 @@ open class HMSPushNotification(val push: HMSPush) {
             }
         } catch (e: Exception) {
             log?.e("${HMSErrorCode.PUSH_RECEPTION_ERROR}decodeGif: ${e.localizedMessage}")?.writeLog()
+        } finally {
+            runCatching { `is`?.close() }
         }
 
         return ret
@@ -529,7 +536,7 @@ open class HMSPushNotification(val push: HMSPush) {
     fun getImage(url: String?): Bitmap? {
         try {
             if (url != null) {
-                return BitmapFactory.decodeStream(URL(url).openStream())
+                return URL(url).openStream().use { BitmapFactory.decodeStream(it) }
             }
         } catch (e: Exception) {
             try {
@@ -634,8 +641,7 @@ open class HMSPushNotification(val push: HMSPush) {
                 builder?.setOnlyAlertOnce(true)
 
                 // Cycle the frames while this notification is still shown
-                while (notificationManager.activeNotifications.isNotEmpty() &&
-                    notificationManager.activeNotifications[0].id == push.id
+                while (notificationManager.activeNotifications.any { it.id == push.id }
                 ) {
                     updateImage(builder, gif[i])
                     notificationManager.notify(push.id, builder?.build())
