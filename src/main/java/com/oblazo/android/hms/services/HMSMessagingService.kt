@@ -42,10 +42,10 @@ open class HMSMessagingService : HmsMessageService() {
     }
 
     private fun newToken(token: String?) {
-        // Registration runs only when no token is stored yet or the incoming token equals the
+        // Registration runs only when no token is stored yet or the incoming token differs from the
         // stored one.
         if (HMSPreferenceUtils.getPushToken(applicationContext) == null ||
-            token != null && token == HMSPreferenceUtils.getPushToken(applicationContext)
+            token != null && token != HMSPreferenceUtils.getPushToken(applicationContext)
         ) {
             HMSUtils.registerPushToken(applicationContext, token, -1)
         }
@@ -62,8 +62,8 @@ open class HMSMessagingService : HmsMessageService() {
         if (remoteMessage.data == null) {
             return
         }
-        val data = JSONObject(remoteMessage.data)
         try {
+            val data = JSONObject(remoteMessage.data)
             log.i("Data: " + data.toString(4)).writeLog()
             val push = HMSPush(applicationContext, data)
             // newPush is set before the app key checks, so it holds even a push that is then
@@ -105,7 +105,7 @@ open class HMSMessagingService : HmsMessageService() {
                 val input: InputStream?
                 val urlConnection = URL(it)
                 input = urlConnection.openStream()
-                return BitmapFactory.decodeStream(input)
+                return input.use { BitmapFactory.decodeStream(it) }
             }
         } catch (e: java.lang.Exception) {
             try {
