@@ -39,6 +39,8 @@ import com.oblazo.android.inapp.models.InAppErrorModel
 import com.oblazo.android.inapp.models.InAppTopic
 import org.json.JSONObject
 import java.net.URL
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.Executors
 
 /**
@@ -56,6 +58,8 @@ object InAppOblazo {
 
     private val executor = Executors.newSingleThreadExecutor()
 
+    private val closedPopUps: MutableSet<WebView> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<WebView, Boolean>()))
+
     /**
      * Loads the in-apps of the application from the server into the local store.
      * done(true, null) on success, done(false, reason) otherwise; called on the main thread.
@@ -70,12 +74,15 @@ object InAppOblazo {
                 try {
                     val list = response?.optJSONArray("inApps")
                     val db = InAppDatabase(context).open()
-                    if (list != null) {
-                        for (i in 0 until list.length()) {
-                            list.optJSONObject(i)?.let { db.mInAppDao?.addInApp(InApp(it.toString())) }
+                    try {
+                        if (list != null) {
+                            for (i in 0 until list.length()) {
+                                list.optJSONObject(i)?.let { db.mInAppDao?.addInApp(InApp(it.toString())) }
+                            }
                         }
+                    } finally {
+                        db.close()
                     }
-                    db.close()
                     response?.optInt("lastVersionId", 0)?.takeIf { it > 0 }?.let {
                         InAppPreferenceUtils.setLastVersionId(context, it)
                     }
@@ -228,6 +235,7 @@ object InAppOblazo {
             overlay.addView(close, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
             var removed = false
             val remove = {
+                closedPopUps.add(webView)
                 mainHandler.post {
                     if (!removed) {
                         removed = true
@@ -323,6 +331,7 @@ object InAppOblazo {
                     callback?.onFail(inAppCode, webView, "content of in-app ${inApp.inAppId} not available")
                     return@post
                 }
+                if (closedPopUps.contains(webView)) return@post
                 webView.webViewClient = object : WebViewClient() {
                     private var loaded = false
                     override fun onPageFinished(view: WebView, pageUrl: String?) {
