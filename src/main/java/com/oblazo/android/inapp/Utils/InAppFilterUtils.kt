@@ -126,7 +126,7 @@ object InAppFilterUtils {
         val inAppsWasShownBento = InAppPreferenceUtils.getInAppWasShown(context)
         val inAppsWasShown = InAppUtils.convertToJSONArray(inAppsWasShownBento)
 
-        // Every non-empty stored entry is copied into inAppWasShownUpdated. That list is saved
+        // Every non-empty stored entry except an expired match is copied into inAppWasShownUpdated. That list is saved
         // only when a match was found and had expired.
         for (i in 0 until inAppsWasShown.length()) {
             val inAppString = inAppsWasShown.getString(i)
@@ -199,6 +199,7 @@ object InAppFilterUtils {
                         return
                     }
                     wasExpired = true
+                    continue
                 }
             }
             if (inAppString != "") {
@@ -206,10 +207,9 @@ object InAppFilterUtils {
             }
         }
 
-        // With no match, onSuccess receives the last parsed entry, or null when the stored list is
-        // empty.
+        // With no match, onSuccess receives null.
         if (!didFound) {
-            callback?.onSuccess(inAppCheck)
+            callback?.onSuccess(null)
         }
 
         // didExpired fires only after the whole list has been scanned, and the rebuilt list is
