@@ -62,9 +62,8 @@ object InAppFormUtils {
                 }
             } else if (inputForm.type == InAppFormType.CHECKBOX || inputForm.type == InAppFormType.RADIO || inputForm.type == InAppFormType.SELECT) {
                 if (inputForm.required) {
-                    // For choice inputs, only a key that is present but empty fails. A missing key
-                    // passes.
-                    if (jsonData.has(id) && (jsonData[id] == "")) {
+                    // For choice inputs, a missing key or a key that is present but empty fails.
+                    if (!jsonData.has(id) || (jsonData[id] == "")) {
                         return InAppErrorModel(InAppErrorCode.INAPP_FORM_FIELD_IS_EMPTY, InAppErrorMessage.INAPP_FORM_FIELD_IS_EMPTY,
                             inputForm.id)
                     }
