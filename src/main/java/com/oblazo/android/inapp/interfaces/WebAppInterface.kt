@@ -30,11 +30,14 @@ class WebAppInterface(
     @Throws(JSONException::class)
     fun onClick(action: String?) {
         if (null != action) {
-            // Malformed input throws JSONException out of this method, so onFail is not called for
-            // it.
-            val response = JSONObject(action)
-            val inAppAction =
+            // Malformed input is reported through onFail.
+            val inAppAction = try {
+                val response = JSONObject(action)
                 InAppAction(response.get("action"))
+            } catch (e: JSONException) {
+                show?.onFail(inApp.inAppId.toString(), null, "WebAppInterface action parse error")
+                return
+            }
             val intent = inAppAction.getIntent(context)
             // Only APP type actions count as native URLs.
             val isNativeUrl = CoreAction.Type.APP == inAppAction.type
