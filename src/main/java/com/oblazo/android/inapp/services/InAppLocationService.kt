@@ -61,6 +61,7 @@ class InAppLocationService : JobIntentService() {
                             )
                         } else {
                             log.d("Location change is not significant")
+                                .writeLog()
                         }
                     }
                 }
