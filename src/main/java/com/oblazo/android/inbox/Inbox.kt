@@ -405,7 +405,6 @@ class Inbox {
                                         generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                             override fun onSuccess(authToken: String) {
                                                 CorePreferenceUtils.setAuthToken(context, authToken)
-                                                this@Inbox.isRequestingPage = false
                                                 InboxClient().getInbox(request, object : InboxCallback(context) {
                                                     override fun onSuccess(inbox: Inbox) {
                                                         try {
@@ -481,9 +480,11 @@ class Inbox {
                                 }
                             })
                         } else {
+                            isRequestingPage = false
                             callback?.showError(InboxErrorUtils.showError(InboxErrorCode.INBOX_EXTERNAL_ID_NO_REGISTERED, null))
                         }
                     } else {
+                        isRequestingPage = false
                         callback?.showError(InboxErrorUtils.showError(InboxErrorCode.INBOX_BAD_REQUEST, null))
                     }
                 } else {
@@ -498,6 +499,7 @@ class Inbox {
                 log?.w("getNextPage: ${InboxErrorMessage.INBOX_IS_REQUESTING_PAGE.errorMessage}")?.writeLog()
             }
         } catch (e: Exception) {
+            isRequestingPage = false
             callback?.showError(InboxErrorUtils.showError(InboxErrorCode.INBOX_GENERAL_ERROR, e.localizedMessage))
         }
     }
