@@ -101,10 +101,10 @@ internal class InboxPushRequest(context: Context) : BaseRequest(context) {
             queryString += "pageSize=$it&"
         }
         dateFrom?.let {
-            queryString += "dateFrom=$it&"
+            queryString += "dateFrom=${URLEncoder.encode(it, "utf-8")}&"
         }
         dateTo?.let {
-            queryString += "dateTo=$it&"
+            queryString += "dateTo=${URLEncoder.encode(it, "utf-8")}&"
         }
 
         // Statuses are joined with commas, lower-cased, then URL-encoded; e.g. "a,b" becomes
@@ -133,7 +133,7 @@ internal class InboxPushRequest(context: Context) : BaseRequest(context) {
      */
     private fun createQueryStringExternalId(): String {
         var queryString = "externalId="
-        queryString += "$externalId&"
+        queryString += "${externalId?.let { URLEncoder.encode(it, "utf-8") }}&"
         // The platform is "harmony" when the stored Harmony flag is set, otherwise "android".
         val harmonyAvailable: Boolean = CorePreferenceUtils.getHarmonyEnabled(context)
         queryString += "platform="
