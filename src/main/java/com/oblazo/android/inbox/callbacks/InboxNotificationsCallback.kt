@@ -3,6 +3,8 @@ package com.oblazo.android.inbox.callbacks
 import android.content.Context
 import com.oblazo.android.commons.callbacks.BaseCallback
 import com.oblazo.android.commons.models.ErrorModel
+import com.oblazo.android.inbox.Utils.InboxErrorUtils
+import com.oblazo.android.inbox.models.InboxErrorCode
 import com.oblazo.android.inbox.models.InboxErrorModel
 import com.oblazo.android.inbox.models.InboxNotification
 import org.json.JSONObject
@@ -13,13 +15,16 @@ import org.json.JSONObject
 @Suppress("unused")
 public abstract class InboxNotificationsCallback(val context: Context) : BaseCallback() {
     override fun onSuccess(json: JSONObject?) {
-        try {
-            // A null json makes the cast throw, and the exception is swallowed. lastAccess is null
+        val inboxNotification = try {
+            // A null or malformed json makes this throw, and the caller then gets onError. lastAccess is null
             // here, so the notification's read flag stays false.
-            onSuccess(InboxNotification(context, json as JSONObject, null))
+            InboxNotification(context, json as JSONObject, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            showError(InboxErrorUtils.showError(InboxErrorCode.INBOX_GENERAL_ERROR, e.localizedMessage))
+            return
         }
+        onSuccess(inboxNotification)
     }
 
     abstract fun onSuccess(inboxNotification: InboxNotification?)
