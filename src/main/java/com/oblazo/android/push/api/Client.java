@@ -183,7 +183,7 @@ public class Client {
             return;
         }
         client.get(getApiURL(request.getContext()) + ENDPOINT_DEVICE_ID, request,
-                new Response(request.getContext(), callback));
+                new DeviceResponse(request.getContext(), callback, null));
     }
 
     /**
