@@ -21,6 +21,7 @@ import org.json.JSONObject
  */
 class Device : CoreDevice, Serializable {
 
+    @Transient
     var context: Context
 
     /**
