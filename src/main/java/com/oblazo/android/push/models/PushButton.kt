@@ -57,7 +57,7 @@ class PushButton : CorePushButton {
         json.put("label", label)
         // When action is null this writes the text "null".
         json.put(PushAction.ACTION, action.toString())
-        json.put("topics", topics)
+        json.put("topics", topics?.let { JSONArray(it.toList()) })
         return json.toString()
     }
 
