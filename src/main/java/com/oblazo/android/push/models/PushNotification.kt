@@ -491,7 +491,7 @@ open class PushNotification(val push: Push) {
                     val activeNotifications: Array<StatusBarNotification> =
                         notificationManager.activeNotifications
                     // Stop animating once the notification is no longer shown
-                    if (activeNotifications.isEmpty() || activeNotifications[0].id != push.id) {
+                    if (activeNotifications.none { it.id == push.id }) {
                         break
                     }
                     updateImage(builder, gif[n])
@@ -579,6 +579,11 @@ open class PushNotification(val push: Push) {
             }
         } catch (e: Exception) {
             log?.e("${PushErrorCode.PUSH_RECEPTION_ERROR}decodeGif: " + e.localizedMessage)?.writeLog()
+        } finally {
+            try {
+                stream?.close()
+            } catch (ignore: IOException) {
+            }
         }
         return images
     }
@@ -614,7 +619,7 @@ open class PushNotification(val push: Push) {
         try {
             imgView?.let {
                 val input: InputStream = URL(it).openStream()
-                return BitmapFactory.decodeStream(input)
+                return input.use { s -> BitmapFactory.decodeStream(s) }
             }
         } catch (e: Exception) {
             try {
