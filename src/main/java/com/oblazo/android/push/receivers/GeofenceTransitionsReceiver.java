@@ -90,7 +90,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver {
 
         // Only transitions 1, 2 or 4 reach here from onReceive, so transition is set at this
         // point.
-        return new StringBuilder().append(transition).append(TextUtils.join(" y de", triggeringIDs)).toString();
+        return new StringBuilder().append(transition).append(" ").append(TextUtils.join(" y de ", triggeringIDs)).toString();
     }
 
     private void sendNotification(String transitionDetails, Context context) {
