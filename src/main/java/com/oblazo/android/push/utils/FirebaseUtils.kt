@@ -181,7 +181,7 @@ object FirebaseUtils {
                 // The stored token is read before it is overwritten, so both checks compare
                 // against the previous value.
                 if (PushPreferenceUtils.getPushToken(context) == null
-                    || token != null && token == PushPreferenceUtils.getPushToken(context)
+                    || token != null && token != PushPreferenceUtils.getPushToken(context)
                 ) {
                     ServiceUtils.registerPushToken(context, token, -1)
                 }
