@@ -158,7 +158,7 @@ public class ServiceUtils {
             }
         }
         //permissions request
-        if (permissions.size() > 0){
+        if (permissions.size() > 0 && context instanceof Activity){
             // One request with code 50001 covers every permission collected above. The context is
             // cast to Activity here.
             androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[permissions.size()]), 50001);
@@ -183,8 +183,9 @@ public class ServiceUtils {
      */
     public static void unregisterLocationService(final Context context){
         FusedLocationProviderClient mFusedLocationClient = new FusedLocationProviderClient(context);
-        Intent intent = new Intent("LocationService.Action.LOCATION_UPDATE");
-        PendingIntent mLocationCallback = PendingIntent.getService(context, 50012, intent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent intent = new Intent(context, LocationReceiver.class);
+        intent.setAction("LocationReceiver.Action.LOCATION_UPDATE");
+        PendingIntent mLocationCallback = PendingIntent.getBroadcast(context, 50012, intent, android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S? 0x0A000000: PendingIntent.FLAG_UPDATE_CURRENT);
         // Builds and runs the call that removes the location updates for this intent
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
@@ -260,7 +261,7 @@ public class ServiceUtils {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            callback.onError(PushErrorUtils.INSTANCE.showError(PushErrorCode.PUSH_FCM_GET_INSTANCE, e.getLocalizedMessage()));
+                            log.w("Fetching FCM registration token failed: " + e.getLocalizedMessage()).writeLog();
                         }
                     });
         } catch (Exception e) {
@@ -275,7 +276,7 @@ public class ServiceUtils {
     private static LocationRequest getLocationRequest(long locationUpdate) {
         // These checks reject a negative interval before the request is built.
         Preconditions.checkArgument(locationUpdate >= 0L, "intervalMillis must be greater than or equal to 0");
-        float minUpdateDistance = locationUpdate;
+        float minUpdateDistance = 0F;
         Preconditions.checkArgument(minUpdateDistance >= 0.0F, "minUpdateDistanceMeters must be greater than or equal to 0");
         Preconditions.checkArgument(locationUpdate >= 0L, "maxUpdateDelayMillis must be greater than or equal to 0");
         // Priority 100 is high accuracy. The -1L == -1L tests are always true, so the fastest
@@ -437,11 +438,11 @@ public class ServiceUtils {
         
         long start = alarmStartTime.getTimeInMillis();
         long end = alarmEndTime.getTimeInMillis();
-        // nextLong() can be negative and Java's % keeps the sign of the dividend, so the offset
-        // lies strictly between -(end - start) and end - start. For a 02:00 to 04:00 window the
-        // span is 7,200,000 ms, so the offset falls between -7,199,999 and 7,199,999. When start
-        // equals end the modulo divides by zero and throws ArithmeticException.
-        long offset = new Random(System.currentTimeMillis()).nextLong() % (end - start);
+        // nextLong() can be negative and Java's % keeps the sign of the dividend, so the absolute
+        // value is taken and the offset lies from 0 up to, but not including, end - start. For a
+        // 02:00 to 04:00 window the span is 7,200,000 ms, so the offset falls between 0 and
+        // 7,199,999. When start equals end the modulo divides by zero and throws ArithmeticException.
+        long offset = Math.abs(new Random(System.currentTimeMillis()).nextLong() % (end - start));
         // The extra 1 ms keeps the threshold from equalling start when the offset is 0.
         long thresholdInMillis = offset + start + 1;
         
