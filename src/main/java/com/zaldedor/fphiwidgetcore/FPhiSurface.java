@@ -54,7 +54,11 @@ public class FPhiSurface {
                     // Rows are padded: copy through a wider bitmap and crop it.
                     Bitmap padded = Bitmap.createBitmap(rowPixels, this.height, Bitmap.Config.ARGB_8888);
                     buffer.rewind();
-                    padded.copyPixelsFromBuffer(buffer);
+                    ByteBuffer full = ByteBuffer.allocate(plane.getRowStride() * this.height);
+                    buffer.limit(Math.min(buffer.limit(), full.capacity()));
+                    full.put(buffer);
+                    full.rewind();
+                    padded.copyPixelsFromBuffer(full);
                     android.graphics.Canvas canvas = new android.graphics.Canvas(this.bitmap);
                     canvas.drawBitmap(padded, 0, 0, null);
                     padded.recycle();
