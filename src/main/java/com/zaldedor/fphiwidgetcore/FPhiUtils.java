@@ -257,7 +257,7 @@ public class FPhiUtils {
     }
 
     public static float STEP(float edge1, float edge2, float v) {
-        return CLAMP01(UNLERP(edge2, edge1, v));
+        return CLAMP01(UNLERP(v, edge1, edge2));
     }
 
     public static Bitmap getBitmapFromAssets(Context context, String fileName) {
@@ -271,6 +271,13 @@ public class FPhiUtils {
             return BitmapFactory.decodeStream(is);
         } catch (final IOException e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (final IOException ignored) {
+                }
+            }
         }
     }
 
