@@ -195,6 +195,13 @@ public class FPhiWidgetGraph {
      * @return whether the message would change the current state.
      */
     public boolean hasTransition(String message, boolean onlyOwnState) {
+        String stateName = this.currentStateName;
+        if (stateName.equals("UCNothing") && message.startsWith("SetMode//")) {
+            return true;
+        }
+        if (stateName.equals("UCWaitingFaceStart") && message.equals("Timer")) {
+            return true;
+        }
         return this.findTarget(message, onlyOwnState) != null;
     }
 
