@@ -84,6 +84,13 @@ public class WidgetPermissions {
 	 * pass.
 	 */
 	public static void onRequestPermissionsResultMod(Activity activity, int requestCode, String permissions[], int[] grantResults) {
+		if (grantResults.length == 0) {
+			Intent intent = new Intent();
+			intent.putExtra("permission", PermissionResult.Camera_Denied);
+			activity.setResult(Activity.RESULT_CANCELED, intent);
+			activity.finish();
+			return;
+		}
 		for (int i = 0; i < permissions.length; i++) {
 			Intent intent;
 			if (grantResults[i] == PackageManager.PERMISSION_DENIED) {		
