@@ -1029,9 +1029,11 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
                 c.drawText("Eyes distance: " + this.wpf, (float) margin, (float) (y += lineHeight), this.debugPaint);
                 // Face size is rescaled to a 480-pixel short side. A 120-pixel face in a 1280x720
                 // preview gives 120*720/480 = 180.
-                float camTam = Math.min(this.IXx.width(), this.IXx.height());
-                camTam = camTam * Math.min(this.previewSize.width, this.previewSize.height) / 480.0F;
-                c.drawText("FaceTam: " + (int) camTam, (float) margin, (float) (y += lineHeight), this.debugPaint);
+                if (this.previewSize != null) {
+                    float camTam = Math.min(this.IXx.width(), this.IXx.height());
+                    camTam = camTam * Math.min(this.previewSize.width, this.previewSize.height) / 480.0F;
+                    c.drawText("FaceTam: " + (int) camTam, (float) margin, (float) (y += lineHeight), this.debugPaint);
+                }
                 if (this.extraDebugD != null && !this.extraDebugD.isEmpty()) {
                     c.drawText(this.extraDebugD, (float) margin, (float) (y += lineHeight), this.debugPaint);
                 }
