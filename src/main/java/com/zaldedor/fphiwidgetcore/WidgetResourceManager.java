@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -140,11 +141,25 @@ public class WidgetResourceManager
 	private String buildPath(String page, String element, String attribute)
     {
         return page + "/" + element + "/" + attribute;	}
+
+	private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException ex)
+            {
+            }
+        }
+    }
     
 	/**
-	 * Values from both documents share this one cache, keyed by path alone, and it is never
-	 * cleared. A path read from the widget document and the same path read from the strings
-	 * document return the same cached value, and values cached before readWidgetXMLinDOM or
+	 * Values from both documents share this one cache, keyed by path alone, and only
+	 * readWidgetXMLinDOM clears it. A path read from the widget document and the same path read
+	 * from the strings document return the same cached value, and values cached before
 	 * readLocalizedStringsInDOM keep being returned afterwards. Missing values are cached as null,
 	 * so containsKey stops a failed lookup from being repeated.
 	 */
@@ -450,13 +465,15 @@ public class WidgetResourceManager
 		 File output = new File(context.getCacheDir() + "/zaldedor-widget-" + assetName);
 		 try {
 	         InputStream is = context.getAssets().open(assetName);
-	         int size = is.available();
-	         byte[] buffer = new byte[size];
-	         is.read(buffer);
+	         byte[] buffer = new byte[1024 * 128];
+	         int readBytes;
+	         FileOutputStream fos = new FileOutputStream(output);
+	         while ((readBytes = is.read(buffer)) > 0)
+	         {
+	             fos.write(buffer, 0, readBytes);
+	         }
 	         is.close();
 
-	         FileOutputStream fos = new FileOutputStream(output);
-	         fos.write(buffer);
 	         fos.close();
 	     } catch (Exception e) { 
 	    	 // A failed copy aborts the constructor, while a failed open only returns a null
@@ -514,6 +531,7 @@ public class WidgetResourceManager
         }
 
         zipFile = null;
+        closeQuietly(assetStream);
     }
     
     /**
@@ -696,10 +714,9 @@ public class WidgetResourceManager
         else
         {
             // The cache key always uses screenDpi, even when findResourceDpi loads the file from
-            // another folder. The key ignores scaled, so once a name is cached, later calls return
-            // that bitmap whatever scaled says. A null result from a failed load is cached as
-            // well.
-            String fullName = FragmentHelper.newBuilder("resources/").append(screenDpi).append("dpi/").append(name).toString();
+            // another folder. Unscaled images are cached under their own key, apart from scaled
+            // ones. A null result from a failed load is cached as well.
+            String fullName = FragmentHelper.newBuilder("resources/").append(screenDpi).append("dpi/").append(name).append(scaled ? "" : "#unscaled").toString();
             if (imageCache.containsKey(fullName))
             {
                 return imageCache.get(fullName);
@@ -774,11 +791,12 @@ public class WidgetResourceManager
             // the "tmp-" name prefix, so a font and a video with the same file name overwrite each
             // other's copy.
             String cachePath = context.getCacheDir() + "/tmp-" + fileName;
+            BufferedOutputStream bos = null;
             try
             {
                 byte[] buf = new byte[1024 * 128];
                 int readBytes;
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cachePath));
+                bos = new BufferedOutputStream(new FileOutputStream(cachePath));
                 while ((readBytes = is.read(buf, 0, buf.length)) > 0)
                 {
                     bos.write(buf, 0, readBytes);
@@ -791,6 +809,8 @@ public class WidgetResourceManager
             catch (IOException ex)
             {
             	ex.printStackTrace();
+                closeQuietly(bos);
+                closeQuietly(is);
                 return null;
             }
         }
@@ -841,6 +861,7 @@ public class WidgetResourceManager
         else
         {
         	Bitmap bitmap = BitmapFactory.decodeStream(is);
+            closeQuietly(is);
             if (bitmap == null)
             {
             	Log.e("ResourceManager", "Error decoding '" + entryFullName + "' file");
@@ -900,11 +921,12 @@ public class WidgetResourceManager
         else
         {
             String cachePath = context.getCacheDir() + IntentFactory.concat("/tmp-", fileName);
+            BufferedOutputStream bos = null;
             try
             {
                 byte[] buf = new byte[1024 * 128];
                 int readBytes;
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cachePath));
+                bos = new BufferedOutputStream(new FileOutputStream(cachePath));
                 while ((readBytes = is.read(buf, 0, buf.length)) > 0)
                 {
                     bos.write(buf, 0, readBytes);
@@ -917,6 +939,8 @@ public class WidgetResourceManager
             catch (IOException ex)
             {
             	ex.printStackTrace();
+                closeQuietly(bos);
+                closeQuietly(is);
                 return "";
             }
         }
@@ -1082,6 +1106,8 @@ public class WidgetResourceManager
      */
     public void readWidgetXMLinDOM(String rawXml)
     {
+    	valueCache.clear();
+    	elementsCache.clear();
     	parseWidget(new ByteArrayInputStream(rawXml.getBytes(Charset.forName("UTF-8"))));
     }
     
