@@ -119,6 +119,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // This runs on the Timer thread one second after scheduling, so an exception
                     // here is not caught by the try in onCreate. The stored response is later
                     // passed to CreditStep1Fragment in onActivityResult.
