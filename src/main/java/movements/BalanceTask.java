@@ -26,10 +26,13 @@ public final class BalanceTask implements Runnable {
                     target.getActivity().runOnUiThread(new BalanceTask(target, 1));
                     return;
                 }
-                target.loader.hideLoading();
-                // Flipped only after showBalance, so the next eye tap in DetailFragment masks the
-                // balance again.
-                target.balanceHidden = !target.balanceHidden;
+                if (target.getActivity() == null) return;
+                target.getActivity().runOnUiThread(() -> {
+                    target.loader.hideLoading();
+                    // Flipped only after showBalance, so the next eye tap in DetailFragment masks the
+                    // balance again.
+                    target.balanceHidden = !target.balanceHidden;
+                });
                 return;
             }
             default -> {
