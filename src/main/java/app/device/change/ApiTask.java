@@ -703,7 +703,7 @@ public final class ApiTask implements Runnable {
                                     .writeTimeout(60, TimeUnit.SECONDS)
                                     .build();
 
-                            MediaType mediaType = MediaType.parse("application/json,application/json");
+                            MediaType mediaType = MediaType.parse("application/json");
 
                             RequestBody body = RequestBody.create(mediaType, safeparams);
                             Request request = new Request.Builder()
@@ -923,7 +923,7 @@ public final class ApiTask implements Runnable {
                                 .readTimeout(60, TimeUnit.SECONDS)
                                 .writeTimeout(60, TimeUnit.SECONDS)
                                 .build();
-                        MediaType mediaType = MediaType.parse("application/json,application/json");
+                        MediaType mediaType = MediaType.parse("application/json");
                         RequestBody body = RequestBody.create(mediaType, safeparams);
                         Request request = new Request.Builder()
                                 .url(ApiConfig.instance.getUrlS())
