@@ -69,7 +69,7 @@ public final class RequestTask implements Runnable{
                     MediaType.Companion mediaTypeCompanion = MediaType.Companion;
 
                     RequestBody requestBody = RequestBody.create(
-                            MediaType.parse("application/json,application/json"),
+                            MediaType.parse("application/json"),
                             jsonObject.toString());
 
                     Request.Builder requestBuilder = new Request.Builder();
