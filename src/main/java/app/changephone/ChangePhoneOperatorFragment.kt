@@ -48,8 +48,8 @@ class ChangePhoneOperatorFragment : Fragment(), View.OnClickListener {
         viewCache.clear()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onResume() {
+        super.onResume()
         analytics.trackScreen("CambiarNumeroCcelular Paso1")
     }
 
