@@ -48,8 +48,8 @@ class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
         viewCache.clear()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onResume() {
+        super.onResume()
         analytics.trackScreen("CambiarNumeroCcelular Paso3")
     }
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
