@@ -89,6 +89,14 @@ public class PayCajaSullanaTest {
     }
 
     @Test
+    public void instalmentStepNamesTheClient() {
+        // Its one tap comes later than the next test's first, which the double-tap guard would block.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PayCajaSullanaStep2Fragment step2 = toStepTwo();
+        assertEquals("Luis Huaman Torres", ((TextView) step2.getView().findViewById(R.id.labelClientName)).getText().toString());
+    }
+
+    @Test
     public void shortOrUnknownDniIsRefused() {
         typeDni("4012345");
         assertEquals("Debes ingresar correctamente tu DNI.", Screens.awaitMessage());
