@@ -57,7 +57,7 @@ public class TokenRequestTask  implements Runnable  {
         requestBuilder.method("POST", requestBody);
         requestBuilder.addHeader("Content-Type", "application/json");
         requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
-        requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
+        requestBuilder.header("x-api-key", ApiConfig.instance.token);
         requestBuilder.addHeader("token", fragment.activationKey);
         Request request = requestBuilder.build();
 
