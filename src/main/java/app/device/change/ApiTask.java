@@ -713,7 +713,7 @@ public final class ApiTask implements Runnable {
                                     .addHeader("x-api-key", ApiConfig.instance.APIKEY)
                                     .addHeader("Authorization", "Basic " + fragment.credentials)
                                     .addHeader("session", fragment.session)
-                                    .addHeader("Content-Type", "application/json")
+                                    .header("Content-Type", "application/json")
                                     .build();
 
                             Response response =  client.newCall(request).execute();
@@ -931,7 +931,7 @@ public final class ApiTask implements Runnable {
                                 .addHeader("Content-Type", "application/json")
                                 .addHeader("x-api-key", ApiConfig.instance.APIKEY)
                                 .addHeader("Authorization", "Basic " + DeviceInfo.getInstance().encodedCredentials())
-                                .addHeader("Content-Type", "application/json")
+                                .header("Content-Type", "application/json")
                                 .build();
                         Response response =  client.newCall(request).execute();
                         String in = response.body().string();
