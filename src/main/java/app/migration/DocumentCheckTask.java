@@ -71,7 +71,7 @@ public final class DocumentCheckTask implements Runnable {
                 requestBuilder.addHeader("Content-Type", "application/json");
                 requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                 requestBuilder.addHeader("Authorization", "Basic " + DeviceInfo.instance.getCredentials());
-                requestBuilder.addHeader("Content-Type", "application/json");
+                requestBuilder.header("Content-Type", "application/json");
                 // Carries the token the fragment was constructed with.
                 requestBuilder.addHeader("token", faceLivenessFragment.token);
                 Request request = requestBuilder.build();
