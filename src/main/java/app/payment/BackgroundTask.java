@@ -146,7 +146,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.method("POST", body);
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
-                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.header("Content-Type", "application/json");
 
                     Request request2 = requestBuilder.build();
                     Call response = (Call) httpClient.newCall(request2);
