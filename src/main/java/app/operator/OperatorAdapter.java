@@ -41,8 +41,8 @@ public class OperatorAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         OperatorViewHolder vholder = (OperatorViewHolder) holder;
-        int adapterPosition = vholder.getAdapterPosition();
-        // The item comes from the holder's adapter position, not the position parameter; the same
+        int adapterPosition = position;
+        // The item comes from the position parameter; the same
         // index drives the selection check and the click listener.
         ValueHolder operator = operators.get(adapterPosition);
 
