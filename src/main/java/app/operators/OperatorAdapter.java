@@ -56,7 +56,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
 
 	@Override
 	public void onBindViewHolder(OperatorViewHolder holder, int position) {
-		int currentPosition = holder.getAdapterPosition();
+		int currentPosition = position;
 
 		String str = this.operators.get(currentPosition);
 		// Only the label is formatted. The click listener receives the raw string.
