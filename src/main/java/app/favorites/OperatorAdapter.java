@@ -43,7 +43,7 @@ public class OperatorAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OperatorViewHolder viewHolder = (OperatorViewHolder) holder;
-        int adapterPosition = viewHolder.getAdapterPosition();
+        int adapterPosition = position;
         ProfileEntry item = items.get(adapterPosition);
 
         // Entries without a bitmap get the default logo, so a recycled view never keeps another
