@@ -195,6 +195,26 @@ public class QrLoginTest {
         Screens.await(() -> reset.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FaceLivenessFragment, "the face step");
     }
 
+    @Test
+    public void choosingTheSameDocumentTypeAgainKeepsTheTypedNumber() {
+        ReiniciarClaveActivity reset = Robolectric.buildActivity(ReiniciarClaveActivity.class).setup().get();
+        View form = reset.getSupportFragmentManager().findFragmentById(R.id.frame).requireView();
+        EditText number = form.findViewById(ViewIds.inputNumDoc);
+        for (int pick = 0; pick < 2; pick++) {
+            form.findViewById(ViewIds.inputDocumentType).performClick();
+            ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (int i = 0; i < types.getCount(); i++) {
+                if ("Carnet de Extranjeria".equals(types.getItemAtPosition(i))) {
+                    types.performItemClick(null, i, i);
+                }
+            }
+            if (pick == 0) {
+                number.setText("001234567");
+            }
+        }
+        assertEquals("001234567", number.getText().toString());
+    }
+
     /** Fills the reset's document step (DNI, number, issue date yyyy/MM/dd) and continues. */
     private static void fillDocument(FragmentActivity reset, String number, String issued) {
         View form = reset.getSupportFragmentManager().findFragmentById(R.id.frame).requireView();
