@@ -158,6 +158,16 @@ public class FaceFlowsTest {
         captureFails(host, face.continueButton);
     }
 
+    @Test
+    public void passwordResetFaceStepSurvivesRecreation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
+                .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
+        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().recreate().get();
+        FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
+        assertEquals("T", face.token);
+        assertEquals("S", face.session);
+    }
+
     /**
      * Continue tapped: the widget starts with the flow's configuration and ends with the SDK's
      * error; fed back, the flow shows its retry alert; the same for the widget's BadConfiguration
