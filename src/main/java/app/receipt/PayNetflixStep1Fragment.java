@@ -181,7 +181,7 @@ public class PayNetflixStep1Fragment extends Fragment implements View.OnClickLis
                 contactPickerIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                 contactPickerLauncher.launch(contactPickerIntent, null);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1000);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1000);
             }
 
         } else if (v == continueButton) {
