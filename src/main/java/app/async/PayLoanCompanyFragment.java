@@ -250,7 +250,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
         if (this.identifierLabel != null) {
             // Restores the label passed to the constructor. indexOf already counts the
             // placeholder, so no offset is added.
-            this.identifierSpinner.setSelection(identifierOptions.indexOf(this.identifierLabel), false);
+            this.identifierSpinner.setSelection(Math.max(identifierOptions.indexOf(this.identifierLabel), 0), false);
             // Size 2 means exactly one real identifier, which is then chosen whatever label was
             // restored.
             if (identifierOptions.size() == 2) {
@@ -297,7 +297,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                 } else {
                     // indexOf searches the list that includes the placeholder, so the position
                     // already carries the +1 offset.
-                    this.serviceSpinner.setSelection(serviceOptions.indexOf(this.selectedService.getService()), false);
+                    this.serviceSpinner.setSelection(Math.max(serviceOptions.indexOf(this.selectedService.getService()), 0), false);
                     this.companyNameLabel.setText(this.company.getCompany());
                     // Companies without a bitmap fall back to the default logo.
                     if (this.company.getImageBitmap() != null) {
