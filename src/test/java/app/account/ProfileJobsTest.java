@@ -188,6 +188,19 @@ public class ProfileJobsTest {
         assertEquals("luis.huaman@correo.pe", server.user("922222222").email);
     }
 
+    @Test
+    public void birthDateDaysShortOfEighteenIsRefused() {
+        profile.updateDataButton.performClick();
+        UpdateProfileFragment form = shown(UpdateProfileFragment.class);
+        Screens.await(() -> form.occupationSpinner.getAdapter() != null, "the lists");
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -18);
+        birth.add(Calendar.DAY_OF_MONTH, 3);
+        date(form.birthDateButton, birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
+        assertEquals("Verifique la fecha de nacimiento", dialogMessage());
+        assertEquals("", form.birthDateButton.getText().toString());
+    }
+
     /** Picks the date in the picker the button opens and accepts it. */
     private static void date(android.widget.Button button, int year, int month, int day) {
         button.performClick();
