@@ -141,6 +141,18 @@ public class PayServiceTest {
         assertEquals("Kasnet casa", saved.get(saved.size() - 1).get("nombre_servicio").getAsString());
     }
 
+    @Test
+    public void backFromTheDebtStepKeepsTheTypedCode() {
+        PayServiceCompanyFragment form = toCompanyForm("Luz", "Luz del Sur");
+        Screens.await(() -> form.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        form.identifierInput.setText("765432");
+        form.continueButton.performClick();
+        shown(ServiceDebtFragment.class).backLayout.performClick();
+        PayServiceCompanyFragment again = shown(PayServiceCompanyFragment.class);
+        Screens.await(() -> again.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        assertEquals("765432", again.identifierInput.getText().toString());
+    }
+
     private PayServiceCompanyFragment toCompanyForm() {
         return toCompanyForm("Agua", "Sedapal");
     }
