@@ -153,6 +153,21 @@ public class PayServiceTest {
         assertEquals("765432", again.identifierInput.getText().toString());
     }
 
+    @Test
+    public void rightPinRightAfterAShortOneLeavesContinueUsable() {
+        PaymentPinFragment pin = toPinStep();
+        pin.pinInput.setText("12345");
+        pin.continueButton.performClick();
+        assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
+        pin.pinInput.setText("123456");
+        pin.continueButton.performClick();
+        assertTrue(pin.continueButton.isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pin.continueButton.performClick();
+        shown(VoucherFragment.class);
+        assertEquals("104.00", server.user("911111111").balance);
+    }
+
     private PayServiceCompanyFragment toCompanyForm() {
         return toCompanyForm("Agua", "Sedapal");
     }
