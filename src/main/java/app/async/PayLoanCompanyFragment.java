@@ -184,7 +184,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                if (lastPosition != position) {
+                if (lastPosition != -1 && lastPosition != position) {
                     PayLoanCompanyFragment.this.identifierInput.setText("");
                 }
                 lastPosition = position;
