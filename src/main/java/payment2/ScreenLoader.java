@@ -110,12 +110,19 @@ public final class ScreenLoader implements Runnable {
                                     }
                                 }
                             }
-                            // Each master switch is on only when its saved list has as many
-                            // entries as there are items. For example, 3 agents and 3 saved agent
-                            // ids turn agentSwitch on.
-                            fragment.serviceTypeSwitch.setChecked(fragment.agentItems.size() == list.size() && fragment.officeItems.size() == list2.size());
-                            fragment.agentSwitch.setChecked(fragment.agentItems.size() == list.size());
-                            fragment.officeSwitch.setChecked(fragment.officeItems.size() == list2.size());
+                            // Each master switch is on only when every one of its items was
+                            // checked.
+                            boolean allAgents = true;
+                            for (final FilterItem item : fragment.agentItems) {
+                                allAgents &= item.checked;
+                            }
+                            boolean allOffices = true;
+                            for (final FilterItem item : fragment.officeItems) {
+                                allOffices &= item.checked;
+                            }
+                            fragment.serviceTypeSwitch.setChecked(allAgents && allOffices);
+                            fragment.agentSwitch.setChecked(allAgents);
+                            fragment.officeSwitch.setChecked(allOffices);
                         }
                         else {
                             // Selecting everything adds each label to both the live and the saved
