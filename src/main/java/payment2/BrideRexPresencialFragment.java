@@ -429,13 +429,25 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
         stopLocationUpdates();
 
+        // Updates still waiting for a fix are requested again in onResume.
+        updatesPaused = updatesRequested;
+
         super.onPause();
     }
+
+    public boolean updatesRequested = false;
+
+    public boolean updatesPaused = false;
 
     @Override
     public void onResume() {
 
         super.onResume();
+
+        if (updatesPaused) {
+            updatesPaused = false;
+            startLocationUpdates();
+        }
 
         ClassViewModel classViewModel =
                 new ViewModelProvider(requireActivity())
@@ -575,6 +587,8 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
                         if (location != null) {
 
+                            updatesRequested = false;
+
                             ((FusedLocationProviderClient) fusedLocationClient).removeLocationUpdates(
                                     locationCallback
                             );
@@ -641,6 +655,8 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                 locationCallback,
                 Looper.getMainLooper()
         );
+
+        updatesRequested = true;
 
         // If no fix arrives within 15000 ms, ErrorRunnable runs with mode 0. A fix or
         // stopLocationUpdates cancels it first.
