@@ -259,6 +259,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
                 // both updates and timer, so loading happens once and the error task cannot fire
                 // after success.
                 if (location != null) {
+                    updatesRequested = false;
                     // Detiene temporizador y forzada
                     ((FusedLocationProviderClient) locationClient).removeLocationUpdates(callback);
                     if (locationHandler != null && locationTimeoutRunnable != null) {
@@ -294,6 +295,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
 
         // Se inicia la actualización de ubicación
         ((FusedLocationProviderClient) locationClient).requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
+        updatesRequested = true;
 
         // Inicia el temporizador de 15 segundos FORZADA
         locationHandler = new Handler(Looper.getMainLooper());
@@ -318,10 +320,15 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onPause() {
-        // onResume does not restart updates, so after a pause no new fix is requested.
+        // Updates still waiting for a fix are requested again in onResume.
         stopLocationUpdates();
+        updatesPaused = updatesRequested;
         super.onPause();
     }
+
+    public boolean updatesRequested = false;
+
+    public boolean updatesPaused = false;
 
     /**
      * Activa la solicitud de ubicación (GPS)
@@ -402,7 +409,10 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-
+        if (updatesPaused) {
+            updatesPaused = false;
+            startLocationUpdates();
+        }
     }
 
     @Override
