@@ -5,6 +5,7 @@ import android.content.Context
 import com.oblazo.android.commons.api.requests.BaseRequest
 import com.oblazo.android.commons.utils.CorePreferenceUtils
 import com.oblazo.android.inbox.models.InboxAuthMode
+import java.net.URLEncoder
 
 /**
  * Request for the inbox counters
@@ -35,9 +36,9 @@ internal class InboxCountersRequest(context: Context) : BaseRequest(context) {
      */
     private fun createQueryStringExternalId(): String {
         // A null externalId is written as the text "null", giving "externalId=null"; the value is
-        // not URL-encoded.
+        // URL-encoded.
         var queryString = "externalId="
-        queryString += "$externalId"
+        queryString += "${externalId?.let { URLEncoder.encode(it, "utf-8") }}"
         return queryString
     }
 
