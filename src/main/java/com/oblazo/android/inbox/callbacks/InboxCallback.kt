@@ -3,6 +3,8 @@ package com.oblazo.android.inbox.callbacks
 import android.content.Context
 import com.oblazo.android.commons.callbacks.BaseCallback
 import com.oblazo.android.commons.models.ErrorModel
+import com.oblazo.android.inbox.Utils.InboxErrorUtils
+import com.oblazo.android.inbox.models.InboxErrorCode
 import com.oblazo.android.inbox.Inbox
 import com.oblazo.android.inbox.models.InboxErrorModel
 import org.json.JSONObject
@@ -14,11 +16,12 @@ import org.json.JSONObject
 public abstract class InboxCallback(val context: Context) : BaseCallback() {
     override fun onSuccess(json: JSONObject?) {
         try {
-            // A null json makes the cast throw. The exception is printed and swallowed, so neither
-            // onSuccess nor onError runs.
+            // A null json makes the cast throw. The exception is printed and reported through
+            // onError.
             onSuccess(Inbox(context, json as JSONObject))
         } catch (e: Exception) {
             e.printStackTrace()
+            showError(InboxErrorUtils.showError(InboxErrorCode.INBOX_GENERAL_ERROR, e.localizedMessage))
         }
     }
 
