@@ -3,6 +3,8 @@ package com.oblazo.android.inbox.callbacks
 import android.content.Context
 import com.oblazo.android.commons.callbacks.BaseCallback
 import com.oblazo.android.commons.models.ErrorModel
+import com.oblazo.android.inbox.Utils.InboxErrorUtils
+import com.oblazo.android.inbox.models.InboxErrorCode
 import com.oblazo.android.inbox.models.InboxCounters
 import com.oblazo.android.inbox.models.InboxErrorModel
 import org.json.JSONObject
@@ -18,9 +20,10 @@ public abstract class InboxCountersCallback(context: Context) : BaseCallback() {
             try {
                 onSuccess(InboxCounters(json))
             } catch (e: Exception) {
-                // This swallows parse errors from InboxCounters, such as a non-integer counter,
-                // and exceptions from the subclass's onSuccess.
+                // Parse errors from InboxCounters, such as a non-integer counter, and exceptions
+                // from the subclass's onSuccess are reported through onError.
                 e.printStackTrace()
+                showError(InboxErrorUtils.showError(InboxErrorCode.INBOX_GENERAL_ERROR, e.localizedMessage))
             }
         }
     }
