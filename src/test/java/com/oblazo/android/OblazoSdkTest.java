@@ -291,6 +291,26 @@ public class OblazoSdkTest {
         assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(counters.getSent(), counters.getClick(), counters.getDeleted()));
     }
 
+    @Test
+    public void inboxNextPageRefusedWhileLoggedOutIsServedAfterLogIn() {
+        register();
+        call(out -> Oblazo.INSTANCE.logIn(app, PHONE, device(out)));
+        String me = CorePreferenceUtils.getExternalId(app);
+        server.addInboxMessage(me, 11, "Bono", "2026-02-01T10:00:00");
+        server.addInboxMessage(me, 12, "Recarga", "2026-02-02T10:00:00");
+        server.addInboxMessage(me, 13, "Pago", "2026-02-03T10:00:00");
+        Inbox inbox = (Inbox) call(out -> Oblazo.INSTANCE.getInbox(app, 0, 2, null, null, null, inbox(out)));
+        Consumer<AtomicReference<Object>> next = out -> inbox.getNextPage(app, new InboxNextPageCallback(app) {
+            @Override public void onSuccess(Inbox whole, ArrayList<InboxNotification> page) { out.set(page); }
+            @Override public void onError(Integer id, String message, String description) { out.set(id); }
+        });
+        call(out -> Oblazo.INSTANCE.logOut(app, device(out)));
+        assertTrue(call(next) instanceof Integer); // no external id
+        call(out -> Oblazo.INSTANCE.logIn(app, PHONE, device(out)));
+        call(next);
+        assertEquals(Arrays.asList(13, 12, 11), sendingIds(inbox.getNotifications()));
+    }
+
     /** A context with the inbox's webhook credentials, as the app's screen would be. */
     private static final class AuthContext extends ContextWrapper implements InboxAuthListener {
         AuthContext(Context base) {
