@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.view.View;
@@ -482,6 +483,30 @@ public class OblazoSdkTest {
         assertEquals("BIM-WiFi", field(sent, "wifiSSID"));
         assertTrue(sent.get("wifiConnected").getAsBoolean());
         assertEquals(1, server.events("event/network").size());
+    }
+
+    @Test
+    public void wifiDisconnectSentOnceAfterTheConnectedNetwork() throws Exception {
+        server.networkEvents = true;
+        register();
+        Robolectric.buildService(WifiStatusService.class).create().get().onStartJob(null);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Consumer<SupplicantState> report = state -> {
+            WifiInfo info = new WifiInfo.Builder().setSsid("BIM-WiFi".getBytes()).build();
+            shadowOf(info).setSupplicantState(state);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(wifi).setTransportInfo(info);
+            shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onCapabilitiesChanged(ShadowNetwork.newInstance(1), wifi));
+        };
+        report.accept(SupplicantState.COMPLETED);
+        Screens.await(() -> server.events("event/network").size() == 1, "the connected event");
+        report.accept(SupplicantState.DISCONNECTED);
+        report.accept(SupplicantState.DISCONNECTED); // the same disconnect twice: one event
+        JsonObject sent = Screens.await(() -> server.events("event/network").size() > 1 ? server.events("event/network").get(1) : null, "the disconnect event");
+        assertFalse(sent.get("wifiConnected").getAsBoolean());
+        Thread.sleep(300);
+        assertEquals(2, server.events("event/network").size());
     }
 
     private static WebView webViewIn(ViewGroup group) {
