@@ -112,10 +112,12 @@ public final class k0_2 implements Runnable {
                     fragment.progressHelper.showBalance(fragment.getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(() -> {
-                        fragment.progressHelper.dismiss(fragment.getActivity());
-                        fragment.progressHelper.showMessage(fragment.getContext(), GENERIC_ERROR);
-                    });
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> {
+                            fragment.progressHelper.dismiss(fragment.getActivity());
+                            fragment.progressHelper.showMessage(fragment.getContext(), GENERIC_ERROR);
+                        });
+                    }
                     return;
                 }
                 if (fragment.getActivity() == null) return;
@@ -218,10 +220,14 @@ public final class k0_2 implements Runnable {
                     body.put("perfil_user", fragment.dialogHelper.encode(servicesProfile()));
                     CatalogResponse catalog = new Gson().fromJson(post(ApiConfig.instance.getServicesUrl(), body), CatalogResponse.class);
                     catalog.parseCatalog();
-                    fragment.getActivity().runOnUiThread(() -> showCatalog(fragment, catalog));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> showCatalog(fragment, catalog));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new LoadCategoriesErrorTask(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new LoadCategoriesErrorTask(fragment));
+                    }
                 }
                 return;
             }
@@ -236,13 +242,17 @@ public final class k0_2 implements Runnable {
                     body.put("pagina", fragment.loadingDialog.encode(String.valueOf(fragment.currentPage)));
                     PagedCompanyResponse page = new Gson().fromJson(post(ApiConfig.instance.getServicesUrl(), body), PagedCompanyResponse.class);
                     page.parseCompanies();
-                    fragment.getActivity().runOnUiThread(() -> showCompanies(fragment, page));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> showCompanies(fragment, page));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(() -> {
-                        fragment.loadingDialog.hideLoading();
-                        fragment.loadingDialog.showMessage(fragment.getContext(), GENERIC_ERROR);
-                    });
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> {
+                            fragment.loadingDialog.hideLoading();
+                            fragment.loadingDialog.showMessage(fragment.getContext(), GENERIC_ERROR);
+                        });
+                    }
                 }
                 return;
             }
@@ -257,10 +267,14 @@ public final class k0_2 implements Runnable {
                     body.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
                     FavoritesResponse favorites = new Gson().fromJson(post(ApiConfig.instance.getUrlN2(), body), FavoritesResponse.class);
                     favorites.decodeFields();
-                    fragment.getActivity().runOnUiThread(() -> showFavorites(fragment, favorites));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> showFavorites(fragment, favorites));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new ListFavoriteErrorTask(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ListFavoriteErrorTask(fragment));
+                    }
                 }
                 return;
             }
@@ -275,10 +289,14 @@ public final class k0_2 implements Runnable {
                     body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
                     body.put("msisdn", fragment.dialogHelper.encode(DeviceInfo.INSTANCE.phoneNumber));
                     JSONObject json = new JSONObject(post(ApiConfig.instance.baseUrl + ApiConfig.instance.endpoints.get(""), body));
-                    fragment.getActivity().runOnUiThread(new ComisionesLoader(fragment, json));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ComisionesLoader(fragment, json));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new ComisionesErrorHandler(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ComisionesErrorHandler(fragment));
+                    }
                 }
                 return;
             }
@@ -292,17 +310,21 @@ public final class k0_2 implements Runnable {
                     body.put("servicio", DialogHelper.instance.encode("NETFLIX"));
                     model.ServiceInfo info = new Gson().fromJson(post(ApiConfig.instance.getServicesUrl(), body), model.ServiceInfo.class);
                     info.decodeFields();
-                    fragment.getActivity().runOnUiThread(() -> {
-                        if (!"COMPLETED".equals(info.getStatus())) {
-                            DialogHelper.instance.showMessage(fragment.getContext(), info.getMessage().isEmpty() ? GENERIC_ERROR : info.getMessage());
-                            return;
-                        }
-                        fragment.serviceInfo = info;
-                        new app.receipt.SetSpinnerAdapterTask(fragment, new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, info.getPinNames())).run();
-                    });
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(() -> {
+                            if (!"COMPLETED".equals(info.getStatus())) {
+                                DialogHelper.instance.showMessage(fragment.getContext(), info.getMessage().isEmpty() ? GENERIC_ERROR : info.getMessage());
+                                return;
+                            }
+                            fragment.serviceInfo = info;
+                            new app.receipt.SetSpinnerAdapterTask(fragment, new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, info.getPinNames())).run();
+                        });
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new app.receipt.ShowPaymentErrorTask(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new app.receipt.ShowPaymentErrorTask(fragment));
+                    }
                 }
                 return;
             }
