@@ -275,10 +275,14 @@ public final class d_2 implements Runnable {
                     String reply = post(points.ApiConfig.instance.getUrlH(), body.toString(), points.ApiConfig.instance.token, app.core.DeviceInfo.INSTANCE.basicCredentials());
                     app.api.model.LimitResponse limit = new com.google.gson.Gson().fromJson(reply, app.api.model.LimitResponse.class);
                     limit.decodeFields();
-                    fragment.getActivity().runOnUiThread(new app.async.ServiceCallTask(fragment, limit, 5));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new app.async.ServiceCallTask(fragment, limit, 5));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.getActivity().runOnUiThread(new app.voucher.UnexpectedErrorAltRunnable(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new app.voucher.UnexpectedErrorAltRunnable(fragment));
+                    }
                 }
                 return;
             }
