@@ -262,10 +262,12 @@ public final class e_2 implements Runnable {
             post(ApiConfig.instance.baseUrl, params, headers).close();
         } catch (IOException e) {
             e.printStackTrace();
-            fragment.requireActivity().runOnUiThread(() -> {
-                DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showMessage(fragment.getContext(), GENERIC_ERROR);
-            });
+            if (fragment.getActivity() != null) {
+                fragment.requireActivity().runOnUiThread(() -> {
+                    DialogHelper.instance.hideLoading();
+                    DialogHelper.instance.showMessage(fragment.getContext(), GENERIC_ERROR);
+                });
+            }
         }
     }
 
@@ -336,13 +338,17 @@ public final class e_2 implements Runnable {
             Response response = postLogin(credentials);
             ServerResponse result = new Gson().fromJson(response.body().string(), ServerResponse.class);
             result.decodeFields();
-            fragment.getActivity().runOnUiThread(new ApiTask(fragment, result, response, pattern, 0));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ApiTask(fragment, result, response, pattern, 0));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(() -> {
-                fragment.dialogs.hideLoading();
-                fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> {
+                    fragment.dialogs.hideLoading();
+                    fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+                });
+            }
         }
     }
 
@@ -431,10 +437,14 @@ public final class e_2 implements Runnable {
                     "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
             TransferConfirmResponse result = new Gson().fromJson(response.body().string(), TransferConfirmResponse.class);
             result.trimFields();
-            fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, result, comment, 3));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, result, comment, 3));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(fragment, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(fragment, 1));
+            }
         }
     }
 
@@ -463,10 +473,14 @@ public final class e_2 implements Runnable {
                     "session", fragment.reference);
             TransferOperationResponse result = new Gson().fromJson(response.body().string(), TransferOperationResponse.class);
             result.trimFields();
-            fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, result, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, result, 1));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 1));
+            }
         }
     }
 
@@ -494,10 +508,14 @@ public final class e_2 implements Runnable {
                     "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
             app.transfer.model.EntitiesResponse result = new Gson().fromJson(response.body().string(), app.transfer.model.EntitiesResponse.class);
             result.trimFields();
-            fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, result, source, 5));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, result, source, 5));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new app.voucher2.TransferRequestTask(fragment, 4));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new app.voucher2.TransferRequestTask(fragment, 4));
+            }
         }
     }
 
@@ -529,26 +547,30 @@ public final class e_2 implements Runnable {
                     "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
             payment.DebtResponse debt = new Gson().fromJson(response.body().string(), payment.DebtResponse.class);
             debt.sanitizeFields();
-            fragment.getActivity().runOnUiThread(() -> {
-                DialogHelper.instance.hideLoading();
-                if (!"COMPLETED".equals(debt.getStatus())) {
-                    DialogHelper.instance.showMessage(fragment.getContext(), debt.getMessage());
-                    return;
-                }
-                if (debt.isPaymentEnabled()) {
-                    service.partialPayment = "1";
-                }
-                String label = service.getLabels()[0] + ":";
-                app.voucher.ServiceDebtFragment next = new app.voucher.ServiceDebtFragment(service, label, "0", code,
-                        debt.getAdditionalData(), debt.getTotalDebt(), debt.getDebts(), "1", debt.getTotalDebt(), "FAVORITOS", service.serviceName);
-                FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_frame, next);
-                transaction.addToBackStack(null);
-                transaction.commit();
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> {
+                    DialogHelper.instance.hideLoading();
+                    if (!"COMPLETED".equals(debt.getStatus())) {
+                        DialogHelper.instance.showMessage(fragment.getContext(), debt.getMessage());
+                        return;
+                    }
+                    if (debt.isPaymentEnabled()) {
+                        service.partialPayment = "1";
+                    }
+                    String label = service.getLabels()[0] + ":";
+                    app.voucher.ServiceDebtFragment next = new app.voucher.ServiceDebtFragment(service, label, "0", code,
+                            debt.getAdditionalData(), debt.getTotalDebt(), debt.getDebts(), "1", debt.getTotalDebt(), "FAVORITOS", service.serviceName);
+                    FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, next);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
+                });
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new app.favorites2.ListFavoriteErrorTask(fragment));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new app.favorites2.ListFavoriteErrorTask(fragment));
+            }
         }
     }
 
@@ -578,10 +600,14 @@ public final class e_2 implements Runnable {
                     "Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
             model.TransactionStatus status = new Gson().fromJson(response.body().string(), model.TransactionStatus.class);
             status.decodeFields();
-            fragment.getActivity().runOnUiThread(new app.receipt.OnPaymentResultTask(fragment, status, price, phone));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new app.receipt.OnPaymentResultTask(fragment, status, price, phone));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new app.receipt.ShowPaymentErrorTask(fragment));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new app.receipt.ShowPaymentErrorTask(fragment));
+            }
         }
     }
 
@@ -603,10 +629,14 @@ public final class e_2 implements Runnable {
                     "session", entity);
             PaymentData result = new Gson().fromJson(response.body().string(), PaymentData.class);
             result.sanitizeFields();
-            fragment.getActivity().runOnUiThread(new ShowResultRunnable(fragment, result, reference, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ShowResultRunnable(fragment, result, reference, 1));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new PaymentErrorRunnable(fragment, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new PaymentErrorRunnable(fragment, 1));
+            }
         }
     }
 
@@ -628,10 +658,14 @@ public final class e_2 implements Runnable {
                     "Authorization", "Basic " + DialogHelper.instance.codi(DeviceInfo.instance.phoneNumber + ":" + pin));
             PaymentResult result = new Gson().fromJson(response.body().string(), PaymentResult.class);
             result.decode();
-            fragment.getActivity().runOnUiThread(new ShowStatusRunnable(fragment, result, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ShowStatusRunnable(fragment, result, 1));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new ResultErrorRunnable(fragment, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ResultErrorRunnable(fragment, 1));
+            }
         }
     }
 
@@ -653,10 +687,14 @@ public final class e_2 implements Runnable {
                     "x-api-key", ApiConfig.instance.APIKEY);
             PaymentData result = new Gson().fromJson(response.body().string(), PaymentData.class);
             result.decode();
-            fragment.getActivity().runOnUiThread(new StaticPaymentResultTask(fragment, result, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new StaticPaymentResultTask(fragment, result, 1));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new StaticPaymentErrorTask(fragment, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new StaticPaymentErrorTask(fragment, 1));
+            }
         }
     }
 
@@ -680,10 +718,14 @@ public final class e_2 implements Runnable {
                     "session", interopCode);
             PaymentResult result = new Gson().fromJson(response.body().string(), PaymentResult.class);
             result.sanitizeFields();
-            fragment.getActivity().runOnUiThread(new PaymentResultTask(fragment, result, 0));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new PaymentResultTask(fragment, result, 0));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new PaymentErrorTask(fragment, 0));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new PaymentErrorTask(fragment, 0));
+            }
         }
     }
 
@@ -724,13 +766,17 @@ public final class e_2 implements Runnable {
             Response response = post(ApiConfig.instance.getPinResetUrl(), params,
                     "x-api-key", ApiConfig.instance.apiKey);
             JSONObject result = new JSONObject(response.body().string());
-            fragment.getActivity().runOnUiThread(new ScreenTask(fragment, result, 12));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ScreenTask(fragment, result, 12));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(() -> {
-                fragment.dialogs.hideProgress();
-                fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> {
+                    fragment.dialogs.hideProgress();
+                    fragment.dialogs.showMessage(fragment.getContext(), GENERIC_ERROR);
+                });
+            }
         }
     }
 
