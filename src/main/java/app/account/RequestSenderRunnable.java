@@ -154,10 +154,14 @@ public final class RequestSenderRunnable implements Runnable {
                     JSONObject status4 = new JSONObject(json4);
                     // Success goes to ScreenTask id 2 and failure to ProcessErrorRunnable id 0,
                     // both on the UI thread.
-                    f2.getActivity().runOnUiThread((Runnable) (new ScreenTask(f2, status4, 2)));
+                    if (f2.getActivity() != null) {
+                        f2.getActivity().runOnUiThread((Runnable) (new ScreenTask(f2, status4, 2)));
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    f2.getActivity().runOnUiThread((Runnable) (new ProcessErrorRunnable(f2, 0)));
+                    if (f2.getActivity() != null) {
+                        f2.getActivity().runOnUiThread((Runnable) (new ProcessErrorRunnable(f2, 0)));
+                    }
                 }
                 break;
             default:
@@ -212,10 +216,14 @@ public final class RequestSenderRunnable implements Runnable {
                     JSONObject status3 = new JSONObject(json3);
                     // The document number is passed on with the reply to BackgroundTask id 12.
                     // Failure goes to RegistrationRequestTask id 3.
-                    f3.getActivity().runOnUiThread((Runnable) (new BackgroundTask(f3, status3, documentNumber, 12)));
+                    if (f3.getActivity() != null) {
+                        f3.getActivity().runOnUiThread((Runnable) (new BackgroundTask(f3, status3, documentNumber, 12)));
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    f3.getActivity().runOnUiThread((Runnable) (new RegistrationRequestTask (f3, 3)));
+                    if (f3.getActivity() != null) {
+                        f3.getActivity().runOnUiThread((Runnable) (new RegistrationRequestTask (f3, 3)));
+                    }
                 }
         }
     }
