@@ -117,10 +117,14 @@ public final class AccountQueryRunnable implements Runnable {
                     String json = ((RealCall) client.newCall(request.build())).execute().body().string();
                     CreditDetailsResponse response = new Gson().fromJson(json, CreditDetailsResponse.class);
                     response.validate();
-                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 23));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new BackgroundTask(target, response, 23));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 0));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 0));
+                    }
                 }
         }
 

@@ -117,10 +117,14 @@ public final class PaymentRequestRunnable implements Runnable {
                     GroupCreditStatusResponse response = new Gson().fromJson(json, GroupCreditStatusResponse.class);
                     // If validate throws, the error runnable is posted instead of the response.
                     response.validate();
-                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 26));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new BackgroundTask(target, response, 26));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 3));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 3));
+                    }
                 }
         }
 
