@@ -67,44 +67,48 @@ public class TokenRequestTask  implements Runnable  {
             final String json = ((Call) client.newCall(request)).execute().body().string();
 
             JSONObject response2 = new JSONObject(json);
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Fragment host = TokenRequestTask.this.fragment;
-                    JSONObject object = response2;
-                    try {
-                        // Only this exact status string counts as success, and success only hides
-                        // the loader.
-                        if (object.getString("status").equals("Q09NUExFVEVE")) {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Fragment host = TokenRequestTask.this.fragment;
+                        JSONObject object = response2;
+                        try {
+                            // Only this exact status string counts as success, and success only hides
+                            // the loader.
+                            if (object.getString("status").equals("Q09NUExFVEVE")) {
+                                DialogHelper.INSTANCE.hideLoading();
+                            } else {
+                                // Any other status shows the server's message, which arrives encoded
+                                // and is decoded first.
+                                String message = DialogHelper.INSTANCE.decode(object.getString("message"));
+                                DialogHelper.INSTANCE.hideLoading();
+                                DialogHelper.INSTANCE.showErrorDialog(host.getContext(), message);
+                            }
+                        } catch (Exception e) {
+                            // A missing status or message key throws here and falls back to the
+                            // generic message.
+                            e.printStackTrace();
                             DialogHelper.INSTANCE.hideLoading();
-                        } else {
-                            // Any other status shows the server's message, which arrives encoded
-                            // and is decoded first.
-                            String message = DialogHelper.INSTANCE.decode(object.getString("message"));
-                            DialogHelper.INSTANCE.hideLoading();
-                            DialogHelper.INSTANCE.showErrorDialog(host.getContext(), message);
+                            DialogHelper.INSTANCE.showErrorDialog(host.getContext(), "Ocurrió un inconveniente durante el proceso");
                         }
-                    } catch (Exception e) {
-                        // A missing status or message key throws here and falls back to the
-                        // generic message.
-                        e.printStackTrace();
-                        DialogHelper.INSTANCE.hideLoading();
-                        DialogHelper.INSTANCE.showErrorDialog(host.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
-                }
-            });
+                });
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // The outer catch runs on the worker thread, so the dialog must be posted to the UI
             // thread.
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
 
-                @Override
-                public void run() {
-                    DialogHelper.INSTANCE.hideLoading();
-                    DialogHelper.INSTANCE.showErrorDialog(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso");
-                }
-            });
+                    @Override
+                    public void run() {
+                        DialogHelper.INSTANCE.hideLoading();
+                        DialogHelper.INSTANCE.showErrorDialog(fragment.getActivity(), "Ocurrió un inconveniente durante el proceso");
+                    }
+                });
+            }
         }
     }
 }
