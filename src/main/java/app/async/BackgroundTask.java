@@ -442,10 +442,14 @@ public final class BackgroundTask implements Runnable {
          String serverResponse = ((RealCall)httpClient.newCall(request)).execute().body().string();
          SuccessResponse successResponse = (new Gson()).fromJson(serverResponse, SuccessResponse.class);
          successResponse.sanitizeFields();
-         addFavoriteFragment.getActivity().runOnUiThread(new ServiceCallTask(addFavoriteFragment, successResponse, 9));
+         if (addFavoriteFragment.getActivity() != null) {
+            addFavoriteFragment.getActivity().runOnUiThread(new ServiceCallTask(addFavoriteFragment, successResponse, 9));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         addFavoriteFragment.getActivity().runOnUiThread(new AddFavoriteErrorTask(addFavoriteFragment));
+         if (addFavoriteFragment.getActivity() != null) {
+            addFavoriteFragment.getActivity().runOnUiThread(new AddFavoriteErrorTask(addFavoriteFragment));
+         }
       }
    }
 
@@ -497,10 +501,14 @@ public final class BackgroundTask implements Runnable {
          SuccessResponse successResponse = (new Gson()).fromJson(serverResponse, SuccessResponse.class);
          successResponse.sanitizeFields();
          // Action 12 is handleTransactionStatus.
-         editarFavoritoFragment.getActivity().runOnUiThread(new BackgroundTask(editarFavoritoFragment, successResponse, 12));
+         if (editarFavoritoFragment.getActivity() != null) {
+            editarFavoritoFragment.getActivity().runOnUiThread(new BackgroundTask(editarFavoritoFragment, successResponse, 12));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         editarFavoritoFragment.getActivity().runOnUiThread(new EditFavoriteErrorTask(editarFavoritoFragment));
+         if (editarFavoritoFragment.getActivity() != null) {
+            editarFavoritoFragment.getActivity().runOnUiThread(new EditFavoriteErrorTask(editarFavoritoFragment));
+         }
       }
    }
 
@@ -566,10 +574,14 @@ public final class BackgroundTask implements Runnable {
          String serverResponse = ((RealCall)httpClient.newCall(request)).execute().body().string();
          app.response2.DebtResponse codeResponse = (new Gson()).fromJson(serverResponse, app.response2.DebtResponse.class);
          codeResponse.sanitizeFields();
-         consultoraCodeFragment.getActivity().runOnUiThread(new ServiceCallTask(consultoraCodeFragment, codeResponse, 12));
+         if (consultoraCodeFragment.getActivity() != null) {
+            consultoraCodeFragment.getActivity().runOnUiThread(new ServiceCallTask(consultoraCodeFragment, codeResponse, 12));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         consultoraCodeFragment.getActivity().runOnUiThread(new k0_2(consultoraCodeFragment, 26));
+         if (consultoraCodeFragment.getActivity() != null) {
+            consultoraCodeFragment.getActivity().runOnUiThread(new k0_2(consultoraCodeFragment, 26));
+         }
       }
    }
 
@@ -756,10 +768,14 @@ public final class BackgroundTask implements Runnable {
          dniQueryFragment.detail = (new Gson().fromJson(debtQueryResponse.getDebtJson(), DniQueryDetail.class));
 
          // e_2 receives both the parsed body and the raw Response.
-         dniQueryFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(dniQueryFragment, debtQueryResponse, serverResponse, 12));
+         if (dniQueryFragment.getActivity() != null) {
+            dniQueryFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(dniQueryFragment, debtQueryResponse, serverResponse, 12));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         dniQueryFragment.getActivity().runOnUiThread(new HomeNavigationRunnable(dniQueryFragment, 1));
+         if (dniQueryFragment.getActivity() != null) {
+            dniQueryFragment.getActivity().runOnUiThread(new HomeNavigationRunnable(dniQueryFragment, 1));
+         }
       }
    }
 
@@ -821,10 +837,14 @@ public final class BackgroundTask implements Runnable {
          DebtResponse debtResponse = new Gson().fromJson(responseDataJson, DebtResponse.class);
          debtResponse.sanitizeFields();
 
-         creditCodeFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(creditCodeFragment, debtResponse, totalAmount, 13));
+         if (creditCodeFragment.getActivity() != null) {
+            creditCodeFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(creditCodeFragment, debtResponse, totalAmount, 13));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         creditCodeFragment.getActivity().runOnUiThread(new k0_2(creditCodeFragment, 27));
+         if (creditCodeFragment.getActivity() != null) {
+            creditCodeFragment.getActivity().runOnUiThread(new k0_2(creditCodeFragment, 27));
+         }
       }
    }
 
@@ -897,10 +917,14 @@ public final class BackgroundTask implements Runnable {
          OperationResult operationResponse = (new Gson()).fromJson(responseDataJson, OperationResult.class);
          operationResponse.sanitizeFields();
 
-         creditsListFragment.getActivity().runOnUiThread(new PaymentResultRunnable(creditsListFragment, serverResponse, operationResponse));
+         if (creditsListFragment.getActivity() != null) {
+            creditsListFragment.getActivity().runOnUiThread(new PaymentResultRunnable(creditsListFragment, serverResponse, operationResponse));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         creditsListFragment.getActivity().runOnUiThread(new NoResponseTask(creditsListFragment));
+         if (creditsListFragment.getActivity() != null) {
+            creditsListFragment.getActivity().runOnUiThread(new NoResponseTask(creditsListFragment));
+         }
       }
    }
 
@@ -1222,12 +1246,16 @@ public final class BackgroundTask implements Runnable {
          amountResponse.sanitizeFields();
 
          Activity activity = step2Fragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new BackgroundTask(step2Fragment, amountResponse, 25));
+         if (activity != null) {
+            Intrinsics.checkNotNull(activity);
+            activity.runOnUiThread(new BackgroundTask(step2Fragment, amountResponse, 25));
+         }
       } catch (Exception e) {
          Activity activity = step2Fragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new DebtLoadTask(step2Fragment, 2));
+         if (activity != null) {
+            Intrinsics.checkNotNull(activity);
+            activity.runOnUiThread(new DebtLoadTask(step2Fragment, 2));
+         }
       }
    }
 
@@ -1477,12 +1505,16 @@ public final class BackgroundTask implements Runnable {
          operationResponse.sanitizeFields();
 
          Activity activity = step3Fragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new ServiceCallTask(step3Fragment, operationResponse, 18));
+         if (activity != null) {
+            Intrinsics.checkNotNull(activity);
+            activity.runOnUiThread(new ServiceCallTask(step3Fragment, operationResponse, 18));
+         }
       } catch (Exception e) {
          Activity activity = step3Fragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new k0_2(step3Fragment, 28));
+         if (activity != null) {
+            Intrinsics.checkNotNull(activity);
+            activity.runOnUiThread(new k0_2(step3Fragment, 28));
+         }
       }
    }
 
@@ -1532,10 +1564,14 @@ public final class BackgroundTask implements Runnable {
          PaymentData paymentData = new Gson().fromJson(responseDataJson, PaymentData.class);
          paymentData.sanitizeFields();
 
-         qrPaymentFragment.getActivity().runOnUiThread(new ShowResultRunnable(qrPaymentFragment, paymentData, reference, 0));
+         if (qrPaymentFragment.getActivity() != null) {
+            qrPaymentFragment.getActivity().runOnUiThread(new ShowResultRunnable(qrPaymentFragment, paymentData, reference, 0));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         qrPaymentFragment.getActivity().runOnUiThread(new PaymentErrorRunnable(qrPaymentFragment, 0));
+         if (qrPaymentFragment.getActivity() != null) {
+            qrPaymentFragment.getActivity().runOnUiThread(new PaymentErrorRunnable(qrPaymentFragment, 0));
+         }
       }
    }
 
@@ -1590,10 +1626,14 @@ public final class BackgroundTask implements Runnable {
          PaymentResult paymentResult = new Gson().fromJson(responseDataJson, PaymentResult.class);
          paymentResult.sanitizeFields();
 
-         staticQrFragment.getActivity().runOnUiThread(new PaymentResultTask(staticQrFragment, paymentResult, 1));
+         if (staticQrFragment.getActivity() != null) {
+            staticQrFragment.getActivity().runOnUiThread(new PaymentResultTask(staticQrFragment, paymentResult, 1));
+         }
       } catch (Exception e) {
          e.printStackTrace();
-         staticQrFragment.getActivity().runOnUiThread(new PaymentErrorTask(staticQrFragment, 1));
+         if (staticQrFragment.getActivity() != null) {
+            staticQrFragment.getActivity().runOnUiThread(new PaymentErrorTask(staticQrFragment, 1));
+         }
       }
    }
 
@@ -1684,13 +1724,17 @@ public final class BackgroundTask implements Runnable {
          response.sanitizeFields();
 
          Activity activity = changePhoneTokenFragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new ServiceCallTask(changePhoneTokenFragment, response, 28));
+         if (activity != null) {
+            Intrinsics.checkNotNull(activity);
+            activity.runOnUiThread(new ServiceCallTask(changePhoneTokenFragment, response, 28));
+         }
       } catch (Exception e) {
          e.printStackTrace();
          Activity activity = changePhoneTokenFragment.getActivity();
-         Intrinsics.checkNotNull(activity);
-         activity.runOnUiThread(new app.payment.BackgroundTask(changePhoneTokenFragment, 3));
+         if (activity != null) {
+            Intrinsics.checkNotNull(activity);
+            activity.runOnUiThread(new app.payment.BackgroundTask(changePhoneTokenFragment, 3));
+         }
       }
    }
 
@@ -1753,10 +1797,14 @@ public final class BackgroundTask implements Runnable {
             OperationResult operationResponse = new Gson().fromJson(responseDataJson, OperationResult.class);
             operationResponse.sanitizeFields();
 
-            pinEntryFragment.getActivity().runOnUiThread(new app.async.PaymentResultTask(pinEntryFragment, serverResponse, operationResponse, 1));
+            if (pinEntryFragment.getActivity() != null) {
+               pinEntryFragment.getActivity().runOnUiThread(new app.async.PaymentResultTask(pinEntryFragment, serverResponse, operationResponse, 1));
+            }
          } catch (Exception e) {
             e.printStackTrace();
-            pinEntryFragment.getActivity().runOnUiThread(new PaymentErrorTask2(pinEntryFragment, 1));
+            if (pinEntryFragment.getActivity() != null) {
+               pinEntryFragment.getActivity().runOnUiThread(new PaymentErrorTask2(pinEntryFragment, 1));
+            }
          }
          break;
       }
@@ -1842,10 +1890,14 @@ public final class BackgroundTask implements Runnable {
             DebtResponse debtResponse = new Gson().fromJson(responseDataJson, DebtResponse.class);
             debtResponse.sanitizeFields();
 
-            payLoanCompanyFragment.getActivity().runOnUiThread(new ServiceCallTask(payLoanCompanyFragment, debtResponse, 1));
+            if (payLoanCompanyFragment.getActivity() != null) {
+               payLoanCompanyFragment.getActivity().runOnUiThread(new ServiceCallTask(payLoanCompanyFragment, debtResponse, 1));
+            }
          } catch (Exception e) {
             e.printStackTrace();
-            payLoanCompanyFragment.getActivity().runOnUiThread(new ErrorDismissRunnable(payLoanCompanyFragment, 0));
+            if (payLoanCompanyFragment.getActivity() != null) {
+               payLoanCompanyFragment.getActivity().runOnUiThread(new ErrorDismissRunnable(payLoanCompanyFragment, 0));
+            }
          }
          break;
       }

@@ -61,16 +61,20 @@ public final class LoanFeeTask implements Runnable {
             response.sanitizeFields();
             // (second = fragment, first = response); -1 is no numbered case, so the default
             // branch (the LoanDebtPaymentFragment fee reply) handles it.
-            fragment.getActivity().runOnUiThread(new app.task.BackgroundTask((Object) fragment, (Object) response, -1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new app.task.BackgroundTask((Object) fragment, (Object) response, -1));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    fragment.dialogs.hideLoading();
-                    fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                }
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.dialogs.hideLoading();
+                        fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                    }
+                });
+            }
         }
     }
 }

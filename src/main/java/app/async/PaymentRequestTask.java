@@ -84,10 +84,14 @@ public final class PaymentRequestTask implements Runnable {
                         activity = payLoanFragment.getActivity();
                         runnable = new PaymentErrorTask(payLoanFragment, 1);
                     }
-                    activity.runOnUiThread(runnable);
+                    if (activity != null) {
+                        activity.runOnUiThread(runnable);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    payLoanFragment.getActivity().runOnUiThread(new PaymentRequestTask(payLoanFragment, 2));
+                    if (payLoanFragment.getActivity() != null) {
+                        payLoanFragment.getActivity().runOnUiThread(new PaymentRequestTask(payLoanFragment, 2));
+                    }
                 }
                 return;
             case 1:

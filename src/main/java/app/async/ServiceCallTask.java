@@ -208,11 +208,15 @@ public final class ServiceCallTask implements Runnable {
                     String body = ((Call) build.newCall(build2)).execute().body().string();
                     JSONObject jSONObject2 = new JSONObject(body);
                     // The parsed body goes to BackgroundTask id 1 on the main thread.
-                    loanPaymentFragment.getActivity().runOnUiThread(new BackgroundTask(loanPaymentFragment, jSONObject2, 1));
+                    if (loanPaymentFragment.getActivity() != null) {
+                        loanPaymentFragment.getActivity().runOnUiThread(new BackgroundTask(loanPaymentFragment, jSONObject2, 1));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loanPaymentFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(loanPaymentFragment, 15));
+                    if (loanPaymentFragment.getActivity() != null) {
+                        loanPaymentFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(loanPaymentFragment, 15));
+                    }
                     return;
                 }
             case 1:
@@ -410,11 +414,15 @@ public final class ServiceCallTask implements Runnable {
                     amountResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 7. Network, parse and sanitize failures
                     // all post the fallback runnable with id 18 instead.
-                    serviceDebtFragment.getActivity().runOnUiThread(new BackgroundTask(serviceDebtFragment, amountResponse, 7));
+                    if (serviceDebtFragment.getActivity() != null) {
+                        serviceDebtFragment.getActivity().runOnUiThread(new BackgroundTask(serviceDebtFragment, amountResponse, 7));
+                    }
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    serviceDebtFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(serviceDebtFragment, 18));
+                    if (serviceDebtFragment.getActivity() != null) {
+                        serviceDebtFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(serviceDebtFragment, 18));
+                    }
                     return;
                 }
             case 5:
@@ -679,11 +687,15 @@ public final class ServiceCallTask implements Runnable {
                     actionResponse.sanitize();
                     // The result goes to BackgroundTask id 14; any failure posts the fallback
                     // runnable with id 24.
-                    amountFragment2.getActivity().runOnUiThread(new BackgroundTask(amountFragment2, actionResponse, 14));
+                    if (amountFragment2.getActivity() != null) {
+                        amountFragment2.getActivity().runOnUiThread(new BackgroundTask(amountFragment2, actionResponse, 14));
+                    }
                     return;
                 } catch (Exception e10) {
                     e10.printStackTrace();
-                    amountFragment2.getActivity().runOnUiThread(new androidx.core.widget.d_2(amountFragment2, 24));
+                    if (amountFragment2.getActivity() != null) {
+                        amountFragment2.getActivity().runOnUiThread(new androidx.core.widget.d_2(amountFragment2, 24));
+                    }
                     return;
                 }
             case 14:
@@ -735,11 +747,15 @@ public final class ServiceCallTask implements Runnable {
                     operationResponse.sanitize();
                     // The result goes to BackgroundTask id 15; any failure posts the fallback
                     // runnable with id 25.
-                    passwordFragment.getActivity().runOnUiThread(new BackgroundTask(passwordFragment, operationResponse, 15));
+                    if (passwordFragment.getActivity() != null) {
+                        passwordFragment.getActivity().runOnUiThread(new BackgroundTask(passwordFragment, operationResponse, 15));
+                    }
                     return;
                 } catch (Exception e11) {
                     e11.printStackTrace();
-                    passwordFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(passwordFragment, 25));
+                    if (passwordFragment.getActivity() != null) {
+                        passwordFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(passwordFragment, 25));
+                    }
                     return;
                 }
             case 15:
@@ -779,11 +795,15 @@ public final class ServiceCallTask implements Runnable {
                     statusResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 16; any failure posts the fallback
                     // runnable with id 26.
-                    paymentVoucherFragment3.getActivity().runOnUiThread(new BackgroundTask(paymentVoucherFragment3, statusResponse, 16));
+                    if (paymentVoucherFragment3.getActivity() != null) {
+                        paymentVoucherFragment3.getActivity().runOnUiThread(new BackgroundTask(paymentVoucherFragment3, statusResponse, 16));
+                    }
                     return;
                 } catch (Exception e12) {
                     e12.printStackTrace();
-                    paymentVoucherFragment3.getActivity().runOnUiThread(new androidx.core.widget.d_2(paymentVoucherFragment3, 26));
+                    if (paymentVoucherFragment3.getActivity() != null) {
+                        paymentVoucherFragment3.getActivity().runOnUiThread(new androidx.core.widget.d_2(paymentVoucherFragment3, 26));
+                    }
                     return;
                 }
             case 16:
@@ -843,11 +863,15 @@ public final class ServiceCallTask implements Runnable {
                     String body6 = ((Call) build8.newCall(httpRequestBuilder26.build())).execute().body().string();
                     AmountResponse amountResponse2 = new JsonParser().fromJson(body6, AmountResponse.class);
                     amountResponse2.sanitizeFields();
-                    paymentSummaryFragment.getActivity().runOnUiThread(new BackgroundTask(paymentSummaryFragment, amountResponse2, 19));
+                    if (paymentSummaryFragment.getActivity() != null) {
+                        paymentSummaryFragment.getActivity().runOnUiThread(new BackgroundTask(paymentSummaryFragment, amountResponse2, 19));
+                    }
                     return;
                 } catch (Exception e13) {
                     e13.printStackTrace();
-                    paymentSummaryFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(paymentSummaryFragment, 28));
+                    if (paymentSummaryFragment.getActivity() != null) {
+                        paymentSummaryFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(paymentSummaryFragment, 28));
+                    }
                     return;
                 }
             case 18:
@@ -958,13 +982,17 @@ public final class ServiceCallTask implements Runnable {
                     debtResponse3.sanitizeFields();
                     // The parsed result comes back as task 20 on the main thread, which runs
                     // handleQueryResponse with this same fragment.
-                    paymentServiceFragment.getActivity().runOnUiThread(new ServiceCallTask(paymentServiceFragment, debtResponse3, 20));
+                    if (paymentServiceFragment.getActivity() != null) {
+                        paymentServiceFragment.getActivity().runOnUiThread(new ServiceCallTask(paymentServiceFragment, debtResponse3, 20));
+                    }
                     return;
                 } catch (Exception e14) {
                     e14.printStackTrace();
                     // Failures from building the request, from the call or from parsing all end in
                     // ServerRequestTask id 1 on the main thread.
-                    paymentServiceFragment.getActivity().runOnUiThread(new ServerRequestTask(paymentServiceFragment, 1));
+                    if (paymentServiceFragment.getActivity() != null) {
+                        paymentServiceFragment.getActivity().runOnUiThread(new ServerRequestTask(paymentServiceFragment, 1));
+                    }
                     return;
                 }
             case 20:
@@ -1022,13 +1050,17 @@ public final class ServiceCallTask implements Runnable {
                     JSONObject jSONObject11 = new JSONObject(body8);
                     // The parsed body comes back as task 21 on the main thread, with the same
                     // fragment.
-                    payQrFinalStepFragment2.getActivity().runOnUiThread(new ServiceCallTask(payQrFinalStepFragment2, jSONObject11, 21));
+                    if (payQrFinalStepFragment2.getActivity() != null) {
+                        payQrFinalStepFragment2.getActivity().runOnUiThread(new ServiceCallTask(payQrFinalStepFragment2, jSONObject11, 21));
+                    }
                     return;
                 } catch (Exception e16) {
                     e16.printStackTrace();
                     // Any failure in the call or in parsing posts PayQrFinalStepTask id 0 instead
                     // of task 21.
-                    payQrFinalStepFragment2.getActivity().runOnUiThread(new PayQrFinalStepTask(payQrFinalStepFragment2, 0));
+                    if (payQrFinalStepFragment2.getActivity() != null) {
+                        payQrFinalStepFragment2.getActivity().runOnUiThread(new PayQrFinalStepTask(payQrFinalStepFragment2, 0));
+                    }
                     return;
                 }
             case 23:
@@ -1090,11 +1122,15 @@ public final class ServiceCallTask implements Runnable {
                     JSONObject jSONObject15 = new JSONObject(body9);
                     // Success and failure are both posted with id 2, to ProfileResponseRunnable or
                     // ProfileErrorRunnable.
-                    profileFragment.getActivity().runOnUiThread(new ProfileResponseRunnable(profileFragment, jSONObject15, 2));
+                    if (profileFragment.getActivity() != null) {
+                        profileFragment.getActivity().runOnUiThread(new ProfileResponseRunnable(profileFragment, jSONObject15, 2));
+                    }
                     return;
                 } catch (Exception e18) {
                     e18.printStackTrace();
-                    profileFragment.getActivity().runOnUiThread(new ProfileErrorRunnable(profileFragment, 2));
+                    if (profileFragment.getActivity() != null) {
+                        profileFragment.getActivity().runOnUiThread(new ProfileErrorRunnable(profileFragment, 2));
+                    }
                     return;
                 }
             case 25:
