@@ -252,10 +252,14 @@ public final class BackgroundTask implements Runnable {
                     // decode() runs on this thread before posting, so PinResultTask receives
                     // already-decoded fields alongside the raw response.
                     operationResponse.decode();
-                    dniStepTwoFragment.requireActivity().runOnUiThread(new PinResultTask(dniStepTwoFragment, response, operationResponse));
+                    if (dniStepTwoFragment.getActivity() != null) {
+                        dniStepTwoFragment.requireActivity().runOnUiThread(new PinResultTask(dniStepTwoFragment, response, operationResponse));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    dniStepTwoFragment.requireActivity().runOnUiThread(new ProcessErrorTask(dniStepTwoFragment));
+                    if (dniStepTwoFragment.getActivity() != null) {
+                        dniStepTwoFragment.requireActivity().runOnUiThread(new ProcessErrorTask(dniStepTwoFragment));
+                    }
                 }
                 return;
             }
@@ -606,11 +610,15 @@ public final class BackgroundTask implements Runnable {
                     JSONObject result = new JSONObject(responseBody);
                     // The raw JSON reply goes to UiTask action 16. A network or parse failure
                     // posts the fallback task with 8.
-                    transferVoucherFragment.requireActivity().runOnUiThread(new UiTask(transferVoucherFragment, result, 16));
+                    if (transferVoucherFragment.getActivity() != null) {
+                        transferVoucherFragment.requireActivity().runOnUiThread(new UiTask(transferVoucherFragment, result, 16));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    transferVoucherFragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(transferVoucherFragment, 8));
+                    if (transferVoucherFragment.getActivity() != null) {
+                        transferVoucherFragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(transferVoucherFragment, 8));
+                    }
                     return;
                 }
             }
@@ -664,11 +672,15 @@ public final class BackgroundTask implements Runnable {
                     // selectedWallets is assigned on this worker thread before the UI task is
                     // queued.
                     sendMoneyFragment.selectedWallets = accountInfo;
-                    sendMoneyFragment.requireActivity().runOnUiThread(new BackgroundTask(sendMoneyFragment, accountInfo, 18));
+                    if (sendMoneyFragment.getActivity() != null) {
+                        sendMoneyFragment.requireActivity().runOnUiThread(new BackgroundTask(sendMoneyFragment, accountInfo, 18));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sendMoneyFragment.requireActivity().runOnUiThread(new TransferRequestTask(sendMoneyFragment, 4));
+                    if (sendMoneyFragment.getActivity() != null) {
+                        sendMoneyFragment.requireActivity().runOnUiThread(new TransferRequestTask(sendMoneyFragment, 4));
+                    }
                     return;
                 }
             }
@@ -761,11 +773,15 @@ public final class BackgroundTask implements Runnable {
                     creditDetailsResponse.decode();
                     // A decoded reply goes to UiTask action 20. Any failure goes to
                     // PaymentRequestTask with 4.
-                    lanleraPayFragment.requireActivity().runOnUiThread(new UiTask(lanleraPayFragment, creditDetailsResponse, 20));
+                    if (lanleraPayFragment.getActivity() != null) {
+                        lanleraPayFragment.requireActivity().runOnUiThread(new UiTask(lanleraPayFragment, creditDetailsResponse, 20));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    lanleraPayFragment.requireActivity().runOnUiThread(new PaymentRequestTask(lanleraPayFragment, 4));
+                    if (lanleraPayFragment.getActivity() != null) {
+                        lanleraPayFragment.requireActivity().runOnUiThread(new PaymentRequestTask(lanleraPayFragment, 4));
+                    }
                     return;
                 }
             }
@@ -804,11 +820,15 @@ public final class BackgroundTask implements Runnable {
                     amountResponse.decode();
                     // The amount reply is decoded here and handled by UiTask action 23. Any
                     // failure posts the fallback task with 12.
-                    payLanleraFirstFragment.requireActivity().runOnUiThread(new UiTask(payLanleraFirstFragment, amountResponse, 23));
+                    if (payLanleraFirstFragment.getActivity() != null) {
+                        payLanleraFirstFragment.requireActivity().runOnUiThread(new UiTask(payLanleraFirstFragment, amountResponse, 23));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    payLanleraFirstFragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(payLanleraFirstFragment, 12));
+                    if (payLanleraFirstFragment.getActivity() != null) {
+                        payLanleraFirstFragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(payLanleraFirstFragment, 12));
+                    }
                     return;
                 }
             }
@@ -965,11 +985,15 @@ public final class BackgroundTask implements Runnable {
                     amountResponse.decode();
                     // The same amount request as branch 21, but its result goes to UiTask action
                     // 29 and failures post 14.
-                    loanPaymentStep2Fragment.requireActivity().runOnUiThread(new UiTask(loanPaymentStep2Fragment, amountResponse, 29));
+                    if (loanPaymentStep2Fragment.getActivity() != null) {
+                        loanPaymentStep2Fragment.requireActivity().runOnUiThread(new UiTask(loanPaymentStep2Fragment, amountResponse, 29));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loanPaymentStep2Fragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(loanPaymentStep2Fragment, 14));
+                    if (loanPaymentStep2Fragment.getActivity() != null) {
+                        loanPaymentStep2Fragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(loanPaymentStep2Fragment, 14));
+                    }
                     return;
                 }
             }
@@ -1024,11 +1048,15 @@ public final class BackgroundTask implements Runnable {
                     OperationResult operationResult = (OperationResult) new Gson().fromJson(responseBody, OperationResult.class);
                     operationResult.decode();
                     // The raw response is passed along with the decoded result.
-                    pinEntryFragment.requireActivity().runOnUiThread(new PaymentResultTask(pinEntryFragment, response, operationResult, 0));
+                    if (pinEntryFragment.getActivity() != null) {
+                        pinEntryFragment.requireActivity().runOnUiThread(new PaymentResultTask(pinEntryFragment, response, operationResult, 0));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pinEntryFragment.requireActivity().runOnUiThread(new PaymentErrorTask2(pinEntryFragment, 0));
+                    if (pinEntryFragment.getActivity() != null) {
+                        pinEntryFragment.requireActivity().runOnUiThread(new PaymentErrorTask2(pinEntryFragment, 0));
+                    }
                     return;
                 }
             }
