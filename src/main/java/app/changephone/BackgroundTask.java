@@ -245,13 +245,17 @@ public final class BackgroundTask implements Runnable {
                     // PromotionDetailUpdater is posted.
                     fragment.promotion = jsonParser.fromJson(response, ServiceResponseData.class);
                     fragment.promotion.decodeFields();
-                    fragment.getActivity().runOnUiThread(new PromotionDetailUpdater(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new PromotionDetailUpdater(fragment));
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure after the request is built, including a parse error, ends in the
                     // error handler on the main thread.
-                    fragment.getActivity().runOnUiThread(new PromotionDetailErrorHandler(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new PromotionDetailErrorHandler(fragment));
+                    }
                 }
 
                 break;
@@ -518,13 +522,17 @@ public final class BackgroundTask implements Runnable {
                     // Unlike the other requests, the body is kept as a raw JSONObject. Invalid
                     // JSON lands in the catch below.
                     final JSONObject jsonObject = new JSONObject(response);
-                    fragment.getActivity().runOnUiThread(new ResponseHandler(fragment, jsonObject, 0));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ResponseHandler(fragment, jsonObject, 0));
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, from building the request through parsing, posts RemittanceTask
                     // kind 1 to the main thread.
-                    fragment.getActivity().runOnUiThread(new RemittanceTask(fragment, 1));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new RemittanceTask(fragment, 1));
+                    }
                 }
 
                 break;

@@ -480,11 +480,15 @@ public final class ScreenTask implements Runnable {
                     otpResponse.decodeFields();
                     // Success goes to ResponseTask id 4; any exception goes to
                     // RegistrationStepTask id 2.
-                    registrationStepOneFragment.getActivity().runOnUiThread(new ResponseTask(registrationStepOneFragment, otpResponse, 4));
+                    if (registrationStepOneFragment.getActivity() != null) {
+                        registrationStepOneFragment.getActivity().runOnUiThread(new ResponseTask(registrationStepOneFragment, otpResponse, 4));
+                    }
                     return;
                 } catch (Exception e5) {
                     e5.printStackTrace();
-                    registrationStepOneFragment.getActivity().runOnUiThread(new RegistrationStepTask(registrationStepOneFragment, 2));
+                    if (registrationStepOneFragment.getActivity() != null) {
+                        registrationStepOneFragment.getActivity().runOnUiThread(new RegistrationStepTask(registrationStepOneFragment, 2));
+                    }
                     return;
                 }
             case 6:
@@ -667,10 +671,14 @@ public final class ScreenTask implements Runnable {
             entityListResponse.decodeFields();
             // A successful lookup posts a ScreenTask with id 9, which fills the issuer list on the
             // UI thread. Failures go to RegistrationRequestTask id 1.
-            target.getActivity().runOnUiThread(new ScreenTask(target, entityListResponse, 9));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ScreenTask(target, entityListResponse, 9));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new RegistrationRequestTask(target, 1));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new RegistrationRequestTask(target, 1));
+            }
         }
     }
 
@@ -851,10 +859,14 @@ public final class ScreenTask implements Runnable {
             withdrawalResponse.decodeFields();
             // Success goes to WithdrawalTask id 0 and failure goes to ErrorDialogTask id 0, both
             // on the UI thread.
-            target.getActivity().runOnUiThread(new WithdrawalTask(target, withdrawalResponse, 0));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new WithdrawalTask(target, withdrawalResponse, 0));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new ErrorDialogTask(target, 0));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ErrorDialogTask(target, 0));
+            }
         }
     }
 
@@ -882,10 +894,14 @@ public final class ScreenTask implements Runnable {
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
             final WithdrawalStatusResponse servicesResponse = new Gson().fromJson(jsonBody, WithdrawalStatusResponse.class);
             servicesResponse.decodeFields();
-            target.getActivity().runOnUiThread(new ResponseTask(target, servicesResponse, 9));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ResponseTask(target, servicesResponse, 9));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new BackgroundTask(target, 9));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new BackgroundTask(target, 9));
+            }
         }
     }
 
@@ -938,10 +954,14 @@ public final class ScreenTask implements Runnable {
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
             final OperationInfo operationInfo = new Gson().fromJson(jsonBody, OperationInfo.class);
             operationInfo.decodeFields();
-            target.getActivity().runOnUiThread(new ResponseTask(target, operationInfo, 10));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ResponseTask(target, operationInfo, 10));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new BackgroundTask(target, 11));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new BackgroundTask(target, 11));
+            }
         }
     }
 
@@ -975,10 +995,14 @@ public final class ScreenTask implements Runnable {
             // The raw JSONObject is handed to ResponseTask id 11 without decodeFields. Parse
             // errors go to BackgroundTask id 12.
             final JSONObject jSONObject2 = new JSONObject(jsonBody);
-            target.getActivity().runOnUiThread(new ResponseTask(target, jSONObject2, 11));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ResponseTask(target, jSONObject2, 11));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new BackgroundTask(target, 12));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new BackgroundTask(target, 12));
+            }
         }
     }
 
@@ -1030,10 +1054,14 @@ public final class ScreenTask implements Runnable {
             String jsonBody = okHttpClient.newCall(builder.build()).execute().body().string();
             final ActivationResponse activationResponse = new Gson().fromJson(jsonBody, ActivationResponse.class);
             activationResponse.decodeFields();
-            target.getActivity().runOnUiThread(new ResponseTask(target, activationResponse, 13));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ResponseTask(target, activationResponse, 13));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new BackgroundTask(target, 14));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new BackgroundTask(target, 14));
+            }
         }
     }
 
@@ -1274,10 +1302,14 @@ public final class ScreenTask implements Runnable {
             // The raw JSON goes to ResponseTask id 15 with no model decoding; failures go to
             // BackgroundTask id 18.
             final JSONObject jSONObject2 = new JSONObject(okHttpClient.newCall(builder.build()).execute().body().string());
-            target.getActivity().runOnUiThread(new ResponseTask(target, jSONObject2, 15));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new ResponseTask(target, jSONObject2, 15));
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            target.getActivity().runOnUiThread(new BackgroundTask(target, 18));
+            if (target.getActivity() != null) {
+                target.getActivity().runOnUiThread(new BackgroundTask(target, 18));
+            }
         }
     }
 
