@@ -297,10 +297,14 @@ public final class TaskRunnable implements Runnable {
                         configHolder.setRetries(Integer.parseInt(times), passwordFragment.getContext());
                     }
                     // Posted whether or not ConfigHolder was updated.
-                    passwordFragment.getActivity().runOnUiThread(new BackgroundTask((Object) passwordFragment, serverResponse, callbackArg, 19));
+                    if (passwordFragment.getActivity() != null) {
+                        passwordFragment.getActivity().runOnUiThread(new BackgroundTask((Object) passwordFragment, serverResponse, callbackArg, 19));
+                    }
                 } catch (Exception e) {
                     // Any network, JSON or number-parsing failure takes this path.
-                    passwordFragment.getActivity().runOnUiThread(new ResultHandlerTask(passwordFragment, serverResponse, callbackArg, 1));
+                    if (passwordFragment.getActivity() != null) {
+                        passwordFragment.getActivity().runOnUiThread(new ResultHandlerTask(passwordFragment, serverResponse, callbackArg, 1));
+                    }
                 }
                 return;
             }
