@@ -168,12 +168,15 @@ public final class ApiTask implements Runnable {
                             // error runnable is posted instead of the result.
                             StatusResponse prueba = p.fromJson(in, StatusResponse.class);
                             prueba.decode();
-                            change2.getActivity().runOnUiThread(new BackgroundTask(change2,prueba,issuer,10));
+                            if (change2.getActivity() != null) {
+                                change2.getActivity().runOnUiThread(new BackgroundTask(change2,prueba,issuer,10));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // getActivity() is dereferenced on both paths, so the fragment must
-                            // still be attached when the call finishes.
-                            change2.getActivity().runOnUiThread(new IssuerLoadTask(change2, 1));
+                            // Both paths post only while the fragment is still attached.
+                            if (change2.getActivity() != null) {
+                                change2.getActivity().runOnUiThread(new IssuerLoadTask(change2, 1));
+                            }
                         }}
     /**
      * Slots: text is the document number, data the issue date, extra the answer to the question
@@ -228,12 +231,16 @@ public final class ApiTask implements Runnable {
                             Gson p = new Gson();
                             PhoneChangeResponse prueba = p.fromJson(in, PhoneChangeResponse.class);
                             prueba.decode();
-                            change2.getActivity().runOnUiThread(new ServiceCallTask(change2,prueba,27));
+                            if (change2.getActivity() != null) {
+                                change2.getActivity().runOnUiThread(new ServiceCallTask(change2,prueba,27));
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            change2.getActivity().runOnUiThread(
-                                    new app.payment.BackgroundTask(change2,2));
+                            if (change2.getActivity() != null) {
+                                change2.getActivity().runOnUiThread(
+                                        new app.payment.BackgroundTask(change2,2));
+                            }
                         }}
     /**
      * Requests locations for one department and province. The label in extra is returned untouched
@@ -280,11 +287,15 @@ public final class ApiTask implements Runnable {
                             // body throws JSONException and takes the error path.
                             JSONObject jsonObject = new JSONObject(in);
 
-                            fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, jsonObject, label, 11));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new BackgroundTask(fragment, jsonObject, label, 11));
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            fragment.getActivity().runOnUiThread(new ProcessErrorRunnable(fragment, 1));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ProcessErrorRunnable(fragment, 1));
+                            }
                         }}
     /**
      * Slots: text is the recharge id, data the phone, extra the amount string. The reply is handed
@@ -335,11 +346,15 @@ public final class ApiTask implements Runnable {
 
                             // rechargeName and the raw amount string travel with the parsed reply
                             // so kind 13 can build the next screen from them.
-                            fragment.getActivity().runOnUiThread(new ApiTask(fragment, responseJson, rechargeName, fragment.helper.codi(amountStr), 13));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ApiTask(fragment, responseJson, rechargeName, fragment.helper.codi(amountStr), 13));
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            fragment.getActivity().runOnUiThread(new RechargeFetchTask(fragment, 2));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new RechargeFetchTask(fragment, 2));
+                            }
                         }}
     private void handleRechargeResponse() {
         RechargePhoneFragment fragment = (RechargePhoneFragment) owner;
@@ -445,11 +460,15 @@ public final class ApiTask implements Runnable {
                                 config.configure(nvecesInt,fragment.getContext());
                             }
 
-                            fragment.getActivity().runOnUiThread(new e_2(fragment, res, pass, 21));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new e_2(fragment, res, pass, 21));
+                            }
                         } catch (Exception e) {
                             // Both outcomes forward res and pass unchanged, so the next step gets
                             // the same values whether or not the configuration loaded.
-                            fragment.getActivity().runOnUiThread(new StatusCheckTask(fragment, res, pass, 1));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new StatusCheckTask(fragment, res, pass, 1));
+                            }
                         }}
     private void loadSchemaConfigAlt() {
         MigrationPasswordFragment fragment = (MigrationPasswordFragment) owner;
@@ -494,11 +513,15 @@ public final class ApiTask implements Runnable {
                                 int num = Integer.parseInt(nveces);
                                 config.configure(num,fragment.getContext());
                             }
-                            fragment.getActivity().runOnUiThread(new e_2(fragment,res,pin,23));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new e_2(fragment,res,pin,23));
+                            }
                         } catch (Exception e) {
                             // As in loadSchemaConfig, res and pin are forwarded unchanged on
                             // failure.
-                            fragment.getActivity().runOnUiThread(new StatusCheckTask(fragment,res,pin,1));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new StatusCheckTask(fragment,res,pin,1));
+                            }
                         }}
     private void startFaceBioEnrollment() { String docType = text;
                         // String-first layout: text is the document type, owner the document
@@ -547,10 +570,14 @@ public final class ApiTask implements Runnable {
                             TransactionResponse prueba = p.fromJson(jsonObject.toString(), TransactionResponse.class);
 
                             prueba.decode();
-                            fragment.getActivity().runOnUiThread(new ResponseTask(fragment,prueba,7));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ResponseTask(fragment,prueba,7));
+                            }
                         } catch (Exception e) {
-                            fragment.getActivity().runOnUiThread(
-                                    new app.payment.BackgroundTask(fragment,8));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(
+                                        new app.payment.BackgroundTask(fragment,8));
+                            }
                         }}
     /**
      * Slots: text and data are the document type and number being queried, extra a DocumentInfo
@@ -601,10 +628,14 @@ public final class ApiTask implements Runnable {
                             res.decode();
                             // typePhone and info travel to TaskRunnable along with the decoded
                             // summary; of the two, only typePhone was sent.
-                            registerFragment.getActivity().runOnUiThread(new TaskRunnable(h2,res,typePhone,info,4));
+                            if (registerFragment.getActivity() != null) {
+                                registerFragment.getActivity().runOnUiThread(new TaskRunnable(h2,res,typePhone,info,4));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            registerFragment.getActivity().runOnUiThread(new app.payment.BackgroundTask(h2,10));
+                            if (registerFragment.getActivity() != null) {
+                                registerFragment.getActivity().runOnUiThread(new app.payment.BackgroundTask(h2,10));
+                            }
                         }}
     private void loadCityUbigeo() { String country = text;
                     String type = (String) owner;
@@ -644,10 +675,14 @@ public final class ApiTask implements Runnable {
                         res.decode();
 
                         // type is forwarded so the result handler knows which list was requested.
-                        fragment.getActivity().runOnUiThread(new e_2(fragment, res, type, 27));
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(new e_2(fragment, res, type, 27));
+                        }
                     } catch (Exception e) {
-                        fragment.getActivity().runOnUiThread(
-                                new RemittanceErrorRunnable(fragment, 2));
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(
+                                    new RemittanceErrorRunnable(fragment, 2));
+                        }
                     }}
     private void sendCallbackRequest1() { ChangeDevicePinFragment fragment = (ChangeDevicePinFragment) owner;
                         ServerResponse res = (ServerResponse) data;
@@ -721,11 +756,15 @@ public final class ApiTask implements Runnable {
                             Gson p = new Gson();
                             DetailResponse prueba = p.fromJson(in, DetailResponse.class);
                             prueba.decode();
-                            fragment.getActivity().runOnUiThread(new e_2(fragment,prueba,dni,4));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new e_2(fragment,prueba,dni,4));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment,1));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment,1));
+                            }
                         }}
     private void verifyLoginQr() { LoginQRActivity activity = (LoginQRActivity) owner;
                         ServerResponse res = (ServerResponse) data;
@@ -800,11 +839,15 @@ public final class ApiTask implements Runnable {
                             TransferConfirmResponse res = p.fromJson(in, TransferConfirmResponse.class);
 
                             res.decode();
-                            fragment.getActivity().runOnUiThread(
-                                    new ApiTask(fragment,res,target,conver,5));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(
+                                        new ApiTask(fragment,res,target,conver,5));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(fragment,1));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(fragment,1));
+                            }
                         }}
     /**
      * Runs on the UI thread and only forwards the decoded reply and the two strings to the
@@ -848,10 +891,14 @@ public final class ApiTask implements Runnable {
                             Gson p = new Gson();
                             PaymentResult res = p.fromJson(in, PaymentResult.class);
                             res.decode();
-                            fragment.getActivity().runOnUiThread(new ShowStatusRunnable(fragment,res,0));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ShowStatusRunnable(fragment,res,0));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            fragment.getActivity().runOnUiThread(new ResultErrorRunnable(fragment,0));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ResultErrorRunnable(fragment,0));
+                            }
                         }}
     private void processPaymentAction() {
         PayStaticQrFragment fragment = (PayStaticQrFragment) owner;
@@ -894,12 +941,16 @@ public final class ApiTask implements Runnable {
                             PaymentData res = p.fromJson(in, PaymentData.class);
 
                             res.decode();
-                            fragment.getActivity().runOnUiThread(
-                                    new StaticPaymentResultTask(fragment,res,0));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(
+                                        new StaticPaymentResultTask(fragment,res,0));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            fragment.getActivity().runOnUiThread(
-                                    new StaticPaymentErrorTask(fragment,0));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(
+                                        new StaticPaymentErrorTask(fragment,0));
+                            }
                         }}
     private void changePassword() { PasswordChangeFragment fragment = (PasswordChangeFragment) owner;
                     String p1 = text;
@@ -938,12 +989,16 @@ public final class ApiTask implements Runnable {
                         JSONObject jsonObject = new JSONObject(in);
                         // The reply is handed over as a raw JSONObject with code 23. Any failure,
                         // including a non-JSON body, posts the error task with code 1.
-                        fragment.getActivity().runOnUiThread(
-                                new ServiceCallTask(fragment,jsonObject,23));
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(
+                                    new ServiceCallTask(fragment,jsonObject,23));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        fragment.getActivity().runOnUiThread(
-                                new app.payment.BackgroundTask(fragment,1));
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(
+                                    new app.payment.BackgroundTask(fragment,1));
+                        }
                     }}
 
     // The kind given at construction selects which step this runnable performs.

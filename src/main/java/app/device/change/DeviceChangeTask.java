@@ -74,9 +74,13 @@ public final class DeviceChangeTask implements Runnable {
                     // verify runs inside the try, so an exception it throws takes the same failure
                     // path as a network or parse error.
                     result.verify();
-                    viewModel.getActivity().runOnUiThread(new BackgroundTask(viewModel, result, 8));
+                    if (viewModel.getActivity() != null) {
+                        viewModel.getActivity().runOnUiThread(new BackgroundTask(viewModel, result, 8));
+                    }
                 } catch (Exception exception) {
-                    viewModel.getActivity().runOnUiThread(new k0_2(viewModel, 8));
+                    if (viewModel.getActivity() != null) {
+                        viewModel.getActivity().runOnUiThread(new k0_2(viewModel, 8));
+                    }
                 }
                 return;
             }

@@ -97,10 +97,14 @@ public final class DeviceVerifyTask implements Runnable {
 
                     // Success posts ResultRunnable kind 0, and any failure posts
                     // ConnectivityRetryRunnable kind 1.
-                    viewModel.getActivity().runOnUiThread(new ResultRunnable(viewModel,attempts,response,message,0));
+                    if (viewModel.getActivity() != null) {
+                        viewModel.getActivity().runOnUiThread(new ResultRunnable(viewModel,attempts,response,message,0));
+                    }
 
                 }catch (Exception exception){
-                    viewModel.getActivity().runOnUiThread(new ConnectivityRetryRunnable(viewModel,attempts,response,message,1));
+                    if (viewModel.getActivity() != null) {
+                        viewModel.getActivity().runOnUiThread(new ConnectivityRetryRunnable(viewModel,attempts,response,message,1));
+                    }
                 }
                 return;
             }
