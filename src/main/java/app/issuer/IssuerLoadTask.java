@@ -123,6 +123,9 @@ public final class IssuerLoadTask implements Runnable {
 
                 // On failure the spinner gets a single empty entry
                 if (loadFailed) {
+                    if (this.fragment.getActivity() == null) {
+                        break;
+                    }
 
                     final ArrayAdapter<String> failureAdapter = new ArrayAdapter<String>(
                             this.fragment.getContext(), R.layout.spinner_custom, fn59List
