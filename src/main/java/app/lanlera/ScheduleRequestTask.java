@@ -63,12 +63,16 @@ public final class ScheduleRequestTask implements Runnable {
                     // Fields are decoded before the result is handed to the UI thread.
                     simulation.decodeFields();
                     Log.d("lanlera_crono_pago", jsonString);
-                    owner.getActivity().runOnUiThread(new BackgroundTask(owner, simulation,11));
+                    if (owner.getActivity() != null) {
+                        owner.getActivity().runOnUiThread(new BackgroundTask(owner, simulation,11));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, whether network, HTTP body or parsing, posts a new instance
                     // with taskType 2. That value falls to the default branch.
-                    owner.getActivity().runOnUiThread(new ScheduleRequestTask(this.owner,2));
+                    if (owner.getActivity() != null) {
+                        owner.getActivity().runOnUiThread(new ScheduleRequestTask(this.owner,2));
+                    }
                 }
                 return;
             // This case and the default branch behave the same.
