@@ -231,11 +231,15 @@ public final class ResponseTask implements Runnable {
                     // Fields are decoded before ProcessFragment sees the response. ProcessFragment
                     // also receives the plain PIN.
                     serverResponse.decodeFields();
-                    fragment2.getActivity().runOnUiThread(new ProcessFragment(fragment2, serverResponse, pin, 0));
+                    if (fragment2.getActivity() != null) {
+                        fragment2.getActivity().runOnUiThread(new ProcessFragment(fragment2, serverResponse, pin, 0));
+                    }
                 }catch (Exception e){
                     // Any failure while building, sending or parsing ends here. The exception is
                     // not logged, and BackgroundTask type 4 runs on the UI thread.
-                    fragment2.getActivity().runOnUiThread(new BackgroundTask(fragment2, 4));
+                    if (fragment2.getActivity() != null) {
+                        fragment2.getActivity().runOnUiThread(new BackgroundTask(fragment2, 4));
+                    }
                 }
                 break;
             }
@@ -416,10 +420,14 @@ public final class ResponseTask implements Runnable {
                     finResponse.decodeFields();
                     // Success and failure both reach the UI thread as different tasks. Any
                     // exception, including a parse failure, goes to ErrorDialogTask type 1.
-                    pinFragment.getActivity().runOnUiThread(new WithdrawalTask(pinFragment, finResponse, 1));
+                    if (pinFragment.getActivity() != null) {
+                        pinFragment.getActivity().runOnUiThread(new WithdrawalTask(pinFragment, finResponse, 1));
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
-                    pinFragment.getActivity().runOnUiThread(new ErrorDialogTask(pinFragment, 1));
+                    if (pinFragment.getActivity() != null) {
+                        pinFragment.getActivity().runOnUiThread(new ErrorDialogTask(pinFragment, 1));
+                    }
                 }
                 break;
             }

@@ -62,42 +62,46 @@ public class TokenRequestTask
             String responseText = ((Call) client.newCall(request)).execute().body().string();
             // A reply that is not JSON throws here and goes to the outer catch.
             final JSONObject responseJson = new JSONObject(responseText);
-            this.fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Fragment fragment = TokenRequestTask.this.fragment;
-                    JSONObject object = responseJson;
-                    int defaultMode = RegistrationStepOneFragment.DEFAULT_MODE;
-                    try {
-                        // Success is only an exact match with this encoded status string, and
-                        // success only hides the loading.
-                        if (object.getString("status").equals("Q09NUExFVEVE")) {
+            if (this.fragment.getActivity() != null) {
+                this.fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Fragment fragment = TokenRequestTask.this.fragment;
+                        JSONObject object = responseJson;
+                        int defaultMode = RegistrationStepOneFragment.DEFAULT_MODE;
+                        try {
+                            // Success is only an exact match with this encoded status string, and
+                            // success only hides the loading.
+                            if (object.getString("status").equals("Q09NUExFVEVE")) {
+                                DialogHelper.INSTANCE.hideLoading();
+                            } else {
+                                // For any other status the server's message is decoded and shown as
+                                // is.
+                                String message = DialogHelper.INSTANCE.decode(object.getString("message"));
+                                DialogHelper.INSTANCE.hideLoading();
+                                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), message);
+                            }
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
                             DialogHelper.INSTANCE.hideLoading();
-                        } else {
-                            // For any other status the server's message is decoded and shown as
-                            // is.
-                            String message = DialogHelper.INSTANCE.decode(object.getString("message"));
-                            DialogHelper.INSTANCE.hideLoading();
-                            DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), message);
+                            DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                         }
-                    } catch (Exception exception) {
-                        exception.printStackTrace();
-                        DialogHelper.INSTANCE.hideLoading();
-                        DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
-                }
-            });
+                });
+            }
         }
         catch (Exception exception) {
             // Network or parse failure: both dialog calls are posted so they run on the UI thread.
             exception.printStackTrace();
-            this.fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    DialogHelper.INSTANCE.hideLoading();
-                    DialogHelper.INSTANCE.showErrorDialog(TokenRequestTask.this.fragment.getActivity(), "Ocurrió un inconveniente durante el proceso");
-                }
-            });
+            if (this.fragment.getActivity() != null) {
+                this.fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogHelper.INSTANCE.hideLoading();
+                        DialogHelper.INSTANCE.showErrorDialog(TokenRequestTask.this.fragment.getActivity(), "Ocurrió un inconveniente durante el proceso");
+                    }
+                });
+            }
         }
     }
 }
