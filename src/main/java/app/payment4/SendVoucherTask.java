@@ -63,42 +63,46 @@ public class SendVoucherTask implements Runnable {
             object = new JSONObject(responseText);
             final JSONObject responseJson = object;
 
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    // The phone input is cleared on every response, whether it succeeded or
-                    // failed.
-                    fragment.phoneInput.setText("");
-                    String message;
-                    try {
-                        // Only an exact match with this constant counts as success. Any other
-                        // status shows the server's "message", passed through decode.
-                        if (responseJson.getString("status").equals("Q09NUExFVEVE")) {
-                            message = "El comprobante se ha enviado correctamente.";
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        // The phone input is cleared on every response, whether it succeeded or
+                        // failed.
+                        fragment.phoneInput.setText("");
+                        String message;
+                        try {
+                            // Only an exact match with this constant counts as success. Any other
+                            // status shows the server's "message", passed through decode.
+                            if (responseJson.getString("status").equals("Q09NUExFVEVE")) {
+                                message = "El comprobante se ha enviado correctamente.";
+                                fragment.dialogHelper.hideLoading();
+                            } else {
+                                // A missing "status" or "message" key throws and lands in the inner
+                                // catch.
+                                message = fragment.dialogHelper.decode(responseJson.getString("message"));
+                                fragment.dialogHelper.hideLoading();
+                            }
+                            fragment.dialogHelper.showMessage(fragment.getContext(), message);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fragment.dialogHelper.hideLoading();
-                        } else {
-                            // A missing "status" or "message" key throws and lands in the inner
-                            // catch.
-                            message = fragment.dialogHelper.decode(responseJson.getString("message"));
-                            fragment.dialogHelper.hideLoading();
+                            fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                         }
-                        fragment.dialogHelper.showMessage(fragment.getContext(), message);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        fragment.dialogHelper.hideLoading();
-                        fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
-                }
-            });
+                });
+            }
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    fragment.dialogHelper.hideLoading();
-                    fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                }
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        fragment.dialogHelper.hideLoading();
+                        fragment.dialogHelper.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                    }
+                });
+            }
         }
     }
 
