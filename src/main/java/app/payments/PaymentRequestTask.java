@@ -76,12 +76,16 @@ public final class PaymentRequestTask implements Runnable {
                     // validation therefore stays on the fragment while case 3 is shown.
                     Log.e("response", response);
                     (fragment.services = new JsonParser().parse(response, ServicesResponse.class)).validate();
-                    fragment.getActivity().runOnUiThread(new k0_2(fragment, 14));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new k0_2(fragment, 14));
+                    }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     // Any failure routes to case 3 on the UI thread, whether it comes from the
                     // network, the parser or validation.
-                    fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 3));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new PaymentRequestTask(fragment, 3));
+                    }
                 }
                 return;
             case 1:
