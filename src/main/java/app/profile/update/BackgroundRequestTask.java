@@ -66,12 +66,16 @@ public final class BackgroundRequestTask implements Runnable {
 
                     // The parsed response reaches the screen only through runOnUiThread, handed to
                     // ScreenTask.
-                    this.fragment.getActivity().runOnUiThread(new ScreenTask(this.fragment, responseJson,1));
+                    if (this.fragment.getActivity() != null) {
+                        this.fragment.getActivity().runOnUiThread(new ScreenTask(this.fragment, responseJson,1));
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                     // Any failure reposts this class in mode 1 on the UI thread to hide the loader
                     // and report it.
-                    this.fragment.getActivity().runOnUiThread(new BackgroundRequestTask(this.fragment,1));
+                    if (this.fragment.getActivity() != null) {
+                        this.fragment.getActivity().runOnUiThread(new BackgroundRequestTask(this.fragment,1));
+                    }
 
                 }
                 break;
