@@ -60,42 +60,46 @@ public class ReceiptSendTask implements Runnable {
             String json = ((Call) client.newCall(request)).execute().body().string();
             final JSONObject data4 = new JSONObject(json);
             // Views may only be touched on the UI thread, so the result is handled there.
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                    // The destination field is cleared on both success and failure.
-                    fragment.voucherPhoneInput.setText("");
-                    try {
-                        String mensaje;
-                        // Any status other than this encoded value counts as a failure, and the
-                        // server's message is decoded for display. A missing "status" or "message"
-                        // key throws JSONException and ends in the generic message.
-                        if (!data4.getString("status").equals("Q09NUExFVEVE")) {
-                            mensaje = fragment.dialogs.decode(data4.getString("message"));
+                        // The destination field is cleared on both success and failure.
+                        fragment.voucherPhoneInput.setText("");
+                        try {
+                            String mensaje;
+                            // Any status other than this encoded value counts as a failure, and the
+                            // server's message is decoded for display. A missing "status" or "message"
+                            // key throws JSONException and ends in the generic message.
+                            if (!data4.getString("status").equals("Q09NUExFVEVE")) {
+                                mensaje = fragment.dialogs.decode(data4.getString("message"));
+                                fragment.dialogs.hideLoading();
+                            } else {
+                                mensaje = "El comprobante se ha enviado correctamente.";
+                                fragment.dialogs.hideLoading();
+                            }
+                            fragment.dialogs.showMessage(fragment.getContext(), mensaje);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
                             fragment.dialogs.hideLoading();
-                        } else {
-                            mensaje = "El comprobante se ha enviado correctamente.";
-                            fragment.dialogs.hideLoading();
+                            fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                         }
-                        fragment.dialogs.showMessage(fragment.getContext(), mensaje);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        fragment.dialogs.hideLoading();
-                        fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
-                }
-            });
+                });
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    fragment.dialogs.hideLoading();
-                    fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                }
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.dialogs.hideLoading();
+                        fragment.dialogs.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                    }
+                });
+            }
         }
 
     }
