@@ -97,69 +97,73 @@ public class RechargeTask implements Runnable {
             String responseBody = response.body().string();
             final JSONObject json2 = new JSONObject(responseBody);
 
-            fragment.getActivity().runOnUiThread(() -> {
-                try {
-                    // HTTP 520 carries an encrypted message, which is shown as an error-mode
-                    // receipt pushed onto the back stack.
-                    if (response.code() == 520) {
-                        String message = fragment.helper.decrypt(json2.getString("message"));
-                        fragment.helper.hideLoader();
-                        Fragment receipt = new RechargeReceiptFragment(message);
-                        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-                        FragmentTransaction tx = fm.beginTransaction();
-                        tx.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
-                        tx.replace(R.id.content_frame, receipt);
-                        tx.addToBackStack(null);
-                        tx.commit();
-                    } else {
-                        String status = json2.getString("status");
-                        // The status is compared as received, without decrypting. Only fecha and
-                        // id_tran are decrypted.
-                        if (status.equals("Q09NUExFVEVE")) {
-                            String date = fragment.helper.decrypt(json2.getString("fecha"));
-                            String tranId = fragment.helper.decrypt(json2.getString("id_tran"));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> {
+                    try {
+                        // HTTP 520 carries an encrypted message, which is shown as an error-mode
+                        // receipt pushed onto the back stack.
+                        if (response.code() == 520) {
+                            String message = fragment.helper.decrypt(json2.getString("message"));
                             fragment.helper.hideLoader();
-                            // The commission value fills the receipt's totalAmount slot.
-                            Fragment receipt = new RechargeReceiptFragment(
-                                    fragment.phoneNumber,
-                                    fragment.amount,
-                                    fragment.commission,
-                                    fragment.operatorName,
-                                    date,
-                                    tranId);
+                            Fragment receipt = new RechargeReceiptFragment(message);
                             FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
                             FragmentTransaction tx = fm.beginTransaction();
                             tx.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
                             tx.replace(R.id.content_frame, receipt);
                             tx.addToBackStack(null);
                             tx.commit();
-                            // Returning here skips re-enabling the continue button, because this
-                            // screen has just been replaced.
-                            return;
                         } else {
-                            String message = fragment.helper.decrypt(json2.getString("message"));
-                            fragment.helper.hideLoader();
-                            fragment.helper.showError(fragment.getContext(), message);
+                            String status = json2.getString("status");
+                            // The status is compared as received, without decrypting. Only fecha and
+                            // id_tran are decrypted.
+                            if (status.equals("Q09NUExFVEVE")) {
+                                String date = fragment.helper.decrypt(json2.getString("fecha"));
+                                String tranId = fragment.helper.decrypt(json2.getString("id_tran"));
+                                fragment.helper.hideLoader();
+                                // The commission value fills the receipt's totalAmount slot.
+                                Fragment receipt = new RechargeReceiptFragment(
+                                        fragment.phoneNumber,
+                                        fragment.amount,
+                                        fragment.commission,
+                                        fragment.operatorName,
+                                        date,
+                                        tranId);
+                                FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+                                FragmentTransaction tx = fm.beginTransaction();
+                                tx.setCustomAnimations(R.anim.from_right, R.anim.to_left, R.anim.from_left, R.anim.to_right);
+                                tx.replace(R.id.content_frame, receipt);
+                                tx.addToBackStack(null);
+                                tx.commit();
+                                // Returning here skips re-enabling the continue button, because this
+                                // screen has just been replaced.
+                                return;
+                            } else {
+                                String message = fragment.helper.decrypt(json2.getString("message"));
+                                fragment.helper.hideLoader();
+                                fragment.helper.showError(fragment.getContext(), message);
+                            }
                         }
+                        // This runs only after a 520 or a non-matching status, so the user can try
+                        // again.
+                        fragment.continueButton.setEnabled(true);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        fragment.helper.hideLoader();
+                        fragment.helper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                        fragment.continueButton.setEnabled(true);
                     }
-                    // This runs only after a 520 or a non-matching status, so the user can try
-                    // again.
-                    fragment.continueButton.setEnabled(true);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    fragment.helper.hideLoader();
-                    fragment.helper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                    fragment.continueButton.setEnabled(true);
-                }
-            });
+                });
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(() -> {
-                fragment.helper.hideLoader();
-                fragment.helper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                fragment.continueButton.setEnabled(true);
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> {
+                    fragment.helper.hideLoader();
+                    fragment.helper.showError(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                    fragment.continueButton.setEnabled(true);
+                });
+            }
         }
     }
 }
