@@ -246,10 +246,14 @@ public final class BackgroundTask implements Runnable {
                 try {
                     String validate = ((Call) httpClient.newCall(request)).execute().body().string();
                     JSONObject jSONObject2 = new JSONObject(validate);
-                    voucherFragment.getActivity().runOnUiThread(new VoucherSendTask(voucherFragment, jSONObject2));
+                    if (voucherFragment.getActivity() != null) {
+                        voucherFragment.getActivity().runOnUiThread(new VoucherSendTask(voucherFragment, jSONObject2));
+                    }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    voucherFragment.getActivity().runOnUiThread(new VoucherSendErrorTask(voucherFragment));
+                    if (voucherFragment.getActivity() != null) {
+                        voucherFragment.getActivity().runOnUiThread(new VoucherSendErrorTask(voucherFragment));
+                    }
                 }
                 return;
             }
@@ -365,10 +369,14 @@ public final class BackgroundTask implements Runnable {
                     loanOffer.decodeFields();
                     // The loan offer and the original dia_pago string are passed on together to
                     // the UI task.
-                    creditStep1Fragment.getActivity().runOnUiThread(new e_2(creditStep1Fragment, loanOffer, str3, 6));
+                    if (creditStep1Fragment.getActivity() != null) {
+                        creditStep1Fragment.getActivity().runOnUiThread(new e_2(creditStep1Fragment, loanOffer, str3, 6));
+                    }
                 } catch (Exception e5) {
                     e5.printStackTrace();
-                    creditStep1Fragment.getActivity().runOnUiThread(new k0_2(creditStep1Fragment, 10));
+                    if (creditStep1Fragment.getActivity() != null) {
+                        creditStep1Fragment.getActivity().runOnUiThread(new k0_2(creditStep1Fragment, 10));
+                    }
                 }
                 return;
             }
@@ -692,10 +700,14 @@ public final class BackgroundTask implements Runnable {
                     // so that task runs after the assignment.
                     pinEntryFragment.analytics = new JsonParser().fromJson(validate9, SessionResponse.class);
                     pinEntryFragment.analytics.sanitizeFields();
-                    pinEntryFragment.getActivity().runOnUiThread(new d_2(pinEntryFragment, 11));
+                    if (pinEntryFragment.getActivity() != null) {
+                        pinEntryFragment.getActivity().runOnUiThread(new d_2(pinEntryFragment, 11));
+                    }
                 } catch (Exception e10) {
                     e10.printStackTrace();
-                    pinEntryFragment.getActivity().runOnUiThread(new k0_2(pinEntryFragment, 15));
+                    if (pinEntryFragment.getActivity() != null) {
+                        pinEntryFragment.getActivity().runOnUiThread(new k0_2(pinEntryFragment, 15));
+                    }
                 }
                 return;
             }
@@ -808,18 +820,22 @@ public final class BackgroundTask implements Runnable {
                     String validate10 = ((Call) httpClient7.newCall(httpRequestBuilder27.build())).execute().body().string();
                     OperationResult o = new JsonParser().fromJson(validate10, OperationResult.class);
                     o.sanitizeFields();
-                    payCreditSecondFragment2.getActivity().runOnUiThread(new UiResultTask(payCreditSecondFragment2, o, 22));
+                    if (payCreditSecondFragment2.getActivity() != null) {
+                        payCreditSecondFragment2.getActivity().runOnUiThread(new UiResultTask(payCreditSecondFragment2, o, 22));
+                    }
                 } catch (Exception e11) {
                     // The continue button is re-enabled only on failure, so the user can try
                     // again.
-                    payCreditSecondFragment2.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            payCreditSecondFragment2.continueButton.setEnabled(true);
-                        }
-                    });
                     e11.printStackTrace();
-                    payCreditSecondFragment2.getActivity().runOnUiThread(new k0_2(payCreditSecondFragment2, 16));
+                    if (payCreditSecondFragment2.getActivity() != null) {
+                        payCreditSecondFragment2.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                payCreditSecondFragment2.continueButton.setEnabled(true);
+                            }
+                        });
+                        payCreditSecondFragment2.getActivity().runOnUiThread(new k0_2(payCreditSecondFragment2, 16));
+                    }
                 }
                 return;
             }
@@ -872,10 +888,14 @@ public final class BackgroundTask implements Runnable {
                     debtResponse.sanitizeFields();
                     // The fragment comes first and the response second, so the (Object, Object)
                     // constructor stores them as second and first, matching the casts in case 27.
-                    payLoanFragment.getActivity().runOnUiThread(new BackgroundTask(payLoanFragment, debtResponse, 27));
+                    if (payLoanFragment.getActivity() != null) {
+                        payLoanFragment.getActivity().runOnUiThread(new BackgroundTask(payLoanFragment, debtResponse, 27));
+                    }
                 } catch (Exception e12) {
                     e12.printStackTrace();
-                    payLoanFragment.getActivity().runOnUiThread(new PaymentErrorTask(payLoanFragment, 0));
+                    if (payLoanFragment.getActivity() != null) {
+                        payLoanFragment.getActivity().runOnUiThread(new PaymentErrorTask(payLoanFragment, 0));
+                    }
                 }
                 return;
             }
@@ -938,10 +958,14 @@ public final class BackgroundTask implements Runnable {
                     o2.sanitizeFields();
                     // The commission result goes to UiResultTask with code 27, which is its own
                     // numbering and separate from this class's kind values.
-                    loanPaymentStep2Fragment2.getActivity().runOnUiThread(new UiResultTask(loanPaymentStep2Fragment2, o2, 27));
+                    if (loanPaymentStep2Fragment2.getActivity() != null) {
+                        loanPaymentStep2Fragment2.getActivity().runOnUiThread(new UiResultTask(loanPaymentStep2Fragment2, o2, 27));
+                    }
                 } catch (Exception e13) {
                     e13.printStackTrace();
-                    loanPaymentStep2Fragment2.getActivity().runOnUiThread(new k0_2(loanPaymentStep2Fragment2, 17));
+                    if (loanPaymentStep2Fragment2.getActivity() != null) {
+                        loanPaymentStep2Fragment2.getActivity().runOnUiThread(new k0_2(loanPaymentStep2Fragment2, 17));
+                    }
                 }
                 return;
             }
