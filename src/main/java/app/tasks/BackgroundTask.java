@@ -285,10 +285,14 @@ public final class BackgroundTask implements Runnable {
       JSONObject result = new JSONObject(serverResponse.body().string());
       // On success the parsed JSON goes to the UI thread with code 6. Any failure, network or
       // parse, goes with code 7.
-      fragment.getActivity().runOnUiThread(new ResponseTask(fragment, result, 6));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ResponseTask(fragment, result, 6));
+      }
     } catch (Exception exception) {
       exception.printStackTrace();
-      fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 7));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 7));
+      }
     }
   }
 
@@ -511,10 +515,14 @@ public final class BackgroundTask implements Runnable {
       // Fields are decoded on the worker thread, before the result is handed to the UI thread
       // together with the PIN.
       result.decodeFields();
-      fragment.getActivity().runOnUiThread(new ResultHandlerTask(fragment, result, pin, 0));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ResultHandlerTask(fragment, result, pin, 0));
+      }
     } catch (Exception exception) {
       // Every failure, network or parse, posts error code 16.
-      fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 16));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 16));
+      }
     }
   }
 
@@ -784,7 +792,9 @@ public final class BackgroundTask implements Runnable {
           error.printStackTrace();
           // Only an exception while executing or reading the call posts a result to the UI thread,
           // with code 1.
-          fragment.getActivity().runOnUiThread(new SubmitAccountChangeTask(fragment, 1));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new SubmitAccountChangeTask(fragment, 1));
+          }
         }
       }
         break;
@@ -847,12 +857,16 @@ public final class BackgroundTask implements Runnable {
           TransferOperationResponse transferResponse = parser.parse(serverResponse.body().string(), TransferOperationResponse.class);
           // Trimming happens on the worker thread, before the UI thread sees the response.
           transferResponse.trimFields();
-          fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, transferResponse, 0));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, transferResponse, 0));
+          }
         } catch (Exception exception) {
           exception.printStackTrace();
           // Any failure, whether network, read or parse, posts the error task that re-enables the
           // form.
-          fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 0));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 0));
+          }
         }
       }
         break;
@@ -944,10 +958,14 @@ public final class BackgroundTask implements Runnable {
           paymentResponse.sanitize();
           // The original amount is forwarded with the parsed response, so the result screen can
           // show what was requested.
-          fragment.getActivity().runOnUiThread(new TransferResultTask(fragment, serverResponse, paymentResponse, amount));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new TransferResultTask(fragment, serverResponse, paymentResponse, amount));
+          }
         } catch (Exception exception) {
           exception.printStackTrace();
-          fragment.getActivity().runOnUiThread(new TransferErrorTask(fragment));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new TransferErrorTask(fragment));
+          }
         }
       }
         break;
