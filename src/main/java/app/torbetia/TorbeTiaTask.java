@@ -64,12 +64,16 @@ public final class TorbeTiaTask implements Runnable {
                     EmailResponse response = new Gson().fromJson(respuesta, EmailResponse.class);
                     response.sanitize();
                     // A parsed result is handed to ScreenTask with code 23 on the UI thread.
-                    owner.getActivity().runOnUiThread(new ScreenTask(owner, response, 23));
+                    if (owner.getActivity() != null) {
+                        owner.getActivity().runOnUiThread(new ScreenTask(owner, response, 23));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failure reposts this class with type 2, which hides the loader and shows
                     // the generic error.
-                    owner.getActivity().runOnUiThread(new TorbeTiaTask(owner, 2));
+                    if (owner.getActivity() != null) {
+                        owner.getActivity().runOnUiThread(new TorbeTiaTask(owner, 2));
+                    }
                 }
                 break;
             case 1:
