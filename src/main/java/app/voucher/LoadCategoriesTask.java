@@ -91,7 +91,10 @@ public final class LoadCategoriesTask implements Runnable {
                         this.fragment.company.setCompany(this.fragment.serviceInfo.company);
                         this.fragment.company.setImage(this.fragment.serviceInfo.image);
                         this.fragment.company.setServices(this.fragment.serviceInfo.services);
-                        this.fragment.getActivity().runOnUiThread(new k0_2(this.fragment, 23));
+                        if (this.fragment.getActivity() != null)
+                        {
+                            this.fragment.getActivity().runOnUiThread(new k0_2(this.fragment, 23));
+                        }
                     }
                 }
                 catch(Exception ex)
