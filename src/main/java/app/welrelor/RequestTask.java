@@ -160,11 +160,15 @@ try {
     String responseText = ((Call) httpClient.newCall(requestBuilder.build())).execute().body().string();
     OperatorsResponse operatorsResponse = new Gson().fromJson(responseText, OperatorsResponse.class);
     operatorsResponse.decodeFields();
-    registrationStepTwoFragment.getActivity().runOnUiThread(new ScreenTask(registrationStepTwoFragment, operatorsResponse, 6));
+    if (registrationStepTwoFragment.getActivity() != null) {
+        registrationStepTwoFragment.getActivity().runOnUiThread(new ScreenTask(registrationStepTwoFragment, operatorsResponse, 6));
+    }
 } catch (Exception e) {
     e.printStackTrace();
     // Failures go to RegisterRequestTask mode 1, and ScreenTask is never posted.
-    registrationStepTwoFragment.getActivity().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 1));
+    if (registrationStepTwoFragment.getActivity() != null) {
+        registrationStepTwoFragment.getActivity().runOnUiThread(new RegisterRequestTask(registrationStepTwoFragment, 1));
+    }
 }
                 return;
             default:
@@ -234,11 +238,15 @@ try {
                     CalculateCostResponse calculateCostResponse = new Gson().fromJson(responseText, CalculateCostResponse.class);
                     calculateCostResponse.decodeFields();
                     Activity activity = sendRemittanceFragment.getActivity();
-                    activity.runOnUiThread(new ResponseTask(sendRemittanceFragment, calculateCostResponse, 16));
+                    if (activity != null) {
+                        activity.runOnUiThread(new ResponseTask(sendRemittanceFragment, calculateCostResponse, 16));
+                    }
                     return;
                 } catch (Exception e) {
                     Activity activity = sendRemittanceFragment.getActivity();
-                    activity.runOnUiThread(new ErrorRunnable(sendRemittanceFragment, 0));
+                    if (activity != null) {
+                        activity.runOnUiThread(new ErrorRunnable(sendRemittanceFragment, 0));
+                    }
                     return;
                 }
         }
