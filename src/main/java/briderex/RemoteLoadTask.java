@@ -85,12 +85,16 @@ public final class RemoteLoadTask implements Runnable
 
                     adapter.getEntities();
 
-                    fragment2.getActivity().runOnUiThread(new ScreenTask(fragment2, adapter, 3));
+                    if (fragment2.getActivity() != null) {
+                        fragment2.getActivity().runOnUiThread(new ScreenTask(fragment2, adapter, 3));
+                    }
                 } catch (Exception e)
                 {
                     e.printStackTrace();
 
-                    fragment2.getActivity().runOnUiThread(new RemoteLoadTask(fragment2, 1));
+                    if (fragment2.getActivity() != null) {
+                        fragment2.getActivity().runOnUiThread(new RemoteLoadTask(fragment2, 1));
+                    }
                 }
                 break;
         }
