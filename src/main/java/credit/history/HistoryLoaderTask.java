@@ -66,13 +66,17 @@ public final class HistoryLoaderTask implements java.lang.Runnable {
                     creditHistoryTypeFragment.operationResult = operationResult;
                     // The fragment field is set from the worker thread before the UI-thread task
                     // is posted.
-                    creditHistoryTypeFragment.getActivity().runOnUiThread(new ScreenTask(creditHistoryTypeFragment, operationResult, 18));
+                    if (creditHistoryTypeFragment.getActivity() != null) {
+                        creditHistoryTypeFragment.getActivity().runOnUiThread(new ScreenTask(creditHistoryTypeFragment, operationResult, 18));
+                    }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Failure is reported by posting this task again, with kind 1, to the UI
                     // thread.
-                    creditHistoryTypeFragment.getActivity().runOnUiThread(new HistoryLoaderTask(creditHistoryTypeFragment, 1));
+                    if (creditHistoryTypeFragment.getActivity() != null) {
+                        creditHistoryTypeFragment.getActivity().runOnUiThread(new HistoryLoaderTask(creditHistoryTypeFragment, 1));
+                    }
                     return;
                 }
             default:
