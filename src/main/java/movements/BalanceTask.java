@@ -23,7 +23,9 @@ public final class BalanceTask implements Runnable {
                 } catch (Exception e) {
                     // The balance request failed: the error branch below, on the UI thread.
                     e.printStackTrace();
-                    target.getActivity().runOnUiThread(new BalanceTask(target, 1));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new BalanceTask(target, 1));
+                    }
                     return;
                 }
                 if (target.getActivity() == null) return;

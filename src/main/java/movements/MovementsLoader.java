@@ -101,69 +101,73 @@ public class MovementsLoader implements Runnable {
             // to the UI thread.
             String jsonData = ((Call) client.newCall(request)).execute().body().string();
             JSONObject json = new JSONObject(jsonData);
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        // Only this exact status counts as success. Any other status shows the
-                        // decoded message field.
-                        if (json.getString("status").equals("Q09NUExFVEVE")) {
-                            JSONArray filtrosActivos = new JSONArray(fragment.loader.decode(json.getString("tipo_operacion")));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // Only this exact status counts as success. Any other status shows the
+                            // decoded message field.
+                            if (json.getString("status").equals("Q09NUExFVEVE")) {
+                                JSONArray filtrosActivos = new JSONArray(fragment.loader.decode(json.getString("tipo_operacion")));
 
-                            // The filter list is built only from the first successful response.
-                            // Later responses leave it, and the user's selections, untouched.
-                            if (fragment.filters.size() == 0) {
-                                for (int i = 0; i < filtrosActivos.length(); i++) {
-                                    Filter f = new Filter();
-                                    f.name = filtrosActivos.get(i).toString();
-                                    f.selected = false;
-                                    fragment.filters.add(f);
+                                // The filter list is built only from the first successful response.
+                                // Later responses leave it, and the user's selections, untouched.
+                                if (fragment.filters.size() == 0) {
+                                    for (int i = 0; i < filtrosActivos.length(); i++) {
+                                        Filter f = new Filter();
+                                        f.name = filtrosActivos.get(i).toString();
+                                        f.selected = false;
+                                        fragment.filters.add(f);
+                                    }
+                                    fragment.recViewFilters.setAdapter(fragment.fadapter);
                                 }
-                                fragment.recViewFilters.setAdapter(fragment.fadapter);
-                            }
 
-                            JSONObject jo = new JSONObject(fragment.loader.decode(json.getString("trx")));
-                            JSONArray array = jo.getJSONArray("entry");
-                            // The list is cleared before parsing. If an entry lacks a key, the
-                            // list is left partly filled, the view stays hidden and the generic
-                            // message is shown.
-                            fragment.movements.clear();
-                            for (int i = 0; i < array.length(); i++) {
-                                Movement m = new Movement();
-                                m.id = array.getJSONObject(i).getString("financialtransactionid");
-                                m.amount = array.getJSONObject(i).getString("amount");
-                                m.date = array.getJSONObject(i).getString("date");
-                                m.status = array.getJSONObject(i).getString("status");
-                                m.operationType = array.getJSONObject(i).getString("tipo_operacion");
-                                fragment.movements.add(m);
+                                JSONObject jo = new JSONObject(fragment.loader.decode(json.getString("trx")));
+                                JSONArray array = jo.getJSONArray("entry");
+                                // The list is cleared before parsing. If an entry lacks a key, the
+                                // list is left partly filled, the view stays hidden and the generic
+                                // message is shown.
+                                fragment.movements.clear();
+                                for (int i = 0; i < array.length(); i++) {
+                                    Movement m = new Movement();
+                                    m.id = array.getJSONObject(i).getString("financialtransactionid");
+                                    m.amount = array.getJSONObject(i).getString("amount");
+                                    m.date = array.getJSONObject(i).getString("date");
+                                    m.status = array.getJSONObject(i).getString("status");
+                                    m.operationType = array.getJSONObject(i).getString("tipo_operacion");
+                                    fragment.movements.add(m);
+                                }
+                                fragment.recyclerView.setAdapter(fragment.adapter);
+                                fragment.recyclerView.setVisibility(View.VISIBLE);
+                                fragment.loader.hideLoading();
+                            } else {
+                                String message = fragment.loader.decode(json.getString("message"));
+                                fragment.loader.hideLoading();
+                                fragment.loader.showMessage(fragment.getContext(), message);
                             }
-                            fragment.recyclerView.setAdapter(fragment.adapter);
-                            fragment.recyclerView.setVisibility(View.VISIBLE);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                             fragment.loader.hideLoading();
-                        } else {
-                            String message = fragment.loader.decode(json.getString("message"));
-                            fragment.loader.hideLoading();
-                            fragment.loader.showMessage(fragment.getContext(), message);
+                            fragment.loader.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                         }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                        fragment.loader.hideLoading();
-                        fragment.loader.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
-                }
-            });
+                });
+            }
 
         } catch (Exception ex) {
             // Network failures and an unparsable response body both end here, with the generic
             // message shown on the UI thread.
             ex.printStackTrace();
-            fragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    fragment.loader.hideLoading();
-                    fragment.loader.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
-                }
-            });
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.loader.hideLoading();
+                        fragment.loader.showMessage(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                    }
+                });
+            }
         }
     }
 
