@@ -65,11 +65,15 @@ public final class FetchTrazaRunnable implements Runnable {
                     // is touched only through runOnUiThread.
                     String data = ((Call) builder.build().newCall(g2)).execute().body().string();
                     JSONObject object = new JSONObject(data);
-                    _this2.getActivity().runOnUiThread(new BackgroundTask(_this2, object, 11));
+                    if (_this2.getActivity() != null) {
+                        _this2.getActivity().runOnUiThread(new BackgroundTask(_this2, object, 11));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Runnable runnableM = new FetchTrazaRunnable(_this2, 1);
-                    _this2.getActivity().runOnUiThread(runnableM);
+                    if (_this2.getActivity() != null) {
+                        _this2.getActivity().runOnUiThread(runnableM);
+                    }
                 }
                 return;
             default:
