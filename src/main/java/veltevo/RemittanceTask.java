@@ -84,13 +84,17 @@ public final class RemittanceTask implements Runnable {
                     // spinners. Views may only be touched on the UI thread, so the handler is
                     // posted there.
                     ResponseHandler scheduledUpdate = new ResponseHandler(fragment, resultJson, 1);
-                    activityBridge.runOnUiThread(scheduledUpdate);
+                    if (activityBridge != null) {
+                        activityBridge.runOnUiThread(scheduledUpdate);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Activity activityBridge = fragment.getActivity();
                     RemittanceTask fallbackTask = new RemittanceTask(fragment, 2);
-                    activityBridge.runOnUiThread(fallbackTask);
+                    if (activityBridge != null) {
+                        activityBridge.runOnUiThread(fallbackTask);
+                    }
                 }
                 break;
             // Unlike the default branch, mode 1 also re-enables continueButton. Both branches lead
