@@ -88,15 +88,28 @@ public class FinancialPaymentTest {
         assertFalse(server.requestKinds().contains(ServiceRequests.FEE));
     }
 
-    /** Service 1, its identifier, the credit number: the instalment screen. */
+    @Test
+    public void tappedDebtOfAWholePaymentServiceIsTheAmountPaid() {
+        FinancialPaymentStep2Fragment step2 = toStepTwo(2, "7788990022");
+        Screens.await(() -> step2.debtList.findViewHolderForAdapterPosition(0), "the debt").itemView.findViewById(R.id.btnSelect).performClick();
+        step2.continueButton.performClick();
+        FinancialPinFragment pin = shown(FinancialPinFragment.class);
+        assertTrue(Screens.visibleTexts(pin.getView()).contains("S/ 40.00"));
+    }
+
     private FinancialPaymentStep2Fragment toStepTwo() {
+        return toStepTwo(1, "7788990011");
+    }
+
+    /** That service, its identifier, the credit number: the instalment screen. */
+    private FinancialPaymentStep2Fragment toStepTwo(int service, String credit) {
         PaymentServiceFragment form = shown(PaymentServiceFragment.class);
         Screens.await(() -> form.serviceLayout.getVisibility() == View.VISIBLE, "the services");
-        form.serviceSpinner.setSelection(1);
+        form.serviceSpinner.setSelection(service);
         Screens.await(() -> form.identifierLayout.getVisibility() == View.VISIBLE, "the identifiers");
         form.identifierSpinner.setSelection(1);
         Screens.await(() -> form.identifierSection.getVisibility() == View.VISIBLE, "the code field");
-        form.identifierInput.setText("7788990011");
+        form.identifierInput.setText(credit);
         form.continueButton.performClick();
         return shown(FinancialPaymentStep2Fragment.class);
     }
