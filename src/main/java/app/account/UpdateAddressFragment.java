@@ -118,7 +118,14 @@ public class UpdateAddressFragment extends Fragment implements View.OnClickListe
 
 
      /**
-      * The only constructor. The caller supplies the name and DNI shown in the header.
+      * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+      */
+     public UpdateAddressFragment() {
+         this("", "");
+     }
+
+     /**
+      * The caller supplies the name and DNI shown in the header.
       */
      public UpdateAddressFragment(String  userName, String dniNumber) {
         super();
@@ -145,6 +152,10 @@ public class UpdateAddressFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.userName = savedInstanceState.getString("userName");
+            this.dniNumber = savedInstanceState.getString("dniNumber");
+        }
         // Back replaces this screen with the profile screen, without adding it to the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
@@ -157,6 +168,13 @@ public class UpdateAddressFragment extends Fragment implements View.OnClickListe
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userName", this.userName);
+        outState.putString("dniNumber", this.dniNumber);
     }
 
     @Override
