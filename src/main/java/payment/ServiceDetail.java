@@ -1,13 +1,14 @@
 package payment;
 
 import app.core.InputTypes;
+import java.io.Serializable;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Most values stay strings; the getters below that parse or compare them throw when the value is
  * null.
  */
-public class ServiceDetail{
+public class ServiceDetail implements Serializable {
     @SerializedName("idpdp")
     private String pdpId;
     @SerializedName("idcategoria")

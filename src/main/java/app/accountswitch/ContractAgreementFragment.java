@@ -31,6 +31,12 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
     public AnalyticsTracker logger;
     public String profileType;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public ContractAgreementFragment() {
+    }
+
     public ContractAgreementFragment(String profileType) {
         new DialogHelper();
         this.profileType = profileType;
@@ -39,6 +45,9 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.profileType = savedInstanceState.getString("profileType");
+        }
         // An enabled callback that does nothing still consumes Back while this fragment is
         // started. The activity's default back handling never runs, so the user leaves through
         // Accept.
@@ -51,6 +60,12 @@ public class ContractAgreementFragment extends Fragment implements View.OnClickL
 
         FragmentActivity activity = requireActivity();
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("profileType", this.profileType);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
     public final DialogHelper loadingDialog = new DialogHelper();
     public ImageButton arrowLeft;
     public Button btnContinue;
-    public final String profileType;
+    public String profileType;
     public ActivityResultLauncher<Intent> captureLauncher;
 
     // Set in a static block so it is not a compile-time constant.
@@ -49,6 +49,12 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
 
     static {
         LIVENESS_FLAG = 0;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public FaceCaptureFragment() {
     }
 
     /**
@@ -66,6 +72,12 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.profileType = savedInstanceState.getString("profileType");
+            this.sessionToken = savedInstanceState.getString("sessionToken");
+            this.documentNumber = savedInstanceState.getString("documentNumber");
+            this.pinValue = savedInstanceState.getString("pinValue");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             // Back calls onBackPressed on l(). Any exception thrown there is printed and does not
             // propagate.
@@ -81,6 +93,15 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
 
         FragmentActivity activity = requireActivity();
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("profileType", this.profileType);
+        outState.putString("sessionToken", this.sessionToken);
+        outState.putString("documentNumber", this.documentNumber);
+        outState.putString("pinValue", this.pinValue);
     }
 
     @Override

@@ -56,6 +56,12 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
     public DialogHelper dialogs = new DialogHelper();
 
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public LanleraVoucherFragment() {
+    }
+
     public LanleraVoucherFragment(Account operation, String amount, String commission,
                                  String accountNumber, String accountType, String holderName,
                                  String opeDate, String reference) {
@@ -119,6 +125,19 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
      * "PagaLanlera - DEPOSIT_SAVING Paso3".
      */
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("operation", this.operation);
+        outState.putString("amountText", this.amountText);
+        outState.putString("commissionText", this.commissionText);
+        outState.putString("accountNumberText", this.accountNumberText);
+        outState.putString("accountTypeText", this.accountTypeText);
+        outState.putString("holderNameText", this.holderNameText);
+        outState.putString("operationDateText", this.operationDateText);
+        outState.putString("reference", this.reference);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -173,6 +192,16 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.operation = (Account) savedInstanceState.getSerializable("operation");
+            this.amountText = savedInstanceState.getString("amountText");
+            this.commissionText = savedInstanceState.getString("commissionText");
+            this.accountNumberText = savedInstanceState.getString("accountNumberText");
+            this.accountTypeText = savedInstanceState.getString("accountTypeText");
+            this.holderNameText = savedInstanceState.getString("holderNameText");
+            this.operationDateText = savedInstanceState.getString("operationDateText");
+            this.reference = savedInstanceState.getString("reference");
+        }
 
         // This callback is enabled and does nothing, so a back press on this screen is consumed.
         // Because it is registered with this fragment as lifecycle owner, it is removed when the

@@ -97,6 +97,14 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
     public Account account;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate, the
+     * debts as the empty list the account lookups give.
+     */
+    public PayLanleraFirstFragment() {
+        this(null, "", "", "");
+    }
+
+    /**
      * The debts list feeds the debt adapter, and its first entry sets the upper bound of the
      * amount in onClick.
      */
@@ -139,6 +147,15 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.account = (Account) savedInstanceState.getSerializable("account");
+            this.accountNumber = savedInstanceState.getString("accountNumber");
+            this.holderName = savedInstanceState.getString("holderName");
+            this.accountType = savedInstanceState.getString("accountType");
+            this.serviceName = savedInstanceState.getString("serviceName");
+            this.accountLabel = savedInstanceState.getString("accountLabel");
+            this.branchCode = savedInstanceState.getString("branchCode");
+        }
 
         // Implement the back button callback.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -234,6 +251,18 @@ public class PayLanleraFirstFragment extends Fragment implements View.OnClickLis
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("account", this.account);
+        outState.putString("accountNumber", this.accountNumber);
+        outState.putString("holderName", this.holderName);
+        outState.putString("accountType", this.accountType);
+        outState.putString("serviceName", this.serviceName);
+        outState.putString("accountLabel", this.accountLabel);
+        outState.putString("branchCode", this.branchCode);
     }
 
     @Override

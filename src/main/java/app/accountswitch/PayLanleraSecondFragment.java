@@ -82,6 +82,13 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
     public String branchCode;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate, with
+     * no debt selected (as the fee request's form has it).
+     */
+    public PayLanleraSecondFragment() {
+    }
+
+    /**
      * Amount and commission arrive as display strings and are shown as given. For example, "25.00"
      * becomes "S/ 25.00".
      */
@@ -115,6 +122,17 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.account = (Account) savedInstanceState.getSerializable("account");
+            this.reference = savedInstanceState.getString("reference");
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.accountNumber = savedInstanceState.getString("accountNumber");
+            this.holderName = savedInstanceState.getString("holderName");
+            this.accountType = savedInstanceState.getString("accountType");
+            this.accountLabel = savedInstanceState.getString("accountLabel");
+            this.branchCode = savedInstanceState.getString("branchCode");
+        }
 
         // Implement the back button callback.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -170,6 +188,20 @@ public class PayLanleraSecondFragment extends Fragment implements View.OnClickLi
         this.holderNameLabel.setText(this.holderName);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("account", this.account);
+        outState.putString("reference", this.reference);
+        outState.putString("amount", this.amount);
+        outState.putString("commission", this.commission);
+        outState.putString("accountNumber", this.accountNumber);
+        outState.putString("holderName", this.holderName);
+        outState.putString("accountType", this.accountType);
+        outState.putString("accountLabel", this.accountLabel);
+        outState.putString("branchCode", this.branchCode);
     }
 
     @Override

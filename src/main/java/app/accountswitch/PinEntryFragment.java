@@ -52,6 +52,12 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PinEntryFragment() {
+    }
+
+    /**
      * profileType must be non-null, because onClick calls equals on it.
      */
     public PinEntryFragment(String profileType) {
@@ -61,6 +67,9 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.profileType = savedInstanceState.getString("profileType");
+        }
 
         // Back follows FragmentNavigator for content_frame whatever profileType holds, so it can
         // lead somewhere other than arrowLeft.
@@ -76,6 +85,12 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         // With this fragment as lifecycle owner, the callback is active only while the fragment is
         // started and is removed when it is destroyed.
         activity.getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("profileType", this.profileType);
     }
 
     @Override
