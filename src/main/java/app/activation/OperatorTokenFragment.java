@@ -49,6 +49,13 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
     public String activationKey;
     public final ActivityResultLauncher<String[]> permissionLauncher;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public OperatorTokenFragment() {
+        this(null);
+    }
+
     public OperatorTokenFragment(String activationKey) {
         // registerForActivityResult has to be called before the fragment is created, so the
         // launcher is set up in the constructor.
@@ -77,6 +84,17 @@ public class OperatorTokenFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.activationKey = bundle.getString("activationKey");
+            this.startInResendMode = bundle.getBoolean("startInResendMode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("activationKey", this.activationKey);
+        outState.putBoolean("startInResendMode", this.startInResendMode);
     }
 
     @Override

@@ -49,6 +49,13 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
     /** The session's consents and token, as the registration request (app.tasks kind 18) sends them. */
     public String promotions, terms, policies, token;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PasswordFragment() {
+        this(new ActivationSession());
+    }
+
     public PasswordFragment(ActivationSession session) {
         this.session = session;
         // The personal-data step stored the CE number after the session was linked.
@@ -120,6 +127,17 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.session = (ActivationSession) savedInstanceState.getSerializable("session");
+            this.activationKey = savedInstanceState.getString("activationKey");
+            this.email = savedInstanceState.getString("email");
+            this.phone = savedInstanceState.getString("phone");
+            this.carrier = savedInstanceState.getString("carrier");
+            this.promotions = savedInstanceState.getString("promotions");
+            this.terms = savedInstanceState.getString("terms");
+            this.policies = savedInstanceState.getString("policies");
+            this.token = savedInstanceState.getString("token");
+        }
         // Back navigation is disabled on this screen
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
@@ -129,6 +147,20 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
         // Bound to this fragment's lifecycle, so back is swallowed only while this fragment is
         // active.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("session", this.session);
+        outState.putString("activationKey", this.activationKey);
+        outState.putString("email", this.email);
+        outState.putString("phone", this.phone);
+        outState.putString("carrier", this.carrier);
+        outState.putString("promotions", this.promotions);
+        outState.putString("terms", this.terms);
+        outState.putString("policies", this.policies);
+        outState.putString("token", this.token);
     }
 
     @Override

@@ -9,6 +9,13 @@ import app.migration.ActivationFragment;
  */
 public class PaymentFragment extends ActivationFragment {
 
+    /**
+     * Used by the system when it re-creates the fragment; the screen needs no response.
+     */
+    public PaymentFragment() {
+        super(null);
+    }
+
     public PaymentFragment(ServerResponse response) {
         super(response);
     }

@@ -52,6 +52,13 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
     public String activationKey;
 
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PersonalDataFragment() {
+        this(new ActivationSession());
+    }
+
     public PersonalDataFragment(ActivationSession session) {
         // Fields start as empty strings rather than null.
         dni = "";
@@ -68,6 +75,17 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.session = (ActivationSession) savedInstanceState.getSerializable("session");
+            this.activationKey = savedInstanceState.getString("activationKey");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("session", this.session);
+        outState.putString("activationKey", this.activationKey);
     }
 
     @Override

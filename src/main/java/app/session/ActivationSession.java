@@ -1,10 +1,12 @@
 package app.session;
 
+import java.io.Serializable;
+
 /**
  * What the CE activation steps share: the session the token check opens (ResponseTask kind 13:
  * id, token, key), then the CE number and the consents of the personal-data step.
  */
-public class ActivationSession {
+public class ActivationSession implements Serializable {
     /** From the token check. */
     public String sessionId, sessionToken, sessionKey;
     /** From the personal-data step: the CE number and the consents ("1" accepted). */
