@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import com.google.gson.annotations.SerializedName;
@@ -12,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
  * The image defaults to "" and services to an empty list, so both are non-null unless a setter or
  * parsing stores null.
  */
-public class CompanyOrder{
+public class CompanyOrder implements Serializable {
     @SerializedName("empresa")
     private String company;
     @SerializedName("numero_orden")

@@ -1,5 +1,6 @@
 package payment;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 import com.google.gson.annotations.SerializedName;
@@ -7,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * All amounts are kept as received strings with no parsing here.
  */
-public class DebtItem{
+public class DebtItem implements Serializable {
     @SerializedName("idTransaccion")
     private String transactionId;
     @SerializedName("extra")

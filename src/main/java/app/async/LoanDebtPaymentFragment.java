@@ -38,6 +38,7 @@ import payment.ServiceDetail;
 import navigation.FragmentNavigator;
 import app.core.util.FragmentHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +69,13 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     public String minAmount, maxAmount, loanNumber;
     public LinearLayout backButton;
     public AnalyticsTracker analytics;
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public LoanDebtPaymentFragment() {
+        this(null, null, null, null);
+    }
 
     /**
      * Stores numberCard in dueDate. debts, totalDebt, paymentId, minAmount and maxAmount stay
@@ -176,6 +184,21 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("product", this.product);
+        outState.putSerializable("loanData", this.loanData);
+        outState.putString("productName", this.productName);
+        outState.putString("loanNumber", this.loanNumber);
+        outState.putString("dueDate", this.dueDate);
+        outState.putString("paymentId", this.paymentId);
+        outState.putString("totalDebt", this.totalDebt);
+        outState.putString("minAmount", this.minAmount);
+        outState.putString("maxAmount", this.maxAmount);
+        outState.putSerializable("debts", this.debts == null ? null : new ArrayList<>(this.debts));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // This screen name is not the "PagarPrestamo Paso2" logged by LoanPaymentStep2Fragment.
@@ -253,6 +276,18 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.product = (CompanyOrder) savedInstanceState.getSerializable("product");
+            this.loanData = (ServiceDetail) savedInstanceState.getSerializable("loanData");
+            this.productName = savedInstanceState.getString("productName");
+            this.loanNumber = savedInstanceState.getString("loanNumber");
+            this.dueDate = savedInstanceState.getString("dueDate");
+            this.paymentId = savedInstanceState.getString("paymentId");
+            this.totalDebt = savedInstanceState.getString("totalDebt");
+            this.minAmount = savedInstanceState.getString("minAmount");
+            this.maxAmount = savedInstanceState.getString("maxAmount");
+            this.debts = (List<DebtItem>) savedInstanceState.getSerializable("debts");
+        }
         // Back press pops the back stack, or replaces the content frame when it is empty
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

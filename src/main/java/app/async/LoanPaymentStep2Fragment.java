@@ -33,6 +33,7 @@ import app.task.BackgroundTask;
 import navigation.FragmentNavigator;
 import app.core.util.FragmentHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -61,6 +62,13 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
     public DebtCardAdapter debtAdapter;
     public ServiceDetail loanData;
     public AnalyticsTracker analytics;
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public LoanPaymentStep2Fragment() {
+        this(null, null, null);
+    }
 
     /**
      * Sets only loanData, serviceCode and currency. debts, totalDebt, loanId and productId stay
@@ -137,6 +145,18 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("loanData", this.loanData);
+        outState.putString("serviceCode", this.serviceCode);
+        outState.putString("loanId", this.loanId);
+        outState.putString("currency", this.currency);
+        outState.putString("productId", this.productId);
+        outState.putString("totalDebt", this.totalDebt);
+        outState.putSerializable("debts", this.debts == null ? null : new ArrayList<>(this.debts));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // This screen name differs from the "PagaPrestamo Paso2" logged by
@@ -207,6 +227,15 @@ public class LoanPaymentStep2Fragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.loanData = (ServiceDetail) savedInstanceState.getSerializable("loanData");
+            this.serviceCode = savedInstanceState.getString("serviceCode");
+            this.loanId = savedInstanceState.getString("loanId");
+            this.currency = savedInstanceState.getString("currency");
+            this.productId = savedInstanceState.getString("productId");
+            this.totalDebt = savedInstanceState.getString("totalDebt");
+            this.debts = (List<DebtItem>) savedInstanceState.getSerializable("debts");
+        }
         // Back press returns to the first payment step
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
 

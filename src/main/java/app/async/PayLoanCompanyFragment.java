@@ -79,6 +79,12 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     public CatalogResponse pendingState;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayLoanCompanyFragment() {
+    }
+
+    /**
      * Entry from search. No company is given here. serviceName is later compared with each service
      * name in loadServices to preselect that service. fromSearch makes onCreateView load behind a
      * loading dialog instead of calling loadServices directly.
@@ -218,6 +224,18 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
         }
 
         return inflate;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("company", this.company);
+        outState.putString("identifierLabel", this.identifierLabel);
+        outState.putString("identifierValue", this.identifierValue);
+        outState.putString("serviceCode", this.serviceCode);
+        outState.putString("companyName", this.companyName);
+        outState.putString("serviceName", this.serviceName);
+        outState.putBoolean("fromSearch", this.fromSearch);
     }
 
     @Override
@@ -435,6 +453,15 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.company = (CompanyOrder) bundle.getSerializable("company");
+            this.identifierLabel = bundle.getString("identifierLabel");
+            this.identifierValue = bundle.getString("identifierValue");
+            this.serviceCode = bundle.getString("serviceCode");
+            this.companyName = bundle.getString("companyName");
+            this.serviceName = bundle.getString("serviceName");
+            this.fromSearch = bundle.getBoolean("fromSearch");
+        }
         // Interceptar botón "Atrás" del dispositivo
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

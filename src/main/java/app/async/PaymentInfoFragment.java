@@ -73,6 +73,12 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
     public DialogHelper     dialogs = new DialogHelper();
 
     // ─── Constructor ─────────────────────────────────────────────────────────────
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentInfoFragment() {
+    }
+
     public PaymentInfoFragment(
             String amount,
             String commission,
@@ -102,6 +108,17 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.identifierTitle = savedInstanceState.getString("identifierTitle");
+            this.paramOrdinal = savedInstanceState.getString("paramOrdinal");
+            this.paymentCode = savedInstanceState.getString("paymentCode");
+            this.additionalData = savedInstanceState.getString("additionalData");
+            this.service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            this.loanDetails = (CompanyOrder) savedInstanceState.getSerializable("loanDetails");
+            this.bankReference = (DebtItem) savedInstanceState.getSerializable("bankReference");
+        }
 
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
@@ -167,6 +184,20 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
         identifierCodeLabel .setText(paymentCode);
 
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", this.amount);
+        outState.putString("commission", this.commission);
+        outState.putString("identifierTitle", this.identifierTitle);
+        outState.putString("paramOrdinal", this.paramOrdinal);
+        outState.putString("paymentCode", this.paymentCode);
+        outState.putString("additionalData", this.additionalData);
+        outState.putSerializable("service", this.service);
+        outState.putSerializable("loanDetails", this.loanDetails);
+        outState.putSerializable("bankReference", this.bankReference);
     }
 
     @Override

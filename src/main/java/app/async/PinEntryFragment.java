@@ -64,6 +64,12 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         this.loanInfo = loanInfo;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PinEntryFragment() {
+    }
+
     // =================================================================
     // Constantes
     // =================================================================
@@ -77,6 +83,16 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.identifierTitle = savedInstanceState.getString("identifierTitle");
+            this.paramOrdinal = savedInstanceState.getString("paramOrdinal");
+            this.paymentCode = savedInstanceState.getString("paymentCode");
+            this.additionalData = savedInstanceState.getString("additionalData");
+            this.service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            this.loanInfo = (DebtItem) savedInstanceState.getSerializable("loanInfo");
+        }
 
         // Back always replaces the content with a new PayLoanFragment instead of popping the back
         // stack. With this fragment as lifecycle owner, the callback is only active while the
@@ -135,6 +151,19 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         identifierCodeLabel.setText(paymentCode);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", this.amount);
+        outState.putString("commission", this.commission);
+        outState.putString("identifierTitle", this.identifierTitle);
+        outState.putString("paramOrdinal", this.paramOrdinal);
+        outState.putString("paymentCode", this.paymentCode);
+        outState.putString("additionalData", this.additionalData);
+        outState.putSerializable("service", this.service);
+        outState.putSerializable("loanInfo", this.loanInfo);
     }
 
     // =================================================================
