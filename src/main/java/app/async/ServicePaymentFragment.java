@@ -246,6 +246,12 @@ public class ServicePaymentFragment extends Fragment implements View.OnClickList
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public ServicePaymentFragment() {
+    }
+
+    /**
      * Constructor con los datos de la operación
      */
     public ServicePaymentFragment(CompanyOrder factura, String amount, String commission,
@@ -278,6 +284,18 @@ public class ServicePaymentFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isErrorState = savedInstanceState.getBoolean("isErrorState");
+            errorMessage = savedInstanceState.getString("errorMessage");
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            identifierTitle = savedInstanceState.getString("identifierTitle");
+            identifierCode = savedInstanceState.getString("identifierCode");
+            extraValue = savedInstanceState.getString("extraValue");
+            operationDate = savedInstanceState.getString("operationDate");
+            provider = (ServiceDetail) savedInstanceState.getSerializable("provider");
+            receipt = (CompanyOrder) savedInstanceState.getSerializable("receipt");
+        }
 
         // This callback is enabled and has an empty body, so the system back press does nothing
         // while this fragment is at least started. It is removed when the fragment is destroyed.
@@ -288,5 +306,20 @@ public class ServicePaymentFragment extends Fragment implements View.OnClickList
         };
 
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isErrorState", isErrorState);
+        outState.putString("errorMessage", errorMessage);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("identifierTitle", identifierTitle);
+        outState.putString("identifierCode", identifierCode);
+        outState.putString("extraValue", extraValue);
+        outState.putString("operationDate", operationDate);
+        outState.putSerializable("provider", provider);
+        outState.putSerializable("receipt", receipt);
     }
 }
