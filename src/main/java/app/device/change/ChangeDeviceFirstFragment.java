@@ -39,8 +39,14 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
     public CustomPinView tokenInput;
     public ConstraintLayout continueButton;
     public ConstraintLayout callForTokenView;
-    public final String session;
-    public final String credentials;
+    public String session;
+    public String credentials;
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public ChangeDeviceFirstFragment() {
+    }
 
     public ChangeDeviceFirstFragment(String session, String credentials) {
         this.session = session;
@@ -127,6 +133,10 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.session = savedInstanceState.getString("session");
+            this.credentials = savedInstanceState.getString("credentials");
+        }
         // An enabled callback with an empty body swallows back presses while this fragment's
         // lifecycle is at least started.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -136,5 +146,12 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("session", this.session);
+        outState.putString("credentials", this.credentials);
     }
 }

@@ -36,9 +36,15 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
     public int retryCount = 0;
     public AnalyticsTracker tracker;
     public ActivityResultLauncher<Intent> widgetLauncher;
-    public final String document;
-    public final String session;
-    public final String credentials;
+    public String document;
+    public String session;
+    public String credentials;
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public ChangeDeviceFourthFragment() {
+    }
 
     public ChangeDeviceFourthFragment(String document, String session, String credentials) {
         this.document = document;
@@ -73,6 +79,11 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.document = savedInstanceState.getString("document");
+            this.session = savedInstanceState.getString("session");
+            this.credentials = savedInstanceState.getString("credentials");
+        }
 
         // The empty handler swallows back presses while this fragment's lifecycle is at least
         // started.
@@ -83,6 +94,14 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("document", this.document);
+        outState.putString("session", this.session);
+        outState.putString("credentials", this.credentials);
     }
 
     @Override
