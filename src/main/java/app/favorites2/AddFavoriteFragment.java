@@ -83,6 +83,12 @@ public class AddFavoriteFragment extends Fragment implements View.OnClickListene
         }
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public AddFavoriteFragment() {
+    }
+
     public AddFavoriteFragment(String serviceId, String serviceCode) {
         this.serviceId = serviceId;
         this.serviceCode = serviceCode;
@@ -91,6 +97,10 @@ public class AddFavoriteFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            serviceId = savedInstanceState.getString("serviceId");
+            serviceCode = savedInstanceState.getString("serviceCode");
+        }
         // Enabled from the start, so system back leads to the same place as the logo instead of
         // popping the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -120,4 +130,10 @@ public class AddFavoriteFragment extends Fragment implements View.OnClickListene
         return errorMessage;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("serviceId", serviceId);
+        outState.putString("serviceCode", serviceCode);
+    }
 }
