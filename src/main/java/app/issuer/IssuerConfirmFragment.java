@@ -63,6 +63,12 @@ public class IssuerConfirmFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public IssuerConfirmFragment() {
+    }
+
+    /**
      * The issuer name is passed in only through this constructor, and onCreateView puts it on the
      * label.
      */
@@ -74,6 +80,9 @@ public class IssuerConfirmFragment extends Fragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            issuerName = savedInstanceState.getString("issuerName");
+        }
 
         // Back navigation is disabled on this step
         androidx.activity.OnBackPressedCallback callback =
@@ -106,5 +115,11 @@ public class IssuerConfirmFragment extends Fragment implements View.OnClickListe
         issuerNameLabel.setText(this.issuerName);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("issuerName", issuerName);
     }
 }
