@@ -46,6 +46,12 @@ public class CreditStep1Fragment extends Fragment implements View.OnClickListene
     public DialogHelper dialogHelper = new DialogHelper();
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreditStep1Fragment() {
+    }
+
+    /**
      * Values are copied out of the request at construction time, and the fragment keeps no
      * reference to checkRequest itself.
      */
@@ -60,6 +66,13 @@ public class CreditStep1Fragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clientName = savedInstanceState.getString("clientName");
+            paymentFrequency = savedInstanceState.getString("paymentFrequency");
+            installmentCount = savedInstanceState.getString("installmentCount");
+            loanAmount = savedInstanceState.getString("loanAmount");
+            paymentDays = savedInstanceState.getStringArrayList("paymentDays");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -135,5 +148,15 @@ public class CreditStep1Fragment extends Fragment implements View.OnClickListene
             }
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("clientName", clientName);
+        outState.putString("paymentFrequency", paymentFrequency);
+        outState.putString("installmentCount", installmentCount);
+        outState.putString("loanAmount", loanAmount);
+        outState.putStringArrayList("paymentDays", paymentDays);
     }
 }

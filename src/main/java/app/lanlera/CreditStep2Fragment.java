@@ -49,6 +49,12 @@ public class CreditStep2Fragment extends Fragment implements View.OnClickListene
     public DialogHelper dialogHelper = new DialogHelper();
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreditStep2Fragment() {
+    }
+
+    /**
      * paymentDay is the day chosen in step 1. ScheduleRequestTask reads it from this field when it
      * builds its request.
      */
@@ -65,6 +71,14 @@ public class CreditStep2Fragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clientName = savedInstanceState.getString("clientName");
+            amount = savedInstanceState.getString("amount");
+            installmentCount = savedInstanceState.getString("installmentCount");
+            paymentFrequency = savedInstanceState.getString("paymentFrequency");
+            paymentDay = savedInstanceState.getString("paymentDay");
+            creditDetails = (LoanOffer) savedInstanceState.getSerializable("creditDetails");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -174,5 +188,16 @@ public class CreditStep2Fragment extends Fragment implements View.OnClickListene
             // Continue also runs off the UI thread, with the loading dialog already showing.
             new Thread(new androidx.core.widget.d_2(this, 6)).start();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("clientName", clientName);
+        outState.putString("amount", amount);
+        outState.putString("installmentCount", installmentCount);
+        outState.putString("paymentFrequency", paymentFrequency);
+        outState.putString("paymentDay", paymentDay);
+        outState.putSerializable("creditDetails", creditDetails);
     }
 }

@@ -23,6 +23,7 @@ import navigation.FragmentNavigator;
 
 import com.zentelix.bim.utils.FormEditText;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -45,6 +46,13 @@ public class CreditStep3Fragment extends Fragment implements View.OnClickListene
     public DialogHelper dialogHelper = new DialogHelper();
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreditStep3Fragment() {
+        this.randomQuestions = new ArrayList<>();
+    }
+
+    /**
      * productName is what CreditSubmitTask later sends as dia_pago.
      */
     public CreditStep3Fragment(String clientName, String productName, List<Object> questions) {
@@ -56,6 +64,10 @@ public class CreditStep3Fragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clientName = savedInstanceState.getString("clientName");
+            productName = savedInstanceState.getString("productName");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -141,5 +153,12 @@ public class CreditStep3Fragment extends Fragment implements View.OnClickListene
             }
 
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("clientName", clientName);
+        outState.putString("productName", productName);
     }
 }

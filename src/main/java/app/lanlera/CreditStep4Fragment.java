@@ -32,6 +32,12 @@ public class CreditStep4Fragment extends Fragment implements View.OnClickListene
     public TextView congratsLabel, continueButton;
     public AnalyticsTracker tracker;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreditStep4Fragment() {
+    }
+
     public CreditStep4Fragment(String clientName) {
         new DialogHelper();
         this.clientName = clientName;
@@ -40,6 +46,9 @@ public class CreditStep4Fragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clientName = savedInstanceState.getString("clientName");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -100,5 +109,11 @@ public class CreditStep4Fragment extends Fragment implements View.OnClickListene
             transaction.replace(com.zentelix.bim.R.id.content_frame, newFragment);
             transaction.commit();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("clientName", clientName);
     }
 }

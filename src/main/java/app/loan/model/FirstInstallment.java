@@ -1,10 +1,12 @@
 package app.loan.model;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-public class FirstInstallment {
+public class FirstInstallment implements Serializable {
 
     @SerializedName("montoCuota")
     private String installmentAmount;

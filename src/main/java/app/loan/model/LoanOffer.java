@@ -1,5 +1,7 @@
 package app.loan.model;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Offer response. Its string fields hold encoded text until decodeFields runs, so call that before
  * reading any getter.
  */
-public class LoanOffer {
+public class LoanOffer implements Serializable {
 
     @SerializedName("status")
     private String status;
