@@ -43,6 +43,12 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
     public TextView continueButton;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public DniErrorFragment() {
+    }
+
+    /**
      * The message is fixed at construction and shown in messageLabel once the view is created.
      */
     public DniErrorFragment(String message) {
@@ -61,6 +67,9 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+        }
         // Back is intercepted to go home instead of returning to the previous step. The callback
         // is tied to this fragment's lifecycle, so it is removed with it.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
@@ -137,5 +146,11 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
             transaction.replace(R.id.content_frame, new InicioFragment());
             transaction.commit();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
     }
 }

@@ -45,6 +45,12 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
     public String destination;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public DniStepTwoFragment() {
+    }
+
+    /**
      * PinResultTask reads amount and commission back to fill the voucher, so they must stay set.
      */
     public DniStepTwoFragment(String amount, String commission, String destination) {
@@ -63,6 +69,11 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            destination = savedInstanceState.getString("destination");
+        }
         // Back is intercepted to go home rather than return to step one.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
@@ -129,5 +140,13 @@ public class DniStepTwoFragment extends Fragment implements View.OnClickListener
                 dialogs.showMessage(getContext(), error);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("destination", destination);
     }
 }

@@ -154,12 +154,29 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            reserved = savedInstanceState.getString("reserved");
+            origin = savedInstanceState.getString("origin");
+            destination = savedInstanceState.getString("destination");
+            destinationName = savedInstanceState.getString("destinationName");
+            paymentCode = savedInstanceState.getString("paymentCode");
+            paymentReference = savedInstanceState.getString("paymentReference");
+            operationDate = savedInstanceState.getString("operationDate");
+        }
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {}
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public VoucherFragment() {
     }
 
     /**
@@ -175,5 +192,19 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
         this.paymentCode = paymentCode;
         this.paymentReference = paymentReference;
         this.operationDate = operationDate;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("reserved", reserved);
+        outState.putString("origin", origin);
+        outState.putString("destination", destination);
+        outState.putString("destinationName", destinationName);
+        outState.putString("paymentCode", paymentCode);
+        outState.putString("paymentReference", paymentReference);
+        outState.putString("operationDate", operationDate);
     }
 }
