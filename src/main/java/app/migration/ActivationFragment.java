@@ -20,6 +20,12 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
 
     public Button continueButton;
 
+    /**
+     * Used by the system when it re-creates the fragment.
+     */
+    public ActivationFragment() {
+    }
+
     public ActivationFragment(ServerResponse jsonResponse) {
     }
 

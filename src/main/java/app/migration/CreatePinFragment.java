@@ -1,5 +1,7 @@
 package app.migration;
 
+import android.os.Bundle;
+
 import app.core.DialogHelper;
 
 /**
@@ -11,8 +13,29 @@ public class CreatePinFragment extends MigrationPasswordFragment {
     public String token;
     public final DialogHelper encoder = dialogHelper;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreatePinFragment() {
+        this(null, null);
+    }
+
     public CreatePinFragment(String token, String documentNumber) {
         super(token, documentNumber);
         this.token = token;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            token = savedInstanceState.getString("token");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("token", token);
     }
 }

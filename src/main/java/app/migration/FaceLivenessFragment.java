@@ -38,6 +38,12 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
      */
     public int retryCount = 0;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public FaceLivenessFragment() {
+    }
+
     public FaceLivenessFragment(String token, String documentNumber) {
         this.token = token;
         this.documentNumber = documentNumber;
@@ -52,6 +58,10 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            token = savedInstanceState.getString("token");
+            documentNumber = savedInstanceState.getString("documentNumber");
+        }
         // While enabled, this callback takes back presses and forwards them to the activity.
         // Exceptions are only printed.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -102,5 +112,12 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
             // A null second argument passes no launch options.
             livenessLauncher.launch(intent, null);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("token", token);
+        outState.putString("documentNumber", documentNumber);
     }
 }
