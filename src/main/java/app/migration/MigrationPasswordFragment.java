@@ -39,6 +39,12 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
     public e_2 eventTracker;
     public static final int DEFAULT_VALUE = 0;
 
+    /**
+     * Used by the system when it re-creates the fragment; the session token comes back in onCreate.
+     */
+    public MigrationPasswordFragment() {
+    }
+
     public MigrationPasswordFragment(String sessionToken, String customerId) {
         this.sessionToken = sessionToken;
     }
@@ -46,6 +52,9 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.sessionToken = savedInstanceState.getString("sessionToken");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -78,6 +87,12 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
         newPassInput.attachActivity(getActivity());
         repeatPassInput.attachActivity(getActivity());
         return connectView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sessionToken", this.sessionToken);
     }
 
     @Override

@@ -49,6 +49,12 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
     public boolean retryMode;
     public TextView phoneLabel;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public OperatorFragment() {
+    }
+
     public OperatorFragment(RegistrationData registrationData) {
         // ZERO_VALUE > 1 is always false, so this constructor opens the screen outside retry mode.
         this(registrationData, ZERO_VALUE > 1);
@@ -69,6 +75,13 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.registrationData = (RegistrationData) savedInstanceState.getSerializable("registrationData");
+            this.msisdn = registrationData.msisdn;
+            this.operators = registrationData.operators;
+            this.retryMode = savedInstanceState.getBoolean("retryMode");
+            this.selectedOperator = savedInstanceState.getString("selectedOperator", "");
+        }
     }
 
     @Override
@@ -88,6 +101,14 @@ public class OperatorFragment extends Fragment implements View.OnClickListener {
         backView = view.findViewById(R.id.back);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("registrationData", this.registrationData);
+        outState.putBoolean("retryMode", this.retryMode);
+        outState.putString("selectedOperator", this.selectedOperator);
     }
 
     @Override

@@ -157,6 +157,12 @@ public class RegistrationStepOneFragment
         DialogHelper.INSTANCE.showHelpDialog(getContext());
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; token and phone come back in onCreate.
+     */
+    public RegistrationStepOneFragment() {
+    }
+
     public RegistrationStepOneFragment(String token, String phone) {
         this.token = token;
         this.phone = phone;
@@ -165,6 +171,17 @@ public class RegistrationStepOneFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.token = bundle.getString("token");
+            this.phone = bundle.getString("phone");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("token", this.token);
+        outState.putString("phone", this.phone);
     }
 
     @Override

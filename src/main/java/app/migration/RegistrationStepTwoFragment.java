@@ -68,6 +68,12 @@ public class RegistrationStepTwoFragment
     public RegistrationData registrationData;
     public String token;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public RegistrationStepTwoFragment() {
+    }
+
     public RegistrationStepTwoFragment(RegistrationData registrationData) {
         this.registrationData = registrationData;
         // The token is copied once. Later changes to registrationData.token are not seen here.
@@ -156,6 +162,17 @@ public class RegistrationStepTwoFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.registrationData = (RegistrationData) bundle.getSerializable("registrationData");
+            this.token = bundle.getString("token");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("registrationData", this.registrationData);
+        outState.putString("token", this.token);
     }
 
     @Override

@@ -2,7 +2,9 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Operator {
+import java.io.Serializable;
+
+public class Operator implements Serializable {
     @SerializedName("operador")
     public String operatorName;
 

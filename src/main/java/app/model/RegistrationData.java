@@ -1,5 +1,6 @@
 package app.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * the token and its validation from step one; the DNI, issue date and the three consents from
  * step two; the operators offered and the one chosen; the document for a retry.
  */
-public class RegistrationData {
+public class RegistrationData implements Serializable {
     /** From step one (ResponseTask kind 4): the registration token, the phone and the validation. */
     public String token, phone, validationId, validationKey;
     /** Links shown with the consents of step two; blank when the server gives none. */
