@@ -32,7 +32,13 @@ public class PasswordResetFragment extends Fragment implements View.OnClickListe
     public EditText passwordInput, confirmPasswordInput;
     public ImageView showPasswordToggle, showConfirmPasswordToggle;
     public Button sendButton;
-    public final String token;
+    public String token;
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PasswordResetFragment() {
+    }
 
     public PasswordResetFragment(String token) {
         this.token = token;
@@ -41,6 +47,9 @@ public class PasswordResetFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.token = savedInstanceState.getString("token");
+        }
         // Back does nothing on this step, as on the other reset steps.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -67,6 +76,12 @@ public class PasswordResetFragment extends Fragment implements View.OnClickListe
         showConfirmPasswordToggle.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("token", this.token);
     }
 
     @Override
