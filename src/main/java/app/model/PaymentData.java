@@ -4,13 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import app.core.DialogHelper;
 
+import java.io.Serializable;
+
 /**
  * Reply of the QR amount check (a dynamic QR's reference, or the amount typed for a static QR):
  * status, message and, on FAILED, the popup code ("02" means not enough balance); on success the
  * amount, fee, issuer, payee company and reference the PIN step shows. Fields are
  * decoded with sanitizeFields()/decode() once after parsing.
  */
-public class PaymentData {
+public class PaymentData implements Serializable {
     @SerializedName("status")
     private String status = "";
 

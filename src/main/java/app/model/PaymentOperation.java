@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import app.core.DialogHelper;
 
+import java.io.Serializable;
+
 /**
  * What the server reads from a scanned payment QR (reply of the QR decode request, TaskRunnable
  * case 5): the operation type ("PAGO" for a dynamic QR with its amount, "INGRESA_MONTO" for a
@@ -12,7 +14,7 @@ import app.core.DialogHelper;
  * type "interoperabilidad" marks a QR of another wallet, paid with its entity and interopCode.
  * getCode() decodes the fields; the reply handler calls it right after parsing.
  */
-public class PaymentOperation {
+public class PaymentOperation implements Serializable {
     @SerializedName("status")
     private String status = "";
 

@@ -4,13 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import app.core.DialogHelper;
 
+import java.io.Serializable;
+
 /**
  * Reply of a QR payment (dynamic or static, own or interoperability): status, message, the popup
  * code on FAILED ("02" not enough balance, "03" see the message), and the receipt shown on the
  * last step. getId() is the transaction id the voucher is sent with. Decode once after parsing
  * with sanitizeFields()/decode().
  */
-public class PaymentResult {
+public class PaymentResult implements Serializable {
     @SerializedName("status")
     private String status = "";
 

@@ -139,6 +139,15 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("operation", this.operation);
+        outState.putString("issuer", this.issuer);
+        outState.putString("tipoFlujo", this.tipoFlujo);
+        outState.putString("reference", this.reference);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -157,6 +166,12 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public DynamicQrFragment() {
+    }
+
+    /**
      * The operation must be non-null because its QR issuer is read here. issuer keeps that value
      * unless the public field is reassigned. tipoFlujo is later compared with equals, so it must
      * be non-null too.
@@ -171,6 +186,12 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.operation = (PaymentOperation) savedInstanceState.getSerializable("operation");
+            this.issuer = savedInstanceState.getString("issuer");
+            this.tipoFlujo = savedInstanceState.getString("tipoFlujo");
+            this.reference = savedInstanceState.getString("reference");
+        }
 
         // A back press goes through goToNextScreen, the same path as a tap on backLayout. The
         // callback is registered with this fragment as lifecycle owner, so it is tied to the

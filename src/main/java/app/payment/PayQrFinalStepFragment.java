@@ -44,6 +44,12 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
     public LinearLayout backButton;
     public AnalyticsTracker paymentHelper;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayQrFinalStepFragment() {
+    }
+
     public PayQrFinalStepFragment(PaymentResult qrData, String title, String flowType, String operationType, String qrCode, String qrType) {
         this.qrData = qrData;
         this.title = title;
@@ -106,6 +112,17 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
             viewSendVoucher.setVisibility(View.GONE);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("qrData", this.qrData);
+        outState.putString("title", this.title);
+        outState.putString("flowType", this.flowType);
+        outState.putString("operationType", this.operationType);
+        outState.putString("qrCode", this.qrCode);
+        outState.putString("qrType", this.qrType);
     }
 
     @Override
@@ -184,6 +201,14 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.qrData = (PaymentResult) savedInstanceState.getSerializable("qrData");
+            this.title = savedInstanceState.getString("title");
+            this.flowType = savedInstanceState.getString("flowType");
+            this.operationType = savedInstanceState.getString("operationType");
+            this.qrCode = savedInstanceState.getString("qrCode");
+            this.qrType = savedInstanceState.getString("qrType");
+        }
         // The empty handler swallows the system back press, so this screen can only be left
         // through its buttons.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {

@@ -46,6 +46,12 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
     public LinearLayout backButton;
     public AnalyticsTracker paymentHelper;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayStaticQrFragment() {
+    }
+
     public PayStaticQrFragment(PaymentOperation qrData, String flowType) {
         this.qrData = qrData;
         // The issuer doubles as the title, so it drives the logo, heading and analytics names
@@ -103,6 +109,14 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
         numberLabel.setText(qrData.getNumber().isEmpty() ? "" : qrData.getNumber().substring(2));
         maxAmountLabel.setText(String.format("*Máximo de envío S/ %s", qrData.getMaxAmount()));
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("qrData", this.qrData);
+        outState.putString("title", this.title);
+        outState.putString("flowType", this.flowType);
     }
 
     @Override
@@ -217,6 +231,11 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.qrData = (PaymentOperation) savedInstanceState.getSerializable("qrData");
+            this.title = savedInstanceState.getString("title");
+            this.flowType = savedInstanceState.getString("flowType");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

@@ -60,6 +60,12 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
     public static final int DEFAULT_LEVEL = 0;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public QrPaymentFragment() {
+    }
+
+    /**
      * The issuer is read once here. Later checks use this copy, and qrData must be non-null.
      */
     public QrPaymentFragment(PaymentOperation _qrData, String _origin) {
@@ -150,6 +156,14 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("qrData", this.qrData);
+        outState.putString("issuer", this.issuer);
+        outState.putString("origin", this.origin);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -227,6 +241,11 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.qrData = (PaymentOperation) savedInstanceState.getSerializable("qrData");
+            this.issuer = savedInstanceState.getString("issuer");
+            this.origin = savedInstanceState.getString("origin");
+        }
 
         // A system back press follows the same route as the back layout.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {

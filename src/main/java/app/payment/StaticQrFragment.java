@@ -120,9 +120,26 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("payment", this.payment);
+        outState.putString("paymentId", this.paymentId);
+        outState.putString("title", this.title);
+        outState.putString("transactionId", this.transactionId);
+        outState.putString("flow", this.flow);
+        outState.putSerializable("operation", this.operation);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         qrService.trackScreen(transactionId);
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public StaticQrFragment() {
     }
 
     public StaticQrFragment(PaymentData payment, String paymentId, String title, String transactionId, String flow, PaymentOperation operation) {
@@ -137,6 +154,14 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.payment = (PaymentData) savedInstanceState.getSerializable("payment");
+            this.paymentId = savedInstanceState.getString("paymentId");
+            this.title = savedInstanceState.getString("title");
+            this.transactionId = savedInstanceState.getString("transactionId");
+            this.flow = savedInstanceState.getString("flow");
+            this.operation = (PaymentOperation) savedInstanceState.getSerializable("operation");
+        }
         // The callback is enabled from the start, so system back runs openNextScreen instead of
         // the default back handling. Registering with this as owner removes the callback once the
         // fragment is destroyed.
