@@ -32,6 +32,12 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
     public AnalyticsTracker analyticsTracker;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PagaCompraPasoDosFragment() {
+    }
+
+    /**
      * codigo is the decoded OTP passed in by OtpRequestTask. It is only displayed here.
      */
     public PagaCompraPasoDosFragment(String codigo) {
@@ -41,6 +47,9 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.codigoStr = savedInstanceState.getString("codigoStr");
+        }
 
         // The empty handler swallows back presses while this fragment is active, so the user
         // cannot return to the PIN step. The only ways out are the logo, the burger and
@@ -70,6 +79,12 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
         continuar2.setOnClickListener(this);
 
         return theView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("codigoStr", this.codigoStr);
     }
 
     @Override
