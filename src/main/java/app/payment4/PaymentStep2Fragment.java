@@ -90,6 +90,16 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone", this.phone);
+        outState.putString("amount", this.amount);
+        outState.putString("reference", this.reference);
+        outState.putString("userName", this.userName);
+        outState.putString("commission", this.commission);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         analytics.trackScreen("PagaCompraTeléfono Paso2");
@@ -139,6 +149,12 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentStep2Fragment() {
+    }
+
+    /**
      * Values come from SendPaymentTask after step 1 succeeds and are kept only in these fields.
      */
     public PaymentStep2Fragment(String phone, String amount, String reference, String userName, String commission) {
@@ -152,6 +168,13 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.phone = savedInstanceState.getString("phone");
+            this.amount = savedInstanceState.getString("amount");
+            this.reference = savedInstanceState.getString("reference");
+            this.userName = savedInstanceState.getString("userName");
+            this.commission = savedInstanceState.getString("commission");
+        }
         // This callback handles the back button presses
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

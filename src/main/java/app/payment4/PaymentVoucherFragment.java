@@ -90,6 +90,18 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", this.amount);
+        outState.putString("commission", this.commission);
+        outState.putString("phone", this.phone);
+        outState.putString("recipientName", this.recipientName);
+        outState.putString("reference", this.reference);
+        outState.putString("date", this.date);
+        outState.putString("transactionId", this.transactionId);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         tracker.logScreen("PagaCompraTeléfono Paso3");
@@ -146,6 +158,12 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentVoucherFragment() {
+    }
+
+    /**
      * These values are stored for H to render and for SendVoucherTask to read transactionId.
      */
     public PaymentVoucherFragment(String amount, String commission, String phone, String name, String reference, String date, String transactionId) {
@@ -161,6 +179,15 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.phone = savedInstanceState.getString("phone");
+            this.recipientName = savedInstanceState.getString("recipientName");
+            this.reference = savedInstanceState.getString("reference");
+            this.date = savedInstanceState.getString("date");
+            this.transactionId = savedInstanceState.getString("transactionId");
+        }
         // Back navigation is disabled on this screen
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
