@@ -76,6 +76,12 @@ public class PaymentReceiptFragment extends Fragment implements View.OnClickList
     public DialogHelper loadingDialog = new DialogHelper();
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentReceiptFragment() {
+    }
+
+    /**
      * Builds the message variant. onCreateView hides the receipt and shows serviceResponseText
      * with an accept button that leads to the start screen.
      */
@@ -110,6 +116,18 @@ public class PaymentReceiptFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.isServiceResponse = savedInstanceState.getBoolean("isServiceResponse");
+            this.serviceResponseText = savedInstanceState.getString("serviceResponseText");
+            this.dni = savedInstanceState.getString("dni");
+            this.clientName = savedInstanceState.getString("clientName");
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.creditNumber = savedInstanceState.getString("creditNumber");
+            this.operationNumber = savedInstanceState.getString("operationNumber");
+            this.operationDate = savedInstanceState.getString("operationDate");
+            this.serviceName = savedInstanceState.getString("serviceName");
+        }
 
         // Registrar el callback del botón back personalizado
         OnBackPressedCallback callback = new OnBackPressedCallback(true ) {
@@ -189,6 +207,21 @@ public class PaymentReceiptFragment extends Fragment implements View.OnClickList
             serviceMessageView.setVisibility(View.GONE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isServiceResponse", this.isServiceResponse);
+        outState.putString("serviceResponseText", this.serviceResponseText);
+        outState.putString("dni", this.dni);
+        outState.putString("clientName", this.clientName);
+        outState.putString("amount", this.amount);
+        outState.putString("commission", this.commission);
+        outState.putString("creditNumber", this.creditNumber);
+        outState.putString("operationNumber", this.operationNumber);
+        outState.putString("operationDate", this.operationDate);
+        outState.putString("serviceName", this.serviceName);
     }
 
     /**
