@@ -129,6 +129,20 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sourceKey", this.sourceKey);
+        outState.putString("title", this.title);
+        outState.putSerializable("service", this.service);
+        outState.putString("sourceName", this.sourceName);
+        outState.putString("identifierLabel", this.identifierLabel);
+        outState.putString("paramOrdinal", this.paramOrdinal);
+        outState.putString("paramValue", this.paramValue);
+        outState.putString("extraData", this.extraData);
+        outState.putSerializable("debts", (java.io.Serializable) this.debts);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         tracker.logEvent("PagaFinanciera Paso2");
@@ -190,6 +204,12 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public FinancialPaymentStep2Fragment() {
+    }
+
+    /**
      * The short form leaves identifierLabel, paramValue, extraData and debts null. The online
      * paths read debts and extraData, so they rely on the nine-argument constructor.
      */
@@ -224,6 +244,17 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.sourceKey = savedInstanceState.getString("sourceKey");
+            this.title = savedInstanceState.getString("title");
+            this.service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            this.sourceName = savedInstanceState.getString("sourceName");
+            this.identifierLabel = savedInstanceState.getString("identifierLabel");
+            this.paramOrdinal = savedInstanceState.getString("paramOrdinal");
+            this.paramValue = savedInstanceState.getString("paramValue");
+            this.extraData = savedInstanceState.getString("extraData");
+            this.debts = (List<DebtItem>) savedInstanceState.getSerializable("debts");
+        }
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
