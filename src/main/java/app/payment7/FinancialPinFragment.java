@@ -121,6 +121,12 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public FinancialPinFragment() {
+    }
+
+    /**
      * Every parameter is a positional String, so callers must pass them in exactly this order.
      */
     public FinancialPinFragment(String source, String sourceTitle, String amount, String commission,
@@ -145,6 +151,18 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.sourceKey = savedInstanceState.getString("sourceKey");
+            this.title = savedInstanceState.getString("title");
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.identifierLabel = savedInstanceState.getString("identifierLabel");
+            this.paramOrdinal = savedInstanceState.getString("paramOrdinal");
+            this.paramValue = savedInstanceState.getString("paramValue");
+            this.extraData = savedInstanceState.getString("extraData");
+            this.service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            this.selectedDebt = (DebtItem) savedInstanceState.getSerializable("selectedDebt");
+        }
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
 
@@ -162,6 +180,21 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
         };
 
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sourceKey", sourceKey);
+        outState.putString("title", title);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("identifierLabel", identifierLabel);
+        outState.putString("paramOrdinal", paramOrdinal);
+        outState.putString("paramValue", paramValue);
+        outState.putString("extraData", extraData);
+        outState.putSerializable("service", service);
+        outState.putSerializable("selectedDebt", selectedDebt);
     }
 
     @Override

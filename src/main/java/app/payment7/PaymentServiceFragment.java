@@ -91,6 +91,12 @@ public class PaymentServiceFragment extends Fragment implements View.OnClickList
     public String presetCode = "";
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentServiceFragment() {
+    }
+
+    /**
      * Fresh start: no preset identifier or code, so nothing is restored after services load.
      */
     public PaymentServiceFragment(String serviceKey) {
@@ -325,6 +331,12 @@ public class PaymentServiceFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.serviceKey = savedInstanceState.getString("serviceKey");
+            this.selectedService = (ServiceDetail) savedInstanceState.getSerializable("selectedService");
+            this.presetIdentifier = savedInstanceState.getString("presetIdentifier");
+            this.presetCode = savedInstanceState.getString("presetCode");
+        }
         // Back is taken over for as long as this fragment's lifecycle lasts. It goes through
         // FragmentNavigator.openHome instead of popping the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -336,6 +348,15 @@ public class PaymentServiceFragment extends Fragment implements View.OnClickList
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("serviceKey", serviceKey);
+        outState.putSerializable("selectedService", selectedService);
+        outState.putString("presetIdentifier", presetIdentifier);
+        outState.putString("presetCode", presetCode);
     }
 
     /**

@@ -71,6 +71,12 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     public AnalyticsTracker tracker;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentVoucherFragment() {
+    }
+
+    /**
      * Message-only mode: the voucher fields stay null, and only the accept button gets a listener.
      */
     public PaymentVoucherFragment(String serviceKey, String title, String responseMessage){
@@ -171,6 +177,22 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("serviceKey", serviceKey);
+        outState.putString("title", title);
+        outState.putBoolean("showResponse", showResponse);
+        outState.putString("responseMessage", responseMessage);
+        outState.putSerializable("selectedService", selectedService);
+        outState.putString("amountText", amountText);
+        outState.putString("commissionText", commissionText);
+        outState.putString("identifierTitle", identifierTitle);
+        outState.putString("identifierCode", identifierCode);
+        outState.putString("operationDate", operationDate);
+        outState.putString("operationId", operationId);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         tracker.logScreenView("PagaFinanciera Paso4");
@@ -231,6 +253,19 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.serviceKey = savedInstanceState.getString("serviceKey");
+            this.title = savedInstanceState.getString("title");
+            this.showResponse = savedInstanceState.getBoolean("showResponse");
+            this.responseMessage = savedInstanceState.getString("responseMessage");
+            this.selectedService = (ServiceDetail) savedInstanceState.getSerializable("selectedService");
+            this.amountText = savedInstanceState.getString("amountText");
+            this.commissionText = savedInstanceState.getString("commissionText");
+            this.identifierTitle = savedInstanceState.getString("identifierTitle");
+            this.identifierCode = savedInstanceState.getString("identifierCode");
+            this.operationDate = savedInstanceState.getString("operationDate");
+            this.operationId = savedInstanceState.getString("operationId");
+        }
         // Back is consumed and does nothing, so the screen is left only through its own controls.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
