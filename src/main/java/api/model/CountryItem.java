@@ -2,10 +2,12 @@ package api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A country entry. cod is what gets matched against PE, and iso_cod has no getter.
  */
-public class CountryItem {
+public class CountryItem implements Serializable {
     @SerializedName("cod")
     private String cod;
     @SerializedName("name")

@@ -2,10 +2,12 @@ package api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A key/value list entry. Only value is read, through getValue.
  */
-public class OptionItem {
+public class OptionItem implements Serializable {
     @SerializedName("key")
     private String key;
     @SerializedName("value")

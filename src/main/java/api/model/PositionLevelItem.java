@@ -2,10 +2,12 @@ package api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A list entry pairing a display value with its position_level flag.
  */
-public class PositionLevelItem {
+public class PositionLevelItem implements Serializable {
     @SerializedName("key")
     private String key;
 

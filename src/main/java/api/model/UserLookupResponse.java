@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +15,7 @@ import java.util.List;
 
 import app.core.DialogHelper;
 
-public class UserLookupResponse  {
+public class UserLookupResponse implements Serializable {
     @SerializedName("status")
     private String status;
 
@@ -45,7 +46,7 @@ public class UserLookupResponse  {
     /** The user's current nationality; ItemList (the nationality spinner) starts with its label. */
     public final Selection selection = new Selection();
 
-    public final class Selection {
+    public final class Selection implements Serializable {
         public String getLabel() {
             String nationality = userData == null ? null : userData.getNationality();
             return nationality == null ? "" : nationality;

@@ -2,11 +2,13 @@ package api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Profile parsed from the decoded user_data JSON. Getters return fields unchanged except where
  * noted.
  */
-public class UserProfile {
+public class UserProfile implements Serializable {
 
     @SerializedName("phone_code")
     private String phoneCode;

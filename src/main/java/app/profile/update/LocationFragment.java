@@ -81,6 +81,12 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
     public EditText addressInput;
     public AnalyticsTracker tracker;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public LocationFragment() {
+    }
+
     public LocationFragment(UserLookupResponse userLookup, String userFlag, String email,
             String issueDate, String expirationDate, String birthDate, String occupation,
             String positionLevel, String documentCountry, String birthCountry,
@@ -97,6 +103,40 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
         this.documentCountry = documentCountry;
         this.birthCountry = birthCountry;
         this.expiredDocument = expiredDocument;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.userLookup = (UserLookupResponse) savedInstanceState.getSerializable("userLookup");
+            this.userFlag = savedInstanceState.getString("userFlag");
+            this.email = savedInstanceState.getString("email");
+            this.issueDate = savedInstanceState.getString("issueDate");
+            this.expirationDate = savedInstanceState.getString("expirationDate");
+            this.birthDate = savedInstanceState.getString("birthDate");
+            this.occupation = savedInstanceState.getString("occupation");
+            this.positionLevel = savedInstanceState.getString("positionLevel");
+            this.documentCountry = savedInstanceState.getString("documentCountry");
+            this.birthCountry = savedInstanceState.getString("birthCountry");
+            this.expiredDocument = savedInstanceState.getString("expiredDocument");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("userLookup", userLookup);
+        outState.putString("userFlag", userFlag);
+        outState.putString("email", email);
+        outState.putString("issueDate", issueDate);
+        outState.putString("expirationDate", expirationDate);
+        outState.putString("birthDate", birthDate);
+        outState.putString("occupation", occupation);
+        outState.putString("positionLevel", positionLevel);
+        outState.putString("documentCountry", documentCountry);
+        outState.putString("birthCountry", birthCountry);
+        outState.putString("expiredDocument", expiredDocument);
     }
 
     @Override
