@@ -69,9 +69,21 @@ public class PromotionDetailFragment extends Fragment implements  View.OnClickLi
      */
     public ServiceResponseData promotion;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PromotionDetailFragment() {
+    }
+
     // Constructor con el Id de la Promoción
     public PromotionDetailFragment(String promotionId) {
         this.promotionId = promotionId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("promotionId", promotionId);
     }
 
     // Método para inflar la vista de Promociones
@@ -181,6 +193,9 @@ public class PromotionDetailFragment extends Fragment implements  View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
+        if (savedInstanceState != null) {
+            this.promotionId = savedInstanceState.getString("promotionId");
+        }
         // Desarrollamos el onBackPressed personalizado
         // No modificar los parámetros de onBackPressedCallback
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
