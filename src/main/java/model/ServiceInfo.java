@@ -1,5 +1,6 @@
 package model;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import app.core.DialogHelper;
  * encoded JSON list of {nombre, codigo}). getServiceCode(name) gives the code of the PIN picked by
  * name. Decode once with decodeFields().
  */
-public class ServiceInfo {
+public class ServiceInfo implements Serializable {
     /** One PIN on sale: the name shown and the code sent. */
     public static class Pin {
         @SerializedName("nombre")

@@ -62,6 +62,12 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
 
     public AnalyticsTracker analytics;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayNetflixStep2Fragment() {
+    }
+
     public PayNetflixStep2Fragment(String amount, String commission, String phone, ServiceInfo serviceInfo) {
         this.amount = amount;
         this.commission = commission;
@@ -106,6 +112,15 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
         phoneLabel.setText(wordToSpan);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("phone", phone);
+        outState.putSerializable("serviceInfo", serviceInfo);
     }
 
     @Override
@@ -178,6 +193,12 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.phone = savedInstanceState.getString("phone");
+            this.serviceInfo = (ServiceInfo) savedInstanceState.getSerializable("serviceInfo");
+        }
 
         // Back always goes to InicioFragment, skipping the step 1 entry left on the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {

@@ -57,6 +57,12 @@ public class PayNetflixStep3Fragment extends Fragment implements View.OnClickLis
 
     public AnalyticsTracker analytics;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayNetflixStep3Fragment() {
+    }
+
     public PayNetflixStep3Fragment(String amount, String commission, String phone, String operationDate, String operationNumber) {
         this.amount = amount;
         this.commission = commission;
@@ -116,6 +122,16 @@ public class PayNetflixStep3Fragment extends Fragment implements View.OnClickLis
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("phone", phone);
+        outState.putString("operationDate", operationDate);
+        outState.putString("operationNumber", operationNumber);
     }
 
     @Override
@@ -189,6 +205,13 @@ public class PayNetflixStep3Fragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.phone = savedInstanceState.getString("phone");
+            this.operationDate = savedInstanceState.getString("operationDate");
+            this.operationNumber = savedInstanceState.getString("operationNumber");
+        }
 
         // back navigation is disabled on the receipt screen
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
