@@ -207,6 +207,12 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public RechargePhoneFragment() {
+    }
+
+    /**
      * userName must not be null, because U calls equals on it.
      */
     public RechargePhoneFragment(String userNumber, String userName) {
@@ -217,6 +223,10 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.phoneNumber = bundle.getString("phoneNumber");
+            this.userName = bundle.getString("userName");
+        }
         // Enabled from the start, so system back replaces this screen with PhoneNumberFragment
         // without using the back stack.
         androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
@@ -230,6 +240,13 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
             }
         };
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNumber", phoneNumber);
+        outState.putString("userName", userName);
     }
 
     public String phoneNumber;

@@ -124,6 +124,17 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNumber", phoneNumber);
+        outState.putString("operatorId", operatorId);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("operatorName", operatorName);
+        outState.putString("operatorCode", operatorCode);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_recarga_celular_2, container, false);
         this.tracker = new AnalyticsTracker(this.getActivity());
@@ -159,6 +170,12 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public RechargePinFragment() {
+    }
+
+    /**
      * All values are fixed here. amount and commission are shown after "S/ " exactly as given,
      * without formatting.
      */
@@ -175,6 +192,14 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.phoneNumber = savedInstanceState.getString("phoneNumber");
+            this.operatorId = savedInstanceState.getString("operatorId");
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.operatorName = savedInstanceState.getString("operatorName");
+            this.operatorCode = savedInstanceState.getString("operatorCode");
+        }
         // Enabled from the start, so system back rebuilds step one, as the back layout does.
         androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override

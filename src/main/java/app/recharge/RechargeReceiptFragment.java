@@ -115,6 +115,12 @@ public class RechargeReceiptFragment extends Fragment implements View.OnClickLis
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public RechargeReceiptFragment() {
+    }
+
+    /**
      * Error mode shows only the message and the accept button.
      */
     public RechargeReceiptFragment(String message) {
@@ -138,6 +144,16 @@ public class RechargeReceiptFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.hasServiceError = savedInstanceState.getBoolean("hasServiceError");
+            this.serviceMessage = savedInstanceState.getString("serviceMessage");
+            this.phoneNumber = savedInstanceState.getString("phoneNumber");
+            this.amount = savedInstanceState.getString("amount");
+            this.totalAmount = savedInstanceState.getString("totalAmount");
+            this.operatorName = savedInstanceState.getString("operatorName");
+            this.date = savedInstanceState.getString("date");
+            this.transactionId = savedInstanceState.getString("transactionId");
+        }
         // An enabled callback with an empty body swallows the back press. It is tied to this
         // fragment's lifecycle and is removed when the fragment is destroyed.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -150,6 +166,19 @@ public class RechargeReceiptFragment extends Fragment implements View.OnClickLis
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hasServiceError", hasServiceError);
+        outState.putString("serviceMessage", serviceMessage);
+        outState.putString("phoneNumber", phoneNumber);
+        outState.putString("amount", amount);
+        outState.putString("totalAmount", totalAmount);
+        outState.putString("operatorName", operatorName);
+        outState.putString("date", date);
+        outState.putString("transactionId", transactionId);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
