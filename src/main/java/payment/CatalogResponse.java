@@ -2,6 +2,7 @@ package payment;
 
 import com.google.gson.Gson;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.annotations.SerializedName;
 
-public class CatalogResponse{
+public class CatalogResponse implements Serializable {
     @SerializedName("status")
     private String status;
     @SerializedName("message")

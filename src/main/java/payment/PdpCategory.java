@@ -2,11 +2,13 @@ package payment;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * filterCategoryLabels calls equals on categoryId and category, so both must be non-null when used
  * there.
  */
-public class PdpCategory{
+public class PdpCategory implements Serializable {
     @SerializedName("idpdp")
     private String pdpId;
     @SerializedName("empresa")

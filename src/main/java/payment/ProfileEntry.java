@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import com.google.gson.annotations.SerializedName;
 
-public class ProfileEntry{
+import java.io.Serializable;
+
+public class ProfileEntry implements Serializable {
     @SerializedName("nombre")
     private String name;
     @SerializedName("idcategoria")

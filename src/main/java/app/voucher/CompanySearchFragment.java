@@ -174,6 +174,12 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CompanySearchFragment() {
+    }
+
+    /**
      * Category, id and name are kept so PayServiceCompanyFragment can rebuild this screen on back.
      */
     public CompanySearchFragment(CatalogResponse category, String categoryId, String categoryName) {
@@ -186,6 +192,11 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.category = (CatalogResponse) savedInstanceState.getSerializable("category");
+            this.categoryId = savedInstanceState.getString("categoryId");
+            this.categoryName = savedInstanceState.getString("categoryName");
+        }
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
@@ -196,6 +207,14 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("category", category);
+        outState.putString("categoryId", categoryId);
+        outState.putString("categoryName", categoryName);
     }
 
     public final void loadCompanies() {

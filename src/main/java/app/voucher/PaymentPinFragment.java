@@ -85,6 +85,12 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
     public static final int NO_VALUE = 0x0;
 
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentPinFragment() {
+    }
+
     public PaymentPinFragment(String amount, String commission, String identifierTitle, String paramOrdinal,
                               String identifierCode, String additionalData, 
             ServiceDetail serviceInfo, DebtItem transactionPrefix, String origin) {
@@ -121,6 +127,18 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.identifierTitle = savedInstanceState.getString("identifierTitle");
+            this.paramOrdinal = savedInstanceState.getString("paramOrdinal");
+            this.identifierCode = savedInstanceState.getString("identifierCode");
+            this.additionalData = savedInstanceState.getString("additionalData");
+            this.serviceInfo = (ServiceDetail) savedInstanceState.getSerializable("serviceInfo");
+            this.transactionPrefix = (DebtItem) savedInstanceState.getSerializable("transactionPrefix");
+            this.origin = savedInstanceState.getString("origin");
+            this.serviceType = (CompanyOrder) savedInstanceState.getSerializable("serviceType");
+        }
         // Registered with this fragment as lifecycle owner, so the dispatcher drops the callback
         // when the fragment is destroyed. From "FAVORITOS" the back press is handed to the support
         // fragment manager; any other origin goes to the home screen in content_frame.
@@ -135,6 +153,21 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             }
         };
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("identifierTitle", identifierTitle);
+        outState.putString("paramOrdinal", paramOrdinal);
+        outState.putString("identifierCode", identifierCode);
+        outState.putString("additionalData", additionalData);
+        outState.putSerializable("serviceInfo", serviceInfo);
+        outState.putSerializable("transactionPrefix", transactionPrefix);
+        outState.putString("origin", origin);
+        outState.putSerializable("serviceType", serviceType);
     }
 
     @Override

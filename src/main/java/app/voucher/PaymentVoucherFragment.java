@@ -84,6 +84,12 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	public ConstraintLayout viewServiceMessage;
 
 	/**
+	 * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+	 */
+	public PaymentVoucherFragment() {
+	}
+
+	/**
 	 * originScreen takes flag as given, and onClick calls equals on it, so flag must not be null.
 	 */
 	public PaymentVoucherFragment(JSONArray voucherData, String orderHistoryId, String paymentCode, String service_id, String servicename, ServiceDetail servicePayment,  boolean existFav, String flag) {
@@ -140,6 +146,21 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			try {
+				this.voucherData = new JSONArray(savedInstanceState.getString("voucherData", "[]"));
+			} catch (JSONException e) {
+				this.voucherData = new JSONArray();
+			}
+			this.serviceId = savedInstanceState.getString("serviceId");
+			this.serviceName = savedInstanceState.getString("serviceName");
+			this.servicePayment = (ServiceDetail) savedInstanceState.getSerializable("servicePayment");
+			this.originScreen = savedInstanceState.getString("originScreen");
+			this.isFavorite = savedInstanceState.getBoolean("isFavorite");
+			this.isServiceResponse = savedInstanceState.getBoolean("isServiceResponse");
+			this.serviceResponseText = savedInstanceState.getString("serviceResponseText");
+			this.serviceRequest = (CompanyOrder) savedInstanceState.getSerializable("serviceRequest");
+		}
 
 		// The callback is created enabled, has an empty override, and is registered against this
 		// fragment.
@@ -149,6 +170,20 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 			}
 		};
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("voucherData", voucherData == null ? null : voucherData.toString());
+		outState.putString("serviceId", serviceId);
+		outState.putString("serviceName", serviceName);
+		outState.putSerializable("servicePayment", servicePayment);
+		outState.putString("originScreen", originScreen);
+		outState.putBoolean("isFavorite", isFavorite);
+		outState.putBoolean("isServiceResponse", isServiceResponse);
+		outState.putString("serviceResponseText", serviceResponseText);
+		outState.putSerializable("serviceRequest", serviceRequest);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import payment.DebtItem;
 import payment.ServiceDetail;
 import analytics.AnalyticsTracker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -171,6 +172,24 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sourceMode", sourceMode);
+        outState.putString("favoriteAlias", favoriteAlias);
+        outState.putSerializable("service", service);
+        outState.putSerializable("paymentInfo", paymentInfo);
+        outState.putString("serviceId", serviceId);
+        outState.putString("serviceName", serviceName);
+        outState.putString("customerCode", customerCode);
+        outState.putString("period", period);
+        outState.putString("totalAmount", totalAmount);
+        outState.putSerializable("receipts", receipts == null ? null : new ArrayList<>(receipts));
+        outState.putSerializable("selectedDebt", selectedDebt);
+        outState.putString("minAmount", minAmount);
+        outState.putString("maxAmount", maxAmount);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         analytics.trackScreen("PagaServicio Paso2");
@@ -271,6 +290,12 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public ServiceDebtFragment() {
+    }
+
+    /**
      * Minimal form: the amount, receipts and limits stay null.
      */
     public ServiceDebtFragment(CompanyOrder paymentInfo,ServiceDetail service, String serviceId, String customerCode) {
@@ -321,6 +346,21 @@ public class ServiceDebtFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.sourceMode = savedInstanceState.getString("sourceMode");
+            this.favoriteAlias = savedInstanceState.getString("favoriteAlias");
+            this.service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            this.paymentInfo = (CompanyOrder) savedInstanceState.getSerializable("paymentInfo");
+            this.serviceId = savedInstanceState.getString("serviceId");
+            this.serviceName = savedInstanceState.getString("serviceName");
+            this.customerCode = savedInstanceState.getString("customerCode");
+            this.period = savedInstanceState.getString("period");
+            this.totalAmount = savedInstanceState.getString("totalAmount");
+            this.receipts = (List<DebtItem>) savedInstanceState.getSerializable("receipts");
+            this.selectedDebt = (DebtItem) savedInstanceState.getSerializable("selectedDebt");
+            this.minAmount = savedInstanceState.getString("minAmount");
+            this.maxAmount = savedInstanceState.getString("maxAmount");
+        }
         //Manejo personalizado del botón físico de regreso (back)
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override

@@ -74,6 +74,12 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, A
     public DialogHelper dialogHelper = new DialogHelper();
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public VoucherFragment() {
+    }
+
+    /**
      * Full-voucher mode with an origin. If origin is "FAVORITOS", the repeat button opens the
      * favorites list instead of the company payment screen.
      */
@@ -129,6 +135,20 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.identifierTitle = savedInstanceState.getString("identifierTitle");
+            this.identifierCode = savedInstanceState.getString("identifierCode");
+            this.operationDate = savedInstanceState.getString("operationDate");
+            this.operationId = savedInstanceState.getString("operationId");
+            this.operationRecord = (CompanyOrder) savedInstanceState.getSerializable("operationRecord");
+            this.voucherDetail = (ServiceDetail) savedInstanceState.getSerializable("voucherDetail");
+            this.isFavorite = savedInstanceState.getBoolean("isFavorite");
+            this.isSingleResponse = savedInstanceState.getBoolean("isSingleResponse");
+            this.singleResponseMessage = savedInstanceState.getString("singleResponseMessage");
+            this.origin = savedInstanceState.getString("origin");
+        }
         // Swallows the back button on the final payment screen
         OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
             @Override
@@ -138,6 +158,23 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, A
         // The fragment is the lifecycle owner here, so the callback is active only while the
         // fragment is started and is removed when it is destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("identifierTitle", identifierTitle);
+        outState.putString("identifierCode", identifierCode);
+        outState.putString("operationDate", operationDate);
+        outState.putString("operationId", operationId);
+        outState.putSerializable("operationRecord", operationRecord);
+        outState.putSerializable("voucherDetail", voucherDetail);
+        outState.putBoolean("isFavorite", isFavorite);
+        outState.putBoolean("isSingleResponse", isSingleResponse);
+        outState.putString("singleResponseMessage", singleResponseMessage);
+        outState.putString("origin", origin);
     }
 
     @Override
