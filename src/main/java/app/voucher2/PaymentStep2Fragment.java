@@ -52,6 +52,12 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     public ImageView menuButton;
     public ImageView typeImage;
     
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PaymentStep2Fragment() {
+    }
+    
     public PaymentStep2Fragment(
             TransferConfirmResponse detail,
             String destinationId,
@@ -64,6 +70,11 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.detail = (TransferConfirmResponse) savedInstanceState.getSerializable("detail");
+            this.destinationId = savedInstanceState.getString("destinationId");
+            this.reference = savedInstanceState.getString("reference");
+        }
         // Consumes the system back press so it does nothing on this screen.
         this.requireActivity().getOnBackPressedDispatcher().addCallback(
                 this, new androidx.activity.OnBackPressedCallback(true) {
@@ -138,6 +149,14 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
         this.referenceLabel.setDescriptionText(this.destinationId);
         
         return view;
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("detail", this.detail);
+        outState.putString("destinationId", this.destinationId);
+        outState.putString("reference", this.reference);
     }
     
     @Override

@@ -110,6 +110,12 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("voucher", voucher);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         tracker.logScreen("MandaPlata Paso3");
@@ -177,6 +183,12 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public TransferVoucherFragment() {
+    }
+
+    /**
      * The voucher is kept as given and read later, when the view is built.
      */
     public TransferVoucherFragment(TransferOperationResponse voucher) {
@@ -186,6 +198,9 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            voucher = (TransferOperationResponse) bundle.getSerializable("voucher");
+        }
         // Back presses are swallowed on this screen.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

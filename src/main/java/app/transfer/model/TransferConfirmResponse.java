@@ -4,7 +4,9 @@ import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-public class TransferConfirmResponse {
+import java.io.Serializable;
+
+public class TransferConfirmResponse implements Serializable {
     /**
      * Keep the b_2 key strings exactly as written, including "max_amout_send" and "comission". The
      * Java field names do not have to match them.

@@ -4,7 +4,9 @@ import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-public class TransferOperationResponse {
+import java.io.Serializable;
+
+public class TransferOperationResponse implements Serializable {
     /**
      * These keys are in Spanish, unlike the sibling responses, so keep each b_2 string exactly as
      * written. amount and date are kept as raw strings.
