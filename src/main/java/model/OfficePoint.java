@@ -2,11 +2,13 @@ package model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One place where money can be put in or taken out (agent, office, agency) in the points replies:
  * position, names, address, distance from the user, services offered and the logo URL.
  */
-public class OfficePoint {
+public class OfficePoint implements Serializable {
     @SerializedName("id")
     private String id;
 

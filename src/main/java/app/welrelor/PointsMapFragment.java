@@ -38,6 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zentelix.bim.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,6 +72,12 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
     private Timer timer;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PointsMapFragment() {
+    }
+
+    /**
      * The coordinates arrive as strings. A non-numeric value throws NumberFormatException while
      * the fragment is being built.
      */
@@ -83,6 +90,11 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.points = (List<OfficePoint>) savedInstanceState.getSerializable("points");
+            this.latitude = savedInstanceState.getDouble("latitude");
+            this.longitude = savedInstanceState.getDouble("longitude");
+        }
 
         // The callback is enabled and its body is empty, so back presses are consumed and ignored
         // for as long as this fragment's lifecycle is active.
@@ -116,6 +128,14 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
         }, 1000);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("points", this.points == null ? null : new ArrayList<>(this.points));
+        outState.putDouble("latitude", this.latitude);
+        outState.putDouble("longitude", this.longitude);
     }
 
     @Override
