@@ -44,6 +44,12 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
 
     public AnalyticsTracker analyticsTracker;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public WithdrawalStep1Fragment(){
+    }
+
     public WithdrawalStep1Fragment(String approvalId,String amount, String commission){
        this.approvalId = approvalId;
        this.amount = amount;
@@ -53,6 +59,11 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            approvalId = savedInstanceState.getString("approvalId");
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+        }
         // Back is intercepted and routed through UiHelper.openDefault on content_frame. While this
         // fragment is alive, the normal back-stack pop does not happen.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -92,6 +103,14 @@ public class WithdrawalStep1Fragment extends Fragment implements View.OnClickLis
         FragmentNavigator.appendText(FragmentHelper.newBuilder("S/ "), commission, commissionLabel);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("approvalId", approvalId);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
     }
 
     @Override

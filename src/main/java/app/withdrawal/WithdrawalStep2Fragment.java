@@ -40,6 +40,12 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
 
     public AnalyticsTracker analyticsTracker;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public WithdrawalStep2Fragment(){
+    }
+
     public WithdrawalStep2Fragment(String amount, String commission, String opdate){
        this.amount = amount;
        this.commission = commission;
@@ -49,6 +55,11 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            operationDate = savedInstanceState.getString("operationDate");
+        }
         // Back goes through openDefault like the home button, instead of popping back to step 1.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
@@ -89,6 +100,14 @@ public class WithdrawalStep2Fragment extends Fragment implements View.OnClickLis
         operationDateLabel.setText(operationDate);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("operationDate", operationDate);
     }
 
     @Override
