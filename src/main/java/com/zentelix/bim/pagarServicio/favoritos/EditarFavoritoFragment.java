@@ -72,6 +72,12 @@ public class EditarFavoritoFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("favorite", this.favorite);
+    }
+
+    @Override
     public void onClick(View view) {
         if (view == this.saveButton) {
             // Only an empty name is refused, and it is refused silently. A name made only of
@@ -108,6 +114,12 @@ public class EditarFavoritoFragment extends Fragment implements View.OnClickList
         }
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public EditarFavoritoFragment() {
+    }
+
     public EditarFavoritoFragment(ServiceItem item) {
         this.favorite = item;
     }
@@ -115,6 +127,9 @@ public class EditarFavoritoFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstancestate) {
         super.onCreate(savedInstancestate);
+        if (savedInstancestate != null) {
+            this.favorite = (ServiceItem) savedInstancestate.getSerializable("favorite");
+        }
         // Enabled from construction, so it takes the back press once registered. The press leads
         // to FragmentNavigator.navigate on content_frame rather than to T.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
