@@ -2,6 +2,8 @@ package model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 /**
@@ -9,7 +11,7 @@ import app.core.DialogHelper;
  * the document type) and its label ("DNI", "Carné de extranjería"...), which also sets the input
  * format of the number.
  */
-public class DocumentInfo {
+public class DocumentInfo implements Serializable {
     @SerializedName("codigo")
     private String code;
 

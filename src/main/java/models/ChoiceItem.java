@@ -2,13 +2,15 @@ package models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 /**
  * One credit-history report type of the history-types reply (HistoryResult.operations): its code
  * (sent as tipo_reporte) and the name shown in the grid.
  */
-public class ChoiceItem {
+public class ChoiceItem implements Serializable {
     @SerializedName("codigo")
     private String code;
 

@@ -2,6 +2,7 @@ package models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +16,7 @@ import app.core.DialogHelper;
  * e-mail and whether that e-mail is validated. Call validate once after parsing: it decodes every
  * text with DialogHelper.
  */
-public class HistoryResult {
+public class HistoryResult implements Serializable {
     @SerializedName("status")
     private String status;
 

@@ -77,6 +77,12 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreditHistoryStep1Fragment() {
+    }
+
+    /**
      * experianData must be non-null, because onCreateView copies its items list.
      */
     public CreditHistoryStep1Fragment(boolean isFromHistory, boolean keepAllDocuments, ChoiceItem agent, HistoryResult data) {
@@ -159,6 +165,15 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isFromHistory", isFromHistory);
+        outState.putBoolean("keepAllDocuments", keepAllDocuments);
+        outState.putSerializable("agentInfo", agentInfo);
+        outState.putSerializable("experianData", experianData);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         tracker.logScreen("Historial Credito Experian - Paso1"); // Track screen view event
@@ -229,6 +244,12 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isFromHistory = savedInstanceState.getBoolean("isFromHistory");
+            keepAllDocuments = savedInstanceState.getBoolean("keepAllDocuments");
+            agentInfo = (ChoiceItem) savedInstanceState.getSerializable("agentInfo");
+            experianData = (HistoryResult) savedInstanceState.getSerializable("experianData");
+        }
 
         // Same destination as backButton, but the transaction is built with beginTransaction and
         // setCustomAnimations directly instead of FragmentHelper.

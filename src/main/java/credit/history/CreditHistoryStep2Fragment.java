@@ -60,6 +60,12 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
     public String documentNumber;
     public String email;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public CreditHistoryStep2Fragment() {
+    }
+
     public CreditHistoryStep2Fragment(boolean isFromHistory, boolean keepAllDocuments, HistoryResult experianData, ChoiceItem agentInfo, String docType, String docNumber, String email) {
         this.isFromHistory = isFromHistory;
         this.keepAllDocuments = keepAllDocuments;
@@ -107,6 +113,18 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
         documentNumberInput.addTextChangedListener(new NumberWatcher(this, dispatcher));
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isFromHistory", isFromHistory);
+        outState.putBoolean("keepAllDocuments", keepAllDocuments);
+        outState.putSerializable("experianData", experianData);
+        outState.putSerializable("agentInfo", agentInfo);
+        outState.putString("documentType", documentType);
+        outState.putString("documentNumber", documentNumber);
+        outState.putString("email", email);
     }
 
     @Override
@@ -193,6 +211,15 @@ public class CreditHistoryStep2Fragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isFromHistory = savedInstanceState.getBoolean("isFromHistory");
+            keepAllDocuments = savedInstanceState.getBoolean("keepAllDocuments");
+            experianData = (HistoryResult) savedInstanceState.getSerializable("experianData");
+            agentInfo = (ChoiceItem) savedInstanceState.getSerializable("agentInfo");
+            documentType = savedInstanceState.getString("documentType");
+            documentNumber = savedInstanceState.getString("documentNumber");
+            email = savedInstanceState.getString("email");
+        }
 
         // Same destination as backButton, built with beginTransaction and setCustomAnimations
         // directly.
