@@ -50,6 +50,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     public boolean balanceHidden = false;
     public AnalyticsTracker tracker;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public DetailFragment() {
+    }
+
     public DetailFragment(String movementId) {
         this.movementId = movementId;
     }
@@ -108,6 +114,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("movementId", movementId);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         tracker.trackScreen("MovimientoDetalle");
@@ -156,6 +168,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            movementId = savedInstanceState.getString("movementId");
+        }
         // Registered with this fragment as owner, so it acts only while this fragment is started.
         // Back then always shows MovementsFragment in content_frame.
         var callback = new OnBackPressedCallback(true) {
