@@ -7,6 +7,13 @@ package passwordreset;
  * (app.migration.ResponseTask kind 6) is handled as for the document step.
  */
 public class BiometricFragment extends NewPasswordFragment {
+    /**
+     * Used by the system when it re-creates the fragment; the superclass restores the token.
+     */
+    public BiometricFragment() {
+        this(null);
+    }
+
     public BiometricFragment(String token) {
         super(token);
     }

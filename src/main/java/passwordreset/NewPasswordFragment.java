@@ -8,6 +8,13 @@ import app.passwordreset.PasswordResetFragment;
  */
 public class NewPasswordFragment extends PasswordResetFragment {
 
+    /**
+     * Used by the system when it re-creates the fragment; the superclass restores the token.
+     */
+    public NewPasswordFragment() {
+        this(null);
+    }
+
     public NewPasswordFragment(String token) {
         super(token);
     }
