@@ -9,6 +9,13 @@ import app.migration.CreatePinFragment;
  */
 public class RegistrationStepFragment extends CreatePinFragment {
 
+    /**
+     * Used by the system when it re-creates the fragment; the superclass restores the token.
+     */
+    public RegistrationStepFragment() {
+        this(null);
+    }
+
     public RegistrationStepFragment(String token) {
         super(token, null);
     }
