@@ -44,6 +44,12 @@ public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+    }
+
+    @Override
     public void onClick(View v) {
         // Views are matched by identity against the fields set in H. Clicks from any other view do
         // nothing.
@@ -68,6 +74,12 @@ public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickL
         }
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public VeltevoNoCurrencyFragment() {
+    }
+
     public VeltevoNoCurrencyFragment(String message) {
         this.message = message;
     }
@@ -75,6 +87,9 @@ public class VeltevoNoCurrencyFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+        }
 
         // The callback is enabled from creation, so back always leads to TorbeTiaFragment
         // while it is registered.

@@ -161,6 +161,14 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("transferDetails", transferDetails);
+        outState.putString("trackingCode", trackingCode);
+        outState.putString("currencyCode", currencyCode);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == homeButton) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -185,6 +193,12 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
         }
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public VeltevoStepThreeFragment() {
+    }
+
     public VeltevoStepThreeFragment(TransferResponse transferDetails, String trackingCode, String currencyCode) {
         this.transferDetails = transferDetails;
         this.trackingCode = trackingCode;
@@ -197,6 +211,11 @@ public class VeltevoStepThreeFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transferDetails = (TransferResponse) savedInstanceState.getSerializable("transferDetails");
+            trackingCode = savedInstanceState.getString("trackingCode");
+            currencyCode = savedInstanceState.getString("currencyCode");
+        }
 
         // Back always goes through FragmentNavigator.navigate on content_frame.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {

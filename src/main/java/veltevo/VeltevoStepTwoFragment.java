@@ -216,6 +216,18 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("transferInfo", transferInfo);
+        outState.putString("trackingCode", trackingCode);
+        outState.putString("secondaryText", secondaryText);
+        outState.putString("tertiaryText", tertiaryText);
+        outState.putString("extraText", extraText);
+        outState.putString("extraInfo", extraInfo);
+        outState.putBoolean("hasData", hasData);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == homeButton) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -294,6 +306,12 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public VeltevoStepTwoFragment() {
+    }
+
+    /**
      * hasData decides in H between the quote panel and the KO panel.
      */
     public VeltevoStepTwoFragment(QuoteResponse transferInfo, String trackingCode, String secondaryText, String tertiaryText, String extraText, String extraInfo, boolean hasData) {
@@ -309,6 +327,15 @@ public class VeltevoStepTwoFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transferInfo = (QuoteResponse) savedInstanceState.getSerializable("transferInfo");
+            trackingCode = savedInstanceState.getString("trackingCode");
+            secondaryText = savedInstanceState.getString("secondaryText");
+            tertiaryText = savedInstanceState.getString("tertiaryText");
+            extraText = savedInstanceState.getString("extraText");
+            extraInfo = savedInstanceState.getString("extraInfo");
+            hasData = savedInstanceState.getBoolean("hasData");
+        }
 
         // Back is always intercepted and handed to FragmentNavigator.navigate on content_frame.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {

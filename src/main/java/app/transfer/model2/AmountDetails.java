@@ -2,11 +2,13 @@ package app.transfer.model2;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Parsed from the decoded origination string. Amounts are strings, so callers must convert them
  * before doing arithmetic.
  */
-public class AmountDetails {
+public class AmountDetails implements Serializable {
 
     @SerializedName("currency_iso_code")
     private String currencyIsoCode;

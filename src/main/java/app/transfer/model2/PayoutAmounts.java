@@ -2,10 +2,12 @@ package app.transfer.model2;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Parsed from the decoded destination string. Only the expected payout has a getter.
  */
-public class PayoutAmounts {
+public class PayoutAmounts implements Serializable {
     @SerializedName("currency_iso_code")
     private String currencyIsoCode;
 

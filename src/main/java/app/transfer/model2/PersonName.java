@@ -2,7 +2,9 @@ package app.transfer.model2;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PersonName {
+import java.io.Serializable;
+
+public class PersonName implements Serializable {
 
     @SerializedName("@name_type")
     private String nameType;

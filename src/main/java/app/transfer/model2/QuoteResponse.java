@@ -5,7 +5,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
-public class QuoteResponse {
+import java.io.Serializable;
+
+public class QuoteResponse implements Serializable {
 
     @SerializedName("status")
     private String status;

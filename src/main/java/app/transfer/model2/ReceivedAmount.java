@@ -2,10 +2,12 @@ package app.transfer.model2;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Parsed from the decoded money_to_receive string. Both amounts stay text.
  */
-public class ReceivedAmount {
+public class ReceivedAmount implements Serializable {
 
     @SerializedName("itf")
     private String itf;
