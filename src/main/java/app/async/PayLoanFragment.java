@@ -160,7 +160,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                         } else {
                             // Selecting the service fires the service listener, which continues
                             // the preselection.
-                            payLoanFragment.serviceSpinner.setSelection(arrayList.indexOf(payLoanFragment.selectedEntity.getService()), false);
+                            payLoanFragment.serviceSpinner.setSelection(Math.max(arrayList.indexOf(payLoanFragment.selectedEntity.getService()), 0), false);
                             return;
                         }
                     }
@@ -198,7 +198,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     payLoanFragment.identifierInput.setProperties(payLoanFragment.selectedEntity.getIdFormat(), payLoanFragment.selectedEntity.getMaxLength());
                     String str = payLoanFragment.preselectedOption;
                     if (str != null && !str.isEmpty()) {
-                        payLoanFragment.identifierSpinner.setSelection(arrayList.indexOf(str), false);
+                        payLoanFragment.identifierSpinner.setSelection(Math.max(arrayList.indexOf(str), 0), false);
                         payLoanFragment.identifierInput.setText(payLoanFragment.preselectedValue);
                         payLoanFragment.preselectedOption = "";
                         payLoanFragment.preselectedValue = "";
@@ -268,7 +268,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         if (this.selectedEntity != null) {
             // Selecting the company fires its listener, which rebuilds the service list and
             // preselects selectedEntity's service.
-            this.companySpinner.setSelection(arrayList.indexOf(this.selectedEntity.getCompany()), false);
+            this.companySpinner.setSelection(Math.max(arrayList.indexOf(this.selectedEntity.getCompany()), 0), false);
         }
     }
 
