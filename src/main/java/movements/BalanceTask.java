@@ -23,13 +23,18 @@ public final class BalanceTask implements Runnable {
                 } catch (Exception e) {
                     // The balance request failed: the error branch below, on the UI thread.
                     e.printStackTrace();
-                    target.getActivity().runOnUiThread(new BalanceTask(target, 1));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new BalanceTask(target, 1));
+                    }
                     return;
                 }
-                target.loader.hideLoading();
-                // Flipped only after showBalance, so the next eye tap in DetailFragment masks the
-                // balance again.
-                target.balanceHidden = !target.balanceHidden;
+                if (target.getActivity() == null) return;
+                target.getActivity().runOnUiThread(() -> {
+                    target.loader.hideLoading();
+                    // Flipped only after showBalance, so the next eye tap in DetailFragment masks the
+                    // balance again.
+                    target.balanceHidden = !target.balanceHidden;
+                });
                 return;
             }
             default -> {

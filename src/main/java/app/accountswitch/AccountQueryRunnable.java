@@ -72,12 +72,18 @@ public final class AccountQueryRunnable implements Runnable {
                     CreditStatusResponse response = new Gson().fromJson(json, CreditStatusResponse.class);
                     // If validate throws, the error runnable is posted instead of the response.
                     response.validate();
+                    if (target.getActivity() == null) {
+                        return;
+                    }
                     target.getActivity().runOnUiThread(new BackgroundTask(target, response, 25));
                     // Without this return, control would fall through into the default case and
                     // send a second request.
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (target.getActivity() == null) {
+                        return;
+                    }
                     target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 2));
                     return;
                 }
@@ -111,10 +117,14 @@ public final class AccountQueryRunnable implements Runnable {
                     String json = ((RealCall) client.newCall(request.build())).execute().body().string();
                     CreditDetailsResponse response = new Gson().fromJson(json, CreditDetailsResponse.class);
                     response.validate();
-                    target.getActivity().runOnUiThread(new BackgroundTask(target, response, 23));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new BackgroundTask(target, response, 23));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 0));
+                    if (target.getActivity() != null) {
+                        target.getActivity().runOnUiThread(new ProcessErrorRunnable(target, 0));
+                    }
                 }
         }
 

@@ -38,6 +38,7 @@ import payment.ServiceDetail;
 import navigation.FragmentNavigator;
 import app.core.util.FragmentHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,8 +71,15 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     public AnalyticsTracker analytics;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public LoanDebtPaymentFragment() {
+        this(null, null, null, null);
+    }
+
+    /**
      * Stores numberCard in dueDate. debts, totalDebt, paymentId, minAmount and maxAmount stay
-     * null, yet the partial online check in onClick parses minAmount and maxAmount.
+     * null, so the partial online check in onClick falls back to loanData's bounds.
      */
     public LoanDebtPaymentFragment(CompanyOrder product, ServiceDetail loanData, String nameProduct, String numberCard) {
         this.dialogs = new DialogHelper();
@@ -176,6 +184,21 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("product", this.product);
+        outState.putSerializable("loanData", this.loanData);
+        outState.putString("productName", this.productName);
+        outState.putString("loanNumber", this.loanNumber);
+        outState.putString("dueDate", this.dueDate);
+        outState.putString("paymentId", this.paymentId);
+        outState.putString("totalDebt", this.totalDebt);
+        outState.putString("minAmount", this.minAmount);
+        outState.putString("maxAmount", this.maxAmount);
+        outState.putSerializable("debts", this.debts == null ? null : new ArrayList<>(this.debts));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // This screen name is not the "PagarPrestamo Paso2" logged by LoanPaymentStep2Fragment.
@@ -206,7 +229,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
             // Validate the entered amount against the allowed range
             if (amountStr.isEmpty()) {
                 str = FragmentNavigator.hasType(loanData, "online") ? "Debes seleccionar uno de los recibos a pagar." : "Debes ingresar el monto a pagar.";
-            } else if (this.loanData.isPartialPayment() && this.loanData.getType().equals("online") && this.debts.size() > 0) {
+            } else if (this.loanData.isPartialPayment() && this.loanData.getType().equals("online") && this.debts != null && this.debts.size() > 0) {
                 // Needs at least one debt, but the bounds are the constructor's minAmount and
                 // maxAmount, inclusive. Both must be set and numeric; for example, "20.00" and
                 // "800.00" accept both 20 and 800.
@@ -219,7 +242,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
                     str = "El monto ingresado debe estar entre S/ " + amountMin + " - S/ " + amountMax;
                 }
             } else if (this.loanData.isPartialPayment() || this.loanData.getType().equals("offline")) {
-                // Covers partial payments with an empty debt list and offline services, using
+                // Covers partial payments with a missing or empty debt list and offline services, using
                 // loanData's bounds. Non-partial online amounts match no branch and go straight on
                 // to submission.
                 Float amountPay = Float.parseFloat(amountStr);
@@ -253,6 +276,18 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.product = (CompanyOrder) savedInstanceState.getSerializable("product");
+            this.loanData = (ServiceDetail) savedInstanceState.getSerializable("loanData");
+            this.productName = savedInstanceState.getString("productName");
+            this.loanNumber = savedInstanceState.getString("loanNumber");
+            this.dueDate = savedInstanceState.getString("dueDate");
+            this.paymentId = savedInstanceState.getString("paymentId");
+            this.totalDebt = savedInstanceState.getString("totalDebt");
+            this.minAmount = savedInstanceState.getString("minAmount");
+            this.maxAmount = savedInstanceState.getString("maxAmount");
+            this.debts = (List<DebtItem>) savedInstanceState.getSerializable("debts");
+        }
         // Back press pops the back stack, or replaces the content frame when it is empty
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

@@ -79,6 +79,12 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     public CatalogResponse pendingState;
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayLoanCompanyFragment() {
+    }
+
+    /**
      * Entry from search. No company is given here. serviceName is later compared with each service
      * name in loadServices to preselect that service. fromSearch makes onCreateView load behind a
      * loading dialog instead of calling loadServices directly.
@@ -184,7 +190,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                if (lastPosition != position) {
+                if (lastPosition != -1 && lastPosition != position) {
                     PayLoanCompanyFragment.this.identifierInput.setText("");
                 }
                 lastPosition = position;
@@ -221,6 +227,18 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("company", this.company);
+        outState.putString("identifierLabel", this.identifierLabel);
+        outState.putString("identifierValue", this.identifierValue);
+        outState.putString("serviceCode", this.serviceCode);
+        outState.putString("companyName", this.companyName);
+        outState.putString("serviceName", this.serviceName);
+        outState.putBoolean("fromSearch", this.fromSearch);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Logs this screen to analytics each time it runs.
@@ -250,7 +268,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
         if (this.identifierLabel != null) {
             // Restores the label passed to the constructor. indexOf already counts the
             // placeholder, so no offset is added.
-            this.identifierSpinner.setSelection(identifierOptions.indexOf(this.identifierLabel), false);
+            this.identifierSpinner.setSelection(Math.max(identifierOptions.indexOf(this.identifierLabel), 0), false);
             // Size 2 means exactly one real identifier, which is then chosen whatever label was
             // restored.
             if (identifierOptions.size() == 2) {
@@ -297,7 +315,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
                 } else {
                     // indexOf searches the list that includes the placeholder, so the position
                     // already carries the +1 offset.
-                    this.serviceSpinner.setSelection(serviceOptions.indexOf(this.selectedService.getService()), false);
+                    this.serviceSpinner.setSelection(Math.max(serviceOptions.indexOf(this.selectedService.getService()), 0), false);
                     this.companyNameLabel.setText(this.company.getCompany());
                     // Companies without a bitmap fall back to the default logo.
                     if (this.company.getImageBitmap() != null) {
@@ -435,6 +453,15 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.company = (CompanyOrder) bundle.getSerializable("company");
+            this.identifierLabel = bundle.getString("identifierLabel");
+            this.identifierValue = bundle.getString("identifierValue");
+            this.serviceCode = bundle.getString("serviceCode");
+            this.companyName = bundle.getString("companyName");
+            this.serviceName = bundle.getString("serviceName");
+            this.fromSearch = bundle.getBoolean("fromSearch");
+        }
         // Interceptar botón "Atrás" del dispositivo
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

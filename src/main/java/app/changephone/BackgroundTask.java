@@ -1,5 +1,6 @@
 package app.changephone;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.view.View;
@@ -74,6 +75,17 @@ public final class BackgroundTask implements Runnable {
     public BackgroundTask(final Object target, final int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    private static void showProcessError(final Activity activity) {
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogHelper.instance.showMessageDialog(activity, "Ocurrió un inconveniente durante el proceso");
+            }
+        });
     }
 
     @Override
@@ -169,10 +181,11 @@ public final class BackgroundTask implements Runnable {
                     fragment.getActivity().runOnUiThread(new ScreenTask(fragment, statusResponse, 0));
 
                 } catch (Exception e) {
-                    // Any failure, including a parse error, only hides the progress; no message is
-                    // shown and nothing is posted.
+                    // Any failure, including a parse error, hides the progress and shows a
+                    // message when the fragment is still attached.
                     e.printStackTrace();
                     DialogHelper.instance.hideProgress();
+                    showProcessError(fragment.getActivity());
                 }
 
                 break;
@@ -232,13 +245,17 @@ public final class BackgroundTask implements Runnable {
                     // PromotionDetailUpdater is posted.
                     fragment.promotion = jsonParser.fromJson(response, ServiceResponseData.class);
                     fragment.promotion.decodeFields();
-                    fragment.getActivity().runOnUiThread(new PromotionDetailUpdater(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new PromotionDetailUpdater(fragment));
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure after the request is built, including a parse error, ends in the
                     // error handler on the main thread.
-                    fragment.getActivity().runOnUiThread(new PromotionDetailErrorHandler(fragment));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new PromotionDetailErrorHandler(fragment));
+                    }
                 }
 
                 break;
@@ -462,6 +479,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DialogHelper.instance.hideProgress();
+                    showProcessError(fragment.getActivity());
                 }
 
                 break;
@@ -504,13 +522,17 @@ public final class BackgroundTask implements Runnable {
                     // Unlike the other requests, the body is kept as a raw JSONObject. Invalid
                     // JSON lands in the catch below.
                     final JSONObject jsonObject = new JSONObject(response);
-                    fragment.getActivity().runOnUiThread(new ResponseHandler(fragment, jsonObject, 0));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ResponseHandler(fragment, jsonObject, 0));
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, from building the request through parsing, posts RemittanceTask
                     // kind 1 to the main thread.
-                    fragment.getActivity().runOnUiThread(new RemittanceTask(fragment, 1));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new RemittanceTask(fragment, 1));
+                    }
                 }
 
                 break;

@@ -48,9 +48,9 @@ class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
         viewCache.clear()
     }
 
-    override fun onPause() {
-        super.onPause()
-        analytics.trackScreen("CambiarNumeroCcelular Paso1")
+    override fun onResume() {
+        super.onResume()
+        analytics.trackScreen("CambiarNumeroCcelular Paso3")
     }
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             alertDialog = e_2(context!!)

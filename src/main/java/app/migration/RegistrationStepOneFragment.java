@@ -95,11 +95,11 @@ public class RegistrationStepOneFragment
                 new Thread(new ScreenTask(this, tokenText, 5)).start();
                 return;
             }
-            if (documentType.isEmpty()) {
+            if (!message.isEmpty()) {
                 DialogHelper.INSTANCE.showAlertDialog(getContext(), message);
                 return;
             }
-            // A token of the wrong length falls through to the help dialog.
+            // A token of the wrong length is also shown in the alert dialog.
         } else if (view != infoButton) {
             if (view == dniOption) {
                 // Tapping DNI again does nothing, so the request is not sent twice. The CE option
@@ -157,6 +157,12 @@ public class RegistrationStepOneFragment
         DialogHelper.INSTANCE.showHelpDialog(getContext());
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; token and phone come back in onCreate.
+     */
+    public RegistrationStepOneFragment() {
+    }
+
     public RegistrationStepOneFragment(String token, String phone) {
         this.token = token;
         this.phone = phone;
@@ -165,6 +171,17 @@ public class RegistrationStepOneFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.token = bundle.getString("token");
+            this.phone = bundle.getString("phone");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("token", this.token);
+        outState.putString("phone", this.phone);
     }
 
     @Override

@@ -115,14 +115,31 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
             debtList.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new DebtCardAdapter(debts, getContext(), service.isPartialPayment());
             debtList.setAdapter(adapter);
-            // This only records the tapped debt; it does not fill the amount field.
+            // This records the tapped debt and, without partial payment, fills the amount field.
             adapter.listener = position -> {
                 selectedDebt = debts.get(position);
+                if (!service.isPartialPayment()) {
+                    amountInput.setText(selectedDebt.getTotalAmount());
+                }
             };
             amountInput.setProperties(service.isPartialPayment() ? service.getCurrencyType() : InputTypes.none);
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sourceKey", this.sourceKey);
+        outState.putString("title", this.title);
+        outState.putSerializable("service", this.service);
+        outState.putString("sourceName", this.sourceName);
+        outState.putString("identifierLabel", this.identifierLabel);
+        outState.putString("paramOrdinal", this.paramOrdinal);
+        outState.putString("paramValue", this.paramValue);
+        outState.putString("extraData", this.extraData);
+        outState.putSerializable("debts", (java.io.Serializable) this.debts);
     }
 
     @Override
@@ -187,6 +204,12 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
     }
 
     /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public FinancialPaymentStep2Fragment() {
+    }
+
+    /**
      * The short form leaves identifierLabel, paramValue, extraData and debts null. The online
      * paths read debts and extraData, so they rely on the nine-argument constructor.
      */
@@ -221,6 +244,17 @@ public class FinancialPaymentStep2Fragment extends Fragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.sourceKey = savedInstanceState.getString("sourceKey");
+            this.title = savedInstanceState.getString("title");
+            this.service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            this.sourceName = savedInstanceState.getString("sourceName");
+            this.identifierLabel = savedInstanceState.getString("identifierLabel");
+            this.paramOrdinal = savedInstanceState.getString("paramOrdinal");
+            this.paramValue = savedInstanceState.getString("paramValue");
+            this.extraData = savedInstanceState.getString("extraData");
+            this.debts = (List<DebtItem>) savedInstanceState.getSerializable("debts");
+        }
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

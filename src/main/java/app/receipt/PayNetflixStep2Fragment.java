@@ -62,6 +62,12 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
 
     public AnalyticsTracker analytics;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PayNetflixStep2Fragment() {
+    }
+
     public PayNetflixStep2Fragment(String amount, String commission, String phone, ServiceInfo serviceInfo) {
         this.amount = amount;
         this.commission = commission;
@@ -109,6 +115,15 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("phone", phone);
+        outState.putSerializable("serviceInfo", serviceInfo);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         analytics.trackScreen("PagarNetflix Paso2");
@@ -143,9 +158,9 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
         } else if (v == continueButton) {
 
             // ignore repeated taps within 400 ms
-            if (SystemClock.currentThreadTimeMillis() - lastClickTime < 400L)
+            if (SystemClock.elapsedRealtime() - lastClickTime < 400L)
                 return;
-            lastClickTime = SystemClock.currentThreadTimeMillis();
+            lastClickTime = SystemClock.elapsedRealtime();
 
             // Stays disabled until a result arrives. Every error path here and in
             // PaymentRequestTask enables it again; on success the screen is replaced instead.
@@ -178,6 +193,12 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.amount = savedInstanceState.getString("amount");
+            this.commission = savedInstanceState.getString("commission");
+            this.phone = savedInstanceState.getString("phone");
+            this.serviceInfo = (ServiceInfo) savedInstanceState.getSerializable("serviceInfo");
+        }
 
         // Back always goes to InicioFragment, skipping the step 1 entry left on the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {

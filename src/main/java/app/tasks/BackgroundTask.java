@@ -117,6 +117,29 @@ public final class BackgroundTask implements Runnable {
     this.type = type;
   }
 
+  private static int compareVersions(String first, String second) {
+    String[] a = first.split("\\.");
+    String[] b = second.split("\\.");
+    for (int i = 0; i < Math.max(a.length, b.length); i++) {
+      String x = versionPart(a, i);
+      String y = versionPart(b, i);
+      int result = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+      if (result != 0) {
+        return result;
+      }
+    }
+    return 0;
+  }
+
+  private static String versionPart(String[] parts, int index) {
+    String part = index < parts.length ? parts[index].trim() : "";
+    int end = 0;
+    while (end < part.length() && part.charAt(end) >= '0' && part.charAt(end) <= '9') {
+      end++;
+    }
+    return part.substring(0, end).replaceFirst("^0+", "");
+  }
+
   private void handleLocationResponse() {
     LocationFragment fragment = (LocationFragment) owner;
     JSONObject payload = (JSONObject) data;
@@ -262,10 +285,14 @@ public final class BackgroundTask implements Runnable {
       JSONObject result = new JSONObject(serverResponse.body().string());
       // On success the parsed JSON goes to the UI thread with code 6. Any failure, network or
       // parse, goes with code 7.
-      fragment.getActivity().runOnUiThread(new ResponseTask(fragment, result, 6));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ResponseTask(fragment, result, 6));
+      }
     } catch (Exception exception) {
       exception.printStackTrace();
-      fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 7));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 7));
+      }
     }
   }
 
@@ -309,12 +336,12 @@ public final class BackgroundTask implements Runnable {
             }
             published = builder.toString();
           }
-          // Dots are stripped and the shorter string is right-padded with zeros before comparing
-          // as integers. For example, installed "1.2.3" becomes 123 and published "1.3" becomes
-          // 13, padded to 130; 130 > 123, so an update is required. If the installed version could
-          // not be read, "0.0.0" becomes 0, so any published version with a non-zero digit forces
-          // the update.
-          needsUpdate = Integer.parseInt(published) > Integer.parseInt(installed);
+          // The versions are compared component by component as integers, using each component's
+          // leading digits; a missing component counts as zero. For example, installed "1.2.3"
+          // and published "1.3" differ in the second component, 3 > 2, so an update is required.
+          // If the installed version could not be read, "0.0.0" is used, so any published version
+          // with a non-zero component forces the update.
+          needsUpdate = compareVersions(publishedVersion, installedVersion) > 0;
         } else {
           needsUpdate = false;
         }
@@ -394,15 +421,16 @@ public final class BackgroundTask implements Runnable {
         return;
       }
       activity.dialogHelper.showAction(activity, message, new NavigationCallable(activity, 24));
+      return;
     } else if (status.equals("FAILED") && code != 500) {
       // A FAILED status with code 500 skips this dialog and goes straight to maintenance.
       activity.dialogHelper.showAction(activity,
           "Ocurrió un inconveniente. Por favor verifica tu conexión a internet y reinicia tu Bim.",
           new ActionCallable(activity, 5));
+      return;
     }
-    // Every path that did not return above ends here on the maintenance screen. That covers a
-    // COMPLETED status whose message contains the marker, after its dialog is shown. It also
-    // covers FAILED, with the dialog unless the code is 500, and any other status with no dialog.
+    // Every path that did not return above ends here on the maintenance screen. That covers
+    // FAILED with code 500 and any other status, with no dialog.
     activity.startActivity(new Intent(activity, MaintenanceActivity.class));
     activity.finishAffinity();
   }
@@ -487,10 +515,14 @@ public final class BackgroundTask implements Runnable {
       // Fields are decoded on the worker thread, before the result is handed to the UI thread
       // together with the PIN.
       result.decodeFields();
-      fragment.getActivity().runOnUiThread(new ResultHandlerTask(fragment, result, pin, 0));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ResultHandlerTask(fragment, result, pin, 0));
+      }
     } catch (Exception exception) {
       // Every failure, network or parse, posts error code 16.
-      fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 16));
+      if (fragment.getActivity() != null) {
+        fragment.getActivity().runOnUiThread(new ErrorRunnable(fragment, 16));
+      }
     }
   }
 
@@ -760,7 +792,9 @@ public final class BackgroundTask implements Runnable {
           error.printStackTrace();
           // Only an exception while executing or reading the call posts a result to the UI thread,
           // with code 1.
-          fragment.getActivity().runOnUiThread(new SubmitAccountChangeTask(fragment, 1));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new SubmitAccountChangeTask(fragment, 1));
+          }
         }
       }
         break;
@@ -823,12 +857,16 @@ public final class BackgroundTask implements Runnable {
           TransferOperationResponse transferResponse = parser.parse(serverResponse.body().string(), TransferOperationResponse.class);
           // Trimming happens on the worker thread, before the UI thread sees the response.
           transferResponse.trimFields();
-          fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, transferResponse, 0));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ResultRunnable(fragment, transferResponse, 0));
+          }
         } catch (Exception exception) {
           exception.printStackTrace();
           // Any failure, whether network, read or parse, posts the error task that re-enables the
           // form.
-          fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 0));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ErrorEnableRunnable(fragment, 0));
+          }
         }
       }
         break;
@@ -920,10 +958,14 @@ public final class BackgroundTask implements Runnable {
           paymentResponse.sanitize();
           // The original amount is forwarded with the parsed response, so the result screen can
           // show what was requested.
-          fragment.getActivity().runOnUiThread(new TransferResultTask(fragment, serverResponse, paymentResponse, amount));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new TransferResultTask(fragment, serverResponse, paymentResponse, amount));
+          }
         } catch (Exception exception) {
           exception.printStackTrace();
-          fragment.getActivity().runOnUiThread(new TransferErrorTask(fragment));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new TransferErrorTask(fragment));
+          }
         }
       }
         break;

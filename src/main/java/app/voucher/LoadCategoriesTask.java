@@ -91,14 +91,18 @@ public final class LoadCategoriesTask implements Runnable {
                         this.fragment.company.setCompany(this.fragment.serviceInfo.company);
                         this.fragment.company.setImage(this.fragment.serviceInfo.image);
                         this.fragment.company.setServices(this.fragment.serviceInfo.services);
-                        this.fragment.getActivity().runOnUiThread(new k0_2(this.fragment, 23));
+                        if (this.fragment.getActivity() != null)
+                        {
+                            this.fragment.getActivity().runOnUiThread(new k0_2(this.fragment, 23));
+                        }
                     }
                 }
                 catch(Exception ex)
                 {
-                    // A network or parse error only closes the dialog. No message is shown.
+                    // A network or parse error closes the dialog and shows an error message.
                     ex.printStackTrace();
-                    this.fragment.loadingDialog.hideProgress();
+                    if (this.fragment.getActivity() != null)
+                        this.fragment.getActivity().runOnUiThread(new LoadCategoriesTask(this.fragment, 1));
                 }
                 return;
             default:

@@ -84,6 +84,12 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	public ConstraintLayout viewServiceMessage;
 
 	/**
+	 * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+	 */
+	public PaymentVoucherFragment() {
+	}
+
+	/**
 	 * originScreen takes flag as given, and onClick calls equals on it, so flag must not be null.
 	 */
 	public PaymentVoucherFragment(JSONArray voucherData, String orderHistoryId, String paymentCode, String service_id, String servicename, ServiceDetail servicePayment,  boolean existFav, String flag) {
@@ -140,6 +146,21 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			try {
+				this.voucherData = new JSONArray(savedInstanceState.getString("voucherData", "[]"));
+			} catch (JSONException e) {
+				this.voucherData = new JSONArray();
+			}
+			this.serviceId = savedInstanceState.getString("serviceId");
+			this.serviceName = savedInstanceState.getString("serviceName");
+			this.servicePayment = (ServiceDetail) savedInstanceState.getSerializable("servicePayment");
+			this.originScreen = savedInstanceState.getString("originScreen");
+			this.isFavorite = savedInstanceState.getBoolean("isFavorite");
+			this.isServiceResponse = savedInstanceState.getBoolean("isServiceResponse");
+			this.serviceResponseText = savedInstanceState.getString("serviceResponseText");
+			this.serviceRequest = (CompanyOrder) savedInstanceState.getSerializable("serviceRequest");
+		}
 
 		// The callback is created enabled, has an empty override, and is registered against this
 		// fragment.
@@ -149,6 +170,20 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 			}
 		};
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("voucherData", voucherData == null ? null : voucherData.toString());
+		outState.putString("serviceId", serviceId);
+		outState.putString("serviceName", serviceName);
+		outState.putSerializable("servicePayment", servicePayment);
+		outState.putString("originScreen", originScreen);
+		outState.putBoolean("isFavorite", isFavorite);
+		outState.putBoolean("isServiceResponse", isServiceResponse);
+		outState.putString("serviceResponseText", serviceResponseText);
+		outState.putSerializable("serviceRequest", serviceRequest);
 	}
 
 	@Override
@@ -235,7 +270,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 					input = new String(Base64.decode(input, Base64.DEFAULT));
 					// A later duplicate of a key overwrites the earlier value in mapDetails,
 					// though each one still gets its own row.
-					mapDetails.put(key, input);
+					mapDetails.put(key.toLowerCase(Locale.ROOT), input);
 
 					// getDimension already returns pixels, so the size is applied as
 					// COMPLEX_UNIT_PX to avoid scaling it a second time.
@@ -356,13 +391,13 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
 		tvDateValue.setText("");
 
-		// This lookup is exact, unlike the case-insensitive loop, so only lowercase "fecha" and
-		// "hora" keys are found. A missing one becomes the text "null" and parsing fails.
+		// Keys are stored lowercased, so this finds "fecha" and "hora" in any case, like the
+		// loop. A missing one becomes the text "null" and parsing fails.
 		String sourceDate = mapDetails.get("fecha") + " " + mapDetails.get("hora");
 
 		// The input must read date, space, T, space, time, so the hora value has to start with "T
-		// ". hh is 12-hour and no AM/PM is read.
-		SimpleDateFormat inputSdFormat = new SimpleDateFormat("yyyy/MM/dd 'T' hh:mm:ss");
+		// ". HH is 24-hour, so no AM/PM is read.
+		SimpleDateFormat inputSdFormat = new SimpleDateFormat("yyyy/MM/dd 'T' HH:mm:ss");
 
 		try {
 			Date convertedDate = inputSdFormat.parse(sourceDate);

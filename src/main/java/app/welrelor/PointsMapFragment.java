@@ -1,6 +1,7 @@
 package app.welrelor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,6 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zentelix.bim.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -67,6 +69,13 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
     public double latitude;
     public double longitude;
     public boolean markersPending = false;
+    private Timer timer;
+
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public PointsMapFragment() {
+    }
 
     /**
      * The coordinates arrive as strings. A non-numeric value throws NumberFormatException while
@@ -81,6 +90,11 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.points = (List<OfficePoint>) savedInstanceState.getSerializable("points");
+            this.latitude = savedInstanceState.getDouble("latitude");
+            this.longitude = savedInstanceState.getDouble("longitude");
+        }
 
         // The callback is enabled and its body is empty, so back presses are consumed and ignored
         // for as long as this fragment's lifecycle is active.
@@ -102,15 +116,35 @@ public class PointsMapFragment extends Fragment implements MapOwner, GoogleMap.O
 
         // One second after the view is created, BackgroundTask with mode 1 is posted to the UI
         // thread from the timer's thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new LoadMapTask(this){
             @Override
             public void run() {
-                getActivity().runOnUiThread(new BackgroundTask(this, 1));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new BackgroundTask(this, 1));
+                }
             }
         }, 1000);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("points", this.points == null ? null : new ArrayList<>(this.points));
+        outState.putDouble("latitude", this.latitude);
+        outState.putDouble("longitude", this.longitude);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     // Screen shown again: track it and redraw the markers if requested

@@ -141,6 +141,33 @@ public class PayServiceTest {
         assertEquals("Kasnet casa", saved.get(saved.size() - 1).get("nombre_servicio").getAsString());
     }
 
+    @Test
+    public void backFromTheDebtStepKeepsTheTypedCode() {
+        PayServiceCompanyFragment form = toCompanyForm("Luz", "Luz del Sur");
+        Screens.await(() -> form.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        form.identifierInput.setText("765432");
+        form.continueButton.performClick();
+        shown(ServiceDebtFragment.class).backLayout.performClick();
+        PayServiceCompanyFragment again = shown(PayServiceCompanyFragment.class);
+        Screens.await(() -> again.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        assertEquals("765432", again.identifierInput.getText().toString());
+    }
+
+    @Test
+    public void rightPinRightAfterAShortOneLeavesContinueUsable() {
+        PaymentPinFragment pin = toPinStep();
+        pin.pinInput.setText("12345");
+        pin.continueButton.performClick();
+        assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
+        pin.pinInput.setText("123456");
+        pin.continueButton.performClick();
+        assertTrue(pin.continueButton.isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pin.continueButton.performClick();
+        shown(VoucherFragment.class);
+        assertEquals("104.00", server.user("911111111").balance);
+    }
+
     private PayServiceCompanyFragment toCompanyForm() {
         return toCompanyForm("Agua", "Sedapal");
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.view.View;
@@ -291,6 +292,26 @@ public class OblazoSdkTest {
         assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(counters.getSent(), counters.getClick(), counters.getDeleted()));
     }
 
+    @Test
+    public void inboxNextPageRefusedWhileLoggedOutIsServedAfterLogIn() {
+        register();
+        call(out -> Oblazo.INSTANCE.logIn(app, PHONE, device(out)));
+        String me = CorePreferenceUtils.getExternalId(app);
+        server.addInboxMessage(me, 11, "Bono", "2026-02-01T10:00:00");
+        server.addInboxMessage(me, 12, "Recarga", "2026-02-02T10:00:00");
+        server.addInboxMessage(me, 13, "Pago", "2026-02-03T10:00:00");
+        Inbox inbox = (Inbox) call(out -> Oblazo.INSTANCE.getInbox(app, 0, 2, null, null, null, inbox(out)));
+        Consumer<AtomicReference<Object>> next = out -> inbox.getNextPage(app, new InboxNextPageCallback(app) {
+            @Override public void onSuccess(Inbox whole, ArrayList<InboxNotification> page) { out.set(page); }
+            @Override public void onError(Integer id, String message, String description) { out.set(id); }
+        });
+        call(out -> Oblazo.INSTANCE.logOut(app, device(out)));
+        assertTrue(call(next) instanceof Integer); // no external id
+        call(out -> Oblazo.INSTANCE.logIn(app, PHONE, device(out)));
+        call(next);
+        assertEquals(Arrays.asList(13, 12, 11), sendingIds(inbox.getNotifications()));
+    }
+
     /** A context with the inbox's webhook credentials, as the app's screen would be. */
     private static final class AuthContext extends ContextWrapper implements InboxAuthListener {
         AuthContext(Context base) {
@@ -462,6 +483,30 @@ public class OblazoSdkTest {
         assertEquals("BIM-WiFi", field(sent, "wifiSSID"));
         assertTrue(sent.get("wifiConnected").getAsBoolean());
         assertEquals(1, server.events("event/network").size());
+    }
+
+    @Test
+    public void wifiDisconnectSentOnceAfterTheConnectedNetwork() throws Exception {
+        server.networkEvents = true;
+        register();
+        Robolectric.buildService(WifiStatusService.class).create().get().onStartJob(null);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Consumer<SupplicantState> report = state -> {
+            WifiInfo info = new WifiInfo.Builder().setSsid("BIM-WiFi".getBytes()).build();
+            shadowOf(info).setSupplicantState(state);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(wifi).setTransportInfo(info);
+            shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onCapabilitiesChanged(ShadowNetwork.newInstance(1), wifi));
+        };
+        report.accept(SupplicantState.COMPLETED);
+        Screens.await(() -> server.events("event/network").size() == 1, "the connected event");
+        report.accept(SupplicantState.DISCONNECTED);
+        report.accept(SupplicantState.DISCONNECTED); // the same disconnect twice: one event
+        JsonObject sent = Screens.await(() -> server.events("event/network").size() > 1 ? server.events("event/network").get(1) : null, "the disconnect event");
+        assertFalse(sent.get("wifiConnected").getAsBoolean());
+        Thread.sleep(300);
+        assertEquals(2, server.events("event/network").size());
     }
 
     private static WebView webViewIn(ViewGroup group) {
