@@ -317,25 +317,6 @@ public final class BackgroundTask implements Runnable {
         boolean needsUpdate;
         // An empty installed or published version never forces an update.
         if (!installedVersion.isEmpty() && !publishedVersion.isEmpty()) {
-          String installed = installedVersion.replaceAll("\\.", "");
-          String published = publishedVersion.replaceAll("\\.", "");
-          int installedLength = installed.length();
-          int publishedLength = published.length();
-          StringBuilder builder = new StringBuilder();
-          // Rellena con ceros la versión más corta para compararlas como enteros
-          if (publishedLength > installedLength) {
-            builder.append(installed);
-            for (; installedLength < publishedLength; installedLength++) {
-              builder.append("0");
-            }
-            installed = builder.toString();
-          } else if (installedLength > publishedLength) {
-            builder.append(published);
-            for (; publishedLength < installedLength; publishedLength++) {
-              builder.append("0");
-            }
-            published = builder.toString();
-          }
           // The versions are compared component by component as integers, using each component's
           // leading digits; a missing component counts as zero. For example, installed "1.2.3"
           // and published "1.3" differ in the second component, 3 > 2, so an update is required.
