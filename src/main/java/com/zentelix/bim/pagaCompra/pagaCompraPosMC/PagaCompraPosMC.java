@@ -17,10 +17,12 @@ public class PagaCompraPosMC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paga_compra_pos_mc);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Every onCreate call builds a fresh PagaCompraPasoUnoFragment for frame. No lookup for an
-        // existing fragment is made first.
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frame, new PagaCompraPasoUnoFragment());
-        fragmentTransaction.commit();
+        // Only a fresh start builds a PagaCompraPasoUnoFragment for frame; a recreated activity
+        // keeps the fragment restored by the fragment manager.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame, new PagaCompraPasoUnoFragment());
+            fragmentTransaction.commit();
+        }
     }
 }
