@@ -17,10 +17,12 @@ public class PagaCompraTlf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paga_compra_tlf);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Every onCreate call builds a fresh PaymentStep1Fragment for frame. Nothing looks for a
-        // fragment already there before this transaction.
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frame, new PaymentStep1Fragment());
-        fragmentTransaction.commit();
+        // The first onCreate call builds a fresh PaymentStep1Fragment for frame. A recreated
+        // activity keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame, new PaymentStep1Fragment());
+            fragmentTransaction.commit();
+        }
     }
 }
