@@ -83,7 +83,7 @@ public class FormEditText extends AppCompatEditText implements View.OnFocusChang
 
         } else if (inputType == InputTypes.alphaNumeric) {
             setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
-            // Needs maxLength >= 0; with the default -1 the LengthFilter accepts no characters.
+            // A negative maxLength, such as the default -1, leaves the length unlimited.
             setFilters(new InputFilter[]{
                     new InputFilter() {
                         @Override
@@ -99,7 +99,7 @@ public class FormEditText extends AppCompatEditText implements View.OnFocusChang
                             return null;
                         }
                     },
-                    new InputFilter.LengthFilter(maxLength), //filtra la entrada
+                    new InputFilter.LengthFilter(maxLength < 0 ? Integer.MAX_VALUE : maxLength), //filtra la entrada
             });
         } else if (inputType == InputTypes.onlyLetters) {
             setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
@@ -116,7 +116,7 @@ public class FormEditText extends AppCompatEditText implements View.OnFocusChang
                             return null;
                         }
                     },
-                    new InputFilter.LengthFilter(maxLength), //filtra la entrada
+                    new InputFilter.LengthFilter(maxLength < 0 ? Integer.MAX_VALUE : maxLength), //filtra la entrada
             });
         } else if (inputType == InputTypes.phoneNumber) {
             setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_PHONE);
