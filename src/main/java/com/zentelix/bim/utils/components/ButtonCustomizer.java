@@ -40,7 +40,8 @@ public class ButtonCustomizer extends androidx.appcompat.widget.AppCompatButton 
             // the color.
             int customBackgroundResource = array.getResourceId(1, -1);
             int customBackgroundColor = array.getColor(0, -1);
-            float cornerRadius = array.getDimension(2, 10);
+            float density = context.getResources().getDisplayMetrics().density;
+            float cornerRadius = array.getDimension(2, 10 * density) / density;
             // All values are read before recycling, because the array must not be used afterwards.
             array.recycle();
 
