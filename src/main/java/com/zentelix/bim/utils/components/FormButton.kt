@@ -78,9 +78,11 @@ class FormButton: AppCompatButton {
         updateDrawable()
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
 
-        updateDrawable()
+        // The base constructor may call this before the fields are initialized.
+        if (backgroundDrawable != null) updateDrawable()
     }
 }
