@@ -71,6 +71,8 @@ public final class ThemedResources {
                     // Failure is logged, not thrown. inflated stays null, and the framework branch
                     // below resolves the value.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                } finally {
+                    xml.close();
                 }
             }
             if (inflated != null) {
