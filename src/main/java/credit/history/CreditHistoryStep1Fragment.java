@@ -210,7 +210,7 @@ public class CreditHistoryStep1Fragment extends Fragment implements View.OnClick
                 errorMessage = "Debes ingresar el correo electrónico"; // No email
             } else {
                 // Validate email format
-                String emailRegex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+                String emailRegex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
                 java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(emailRegex).matcher(email);
                 if (!matcher.matches()) {
                     errorMessage = "Debes ingresar correctamente el correo electrónico."; // Invalid email
