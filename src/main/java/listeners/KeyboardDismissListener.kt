@@ -30,7 +30,7 @@ class KeyboardDismissListener(val target: Any, val kind: Int) : TextView.OnEdito
             }
             else -> {
                 val frag = target as SendRemittanceFragment
-                if (actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                     val imm = frag.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val edit = frag.findCachedViewById(ViewIds.inputAmount) as FormEditText
                     imm.hideSoftInputFromWindow(edit.windowToken, 0)
