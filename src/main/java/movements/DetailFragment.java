@@ -32,7 +32,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
     public String movementId;
     /**
-     * Static, so these refer to the views of the most recently created instance.
+     * Static, so these refer to the views of the most recently created instance, until its view
+     * is destroyed.
      */
     public static TextView balanceText;
     public TextView welcomeText, operationNameText, amountText, feeText, transactionIdText, originText,
@@ -123,6 +124,18 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         tracker.trackScreen("MovimientoDetalle");
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && balanceText == root.findViewById(R.id.labelBalance)) {
+            balanceText = null;
+        }
+        if (root != null && eyeIcon == root.findViewById(R.id.ivOjo)) {
+            eyeIcon = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
