@@ -76,6 +76,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
     public FilterAdapter fadapter;
     public DialogHelper loader = new DialogHelper();
     public DrawerLayout drawer;
+    private DrawerLayout.DrawerListener drawersito;
     /**
      * False means the balance is shown as "....." with a password input type.
      */
@@ -164,7 +165,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         swttodo.setOnCheckedChangeListener(this);
 
         drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        DrawerLayout.DrawerListener drawersito = new DrawerLayout.DrawerListener() {
+        drawersito = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View view, float v) {
             }
@@ -221,6 +222,14 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         tracker.logScreen("UltimosMovimientos");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (drawer != null && drawersito != null) {
+            drawer.removeDrawerListener(drawersito);
+        }
+        super.onDestroyView();
     }
 
     /**
