@@ -35,7 +35,8 @@ public class DebtResponse {
             Type type = new TypeToken<ArrayList<DebtItem>>() {
             }.getType();
             Gson parser = new Gson();
-            return parser.fromJson(debts, type);
+            List<DebtItem> parsed = parser.fromJson(debts, type);
+            return parsed != null ? parsed : new ArrayList<DebtItem>();
         } catch (Exception e) {
             return new ArrayList<>();
         }
