@@ -920,7 +920,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             for (FilterItem item : agentFilterState.items) {
 
-                item.selected =
+                item.checked =
                         selectedLabels.contains(
                                 item.getLabel()
                         );
@@ -932,13 +932,16 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             for (FilterItem item : officeFilterState.items) {
 
-                item.selected =
+                item.checked =
                         selectedLabelsOffice.contains(
                                 item.getLabel()
                         );
             }
 
             officeFilterState.notifyDataSetChanged();
+
+            selectedAgentIds = new ArrayList<>(savedAgentIds);
+            selectedOfficeIds = new ArrayList<>(savedOfficeIds);
 
             // Listeners are detached before setChecked so the programmatic change does not run
             // select-all or clear-all and overwrite the restored picks. setupFilterListeners
