@@ -105,7 +105,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public List<String> getSelectedLabels() {
         List<String> selected = new ArrayList<>();
         for (FilterItem item : items) {
-            selected.add(item.getLabel());
+            if (item.checked) {
+                selected.add(item.getLabel());
+            }
         }
         return selected;
     }
