@@ -47,7 +47,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Static, so every instance shares this field and each onCreateView overwrites it with the
-     * views of the latest instance.
+     * views of the latest instance, until its view is destroyed.
      */
     public ImageView logo, burger;
     public static ImageView ojo;
@@ -228,6 +228,13 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
     public void onDestroyView() {
         if (drawer != null && drawersito != null) {
             drawer.removeDrawerListener(drawersito);
+        }
+        View root = getView();
+        if (root != null && labelBalance == root.findViewById(R.id.labelBalance)) {
+            labelBalance = null;
+        }
+        if (root != null && ojo == root.findViewById(R.id.ivOjo)) {
+            ojo = null;
         }
         super.onDestroyView();
     }
