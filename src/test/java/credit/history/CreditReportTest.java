@@ -107,6 +107,15 @@ public class CreditReportTest {
         assertFalse(server.requestKinds().contains(CreditRequests.REPORT));
     }
 
+    @Test
+    public void emailWithAHyphenatedDomainGoesOnToTheDocumentStep() {
+        CreditHistoryStep1Fragment step1 = toStepOne();
+        Screens.await(() -> step1.selectedDocument != null, "the own document preset");
+        step1.emailInput.setText("luis@mi-correo.com.pe");
+        step1.continueButton.performClick();
+        shown(CreditHistoryStep2Fragment.class);
+    }
+
     /** "Para mí" on the first screen: the report types the server offers. */
     private CreditHistoryTypeFragment toTypes() {
         ExperianAgentFragment agent = shown(ExperianAgentFragment.class);

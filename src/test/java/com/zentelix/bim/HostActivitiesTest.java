@@ -96,6 +96,15 @@ public class HostActivitiesTest {
         assertEquals(1, server.requestKinds().stream().filter(k -> k.equals("withdraw-check")).count());
     }
 
+    @Test
+    public void recreatedPurchaseHostsKeepASingleFirstStep() {
+        for (Class<? extends FragmentActivity> host : java.util.List.of(PagaCompraPosMC.class, PagaCompraTlf.class)) {
+            org.robolectric.android.controller.ActivityController<? extends FragmentActivity> controller =
+                    Robolectric.buildActivity(host).setup().recreate();
+            assertEquals(host.getSimpleName(), 1, controller.get().getSupportFragmentManager().getFragments().size());
+        }
+    }
+
     private static void firstStep(Class<? extends FragmentActivity> host, int container, Class<? extends Fragment> step) {
         FragmentActivity activity = Robolectric.buildActivity(host).setup().get();
         Fragment shown = Screens.await(() -> activity.getSupportFragmentManager().findFragmentById(container),
