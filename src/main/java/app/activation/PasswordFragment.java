@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager2.widget.e_2;
+import app.core.InfoDialog;
 
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
@@ -39,7 +39,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
       showRepeatPasswordButton,
       infoButton;
     public Button continueButton;
-    public e_2 pager;
+    public InfoDialog infoDialog;
     public DialogHelper dialogHelper = new DialogHelper();
     public String email = "",
         phone = "",
@@ -183,7 +183,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
         showRepeatPasswordButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
-        pager = new e_2(getActivity());
+        infoDialog = new InfoDialog(getActivity());
         passwordInput.init(getActivity());
         repeatPasswordInput.init(getActivity());
         
@@ -237,7 +237,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
                     dialogHelper.showErrorDialog(getContext(), (String)errorMessage);
                 }
             } else if (v == this.infoButton) {
-                this.pager.y("contrasena");
+                this.infoDialog.showStepInfo("contrasena");
             }
         }
     }

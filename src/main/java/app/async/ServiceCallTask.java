@@ -1252,7 +1252,7 @@ public final class ServiceCallTask implements Runnable {
                         ((TextView) changePhoneIdentityFragment.findViewCached(ViewIds.labelQuestion)).setText(phoneChangeResponse.getQuestion());
                         ((FormEditText) changePhoneIdentityFragment.findViewCached(ViewIds.inputAnswer)).setText("");
                     }
-                    androidx.viewpager2.widget.e_2 infoDialog = changePhoneIdentityFragment.binAlert;
+                    app.core.InfoDialog infoDialog = changePhoneIdentityFragment.binAlert;
                     if (infoDialog != null) {
                         // Title and body are read with String.valueOf, so missing keys show as the
                         // text "null".
@@ -1262,13 +1262,13 @@ public final class ServiceCallTask implements Runnable {
                         // A null code throws here before anything is shown. Only code "02" sets
                         // the boolean argument.
                         Intrinsics.checkNotNull(code);
-                        androidx.viewpager2.widget.e_2.A(infoDialog, title, bodyText, Intrinsics.areEqual(code, "02"), null, 8);
+                        app.core.InfoDialog.showInfoWithDefaults(infoDialog, title, bodyText, Intrinsics.areEqual(code, "02"), null, 8);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binAlert");
                         throw null;
                     }
                 } else {
-                    androidx.viewpager2.widget.e_2 infoDialog2 = changePhoneIdentityFragment.binAlert;
+                    app.core.InfoDialog infoDialog2 = changePhoneIdentityFragment.binAlert;
                     if (infoDialog2 != null) {
                         String title2 = String.valueOf(phoneChangeResponse.data.get("title"));
                         String bodyText2 = String.valueOf(phoneChangeResponse.data.get("body"));
@@ -1276,7 +1276,7 @@ public final class ServiceCallTask implements Runnable {
                         Intrinsics.checkNotNull(code2);
                         // Any status other than COMPLETED or REPEAT_PROCESS passes
                         // DispatchCallable 26 along with the title and body.
-                        infoDialog2.z(title2, bodyText2, Intrinsics.areEqual(code2, "02"), new DispatchCallable(changePhoneIdentityFragment, 26));
+                        infoDialog2.showInfoWithAction(title2, bodyText2, Intrinsics.areEqual(code2, "02"), new DispatchCallable(changePhoneIdentityFragment, 26));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binAlert");
                         throw null;
@@ -1339,9 +1339,9 @@ public final class ServiceCallTask implements Runnable {
                     // from the response with DispatchCallable 27 attached.
                     if (Intrinsics.areEqual(biometricResponse.getStatus(), "REPEAT_PROCESS")) {
                         ((CustomPinView) changePhoneTokenFragment2.findViewCached(ViewIds.inputToken)).setText("");
-                        androidx.viewpager2.widget.e_2 infoDialog3 = changePhoneTokenFragment2.alertDialog;
+                        app.core.InfoDialog infoDialog3 = changePhoneTokenFragment2.alertDialog;
                         if (infoDialog3 != null) {
-                            androidx.viewpager2.widget.e_2.A(infoDialog3, String.valueOf(biometricResponse.data.get("title")), String.valueOf(biometricResponse.data.get("body")), false, null, 12);
+                            app.core.InfoDialog.showInfoWithDefaults(infoDialog3, String.valueOf(biometricResponse.data.get("title")), String.valueOf(biometricResponse.data.get("body")), false, null, 12);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binAlert");
                             throw null;
@@ -1354,9 +1354,9 @@ public final class ServiceCallTask implements Runnable {
                             changePhoneCallback5.onNavigate(phoneChangeResultFragment2);
                         }
                     } else {
-                        androidx.viewpager2.widget.e_2 infoDialog4 = changePhoneTokenFragment2.alertDialog;
+                        app.core.InfoDialog infoDialog4 = changePhoneTokenFragment2.alertDialog;
                         if (infoDialog4 != null) {
-                            androidx.viewpager2.widget.e_2.A(infoDialog4, String.valueOf(biometricResponse.data.get("title")), String.valueOf(biometricResponse.data.get("body")), false, new DispatchCallable(changePhoneTokenFragment2, 27), 4);
+                            app.core.InfoDialog.showInfoWithDefaults(infoDialog4, String.valueOf(biometricResponse.data.get("title")), String.valueOf(biometricResponse.data.get("body")), false, new DispatchCallable(changePhoneTokenFragment2, 27), 4);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binAlert");
                             throw null;
@@ -1388,9 +1388,9 @@ public final class ServiceCallTask implements Runnable {
                     // After that a fixed message asks the user to start the process again.
                     if (biometricLivenessFragment2.currentStep > 6) {
                         DialogHelper.instance.hideProgress();
-                        androidx.viewpager2.widget.e_2 infoDialog5 = biometricLivenessFragment2.pager;
+                        app.core.InfoDialog infoDialog5 = biometricLivenessFragment2.infoDialog;
                         if (infoDialog5 != null) {
-                            androidx.viewpager2.widget.e_2.A(infoDialog5, null, "No se logró realizar la validación. Vuelva a iniciar el proceso.", false, null, 13);
+                            app.core.InfoDialog.showInfoWithDefaults(infoDialog5, null, "No se logró realizar la validación. Vuelva a iniciar el proceso.", false, null, 13);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binAlert");
                             throw null;

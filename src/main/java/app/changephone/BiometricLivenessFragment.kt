@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.e_2
+import app.core.InfoDialog
 import app.ids.ViewIds
 import app.core.DialogHelper
 import contracts.StartActivityForResultContract
@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker
 /** Fragmento de prueba de vida biométrica. */
 class BiometricLivenessFragment : Fragment(), View.OnClickListener {
 
-    @JvmField var pager: e_2? = null
+    @JvmField var infoDialog: InfoDialog? = null
     @JvmField var state: ChangePhoneCallback? = null
     @JvmField var currentStep = 0
     @JvmField val faceConfig = AppConfigBuilder().build()
@@ -47,7 +47,7 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        pager = e_2(context!!)
+        infoDialog = InfoDialog(context!!)
 
         // The widget returns its capture to the callback below.
         widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->

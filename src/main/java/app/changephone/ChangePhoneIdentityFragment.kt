@@ -1,7 +1,6 @@
 package app.changephone
 
 import android.app.DatePickerDialog
-import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.e_2
+import app.core.InfoDialog
 import analytics.AnalyticsTracker
 import app.core.DialogHelper
 import app.core.DismissAlertListener
@@ -31,7 +30,7 @@ import java.util.Calendar
  * background thread.
  */
 class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
-    lateinit var binAlert: e_2
+    lateinit var binAlert: InfoDialog
     @JvmField var stepListener: ChangePhoneCallback? = null
     val viewCache = mutableMapOf<Int, View>()
     @JvmField val config = GsonBuilder().create()
@@ -60,7 +59,7 @@ class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
     }
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binAlert = e_2(context!!)
+        binAlert = InfoDialog(context!!)
         (findViewCached(ViewIds.labelOldNumber) as TextViewTitleDescription).setDescriptionText(
             DialogHelper.helper.formatPhone(oldPhone)
         )
@@ -128,7 +127,7 @@ class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
             )
             datePicker.show()
         } else if (view == (findViewCached(ViewIds.btnHelpDNI) as ImageView?)) {
-            e_2.A(
+            InfoDialog.showInfoWithDefaults(
                 binAlert,
                 null,
                 "Esta opción está habilitada solo para usuarios que cuentan con DNI. En caso tengas otro tipo de documento, por favor contáctate con el Bim Center.",
@@ -137,25 +136,25 @@ class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
                 9
             )
         } else if (view == (findViewCached(ViewIds.btnHelpIssueDate) as ImageView?)) {
-            (binAlert.v as Dialog).setContentView(
-                (binAlert.w as LayoutInflater).inflate(
+            binAlert.dialog.setContentView(
+                binAlert.inflater.inflate(
                     R.layout.dialog_alert_help_dni,
                     null
                 )
             )
             val labelTitle =
-                (binAlert.v as Dialog).findViewById<TextView>(R.id.labelTitle)
+                binAlert.dialog.findViewById<TextView>(R.id.labelTitle)
             val imageAlert =
-                (binAlert.v as Dialog).findViewById<ImageView>(R.id.imageAlert)
+                binAlert.dialog.findViewById<ImageView>(R.id.imageAlert)
             val btnClose =
-                (binAlert.v as Dialog).findViewById<FormButton>(R.id.btnClose)
+                binAlert.dialog.findViewById<FormButton>(R.id.btnClose)
 
             labelTitle.text = "Fecha de emisión de DNI"
             imageAlert.setImageResource(R.drawable.help_issue_date_dni)
             btnClose.setOnClickListener(DismissAlertListener(binAlert, 3))
 
-            if (!(binAlert.v as Dialog).isShowing)
-                (binAlert.v as Dialog).show()
+            if (!binAlert.dialog.isShowing)
+                binAlert.dialog.show()
         } else if (view == (findViewCached(ViewIds.btnContinue) as Button?)) {
             // Removes any earlier loading dialog before validating.
             DialogHelper.helper.dismissLoading(activity)
@@ -180,7 +179,7 @@ class ChangePhoneIdentityFragment : Fragment(), View.OnClickListener {
 				val task = ApiTask(this@ChangePhoneIdentityFragment, pin, issueDate as Any, answer as Any, 10)
                 Thread(task).start()
             } else {
-                e_2.A(binAlert, null, error, false, null, 13)
+                InfoDialog.showInfoWithDefaults(binAlert, null, error, false, null, 13)
             }
         }
     }

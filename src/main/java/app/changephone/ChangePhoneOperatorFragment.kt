@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.core.view.iterator
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.e_2
+import app.core.InfoDialog
 import analytics.AnalyticsTracker
 import experian.api.SessionData
 import app.core.DeviceInfo
@@ -26,7 +26,7 @@ import com.google.gson.GsonBuilder
  */
 class ChangePhoneOperatorFragment : Fragment(), View.OnClickListener {
     
-    lateinit var binAlert: e_2
+    lateinit var binAlert: InfoDialog
     
     @JvmField var stepListener: ChangePhoneCallback? = null
     lateinit var getOperatorRes: SessionData
@@ -64,7 +64,7 @@ class ChangePhoneOperatorFragment : Fragment(), View.OnClickListener {
             (findViewCached(ViewIds.inputOldPhone) as EditText).isFocusable = false
         }
 
-        binAlert = e_2(context!!)
+        binAlert = InfoDialog(context!!)
         (findViewCached(ViewIds.btnContinue) as FormButton).setOnClickListener(this)
 
         // The loading dialog goes up before OperatorsLoadTask starts on its own thread, so it
@@ -150,7 +150,7 @@ class ChangePhoneOperatorFragment : Fragment(), View.OnClickListener {
                 }
                 this.stepListener?.onNext(fragment)
             } else {
-                e_2.A(binAlert, null, error, false, null, 13)
+                InfoDialog.showInfoWithDefaults(binAlert, null, error, false, null, 13)
             }
         } else {
             // Highlight the tapped operator and remember its tag

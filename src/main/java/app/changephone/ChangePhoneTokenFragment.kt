@@ -1,6 +1,5 @@
 package app.changephone
 
-import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.e_2
+import app.core.InfoDialog
 import analytics.AnalyticsTracker
 import app.async.BackgroundTask
 import app.core.CloseHelpListener
@@ -26,7 +25,7 @@ import com.google.gson.GsonBuilder
  * or asks for a new token through NewTokenTask.
  */
 class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
-    lateinit var alertDialog: e_2
+    lateinit var alertDialog: InfoDialog
     @JvmField var stepListener: ChangePhoneCallback? = null
     val viewCache = mutableMapOf<Int, View>()
     @JvmField val config = GsonBuilder().create()
@@ -53,7 +52,7 @@ class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
         analytics.trackScreen("CambiarNumeroCcelular Paso3")
     }
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            alertDialog = e_2(context!!)
+            alertDialog = InfoDialog(context!!)
             (findViewCached(ViewIds.labelNewPhone) as TextViewTitleDescription).setDescriptionText(
                 DialogHelper.helper.formatPhone(newPhone)
             )
@@ -110,18 +109,18 @@ class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
             if (view == (findViewCached(ViewIds.btnHelpToken) as ImageView?)) {
                 // A new alert is built on every tap, so the help layout never replaces the content
                 // of alertDialog.
-                val helperAlert = e_2(context!!)
-                (helperAlert.v as Dialog).setContentView(
-                    (helperAlert.w as LayoutInflater).inflate(
+                val helperAlert = InfoDialog(context!!)
+                helperAlert.dialog.setContentView(
+                    helperAlert.inflater.inflate(
                         R.layout.dialog_alert_help_token,
                         null
                     )
                 )
-                (helperAlert.v as Dialog).findViewById<FormButton>(R.id.btnClose).setOnClickListener(
+                helperAlert.dialog.findViewById<FormButton>(R.id.btnClose).setOnClickListener(
                     CloseHelpListener(helperAlert, 3)
                 )
-                if (!(helperAlert.v as Dialog).isShowing)
-                    (helperAlert.v as Dialog).show()
+                if (!helperAlert.dialog.isShowing)
+                    helperAlert.dialog.show()
             } else if (view == (findViewCached(ViewIds.btnRequestNewToken) as Button?)) {
                 (findViewCached(ViewIds.inputToken) as CustomPinView).setText("")
 

@@ -1,6 +1,5 @@
 package app.debts
 
-import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -105,14 +104,14 @@ class PayCajaSullanaStep1Fragment : Fragment(), View.OnClickListener {
             }
 
             requireView().findViewById<Button>(R.id.btnShowLimit) -> {
-                val limitDialog = androidx.viewpager2.widget.e(requireContext())
-                (limitDialog.v as Dialog).setContentView(
-                    (limitDialog.w as LayoutInflater).inflate(R.layout.dialog_limit_pay_csullana, null)
+                val limitDialog = app.core.InfoDialog(requireContext())
+                limitDialog.dialog.setContentView(
+                    limitDialog.inflater.inflate(R.layout.dialog_limit_pay_csullana, null)
                 )
-                (limitDialog.v as Dialog).findViewById<FormButton>(R.id.btnClose)
+                limitDialog.dialog.findViewById<FormButton>(R.id.btnClose)
                     .setOnClickListener(CloseHelpListener(limitDialog, 2))
-                if (!(limitDialog.v as Dialog).isShowing) {
-                    (limitDialog.v as Dialog).show()
+                if (!limitDialog.dialog.isShowing) {
+                    limitDialog.dialog.show()
                 }
             }
         }

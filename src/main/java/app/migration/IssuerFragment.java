@@ -1,6 +1,5 @@
 package app.migration;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.e_2;
+import app.core.InfoDialog;
 
 import app.adapter.IssuerAdapter;
 import app.account.RequestSenderRunnable;
@@ -194,14 +193,14 @@ public class IssuerFragment extends RegisterDniFragment implements View.OnClickL
             String description = getString(R.string.info_emisor_description);
 
             // A new dialog is built on every tap of the info button.
-            e_2 infoDialog = new e_2(context);
+            InfoDialog infoDialog = new InfoDialog(context);
 
-            ((Dialog) infoDialog.v)
-                    .setContentView(((LayoutInflater) infoDialog.w).inflate(R.layout.dialog_info_emisor, null));
+            infoDialog.dialog
+                    .setContentView(infoDialog.inflater.inflate(R.layout.dialog_info_emisor, null));
 
-            TextView labelTitle = (TextView) ((Dialog) infoDialog.v).findViewById(R.id.labelTitle);
-            TextView labelDescription = (TextView) ((Dialog) infoDialog.v).findViewById(R.id.labelDescription);
-            ImageView btnClose = (ImageView) ((Dialog) infoDialog.v).findViewById(R.id.btnClose);
+            TextView labelTitle = (TextView) infoDialog.dialog.findViewById(R.id.labelTitle);
+            TextView labelDescription = (TextView) infoDialog.dialog.findViewById(R.id.labelDescription);
+            ImageView btnClose = (ImageView) infoDialog.dialog.findViewById(R.id.btnClose);
 
             labelDescription.setText(description);
 
@@ -212,8 +211,8 @@ public class IssuerFragment extends RegisterDniFragment implements View.OnClickL
             }
 
             // Guards against calling show() on a dialog that is already visible.
-            if (!((Dialog) infoDialog.v).isShowing()) {
-                ((Dialog) infoDialog.v).show();
+            if (!infoDialog.dialog.isShowing()) {
+                infoDialog.dialog.show();
             }
 
         } else if (view == backView) {

@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager2.widget.e_2;
+import app.core.InfoDialog;
 
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
@@ -36,7 +36,7 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
     public Button continueButton;
     public String sessionToken;
     public DialogHelper dialogHelper = new DialogHelper();
-    public e_2 eventTracker;
+    public InfoDialog infoDialog;
     public static final int DEFAULT_VALUE = 0;
 
     /**
@@ -83,7 +83,7 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
         showRepeatPassButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
-        eventTracker = new e_2(getActivity());
+        infoDialog = new InfoDialog(getActivity());
         newPassInput.attachActivity(getActivity());
         repeatPassInput.attachActivity(getActivity());
         return connectView;
@@ -138,7 +138,7 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
                 dialogHelper.showMessage(getContext(), error);
             }
         } else if (view == infoButton) {
-            eventTracker.y("contrasena");
+            infoDialog.showStepInfo("contrasena");
         }
     }
 

@@ -1,6 +1,5 @@
 package credit.history;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +14,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager2.widget.e_2;
+import app.core.InfoDialog;
 
 import analytics.AnalyticsTracker;
 import app.core.CloseHelpListener;
@@ -117,15 +116,15 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
             // is built with.
             if (getActivity() == null) return;
             Context context = getActivity();
-            e_2 infoDialog = new e_2(context);
-            View infoView = ((LayoutInflater) infoDialog.w).inflate(com.zentelix.bim.R.layout.show_info_experian, null);
-            ((Dialog) infoDialog.v).setContentView(infoView);
-            Button acceptButton = ((Dialog) infoDialog.v).findViewById(com.zentelix.bim.R.id.btnAceptar);
+            InfoDialog infoDialog = new InfoDialog(context);
+            View infoView = infoDialog.inflater.inflate(com.zentelix.bim.R.layout.show_info_experian, null);
+            infoDialog.dialog.setContentView(infoView);
+            Button acceptButton = infoDialog.dialog.findViewById(com.zentelix.bim.R.id.btnAceptar);
             // Accept closes the dialog through CloseHelpListener. This fragment keeps no reference
             // to the dialog after this method.
             acceptButton.setOnClickListener(new CloseHelpListener(infoDialog, DEFAULT_VALUE));
-            if (!((Dialog) infoDialog.v).isShowing()) {
-                ((Dialog) infoDialog.v).show();
+            if (!infoDialog.dialog.isShowing()) {
+                infoDialog.dialog.show();
             }
         }
     }

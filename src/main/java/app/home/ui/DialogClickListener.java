@@ -1,7 +1,6 @@
 package app.home.ui;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,9 +63,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                androidx.viewpager2.widget.e_2 dialog = (androidx.viewpager2.widget.e_2) target;
+                app.core.InfoDialog dialog = (app.core.InfoDialog) target;
                 Callable<Void> callback = (Callable<Void>) payload;
-                ((Dialog) dialog.v).dismiss();
+                dialog.dialog.dismiss();
                 if (callback != null) {
                     try {
                         callback.call();

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.viewpager2.widget.e_2
+import app.core.InfoDialog
 import analytics.AnalyticsTracker
 import app.core.DeviceInfo
 import app.core.DialogHelper
@@ -23,7 +23,7 @@ class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
     private val apiClient: JsonParser = AppConfigBuilder().create()
     /** apiClient, under the name the device-change request (ProblemLoginTask) writes its body with. */
     @JvmField val jsonConverter: JsonParser = apiClient
-    lateinit var binAlert: e_2
+    lateinit var binAlert: InfoDialog
     private val screenTracker = AnalyticsTracker(this)
 
     var processId = ""
@@ -40,7 +40,7 @@ class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
 
             // Both help icons show the same message.
             findViewById<ImageView>(R.id.btnHelpChangePNumber), findViewById<ImageView>(R.id.btnHelpChangeDevice) -> {
-                binAlert.A(info = "Esta opción está habilitada solo para usuarios que cuentan con DNI. En caso tengas otro tipo de documento, por favor contáctate con el Soporte Nova.", cancelable = true)
+                binAlert.showInfo(info = "Esta opción está habilitada solo para usuarios que cuentan con DNI. En caso tengas otro tipo de documento, por favor contáctate con el Soporte Nova.", cancelable = true)
             }
 
             findViewById<ImageView>(R.id.btnGoChangePNumber) -> {
@@ -56,7 +56,7 @@ class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
                 var phone = "51" + findViewById<EditText>(R.id.inputPhone).text
 
                 if(phone.length != 11) {
-                    binAlert.A(info = "Debes ingresar correctamente el celular")
+                    binAlert.showInfo(info = "Debes ingresar correctamente el celular")
                     return
                 }
 
@@ -94,7 +94,7 @@ class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_problem_to_login)
 
-        binAlert = e_2(this)
+        binAlert = InfoDialog(this)
 
         // Missing extras throw here. A missing key becomes the text "null".
         val bundle = intent.extras!!
