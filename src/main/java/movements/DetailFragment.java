@@ -108,7 +108,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         // The content stays invisible while the loader shows and the thread started below runs.
         loader.showLoading(getActivity(), "Procesando");
 
-        Thread thread = new Thread(new androidx.core.widget.d_2(this, 9));
+        Thread thread = new Thread(new app.task.ScreenStepTask(this, 9));
         thread.start();
 
         return root;

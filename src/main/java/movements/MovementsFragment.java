@@ -350,7 +350,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
                 balanceVisibility = !balanceVisibility;
             } else {
                 loader.showLoading(getContext(), "Procesando");
-                new Thread(new androidx.core.widget.d_2(this, 10)).start();
+                new Thread(new app.task.ScreenStepTask(this, 10)).start();
             }
         } else if (v == txtvolver) {
             FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -1476,7 +1476,7 @@ public class ApiConfig {
         }
     }
 
-    // Questions of credit step 3 (CreditStep2Fragment Continue, d_2 kind 6)
+    // Questions of credit step 3 (CreditStep2Fragment Continue, ScreenStepTask kind 6)
     public String getCreditQuestionsUrl() {
         if (Environment.P.equals(Environment.T)) {
             return baseUrl + endpoints.get("");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -142,7 +142,7 @@ public final class BackgroundTask implements Runnable {
 
    /**
     * Sends the voucher of the last RUS payment to the phone passed as argument. The parsed
-    * ResultResponse goes to ServiceCallTask with code 3; any failure posts k0_2 with code 21.
+    * ResultResponse goes to ServiceCallTask with code 3; any failure posts RequestStepTask with code 21.
     */
    private void sendPhoneTransfer()  {
 
@@ -247,7 +247,7 @@ public final class BackgroundTask implements Runnable {
          if (activity != null) activity.runOnUiThread(new ServiceCallTask(paySunatReceiptFragment, voucherResponse, 3));
       } catch (Exception e) {
          Activity activity = paySunatReceiptFragment.getActivity();
-         if (activity != null) activity.runOnUiThread(new k0_2(paySunatReceiptFragment, 21));
+         if (activity != null) activity.runOnUiThread(new RequestStepTask(paySunatReceiptFragment, 21));
       }
    }
 
@@ -580,7 +580,7 @@ public final class BackgroundTask implements Runnable {
       } catch (Exception e) {
          e.printStackTrace();
          if (consultoraCodeFragment.getActivity() != null) {
-            consultoraCodeFragment.getActivity().runOnUiThread(new k0_2(consultoraCodeFragment, 26));
+            consultoraCodeFragment.getActivity().runOnUiThread(new RequestStepTask(consultoraCodeFragment, 26));
          }
       }
    }
@@ -767,9 +767,9 @@ public final class BackgroundTask implements Runnable {
          dniQueryFragment.service = (new Gson().fromJson(debtQueryResponse.getServiceJson(), ServiceDetail.class));
          dniQueryFragment.detail = (new Gson().fromJson(debtQueryResponse.getDebtJson(), DniQueryDetail.class));
 
-         // e_2 receives both the parsed body and the raw Response.
+         // ResultStepTask receives both the parsed body and the raw Response.
          if (dniQueryFragment.getActivity() != null) {
-            dniQueryFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(dniQueryFragment, debtQueryResponse, serverResponse, 12));
+            dniQueryFragment.getActivity().runOnUiThread(new app.task.ResultStepTask(dniQueryFragment, debtQueryResponse, serverResponse, 12));
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -838,12 +838,12 @@ public final class BackgroundTask implements Runnable {
          debtResponse.sanitizeFields();
 
          if (creditCodeFragment.getActivity() != null) {
-            creditCodeFragment.getActivity().runOnUiThread(new androidx.emoji2.text.e_2(creditCodeFragment, debtResponse, totalAmount, 13));
+            creditCodeFragment.getActivity().runOnUiThread(new app.task.ResultStepTask(creditCodeFragment, debtResponse, totalAmount, 13));
          }
       } catch (Exception e) {
          e.printStackTrace();
          if (creditCodeFragment.getActivity() != null) {
-            creditCodeFragment.getActivity().runOnUiThread(new k0_2(creditCodeFragment, 27));
+            creditCodeFragment.getActivity().runOnUiThread(new RequestStepTask(creditCodeFragment, 27));
          }
       }
    }
@@ -1513,7 +1513,7 @@ public final class BackgroundTask implements Runnable {
          Activity activity = step3Fragment.getActivity();
          if (activity != null) {
             Intrinsics.checkNotNull(activity);
-            activity.runOnUiThread(new k0_2(step3Fragment, 28));
+            activity.runOnUiThread(new RequestStepTask(step3Fragment, 28));
          }
       }
    }
@@ -2119,7 +2119,7 @@ public final class BackgroundTask implements Runnable {
             if (activity != null) activity.runOnUiThread(new ServiceCallTask(pagaSunatRusPinFragment, transactionResponse, 2));
          } catch (Exception e) {
             Activity activity = pagaSunatRusPinFragment.getActivity();
-            if (activity != null) activity.runOnUiThread(new k0_2(pagaSunatRusPinFragment, 20));
+            if (activity != null) activity.runOnUiThread(new RequestStepTask(pagaSunatRusPinFragment, 20));
          }
          break;
       }

@@ -214,7 +214,7 @@ public class PayLoanCompanyFragment extends Fragment implements View.OnClickList
         // failure ends in the generic error message.
         if (this.fromSearch) {
             this.dialogs.showLoading(getContext(), "Cargando Datos");
-            new Thread(new androidx.core.widget.d_2(this, 16)).start();
+            new Thread(new app.task.ScreenStepTask(this, 16)).start();
         } else {
             try {
                 loadServices();

@@ -121,7 +121,7 @@ public class PayLoanCompanyListFragment extends Fragment implements View.OnClick
      */
     public final void loadCompanies() {
         this.dialogs.showLoading(getContext(), "Cargando Datos");
-        new Thread(new androidx.core.widget.d_2(this, 17)).start();
+        new Thread(new app.task.ScreenStepTask(this, 17)).start();
     }
 
     @Override

@@ -215,7 +215,7 @@ public final class ServiceCallTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (loanPaymentFragment.getActivity() != null) {
-                        loanPaymentFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(loanPaymentFragment, 15));
+                        loanPaymentFragment.getActivity().runOnUiThread(new app.task.ScreenStepTask(loanPaymentFragment, 15));
                     }
                     return;
                 }
@@ -421,7 +421,7 @@ public final class ServiceCallTask implements Runnable {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     if (serviceDebtFragment.getActivity() != null) {
-                        serviceDebtFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(serviceDebtFragment, 18));
+                        serviceDebtFragment.getActivity().runOnUiThread(new app.task.ScreenStepTask(serviceDebtFragment, 18));
                     }
                     return;
                 }
@@ -694,7 +694,7 @@ public final class ServiceCallTask implements Runnable {
                 } catch (Exception e10) {
                     e10.printStackTrace();
                     if (amountFragment2.getActivity() != null) {
-                        amountFragment2.getActivity().runOnUiThread(new androidx.core.widget.d_2(amountFragment2, 24));
+                        amountFragment2.getActivity().runOnUiThread(new app.task.ScreenStepTask(amountFragment2, 24));
                     }
                     return;
                 }
@@ -754,7 +754,7 @@ public final class ServiceCallTask implements Runnable {
                 } catch (Exception e11) {
                     e11.printStackTrace();
                     if (passwordFragment.getActivity() != null) {
-                        passwordFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(passwordFragment, 25));
+                        passwordFragment.getActivity().runOnUiThread(new app.task.ScreenStepTask(passwordFragment, 25));
                     }
                     return;
                 }
@@ -802,7 +802,7 @@ public final class ServiceCallTask implements Runnable {
                 } catch (Exception e12) {
                     e12.printStackTrace();
                     if (paymentVoucherFragment3.getActivity() != null) {
-                        paymentVoucherFragment3.getActivity().runOnUiThread(new androidx.core.widget.d_2(paymentVoucherFragment3, 26));
+                        paymentVoucherFragment3.getActivity().runOnUiThread(new app.task.ScreenStepTask(paymentVoucherFragment3, 26));
                     }
                     return;
                 }
@@ -870,7 +870,7 @@ public final class ServiceCallTask implements Runnable {
                 } catch (Exception e13) {
                     e13.printStackTrace();
                     if (paymentSummaryFragment.getActivity() != null) {
-                        paymentSummaryFragment.getActivity().runOnUiThread(new androidx.core.widget.d_2(paymentSummaryFragment, 28));
+                        paymentSummaryFragment.getActivity().runOnUiThread(new app.task.ScreenStepTask(paymentSummaryFragment, 28));
                     }
                     return;
                 }

@@ -617,7 +617,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (transferVoucherFragment.getActivity() != null) {
-                        transferVoucherFragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(transferVoucherFragment, 8));
+                        transferVoucherFragment.requireActivity().runOnUiThread(new app.task.ScreenStepTask(transferVoucherFragment, 8));
                     }
                     return;
                 }
@@ -827,7 +827,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (payLanleraFirstFragment.getActivity() != null) {
-                        payLanleraFirstFragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(payLanleraFirstFragment, 12));
+                        payLanleraFirstFragment.requireActivity().runOnUiThread(new app.task.ScreenStepTask(payLanleraFirstFragment, 12));
                     }
                     return;
                 }
@@ -992,7 +992,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (loanPaymentStep2Fragment.getActivity() != null) {
-                        loanPaymentStep2Fragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(loanPaymentStep2Fragment, 14));
+                        loanPaymentStep2Fragment.requireActivity().runOnUiThread(new app.task.ScreenStepTask(loanPaymentStep2Fragment, 14));
                     }
                     return;
                 }

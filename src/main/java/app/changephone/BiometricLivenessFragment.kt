@@ -51,7 +51,7 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
 
         // The widget returns its capture to the callback below.
         widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
-            // TaggedCallback kind 12: on RESULT_OK the upload (e_2 kind 19) and, 15 s later, the
+            // TaggedCallback kind 12: on RESULT_OK the upload (ResultStepTask kind 19) and, 15 s later, the
             // status poll (RequestTask 2); otherwise the retry alert.
             app.dispatch2.TaggedCallback(this, 12).onActivityResult(result)
         }

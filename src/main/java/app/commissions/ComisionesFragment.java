@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -89,7 +89,7 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
 
 
         // tarea en segundo plano que obtiene las comisiones
-        new Thread(new k0_2(this, 9)).start();
+        new Thread(new RequestStepTask(this, 9)).start();
 
 
         return theView;

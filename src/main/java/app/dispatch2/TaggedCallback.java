@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.emoji2.text.e_2;
+import app.task.ResultStepTask;
 
 import app.accountswitch.FaceCaptureFragment;
 import app.accountswitch.RetryCounterTask;
@@ -219,7 +219,7 @@ DocumentTypeSheet.Listener {
                                     .getImage()), 2);
                             // The upload runs off the main thread. The task posted next fires
                             // after 15 s in any case, because nothing here cancels it.
-                            new Thread(new e_2(fragment, templateRaw, bestImage, 5)).start();
+                            new Thread(new ResultStepTask(fragment, templateRaw, bestImage, 5)).start();
                             // new Handler() uses the looper of the current thread. Activity
                             // results arrive on the main thread.
                             new Handler().postDelayed(new ChangeDeviceFirstRequest(fragment, 0), 15000L);
@@ -294,7 +294,7 @@ DocumentTypeSheet.Listener {
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
-                            new Thread(new e_2(fragment, templateRaw, bestImage, 19)).start();
+                            new Thread(new ResultStepTask(fragment, templateRaw, bestImage, 19)).start();
                             // The delayed task is posted on the main looper explicitly, not on the
                             // looper of the current thread.
                             new Handler(Looper.getMainLooper()).postDelayed(new RequestTask(fragment, 2), 15000L);
@@ -327,7 +327,7 @@ DocumentTypeSheet.Listener {
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
-                            new Thread(new e_2(fragment, templateRaw, bestImage, 22)).start();
+                            new Thread(new ResultStepTask(fragment, templateRaw, bestImage, 22)).start();
                             new Handler().postDelayed(new DocumentCheckTask(fragment, 0), 15000L);
                         }
                     } catch (Exception exception) {
@@ -352,7 +352,7 @@ DocumentTypeSheet.Listener {
                             String templateRaw = Base64.encodeToString(widgetResult.getTemplateRaw(), 2);
                             String bestImage = Base64.encodeToString(WidgetConfiguration.generateTemplateRawFromBitmap(widgetResult.getBestImage()
                                     .getImage()), 2);
-                            new Thread(new e_2(fragment, templateRaw, bestImage, 24)).start();
+                            new Thread(new ResultStepTask(fragment, templateRaw, bestImage, 24)).start();
                             new Handler().postDelayed(new app.passwordreset.RequestTask(fragment, 0), 15000L);
                         }
                     } catch (Exception exception) {

@@ -52,7 +52,7 @@ public class FavoriteItemActionListener implements FavoritesAdapter.FavoriteList
                     int defaultValue = ListarFavoritosFragment.DEFAULT_VALUE;
                     Objects.requireNonNull(listFragment);
                     DialogHelper.instance.showLoading(listFragment.getContext(), "Procesando");
-                    new Thread(new androidx.emoji2.text.e_2(listFragment, service, paymentCode, 11)).start();
+                    new Thread(new app.task.ResultStepTask(listFragment, service, paymentCode, 11)).start();
                 } else {
                     DialogHelper.instance.showLoading(fragment.getContext(),"Procesando");
                     Fragment listFragment = fragment;

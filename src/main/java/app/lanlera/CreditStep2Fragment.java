@@ -186,7 +186,7 @@ public class CreditStep2Fragment extends Fragment implements View.OnClickListene
         } else if (view == continueButton) {
             dialogHelper.showLoading(getContext(), "Procesando");
             // Continue also runs off the UI thread, with the loading dialog already showing.
-            new Thread(new androidx.core.widget.d_2(this, 6)).start();
+            new Thread(new app.task.ScreenStepTask(this, 6)).start();
         }
     }
 

@@ -103,7 +103,7 @@ public final class CreditSubmitTask implements Runnable {
             // response.
             android.app.Activity activity = this.owner.getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new androidx.core.widget.d_2( this.owner, 7));
+                activity.runOnUiThread(new app.task.ScreenStepTask( this.owner, 7));
             }
         }
     }

@@ -3,7 +3,7 @@ package app.navigation;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.widget.d_2;
+import app.task.ScreenStepTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -195,7 +195,7 @@ public final class NavigationCallable implements Callable {
                 VoucherFragment voucherFragment = (VoucherFragment) this.target;
                 int i12 = VoucherFragment.DEFAULT_FLAG;
                 // This uses the same UI-thread hand-off as case 10.
-                voucherFragment.getActivity().runOnUiThread(new d_2(voucherFragment, 20));
+                voucherFragment.getActivity().runOnUiThread(new ScreenStepTask(voucherFragment, 20));
                 return null;
             case 12:
                 CategoryListFragment categoryListFragment = (CategoryListFragment) this.target;

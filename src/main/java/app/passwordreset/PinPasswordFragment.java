@@ -113,7 +113,7 @@ public class PinPasswordFragment extends Fragment implements View.OnClickListene
             this.dialogs.showProgress(getContext(), "Procesando");
             // Runs the submission off the main thread, with the progress dialog shown until the
             // result handler hides it.
-            new Thread( new androidx.emoji2.text.e_2(this,code,password,25)).start();
+            new Thread( new app.task.ResultStepTask(this,code,password,25)).start();
         } else if (v == this.resendButton) {
             this.dialogs.showProgress( getContext(), "Procesando");
             // Asks for a new code off the main thread, with the progress dialog up until a handler

@@ -281,7 +281,7 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
                     String nroCelular = operation.getPhoneNumber();
                     new Thread(new ApiTask(this, codIdenPago, (Object) codigoSeguridad, (Object) nroCelular, 6)).start();
                 } else {
-                    new Thread(new androidx.emoji2.text.e_2(this, codIdenPago, codigoSeguridad, 16)).start();
+                    new Thread(new app.task.ResultStepTask(this, codIdenPago, codigoSeguridad, 16)).start();
                 }
             } else {
                 dialogHelper.showMessage(getContext(), msj);

@@ -219,7 +219,7 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
                     ApiTask paymentTask = new ApiTask((Fragment) this, reference, (Object) amount, (Object) qrData.getReference(), 7);
                     new Thread(paymentTask).start();
                 } else {
-                    androidx.emoji2.text.e_2 paymentTask = new androidx.emoji2.text.e_2(this, reference, amount, 17);
+                    app.task.ResultStepTask paymentTask = new app.task.ResultStepTask(this, reference, amount, 17);
                     new Thread(paymentTask).start();
                 }
             } else {

@@ -228,7 +228,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
                 // entity.
                 if (qrData.getType().equals("interoperabilidad")) {
                     final String entity = qrData.getEntity();
-                    new Thread(new androidx.emoji2.text.e_2(this, reference, entity, 15)).start();
+                    new Thread(new app.task.ResultStepTask(this, reference, entity, 15)).start();
                 } else {
                     new Thread(new BackgroundTask(this, reference, 27)).start();
                 }

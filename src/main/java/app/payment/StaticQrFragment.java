@@ -270,7 +270,7 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
                 // is shown.
                 if (operation.getType().equals("interoperabilidad")) {
                     String context = operation.getInteropCode();
-                    new Thread(new androidx.emoji2.text.e_2(this, pin, context, 18)).start();
+                    new Thread(new app.task.ResultStepTask(this, pin, context, 18)).start();
                 } else {
                     new Thread(new BackgroundTask(this, pin, 28)).start();
                 }

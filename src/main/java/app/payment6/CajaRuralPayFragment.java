@@ -81,7 +81,7 @@ public class CajaRuralPayFragment extends Fragment implements View.OnClickListen
         new Thread(new BackgroundTask(this, value, 17)).start();
     }
 
-    /** The DNI query reply (UI thread, androidx.emoji2.text.e_2 kind 12): the client's credits, or the server message. */
+    /** The DNI query reply (UI thread, app.task.ResultStepTask kind 12): the client's credits, or the server message. */
     public final void showDebt(DniQueryResponse response) {
         DialogHelper.instance.hideLoading();
         if ("COMPLETED".equals(response.getStatus()) && detail != null && service != null) {

@@ -27,7 +27,7 @@ import payment.ServiceDetail;
 /**
  * Caja Rural: the credits of the DNI's holder, from the DNI query. A tapped credit (CallbackDispatcher
  * kind 15) or a typed credit code is looked up in company (BackgroundTask 18, consultDebtURL with
- * param_ordinal "1"); its debt reaches showDebt (androidx.emoji2.text.e_2 kind 13), which opens
+ * param_ordinal "1"); its debt reaches showDebt (app.task.ResultStepTask kind 13), which opens
  * the payment summary.
  */
 public class CreditCodeFragment extends Fragment implements View.OnClickListener {

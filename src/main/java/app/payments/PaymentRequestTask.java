@@ -2,7 +2,7 @@ package app.payments;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
@@ -77,7 +77,7 @@ public final class PaymentRequestTask implements Runnable {
                     Log.e("response", response);
                     (fragment.services = new JsonParser().parse(response, ServicesResponse.class)).validate();
                     if (fragment.getActivity() != null) {
-                        fragment.getActivity().runOnUiThread(new k0_2(fragment, 14));
+                        fragment.getActivity().runOnUiThread(new RequestStepTask(fragment, 14));
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();

@@ -89,7 +89,7 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
             }
 
             Objects.requireNonNull(result);
-            new Thread(new androidx.core.widget.d_2(this, 13)).start();
+            new Thread(new app.task.ScreenStepTask(this, 13)).start();
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -125,7 +125,7 @@ public class PayNetflixStep1Fragment extends Fragment implements View.OnClickLis
 
         // This runs on a background thread, so any view change it makes has to be posted to the
         // main thread.
-        new Thread(new k0_2(this, 29)).start();
+        new Thread(new RequestStepTask(this, 29)).start();
 
         return view;
     }
@@ -209,7 +209,7 @@ public class PayNetflixStep1Fragment extends Fragment implements View.OnClickLis
                 dialogs.showProgress(getContext(), "Procesando");
                 // Runs off the main thread with the chosen pin code and the prefixed number. The
                 // progress dialog stays up until a result task hides it.
-                new Thread(new androidx.emoji2.text.e_2(this, pinReference, paymentNumber, 14)).start();
+                new Thread(new app.task.ResultStepTask(this, pinReference, paymentNumber, 14)).start();
             } else {
                 dialogs.showMessage(getContext(), errorMessage);
             }

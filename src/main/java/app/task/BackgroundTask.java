@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.widget.k0_2;
-import androidx.core.widget.d_2;
-import androidx.emoji2.text.e_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 /* Library types of cases 0-5 (kept out of the build).
@@ -288,10 +285,10 @@ public final class BackgroundTask implements Runnable {
                     // Fields are sanitized on this thread, before the envelope reaches the UI
                     // task.
                     responseEnvelope.sanitizeFields();
-                    initChangeDeviceActivity.runOnUiThread(new e_2(initChangeDeviceActivity, responseEnvelope, str2, 2));
+                    initChangeDeviceActivity.runOnUiThread(new ResultStepTask(initChangeDeviceActivity, responseEnvelope, str2, 2));
                 } catch (Exception e4) {
                     e4.printStackTrace();
-                    initChangeDeviceActivity.runOnUiThread(new k0_2(initChangeDeviceActivity, 7));
+                    initChangeDeviceActivity.runOnUiThread(new RequestStepTask(initChangeDeviceActivity, 7));
                 }
                 return;
             }
@@ -370,12 +367,12 @@ public final class BackgroundTask implements Runnable {
                     // The loan offer and the original dia_pago string are passed on together to
                     // the UI task.
                     if (creditStep1Fragment.getActivity() != null) {
-                        creditStep1Fragment.getActivity().runOnUiThread(new e_2(creditStep1Fragment, loanOffer, str3, 6));
+                        creditStep1Fragment.getActivity().runOnUiThread(new ResultStepTask(creditStep1Fragment, loanOffer, str3, 6));
                     }
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     if (creditStep1Fragment.getActivity() != null) {
-                        creditStep1Fragment.getActivity().runOnUiThread(new k0_2(creditStep1Fragment, 10));
+                        creditStep1Fragment.getActivity().runOnUiThread(new RequestStepTask(creditStep1Fragment, 10));
                     }
                 }
                 return;
@@ -473,7 +470,7 @@ public final class BackgroundTask implements Runnable {
                     loginActivity.runOnUiThread(new UiResultTask(loginActivity, jSONObject8, 12));
                 } catch (Exception e6) {
                     e6.printStackTrace();
-                    loginActivity.runOnUiThread(new k0_2(loginActivity, 13));
+                    loginActivity.runOnUiThread(new RequestStepTask(loginActivity, 13));
                 }
                 return;
             }
@@ -701,12 +698,12 @@ public final class BackgroundTask implements Runnable {
                     pinEntryFragment.analytics = new JsonParser().fromJson(validate9, SessionResponse.class);
                     pinEntryFragment.analytics.sanitizeFields();
                     if (pinEntryFragment.getActivity() != null) {
-                        pinEntryFragment.getActivity().runOnUiThread(new d_2(pinEntryFragment, 11));
+                        pinEntryFragment.getActivity().runOnUiThread(new ScreenStepTask(pinEntryFragment, 11));
                     }
                 } catch (Exception e10) {
                     e10.printStackTrace();
                     if (pinEntryFragment.getActivity() != null) {
-                        pinEntryFragment.getActivity().runOnUiThread(new k0_2(pinEntryFragment, 15));
+                        pinEntryFragment.getActivity().runOnUiThread(new RequestStepTask(pinEntryFragment, 15));
                     }
                 }
                 return;
@@ -834,7 +831,7 @@ public final class BackgroundTask implements Runnable {
                                 payCreditSecondFragment2.continueButton.setEnabled(true);
                             }
                         });
-                        payCreditSecondFragment2.getActivity().runOnUiThread(new k0_2(payCreditSecondFragment2, 16));
+                        payCreditSecondFragment2.getActivity().runOnUiThread(new RequestStepTask(payCreditSecondFragment2, 16));
                     }
                 }
                 return;
@@ -964,7 +961,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e13) {
                     e13.printStackTrace();
                     if (loanPaymentStep2Fragment2.getActivity() != null) {
-                        loanPaymentStep2Fragment2.getActivity().runOnUiThread(new k0_2(loanPaymentStep2Fragment2, 17));
+                        loanPaymentStep2Fragment2.getActivity().runOnUiThread(new RequestStepTask(loanPaymentStep2Fragment2, 17));
                     }
                 }
                 return;

@@ -440,7 +440,7 @@ public final class BackgroundTask implements Runnable {
       builder.writeTimeout(60, TimeUnit.SECONDS);
       Call response = (Call) builder.build().newCall(request);
       JSONObject result = new JSONObject(response.execute().body().string());
-      activity.runOnUiThread(new androidx.emoji2.text.e_2(activity, path, result, 26));
+      activity.runOnUiThread(new app.task.ResultStepTask(activity, path, result, 26));
     } catch (Exception exception) {
       exception.printStackTrace();
       // Any failure in QR login falls back to the regular login screen, with the same PATH extra

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -89,7 +89,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         // The dialog stays open until something hides it. LoadCategoriesErrorTask is one task that
         // hides it.
         dialogHelper.showProgress(getContext(), "Cargando Datos");
-        new Thread(new k0_2(this, 22)).start();
+        new Thread(new RequestStepTask(this, 22)).start();
 
         return view;
     }

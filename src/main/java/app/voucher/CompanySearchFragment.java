@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -221,6 +221,6 @@ public class CompanySearchFragment extends Fragment implements View.OnClickListe
         this.loadingDialog.showLoading(getContext(), "Cargando Datos");
         // The loading dialog is shown before the worker starts, so it is already up when any
         // result arrives.
-        new Thread(new k0_2(this, 24)).start();
+        new Thread(new RequestStepTask(this, 24)).start();
     }
 }

@@ -1,6 +1,6 @@
 package app.voucher;
 
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +93,7 @@ public final class LoadCategoriesTask implements Runnable {
                         this.fragment.company.setServices(this.fragment.serviceInfo.services);
                         if (this.fragment.getActivity() != null)
                         {
-                            this.fragment.getActivity().runOnUiThread(new k0_2(this.fragment, 23));
+                            this.fragment.getActivity().runOnUiThread(new RequestStepTask(this.fragment, 23));
                         }
                     }
                 }

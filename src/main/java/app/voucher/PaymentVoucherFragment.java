@@ -481,7 +481,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 
 				Context context = getContext();
 				DialogHelper.shared.showProgress(context,"Procesando");
-				(new Thread(new androidx.core.widget.d_2(this, 19))).start();
+				(new Thread(new app.task.ScreenStepTask(this, 19))).start();
 			}else{
         		DialogHelper.shared.showConfirm(getContext(), getString(R.string.delete_fav_question), null,new NavigationCallable( this,10 ));
 			}

@@ -291,7 +291,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
                         String referenceValue = this.reference;
                         new Thread(new ApiTask((Fragment) this, amount, (Object) referenceValue, (Object) comment, 4)).start();
                     } else {
-                        new Thread(new androidx.emoji2.text.e_2(
+                        new Thread(new app.task.ResultStepTask(
                                 this, amount, comment, 8)).start();
                     }
                 } else {

@@ -227,7 +227,7 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
                 // non-empty reference only picks which task runs.
                 if (!this.reference.isEmpty() && !this.reference.equals("")) {
                     destination = this.destinationId;
-                    new Thread(new androidx.emoji2.text.e_2(
+                    new Thread(new app.task.ResultStepTask(
                             this, destination, pin, 9)).start();
                 } else {
                     destination = this.destinationId;

@@ -152,7 +152,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                     DialogHelper.instance.showLoading(fragment.getContext(),"Procesando");
                     // The lookup runs on a worker thread tagged "contacts". The accept button uses
                     // "editText" for typed numbers.
-                    Thread workerThread = new Thread(new androidx.emoji2.text.e_2(fragment, fragment.contactPhone,"contacts",10));
+                    Thread workerThread = new Thread(new app.task.ResultStepTask(fragment, fragment.contactPhone,"contacts",10));
                     workerThread.start();
                 }
                 if (cursor != null) {
@@ -351,7 +351,7 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
                 // again.
                 scanQrButton.setVisibility(View.GONE);
                 DialogHelper.instance.showLoading(getContext(),"Procesando");
-                Thread workerThread = new Thread(new androidx.emoji2.text.e_2(this, inputPhone,"editText",10));
+                Thread workerThread = new Thread(new app.task.ResultStepTask(this, inputPhone,"editText",10));
                 workerThread.start();
             }else {
                 DialogHelper.instance.showError(getContext(),validatePhone(inputPhone));

@@ -22,7 +22,7 @@ import java.util.Set;
  *
  *  DAY      Basic + keys == {dia_pago}: the offer (app/task/BackgroundTask 9, read as LoanOffer),
  *           the schedule (ScheduleRequestTask, read as LoanSimulation) and the step-3 questions
- *           (androidx.core.widget.d_2 6, read as QuestionsResponse) carry the same fields, so the
+ *           (app.task.ScreenStepTask 6, read as QuestionsResponse) carry the same fields, so the
  *           answer holds all three for the chosen day: the user's approved amount and term, a
  *           fixed-installment schedule at the offer's annual rate, first payment on that day of
  *           next month. The day must be one the offer allows.

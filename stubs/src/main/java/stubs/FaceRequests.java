@@ -17,7 +17,7 @@ import java.util.Set;
  * its other recognisers, with the kind they named. keys = body fields without traza_app.
  *
  *  FACE_UPLOAD  keys hold template_raw_widget and image_buffer_widget: app/tasks/BackgroundTask 6
- *               (account change: msisdn, num_doc, ...) and e_2 5/19/22/24 (device change,
+ *               (account change: msisdn, num_doc, ...) and ResultStepTask 5/19/22/24 (device change,
  *               phone change with old_msisdn, migration, password reset) -> status COMPLETED; the
  *               capture (template bytes, document sent) is stored for the number.
  *  FACE_STATUS  a request nobody else took with keys {documento, msisdn} (SubmitAccountChangeTask,

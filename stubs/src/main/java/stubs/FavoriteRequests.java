@@ -16,7 +16,7 @@ import java.util.Set;
  * {msisdn: [{idservicio (= the service's idpdp), codigo_pago, nombre_servicio}]}. The user is the
  * one named by the Basic credential. Recognised by body fields (without traza_app), all Basic:
  *
- *  FAV_LIST    {perfil_user, msisdn}                          k0_2 kind 25 (ListarFavoritosFragment)
+ *  FAV_LIST    {perfil_user, msisdn}                          RequestStepTask kind 25 (ListarFavoritosFragment)
  *              -> FavoritesResponse: favoritos (ServiceItem: the service's fields, empresa,
  *              nombre_servicio, codigo_pago, estado ACTIVO or INACTIVO), imagenes_categoria
  *  FAV_SAVE    {perfil_user, idservicio, nombre_servicio, codigo_pago}   async BackgroundTask 10
@@ -24,7 +24,7 @@ import java.util.Set;
  *              favourite or renames it; an empty name is refused
  *  FAV_DELETE  {perfil_user, idservicio, codigo_pago}         FavoriteRequestTask, and the
  *              voucher's PaymentRequestRunnable 1: removes it
- * The vouchers' "may one more be added" check (PaymentRequestRunnable 0, d_2 kind 19) sends only
+ * The vouchers' "may one more be added" check (PaymentRequestRunnable 0, ScreenStepTask kind 19) sends only
  * {perfil_user}, as the catalogue request does; its COMPLETED answer lets the add screen open.
  */
 public final class FavoriteRequests {

@@ -21,7 +21,7 @@ import java.util.Set;
  *                    plain JSON list) and recaudadores (entity key -> collector, JSON object)
  *  LOAN_LENDERS      {perfil_user} with no Authorization (payment7 ServerRequestTask) -> status,
  *                    servicios and recaudadores as above
- *  LOAN_LENDER_PAGE  Basic + {perfil_user, pagina} (androidx.core.widget.d_2 kind 17,
+ *  LOAN_LENDER_PAGE  Basic + {perfil_user, pagina} (app.task.ScreenStepTask kind 17,
  *                    PayLoanCompanyListFragment) -> PagedCompanyResponse: empresas (one entry per
  *                    lender with its servicios, six a page), pagina_actual, paginas_totales
  *  LOAN_CREDIT       Basic + {codigo_credito, operador} (Lanlera personal credit, app/background

@@ -26,7 +26,7 @@ import java.util.Set;
  *                  (StandInUser.movements) are kept when their day lies within fecha_inicio..
  *                  fecha_fin (yyyy-MM-dd; blank = no date filter) and their type is in tipo
  *                  (encoded JSON array; blank = every type).
- *  MOVEMENT_DETAIL Basic + keys == {msisdn, financialtransactionid}  androidx.core.widget.d_2 9
+ *  MOVEMENT_DETAIL Basic + keys == {msisdn, financialtransactionid}  app.task.ScreenStepTask 9
  *                  (movements/DetailFragment) -> read by app/background/BackgroundTask 19:
  *                  status, message, trx (encoded {"entry":{tipo_operacion, amount, fee,
  *                  financialtransactionid, origen, destino, nombre, codigo, referencia, date}})

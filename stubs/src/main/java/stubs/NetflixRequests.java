@@ -17,10 +17,10 @@ import java.util.Set;
  * Seeded from "services.netflix": {recaudador, tipo_trx, subtipo_servicio, comision, pines:
  * [{nombre, codigo = price}]}. Recognised by body fields (without traza_app), all Basic:
  *
- *  NETFLIX_PINS   {servicio} ("NETFLIX")                         k0_2 kind 29 (step 1)
+ *  NETFLIX_PINS   {servicio} ("NETFLIX")                         RequestStepTask kind 29 (step 1)
  *                 -> ServiceInfo: recaudador, tipo_trx, subtipo_servicio, datos_adicionales, pines
  *  NETFLIX_QUOTE  {origen, recaudador, monto, tipo_trx, subtipo_servicio, datos_adicionales}
- *                 e_2 kind 14 -> TransactionStatus: comision; a price that is no PIN's is refused
+ *                 ResultStepTask kind 14 -> TransactionStatus: comision; a price that is no PIN's is refused
  *  NETFLIX_PAY    the same + param_valor (51 + the number), Basic msisdn:PIN typed
  *                 app/receipt/PaymentRequestTask -> operacion {fecha, numero_operacion}; checks
  *                 the PIN (attempts counted as the other payments do) and the balance, lowers it,

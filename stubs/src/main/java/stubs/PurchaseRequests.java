@@ -36,7 +36,7 @@ import java.util.Set;
  *               BackgroundTask 15 (TransferVoucherFragment), app/payment4/SendVoucherTask: the
  *               operation must be one of the sender's movements and the number "51" + 9 digits
  *               starting with 9; it is recorded as sent (vouchersSentTo)
- *  The commissions list (androidx.appcompat.widget.k0_2 kind 9, ComisionesFragment) sends
+ *  The commissions list (app.task.RequestStepTask kind 9, ComisionesFragment) sends
  *  exactly the profile fetch's request (Basic + keys == {msisdn}, path "/"), so the PROFILE answer
  *  carries its field too (addCommissions): comisiones, encoded JSON [{fecha_pago, monto, motivo}]
  *  (plain values) from the seed's purchase.commissions for the session's user

@@ -24,9 +24,9 @@ import java.util.Set;
  *                id_pdp, empresa, celular, monto, comision, monto_min, monto_max, qr
  *  QR_REFERENCE  no Authorization + {id_pdp, referencia}  app/async/BackgroundTask 27 (QrPaymentFragment)
  *                -> PaymentData for the dynamic QR's fixed amount
- *  QR_AMOUNT     {id_pdp, referencia, monto}          e_2 kind 17 (PayStaticQrFragment)
+ *  QR_AMOUNT     {id_pdp, referencia, monto}          ResultStepTask kind 17 (PayStaticQrFragment)
  *                -> PaymentData; an amount outside the code's limits is FAILED
- *  QR_PAY        Basic msisdn:PIN + {id_pdp, referencia}  e_2 kind 16 (DynamicQrFragment),
+ *  QR_PAY        Basic msisdn:PIN + {id_pdp, referencia}  ResultStepTask kind 16 (DynamicQrFragment),
  *                app/async/BackgroundTask 28 (StaticQrFragment, whose id_pdp is the scanned QR
  *                text: a code is found by its id_pdp or its qr) -> PaymentResult: id_tran,
  *                numero_operacion, fecha, ...; wrong PIN FAILED cod_pop "01", no funds "02".

@@ -20,9 +20,9 @@ import java.util.Set;
  * the seed's "services" section; paying changes that state (debt cleared, balance lowered, a
  * movement added to the payer). Recognised by body field names (without traza_app):
  *
- *  SERVICE_CATALOG   Basic + {perfil_user}                       k0_2 kind 22 (CategoryListFragment)
+ *  SERVICE_CATALOG   Basic + {perfil_user}                       RequestStepTask kind 22 (CategoryListFragment)
  *                    -> CatalogResponse: categorias, empresas (one entry per company service)
- *  SERVICE_COMPANIES Basic + {perfil_user, idcategoria, pagina}  k0_2 kind 24 (CompanySearchFragment)
+ *  SERVICE_COMPANIES Basic + {perfil_user, idcategoria, pagina}  RequestStepTask kind 24 (CompanySearchFragment)
  *                    -> PagedCompanyResponse: empresas (with servicios), pagina_actual, paginas_totales
  *  SERVICE_LIST      {empresa, idcategoria, perfil_user}          LoadCategoriesTask (from a search)
  *                    -> ServiceListResponse: empresa, servicios, imagen

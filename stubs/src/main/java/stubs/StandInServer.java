@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
  *                  -> read by app/tasks/BackgroundTask case 15 (handleSplashResponse):
  *                  status, message, android, kmSTnoCZk3rbAUVjjcyr, home_slider, delete_slider
  *  QR_LOGIN        keys == {valor_qr} (value sent plain)      app/tasks/BackgroundTask case 16
- *                  -> read by the missing androidx.emoji2.text.e_2 case 26: status, message,
+ *                  -> read by the missing app.task.ResultStepTask case 26: status, message,
  *                  msisdn, name, lastName, textQr, WXAZbdjOrEpmxBcl4J4I, kmSTnoCZk3rbAUVjjcyr
  *  LOGIN           keys == {msisdn, id_tel, id_old}           app/task/BackgroundTask case 12
  *                  (LoginActivity); also LoginQrRequestTask and ProblemLoginTask (device check)
@@ -59,14 +59,14 @@ import java.util.concurrent.Executors;
  *  SMS_TOKEN       keys == {msisdn, id_tel, token}            TokenIngreso -> (app/)task case 15
  *                  -> read by app/token/TokenLoginResultTask: status (raw "Q09NUExFVEVE"), message
  *  SMS_RESEND      keys == {msisdn, id_tel}                   app/token/TokenLoginTask ("call me"),
- *                                                             d_2 kind 4 (device change's "call me")
+ *                                                             ScreenStepTask kind 4 (device change's "call me")
  *                  -> read by TokenLoginTask: status (raw), message
  *  LOGOUT          keys == {msisdn} (no traza_app)            app/payment/BackgroundTask case 13
  *                  -> answer not read
  *  CAMPAIGN_CHECK  keys == {emisor} + Basic                   app/token/PasswordTokenTask,
  *                  LoginQrEmisorTask -> read as app/loan/model/CreditCheck
  *  PIN_LOGIN       Basic + traza_app, keys within {id_oblazo}  app/tasks/BackgroundTask case 2
- *                  (LoginQRActivity); TokenContrasena's e_2 case 7 (missing) is taken to send the
+ *                  (LoginQRActivity); TokenContrasena's ResultStepTask case 7 (missing) is taken to send the
  *                  same -> parsed as app.menu.ServerResponse (missing; field names in pinAnswer),
  *                  read by CctTransportBackend.verifyLoginQr/verifyTokenPassword and
  *                  handleLoginResult (status, message raw and decoded, user fields, HTTP 498)
@@ -74,11 +74,11 @@ import java.util.concurrent.Executors;
  *                  -> esquema, nveces
  *  wallet-lookup   no Basic + {destination_msisdn, origin_msisdn}: other entities' wallets, and
  *                  the send-money steps below for their numbers: see WalletRequests
- *  SEND_LOOKUP     Basic + keys == {destination_msisdn, origin_msisdn}   e_2 kind 10 (recipient
+ *  SEND_LOOKUP     Basic + keys == {destination_msisdn, origin_msisdn}   ResultStepTask kind 10 (recipient
  *                  lookup of SendMoneyFragment) -> app.transfer.model.EntitiesResponse
  *  SEND_CHECK      Basic + those + destination_entity        app/voucher2/TransferRequestTask 0
  *                  -> TransferResponse (destination_fullname, max_amout_send, ...)
- *  SEND_CONFIRM    Basic + those + amount                    e_2 kind 8 (PaymentStep1Fragment)
+ *  SEND_CONFIRM    Basic + those + amount                    ResultStepTask kind 8 (PaymentStep1Fragment)
  *                  -> TransferConfirmResponse (amount, comission, cod_popup "02" = no funds)
  *  SEND_MONEY      Basic msisdn:PIN typed + keys == {origen, destino, monto, trx, motivo,
  *                  entidad_destino}   app/tasks/BackgroundTask kind 4 (PaymentStep2Fragment)

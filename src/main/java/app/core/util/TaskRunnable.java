@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                     e.printStackTrace();
                     Activity activity = updateAddressFragment.getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(new androidx.core.widget.d_2((Object) updateAddressFragment, 29));
+                        activity.runOnUiThread(new app.task.ScreenStepTask((Object) updateAddressFragment, 29));
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.device.change;
 
-import androidx.emoji2.text.e_2;
+import app.task.ResultStepTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -461,7 +461,7 @@ public final class ApiTask implements Runnable {
                             }
 
                             if (fragment.getActivity() != null) {
-                                fragment.getActivity().runOnUiThread(new e_2(fragment, res, pass, 21));
+                                fragment.getActivity().runOnUiThread(new ResultStepTask(fragment, res, pass, 21));
                             }
                         } catch (Exception e) {
                             // Both outcomes forward res and pass unchanged, so the next step gets
@@ -514,7 +514,7 @@ public final class ApiTask implements Runnable {
                                 config.configure(num,fragment.getContext());
                             }
                             if (fragment.getActivity() != null) {
-                                fragment.getActivity().runOnUiThread(new e_2(fragment,res,pin,23));
+                                fragment.getActivity().runOnUiThread(new ResultStepTask(fragment,res,pin,23));
                             }
                         } catch (Exception e) {
                             // As in loadSchemaConfig, res and pin are forwarded unchanged on
@@ -676,7 +676,7 @@ public final class ApiTask implements Runnable {
 
                         // type is forwarded so the result handler knows which list was requested.
                         if (fragment.getActivity() != null) {
-                            fragment.getActivity().runOnUiThread(new e_2(fragment, res, type, 27));
+                            fragment.getActivity().runOnUiThread(new ResultStepTask(fragment, res, type, 27));
                         }
                     } catch (Exception e) {
                         if (fragment.getActivity() != null) {
@@ -757,7 +757,7 @@ public final class ApiTask implements Runnable {
                             DetailResponse prueba = p.fromJson(in, DetailResponse.class);
                             prueba.decode();
                             if (fragment.getActivity() != null) {
-                                fragment.getActivity().runOnUiThread(new e_2(fragment,prueba,dni,4));
+                                fragment.getActivity().runOnUiThread(new ResultStepTask(fragment,prueba,dni,4));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -125,7 +125,7 @@ public class ChangeDeviceFirstFragment extends Fragment implements View.OnClickL
             this.dialogs.showMessage(getContext(), message);
         } else if (view == this.callForTokenView) {
             this.dialogs.showLoading(getContext(), "Procesando");
-            Thread thread = new Thread(new androidx.core.widget.d_2(this, 4));
+            Thread thread = new Thread(new app.task.ScreenStepTask(this, 4));
             thread.start();
         }
     }

@@ -129,7 +129,7 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
                 dialogs.showMessage(getContext(), "Debes ingresar correctamente tu contraseña.");
             }else {
                 String credentials = IntentFactory.buildEncoded(new StringBuilder(), DeviceInfo.INSTANCE.phoneNumber, ":", pattern, dialogs);
-                new Thread(new androidx.emoji2.text.e_2(this, credentials, pattern,3)).start();
+                new Thread(new app.task.ResultStepTask(this, credentials, pattern,3)).start();
             }
 
         }

@@ -1,6 +1,6 @@
 package app.device.change;
 
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 
 import app.background.BackgroundTask;
 import okhttp3.OkHttpClient;
@@ -79,7 +79,7 @@ public final class DeviceChangeTask implements Runnable {
                     }
                 } catch (Exception exception) {
                     if (viewModel.getActivity() != null) {
-                        viewModel.getActivity().runOnUiThread(new k0_2(viewModel, 8));
+                        viewModel.getActivity().runOnUiThread(new RequestStepTask(viewModel, 8));
                     }
                 }
                 return;

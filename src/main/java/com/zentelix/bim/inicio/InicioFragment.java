@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -357,7 +357,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             } else {
                 progressHelper.show(getContext(), "Procesando");
                 // Unmasking runs on a background thread, with the progress dialog shown first.
-                new Thread(new k0_2(InicioFragment.this, 11)).start();
+                new Thread(new RequestStepTask(InicioFragment.this, 11)).start();
             }
         } else {
             // Each navigation branch builds a new transaction on the activity's support fragment

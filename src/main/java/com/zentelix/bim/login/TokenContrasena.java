@@ -173,7 +173,7 @@ public class TokenContrasena extends AppCompatActivity implements View.OnClickLi
             // The credential is built from the phone number, ":" and the password, the same inputs
             // the QR screen uses for its PIN.
             String credential = IntentFactory.buildCredential(new StringBuilder(), DeviceInfo.instance.phoneNumber, ":", patternPin, loginHelper);
-            new Thread(new androidx.emoji2.text.e_2(that, credential, patternPin, 7)).start();
+            new Thread(new app.task.ResultStepTask(that, credential, patternPin, 7)).start();
         } else if(view == tvReiniciarClave) {
             startActivity(new Intent(this, ReiniciarClaveActivity.class));
         }

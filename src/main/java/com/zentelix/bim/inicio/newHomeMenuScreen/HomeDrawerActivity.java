@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -107,7 +107,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
 
         // inactivity timeout (29 minutes)
         handler = new Handler();
-        timeoutRunnable = new k0_2(this,12);
+        timeoutRunnable = new RequestStepTask(this,12);
         // 29 * 60 * 1000 = 1,740,000 ms. The runnable fires once, unless onUserInteraction removes
         // it and posts it again.
         handler.postDelayed(timeoutRunnable, 29 * 60 * 1000);

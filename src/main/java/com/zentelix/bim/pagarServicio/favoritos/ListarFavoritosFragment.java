@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.k0_2;
+import app.task.RequestStepTask;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,7 +47,7 @@ public class ListarFavoritosFragment extends Fragment implements View.OnClickLis
         // Runs every time the view is created. Coming back to this screen therefore shows the
         // dialog again and starts another thread.
         DialogHelper.instance.showProgress(getContext(), "Cargando Datos");
-        Thread t = new Thread(new k0_2(this, 25));
+        Thread t = new Thread(new RequestStepTask(this, 25));
         t.start();
         return view;
     }

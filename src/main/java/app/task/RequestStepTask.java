@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.task;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,19 +61,18 @@ import payment3.ConsultoraCodeFragment;
 import points.ApiConfig;
 
 /**
- * The app's own multi-kind runnable over one owner screen (the obfuscator merged it into this
- * AndroidX package). Most kinds are the error step a request posts to the UI thread when it fails:
- * they close the owner's loading dialog and show the generic message. A kind whose job could not
- * be worked out from its callers does nothing.
+ * The app's own multi-kind runnable over one owner screen. Most kinds are the error step a request
+ * posts to the UI thread when it fails: they close the owner's loading dialog and show the generic
+ * message. A kind whose job could not be worked out from its callers does nothing.
  */
-public final class k0_2 implements Runnable {
+public final class RequestStepTask implements Runnable {
 
     public static final String GENERIC_ERROR = "Ocurrió un inconveniente durante el proceso";
 
     public final int kind;
     public final Object owner;
 
-    public k0_2(Object owner, int kind) {
+    public RequestStepTask(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

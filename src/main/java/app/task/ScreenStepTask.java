@@ -1,4 +1,4 @@
-package androidx.core.widget;
+package app.task;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,19 +18,18 @@ import payment3.AmountFragment;
 import payment3.PasswordFragment;
 
 /**
- * The app's own multi-kind runnable over one owner screen (the obfuscator merged it into this
- * AndroidX package). Most kinds are the error step a request posts to the UI thread when it fails:
- * they close the owner's loading dialog and show the generic message. Kind 13, whose job could
- * not be worked out from its callers, does nothing.
+ * The app's own multi-kind runnable over one owner screen. Most kinds are the error step a request
+ * posts to the UI thread when it fails: they close the owner's loading dialog and show the generic
+ * message. Kind 13, whose job could not be worked out from its callers, does nothing.
  */
-public final class d_2 implements Runnable {
+public final class ScreenStepTask implements Runnable {
 
     public static final String GENERIC_ERROR = "Ocurrió un inconveniente durante el proceso";
 
     public final int kind;
     public final Object owner;
 
-    public d_2(Object owner, int kind) {
+    public ScreenStepTask(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -243,7 +242,7 @@ public final class d_2 implements Runnable {
             }
             case 17: {
                 // Worker thread: one page of the lenders of PayLoanCompanyListFragment (the loan
-                // counterpart of CompanySearchFragment's page, k0_2 kind 24, without a category).
+                // counterpart of CompanySearchFragment's page, RequestStepTask kind 24, without a category).
                 // The grid opens PayLoanCompanyFragment on a tap (CompanySelectedListener).
                 app.async.PayLoanCompanyListFragment fragment = (app.async.PayLoanCompanyListFragment) owner;
                 try {

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.task;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -72,26 +72,26 @@ import points.ApiConfig;
 import ui.fragments.PasswordFragment;
 
 /**
- * The app's own multi-kind runnable (the obfuscator merged it into this AndroidX package). It holds
- * an owner screen, two loosely typed values and a kind; run() switches on the kind. Some kinds are
- * network steps and must run on a worker thread: they post the matching UI runnable back with
- * runOnUiThread. The others are result steps that are already posted to the UI thread.
- * A kind whose job could not be worked out from its callers does nothing.
+ * The app's own multi-kind runnable. It holds an owner screen, two loosely typed values and a kind;
+ * run() switches on the kind. Some kinds are network steps and must run on a worker thread: they
+ * post the matching UI runnable back with runOnUiThread. The others are result steps that are
+ * already posted to the UI thread. A kind whose job could not be worked out from its callers does
+ * nothing.
  */
-public final class e_2 implements Runnable {
+public final class ResultStepTask implements Runnable {
 
     public static final String GENERIC_ERROR = "Ocurrió un inconveniente durante el proceso";
 
     public final int kind;
     public final Object owner;
-    public final Object a;
-    public final Object b;
+    public final Object first;
+    public final Object second;
 
-    public e_2(Object owner, Object a, Object b, int kind) {
+    public ResultStepTask(Object owner, Object first, Object second, int kind) {
         this.kind = kind;
         this.owner = owner;
-        this.a = a;
-        this.b = b;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -157,12 +157,12 @@ public final class e_2 implements Runnable {
             case 12:
                 // UI thread: the Caja Rural DNI query reply (app.async BackgroundTask 17; b is the
                 // raw response) lists the client's credits.
-                ((app.payment6.CajaRuralPayFragment) this.owner).showDebt((app.dniquery.DniQueryResponse) this.a);
+                ((app.payment6.CajaRuralPayFragment) this.owner).showDebt((app.dniquery.DniQueryResponse) this.first);
                 return;
             case 13:
                 // UI thread: the debt of a Caja Rural credit code (app.async BackgroundTask 18; b is
                 // the code) opens the payment summary.
-                ((app.payment6.CreditCodeFragment) this.owner).showDebt((payment.DebtResponse) this.a, (String) this.b);
+                ((app.payment6.CreditCodeFragment) this.owner).showDebt((payment.DebtResponse) this.first, (String) this.second);
                 return;
             case 5:
             case 19:
@@ -184,8 +184,8 @@ public final class e_2 implements Runnable {
      */
     private void applyRemittanceOptions() {
         app.veltevo.ui.SendRemittanceFragment fragment = (app.veltevo.ui.SendRemittanceFragment) this.owner;
-        ubigeo.UbigeoResponse response = (ubigeo.UbigeoResponse) this.a;
-        String type = (String) this.b;
+        ubigeo.UbigeoResponse response = (ubigeo.UbigeoResponse) this.first;
+        String type = (String) this.second;
         DialogHelper.instance.hideLoading();
         if (!"COMPLETED".equals(response.getStatus())) {
             DialogHelper.instance.showError(fragment.getContext(), response.getMessage());
@@ -227,8 +227,8 @@ public final class e_2 implements Runnable {
         DeviceInfo device = DeviceInfo.instance;
         Map<String, Object> params = new HashMap<>();
         params.put("traza_app", device.toEncodedJson());
-        params.put("template_raw_widget", a);
-        params.put("image_buffer_widget", b);
+        params.put("template_raw_widget", first);
+        params.put("image_buffer_widget", second);
         String[] headers;
         if (this.kind == 5) {
             ChangeDeviceFourthFragment f = (ChangeDeviceFourthFragment) owner;
@@ -313,8 +313,8 @@ public final class e_2 implements Runnable {
      */
     private void openChangeDeviceIdentity() {
         FragmentActivity activity = (FragmentActivity) owner;
-        ResponseEnvelope envelope = (ResponseEnvelope) a;
-        String credentials = (String) b;
+        ResponseEnvelope envelope = (ResponseEnvelope) first;
+        String credentials = (String) second;
         DialogHelper.instance.hideLoading();
         if ("COMPLETED".equals(envelope.getStatus())) {
             ChangeDeviceFirstFragment next = new ChangeDeviceFirstFragment(envelope.getSession(), credentials);
@@ -332,8 +332,8 @@ public final class e_2 implements Runnable {
      */
     private void verifyDevicePin() {
         ChangeDevicePinFragment fragment = (ChangeDevicePinFragment) owner;
-        String credentials = (String) a;
-        String pattern = (String) b;
+        String credentials = (String) first;
+        String pattern = (String) second;
         try {
             Response response = postLogin(credentials);
             ServerResponse result = new Gson().fromJson(response.body().string(), ServerResponse.class);
@@ -359,8 +359,8 @@ public final class e_2 implements Runnable {
      */
     private void handleIdentityResult() {
         ChangeDeviceFirstFragment fragment = (ChangeDeviceFirstFragment) owner;
-        DetailResponse response = (DetailResponse) a;
-        String dni = (String) b;
+        DetailResponse response = (DetailResponse) first;
+        String dni = (String) second;
         fragment.dialogs.hideLoading();
         if ("COMPLETED".equals(response.getStatus())) {
             ChangeDeviceFourthFragment next = new ChangeDeviceFourthFragment(dni, fragment.session, fragment.credentials);
@@ -379,8 +379,8 @@ public final class e_2 implements Runnable {
      */
     private void openCreditStep2() {
         CreditStep1Fragment fragment = (CreditStep1Fragment) owner;
-        LoanOffer offer = (LoanOffer) a;
-        String paymentDay = (String) b;
+        LoanOffer offer = (LoanOffer) first;
+        String paymentDay = (String) second;
         fragment.dialogHelper.hideLoading();
         if ("COMPLETED".equals(offer.getStatus())) {
             CreditStep2Fragment next = new CreditStep2Fragment(fragment.clientName, fragment.loanAmount,
@@ -400,8 +400,8 @@ public final class e_2 implements Runnable {
      */
     private void verifyPassword() {
         TokenContrasena activity = (TokenContrasena) owner;
-        String credential = (String) a;
-        String patternPin = (String) b;
+        String credential = (String) first;
+        String patternPin = (String) second;
         try {
             Response response = postLogin(credential);
             ServerResponse result = new Gson().fromJson(response.body().string(), ServerResponse.class);
@@ -423,8 +423,8 @@ public final class e_2 implements Runnable {
      */
     private void confirmTransfer() {
         PaymentStep1Fragment fragment = (PaymentStep1Fragment) owner;
-        String amount = (String) a;
-        String comment = (String) b;
+        String amount = (String) first;
+        String comment = (String) second;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.instance.toEncodedJson());
@@ -455,8 +455,8 @@ public final class e_2 implements Runnable {
      */
     private void sendInteropTransfer() {
         PaymentStep2Fragment fragment = (PaymentStep2Fragment) owner;
-        String reason = (String) a;
-        String pin = (String) b;
+        String reason = (String) first;
+        String pin = (String) second;
         try {
             DeviceInfo device = DeviceInfo.instance;
             Map<String, Object> params = new HashMap<>();
@@ -496,8 +496,8 @@ public final class e_2 implements Runnable {
      */
     private void lookUpRecipient() {
         app.voucher2.SendMoneyFragment fragment = (app.voucher2.SendMoneyFragment) owner;
-        String phone = (String) a;
-        String source = (String) b;
+        String phone = (String) first;
+        String source = (String) second;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.instance.toEncodedJson());
@@ -527,8 +527,8 @@ public final class e_2 implements Runnable {
      */
     private void consultFavorite() {
         com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment fragment = (com.zentelix.bim.pagarServicio.favoritos.ListarFavoritosFragment) owner;
-        app.api.model.ServiceItem service = (app.api.model.ServiceItem) a;
-        String code = (String) b;
+        app.api.model.ServiceItem service = (app.api.model.ServiceItem) first;
+        String code = (String) second;
         try {
             DialogHelper codec = DialogHelper.instance;
             Map<String, Object> params = new HashMap<>();
@@ -582,8 +582,8 @@ public final class e_2 implements Runnable {
      */
     private void quoteNetflixPin() {
         app.receipt.PayNetflixStep1Fragment fragment = (app.receipt.PayNetflixStep1Fragment) owner;
-        String price = (String) a;
-        String phone = ((String) b).substring(2);
+        String price = (String) first;
+        String phone = ((String) second).substring(2);
         try {
             model.ServiceInfo info = fragment.serviceInfo;
             DialogHelper codec = DialogHelper.instance;
@@ -617,8 +617,8 @@ public final class e_2 implements Runnable {
      */
     private void consultInteropReference() {
         QrPaymentFragment fragment = (QrPaymentFragment) owner;
-        String reference = (String) a;
-        String entity = (String) b;
+        String reference = (String) first;
+        String entity = (String) second;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.instance.toEncodedJson());
@@ -646,8 +646,8 @@ public final class e_2 implements Runnable {
      */
     private void payDynamicQr() {
         DynamicQrFragment fragment = (DynamicQrFragment) owner;
-        String reference = (String) a;
-        String pin = (String) b;
+        String reference = (String) first;
+        String pin = (String) second;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.instance.toEncodedJson());
@@ -675,8 +675,8 @@ public final class e_2 implements Runnable {
      */
     private void consultStaticQr() {
         PayStaticQrFragment fragment = (PayStaticQrFragment) owner;
-        String reference = (String) a;
-        String amount = (String) b;
+        String reference = (String) first;
+        String amount = (String) second;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.instance.toEncodedJson());
@@ -704,8 +704,8 @@ public final class e_2 implements Runnable {
      */
     private void payInteropStaticQr() {
         StaticQrFragment fragment = (StaticQrFragment) owner;
-        String pin = (String) a;
-        String interopCode = (String) b;
+        String pin = (String) first;
+        String interopCode = (String) second;
         try {
             DeviceInfo device = DeviceInfo.instance;
             Map<String, Object> params = new HashMap<>();
@@ -735,7 +735,7 @@ public final class e_2 implements Runnable {
      */
     private void handleActivationPassword() {
         PasswordFragment fragment = (PasswordFragment) owner;
-        fragment.handleResult((ServerResponse) a, (String) b);
+        fragment.handleResult((ServerResponse) first, (String) second);
     }
 
     /**
@@ -744,7 +744,7 @@ public final class e_2 implements Runnable {
      */
     private void handleMigrationPassword() {
         MigrationPasswordFragment fragment = (MigrationPasswordFragment) owner;
-        fragment.handleResult((ServerResponse) a, (String) b);
+        fragment.handleResult((ServerResponse) first, (String) second);
     }
 
     /**
@@ -754,8 +754,8 @@ public final class e_2 implements Runnable {
      */
     private void changeForgottenPassword() {
         PinPasswordFragment fragment = (PinPasswordFragment) owner;
-        String code = (String) a;
-        String password = (String) b;
+        String code = (String) first;
+        String password = (String) second;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", DeviceInfo.instance.toEncodedJson());
@@ -787,8 +787,8 @@ public final class e_2 implements Runnable {
      */
     private void openQrLogin() {
         Activity activity = (SplashActivity) owner;
-        String path = (String) a;
-        JSONObject result = (JSONObject) b;
+        String path = (String) first;
+        JSONObject result = (JSONObject) second;
         Intent intent;
         if (DialogHelper.instance.decode(result.optString("status")).equals("COMPLETED")) {
             // The answer names the account the stored QR belongs to; the QR screen shows and sends it.
