@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -830,7 +831,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             setupFilterListeners();
 
-            drawer.openDrawer(5);
+            drawer.openDrawer(Gravity.RIGHT);
 
             ratioSeekBar.setProgress(selectedRatio);
 
@@ -847,7 +848,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             resetTitleAndClose();
 
-            drawer.closeDrawer(5);
+            drawer.closeDrawer(Gravity.RIGHT);
 
             selectedRatio =
                     ratioSeekBar.getProgress();
@@ -969,7 +970,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
             resetTitleAndClose();
 
-            drawer.closeDrawer(5);
+            drawer.closeDrawer(Gravity.RIGHT);
         }
 
         if (v == showAgentsList) {

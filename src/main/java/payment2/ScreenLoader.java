@@ -1,5 +1,6 @@
 package payment2;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -36,9 +37,9 @@ public final class ScreenLoader implements Runnable {
                 fragment.activityBackButton.setAlpha(0.0f);
                 fragment.activityButtons.setAlpha(0.0f);
                 fragment.mainContainer.setAlpha(0.0f);
-                fragment.activityBackButton.setVisibility(0);
-                fragment.activityButtons.setVisibility(0);
-                fragment.mainContainer.setVisibility(0);
+                fragment.activityBackButton.setVisibility(View.VISIBLE);
+                fragment.activityButtons.setVisibility(View.VISIBLE);
+                fragment.mainContainer.setVisibility(View.VISIBLE);
                 fragment.activityBackButton.animate().alpha(1.0f).setDuration(500L).start();
                 fragment.activityButtons.animate().alpha(1.0f).setDuration(500L).start();
                 fragment.mainContainer.animate().alpha(1.0f).setDuration(500L).start();
@@ -58,8 +59,8 @@ public final class ScreenLoader implements Runnable {
                 Objects.requireNonNull(DialogHelper.instance);
                 if (status.equals("COMPLETED")) {
                     DialogHelper.instance.hideLoading();
-                    fragment.agentsTitle.setVisibility(0);
-                    fragment.presencialButtons.setVisibility(0);
+                    fragment.agentsTitle.setVisibility(View.VISIBLE);
+                    fragment.presencialButtons.setVisibility(View.VISIBLE);
                     // The first load builds the filter lists and switches, then clears autoLocate.
                     // Later loads take the else branch and only refresh the points.
                     if (fragment.autoLocate) {

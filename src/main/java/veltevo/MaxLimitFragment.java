@@ -1,6 +1,7 @@
 package veltevo;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class MaxLimitFragment extends Fragment implements View.OnClickListener {
         }
 
         if (v == menuButton) {
-            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         }
 
         if (v == goHomeButton) {

@@ -20,9 +20,9 @@ public class DistrictSpinnerListener implements AdapterView.OnItemSelectedListen
         } else {
             // Only the district fields are hidden (8 is View.GONE); the province fields keep their
             // state.
-            parentFragment.districtLabel.setVisibility(8);
-            parentFragment.districtIndicator.setVisibility(8);
-            parentFragment.districtSpinner.setVisibility(8);
+            parentFragment.districtLabel.setVisibility(View.GONE);
+            parentFragment.districtIndicator.setVisibility(View.GONE);
+            parentFragment.districtSpinner.setVisibility(View.GONE);
         }
     }
 

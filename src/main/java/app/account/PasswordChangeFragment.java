@@ -2,6 +2,7 @@ package app.account;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class PasswordChangeFragment extends Fragment implements View.OnClickList
             transaction.replace(R.id.content_frame, new InicioFragment());
             transaction.commit();
         } else if (view == menuButton) {
-            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (view == backLabel) {
             // The back label and the system back button (set up in G) both lead to a new
             // ProfileFragment.

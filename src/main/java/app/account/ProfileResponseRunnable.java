@@ -69,15 +69,15 @@ public final class ProfileResponseRunnable implements Runnable {
                         // Empty optional fields are hidden with View.GONE (8) rather than shown
                         // blank.
                         if (email != null && !email.isEmpty()) fragment.emailLabel.setText(email);
-                        else fragment.emailLabel.setVisibility(8);
+                        else fragment.emailLabel.setVisibility(View.GONE);
 
                         fragment.operatorLabel.setText(telco);
 
                         if (emisor != null && !emisor.isEmpty()) fragment.entityLabel.setText(emisor);
-                        else fragment.entityLabel.setVisibility(8);
+                        else fragment.entityLabel.setVisibility(View.GONE);
 
                         if (nacionalidad != null && !nacionalidad.isEmpty()) fragment.nationalityLabel.setText(nacionalidad);
-                        else fragment.nationalityLabel.setVisibility(8);
+                        else fragment.nationalityLabel.setVisibility(View.GONE);
 
                         fragment.dniView.setDescriptionText(fragment.addressValue);
                         fragment.dniView.setTitleText(fragment.phoneValue + " : ");
@@ -98,14 +98,14 @@ public final class ProfileResponseRunnable implements Runnable {
                         // hidden. Otherwise the email and its edit button show and the form stays
                         // closed.
                         if (email.isEmpty()) {
-                            fragment.emailSection.setVisibility(8);
+                            fragment.emailSection.setVisibility(View.GONE);
                             fragment.editEmailDescLabel.setText("Déjanos tu correo para poder estar permanentemente comunicados");
                             fragment.editEmailSection.setVisibility(View.VISIBLE);
-                            fragment.editEmailButton.setVisibility(8);
+                            fragment.editEmailButton.setVisibility(View.GONE);
                         } else {
                             fragment.emailSection.setVisibility(View.VISIBLE);
                             fragment.editEmailDescLabel.setText("Actualiza aquí tu correo:");
-                            fragment.editEmailSection.setVisibility(8);
+                            fragment.editEmailSection.setVisibility(View.GONE);
                             fragment.editEmailButton.setVisibility(View.VISIBLE);
                         }
 
@@ -188,7 +188,7 @@ public final class ProfileResponseRunnable implements Runnable {
                         fragment3.emailLabel.setVisibility(View.VISIBLE);
                         fragment3.emailSection.setVisibility(View.VISIBLE);
                         fragment3.editEmailDescLabel.setText("Actualiza aquí tu correo:");
-                        fragment3.editEmailSection.setVisibility(8);
+                        fragment3.editEmailSection.setVisibility(View.GONE);
                         fragment3.editEmailButton.setVisibility(View.VISIBLE);
                         fragment3.dialogs.hideProgress();
                     } else {

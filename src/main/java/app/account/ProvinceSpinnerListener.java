@@ -20,12 +20,12 @@ public class ProvinceSpinnerListener implements AdapterView.OnItemSelectedListen
         } else {
             // 8 is View.GONE, so the province and district rows drop out of the layout instead of
             // leaving blank space.
-            parentFragment.provinceLabel.setVisibility(8);
-            parentFragment.provinceIndicator.setVisibility(8);
-            parentFragment.provinceSpinner.setVisibility(8);
-            parentFragment.districtLabel.setVisibility(8);
-            parentFragment.districtIndicator.setVisibility(8);
-            parentFragment.districtSpinner.setVisibility(8);
+            parentFragment.provinceLabel.setVisibility(View.GONE);
+            parentFragment.provinceIndicator.setVisibility(View.GONE);
+            parentFragment.provinceSpinner.setVisibility(View.GONE);
+            parentFragment.districtLabel.setVisibility(View.GONE);
+            parentFragment.districtIndicator.setVisibility(View.GONE);
+            parentFragment.districtSpinner.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package app.accountswitch;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
             fragmentTransaction.commit();
         } else if (v == btnMenu) {
             DrawerLayout ndLayout = getActivity().findViewById(R.id.drawer_layout);
-            ndLayout.openDrawer(3);
+            ndLayout.openDrawer(Gravity.LEFT);
         } else if (v == btnShowPass) {
 
             // The check compares the exact flag combination. Any other input type counts as

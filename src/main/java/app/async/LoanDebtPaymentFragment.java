@@ -1,6 +1,7 @@
 package app.async;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +217,7 @@ public class LoanDebtPaymentFragment extends Fragment implements View.OnClickLis
 
         } else if (view == this.burgerIcon) {
             DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
             return;
 
         } else if (view == this.continueButton) {

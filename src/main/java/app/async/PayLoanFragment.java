@@ -3,6 +3,7 @@ package app.async;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,10 +116,10 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         this.identifierInput = (FormEditText) inflate.findViewById(R.id.labelIdentifierCode);
         this.continueButton = (TextView) inflate.findViewById(R.id.continuar);
         // 8 is View.GONE; levels appear only as earlier choices are made.
-        this.companyLayout.setVisibility(8);
-        this.serviceLayout.setVisibility(8);
-        this.serviceIdentifierLayout.setVisibility(8);
-        this.identifierLayout.setVisibility(8);
+        this.companyLayout.setVisibility(View.GONE);
+        this.serviceLayout.setVisibility(View.GONE);
+        this.serviceIdentifierLayout.setVisibility(View.GONE);
+        this.identifierLayout.setVisibility(View.GONE);
         this.logoView.setOnClickListener(this);
         this.menuButton.setOnClickListener(this);
         this.searchInput.addTextChangedListener(this);
@@ -149,7 +150,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     }
                     ArrayAdapter arrayAdapter = new ArrayAdapter<>(payLoanFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList);
                     payLoanFragment.serviceSpinner.setAdapter(arrayAdapter);
-                    payLoanFragment.serviceLayout.setVisibility(0);
+                    payLoanFragment.serviceLayout.setVisibility(View.VISIBLE);
                     ServiceDetail serviceDetail = payLoanFragment.selectedEntity;
                     if (serviceDetail != null) {
                         // An unavailable preselected service shows its status text, and
@@ -166,9 +167,9 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     }
                     return;
                 }
-                PayLoanFragment.this.serviceLayout.setVisibility(8);
-                PayLoanFragment.this.identifierLayout.setVisibility(8);
-                PayLoanFragment.this.serviceIdentifierLayout.setVisibility(8);
+                PayLoanFragment.this.serviceLayout.setVisibility(View.GONE);
+                PayLoanFragment.this.identifierLayout.setVisibility(View.GONE);
+                PayLoanFragment.this.serviceIdentifierLayout.setVisibility(View.GONE);
                 PayLoanFragment.this.identifierInput.setText("");
             }
 
@@ -193,7 +194,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     arrayList.add(0, "Selecciona");
                     ArrayAdapter arrayAdapter = new ArrayAdapter<>(payLoanFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList);
                     payLoanFragment.identifierSpinner.setAdapter(arrayAdapter);
-                    payLoanFragment.serviceIdentifierLayout.setVisibility(0);
+                    payLoanFragment.serviceIdentifierLayout.setVisibility(View.VISIBLE);
                     // Format and maximum length are set before the preset value is written below.
                     payLoanFragment.identifierInput.setProperties(payLoanFragment.selectedEntity.getIdFormat(), payLoanFragment.selectedEntity.getMaxLength());
                     String str = payLoanFragment.preselectedOption;
@@ -206,8 +207,8 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     }
                     return;
                 }
-                PayLoanFragment.this.serviceIdentifierLayout.setVisibility(8);
-                PayLoanFragment.this.identifierLayout.setVisibility(8);
+                PayLoanFragment.this.serviceIdentifierLayout.setVisibility(View.GONE);
+                PayLoanFragment.this.identifierLayout.setVisibility(View.GONE);
                 PayLoanFragment.this.identifierInput.setText("");
             }
 
@@ -223,10 +224,10 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
                     // The chosen identifier name becomes the label, which the validation messages
                     // quote.
                     payLoanFragment.identifierLabel.setText(payLoanFragment.identifierSpinner.getSelectedItem().toString());
-                    PayLoanFragment.this.identifierLayout.setVisibility(0);
+                    PayLoanFragment.this.identifierLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                PayLoanFragment.this.identifierLayout.setVisibility(8);
+                PayLoanFragment.this.identifierLayout.setVisibility(View.GONE);
                 PayLoanFragment.this.identifierInput.setText("");
             }
 
@@ -264,7 +265,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         arrayList.add(0, "Selecciona");
         ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList);
         this.companySpinner.setAdapter(arrayAdapter);
-        this.companyLayout.setVisibility(0);
+        this.companyLayout.setVisibility(View.VISIBLE);
         if (this.selectedEntity != null) {
             // Selecting the company fires its listener, which rebuilds the service list and
             // preselects selectedEntity's service.
@@ -285,7 +286,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             return;
         }
         if (view == this.menuButton) {
-            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
             return;
         }
         if (view == this.cancelSearchButton) {
@@ -293,9 +294,9 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             this.searchInput.setText("");
             // Back to position 0, so the company listener hides and clears every later level.
             this.companySpinner.setSelection(0);
-            this.cancelSearchButton.setVisibility(8);
-            this.contentScroll.setVisibility(0);
-            this.servicesList.setVisibility(8);
+            this.cancelSearchButton.setVisibility(View.GONE);
+            this.contentScroll.setVisibility(View.VISIBLE);
+            this.servicesList.setVisibility(View.GONE);
             return;
         }
         if (view == this.continueButton) {
@@ -393,9 +394,9 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         // Gaining focus enters search mode; losing it changes nothing, and only the cancel button
         // or picking a result leaves it.
         if (v == this.searchInput && hasFocus) {
-            this.cancelSearchButton.setVisibility(0);
-            this.contentScroll.setVisibility(8);
-            this.servicesList.setVisibility(0);
+            this.cancelSearchButton.setVisibility(View.VISIBLE);
+            this.contentScroll.setVisibility(View.GONE);
+            this.servicesList.setVisibility(View.VISIBLE);
         }
     }
 

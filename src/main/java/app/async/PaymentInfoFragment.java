@@ -1,6 +1,8 @@
 package app.async;
 
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,17 +225,17 @@ public class PaymentInfoFragment extends Fragment implements View.OnClickListene
         if (view == burgerIcon) {
             DrawerLayout drawerLayout =
                     getActivity().findViewById(R.id.drawer_layout);
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
             return;
         }
 
         // Ojo → toggle inputType
         if (view == eyeToggle) {
-            if (pinInput.getInputType() == 18) {
-                pinInput.setInputType(2);
+            if (pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 eyeToggle.setImageResource(R.drawable.ojo);
             } else {
-                pinInput.setInputType(18);
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 eyeToggle.setImageResource(R.drawable.no_ojo);
             }
             return;

@@ -2,6 +2,8 @@ package app.async;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,20 +195,20 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener {
         // Burger → abrir drawer izquierdo
         if (view == burgerIcon) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
             return;
         }
 
         // Toggle visibilidad de contraseña
         if (view == eyeToggle) {
-            // 18 is a numeric password type (digits hidden) and 2 is plain numeric (digits shown).
+            // A numeric password hides the digits and a plain number shows them.
             // Any other type, including whatever the layout starts with, falls to the else branch
             // and becomes hidden.
-            if (pinInput.getInputType() == 18) {
-                pinInput.setInputType(2);
+            if (pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 eyeToggle.setImageResource(R.drawable.ojo);
             } else {
-                pinInput.setInputType(18);
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 eyeToggle.setImageResource(R.drawable.no_ojo);
             }
             return;

@@ -22,8 +22,8 @@ public final class ServiceItemClickListener implements AdapterView.OnItemClickLi
         this.fragment.loader.hideKeyboard(this.fragment.getActivity());
         this.fragment.populateCompanies();
         this.fragment.searchInput.setText("");
-        this.fragment.cancelSearchButton.setVisibility(8);
-        this.fragment.servicesList.setVisibility(8);
-        this.fragment.contentScroll.setVisibility(0);
+        this.fragment.cancelSearchButton.setVisibility(View.GONE);
+        this.fragment.servicesList.setVisibility(View.GONE);
+        this.fragment.contentScroll.setVisibility(View.VISIBLE);
     }
 }

@@ -727,7 +727,7 @@ public final class BackgroundTask implements Runnable {
                         detailFragment.loader.hideLoading();
                         // 0 is View.VISIBLE. The content becomes visible only after every field
                         // has been filled.
-                        detailFragment.contentLayout.setVisibility(0);
+                        detailFragment.contentLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     String message = detailFragment.loader.decodi(response.getString("message"));

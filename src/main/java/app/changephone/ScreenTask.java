@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -342,11 +343,9 @@ public final class ScreenTask implements Runnable {
                     // inner bound i8 + i10 < size stops the last row short.
                     for (int i9 = 3; i8 < size; i9 = 3) {
                         LinearLayout linearLayout = new LinearLayout(virtualPaymentFragment.getActivity());
-                        // Orientation 0 is HORIZONTAL, gravity 17 is CENTER, and the layout params
-                        // -1/-2 are MATCH_PARENT/WRAP_CONTENT.
-                        linearLayout.setOrientation(0);
-                        linearLayout.setGravity(17);
-                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.setGravity(Gravity.CENTER);
+                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         for (int i10 = 0; i10 < i9 && i8 + i10 < size; i10++) {
                             FinancialEntity entity = virtualPaymentFragment.paymentList.get(i8 + i10);
                             Log.e("items", entity.getName());
@@ -376,9 +375,9 @@ public final class ScreenTask implements Runnable {
                     // appContainer's existing children.
                     while (i12 < size2) {
                         LinearLayout linearLayout2 = new LinearLayout(virtualPaymentFragment.getActivity());
-                        linearLayout2.setOrientation(0);
-                        linearLayout2.setGravity(17);
-                        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout2.setGravity(Gravity.CENTER);
+                        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         for (int i13 = 0; i13 < 4 && i12 + i13 < size2; i13++) {
                             FinancialEntity entity2 = virtualPaymentFragment.virtualPaymentList.get(i12 + i13);
                             Log.e("items", entity2.getName());

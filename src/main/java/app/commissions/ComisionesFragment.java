@@ -1,6 +1,7 @@
 package app.commissions;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class ComisionesFragment extends Fragment implements View.OnClickListener
 
         } else if (v == burger) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         }
     }
     @Override

@@ -1,6 +1,7 @@
 package app.debts
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +85,7 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
 
             // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
-                .openDrawer(3)
+                .openDrawer(Gravity.LEFT)
 
             requireView().findViewById<FormButton>(R.id.btnContinue) -> {
                 if (!ClickGuard.isDoubleClick()) {

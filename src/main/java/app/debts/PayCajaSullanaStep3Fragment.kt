@@ -1,6 +1,8 @@
 package app.debts
 
 import android.os.Bundle
+import android.text.InputType
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -99,7 +101,7 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
 
             // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
-                .openDrawer(3)
+                .openDrawer(Gravity.LEFT)
 
             // With no attached activity the safe call does nothing.
             requireView().findViewById<FormButton>(R.id.btnBack) -> activity?.onBackPressed()
@@ -124,11 +126,10 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
             }
 
             requireView().findViewById<ImageView>(R.id.btnShowPass) -> {
-                // Android InputType 0x12 is a number class with password variation, so digits are
-                // masked. 0x02 is a plain number, so digits are visible. Any type other than 0x12
-                // switches to masked. If view is null, the assignment is skipped entirely.
+                // A number with the password variation masks the digits; a plain number shows
+                // them. Any other type switches to masked. If view is null, the assignment is skipped entirely.
                 view?.findViewById<EditText>(R.id.inputPass)?.inputType =
-                    if (view?.findViewById<EditText>(R.id.inputPass)?.inputType == 0x00000012) {
+                    if (view?.findViewById<EditText>(R.id.inputPass)?.inputType == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
                         // The icon follows the new state: "ojo" while visible, "no_ojo" while
                         // masked. A missing button skips only the icon change.
                         view?.findViewById<ImageView>(R.id.btnShowPass)?.let {

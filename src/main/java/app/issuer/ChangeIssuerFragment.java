@@ -1,6 +1,8 @@
 package app.issuer;
 
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,17 +101,17 @@ public class ChangeIssuerFragment extends Fragment implements View.OnClickListen
             FragmentNavigator.navigateHome(supportFragmentManager.beginTransaction(), R.id.content_frame);
 
         } else if (view == menuButton) {
-            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
 
         } else if (view == showPassButton) {
             // Toggles between the two input types and swaps the eye icon to match. Any type other
-            // than 18 is switched to 18.
-            if (pinInput.getInputType() == 18) {
-                pinInput.setInputType(2);
+            // than the masked one is switched to it.
+            if (pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 showPassButton.setImageResource(R.drawable.ojo);
 
             } else {
-                pinInput.setInputType(18);
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 showPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (view == continueButton) {

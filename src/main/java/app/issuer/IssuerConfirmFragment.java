@@ -2,6 +2,7 @@ package app.issuer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class IssuerConfirmFragment extends Fragment implements View.OnClickListe
             FragmentNavigator.navigateHome(supportFragmentManager.beginTransaction(), R.id.content_frame);
 
         } else if (view == menuButton) {
-            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
 
         } else if (view == confirmButton) {
 

@@ -1,6 +1,7 @@
 package app.migration;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,21 +99,20 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view == showNewPassButton) {
-            // 18 is the numeric class plus the password variation, so digits are masked. 2 is
-            // plain numeric. Each tap toggles masking and swaps the eye icon.
-            if (newPassInput.getInputType() == 18) {
-                newPassInput.setInputType(2);
+            // The numeric password type masks the digits; the plain number shows them. Each tap toggles masking and swaps the eye icon.
+            if (newPassInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                newPassInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 showNewPassButton.setImageResource(R.drawable.ojo);
             } else {
-                newPassInput.setInputType(18);
+                newPassInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 this.showNewPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (view == showRepeatPassButton) {
-            if (repeatPassInput.getInputType() == 18) {
-                repeatPassInput.setInputType(2);
+            if (repeatPassInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                repeatPassInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 showRepeatPassButton.setImageResource(R.drawable.ojo);
             } else {
-                repeatPassInput.setInputType(18);
+                repeatPassInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 showRepeatPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (view == continueButton) {

@@ -123,7 +123,7 @@ public class RegistrationStepOneFragment
                 ceIcon.setBackgroundResource(R.drawable.bg_clic_operador);
                 dniIcon.setBackgroundResource(R.drawable.bg_unclic_operador);
                 // 8 is View.GONE.
-                tokenContainer.setVisibility(8);
+                tokenContainer.setVisibility(View.GONE);
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);

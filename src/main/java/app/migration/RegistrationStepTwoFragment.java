@@ -195,7 +195,7 @@ public class RegistrationStepTwoFragment
         // 0 is View.VISIBLE. Any failure here, such as a missing topContainer, is rethrown
         // unchecked.
         try {
-            ((ViewGroup) getActivity().findViewById(R.id.topContainer)).setVisibility(0);
+            ((ViewGroup) getActivity().findViewById(R.id.topContainer)).setVisibility(View.VISIBLE);
             return view;
         } catch (Exception exception) {
             throw new RuntimeException(exception);

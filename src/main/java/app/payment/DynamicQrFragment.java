@@ -2,6 +2,7 @@ package app.payment;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,13 +238,12 @@ public class DynamicQrFragment extends Fragment implements View.OnClickListener 
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
             drawer.openDrawer(Gravity.LEFT);
         } else if (v == showPassButton) {
-            // 18 is a numeric password input type, the number class plus the password variation. 2
-            // is plain numeric. The icon toggles to match hidden or visible digits.
-            if (pinInput.getInputType() == 18) {
-                pinInput.setInputType(2);
+            // The icon toggles to match hidden or visible digits.
+            if (pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 showPassButton.setImageResource(R.drawable.ojo);
             } else {
-                pinInput.setInputType(18);
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 showPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (v == backLayout) {

@@ -1,6 +1,7 @@
 package app.payment;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,7 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
             fragment = new InicioFragment();
         } else if (view == menuButton) {
             DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (view == shareButton) {
             messageDialog.startPayment(getActivity(), "pagar_izipay", getView());
         } else if (view == repeatOperationButton) {

@@ -1,6 +1,7 @@
 package app.payment;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +190,7 @@ public class PayStaticQrFragment extends Fragment implements View.OnClickListene
             FragmentNavigator.replaceContent(transaction, R.id.content_frame);
         } else if (view == burgerButton) {
             DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (view == backButton) {
             goBack();
         } else if (view == continueButton) {

@@ -2,6 +2,8 @@ package app.payment;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,16 +235,14 @@ public class StaticQrFragment extends Fragment implements View.OnClickListener {
             FragmentNavigator.navigateHome(supportFragmentManager.beginTransaction(), R.id.content_frame);
         } else if (v == burgerButton) {
             DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (v == showPassButton) {
-            // In Android InputType terms, 18 is a numeric password field (2 plus the
-            // number-password variation 16) and 2 is plain numeric. Toggling between them hides or
-            // shows the digits without changing the keyboard.
-            if (pinInput.getInputType() == 18) {
-                pinInput.setInputType(2);
+            // Toggling between a numeric password and a plain number hides or shows the digits without changing the keyboard.
+            if (pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 showPassButton.setImageResource(R.drawable.ojo);
             } else {
-                pinInput.setInputType(18);
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 showPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (v == backButton) {

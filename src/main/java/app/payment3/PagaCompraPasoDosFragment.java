@@ -1,6 +1,7 @@
 package app.payment3;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class PagaCompraPasoDosFragment extends Fragment implements View.OnClickL
             );
         } else if (v == burger) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == continuar2) {
             InicioFragment fragment = new InicioFragment();
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

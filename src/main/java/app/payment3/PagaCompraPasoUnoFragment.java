@@ -2,6 +2,7 @@ package app.payment3;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class PagaCompraPasoUnoFragment extends Fragment implements View.OnClickL
 
         } else if (v == burger) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == ojo) {
             // The input type must equal this exact combination to count as masked. Any other type
             // is treated as visible, so the first tap masks it. The icon follows the new state.

@@ -1,6 +1,7 @@
 package app.payment4;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
             FragmentNavigator.commit(getActivity().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
         } else if (view == menuView) {
             DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (view == backButton) {
             getActivity().onBackPressed();
         } else if (view == sendButton) {

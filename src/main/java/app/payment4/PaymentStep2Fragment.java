@@ -2,6 +2,7 @@ package app.payment4;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
             FragmentNavigator.commit(getActivity().getSupportFragmentManager().beginTransaction(), R.id.content_frame);
         } else if (view == menuView) {
             DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (view == passwordToggle) {
             // Switches the PIN between hidden and visible. Any input type other than exactly
             // number plus password counts as visible, so the next tap hides it.

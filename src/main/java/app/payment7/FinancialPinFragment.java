@@ -68,15 +68,14 @@ public class FinancialPinFragment extends Fragment implements View.OnClickListen
             ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         }
 
-        // The toggle compares against the raw value 18. That equals TYPE_CLASS_NUMBER (2) plus
-        // TYPE_NUMBER_VARIATION_PASSWORD (16), so any other input type takes the else branch.
+        // Any input type other than the numeric password takes the else branch.
         if(v == passwordToggle){
-            // 18 is a hidden numeric password, plain numeric shows the digits
-            if(pinInput.getInputType() == 18){
+            // A numeric password hides the digits, plain numeric shows them
+            if(pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)){
                 pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 passwordToggle.setImageResource(R.drawable.ojo);
             }else{
-                pinInput.setInputType(18);
+                pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 passwordToggle.setImageResource(R.drawable.no_ojo);
             }
         }

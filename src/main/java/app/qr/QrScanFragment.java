@@ -1,5 +1,6 @@
 package app.qr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -71,7 +72,7 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
             if (requestCode == 49374) {
                 // -1 is RESULT_OK and the scan extras are read. Any other non-cancel code gives an
                 // empty ScanResult.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String stringExtra = intent.getStringExtra("SCAN_RESULT");
                     String stringExtra2 = intent.getStringExtra("SCAN_RESULT_FORMAT");
                     byte[] byteArrayExtra = intent.getByteArrayExtra("SCAN_RESULT_BYTES");

@@ -145,9 +145,8 @@ public class PayNetflixStep2Fragment extends Fragment implements View.OnClickLis
             mDrawer.openDrawer(Gravity.LEFT);
 
         } else if (v == showPassButton) {
-            // 18 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_VARIATION_PASSWORD (16), the masked type
-            // set in the else branch. Any other type counts as visible and switches to masked.
-            if (pinInput.getInputType() == 18) {
+            // The masked type is the one set in the else branch. Any other type counts as visible and switches to masked.
+            if (pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
                 pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 showPassButton.setImageResource(R.drawable.ojo);
             } else {

@@ -1,5 +1,6 @@
 package app.recharge;
 
+import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ public final class OperatorGridTask implements Runnable {
                 // The fetch runs on its own thread. The loading bar shown by the retry tap is
                 // hidden here, before that fetch finishes.
                 new Thread(new RechargeFetchTask(operatorViewModel, 0)).start();
-                operatorViewModel.loadingBar.setVisibility(8);
+                operatorViewModel.loadingBar.setVisibility(View.GONE);
                 return;
             default:
                 RechargePhoneFragment operatorViewModel2 = this.owner;
@@ -42,8 +43,8 @@ public final class OperatorGridTask implements Runnable {
 
                 operatorAdapter.listener = new TaggedCallback(operatorViewModel2, 15);
                 // The grid becomes visible only once its adapter is set.
-                operatorViewModel2.loadingBar.setVisibility(8);
-                operatorViewModel2.operatorsList.setVisibility(0);
+                operatorViewModel2.loadingBar.setVisibility(View.GONE);
+                operatorViewModel2.operatorsList.setVisibility(View.VISIBLE);
                 return;
         }
     }

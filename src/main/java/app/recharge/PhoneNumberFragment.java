@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
             tx.commit();
         } else if (v == menuButton) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (v == continueButton) {
             boolean otherEmpty = IntentFactory.isEmptyField(otherPhoneInput);
 

@@ -1,5 +1,7 @@
 package app.recharge;
 
+
+import android.view.View;
 import app.core.DeviceInfo;
 import app.holder.ValueHolder;
 import okhttp3.OkHttpClient;
@@ -97,9 +99,9 @@ public final class RechargeFetchTask implements Runnable {
                 }
             case 1:
                 RechargePhoneFragment operatorViewModel2 = this.owner;
-                operatorViewModel2.errorLabel.setVisibility(0);
-                operatorViewModel2.operatorsList.setVisibility(8);
-                operatorViewModel2.loadingBar.setVisibility(8);
+                operatorViewModel2.errorLabel.setVisibility(View.VISIBLE);
+                operatorViewModel2.operatorsList.setVisibility(View.GONE);
+                operatorViewModel2.loadingBar.setVisibility(View.GONE);
                 return;
             default:
                 RechargePhoneFragment operatorViewModel3 = this.owner;

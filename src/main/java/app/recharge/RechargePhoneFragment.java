@@ -3,6 +3,7 @@ package app.recharge;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,13 +112,13 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
         this.progressBar.setProgress(50);
         // userName must not be null. An empty name hides the label.
         if (this.userName.equals("")) {
-            this.userNameLabel.setVisibility(8);
+            this.userNameLabel.setVisibility(View.GONE);
         } else {
-            this.userNameLabel.setVisibility(0);
+            this.userNameLabel.setVisibility(View.VISIBLE);
         }
         this.userNameLabel.setText(this.userName);
         this.userNumberLabel.setText(this.phoneNumber);
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         // Operators load on a background thread. The grid or error state is updated later on the
         // UI thread.
         new Thread(new RechargeFetchTask(this, 0)).start();
@@ -139,7 +140,7 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
                     R.anim.from_left, R.anim.to_right, R.anim.from_right, R.anim.to_left);
             nextFragment = new InicioFragment();
         } else if (v == this.menuIcon) {
-            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
             return;
         } else if (v == this.continueButton) {
             this.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -194,8 +195,8 @@ public class RechargePhoneFragment extends Fragment implements View.OnClickListe
         } else if (v == this.errorLabel) {
             // Retry: the loading bar shows, and after one second OperatorGridTask kind 0 starts a
             // new fetch.
-            this.loadingBar.setVisibility(0);
-            this.errorLabel.setVisibility(8);
+            this.loadingBar.setVisibility(View.VISIBLE);
+            this.errorLabel.setVisibility(View.GONE);
             new Handler().postDelayed(new OperatorGridTask(this, 0), (long) 1000);
             return;
         } else {

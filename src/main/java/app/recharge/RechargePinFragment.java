@@ -2,6 +2,8 @@ package app.recharge;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,16 +68,16 @@ public class RechargePinFragment extends Fragment implements View.OnClickListene
             fragment = new InicioFragment();
         } else if (view == this.menuIcon) {
             DrawerLayout drawerLayout = this.getActivity().findViewById(R.id.drawer_layout);
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
             return;
         } else {
             if (view == this.eyeToggle) {
-                // Toggles between hidden (18) and visible (2) numeric input.
-                if (this.pinInput.getInputType() == 18) {
-                    this.pinInput.setInputType(2);
+                // Toggles between hidden and visible numeric input.
+                if (this.pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                    this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     this.eyeToggle.setImageResource(R.drawable.ojo);
                 } else {
-                    this.pinInput.setInputType(18);
+                    this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     this.eyeToggle.setImageResource(R.drawable.no_ojo);
                 }
                 return;

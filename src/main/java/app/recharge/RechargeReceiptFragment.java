@@ -1,6 +1,7 @@
 package app.recharge;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public class RechargeReceiptFragment extends Fragment implements View.OnClickLis
         } else if (view == menuImage) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
             // 3 is the value of Gravity.LEFT.
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (view == shareButton) {
             helper.share(getActivity(), "recargar_plata", getView());
         } else if (view == newRechargeButton) {

@@ -3,6 +3,7 @@ package app.torbetia;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,7 @@ public class TorbeTiaFragment extends Fragment implements View.OnClickListener {
             FragmentNavigator.replaceContent(fm.beginTransaction(), R.id.content_frame);
         } else if (view == menuButton) {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else if (view == prevSliderButton) {
             // The timer is stopped before the manual step and restarted after it, so the full
             // interval counts from the user's tap.

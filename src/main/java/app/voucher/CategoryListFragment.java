@@ -1,6 +1,7 @@
 package app.voucher;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         }
         else if(view == btnMenu)
         {
-            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         }
         else if(view == backButton)
         {

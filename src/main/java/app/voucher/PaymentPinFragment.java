@@ -2,6 +2,7 @@ package app.voucher;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,15 +236,14 @@ public class PaymentPinFragment extends Fragment implements OnClickListener {
             DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
             drawer.openDrawer(Gravity.LEFT);
         } else {
-            // Any input type other than 0x12 counts as visible, so on a field in another type the
+            // Any input type other than the numeric password counts as visible, so on a field in another type the
             // first tap hides the PIN and shows the no_ojo icon.
             if (v == this.eyeIcon) {
-                // 0x12 is a hidden numeric password, 0x02 a visible number
-                if (this.pinInput.getInputType() == 0x12) {
-                    this.pinInput.setInputType(0x02);
+                if (this.pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                    this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     this.eyeIcon.setImageResource(R.drawable.ojo);
                 } else {
-                    this.pinInput.setInputType(0x12);
+                    this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     this.eyeIcon.setImageResource(R.drawable.no_ojo);
                 }
             } else {

@@ -1,6 +1,7 @@
 package app.voucher;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,7 +290,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, A
         // Every other view is dispatched below.
         if (view != logoImage && view != homeButton && view != acceptButton) {
             if (view == menuButton) {
-                ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+                ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
             } else if (view == shareButton) {
                 dialogHelper.share(getActivity(), "pago_servicio", getView());
             } else if (view == repeatButton) {

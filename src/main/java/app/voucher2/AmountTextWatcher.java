@@ -3,6 +3,7 @@ package app.voucher2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.util.TypedValue;
 /**
  * Shrinks the amount text as it grows. With 1–3 characters it is 38, 4–7 is 33, 8–12 is 27, 13–15
  * is 23, and 16 or more is 18. Empty text keeps the last size.
@@ -19,15 +20,15 @@ public class AmountTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() > 0) {
             if (charSequence.length() < 4) {
-                this.fragment.amountInput.setTextSize(2, 38.0F);
+                this.fragment.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38.0F);
             } else if (charSequence.length() < 8) {
-                this.fragment.amountInput.setTextSize(2, 33.0F);
+                this.fragment.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33.0F);
             } else if (charSequence.length() < 13) {
-                this.fragment.amountInput.setTextSize(2, 27.0F);
+                this.fragment.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 27.0F);
             } else if (charSequence.length() < 16) {
-                this.fragment.amountInput.setTextSize(2, 23.0F);
+                this.fragment.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0F);
             } else {
-                this.fragment.amountInput.setTextSize(2, 18.0F);
+                this.fragment.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             }
         }
     }

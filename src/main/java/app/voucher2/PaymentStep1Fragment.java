@@ -1,6 +1,7 @@
 package app.voucher2;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,7 +232,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
             target = new InicioFragment();
         } else {
             if (v == this.menuButton) {
-                ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+                ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
                 return;
             }
             

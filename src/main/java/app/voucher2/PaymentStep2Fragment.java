@@ -1,6 +1,9 @@
 package app.voucher2;
 
 import android.os.Bundle;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,9 +142,9 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
         // Length is measured on the raw amount, without the "S/ " prefix. Under 8 characters the
         // size is 38, 8–11 is 32, and 12 or more keeps the layout's size.
         if (this.detail.amount.length() < 8) {
-            this.amountLabel.setTextSize(2, 38.0F);
+            this.amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38.0F);
         } else if (this.detail.amount.length() < 12) {
-            this.amountLabel.setTextSize(2, 32.0F);
+            this.amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32.0F);
         }
         this.commissionLabel.setDescriptionText(FragmentHelper.newBuilder("S/ ").append(this.detail.commission).toString());
         this.entityLabel.setText(DialogHelper.INSTANCE.getEntityName(this.detail.destinationEntity));
@@ -194,15 +197,15 @@ public class PaymentStep2Fragment extends Fragment implements View.OnClickListen
                     this.getActivity().getSupportFragmentManager().beginTransaction();
             FragmentNavigator.replaceWithHome(transaction, R.id.content_frame);
         } else if (v == this.menuButton) {
-            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(3);
+            ((DrawerLayout) this.getActivity().findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         } else if (v == this.showPassButton) {
             // Switches between two input types. The eye icon follows the current type, and any
-            // type other than 18 switches to 18.
-            if (this.pinInput.getInputType() == 18) {
-                this.pinInput.setInputType(2);
+            // type other than the masked one switches to it.
+            if (this.pinInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.showPassButton.setImageResource(R.drawable.ojo);
             } else {
-                this.pinInput.setInputType(18);
+                this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 this.showPassButton.setImageResource(R.drawable.no_ojo);
             }
         } else if (v == this.backButton) {

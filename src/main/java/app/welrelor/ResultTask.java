@@ -2,6 +2,7 @@ package app.welrelor;
 
 import android.util.Log;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -32,9 +33,9 @@ public final class ResultTask implements Runnable {
     // a message instead.
     if (status.equals("COMPLETED")) {
         DialogHelper.instance.dismissLoading();
-        welreLorFragment.loadingProgress.setVisibility(8);
-        welreLorFragment.mainContainer.setVisibility(0);
-        welreLorFragment.presencialButtons.setVisibility(0);
+        welreLorFragment.loadingProgress.setVisibility(View.GONE);
+        welreLorFragment.mainContainer.setVisibility(View.VISIBLE);
+        welreLorFragment.presencialButtons.setVisibility(View.VISIBLE);
         // The filter lists are parsed and preselected only on the first completed load. Later
         // loads skip straight to refreshing the list and the map.
         if (welreLorFragment.initialLoad) {
@@ -164,11 +165,11 @@ public final class ResultTask implements Runnable {
         if (status2.equals("FAILED")) {
             DialogHelper.instance.dismissLoading();
             Log.e("Failed", "" + welreLorFragment.bimRepository.getStatus());
-            welreLorFragment.loadingProgress.setVisibility(8);
+            welreLorFragment.loadingProgress.setVisibility(View.GONE);
             DialogHelper.instance.showMessage(welreLorFragment.getActivity(), welreLorFragment.bimRepository.getMessage(), new SettingsCallable(welreLorFragment, 1));
         } else {
             DialogHelper.instance.dismissLoading();
-            welreLorFragment.loadingProgress.setVisibility(8);
+            welreLorFragment.loadingProgress.setVisibility(View.GONE);
             DialogHelper.instance.showMessage(welreLorFragment.getActivity(), "Ocurrió un inconveniente durante el proceso", new FrameCallable(welreLorFragment, 3));
         }
     }

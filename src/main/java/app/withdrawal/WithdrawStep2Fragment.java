@@ -3,6 +3,7 @@ package app.withdrawal;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Html;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,13 +115,13 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
         }
 
         if(v == this.ojo) {
-            // The field toggles between input types 18 and 2, and the icon changes with it. Any
-            // other starting type goes to 18 first.
-            if(firstpinview.getInputType() == 18) {
-                this.firstpinview.setInputType(2);
+            // The field toggles between the masked and the plain number, and the icon changes
+            // with it. Any other starting type goes to masked first.
+            if(firstpinview.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                this.firstpinview.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.ojo.setImageResource(R.drawable.ojo);
             } else {
-                this.firstpinview.setInputType(18);
+                this.firstpinview.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 this.ojo.setImageResource(R.drawable.no_ojo);
             }
         }

@@ -2,6 +2,7 @@ package credit.history;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,15 +157,14 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
                 // Toggle between a masked and a visible numeric PIN
                 ImageView imageView;
                 int resource;
-                // 18 is TYPE_CLASS_NUMBER with TYPE_NUMBER_VARIATION_PASSWORD, and 2 is plain
-                // TYPE_CLASS_NUMBER. Any input type other than 18 is treated as visible and
+                // Any input type other than the numeric password is treated as visible and
                 // switched to masked.
-                if (this.passwordInput.getInputType() == 18) {
-                    this.passwordInput.setInputType(2);
+                if (this.passwordInput.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                    this.passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     imageView = this.eyeToggle;
                     resource = R.drawable.ojo;
                 } else {
-                    this.passwordInput.setInputType(18);
+                    this.passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     imageView = this.eyeToggle;
                     resource = R.drawable.no_ojo;
                 }

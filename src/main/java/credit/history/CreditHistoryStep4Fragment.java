@@ -87,7 +87,7 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
         // This is the same serial-number check as the repeat button, and serialNumber must be
         // non-null. For "USUARIO" the message container is hidden.
         if (DeviceInfo.current.serialNumber.equals("USUARIO")) {
-            messageContainer.setVisibility(8);
+            messageContainer.setVisibility(View.GONE);
         }
         return root;
     }

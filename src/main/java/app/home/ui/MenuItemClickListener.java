@@ -2,6 +2,7 @@ package app.home.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         HomeDrawerActivity activity = (HomeDrawerActivity) this.activity;
         if (!item.getId().equals("texto_version")) {
-            activity.drawerLayout.closeDrawer(3);
+            activity.drawerLayout.closeDrawer(Gravity.LEFT);
         }
         if (item.getId().equals("LOGOUT")) {
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_logout, null);

@@ -1,6 +1,7 @@
 package app.pay.receipt
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -137,16 +138,15 @@ class PagaSunatRusPinFragment : Fragment(), View.OnClickListener {
             fragmentTransaction.replace(R.id.content_frame, InicioFragment())
             fragmentTransaction.commit()
         } else if (view == getEyeIcon()) {
-            // Toggle between a hidden numeric password (18) and a visible number (2)
+            // Toggle between a hidden numeric password and a visible number
             val password = getPinInput()
             val inputType = password.getInputType()
-            // 18 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_VARIATION_PASSWORD (16). Any other type,
-            // including one set in the layout, goes to the hidden branch on the first tap.
-            if (inputType == 18) {
-                getPinInput().setInputType(2)
+            // Any other type, including one set in the layout, turns hidden on the first tap.
+            if (inputType == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                getPinInput().setInputType(InputType.TYPE_CLASS_NUMBER)
                 getEyeIcon().setImageResource(R.drawable.ojo)
             } else {
-                getPinInput().setInputType(18)
+                getPinInput().setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
                 getEyeIcon().setImageResource(R.drawable.no_ojo)
             }
         } else if (view == getContinuarButton()) {

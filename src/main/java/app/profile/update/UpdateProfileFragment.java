@@ -2,6 +2,7 @@ package app.profile.update;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,7 +275,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         else if(view == menuImage)
         {
             DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         }
         else if(view == continueButton)
         {

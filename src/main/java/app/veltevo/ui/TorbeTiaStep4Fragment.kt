@@ -2,7 +2,9 @@ package app.veltevo.ui
 
 import android.os.Bundle
 import android.text.Html
+import android.text.InputType
 import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -200,7 +202,7 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
         if (v === requireView().findViewById<ImageView>(ViewIds.imgBimLogo)) {
             activity!!.supportFragmentManager.beginTransaction().replace(R.id.content_frame, FragmentVeltevo()).commit()
         } else if (v == requireView().findViewById<ImageView>(ViewIds.btnMenuSide)) {
-            requireActivity().findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(3)
+            requireActivity().findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(Gravity.LEFT)
         } else if (v == requireView().findViewById<Button>(ViewIds.btnContinue)) {
 
                 DialogHelper.hideKeyboard(requireActivity())
@@ -247,14 +249,14 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
 
         // Toggle between the masked and the visible PIN input
         if (v == requireView().findViewById<ImageView>(ViewIds.btnShowPass)) {
-            // Only input type 18 counts as masked. Any other type, including one set by the
-            // layout, is switched to 18 on the next tap, so the toggle alternates between 18 and
-            // 2.
-            if ((requireView().findViewById<EditText>(ViewIds.firstPinView)).getInputType() == 18) {
-                (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(2)
+            // Only the numeric password type counts as masked. Any other type, including one set
+            // by the layout, is switched to it on the next tap, so the toggle alternates between
+            // the masked and the plain number.
+            if ((requireView().findViewById<EditText>(ViewIds.firstPinView)).getInputType() == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+                (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(InputType.TYPE_CLASS_NUMBER)
                 (requireView().findViewById<View>(ViewIds.btnShowPass) as ImageView).setImageResource(R.drawable.ojo)
             } else {
-                (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(18)
+                (requireView().findViewById<View>(ViewIds.firstPinView) as EditText).setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
                 (requireView().findViewById<View>(ViewIds.btnShowPass) as ImageView).setImageResource(R.drawable.no_ojo)
             }
         }

@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -517,13 +518,13 @@ public class WidgetPreviewView extends FPhiWidgetBase implements SurfaceHolder.C
         // 2 is LAYER_TYPE_HARDWARE and 1 is LAYER_TYPE_SOFTWARE; the overlay uses software layers
         // on API 21 and below.
         if (Build.VERSION.SDK_INT > 21) {
-            this.overlayView.setLayerType(2, null);
+            this.overlayView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.overlayView.setLayerType(1, null);
+            this.overlayView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         // The surface view is added before the overlay so the overlay draws on top of the camera
         // image.
         this.addChildViews();

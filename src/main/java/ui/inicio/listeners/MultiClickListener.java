@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2:
                 CreditsListFragment _this2 = (CreditsListFragment) this.target;
                 DrawerLayout drawerLayout = (DrawerLayout) _this2.getActivity().findViewById(R.id.drawer_layout);
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 return;
             case 3:
                 FinancialEntity financialEntity = (FinancialEntity) this.target;
