@@ -259,13 +259,13 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
                 fecha2.set(Calendar.DAY_OF_MONTH, fecha2.getActualMaximum(Calendar.DAY_OF_MONTH));
             }
         }, year, month);
-        builder.c = month;
-        builder.d = year;
-        builder.f = year - 10;
-        builder.g = year;
-        builder.h = "Seleccionar Fecha";
+        builder.setActivatedMonth(month);
+        builder.setActivatedYear(year);
+        builder.setMinYear(year - 10);
+        builder.setMaxYear(year);
+        builder.setTitle("Seleccionar Fecha");
 
-        builder.a().show();
+        builder.build().show();
     }
 
     /**

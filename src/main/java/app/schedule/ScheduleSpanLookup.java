@@ -17,7 +17,7 @@ public class ScheduleSpanLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // view types that are multiples of 6 take three spans
-        int viewType = activity.sectionAdapter.c(position);
+        int viewType = activity.sectionAdapter.getItemViewType(position);
         // View type 0 also counts as a multiple of 6 and takes three spans.
         return viewType % 6 == 0 ? 3 : 1;
     }

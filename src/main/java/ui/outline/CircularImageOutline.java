@@ -12,9 +12,9 @@ public final class CircularImageOutline extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
         if (outline != null) {
-            // The oval is a square anchored at the top-left corner, sized from image.B rather than
-            // from the view's size. A null outline is skipped.
-            outline.setOval(0, 0, image.B, image.B);
+            // The oval is a square anchored at the top-left corner, sized from image.circleSize
+            // rather than from the view's size. A null outline is skipped.
+            outline.setOval(0, 0, image.circleSize, image.circleSize);
         }
     }
 

@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 LectorQRActivity fragment = (LectorQRActivity) target;
-                fragment.scanner.h();
+                fragment.scanner.startPreview();
                 break;
             }
         }

@@ -75,11 +75,6 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         throw new IndexOutOfBoundsException("Invalid position " + position);
     }
 
-    /** The same as {@link #getItemViewType(int)}; the name the app's span lookup calls. */
-    public int c(int position) {
-        return getItemViewType(position);
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -10,12 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.DecoderWrapper;
 import com.zentelix.bim.R;
 
 import permissions.PermissionChecker;
 import app.dispatch2.TaggedCallback;
 import permissions.PermissionRequester;
-import scanning.ScanSession;
 import app.home.ui.ActionClickListener;
 
 /**
@@ -54,12 +54,12 @@ public class LectorQRActivity extends AppCompatActivity {
         TaggedCallback callback = new TaggedCallback(this, 20);
         CodeScanner codeScanner = scanner;
         // Registra el callback en el escáner y, si ya está inicializado, en su sesión
-        synchronized (codeScanner.a) {
-            codeScanner.p = callback;
-            if (codeScanner.s) {
-                ScanSession session = codeScanner.q;
+        synchronized (codeScanner.initializeLock) {
+            codeScanner.decodeCallback = callback;
+            if (codeScanner.initialized) {
+                DecoderWrapper session = codeScanner.decoderWrapper;
                 if (session != null) {
-                    session.worker.callback = callback;
+                    session.decoder.callback = callback;
                 }
             }
         }
@@ -92,7 +92,7 @@ public class LectorQRActivity extends AppCompatActivity {
         super.onResume();
         // scanner stays null until permission is granted. Resuming before then does nothing.
         if (scanner != null) {
-            scanner.h();
+            scanner.startPreview();
         }
     }
     //Scanner paused
@@ -100,7 +100,7 @@ public class LectorQRActivity extends AppCompatActivity {
     public void onPause() {
         // The same null guard applies here, since a denied permission never creates a scanner.
         if (scanner != null) {
-            scanner.b();
+            scanner.releaseResources();
         }
         super.onPause();
     }

@@ -24,9 +24,9 @@ public class CircularImageView extends ImageView {
 
     /**
      * Diameter of the circle in pixels (the side of the square view). The app's outline provider
-     * (ui.outline.CircularImageOutline) reads it under this name.
+     * (ui.outline.CircularImageOutline) reads it.
      */
-    public int B;
+    public int circleSize;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix shaderMatrix = new Matrix();
@@ -55,7 +55,7 @@ public class CircularImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        B = Math.min(w, h);
+        circleSize = Math.min(w, h);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CircularImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (B <= 0) {
+        if (circleSize <= 0) {
             return;
         }
         Bitmap image = currentBitmap();
@@ -76,13 +76,13 @@ public class CircularImageView extends ImageView {
             return;
         }
         // Scale the image so that its shorter side spans the circle, and centre it.
-        float scale = Math.max((float) B / image.getWidth(), (float) B / image.getHeight());
+        float scale = Math.max((float) circleSize / image.getWidth(), (float) circleSize / image.getHeight());
         shaderMatrix.setScale(scale, scale);
-        shaderMatrix.postTranslate((B - image.getWidth() * scale) / 2f, (B - image.getHeight() * scale) / 2f);
+        shaderMatrix.postTranslate((circleSize - image.getWidth() * scale) / 2f, (circleSize - image.getHeight() * scale) / 2f);
         BitmapShader shader = new BitmapShader(image, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         shader.setLocalMatrix(shaderMatrix);
         paint.setShader(shader);
-        float radius = B / 2f;
+        float radius = circleSize / 2f;
         canvas.drawCircle(radius, radius, radius, paint);
     }
 
@@ -96,8 +96,8 @@ public class CircularImageView extends ImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if (drawable != shaderSource || bitmap == null) {
-            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : B;
-            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : B;
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : circleSize;
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : circleSize;
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, width, height);

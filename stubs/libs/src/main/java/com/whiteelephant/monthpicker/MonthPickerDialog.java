@@ -1,8 +1,6 @@
 /*
  * Stand-in for the month-picker library (com.whiteelephant.monthpicker), which can't be had here:
- * no registry reachable from this build serves it. Only what the movements screen calls, under
- * the names it calls them by: Builder's c/d (selected month/year), f/g (min/max year), h (title)
- * and a() (build).
+ * no registry reachable from this build serves it. Only what the movements screen calls.
  */
 package com.whiteelephant.monthpicker;
 
@@ -24,35 +22,60 @@ public final class MonthPickerDialog {
     public static final class Builder {
         private final Context context;
         private final OnDateSetListener listener;
-        public int c;
-        public int d;
-        public int f;
-        public int g;
-        public String h;
+        private int activatedMonth;
+        private int activatedYear;
+        private int minYear;
+        private int maxYear;
+        private String title;
 
         public Builder(Context context, OnDateSetListener listener, int year, int month) {
             this.context = context;
             this.listener = listener;
-            this.c = month;
-            this.d = year;
-            this.f = year - 10;
-            this.g = year;
+            this.activatedMonth = month;
+            this.activatedYear = year;
+            this.minYear = year - 10;
+            this.maxYear = year;
         }
 
-        public AlertDialog a() {
+        public Builder setActivatedMonth(int month) {
+            this.activatedMonth = month;
+            return this;
+        }
+
+        public Builder setActivatedYear(int year) {
+            this.activatedYear = year;
+            return this;
+        }
+
+        public Builder setMinYear(int year) {
+            this.minYear = year;
+            return this;
+        }
+
+        public Builder setMaxYear(int year) {
+            this.maxYear = year;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public AlertDialog build() {
             NumberPicker months = new NumberPicker(context);
             months.setMinValue(0);
             months.setMaxValue(11);
-            months.setValue(c);
+            months.setValue(activatedMonth);
             NumberPicker years = new NumberPicker(context);
-            years.setMinValue(f);
-            years.setMaxValue(g);
-            years.setValue(Math.max(f, Math.min(g, d)));
+            years.setMinValue(minYear);
+            years.setMaxValue(maxYear);
+            years.setValue(Math.max(minYear, Math.min(maxYear, activatedYear)));
             LinearLayout wheels = new LinearLayout(context);
             wheels.addView(months);
             wheels.addView(years);
             return new AlertDialog.Builder(context)
-                    .setTitle(h)
+                    .setTitle(title)
                     .setView(wheels)
                     .setPositiveButton(android.R.string.ok,
                             (dialog, which) -> listener.onDateSet(months.getValue(), years.getValue()))

@@ -11,29 +11,27 @@ import android.content.Context;
 
 import com.google.zxing.Result;
 
-import scanning.ScanSession;
-import scanning.ScanWorker;
 
 /**
  * A code scanner tied to a {@link CodeScannerView}. It holds the decode callback, starts and
  * stops the preview, and decodes preview frames with ZXing (all formats ZXing reads). It scans
- * once per preview: after a code is decoded the preview stops, and {@link #h()} starts it again.
+ * once per preview: after a code is decoded the preview stops, and {@link #startPreview()}
+ * starts it again.
  *
- * <p>Field and method names are the ones the app uses: {@link #a} is the lock that guards the
- * callback and the session, {@link #p} the decode callback, {@link #q} the decoding session
- * (there while {@link #s}, the scanner is initialised), {@link #h()} starts the preview and
- * {@link #b()} releases the scanner.
+ * <p>The app reads the fields itself: {@link #initializeLock} guards the callback and the
+ * session, {@link #decodeCallback} is the decode callback, {@link #decoderWrapper} the decoding
+ * session (there while the scanner is {@link #initialized}).
  */
 public final class CodeScanner {
 
-    /** Lock for {@link #p}, {@link #q} and {@link #s}. */
-    public final Object a = new Object();
+    /** Lock for {@link #decodeCallback}, {@link #decoderWrapper} and {@link #initialized}. */
+    public final Object initializeLock = new Object();
     /** Receives decoded codes; the session's worker holds the same callback. */
-    public DecodeCallback p;
+    public DecodeCallback decodeCallback;
     /** The decoding session, made when the scanner is initialised. */
-    public ScanSession q;
+    public DecoderWrapper decoderWrapper;
     /** Whether the scanner is initialised (it has a decoding session). */
-    public boolean s;
+    public boolean initialized;
 
     public final Context context;
     public final CodeScannerView view;
@@ -45,22 +43,22 @@ public final class CodeScanner {
     }
 
     /** Starts the preview, initialising the scanner first if needed. */
-    public void h() {
-        synchronized (a) {
-            if (!s) {
-                q = new ScanSession(new ScanWorker(p));
-                s = true;
+    public void startPreview() {
+        synchronized (initializeLock) {
+            if (!initialized) {
+                decoderWrapper = new DecoderWrapper(new Decoder(decodeCallback));
+                initialized = true;
             }
             previewActive = true;
         }
     }
 
-    /** Stops the preview and drops the decoding session; {@link #h()} makes a new one. */
-    public void b() {
-        synchronized (a) {
+    /** Stops the preview and drops the decoding session; {@link #startPreview()} makes a new one. */
+    public void releaseResources() {
+        synchronized (initializeLock) {
             previewActive = false;
-            q = null;
-            s = false;
+            decoderWrapper = null;
+            initialized = false;
         }
     }
 
@@ -71,21 +69,21 @@ public final class CodeScanner {
      * thread. Returns whether a code was found.
      */
     public boolean decodeFrame(byte[] frame, int width, int height) {
-        ScanWorker worker;
-        synchronized (a) {
-            if (!previewActive || q == null) {
+        Decoder decoder;
+        synchronized (initializeLock) {
+            if (!previewActive || decoderWrapper == null) {
                 return false;
             }
-            worker = q.worker;
+            decoder = decoderWrapper.decoder;
         }
-        Result result = worker.decode(frame, width, height);
+        Result result = decoder.decode(frame, width, height);
         if (result == null) {
             return false;
         }
         DecodeCallback callback;
-        synchronized (a) {
+        synchronized (initializeLock) {
             previewActive = false;
-            callback = worker.callback;
+            callback = decoder.callback;
         }
         if (callback != null) {
             callback.onDecoded(result);

@@ -2,9 +2,8 @@
  * Part of the stand-in for the CodeScanner library (com.budiyev.android:code-scanner), which
  * can't be had here: no registry reachable from this build serves it. Only what the app uses.
  */
-package scanning;
+package com.budiyev.android.codescanner;
 
-import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -16,14 +15,14 @@ import com.google.zxing.common.HybridBinarizer;
  * Decodes preview frames with ZXing's MultiFormatReader and holds the callback that receives
  * what it finds.
  */
-public final class ScanWorker {
+public final class Decoder {
 
     /** Receives decoded codes. */
     public volatile DecodeCallback callback;
 
     private final MultiFormatReader reader = new MultiFormatReader();
 
-    public ScanWorker(DecodeCallback callback) {
+    public Decoder(DecodeCallback callback) {
         this.callback = callback;
     }
 
