@@ -26,11 +26,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
     /** Told which document type was tapped. */
     public interface Listener {
         default void onDocumentSelected(DocumentInfo document) {
-            onLocationUpdated(document);
-        }
-
-        /** The name TaggedCallback (credit-history step 2) gives the same event. */
-        default void onLocationUpdated(DocumentInfo document) {
         }
     }
 
@@ -41,17 +36,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
     public final List<DocumentInfo> items;
     public Listener listener;
     public int selectedPosition = -1;
-    /** The adapter itself, for callers that notify it through this field. */
-    public final DocumentAdapter a = this;
 
     public DocumentAdapter(Context context, List<DocumentInfo> items) {
         this.context = context;
         this.items = items == null ? new ArrayList<>() : items;
-    }
-
-    /** Same as notifyDataSetChanged. */
-    public final void b() {
-        notifyDataSetChanged();
     }
 
     @Override

@@ -407,7 +407,7 @@ DocumentTypeSheet.Listener {
     */
 
     @Override
-    public void onLocationUpdated(DocumentInfo document) {
+    public void onDocumentSelected(DocumentInfo document) {
         CreditHistoryStep2Fragment fragment = (CreditHistoryStep2Fragment) this.target;
         // The selection is stored before updateButtonState runs, so the refresh sees the new
         // document.

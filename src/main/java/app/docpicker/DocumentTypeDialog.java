@@ -4,7 +4,7 @@ import adapter.DocumentAdapter;
 
 /**
  * Holder of the document-type selection listener that TaggedCallback implements for the
- * credit-history step 2 (its onLocationUpdated receives the chosen DocumentInfo).
+ * credit-history step 2 (its onDocumentSelected receives the chosen DocumentInfo).
  */
 public final class DocumentTypeDialog {
     private DocumentTypeDialog() {

@@ -4,7 +4,7 @@ import adapter.DocumentAdapter;
 
 /**
  * Holder of the listener of the document-type bottom sheet, the sheet form of
- * DocumentTypeDialog; TaggedCallback implements both (onLocationUpdated receives the chosen
+ * DocumentTypeDialog; TaggedCallback implements both (onDocumentSelected receives the chosen
  * DocumentInfo).
  */
 public final class DocumentTypeSheet {
