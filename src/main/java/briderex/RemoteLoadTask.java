@@ -56,7 +56,7 @@ public final class RemoteLoadTask implements Runnable
 
                     dataMap.put("traza_app", deviceInfo.toEncodedJson());
                     dataMap.put("msisdn", DialogHelper.INSTANCE.encode(deviceInfo.phoneNumber));
-                    dataMap.put("emisor", DialogHelper.INSTANCE.encode(deviceInfo.uniqueId));
+                    dataMap.put("emisor", DialogHelper.INSTANCE.encode(deviceInfo.issuer));
 
                     String mappedData = new JSONObject(dataMap).toString();
 

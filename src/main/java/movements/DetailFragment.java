@@ -89,7 +89,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
 
         //Operaciones
-        welcomeText.setText(Html.fromHtml("<html>Hola <b>" + DeviceInfo.user.buildTime + "</b>, <br>tu saldo es:</html>"));
+        welcomeText.setText(Html.fromHtml("<html>Hola <b>" + DeviceInfo.user.userName + "</b>, <br>tu saldo es:</html>"));
 
 
         // The password variation together with the dots placeholder masks the balance. The same

@@ -146,7 +146,7 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
             }
         };
 
-        String frase =  "<html>Hola <b>"+ DeviceInfo.instance.buildTime + "</b>, <br>tu saldo es:</html>";
+        String frase =  "<html>Hola <b>"+ DeviceInfo.instance.userName + "</b>, <br>tu saldo es:</html>";
         labelWelcome.setText(Html.fromHtml(frase));
 
         labelBalance.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

@@ -147,7 +147,7 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
             ConstraintLayout btnSendvoucherContainer = rootView.findViewById(R.id.constraintLayout6);
 
             // hide the voucher sending section for USUARIO sessions
-            if(DeviceInfo.instance.serialNumber.equals("USUARIO") )
+            if(DeviceInfo.instance.userProfile.equals("USUARIO") )
             {
                 btnSendvoucherContainer.setVisibility( View.GONE );
             }

@@ -62,7 +62,7 @@ public final class Screens {
     /**
      * What a PIN login leaves in DeviceInfo for the seed user Luis (PIN 2468, S/ 80.00):
      * phoneNumber (LoginActivity), and from LoginQRActivity.handleLoginResult dataStore,
-     * connected, pin, buildTime (name), deviceModel (balance) and uniqueId (issuer). The flows'
+     * connected, pin, userName, balance and issuer. The flows'
      * requests carry phoneNumber:pin as their Basic credentials.
      */
     public static void signInLuis() {
@@ -73,9 +73,9 @@ public final class Screens {
         device.dataStore = session;
         device.connected = true;
         device.setPin("2468");
-        device.setBuildTime("Luis");
-        device.setDeviceModel("80.00");
-        device.setUniqueId("FCOMPARTAMOS");
+        device.setUserName("Luis");
+        device.setBalance("80.00");
+        device.setIssuer("FCOMPARTAMOS");
     }
 
     /** The user types this PIN on the password screen of this phone; the home it opens. */

@@ -103,7 +103,7 @@ public class LanleraVoucherFragment extends Fragment implements View.OnClickList
         ConstraintLayout messageContainer = rootView.findViewById(R.id.messageContainer);
         // The message container is hidden only when DeviceInfo reports the serial number
         // "USUARIO". Any other value leaves it as inflated.
-        if (DeviceInfo.INSTANCE.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.INSTANCE.userProfile.equals("USUARIO")) {
             messageContainer.setVisibility(View.GONE);
         }
 

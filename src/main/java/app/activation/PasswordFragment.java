@@ -85,11 +85,11 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
             current.dataStore = response;
             current.connected = true;
             current.setPin(password);
-            current.setHwidVersion(response.getUserId());
-            current.setSerialNumber(response.getProfile());
-            current.setBuildTime(response.getName());
-            current.setDeviceModel(response.getBalance());
-            current.setUniqueId(response.getIssuer());
+            current.setUserId(response.getUserId());
+            current.setUserProfile(response.getProfile());
+            current.setUserName(response.getName());
+            current.setBalance(response.getBalance());
+            current.setIssuer(response.getIssuer());
 
             dialogHelper.hideLoading();
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

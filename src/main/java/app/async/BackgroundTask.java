@@ -401,9 +401,9 @@ public final class BackgroundTask implements Runnable {
       String subtype = (String)argument;
       Objects.requireNonNull(addFavoriteFragment);
       DeviceInfo deviceInfo = DeviceInfo.instance;
-      // perfil_user is "USUARIO_FINAL" only when serialNumber is exactly "USUARIO"; every other
-      // value sends an empty string. A null serialNumber throws here.
-      String userProfile = deviceInfo.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "";
+      // perfil_user is "USUARIO_FINAL" only when userProfile is exactly "USUARIO"; every other
+      // value sends an empty string. A null userProfile throws here.
+      String userProfile = deviceInfo.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "";
       HashMap<Object, Object> parameters = new HashMap<>();
       parameters.put("traza_app", deviceInfo.toEncodedJson());
       parameters.put("perfil_user", DialogHelper.instance.codi(userProfile));
@@ -462,7 +462,7 @@ public final class BackgroundTask implements Runnable {
       String cliente = (String)argument;
       Objects.requireNonNull(editarFavoritoFragment);
       DeviceInfo deviceInfo = DeviceInfo.instance;
-      String perfilUsuario = deviceInfo.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "";
+      String perfilUsuario = deviceInfo.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "";
       HashMap<Object, Object> parameters = new HashMap<>();
       parameters.put("traza_app", deviceInfo.toEncodedJson());
       parameters.put("perfil_user", DialogHelper.instance.codi(perfilUsuario));
@@ -721,7 +721,7 @@ public final class BackgroundTask implements Runnable {
          DeviceInfo deviceInfo = DeviceInfo.instance;
          // Unlike the favorite requests, a serial other than "USUARIO" sends the second user-type
          // literal rather than an empty string.
-         String usuarioTipo = deviceInfo.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
+         String usuarioTipo = deviceInfo.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
          HashMap<Object, Object> parameters = new HashMap<>();
          parameters.put("traza_app", deviceInfo.toEncodedJson());
          parameters.put("tipo_usuario", DialogHelper.instance.codi(usuarioTipo));
@@ -940,7 +940,7 @@ public final class BackgroundTask implements Runnable {
       Intrinsics.checkNotNullParameter(step1Fragment, "this$0");
       try {
          DeviceInfo deviceInfo = DeviceInfo.instance;
-         String usuarioTipo = Intrinsics.areEqual(deviceInfo.serialNumber, "USUARIO") ? "USUARIO_FINAL" : "BIMER";
+         String usuarioTipo = Intrinsics.areEqual(deviceInfo.userProfile, "USUARIO") ? "USUARIO_FINAL" : "BIMER";
          HashMap<Object, Object> parameters = new HashMap<>();
          parameters.put("traza_app", deviceInfo.toEncodedJson());
          parameters.put("tipo_usuario", DialogHelper.instance.codi(usuarioTipo));

@@ -142,7 +142,7 @@ public class LoanPaymentFragment extends Fragment implements View.OnClickListene
 
             ConstraintLayout layout=view.findViewById(R.id.constraintLayout6);
             // When the device serial equals "USUARIO", the constraintLayout6 block is hidden.
-            if(DeviceInfo.INSTANCE.serialNumber.equals("USUARIO")){
+            if(DeviceInfo.INSTANCE.userProfile.equals("USUARIO")){
                 layout.setVisibility(View.GONE);
             }
 

@@ -41,9 +41,9 @@ public final class PaymentRequestTask implements Runnable {
                 DeviceInfo noInstance = DeviceInfo.NO_INSTANCE;
                 DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
                 String profileType = "BIMER";
-                // Profile is "USUARIO_FINAL" only when serialNumber is exactly "USUARIO",
+                // Profile is "USUARIO_FINAL" only when userProfile is exactly "USUARIO",
                 // otherwise "BIMER".
-                if (deviceInfo.serialNumber.equals("USUARIO")) {
+                if (deviceInfo.userProfile.equals("USUARIO")) {
                     profileType = "USUARIO_FINAL";
                 }
                 HashMap hashMap = new HashMap();

@@ -157,7 +157,7 @@ public class ServicePaymentFragment extends Fragment implements View.OnClickList
 
             ConstraintLayout layout=view.findViewById(R.id.constraintLayout6);
             // When the device serial equals "USUARIO", the constraintLayout6 block is hidden.
-            if(DeviceInfo.INSTANCE.serialNumber.equals("USUARIO")){
+            if(DeviceInfo.INSTANCE.userProfile.equals("USUARIO")){
                 layout.setVisibility(View.GONE);
             }
 

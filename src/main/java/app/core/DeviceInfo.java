@@ -50,12 +50,12 @@ public final class DeviceInfo {
 
     public boolean connected;
     public String pin = "";
-    public String serialNumber = "";
-    public String buildTime = "";
-    public String deviceModel = "";
-    public String uniqueId = "";
+    public String userProfile = "";
+    public String userName = "";
+    public String balance = "";
+    public String issuer = "";
     public boolean firstRun = false;
-    public String hwidVersion = "";
+    public String userId = "";
     /** Monthly transactions of the campaign credit offer ("0" when there is no offer). */
     public String monthlyTransactions = "";
 
@@ -141,11 +141,11 @@ public final class DeviceInfo {
         legacyDeviceId = "";
         phoneNumber = "";
         pin = "";
-        serialNumber = "";
-        buildTime = "";
-        deviceModel = "";
-        uniqueId = "";
-        hwidVersion = "";
+        userProfile = "";
+        userName = "";
+        balance = "";
+        issuer = "";
+        userId = "";
         deviceData = new DeviceData();
         DeepLinkHandler.active = Boolean.FALSE;
     }
@@ -242,29 +242,29 @@ public final class DeviceInfo {
         pin = str;
     }
 
-    public void setDeviceModel(String str) {
+    public void setBalance(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        deviceModel = str;
+        balance = str;
     }
 
-    public void setHwidVersion(String str) {
+    public void setUserId(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        hwidVersion = str;
+        userId = str;
     }
 
-    public void setUniqueId(String str) {
+    public void setIssuer(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        uniqueId = str;
+        issuer = str;
     }
 
-    public void setBuildTime(String str) {
+    public void setUserName(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        buildTime = str;
+        userName = str;
     }
 
-    public void setSerialNumber(String str) {
+    public void setUserProfile(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        serialNumber = str;
+        userProfile = str;
     }
 
     public void loadState(Context context) {

@@ -357,7 +357,7 @@ class DialogHelper {
         val reply = Gson().fromJson(OkHttpClient().newCall(request).execute().body!!.string(), ServerResponse::class.java)
         reply.decodeFields()
         if (reply.status != "COMPLETED") throw IllegalStateException(reply.message)
-        DeviceInfo.INSTANCE.deviceModel = reply.balance
+        DeviceInfo.INSTANCE.balance = reply.balance
         activity.runOnUiThread(BackgroundTask("S/ " + reply.balance, 8))
     }
 

@@ -96,16 +96,16 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
                     // parse as a float, or toFloat throws NumberFormatException.
                     fun getMessage() = when {
                         text.isEmpty() -> if (serviceSelected.type.lowercase(Locale.getDefault()) == "online") "Debes seleccionar uno de los recibos a pagar." else "Debes ingresar el monto a pagar."
-                        (serviceSelected.isPartialPayment) && serviceSelected.type == "online" -> if (text.toFloat() < "1".toFloat() || text.toFloat() > currentDebt.totalAmount.toFloat()) "El monto ingresado debe estar entre S/ ${"1".toFloat()} - S/ ${currentDebt.totalAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.deviceModel.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
+                        (serviceSelected.isPartialPayment) && serviceSelected.type == "online" -> if (text.toFloat() < "1".toFloat() || text.toFloat() > currentDebt.totalAmount.toFloat()) "El monto ingresado debe estar entre S/ ${"1".toFloat()} - S/ ${currentDebt.totalAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.balance.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
 
                         // Reached for any other partial payment and for every offline service.
                         // Here the bounds come from the service's minAmount and maxAmount, not
                         // from the debt.
-                        serviceSelected.isPartialPayment || serviceSelected.type == "offline" -> if (text.toFloat() < serviceSelected.minAmount.toFloat() || text.toFloat() > serviceSelected.maxAmount.toFloat()) "El monto ingresado debe estar entre S/ ${serviceSelected.minAmount.toFloat()} - S/ ${serviceSelected.maxAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.deviceModel.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
+                        serviceSelected.isPartialPayment || serviceSelected.type == "offline" -> if (text.toFloat() < serviceSelected.minAmount.toFloat() || text.toFloat() > serviceSelected.maxAmount.toFloat()) "El monto ingresado debe estar entre S/ ${serviceSelected.minAmount.toFloat()} - S/ ${serviceSelected.maxAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.balance.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
 
                         // Full online payment uses the same 1-to-total bounds and the same
-                        // deviceModel check as the partial online branch.
-                        !serviceSelected.isPartialPayment && serviceSelected.type == "online" -> if (text.toFloat() < "1".toFloat() || text.toFloat() > currentDebt.totalAmount.toFloat()) "El monto ingresado debe estar entre S/ ${"1".toFloat()} - S/ ${currentDebt.totalAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.deviceModel.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
+                        // balance check as the partial online branch.
+                        !serviceSelected.isPartialPayment && serviceSelected.type == "online" -> if (text.toFloat() < "1".toFloat() || text.toFloat() > currentDebt.totalAmount.toFloat()) "El monto ingresado debe estar entre S/ ${"1".toFloat()} - S/ ${currentDebt.totalAmount.toFloat()}" else if (text.toFloat() > DeviceInfo.current.balance.toFloat()) "No cuentas con saldo suficiente para esta operación" else ""
 
                         else -> ""
                     }

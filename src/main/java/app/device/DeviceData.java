@@ -214,11 +214,6 @@ public class DeviceData {
         setInstallationId(appId);
     }
 
-    /** The GPU renderer the splash reads from OpenGL. */
-    public void setDeviceModel(String renderer) {
-        setGpuRender(renderer);
-    }
-
     /** The token the server returned at login. */
     public void saveToken(String token) {
         setToken(token);

@@ -56,12 +56,12 @@ public final class FavoriteRequestTask implements Runnable {
                 Objects.requireNonNull(editFragment);
 
                 DeviceInfo deviceInfo = DeviceInfo.NO_INSTANCE;
-                String serialNumber = DeviceInfo.INSTANCE.serialNumber;
+                String userProfile = DeviceInfo.INSTANCE.userProfile;
                 DeviceInfo instance = DeviceInfo.INSTANCE;
                 // The profile is "USUARIO_FINAL" only when the serial number is exactly "USUARIO".
                 // Any other value sends the encoded empty string.
                 String perfilUser = "";
-                if (serialNumber.equals("USUARIO")) {
+                if (userProfile.equals("USUARIO")) {
                     perfilUser = "USUARIO_FINAL";
                 }
                 // Every value except traza_app passes through DialogHelper.encode before it goes

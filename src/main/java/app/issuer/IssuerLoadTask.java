@@ -55,10 +55,10 @@ public final class IssuerLoadTask implements Runnable {
                 Map<String, String> body = new HashMap<>();
 
                 // The profile and issuer values come from the fragment's DialogHelper store. The
-                // issuer entry is keyed by the device's uniqueId, not by a fixed name.
+                // issuer entry is keyed by the user's issuer, not by a fixed name.
                 body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
                 body.put("perfil", this.fragment.progressDialog.getStoredValue("usuario"));
-                body.put("emisor", this.fragment.progressDialog.getStoredValue(DeviceInfo.INSTANCE.uniqueId));
+                body.put("emisor", this.fragment.progressDialog.getStoredValue(DeviceInfo.INSTANCE.issuer));
 
 
                 String jsonBody = new JSONObject(body).toString();

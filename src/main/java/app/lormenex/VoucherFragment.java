@@ -92,9 +92,9 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
 
         ConstraintLayout constraintLayout = view.findViewById(com.zentelix.bim.R.id.constraintLayout6);
 
-        // The panel in constraintLayout6 is hidden only when the device serial number is exactly
+        // The panel in constraintLayout6 is hidden only when the user profile is exactly
         // "USUARIO".
-        if (DeviceInfo.instance.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.instance.userProfile.equals("USUARIO")) {
             constraintLayout.setVisibility(View.GONE);
         }
 

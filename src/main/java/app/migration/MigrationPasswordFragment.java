@@ -153,11 +153,11 @@ public class MigrationPasswordFragment extends Fragment implements View.OnClickL
             deviceInfo.dataStore = response;
             deviceInfo.connected = true;
             deviceInfo.setPin(password);
-            deviceInfo.setHwidVersion(response.getUserId());
-            deviceInfo.setSerialNumber(response.getProfile());
-            deviceInfo.setBuildTime(response.getName());
-            deviceInfo.setDeviceModel(response.getBalance());
-            deviceInfo.setUniqueId(response.getIssuer());
+            deviceInfo.setUserId(response.getUserId());
+            deviceInfo.setUserProfile(response.getProfile());
+            deviceInfo.setUserName(response.getName());
+            deviceInfo.setBalance(response.getBalance());
+            deviceInfo.setIssuer(response.getIssuer());
             int enter = R.anim.from_bottom;
             int exit = R.anim.to_top;
             int popEnter = R.anim.from_top;

@@ -109,7 +109,7 @@ public class PayQrFinalStepFragment extends Fragment implements View.OnClickList
         ConstraintLayout viewSendVoucher = (ConstraintLayout) view.findViewById(R.id.viewSendVoucher);
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         // Profiles whose role is "USUARIO" never see the send-voucher section.
-        if (DeviceInfo.profile.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.profile.userProfile.equals("USUARIO")) {
             viewSendVoucher.setVisibility(View.GONE);
         }
         return view;

@@ -80,9 +80,9 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
         sendButton.setOnClickListener(this);
 
         ConstraintLayout layout = view.findViewById(R.id.constraintLayout6);
-        // The constraintLayout6 block is hidden only when the device serial number equals
+        // The constraintLayout6 block is hidden only when the user profile equals
         // "USUARIO".
-        if (DeviceInfo.INSTANCE.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.INSTANCE.userProfile.equals("USUARIO")) {
             layout.setVisibility(View.GONE);
         }
 

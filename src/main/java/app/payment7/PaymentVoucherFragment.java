@@ -162,10 +162,10 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
             //the commission message is not shown.
             ConstraintLayout commissionBox = rootView.findViewById(R.id.constraintLayout6);
 
-            String serialNumber = DeviceInfo.INSTANCE.serialNumber;
+            String userProfile = DeviceInfo.INSTANCE.userProfile;
 
-            // serialNumber must not be null here, or equals throws.
-            if (serialNumber.equals("USUARIO")){
+            // userProfile must not be null here, or equals throws.
+            if (userProfile.equals("USUARIO")){
                 commissionBox.setVisibility(View.GONE);
             }
 

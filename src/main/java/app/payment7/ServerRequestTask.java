@@ -46,8 +46,8 @@ public final class ServerRequestTask implements Runnable {
             PaymentServiceFragment owner = this.owner;
             Objects.requireNonNull(owner);
             final DeviceInfo deviceInfo = DeviceInfo.instance;
-            // Only "USUARIO" selects "USUARIO_FINAL"; every other serialNumber selects "BIMER".
-            String profileType = deviceInfo.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
+            // Only "USUARIO" selects "USUARIO_FINAL"; every other userProfile selects "BIMER".
+            String profileType = deviceInfo.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
             Map<String, Object> params = new HashMap<>();
             params.put("traza_app", deviceInfo.toEncodedJson());
             params.put("perfil_user", owner.paymentHelper.getProfileFor(profileType));

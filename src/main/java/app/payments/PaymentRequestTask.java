@@ -48,7 +48,7 @@ public final class PaymentRequestTask implements Runnable {
                     // Only the exact value "USUARIO" maps to "USUARIO_FINAL"; every other user
                     // type is sent as "BIMER". A null userType throws inside the try and ends in
                     // case 3.
-                    String profile = instance.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
+                    String profile = instance.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "BIMER";
                     HashMap map = new HashMap<>();
                     map.put("traza_app", instance.toEncodedJson());
                     map.put("perfil_user", fragment.dialogHelper.encrypt(profile));

@@ -57,7 +57,7 @@ public class PromotionsLoader implements Runnable{
         // The result is used below as the raw JSON request body.
         userId = IntentFactory.buildBody(
                 this.fragment.loadingDialog,
-                deviceInformation.hwidVersion,
+                deviceInformation.userId,
                 preferencesHashMap,
                 userDataKey,
                 preferencesHashMap

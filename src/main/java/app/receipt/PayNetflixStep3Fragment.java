@@ -115,9 +115,9 @@ public class PayNetflixStep3Fragment extends Fragment implements View.OnClickLis
 
         ConstraintLayout sendVoucherView = view.findViewById(R.id.viewSendVoucher);
 
-        // For the serial number "USUARIO" the voucher section is hidden, so its send button cannot
+        // For the user profile "USUARIO" the voucher section is hidden, so its send button cannot
         // be tapped.
-        if (DeviceInfo.instance.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.instance.userProfile.equals("USUARIO")) {
             sendVoucherView.setVisibility(View.GONE);
         }
 

@@ -101,10 +101,10 @@ public class RechargeReceiptFragment extends Fragment implements View.OnClickLis
 
             ConstraintLayout infoValuePrePago = view.findViewById(R.id.constraintLayout6);
 
-            String serialNumber = DeviceInfo.INSTANCE.serialNumber;
-            // "USUARIO" hides the prepaid info block. serialNumber must not be null, or equals
+            String userProfile = DeviceInfo.INSTANCE.userProfile;
+            // "USUARIO" hides the prepaid info block. userProfile must not be null, or equals
             // throws.
-            if(serialNumber.equals("USUARIO")){
+            if(userProfile.equals("USUARIO")){
                 infoValuePrePago.setVisibility(View.GONE);
             }
 

@@ -262,7 +262,7 @@ public final class RequestStepTask implements Runnable {
                 try {
                     JSONObject body = new JSONObject();
                     body.put("traza_app", DeviceInfo.INSTANCE.toEncodedJson());
-                    body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : ""));
+                    body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(DeviceInfo.INSTANCE.userProfile) ? "USUARIO_FINAL" : ""));
                     body.put("msisdn", DialogHelper.instance.encode(DeviceInfo.INSTANCE.phoneNumber));
                     FavoritesResponse favorites = new Gson().fromJson(post(ApiConfig.instance.getUrlN2(), body), FavoritesResponse.class);
                     favorites.decodeFields();
@@ -357,7 +357,7 @@ public final class RequestStepTask implements Runnable {
 
     /** The perfil_user the service requests send (as LoadCategoriesTask works it out). */
     private static String servicesProfile() {
-        return "USUARIO".equals(DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER";
+        return "USUARIO".equals(DeviceInfo.INSTANCE.userProfile) ? "USUARIO_FINAL" : "BIMER";
     }
 
     /** POSTs the JSON body as the service requests do (API key, session Basic); the reply text. */

@@ -270,7 +270,7 @@ public final class ScreenStepTask implements Runnable {
                 try {
                     org.json.JSONObject body = new org.json.JSONObject();
                     body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
-                    body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : ""));
+                    body.put("perfil_user", DialogHelper.instance.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.userProfile) ? "USUARIO_FINAL" : ""));
                     String reply = post(points.ApiConfig.instance.getUrlH(), body.toString(), points.ApiConfig.instance.token, app.core.DeviceInfo.INSTANCE.basicCredentials());
                     app.api.model.LimitResponse limit = new com.google.gson.Gson().fromJson(reply, app.api.model.LimitResponse.class);
                     limit.decodeFields();
@@ -336,7 +336,7 @@ public final class ScreenStepTask implements Runnable {
     private static payment.PagedCompanyResponse lenderPage(app.core.DialogHelper dialogs, int pageNumber) throws Exception {
         org.json.JSONObject body = new org.json.JSONObject();
         body.put("traza_app", app.core.DeviceInfo.INSTANCE.toEncodedJson());
-        body.put("perfil_user", dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.serialNumber) ? "USUARIO_FINAL" : "BIMER"));
+        body.put("perfil_user", dialogs.encode("USUARIO".equals(app.core.DeviceInfo.INSTANCE.userProfile) ? "USUARIO_FINAL" : "BIMER"));
         body.put("pagina", dialogs.encode(String.valueOf(pageNumber)));
         String reply = post(points.ApiConfig.instance.getServicesUrl(), body.toString(), points.ApiConfig.instance.token, app.core.DeviceInfo.INSTANCE.encodedCredentials());
         payment.PagedCompanyResponse page = new com.google.gson.Gson().fromJson(reply, payment.PagedCompanyResponse.class);

@@ -558,13 +558,13 @@ public final class BackgroundTask implements Runnable {
       case 10: {
         ChangeIssuerFragment fragment = (ChangeIssuerFragment) owner;
         StatusResponse response = (StatusResponse) data;
-        String sessionCode = (String) extra;
+        String issuer = (String) extra;
         Objects.requireNonNull(fragment);
-        // The session code is stored as the device's unique id only on COMPLETED, and before the
+        // The new issuer is stored as the user's issuer only on COMPLETED, and before the
         // confirmation screen opens.
         if (response.getStatus().equals("COMPLETED")) {
           fragment.progressDialog.hide();
-          DeviceInfo.instance.setUniqueId(sessionCode);
+          DeviceInfo.instance.setIssuer(issuer);
           IssuerConfirmFragment next = new IssuerConfirmFragment(fragment.issuerSpinner.getSelectedItem().toString());
           FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
           FragmentTransaction transaction = fragmentManager.beginTransaction();

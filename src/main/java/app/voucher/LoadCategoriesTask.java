@@ -44,9 +44,9 @@ public final class LoadCategoriesTask implements Runnable {
 
         switch(mode) {
             case 0:
-                // The profile sent depends on the same "USUARIO" serial check used on the voucher
+                // The profile sent depends on the same "USUARIO" profile check used on the voucher
                 // screen.
-                if(DeviceInfo.INSTANCE.serialNumber.equals("USUARIO"))
+                if(DeviceInfo.INSTANCE.userProfile.equals("USUARIO"))
                     companyProfile = "USUARIO_FINAL";
                 else
                     companyProfile = "BIMER";

@@ -46,11 +46,11 @@ public final class PaymentRequestRunnable implements Runnable {
                         Objects.requireNonNull(paymentsFragment);
                         DeviceInfo deviceInfo = DeviceInfo.NO_INSTANCE;
                         DeviceInfo deviceInfoInstance = DeviceInfo.instance;
-                        // The profile text is sent only for the "USUARIO" serial.
-                        String serialNumber = deviceInfoInstance.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "";
+                        // The profile text is sent only for the "USUARIO" profile.
+                        String userProfile = deviceInfoInstance.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "";
                         HashMap<String, String> JSONobject2 = new HashMap<String, String>();
                         JSONobject2.put("traza_app", deviceInfoInstance.toEncodedJson());
-                        JSONobject2.put("perfil_user", DialogHelper.shared.encode(serialNumber));
+                        JSONobject2.put("perfil_user", DialogHelper.shared.encode(userProfile));
                         // Besides the common fields, this request adds the fragment's service id
                         // and payment code, each encoded.
                         JSONobject2.put("idservicio", DialogHelper.shared.encode(paymentsFragment.voucherDetail.getServiceId()));
@@ -97,10 +97,10 @@ public final class PaymentRequestRunnable implements Runnable {
         Objects.requireNonNull(paymentsFragment);
         DeviceInfo deviceInfo = DeviceInfo.NO_INSTANCE;
         DeviceInfo deviceInfoInstance = DeviceInfo.instance;
-        String serialNumber2 = deviceInfoInstance.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "";
+        String userProfile2 = deviceInfoInstance.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "";
         HashMap<String, String> JSONobject = new HashMap<String, String>();
         JSONobject.put("traza_app", deviceInfoInstance.toEncodedJson());
-        JSONobject.put("perfil_user", DialogHelper.shared.encode(serialNumber2));
+        JSONobject.put("perfil_user", DialogHelper.shared.encode(userProfile2));
         String string3 = new JSONObject(JSONobject).toString();
         OkHttpClient.Builder clientBuilder2 = new OkHttpClient().newBuilder();
         clientBuilder2.connectTimeout(30L, TimeUnit.SECONDS);

@@ -47,9 +47,9 @@ public final class PaymentStepTask implements Runnable {
             PaymentVoucherFragment voucherFragment = this.confirmFragment;
             DeviceInfo noInstance = DeviceInfo.NO_INSTANCE;
             DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-            // perfil_user is "USUARIO_FINAL" only when the serial number is exactly "USUARIO";
+            // perfil_user is "USUARIO_FINAL" only when the user profile is exactly "USUARIO";
             // otherwise it is "".
-            String profile = deviceInfo.serialNumber.equals("USUARIO") ? "USUARIO_FINAL" : "";
+            String profile = deviceInfo.userProfile.equals("USUARIO") ? "USUARIO_FINAL" : "";
             Map body = new HashMap();
             body.put("traza_app", deviceInfo.toEncodedJson());
             body.put("perfil_user", DialogHelper.INSTANCE.encodeValue(profile));

@@ -236,9 +236,9 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
 		favIcon.setOnClickListener(this);
 
 		ConstraintLayout containterFav = rootView.findViewById(R.id.constraintLayout6);
-		// Favourites are hidden for the "USUARIO" serial. DeviceInfo.instance must be set before
+		// Favourites are hidden for the "USUARIO" profile. DeviceInfo.instance must be set before
 		// this view is built.
-		if(DeviceInfo.instance.serialNumber.equals("USUARIO")){
+		if(DeviceInfo.instance.userProfile.equals("USUARIO")){
 			containterFav.setVisibility(View.GONE);
 		}
 

@@ -257,9 +257,9 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, A
 
             ConstraintLayout sendLayout = view.findViewById(R.id.constraintLayout6);
 
-            // The same "USUARIO" serial check selects the USUARIO_FINAL profile in
+            // The same "USUARIO" profile check selects the USUARIO_FINAL profile in
             // LoadCategoriesTask. Here it hides the send-by-phone section.
-            if (DeviceInfo.INSTANCE.serialNumber.equals("USUARIO")) {
+            if (DeviceInfo.INSTANCE.userProfile.equals("USUARIO")) {
                 sendLayout.setVisibility(View.GONE);
             }
 

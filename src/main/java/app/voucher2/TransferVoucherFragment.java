@@ -100,9 +100,9 @@ public class TransferVoucherFragment  extends Fragment implements View.OnClickLi
         labelOpeDate.setText(voucher.date);
 
         ConstraintLayout viewSendVoucher = view.findViewById(R.id.viewSendVoucher);
-        // The send-to-phone panel is hidden when the device serial reads "USUARIO". Its button is
+        // The send-to-phone panel is hidden when the user profile reads "USUARIO". Its button is
         // still wired but cannot be reached.
-        if (DeviceInfo.INSTANCE.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.INSTANCE.userProfile.equals("USUARIO")) {
             viewSendVoucher.setVisibility(View.GONE);
         }
 

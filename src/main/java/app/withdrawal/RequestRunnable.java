@@ -45,7 +45,7 @@ public final class RequestRunnable implements Runnable {
                     map.put("traza_app", deviceInfo.toEncodedJson());
                     DialogHelper helper = DialogHelper.helper;
                     map.put("msisdn", helper.formatValue(deviceInfo.phoneNumber));
-                    map.put("emisor", helper.formatValue(deviceInfo.uniqueId));
+                    map.put("emisor", helper.formatValue(deviceInfo.issuer));
                     String jSONObject = new JSONObject(map).toString();
                     OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;

@@ -84,9 +84,9 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
         this.operationText.setText(FragmentHelper.newBuilder("").append(this.operation.getOperationNumber()).toString());
         this.dateText.setText(this.operation.getDate());
         ConstraintLayout messageContainer = root.findViewById(R.id.messageContainer);
-        // This is the same serial-number check as the repeat button, and serialNumber must be
+        // This is the same profile check as the repeat button, and userProfile must be
         // non-null. For "USUARIO" the message container is hidden.
-        if (DeviceInfo.current.serialNumber.equals("USUARIO")) {
+        if (DeviceInfo.current.userProfile.equals("USUARIO")) {
             messageContainer.setVisibility(View.GONE);
         }
         return root;
@@ -125,7 +125,7 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
             // For "USUARIO", repeat opens CreditHistoryTypeFragment with hideDocumentType true and
             // isUserType false, following that constructor's argument order. Otherwise it opens
             // ExperianAgentFragment.
-            if (DeviceInfo.current.serialNumber.equals("USUARIO")) {
+            if (DeviceInfo.current.userProfile.equals("USUARIO")) {
                 navigator = FragmentHelper.createTransaction(getActivity().getSupportFragmentManager(), R.anim.from_left, R.anim.to_right);
                 navigator.replace(R.id.content_frame, new CreditHistoryTypeFragment(true, false));
             } else {

@@ -67,11 +67,11 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
             deviceInfo.connected=true;
 
             deviceInfo.setPin(message);
-            deviceInfo.setHwidVersion(response.getUserId());
-            deviceInfo.setSerialNumber(response.getErrorCode());
-            deviceInfo.setBuildTime(response.getName());
-            deviceInfo.setDeviceModel(response.getBalance());
-            deviceInfo.setUniqueId(response.getIssuer());
+            deviceInfo.setUserId(response.getUserId());
+            deviceInfo.setUserProfile(response.getErrorCode());
+            deviceInfo.setUserName(response.getName());
+            deviceInfo.setBalance(response.getBalance());
+            deviceInfo.setIssuer(response.getIssuer());
 
             deviceInfo.saveQr(getContext(),response.getTextQr());
 

@@ -79,7 +79,7 @@ class PaySunatReceiptFragment : Fragment(), View.OnClickListener {
         logoImage = view.findViewById(R.id.logo)
 
         // The send-voucher section is hidden for "USUARIO"
-        if (DeviceInfo.getInstance().serialNumber == "USUARIO") {
+        if (DeviceInfo.getInstance().userProfile == "USUARIO") {
             sendVoucherContainer.visibility = View.GONE
         }
 

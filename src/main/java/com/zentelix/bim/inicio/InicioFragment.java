@@ -209,7 +209,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
             qrLauncher.launch(intent, null);
         }
 
-        welcomeLabel.setText(Html.fromHtml(TextJoiner.join(FragmentHelper.newBuilder("<html>Hola <b>"), DeviceInfo.INSTANCE.buildTime, "</b>, <br>tu saldo es:</html>")));
+        welcomeLabel.setText(Html.fromHtml(TextJoiner.join(FragmentHelper.newBuilder("<html>Hola <b>"), DeviceInfo.INSTANCE.userName, "</b>, <br>tu saldo es:</html>")));
         // The balance starts masked with dots. In this class the masked state goes with
         // balanceHidden == false.
         balanceLabel.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

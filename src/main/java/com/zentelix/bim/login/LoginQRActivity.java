@@ -292,11 +292,11 @@ public class LoginQRActivity extends AppCompatActivity implements View.OnClickLi
             e.dataStore = ss;
             e.connected = true;
             e.setPin(patternPin);
-            e.setHwidVersion(ss.getUserId());
-            e.setSerialNumber(ss.getProfile());
-            e.setBuildTime(ss.getName());
-            e.setDeviceModel(ss.getBalance());
-            e.setUniqueId(ss.getIssuer());
+            e.setUserId(ss.getUserId());
+            e.setUserProfile(ss.getProfile());
+            e.setUserName(ss.getName());
+            e.setBalance(ss.getBalance());
+            e.setIssuer(ss.getIssuer());
             e.saveQr(this, ss.getTextQr());
             loginHelper.storeValue(this, ss.getProfile());
             loginHelper.storeValue(this, ss.getIssuer());

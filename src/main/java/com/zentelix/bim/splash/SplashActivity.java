@@ -125,8 +125,8 @@ public class SplashActivity extends AppCompatActivity implements GLSurfaceView.R
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Runs on the GL thread, not the main thread.
-        String extensions = gl.glGetString(GL10.GL_RENDERER);
-        DeviceInfo.instance.deviceData.setDeviceModel(extensions);
+        String renderer = gl.glGetString(GL10.GL_RENDERER);
+        DeviceInfo.instance.deviceData.setGpuRender(renderer);
         DeviceInfo.instance.collectDeviceInfo(this);
     }
 

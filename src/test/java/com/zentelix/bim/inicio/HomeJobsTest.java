@@ -224,7 +224,7 @@ public class HomeJobsTest {
         InicioFragment.eyeIcon.performClick();
         Screens.await(() -> InicioFragment.balanceLabel.getText().toString().equals("S/ 115.50"), "the balance left");
         assertEquals("S/ 115.50", HomeDrawerActivity.balanceView.getText().toString());
-        assertEquals("115.50", DeviceInfo.INSTANCE.deviceModel);
+        assertEquals("115.50", DeviceInfo.INSTANCE.balance);
     }
 
     /** The grid's "Saca plata" opens the withdraw screen, as the home's own button does. */

@@ -82,7 +82,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
         userSession = deviceInfo.dataStore;
 
         //Configuro nombre y saldo disponible
-        FragmentNavigator.appendAndSet(FragmentHelper.newBuilder("S/ "), deviceInfo.deviceModel, balanceView);
+        FragmentNavigator.appendAndSet(FragmentHelper.newBuilder("S/ "), deviceInfo.balance, balanceView);
         nameView.setText(userSession.getName() + " " + userSession.getLastName());
 
         //Seteo top recyclerView
