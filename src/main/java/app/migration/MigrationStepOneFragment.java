@@ -25,7 +25,7 @@ import com.zentelix.bim.R;
  * First migration step. The user picks the account type, with general preselected, and continue
  * starts the request on a separate thread.
  */
-public class MigrationStepOneFragment extends CatalogLoader implements View.OnClickListener {
+public class MigrationStepOneFragment extends Fragment implements View.OnClickListener {
 
     public String customerId;
     public String documentNumber = "";
@@ -42,8 +42,6 @@ public class MigrationStepOneFragment extends CatalogLoader implements View.OnCl
 
     public MigrationStepOneFragment(String customerId) {
         this.customerId = customerId;
-        this.token = customerId;
-        this.encoder = documentNumber;
     }
 
     /**
@@ -52,8 +50,6 @@ public class MigrationStepOneFragment extends CatalogLoader implements View.OnCl
     public MigrationStepOneFragment(String customerId, String documentNumber) {
         this.customerId = customerId;
         this.documentNumber = documentNumber;
-        this.token = customerId;
-        this.encoder = documentNumber;
     }
 
     @Override

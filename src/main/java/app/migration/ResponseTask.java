@@ -113,7 +113,7 @@ public final class ResponseTask implements Runnable {
         // mismatched pair throws ClassCastException.
         switch (type) {
             case 0: {
-                CatalogLoader catalogLoader = (CatalogLoader) this.target;
+                MigrationStepOneFragment stepOne = (MigrationStepOneFragment) this.target;
                 DialogHelper.Companion.hideLoading();
                 BiometricResponse res  = (BiometricResponse) this.payload;
                 // status must be non-null, or equals throws NullPointerException out of run. The
@@ -122,24 +122,24 @@ public final class ResponseTask implements Runnable {
                     // Only three option/bio pairs navigate. Any other COMPLETED combination only
                     // hides the loader and stays on screen.
                     if(res.option.equals("GENERAL") && res.bio.equals("1")){
-                        FragmentManager fm = catalogLoader.getActivity().getSupportFragmentManager();
+                        FragmentManager fm = stepOne.getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-                        BiometricValidationFragment fragment = new BiometricValidationFragment(catalogLoader.token, catalogLoader.encoder);
+                        BiometricValidationFragment fragment = new BiometricValidationFragment(stepOne.customerId, stepOne.documentNumber);
                         ft.replace(R.id.frame, fragment);
                         ft.commit();
                     }else if(res.option.equals("GENERAL") && res.bio.equals("0")){
-                        FragmentManager fm = catalogLoader.getActivity().getSupportFragmentManager();
+                        FragmentManager fm = stepOne.getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-                        CreatePinFragment fragment = new CreatePinFragment(catalogLoader.token, catalogLoader.encoder);
+                        CreatePinFragment fragment = new CreatePinFragment(stepOne.customerId, stepOne.documentNumber);
                         ft.replace(R.id.frame, fragment);
                         ft.commit();
                     }else if(res.option.equals("SIMPLIFICADA") && res.bio.equals("0")){
-                        FragmentManager fm = catalogLoader.getActivity().getSupportFragmentManager();
+                        FragmentManager fm = stepOne.getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-                        PasswordFragment fragment = new PasswordFragment( catalogLoader.token);
+                        PasswordFragment fragment = new PasswordFragment( stepOne.customerId);
                         ft.replace(R.id.frame, fragment);
                         ft.commit();
                     }
@@ -148,10 +148,10 @@ public final class ResponseTask implements Runnable {
                     // If showing the server message throws, the fallback shows a fixed text
                     // through n() instead of getActivity().
                     try{
-                        DialogHelper.Companion.showMessage(catalogLoader.getActivity(), res.message);
+                        DialogHelper.Companion.showMessage(stepOne.getActivity(), res.message);
                     }catch (Exception e){
                         e.printStackTrace();
-                        DialogHelper.Companion.showMessage(catalogLoader.getContext(), "Ocurrió un inconveniente durante el proceso");
+                        DialogHelper.Companion.showMessage(stepOne.getContext(), "Ocurrió un inconveniente durante el proceso");
                     }
 
                 }
@@ -165,7 +165,7 @@ public final class ResponseTask implements Runnable {
                 // or another status arrives.
                 if(detailResponse.getStatus().equals("COMPLETED")) {
                     fragment.dialogHelper.hideLoading();
-                    CreatePinFragment createPinFragment = new CreatePinFragment(fragment.token, fragment.encoder);
+                    CreatePinFragment createPinFragment = new CreatePinFragment(fragment.token, fragment.documentNumber);
                     FragmentManager ft2 = fragment.getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = ft2.beginTransaction();
                     transaction.replace(R.id.frame, createPinFragment);
@@ -228,11 +228,11 @@ public final class ResponseTask implements Runnable {
 
                     JsonParser mapper = new JsonParser();
                     ServerResponse serverResponse = mapper.parse(result, ServerResponse.class);
-                    // Fields are decoded before ProcessFragment sees the response. ProcessFragment
+                    // Fields are decoded before StatusCheckTask sees the response. StatusCheckTask
                     // also receives the plain PIN.
                     serverResponse.decodeFields();
                     if (fragment2.getActivity() != null) {
-                        fragment2.getActivity().runOnUiThread(new ProcessFragment(fragment2, serverResponse, pin, 0));
+                        fragment2.getActivity().runOnUiThread(new StatusCheckTask(fragment2, serverResponse, pin, 0));
                     }
                 }catch (Exception e){
                     // Any failure while building, sending or parsing ends here. The exception is

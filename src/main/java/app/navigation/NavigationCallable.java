@@ -311,7 +311,7 @@ public final class NavigationCallable implements Callable {
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 // The chat opens only when the messaging app is installed. Otherwise nothing
                 // happens and no fallback is tried.
-                if (splashActivity.renderState.isAppInstalled("com.whatsapp", splashActivity)) {
+                if (splashActivity.dialogHelper.isAppInstalled("com.whatsapp", splashActivity)) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // Setting the package sends the view intent to that app instead of a browser
                     // or chooser.

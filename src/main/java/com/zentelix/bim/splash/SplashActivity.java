@@ -41,9 +41,7 @@ public class SplashActivity extends AppCompatActivity implements GLSurfaceView.R
 
     public static final int LOADING_DELAY = 0;
     public BimApp app;
-    public final DialogHelper renderState = new DialogHelper();
-    /** The same helper as renderState, under the name the start-up dispatcher reads. */
-    public final DialogHelper dialogHelper = renderState;
+    public final DialogHelper dialogHelper = new DialogHelper();
     public AnalyticsTracker screenTracker;
 
     @Override
