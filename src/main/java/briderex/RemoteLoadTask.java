@@ -77,7 +77,7 @@ public final class RemoteLoadTask implements Runnable
 
                     Request request = requestBuilder.build();
 
-                    Call call = (Call) client.newCall(request);
+                    Call call = client.newCall(request);
 
                     String responseText = call.execute().body().string();
 

@@ -10,7 +10,6 @@ import points.Environment;
 import app.core.util.FragmentHelper;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -99,7 +98,7 @@ public class MovementsLoader implements Runnable {
         try {
             // This blocks the background thread. Views are only touched inside the runnable posted
             // to the UI thread.
-            String jsonData = ((Call) client.newCall(request)).execute().body().string();
+            String jsonData = client.newCall(request).execute().body().string();
             JSONObject json = new JSONObject(jsonData);
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new Runnable() {

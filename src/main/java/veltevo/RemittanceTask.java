@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -76,7 +75,7 @@ public final class RemittanceTask implements Runnable {
                     // This is a blocking call, which is why mode 0 is started on a new Thread. A
                     // body that is not JSON makes the next line throw, and control goes to the
                     // catch block.
-                    String bodyContent = ((Call) client.newCall(compiledReq)).execute().body().string();
+                    String bodyContent = client.newCall(compiledReq).execute().body().string();
 
                     JSONObject resultJson = new JSONObject(bodyContent);
                     Activity activityBridge = fragment.getActivity();

@@ -7,7 +7,6 @@ import points.ApiConfig;
 import app.core.DeviceInfo;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -68,7 +67,7 @@ public final class ProfileRequestRunnable implements Runnable {
 
                     // Any failure lands in the catch below and shows the generic error. That
                     // includes a network error or a reply body that is not valid JSON.
-                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseBody = client.newCall(requestBuilder.build()).execute().body().string();
                     JSONObject responseJson = new JSONObject(responseBody);
 
                     // Widgets may only be touched on the main thread, so the result is handed back
@@ -114,7 +113,7 @@ public final class ProfileRequestRunnable implements Runnable {
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     requestBuilder.addHeader("Authorization", "Basic " + device.encodedCredentials());
 
-                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseBody = client.newCall(requestBuilder.build()).execute().body().string();
                     JSONObject responseJson = new JSONObject(responseBody);
 
                     Activity activity = fragment2.getActivity();

@@ -9,7 +9,6 @@ import helpers.IntentFactory;
 import points.ApiConfig;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -64,7 +63,7 @@ public class TokenRequestTask  implements Runnable  {
         try {
             // Blocking call; any network or JSON parsing failure here lands in the outer catch and
             // shows the generic error.
-            final String json = ((Call) client.newCall(request)).execute().body().string();
+            final String json = client.newCall(request).execute().body().string();
 
             JSONObject response2 = new JSONObject(json);
             if (fragment.getActivity() != null) {

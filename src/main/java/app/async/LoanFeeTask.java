@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import app.core.DeviceInfo;
 import json.JsonParser;
-import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,7 +55,7 @@ public final class LoanFeeTask implements Runnable {
                     .header("x-api-key", ApiConfig.instance.token)
                     .header("Authorization", "Basic " + session.encodedCredentials())
                     .build();
-            String json = ((Call) client.newCall(request)).execute().body().string();
+            String json = client.newCall(request).execute().body().string();
             AmountResponse response = new JsonParser().fromJson(json, AmountResponse.class);
             response.sanitizeFields();
             // (second = fragment, first = response); -1 is no numbered case, so the default

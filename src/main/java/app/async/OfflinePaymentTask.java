@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -54,9 +53,9 @@ public class OfflinePaymentTask implements Runnable {
             builder.readTimeout(60, timeUnit);
             builder.writeTimeout(60, timeUnit);
             OkHttpClient httpClient = builder.build();
-            final Response response = ((Call)httpClient.newCall(new Request
+            final Response response = httpClient.newCall(new Request
             .Builder().url(ApiConfig.instance.getOfflinePaymentUrl()).method("POST", RequestBody.create(MediaType.parse("application/json"),json)).header("Content-Type", "application/json")
-                    .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build())).execute();
+                    .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build()).execute();
             // As in the online task, the body is parsed before the status code is considered, and
             // a parse failure drops into the catch block.
             final OperationResult result = new JsonParser().parse(response.body().string(), OperationResult.class);

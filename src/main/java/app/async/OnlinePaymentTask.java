@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import android.app.Activity;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -66,9 +65,9 @@ public class OnlinePaymentTask implements Runnable {
             OkHttpClient httpClient = builder.build();
             // The password never goes in the JSON body. It is only sent in the Authorization
             // header, joined to the phone number as "phone:password" and passed through encode.
-            final Response response = ((Call)httpClient.newCall(new Request
+            final Response response = httpClient.newCall(new Request
             .Builder().url(ApiConfig.instance.getOnlinePaymentUrl()).method("POST", RequestBody.create(MediaType.parse("application/json"),json)).header("Content-Type", "application/json")
-                    .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build())).execute();
+                    .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build()).execute();
             // The body is parsed whatever the HTTP status. The status code is passed on
             // separately, so a 520 with a JSON body still reaches the handler.
             final OperationResult result = new JsonParser().parse(response.body().string(), OperationResult.class);

@@ -3,7 +3,6 @@ package app.async;
 import android.app.Activity;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -69,7 +68,7 @@ public final class PaymentRequestTask implements Runnable {
                 // Any failure in here, whether network, JSON parsing, validate() or a null status,
                 // lands in the catch and shows the generic error.
                 try {
-                    String obj = ((Call) httpClient.newCall(request)).execute().body().string();
+                    String obj = httpClient.newCall(request).execute().body().string();
                     payLoanFragment.paymentInfo = (ServicesResponse) new JsonParser().fromJson(obj, ServicesResponse.class);
                     payLoanFragment.paymentInfo.validate();
                     payLoanFragment.loader.hideLoading();

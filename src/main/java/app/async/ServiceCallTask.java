@@ -26,7 +26,6 @@ import app.api.model.FavoritesResponse;
 import app.api.model.LimitResponse;
 import app.api.model.SuccessResponse;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -205,7 +204,7 @@ public final class ServiceCallTask implements Runnable {
                 try {
                     // execute() blocks until a response or a timeout arrives. A body that is not
                     // JSON throws from the JSONObject constructor and takes the catch branch.
-                    String body = ((Call) build.newCall(build2)).execute().body().string();
+                    String body = build.newCall(build2).execute().body().string();
                     JSONObject jSONObject2 = new JSONObject(body);
                     // The parsed body goes to BackgroundTask id 1 on the main thread.
                     if (loanPaymentFragment.getActivity() != null) {
@@ -409,7 +408,7 @@ public final class ServiceCallTask implements Runnable {
                     sb8.append("Basic ");
                     sb8.append(deviceInfo2.encodedCredentials());
                     httpRequestBuilder22.header("Authorization", sb8.toString());
-                    String body2 = ((Call) build3.newCall(httpRequestBuilder22.build())).execute().body().string();
+                    String body2 = build3.newCall(httpRequestBuilder22.build()).execute().body().string();
                     AmountResponse amountResponse = new JsonParser().fromJson(body2, AmountResponse.class);
                     amountResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 7. Network, parse and sanitize failures
@@ -682,7 +681,7 @@ public final class ServiceCallTask implements Runnable {
                     sb9.append("Basic ");
                     sb9.append(deviceInfo3.encodedCredentials());
                     httpRequestBuilder23.header("Authorization", sb9.toString());
-                    String body3 = ((Call) build4.newCall(httpRequestBuilder23.build())).execute().body().string();
+                    String body3 = build4.newCall(httpRequestBuilder23.build()).execute().body().string();
                     ActionResponse actionResponse = new JsonParser().fromJson(body3, ActionResponse.class);
                     actionResponse.sanitize();
                     // The result goes to BackgroundTask id 14; any failure posts the fallback
@@ -742,7 +741,7 @@ public final class ServiceCallTask implements Runnable {
                     // body.
                     sb10.append(DialogHelper.instance.encodeValue(deviceInfo4.phoneNumber + ":" + str9));
                     httpRequestBuilder24.header("Authorization", sb10.toString());
-                    String body4 = ((Call) build5.newCall(httpRequestBuilder24.build())).execute().body().string();
+                    String body4 = build5.newCall(httpRequestBuilder24.build()).execute().body().string();
                     OperationResponse operationResponse = new JsonParser().fromJson(body4, OperationResponse.class);
                     operationResponse.sanitize();
                     // The result goes to BackgroundTask id 15; any failure posts the fallback
@@ -790,7 +789,7 @@ public final class ServiceCallTask implements Runnable {
                     sb11.append("Basic ");
                     sb11.append(deviceInfo5.encodedCredentials());
                     httpRequestBuilder25.header("Authorization", sb11.toString());
-                    String body5 = ((Call) build6.newCall(httpRequestBuilder25.build())).execute().body().string();
+                    String body5 = build6.newCall(httpRequestBuilder25.build()).execute().body().string();
                     StatusResponse statusResponse = new JsonParser().fromJson(body5, StatusResponse.class);
                     statusResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 16; any failure posts the fallback
@@ -860,7 +859,7 @@ public final class ServiceCallTask implements Runnable {
                     sb12.append("Basic ");
                     sb12.append(deviceInfo6.encodedCredentials());
                     httpRequestBuilder26.header("Authorization", sb12.toString());
-                    String body6 = ((Call) build8.newCall(httpRequestBuilder26.build())).execute().body().string();
+                    String body6 = build8.newCall(httpRequestBuilder26.build()).execute().body().string();
                     AmountResponse amountResponse2 = new JsonParser().fromJson(body6, AmountResponse.class);
                     amountResponse2.sanitizeFields();
                     if (paymentSummaryFragment.getActivity() != null) {
@@ -977,7 +976,7 @@ public final class ServiceCallTask implements Runnable {
                     sb13.append("Basic ");
                     sb13.append(deviceInfo7.encodedCredentials());
                     httpRequestBuilder27.header("Authorization", sb13.toString());
-                    String body7 = ((Call) build9.newCall(httpRequestBuilder27.build())).execute().body().string();
+                    String body7 = build9.newCall(httpRequestBuilder27.build()).execute().body().string();
                     DebtResponse debtResponse3 = new JsonParser().fromJson(body7, DebtResponse.class);
                     debtResponse3.sanitizeFields();
                     // The parsed result comes back as task 20 on the main thread, which runs
@@ -1046,7 +1045,7 @@ public final class ServiceCallTask implements Runnable {
                 httpRequestBuilder28.header("Content-Type", "application/json");
                 Request build10 = FragmentHelper.appendAndAdd(deviceInfo8, FragmentHelper.addAndStartBuilder(httpRequestBuilder28, "x-api-key", ApiConfig.instance.token, "Basic "), httpRequestBuilder28, "Authorization");
                 try {
-                    String body8 = ((Call) buildClient.newCall(build10)).execute().body().string();
+                    String body8 = buildClient.newCall(build10).execute().body().string();
                     JSONObject jSONObject11 = new JSONObject(body8);
                     // The parsed body comes back as task 21 on the main thread, with the same
                     // fragment.
@@ -1118,7 +1117,7 @@ public final class ServiceCallTask implements Runnable {
                     sb14.append(deviceInfo9.encodedCredentials());
                     httpRequestBuilder29.header("Authorization", sb14.toString());
                     Request build12 = httpRequestBuilder29.build();
-                    String body9 = ((Call) build11.newCall(build12)).execute().body().string();
+                    String body9 = build11.newCall(build12).execute().body().string();
                     JSONObject jSONObject15 = new JSONObject(body9);
                     // Success and failure are both posted with id 2, to ProfileResponseRunnable or
                     // ProfileErrorRunnable.

@@ -68,7 +68,6 @@ import response.OperationResponse;
 import g6.a0_2;
 */
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 /* Library type of cases 0-6 (kept out of the build).
@@ -246,7 +245,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // Any failure while sending, parsing or decoding lands in the catch. The error
                     // task is posted instead of the result task.
-                    Response response = ((Call) client.newCall(request)).execute();
+                    Response response = client.newCall(request).execute();
                     String responseBody = response.body().string();
                     OperationResponse operationResponse = (OperationResponse) new Gson().fromJson(responseBody, OperationResponse.class);
                     // decode() runs on this thread before posting, so PinResultTask receives
@@ -606,7 +605,7 @@ public final class BackgroundTask implements Runnable {
                 requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
                 Request request = requestBuilder.build();
                 try {
-                    String responseBody = ((Call) client.newCall(request)).execute().body().string();
+                    String responseBody = client.newCall(request).execute().body().string();
                     JSONObject result = new JSONObject(responseBody);
                     // The raw JSON reply goes to UiTask action 16. A network or parse failure
                     // posts the fallback task with 8.
@@ -659,7 +658,7 @@ public final class BackgroundTask implements Runnable {
                     // This request sends no Authorization header, unlike the other request
                     // branches.
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
-                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseBody = client.newCall(requestBuilder.build()).execute().body().string();
                     AccountInfo accountInfo = (AccountInfo) new Gson().fromJson(responseBody, AccountInfo.class);
                     // A null parse result throws here and goes to the catch, so the fragment is
                     // never handed a null account.
@@ -769,7 +768,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", apiConfig.token);
                     requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                    CreditDetailsResponse creditDetailsResponse = (CreditDetailsResponse) new Gson().fromJson(((Call) client.newCall(requestBuilder.build())).execute().body().string(), CreditDetailsResponse.class);
+                    CreditDetailsResponse creditDetailsResponse = (CreditDetailsResponse) new Gson().fromJson(client.newCall(requestBuilder.build()).execute().body().string(), CreditDetailsResponse.class);
                     creditDetailsResponse.decode();
                     // A decoded reply goes to UiTask action 20. Any failure goes to
                     // PaymentRequestTask with 4.
@@ -816,7 +815,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", apiConfig.token);
                     requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                    AmountResponse amountResponse = (AmountResponse) new Gson().fromJson(((Call) client.newCall(requestBuilder.build())).execute().body().string(), AmountResponse.class);
+                    AmountResponse amountResponse = (AmountResponse) new Gson().fromJson(client.newCall(requestBuilder.build()).execute().body().string(), AmountResponse.class);
                     amountResponse.decode();
                     // The amount reply is decoded here and handled by UiTask action 23. Any
                     // failure posts the fallback task with 12.
@@ -981,7 +980,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", apiConfig.token);
                     requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getBasicCredentials());
-                    AmountResponse amountResponse = (AmountResponse) new Gson().fromJson(((Call) client.newCall(requestBuilder.build())).execute().body().string(), AmountResponse.class);
+                    AmountResponse amountResponse = (AmountResponse) new Gson().fromJson(client.newCall(requestBuilder.build()).execute().body().string(), AmountResponse.class);
                     amountResponse.decode();
                     // The same amount request as branch 21, but its result goes to UiTask action
                     // 29 and failures post 14.
@@ -1043,7 +1042,7 @@ public final class BackgroundTask implements Runnable {
                     // getBasicCredentials. For example, phone "999" and pin "1234" produce
                     // "999:1234", which then passes through encode.
                     requestBuilder.addHeader("Authorization", "Basic " + pinEntryFragment.dialogs.encode(deviceInfo.phoneNumber + ":" + pin));
-                    Response response = ((Call) client.newCall(requestBuilder.build())).execute();
+                    Response response = client.newCall(requestBuilder.build()).execute();
                     String responseBody = response.body().string();
                     OperationResult operationResult = (OperationResult) new Gson().fromJson(responseBody, OperationResult.class);
                     operationResult.decode();

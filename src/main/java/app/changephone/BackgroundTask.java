@@ -167,7 +167,7 @@ public final class BackgroundTask implements Runnable {
                     httpClient.connectTimeout(30, TimeUnit.SECONDS);
                     httpClient.readTimeout(60, TimeUnit.SECONDS);
                     httpClient.writeTimeout(60, TimeUnit.SECONDS);
-                    final Call call = (Call) httpClient.build().newCall(httpRequest);
+                    final Call call = httpClient.build().newCall(httpRequest);
 
                     // Synchronous: this thread waits here until the response body has been read.
                     response = call.execute().body().string();
@@ -237,7 +237,7 @@ public final class BackgroundTask implements Runnable {
 
                 try {
 
-                    final Call call = (Call) httpClient2.newCall(httpRequest);
+                    final Call call = httpClient2.newCall(httpRequest);
                     response = call.execute().body().string();
 
                     final Gson jsonParser = new Gson();
@@ -463,7 +463,7 @@ public final class BackgroundTask implements Runnable {
                     httpClient.connectTimeout(30, TimeUnit.SECONDS);
                     httpClient.readTimeout(60, TimeUnit.SECONDS);
                     httpClient.writeTimeout(60, TimeUnit.SECONDS);
-                    final Call call = (Call) httpClient.build().newCall(httpRequest);
+                    final Call call = httpClient.build().newCall(httpRequest);
 
                     response = call.execute().body().string();
 
@@ -516,7 +516,7 @@ public final class BackgroundTask implements Runnable {
                             .addHeader("Authorization", "Basic " + deviceInfo.encodedCredentials())
                             .build();
 
-                    final Call call = (Call) httpClient2.newCall(httpRequest);
+                    final Call call = httpClient2.newCall(httpRequest);
                     response = call.execute().body().string();
 
                     // Unlike the other requests, the body is kept as a raw JSONObject. Invalid

@@ -103,7 +103,7 @@ public final class OperatorsLoadTask implements Runnable {
                     clientBuilder.readTimeout(60L, stats);
                     clientBuilder.writeTimeout(60L, stats);
                     client = clientBuilder.build();
-                    Call hResponse = (Call) client.newCall(hRequest);
+                    Call hResponse = client.newCall(hRequest);
 
                     ResponseBody body = hResponse.execute().body();
                     String responseText = body.string();

@@ -139,7 +139,7 @@ public final class RequestTask implements Runnable {
                     httpClient2.writeTimeout(60, TimeUnit.SECONDS);
                     final OkHttpClient httpClient3 = httpClient2.build();
 
-                    final Call call1 = (Call) httpClient3.newCall(httpRequest);
+                    final Call call1 = httpClient3.newCall(httpRequest);
                     response = call1.execute().body().string();
 
                     final Gson jsonParser = new Gson();

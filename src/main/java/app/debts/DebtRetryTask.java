@@ -14,7 +14,6 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -92,7 +91,7 @@ public final class DebtRetryTask implements Runnable {
                     clientBuilder.writeTimeout(60L, timeUnit);
                     // Any failure from here on lands in the catch, including a response that is
                     // not a JSON object.
-                    ResponseBody responseBody = ((Call) clientBuilder.build().newCall(request)).execute().body();
+                    ResponseBody responseBody = clientBuilder.build().newCall(request).execute().body();
                     String response = responseBody.string();
                     JSONObject jsonObject = new JSONObject(response);
                     Activity activity = fragment.getActivity();

@@ -8,7 +8,6 @@ import com.zentelix.bim.splash.MaintenanceActivity;
 import com.zentelix.bim.splash.SplashActivity;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -75,7 +74,7 @@ public final class SplashTask implements Runnable {
                     clientBuilder.connectTimeout(20L, unit);
                     clientBuilder.readTimeout(60L, unit);
                     clientBuilder.writeTimeout(60L, unit);
-                    Response execute = ((Call) clientBuilder.build().newCall(request)).execute();
+                    Response execute = clientBuilder.build().newCall(request).execute();
                     // The body must be a JSON object. Anything else throws and leads to
                     // maintenance.
                     JSONObject body = new JSONObject(execute.body().string());

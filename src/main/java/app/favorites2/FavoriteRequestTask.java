@@ -96,7 +96,7 @@ public final class FavoriteRequestTask implements Runnable {
                 // Any exception here, including a parse failure or a null body or result, ends in
                 // EditFavoriteFailureTask.
                 try {
-                    Call response = (Call) client.newCall(request);
+                    Call response = client.newCall(request);
                     String responseBody = response.execute().body().string();
                     JsonParser parser = new JsonParser();
                     ErrorCodeResponse result = parser.fromJson(responseBody, ErrorCodeResponse.class);

@@ -89,7 +89,7 @@ public final class IssuerLoadTask implements Runnable {
                 try {
                     try {
 
-                        Call call = (Call) httpClient.newCall(fn59Request);
+                        Call call = httpClient.newCall(fn59Request);
 
                         // The call blocks, so this must stay off the UI thread;
                         // ChangeIssuerFragment starts the task on its own Thread.

@@ -87,7 +87,7 @@ public final class CreditSubmitTask implements Runnable {
             // pair is passed through encode, not each part separately.
             String auth = new StringBuilder("Basic ").append(owner.dialogHelper.encode(deviceInfo.phoneNumber + ":" + passwd)).toString();
             request.addHeader("Authorization", auth);
-            Call response = (Call) client.newCall(request.build());
+            Call response = client.newCall(request.build());
             String jsonString = response.execute().body().string();
             BaseResponse2 baseResponse2 = (new JsonParser()).parse(jsonString, BaseResponse2.class);
             baseResponse2.decodeFields();

@@ -57,7 +57,7 @@ public final class ScheduleRequestTask implements Runnable {
                     request.addHeader("Content-Type", "application/json");
                     request.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     request.addHeader("Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
-                    Call response = (Call) client.newCall(request.build());
+                    Call response = client.newCall(request.build());
                     String jsonString = response.execute().body().string();
                     LoanSimulation simulation = (new JsonParser()).parse(jsonString, LoanSimulation.class);
                     // Fields are decoded before the result is handed to the UI thread.

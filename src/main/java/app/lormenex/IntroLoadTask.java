@@ -83,7 +83,7 @@ public class IntroLoadTask implements Runnable {
         try {
             // Any failure in the call, the body read, the parse or sanitize lands in the catch
             // below. That path shows the generic alert and offers to go home.
-            Call call = (Call) httpClient.newCall(request);
+            Call call = httpClient.newCall(request);
             String respBody = call.execute().body().string();
             fragment.introData = new Gson().fromJson(respBody, BannerResponse.class);
             // sanitize runs before the UI-thread runnable reads the banner fields.

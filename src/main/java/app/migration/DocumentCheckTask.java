@@ -1,7 +1,6 @@
 package app.migration;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -76,7 +75,7 @@ public final class DocumentCheckTask implements Runnable {
                 requestBuilder.addHeader("token", faceLivenessFragment.token);
                 Request request = requestBuilder.build();
                 try {
-                    String json = ((Call) httpClient.newCall(request)).execute().body().string();
+                    String json = httpClient.newCall(request).execute().body().string();
                     DetailResponse detailResponse = new JsonParser().fromJson(json, DetailResponse.class);
                     // Errors from the request, parsing or validate are printed and mode 2 is
                     // posted to the UI thread in that case.

@@ -8,7 +8,6 @@ import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.model.StatusResponse;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import points.ApiConfig;
 
@@ -64,7 +63,7 @@ public final class RegisterRequestTask
                     // Header token is the one step two copied from RegistrationData at
                     // construction.
                     requestBuilder.addHeader("token", registrationStepTwoFragment.token);
-                    String responseText = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseText = client.newCall(requestBuilder.build()).execute().body().string();
                     StatusResponse statusResponse = new Gson().fromJson(responseText, StatusResponse.class);
                     // A null parse result makes this call throw, which routes to the error dialog.
                     statusResponse.decodeFields();

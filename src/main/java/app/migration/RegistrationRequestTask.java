@@ -70,7 +70,7 @@ public final class RegistrationRequestTask implements Runnable {
                     // not when it was created.
                     httpRequestBuilder2.addHeader("token", fragment.msisdn);
 
-                    Call response = (Call) client.newCall(httpRequestBuilder2.build());
+                    Call response = client.newCall(httpRequestBuilder2.build());
 
                     String strResponse = response.execute().body().string();
 

@@ -7,7 +7,6 @@ import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.response.ServerPayload;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import points.ApiConfig;
 
@@ -67,7 +66,7 @@ public final class RegistrationStepTask
                     requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
                     // The fragment's token travels as a header, not in the JSON body.
                     requestBuilder.addHeader("token", registrationStepOneFragment.token);
-                    String responseText = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseText = client.newCall(requestBuilder.build()).execute().body().string();
                     ServerPayload payload = new Gson().fromJson(responseText, ServerPayload.class);
                     // A null parse result throws here, so the catch shows the error dialog instead
                     // of passing null to the UI.

@@ -223,7 +223,7 @@ public final class ResponseTask implements Runnable {
                     builder2.addHeader("token", fragment2.token);
 
                     Request request = builder2.build();
-                    Call response = (Call) client.newCall(request);
+                    Call response = client.newCall(request);
                     String result = response.execute().body().string();
 
                     JsonParser mapper = new JsonParser();
@@ -412,7 +412,7 @@ public final class ResponseTask implements Runnable {
                     // The PIN never goes in the JSON body.
                     builder2.addHeader("Authorization", "Basic " + DialogHelper.Companion.encode(DeviceInfo.INSTANCE.phoneNumber + ":" + pin2));
                     Request request = builder2.build();
-                    Call response = (Call) client.newCall(request);
+                    Call response = client.newCall(request);
                     String result = response.execute().body().string();
 
                     JsonParser mapper = new JsonParser();

@@ -7,7 +7,6 @@ import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.model.StatusResponse;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import points.ApiConfig;
 
@@ -61,7 +60,7 @@ public final class SecondRegisterRequestTask
                     requestBuilder.addHeader("x-api-key", ApiConfig.INSTANCE.token);
                     // Here the token header carries the fragment's msisdn.
                     requestBuilder.addHeader("token", operatorFragment.msisdn);
-                    String responseText = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseText = client.newCall(requestBuilder.build()).execute().body().string();
                     StatusResponse statusResponse = new Gson().fromJson(responseText, StatusResponse.class);
                     // A null parse result throws here and reaches the catch.
                     statusResponse.decodeFields();

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import points.ApiConfig;
 
@@ -59,7 +58,7 @@ public class TokenRequestTask
         requestBuilder.addHeader("token", this.fragment.token);
         Request request = requestBuilder.build();
         try {
-            String responseText = ((Call) client.newCall(request)).execute().body().string();
+            String responseText = client.newCall(request).execute().body().string();
             // A reply that is not JSON throws here and goes to the outer catch.
             final JSONObject responseJson = new JSONObject(responseText);
             if (this.fragment.getActivity() != null) {

@@ -86,7 +86,7 @@ public final class RequestTask implements Runnable{
 
                     // This is a blocking network call, so it must only run on a worker thread like
                     // this one.
-                    Call response = (Call) client.newCall(request);
+                    Call response = client.newCall(request);
 
                     String responseData = response.execute().body().string();
 

@@ -149,7 +149,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.header("Content-Type", "application/json");
 
                     Request request2 = requestBuilder.build();
-                    Call response = (Call) httpClient.newCall(request2);
+                    Call response = httpClient.newCall(request2);
                     // The whole reply is read into a string before parsing. A reply that is not a
                     // JSON object throws into the catch below.
                     String json = response.execute().body().string();
@@ -266,7 +266,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.addHeader("Authorization", "Basic " + authToken);
                     Request request = requestBuilder.build();
 
-                    Call response = (Call) httpClient.newCall(request);
+                    Call response = httpClient.newCall(request);
                     response.execute().close();
 
                 } catch (Exception ignored) {
@@ -311,7 +311,7 @@ public final class BackgroundTask implements Runnable {
                     requestBuilder.addHeader("token", ((PersonalDataFragment) dataFragment).activationKey);
 
                     Request request = requestBuilder.build();
-                    Call response = (Call) httpClient.newCall(request);
+                    Call response = httpClient.newCall(request);
                     String responseJson = response.execute().body().string();
 
                     Gson gson = new Gson();
@@ -364,7 +364,7 @@ public final class BackgroundTask implements Runnable {
                     String credentials = cachedInfo.encodedCredentials();
                     requestBuilder.addHeader("Authorization", "Basic " + credentials);
                     Request request = requestBuilder.build();
-                    Call response2 = (Call) httpClient.newCall(request);
+                    Call response2 = httpClient.newCall(request);
                     String responseJson = response2.execute().body().string();
 
                     Gson gson = new Gson();

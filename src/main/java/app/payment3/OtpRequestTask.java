@@ -75,7 +75,7 @@ public class OtpRequestTask implements Runnable {
         try {
             // A blocking call. Network or JSON failures fall through to the outer catch, which
             // reports them on the UI thread.
-            Call response = (Call) client.newCall(request);
+            Call response = client.newCall(request);
             String info = response.execute().body().string();
             final JSONObject json = new JSONObject(info);
 

@@ -14,7 +14,6 @@ import com.zentelix.bim.R;
 import helpers.IntentFactory;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -87,7 +86,7 @@ public class ConfirmPaymentTask implements Runnable {
         Request request = requestBuilder.build();
 
         try {
-            Response serverResponse = ((Call) client.newCall(request)).execute();
+            Response serverResponse = client.newCall(request).execute();
             JSONObject jsonObject = new JSONObject(serverResponse.body().string());
 
             // The response is handled inside runOnUiThread, because this method runs on a worker

@@ -13,7 +13,6 @@ import com.zentelix.bim.R;
 import helpers.IntentFactory;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -84,7 +83,7 @@ public class SendPaymentTask implements Runnable {
 
         try {
             // Getting the response from network request
-            Response serverResponse = ((Call) client.newCall(request)).execute();
+            Response serverResponse = client.newCall(request).execute();
             JSONObject jsonobject = new JSONObject(serverResponse.body().string());
             // Views and dialogs are touched only inside runOnUiThread, because this method runs on
             // a worker thread.

@@ -58,7 +58,7 @@ public class SendVoucherTask implements Runnable {
         try {
             // This call blocks. Network or parse failures fall through to the outer catch and
             // produce the generic message.
-            Call response = (Call) client.newCall(request);
+            Call response = client.newCall(request);
             String responseText = response.execute().body().string();
             object = new JSONObject(responseText);
             final JSONObject responseJson = object;

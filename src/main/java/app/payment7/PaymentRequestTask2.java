@@ -3,7 +3,6 @@ package app.payment7;
 import android.app.Activity;
 import app.core.DeviceInfo;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -65,7 +64,7 @@ public class PaymentRequestTask2 implements Runnable {
             Request request = requestBuilder.build();
 
             // Blocking call, so this task must stay off the UI thread.
-            Response response = ((Call) httpClient.newCall(request)).execute();
+            Response response = httpClient.newCall(request).execute();
             String apiResponse = response.body().string();
             OperationResult operationResult = new Gson().fromJson(apiResponse, OperationResult.class);
 

@@ -70,7 +70,7 @@ public final class ServerRequestTask implements Runnable {
             try {
                 // Any exception in the call, the parsing or the sanitizing, a null field included,
                 // posts SpinnerUpdateTask kind 1.
-                Call call = (Call) (client.newCall(request));
+                Call call = (client.newCall(request));
                 String json = call.execute().body().string();
                 Gson parser = new Gson();
                 owner.providerLogo = parser.fromJson(json, ServicesResponse.class);

@@ -1,7 +1,6 @@
 package app.payment7;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -64,7 +63,7 @@ public class VoucherSendTask implements Runnable {
         try {
             // Blocking call. Any network or parsing failure goes to the outer catch, which closes
             // the loading dialog and shows a generic error.
-            String bodyText = ((Call) client.newCall(request)).execute().body().string();
+            String bodyText = client.newCall(request).execute().body().string();
 
             //get answer
             JSONObject responseJSON = new JSONObject(bodyText);

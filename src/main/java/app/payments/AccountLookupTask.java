@@ -1,7 +1,6 @@
 package app.payments;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -70,7 +69,7 @@ public final class AccountLookupTask implements Runnable {
                     d.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
-                    String e2 = ((Call) cliente.newCall(d.build())).execute().body().string();
+                    String e2 = cliente.newCall(d.build()).execute().body().string();
                     DepositResponse depositResponse = new JsonParser().parse(e2, DepositResponse.class);
                     // validate() runs before the result is posted. A response that fails it takes
                     // the error path and never reaches ResultTask.
@@ -116,7 +115,7 @@ public final class AccountLookupTask implements Runnable {
                     d.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
-                    String e2 = ((Call) cliente.newCall(d.build())).execute().body().string();
+                    String e2 = cliente.newCall(d.build()).execute().body().string();
                     GroupCreditResponse groupCreditResponse = new JsonParser().parse(e2, GroupCreditResponse.class);
                     groupCreditResponse.validate();
                     // Posted with 18; the deposit path posts 19 instead.

@@ -5,7 +5,6 @@ import android.util.Log;
 import app.task.RequestStepTask;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -71,7 +70,7 @@ public final class PaymentRequestTask implements Runnable {
                     d.addHeader("x-api-key", ApiConfig.instance.apiKey);
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
-                    String response = ((Call) cliente.newCall(d.build())).execute().body().string();
+                    String response = cliente.newCall(d.build()).execute().body().string();
                     // services is assigned before validate() runs. A response that fails
                     // validation therefore stays on the fragment while case 3 is shown.
                     Log.e("response", response);

@@ -12,7 +12,6 @@ import app.core.util.FragmentHelper;
 import helpers.IntentFactory;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -89,7 +88,7 @@ public class PromotionsLoader implements Runnable{
         try {
             // Blocking call. Any failure in the request or in parsing the outer JSON goes to the
             // outer catch, which shows the empty state.
-            String responseBody = ((Call) client.newCall(request)).execute().body().string();
+            String responseBody = client.newCall(request).execute().body().string();
 
             JSONObject json = new JSONObject(responseBody);
 

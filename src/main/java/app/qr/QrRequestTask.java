@@ -59,7 +59,7 @@ public final class QrRequestTask implements Runnable {
                 Request request = httpRequestBuilder.build();
                 try {
                     // Blocking network call; it must stay off the main thread.
-                    Call call = (Call) httpClient.newCall(request);
+                    Call call = httpClient.newCall(request);
                     String body = call.execute().body().string();
 
                     JsonConverter converter = new JsonConverter();

@@ -1,7 +1,6 @@
 package app.receipt;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -57,7 +56,7 @@ public class ReceiptSendTask implements Runnable {
         try {
             // This call blocks. Any network failure, unreadable body or JSON parse error lands in
             // the outer catch, which only hides the loading dialog and shows the generic message.
-            String json = ((Call) client.newCall(request)).execute().body().string();
+            String json = client.newCall(request).execute().body().string();
             final JSONObject data4 = new JSONObject(json);
             // Views may only be touched on the UI thread, so the result is handled there.
             if (fragment.getActivity() != null) {

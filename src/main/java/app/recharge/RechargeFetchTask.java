@@ -5,7 +5,6 @@ import android.view.View;
 import app.core.DeviceInfo;
 import app.holder.ValueHolder;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -62,7 +61,7 @@ public final class RechargeFetchTask implements Runnable {
                     Request request = builder2.build();
                     // This call blocks. Any network, decode or JSON failure up to the UI post
                     // lands in the catch and shows the error state.
-                    String string = ((Call) okHttpClient2.newCall(request)).execute().body().string();
+                    String string = okHttpClient2.newCall(request).execute().body().string();
 
 
                     JSONObject jSONObject2 = new JSONObject(string);

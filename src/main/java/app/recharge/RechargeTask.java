@@ -11,7 +11,6 @@ import helpers.IntentFactory;
 import com.zentelix.bim.R;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -92,7 +91,7 @@ public class RechargeTask implements Runnable {
         try {
             // Network, read and JSON parse failures all land in the outer catch and show the
             // generic error.
-            final Response response = ((Call) client.newCall(request)).execute();
+            final Response response = client.newCall(request).execute();
 
             String responseBody = response.body().string();
             final JSONObject json2 = new JSONObject(responseBody);

@@ -7,7 +7,6 @@ import app.core.util.FragmentHelper;
 import helpers.IntentFactory;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -66,7 +65,7 @@ public class SendVoucherTask implements Runnable {
                 builder, "Authorization");
 
         try {
-            String responseBody = ((Call) client.newCall(request)).execute().body().string();
+            String responseBody = client.newCall(request).execute().body().string();
             final JSONObject json2 = new JSONObject(responseBody);
 
             Activity activity = receipt.getActivity();

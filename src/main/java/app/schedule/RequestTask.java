@@ -6,7 +6,6 @@ import app.qr.QrScanFragment;
 import com.zentelix.bim.lanleraGetCredit.CPopupGetCreditActivity;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -71,7 +70,7 @@ public final class RequestTask implements Runnable {
                         requestBuilder.header("Authorization", "Basic " + device.encodedCredentials());
 
                         // Ejecutar la solicitud
-                        ((Call) client.newCall(requestBuilder.build())).execute().close();
+                        client.newCall(requestBuilder.build()).execute().close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -31,7 +31,6 @@ import app.async.PayLoanFragment;
 import app.async.PaymentErrorTask;
 import app.async.PaymentInfoFragment;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -241,7 +240,7 @@ public final class BackgroundTask implements Runnable {
                 httpRequestBuilder2.header("Authorization", "Basic " + session.getCredentials());
                 Request request = httpRequestBuilder2.build();
                 try {
-                    String validate = ((Call) httpClient.newCall(request)).execute().body().string();
+                    String validate = httpClient.newCall(request).execute().body().string();
                     JSONObject jSONObject2 = new JSONObject(validate);
                     if (voucherFragment.getActivity() != null) {
                         voucherFragment.getActivity().runOnUiThread(new VoucherSendTask(voucherFragment, jSONObject2));
@@ -280,7 +279,7 @@ public final class BackgroundTask implements Runnable {
                     // given to the constructor. The same string is also handed to the UI task,
                     // together with the parsed envelope.
                     httpRequestBuilder22.header("Authorization", "Basic " + str2);
-                    String validate2 = ((Call) httpClient2.newCall(httpRequestBuilder22.build())).execute().body().string();
+                    String validate2 = httpClient2.newCall(httpRequestBuilder22.build()).execute().body().string();
                     ResponseEnvelope responseEnvelope = new JsonParser().fromJson(validate2, ResponseEnvelope.class);
                     // Fields are sanitized on this thread, before the envelope reaches the UI
                     // task.
@@ -352,7 +351,7 @@ public final class BackgroundTask implements Runnable {
                     httpRequestBuilder23.header("Content-Type", "application/json");
                     httpRequestBuilder23.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder23.header("Authorization", "Basic " + session3.getCredentials());
-                    String validate3 = ((Call) httpClient3.newCall(httpRequestBuilder23.build())).execute().body().string();
+                    String validate3 = httpClient3.newCall(httpRequestBuilder23.build()).execute().body().string();
                     LoanOffer loanOffer = new JsonParser().fromJson(validate3, LoanOffer.class);
                     // The body is parsed twice: once whole as LoanOffer, and once for its nested
                     // primera_cuota object. If primera_cuota is missing, getJSONObject throws
@@ -465,7 +464,7 @@ public final class BackgroundTask implements Runnable {
                     // Authorization header. Later requests use ApiConfig.instance.token instead,
                     // which case 13 assigns.
                     httpRequestBuilder24.header("x-api-key", ApiConfig.instance.getDecryptedSecret());
-                    String validate4 = ((Call) httpClient4.newCall(httpRequestBuilder24.build())).execute().body().string();
+                    String validate4 = httpClient4.newCall(httpRequestBuilder24.build()).execute().body().string();
                     JSONObject jSONObject8 = new JSONObject(validate4);
                     loginActivity.runOnUiThread(new UiResultTask(loginActivity, jSONObject8, 12));
                 } catch (Exception e6) {
@@ -565,7 +564,7 @@ public final class BackgroundTask implements Runnable {
                 httpRequestBuilder25.header("x-api-key", ApiConfig.instance.token);
                 Request request5 = httpRequestBuilder25.build();
                 try {
-                    String validate8 = ((Call) httpClient5.newCall(request5)).execute().body().string();
+                    String validate8 = httpClient5.newCall(request5).execute().body().string();
                     JSONObject jSONObject11 = new JSONObject(validate8);
                     tokenIngreso.runOnUiThread(new TokenLoginResultTask(tokenIngreso, jSONObject11));
                 } catch (Exception e8) {
@@ -692,7 +691,7 @@ public final class BackgroundTask implements Runnable {
                     // the constructor, all passed through encode. For example, "999" and "1234"
                     // become the encoded form of "999:1234".
                     httpRequestBuilder26.header("Authorization", "Basic " + pinEntryFragment.loadingDialog.encode(session7.phoneNumber + ":" + str12));
-                    String validate9 = ((Call) httpClient6.newCall(httpRequestBuilder26.build())).execute().body().string();
+                    String validate9 = httpClient6.newCall(httpRequestBuilder26.build()).execute().body().string();
                     // The parsed session is stored on the fragment before the UI task is posted,
                     // so that task runs after the assignment.
                     pinEntryFragment.analytics = new JsonParser().fromJson(validate9, SessionResponse.class);
@@ -814,7 +813,7 @@ public final class BackgroundTask implements Runnable {
                     // Authorization is the encoded form of the session phone number, ":" and the
                     // string from the constructor, built the same way as in case 21.
                     httpRequestBuilder27.header("Authorization", "Basic " + payCreditSecondFragment2.dialogHelper.encode(session8.phoneNumber + ":" + str13));
-                    String validate10 = ((Call) httpClient7.newCall(httpRequestBuilder27.build())).execute().body().string();
+                    String validate10 = httpClient7.newCall(httpRequestBuilder27.build()).execute().body().string();
                     OperationResult o = new JsonParser().fromJson(validate10, OperationResult.class);
                     o.sanitizeFields();
                     if (payCreditSecondFragment2.getActivity() != null) {
@@ -880,7 +879,7 @@ public final class BackgroundTask implements Runnable {
                     httpRequestBuilder28.header("Content-Type", "application/json");
                     httpRequestBuilder28.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder28.header("Authorization", "Basic " + session9.getCredentials());
-                    String validate12 = ((Call) httpClient8.newCall(httpRequestBuilder28.build())).execute().body().string();
+                    String validate12 = httpClient8.newCall(httpRequestBuilder28.build()).execute().body().string();
                     DebtResponse debtResponse = new JsonParser().fromJson(validate12, DebtResponse.class);
                     debtResponse.sanitizeFields();
                     // The fragment comes first and the response second, so the (Object, Object)
@@ -950,7 +949,7 @@ public final class BackgroundTask implements Runnable {
                     httpRequestBuilder29.header("Content-Type", "application/json");
                     httpRequestBuilder29.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder29.header("Authorization", "Basic " + session10.getCredentials());
-                    String validate14 = ((Call) httpClient9.newCall(httpRequestBuilder29.build())).execute().body().string();
+                    String validate14 = httpClient9.newCall(httpRequestBuilder29.build()).execute().body().string();
                     AmountResponse o2 = new JsonParser().fromJson(validate14, AmountResponse.class);
                     o2.sanitizeFields();
                     // The commission result goes to UiResultTask with code 27, which is its own

@@ -280,7 +280,7 @@ public final class BackgroundTask implements Runnable {
       requestBuilder.header("Content-Type", "application/json");
       requestBuilder.header("token", "" + fragment.token);
 
-      Call response = (Call) client.newCall(requestBuilder.build());
+      Call response = client.newCall(requestBuilder.build());
       Response serverResponse = response.execute();
       JSONObject result = new JSONObject(serverResponse.body().string());
       // On success the parsed JSON goes to the UI thread with code 6. Any failure, network or
@@ -438,7 +438,7 @@ public final class BackgroundTask implements Runnable {
       builder.connectTimeout(20, TimeUnit.SECONDS);
       builder.readTimeout(60, TimeUnit.SECONDS);
       builder.writeTimeout(60, TimeUnit.SECONDS);
-      Call response = (Call) builder.build().newCall(request);
+      Call response = builder.build().newCall(request);
       JSONObject result = new JSONObject(response.execute().body().string());
       activity.runOnUiThread(new app.task.ResultStepTask(activity, path, result, 26));
     } catch (Exception exception) {
@@ -487,7 +487,7 @@ public final class BackgroundTask implements Runnable {
       requestBuilder.header("Content-Type", "application/json");
       requestBuilder.header("token", fragment.token);
 
-      Call response = (Call) client.newCall(requestBuilder.build());
+      Call response = client.newCall(requestBuilder.build());
       Response serverResponse = response.execute();
       JsonParser parser = new JsonParser();
       app.menu.ServerResponse result = parser.parse(
@@ -766,7 +766,7 @@ public final class BackgroundTask implements Runnable {
         Request request = requestBuilder.build();
 
         try {
-          Call response = (Call) client.newCall(request);
+          Call response = client.newCall(request);
           Response serverResponse = response.execute();
           serverResponse.body().string();
         } catch (Exception error) {
@@ -832,7 +832,7 @@ public final class BackgroundTask implements Runnable {
           // then encoded as a whole.
           requestBuilder.header("Authorization", "Basic " + DialogHelper.instance.encode(device.phoneNumber + ":" + pin));
 
-          Call response = (Call) client.newCall(requestBuilder.build());
+          Call response = client.newCall(requestBuilder.build());
           Response serverResponse = response.execute();
           JsonParser parser = new JsonParser();
           TransferOperationResponse transferResponse = parser.parse(serverResponse.body().string(), TransferOperationResponse.class);
@@ -885,7 +885,7 @@ public final class BackgroundTask implements Runnable {
           // The session token is placed after "Basic " as given, without further encoding here.
           requestBuilder.header("Authorization", "Basic " + sessionToken);
 
-          Call response = (Call) client.newCall(requestBuilder.build());
+          Call response = client.newCall(requestBuilder.build());
           Response serverResponse = response.execute();
           JsonParser parser = new JsonParser();
           app.menu.ServerResponse result = parser.parse(
@@ -932,7 +932,7 @@ public final class BackgroundTask implements Runnable {
                   "Authorization",
                   "Basic " + fragment.dialogs.encode(device.phoneNumber + ":" + token));
 
-          Call response = (Call) client.newCall(requestBuilder.build());
+          Call response = client.newCall(requestBuilder.build());
           Response serverResponse = response.execute();
           JsonParser parser = new JsonParser();
           PaymentResponse paymentResponse = parser.parse(serverResponse.body().string(), PaymentResponse.class);

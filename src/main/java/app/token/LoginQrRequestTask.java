@@ -6,7 +6,6 @@ import app.task.BackgroundTask;
 import com.zentelix.bim.login.LoginQRActivity;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -73,7 +72,7 @@ public final class LoginQrRequestTask implements Runnable {
                     builder2.addHeader("x-api-key", ApiConfig.instance.INIT_APIKEY());
                     Request request2 = builder2.build();
 
-                    String responseString2 = ((Call) httpClient.newCall(request2)).execute().body().string();
+                    String responseString2 = httpClient.newCall(request2).execute().body().string();
                     // A reply that is not JSON throws here and takes the error path.
                     JSONObject jsonObject = new JSONObject(responseString2);
 

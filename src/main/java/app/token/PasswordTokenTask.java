@@ -12,7 +12,6 @@ import com.zentelix.bim.login.TokenContrasena;
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -79,7 +78,7 @@ public final class PasswordTokenTask implements Runnable {
                     builder2.addHeader("Authorization", "Basic " + deviceInfo.encodedCredentials());
                     Request request2 = builder2.build();
 
-                    String responseString2 = ((Call) httpClient.newCall(request2)).execute().body().string();
+                    String responseString2 = httpClient.newCall(request2).execute().body().string();
                     CreditCheck creditCheck = new Gson().fromJson(responseString2, CreditCheck.class);
                     // Fields are decoded before the result reaches BackgroundTask with code 14.
                     creditCheck.decodeFields();

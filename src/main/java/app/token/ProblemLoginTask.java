@@ -105,7 +105,7 @@ public final class ProblemLoginTask implements Runnable {
                     newBuilder.writeTimeout(60L, TimeUnit.SECONDS);
                     OkHttpClient httpClient = newBuilder.build();
 
-                    Call response = (Call) httpClient.newCall(request2);
+                    Call response = httpClient.newCall(request2);
                     ResponseBody body = response.execute().body();
                     String responseString2 = body.string();
                     JSONObject jsonObject = new JSONObject(responseString2);

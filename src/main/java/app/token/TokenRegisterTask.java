@@ -6,7 +6,6 @@ import app.core.util.FragmentHelper;
 import com.zentelix.bim.login.TokenRegistroActivity;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -59,7 +58,7 @@ public class TokenRegisterTask implements Runnable{
         Request request = requestBuilder.build();
 
         try {
-            String responseStr = ((Call) client.newCall(request)).execute().body().string();
+            String responseStr = client.newCall(request).execute().body().string();
             final JSONObject jsonObject = new JSONObject(responseStr);
             activity.runOnUiThread(new Runnable() {
                 @Override

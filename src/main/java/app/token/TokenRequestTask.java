@@ -10,7 +10,6 @@ import com.zentelix.bim.login.TokenRegistroActivity;
 import com.zentelix.bim.registration.BimParaTi;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -69,7 +68,7 @@ public class TokenRequestTask implements Runnable {
         try {
             // Blocking call. Any network or JSON parse failure falls to the outer catch, which
             // shows the generic error.
-            String respuesta = ((Call) client.newCall(request)).execute().body().string();
+            String respuesta = client.newCall(request).execute().body().string();
             JSONObject json = new JSONObject(respuesta);
 
             // Dialogs and activity navigation have to run on the UI thread, so the parsed JSON is

@@ -7,7 +7,6 @@ import app.model2.EmailResponse;
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -60,7 +59,7 @@ public final class TorbeTiaTask implements Runnable {
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     requestBuilder.addHeader("Authorization", "Basic " + device.getBasicCredentials());
-                    String respuesta = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String respuesta = client.newCall(requestBuilder.build()).execute().body().string();
                     EmailResponse response = new Gson().fromJson(respuesta, EmailResponse.class);
                     response.sanitize();
                     // A parsed result is handed to ScreenTask with code 23 on the UI thread.

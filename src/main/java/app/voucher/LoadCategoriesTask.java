@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -76,7 +75,7 @@ public final class LoadCategoriesTask implements Runnable {
                 try
                 {
                     // Blocking call, so this task must run off the UI thread.
-                    String responseBody = ((Call) client.newCall(httpRequest)).execute().body().string();
+                    String responseBody = client.newCall(httpRequest).execute().body().string();
                     this.fragment.serviceInfo = new JsonParser().fromJson(responseBody, ServiceListResponse.class);
                     this.fragment.serviceInfo.parseServices();
                     // The dialog closes before the status check. A status other than "COMPLETED"

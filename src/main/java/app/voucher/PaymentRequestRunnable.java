@@ -12,7 +12,6 @@ import app.api.model.ErrorCodeResponse;
 import app.api.model.SuccessResponse;
 import app.async.ServiceCallTask;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -75,7 +74,7 @@ public final class PaymentRequestRunnable implements Runnable {
                             // Any failure, whether network, missing body or JSON parsing, lands in
                             // the catch and shows the problem alert. Fields are decoded before the
                             // result reaches the UI.
-                            ErrorCodeResponse domain = new JsonParser().fromJson(((Call)build6.newCall(request)).execute().body().string(), ErrorCodeResponse.class);
+                            ErrorCodeResponse domain = new JsonParser().fromJson(build6.newCall(request).execute().body().string(), ErrorCodeResponse.class);
                             domain.decodeFields();
                             // Code 8 tags this result for ServiceCallTask; mode 0 posts code 7
                             // instead.
@@ -117,7 +116,7 @@ public final class PaymentRequestRunnable implements Runnable {
         aBuilder3.addHeader("Authorization", "Basic " + deviceInfoInstance.basicCredentials());
         Request request2 = aBuilder3.build();
         try {
-            SuccessResponse domain2 = new JsonParser().fromJson(((Call)build4.newCall(request2)).execute().body().string(), SuccessResponse.class);
+            SuccessResponse domain2 = new JsonParser().fromJson(build4.newCall(request2).execute().body().string(), SuccessResponse.class);
             domain2.decodeFields();
             paymentsFragment.getActivity().runOnUiThread(new ServiceCallTask(paymentsFragment, domain2, 7));
         }

@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -67,7 +66,7 @@ public class SendVoucherTask implements Runnable {
         {
             // Blocking call. A network error or a body that isn't a JSON object ends in the outer
             // catch.
-            String responseBody = ((Call) client.newCall(request)).execute().body().string();
+            String responseBody = client.newCall(request).execute().body().string();
             final JSONObject json = new JSONObject(responseBody);
 
             // Dialogs are touched only on the UI thread, so the result is handed over here.

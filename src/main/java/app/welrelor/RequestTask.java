@@ -15,7 +15,6 @@ import app.model.OperatorsResponse;
 import app.veltevo.ui.ErrorRunnable;
 import app.veltevo.ui.SendRemittanceFragment;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -104,7 +103,7 @@ try {
     requestBuilder.addHeader("x-api-key", ApiConfig.instance.getLambdaApiKey());
     Request request = requestBuilder.build();
     Log.e("Lambda", url);
-    String responseText = ((Call) httpClient.newCall(request)).execute().body().string();
+    String responseText = httpClient.newCall(request).execute().body().string();
     // The repository is replaced before ResultTask is posted, so ResultTask always reads this
     // response.
     welreLorFragment.bimRepository = new Gson().fromJson(responseText, BimRepository.class);
@@ -157,7 +156,7 @@ try {
     // This branch sends APIKEY plus the fragment's token, while mode 0 sends the lambda API key.
     requestBuilder.addHeader("x-api-key", ApiConfig.instance.APIKEY);
     requestBuilder.addHeader("token", registrationStepTwoFragment.token);
-    String responseText = ((Call) httpClient.newCall(requestBuilder.build())).execute().body().string();
+    String responseText = httpClient.newCall(requestBuilder.build()).execute().body().string();
     OperatorsResponse operatorsResponse = new Gson().fromJson(responseText, OperatorsResponse.class);
     operatorsResponse.decodeFields();
     if (registrationStepTwoFragment.getActivity() != null) {
@@ -233,7 +232,7 @@ try {
                     clientBuilder.connectTimeout(30L, timeUnit);
                     clientBuilder.readTimeout(60L, timeUnit);
                     clientBuilder.writeTimeout(60L, timeUnit);
-                    ResponseBody responseBody = ((Call) clientBuilder.build().newCall(request)).execute().body();
+                    ResponseBody responseBody = clientBuilder.build().newCall(request).execute().body();
                     String responseText = responseBody.string();
                     CalculateCostResponse calculateCostResponse = new Gson().fromJson(responseText, CalculateCostResponse.class);
                     calculateCostResponse.decodeFields();

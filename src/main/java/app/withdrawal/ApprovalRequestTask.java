@@ -14,7 +14,6 @@ import app.core.DeviceInfo;
 import helpers.IntentFactory;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -72,7 +71,7 @@ public class ApprovalRequestTask implements Runnable{
             builderClient.connectTimeout(30L, TimeUnit.SECONDS);
             builderClient.readTimeout(60L, TimeUnit.SECONDS);
             builderClient.writeTimeout(60L, TimeUnit.SECONDS);
-            String response = ((Call) builderClient.build().newCall(request)).execute().body().string();
+            String response = builderClient.build().newCall(request).execute().body().string();
 
             // A response that is not JSON throws and reaches the catch, which shows the generic
             // alert.

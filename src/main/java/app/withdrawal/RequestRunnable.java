@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -59,7 +58,7 @@ public final class RequestRunnable implements Runnable {
                     requestBuilder.method("POST", body);
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
-                    String responseBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String responseBody = client.newCall(requestBuilder.build()).execute().body().string();
                     // load() runs before the UI task is posted, so that task sees loaded data. A
                     // parse or load failure goes to the catch below.
                     fragment.entity = new Gson().fromJson(responseBody, EntityAdapter.class);

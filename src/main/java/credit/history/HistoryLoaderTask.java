@@ -58,7 +58,7 @@ public final class HistoryLoaderTask implements java.lang.Runnable {
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     requestBuilder.addHeader("Authorization", "Basic " + DeviceInfo.current.encodedCredentials());
-                    Call response = (Call) clientBuilder.build().newCall(requestBuilder.build());
+                    Call response = clientBuilder.build().newCall(requestBuilder.build());
                     // Any exception from the call, the parsing or validate goes to the catch
                     // below. The result is stored only after validate returns.
                     HistoryResult operationResult = new JsonParser().fromJson(response.execute().body().string(), HistoryResult.class);

@@ -11,7 +11,6 @@ import app.account.UpdateAddressFragment;
 import app.activation.PasswordFragment;
 import app.activation.ResultHandlerTask;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -175,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                     requestBuilder.header("Authorization", "Basic " + deviceInfo.encodedCredentials());
                     // execute blocks until the whole response has arrived. Results reach the
                     // fragment only through runOnUiThread.
-                    String response = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String response = client.newCall(requestBuilder.build()).execute().body().string();
                     JSONObject responseJson = new JSONObject(response);
                     // The parsed reply and callbackArg are handed to the fragment on the UI
                     // thread.
@@ -246,7 +245,7 @@ public final class TaskRunnable implements Runnable {
                     requestBuilder.header("Content-Type", "application/json");
                     requestBuilder.header("x-api-key", ApiConfig.instance.APIKEY);
                     requestBuilder.header("Authorization", "Basic " + deviceInfo.encodedCredentials());
-                    String response = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String response = client.newCall(requestBuilder.build()).execute().body().string();
                     PaymentOperation paymentOperation = new JsonParser().fromJson(response, PaymentOperation.class);
                     paymentOperation.getCode();
                     fragment.getActivity().runOnUiThread(new BackgroundTask(paymentOperation, callbackArg, (Object) fragment, 17));
@@ -279,7 +278,7 @@ public final class TaskRunnable implements Runnable {
                     // Authorization uses the credentials passed in as secondArg, not DeviceInfo's
                     // stored credentials.
                     requestBuilder.header("Authorization", "Basic " + credentials);
-                    String response = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String response = client.newCall(requestBuilder.build()).execute().body().string();
                     JSONObject responseJson = new JSONObject(response);
                     String schema = passwordFragment.dialogHelper.decode(responseJson.optString("esquema"));
                     String times = passwordFragment.dialogHelper.decode(responseJson.optString("nveces"));
@@ -428,7 +427,7 @@ public final class TaskRunnable implements Runnable {
                     clientBuilder.writeTimeout(60L, unit);
                     // The client is built after the request here, with the same 30 s connect and
                     // 60 s read/write timeouts as the other cases.
-                    ResponseBody responseBody = ((Call) clientBuilder.build().newCall(request)).execute().body();
+                    ResponseBody responseBody = clientBuilder.build().newCall(request).execute().body();
                     // A null body throws here and is handled by the catch as a failed request.
                     Intrinsics.checkNotNull(responseBody);
                     String response = responseBody.string();

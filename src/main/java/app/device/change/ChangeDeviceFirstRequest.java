@@ -75,7 +75,7 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                 try {
                     // Blocking call: this must stay off the main thread, where Android rejects
                     // network I/O.
-                    Call call = (Call) httpClient.newCall(request);
+                    Call call = httpClient.newCall(request);
                     String body = call.execute().body().string();
 
                     JsonConverter converter = new JsonConverter();

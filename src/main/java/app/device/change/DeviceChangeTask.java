@@ -4,7 +4,6 @@ import app.task.RequestStepTask;
 
 import app.background.BackgroundTask;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -69,7 +68,7 @@ public final class DeviceChangeTask implements Runnable {
                     // PIN credentials.
                     requestBuilder.addHeader("Authorization", "Basic " + deviceInfo.getAuthToken());
 
-                    String jsonBody = ((Call) client.newCall(requestBuilder.build())).execute().body().string();
+                    String jsonBody = client.newCall(requestBuilder.build()).execute().body().string();
                     CreditCheck result = new Gson().fromJson(jsonBody, CreditCheck.class);
                     // verify runs inside the try, so an exception it throws takes the same failure
                     // path as a network or parse error.

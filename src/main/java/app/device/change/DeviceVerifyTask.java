@@ -76,7 +76,7 @@ public final class DeviceVerifyTask implements Runnable {
                     // encoding.
                     requestBuilder.addHeader("Authorization", "Basic " + credentials);
 
-                    Call httpResponse = (Call) client.newCall(requestBuilder.build());
+                    Call httpResponse = client.newCall(requestBuilder.build());
                     String jsonBody = httpResponse.execute().body().string();
 
                     // A body that is not a JSON object throws here and takes the failure branch.
@@ -129,7 +129,7 @@ public final class DeviceVerifyTask implements Runnable {
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     requestBuilder.addHeader("Authorization", "Basic " + credentials);
 
-                    Call httpResponse = (Call) client.newCall(requestBuilder.build());
+                    Call httpResponse = client.newCall(requestBuilder.build());
                     String jsonBody = httpResponse.execute().body().string();
 
                     JSONObject jsonObject = new JSONObject(jsonBody);
@@ -174,7 +174,7 @@ public final class DeviceVerifyTask implements Runnable {
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.token);
                     requestBuilder.addHeader("Authorization", "Basic " + credentials);
 
-                    Call httpResponse = (Call) client.newCall(requestBuilder.build());
+                    Call httpResponse = client.newCall(requestBuilder.build());
                     String jsonBody = httpResponse.execute().body().string();
 
                     JSONObject jsonObject = new JSONObject(jsonBody);

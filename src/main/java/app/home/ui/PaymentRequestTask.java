@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentManager;
 import com.zentelix.bim.R;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -53,7 +52,7 @@ public class PaymentRequestTask implements Runnable {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS);
             client = clientBuilder.build();
-            String responseText = ((Call) client.newCall(httpRequest)).execute().body().string();
+            String responseText = client.newCall(httpRequest).execute().body().string();
             JSONObject responseBody = new JSONObject(responseText);
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -13,7 +13,6 @@ import app.navigation.DispatchCallable;
 import app.navigation.NavigationCallable;
 import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -84,7 +83,7 @@ public final class ActionRunnable implements Runnable {
                     requestBuilder.addHeader("x-api-key", apiKey);
                     // This is a blocking call. Any network, HTTP or parsing failure from here on
                     // goes to the catch below.
-                    ResponseBody responseBody = ((Call) httpClient.newCall(requestBuilder.build())).execute().body();
+                    ResponseBody responseBody = httpClient.newCall(requestBuilder.build()).execute().body();
                     String content = responseBody.string();
                     // An empty body makes Gson return null, so decodeFields then throws and the
                     // error branch runs.

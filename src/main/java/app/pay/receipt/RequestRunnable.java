@@ -18,7 +18,6 @@ import app.navigation.DispatchCallable;
 import app.teldador.tasks.PointsLoadTask;
 import app.teldador.tasks.ShowPointsErrorTask;
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -155,7 +154,7 @@ public final class RequestRunnable implements Runnable {
                     requestBuilder.method("POST", requestBody);
                     requestBuilder.addHeader("Content-Type", "application/json");
                     requestBuilder.addHeader("x-api-key", ApiConfig.instance.getPointsApiKey());
-                    String content = ((Call) httpClient.newCall(requestBuilder.build())).execute().body().string();
+                    String content = httpClient.newCall(requestBuilder.build()).execute().body().string();
                     // The presenter is assigned and decoded before PointsLoadTask is posted, so
                     // the UI task always sees decoded data.
                     activity.presenter = new Gson().fromJson(content, BimRepository.class);
@@ -201,7 +200,7 @@ public final class RequestRunnable implements Runnable {
                     requestBuilder2.method("POST", requestBody2);
                     requestBuilder2.addHeader("Content-Type", "application/json");
                     requestBuilder2.addHeader("x-api-key", ApiConfig.instance.getPointsApiKey());
-                    String content2 = ((Call) httpClient2.newCall(requestBuilder2.build())).execute().body().string();
+                    String content2 = httpClient2.newCall(requestBuilder2.build()).execute().body().string();
                     fragment2.repository = new Gson().fromJson(content2, BimRepository.class);
                     // Decoding runs before ScreenLoader is posted, so the screen reads decoded
                     // values.
@@ -255,7 +254,7 @@ public final class RequestRunnable implements Runnable {
                     requestBuilder3.addHeader("x-api-key", ApiConfig.instance.APIKEY);
                     // The activation key is sent in its own "token" header, alongside the API key.
                     requestBuilder3.addHeader("token", fragment3.activationKey);
-                    String content3 = ((Call) httpClient3.newCall(requestBuilder3.build())).execute().body().string();
+                    String content3 = httpClient3.newCall(requestBuilder3.build()).execute().body().string();
                     ActivationResponse response = new Gson().fromJson(content3, ActivationResponse.class);
                     // The response is decoded on this worker thread before ScreenTask receives it.
                     response.decodeFields();

@@ -58,7 +58,7 @@ public final class BackgroundRequestTask implements Runnable {
                     String stringAuth = DeviceInfo.INSTANCE.encodedCredentials();
                     requestBuilder.addHeader("Authorization", "Basic " + stringAuth);
 
-                    Call call = (Call) httpClient.newCall(requestBuilder.build());
+                    Call call = httpClient.newCall(requestBuilder.build());
                     String bodyString = call.execute().body().string();
 
                     // A response that is not JSON throws here and falls into the error path.

@@ -7,7 +7,6 @@ import app.core.DeviceInfo;
 import app.task.BackgroundTask;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -63,7 +62,7 @@ public final class FetchTrazaRunnable implements Runnable {
                     builder.writeTimeout(60L, unit);
                     // The response is read in this same call, so the thread waits for it. The UI
                     // is touched only through runOnUiThread.
-                    String data = ((Call) builder.build().newCall(g2)).execute().body().string();
+                    String data = builder.build().newCall(g2).execute().body().string();
                     JSONObject object = new JSONObject(data);
                     if (_this2.getActivity() != null) {
                         _this2.getActivity().runOnUiThread(new BackgroundTask(_this2, object, 11));
