@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
  *                  -> read by app/tasks/BackgroundTask case 15 (handleSplashResponse):
  *                  status, message, android, kmSTnoCZk3rbAUVjjcyr, home_slider, delete_slider
  *  QR_LOGIN        keys == {valor_qr} (value sent plain)      app/tasks/BackgroundTask case 16
- *                  -> read by the missing app.task.ResultStepTask case 26: status, message,
+ *                  -> read by app.task.ResultStepTask case 26: status, message,
  *                  msisdn, name, lastName, textQr, WXAZbdjOrEpmxBcl4J4I, kmSTnoCZk3rbAUVjjcyr
  *  LOGIN           keys == {msisdn, id_tel, id_old}           app/task/BackgroundTask case 12
  *                  (LoginActivity); also LoginQrRequestTask and ProblemLoginTask (device check)
@@ -66,9 +66,9 @@ import java.util.concurrent.Executors;
  *  CAMPAIGN_CHECK  keys == {emisor} + Basic                   app/token/PasswordTokenTask,
  *                  LoginQrEmisorTask -> read as app/loan/model/CreditCheck
  *  PIN_LOGIN       Basic + traza_app, keys within {id_oblazo}  app/tasks/BackgroundTask case 2
- *                  (LoginQRActivity); TokenContrasena's ResultStepTask case 7 (missing) is taken to send the
- *                  same -> parsed as app.menu.ServerResponse (missing; field names in pinAnswer),
- *                  read by CctTransportBackend.verifyLoginQr/verifyTokenPassword and
+ *                  (LoginQRActivity); TokenContrasena's ResultStepTask case 7 is taken to send
+ *                  the same -> parsed as app.menu.ServerResponse (field names in pinAnswer),
+ *                  read by ApiTask.verifyLoginQr/verifyTokenPassword and
  *                  handleLoginResult (status, message raw and decoded, user fields, HTTP 498)
  *  SCHEME          Basic + empty body {}                      app/device/change/DeviceVerifyTask
  *                  -> esquema, nveces
