@@ -1410,7 +1410,7 @@ public final class ScreenTask implements Runnable {
                 throw null;
             }
             hashMap.put("buffer_user_id", dialogHelper.encode(str));
-            String json = target.appConfig.toJson(hashMap);
+            String json = target.gson.toJson(hashMap);
             MediaType mediaType = MediaType.parse("application/json");
             // Encode the body with the media type's charset, or UTF-8 when it names none.
             Charset bodyCharset = Charsets.UTF_8;

@@ -37,15 +37,13 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
     lateinit var countryName: String
     lateinit var cityName: String
     lateinit var stateName: String
-    private val gson = GsonBuilder().create()
+    /** Writes the final send request's body (ScreenTask). */
+    @JvmField val gson = GsonBuilder().create()
     private var fraudAlert: AlertDialog? = null
 
     /** Set by ScreenTask kind 26 with the rest of the send data; read back by ResponseTask kind 17 and the final send request. */
     @JvmField var currencyName: String? = null
     @JvmField var userBufferID: String? = null
-
-    /** The same Gson, under the name ScreenTask's final send request reads. */
-    @JvmField val appConfig = gson
 
     /** The view with this id in the current root, or null before the view exists. */
     fun findCachedView(id: Int): View? = view?.findViewById<View>(id)
