@@ -12,7 +12,7 @@ import app.welrelor.PointsListFragment;
 import app.welrelor.PointsMapFragment;
 import app.core.DialogHelper;
 import model.FilterItem;
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Mode 0 fades the screen in, mode 1 starts location updates, and any other mode handles the
@@ -65,9 +65,9 @@ public final class ScreenLoader implements Runnable {
                     // Later loads take the else branch and only refresh the points.
                     if (fragment.autoLocate) {
                         try {
-                            final JsonConverter parser = new JsonConverter();
+                            final Gson parser = new Gson();
                             fragment.agentItems = (List) parser.fromJson(fragment.repository.getAgentsJson(), new AgentListTypeTokenOne(fragment).getType());
-                            fragment.officeItems = (List) new JsonConverter().fromJson(fragment.repository.getOfficesJson(), new AgentListTypeTokenTwo(fragment).getType());
+                            fragment.officeItems = (List) new Gson().fromJson(fragment.repository.getOfficesJson(), new AgentListTypeTokenTwo(fragment).getType());
                         }
                         catch (Exception ex) {}
                         String initialMode;
@@ -87,7 +87,7 @@ public final class ScreenLoader implements Runnable {
                             if ((actionIdsJson = fragment.initialActionIds) == null) {
                                 actionIdsJson = "[]";
                             }
-                            final JsonConverter parser2 = new JsonConverter();
+                            final Gson parser2 = new Gson();
                             final ArrayList list = (ArrayList) parser2.fromJson(agentIdsJson, new StringListTypeTokenOne(fragment).getType());
                             // Ids with no matching label are ignored. An id that matches several
                             // items is added once per match.
@@ -100,7 +100,7 @@ public final class ScreenLoader implements Runnable {
                                     }
                                 }
                             }
-                            final JsonConverter parser3 = new JsonConverter();
+                            final Gson parser3 = new Gson();
                             final ArrayList list2 = (ArrayList) parser3.fromJson(actionIdsJson, new StringListTypeTokenTwo(fragment).getType());
                             for (final String officeId : (ArrayList<String>) list2) {
                                 for (final FilterItem filterItem2 : fragment.officeItems) {

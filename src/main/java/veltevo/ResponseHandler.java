@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.DialogHelper;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.migration.NavigationCallable;
 import app.model2.ExpenseCategories;
 import app.model2.ExpenseReasonList;
@@ -54,7 +54,7 @@ public final class ResponseHandler implements Runnable {
                     // getString throws when "status" is absent, which sends the reply to the catch
                     // path.
                     String status = response.getString("status");
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     String rawJson = response.toString();
                     QuoteResponse parsedResponse = parser.fromJson(rawJson, QuoteResponse.class);
                     parsedResponse.parseFields();
@@ -147,7 +147,7 @@ public final class ResponseHandler implements Runnable {
 
                 try {
                     String status = response.getString("status");
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     String rawJson = response.toString();
                     fragment.catalog = parser.fromJson(rawJson, TransactionResponse.class);
                     // catalogVersion is read before decryptAndParse. It is later passed to

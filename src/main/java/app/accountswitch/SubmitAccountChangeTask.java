@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.responses.DetailResponse;
 import app.task.BackgroundTask;
 
@@ -119,7 +119,7 @@ public final class SubmitAccountChangeTask implements Runnable {
             String responseBody = clientObj.newCall(httpRequest).execute().body().string();
             String json = responseBody;
 
-            JsonParser jParser = new JsonParser();
+            Gson jParser = new Gson();
             Class<DetailResponse> detailRespClass = DetailResponse.class;
             DetailResponse result = jParser.fromJson(json, detailRespClass);
 

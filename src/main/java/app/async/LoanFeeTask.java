@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import app.core.DeviceInfo;
-import json.JsonParser;
+import com.google.gson.Gson;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,7 +56,7 @@ public final class LoanFeeTask implements Runnable {
                     .header("Authorization", "Basic " + session.encodedCredentials())
                     .build();
             String json = client.newCall(request).execute().body().string();
-            AmountResponse response = new JsonParser().fromJson(json, AmountResponse.class);
+            AmountResponse response = new Gson().fromJson(json, AmountResponse.class);
             response.sanitizeFields();
             // (second = fragment, first = response); -1 is no numbered case, so the default
             // branch (the LoanDebtPaymentFragment fee reply) handles it.

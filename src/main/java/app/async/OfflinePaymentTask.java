@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import app.core.DeviceInfo;
-import json.JsonParser;
+import com.google.gson.Gson;
 import payment.OperationResult;
 import points.ApiConfig;
 
@@ -58,7 +58,7 @@ public class OfflinePaymentTask implements Runnable {
                     .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build()).execute();
             // As in the online task, the body is parsed before the status code is considered, and
             // a parse failure drops into the catch block.
-            final OperationResult result = new JsonParser().parse(response.body().string(), OperationResult.class);
+            final OperationResult result = new Gson().fromJson(response.body().string(), OperationResult.class);
             result.sanitizeFields();
             this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override

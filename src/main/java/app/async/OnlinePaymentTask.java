@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import app.core.DeviceInfo;
-import json.JsonParser;
+import com.google.gson.Gson;
 import payment.OperationResult;
 import points.ApiConfig;
 
@@ -70,7 +70,7 @@ public class OnlinePaymentTask implements Runnable {
                     .header("x-api-key", ApiConfig.instance.apiKey).header("Authorization", "Basic " + this.fragment.dialogs.encode(deviceInfo.phoneNumber + ":" + this.pin)).build()).execute();
             // The body is parsed whatever the HTTP status. The status code is passed on
             // separately, so a 520 with a JSON body still reaches the handler.
-            final OperationResult result = new JsonParser().parse(response.body().string(), OperationResult.class);
+            final OperationResult result = new Gson().fromJson(response.body().string(), OperationResult.class);
             result.sanitizeFields();
             this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override

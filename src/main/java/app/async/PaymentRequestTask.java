@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.model.ServicesResponse;
-import json.JsonParser;
+import com.google.gson.Gson;
 import points.ApiConfig;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class PaymentRequestTask implements Runnable {
                 // lands in the catch and shows the generic error.
                 try {
                     String obj = httpClient.newCall(request).execute().body().string();
-                    payLoanFragment.paymentInfo = (ServicesResponse) new JsonParser().fromJson(obj, ServicesResponse.class);
+                    payLoanFragment.paymentInfo = (ServicesResponse) new Gson().fromJson(obj, ServicesResponse.class);
                     payLoanFragment.paymentInfo.validate();
                     payLoanFragment.loader.hideLoading();
                     Activity activity;

@@ -46,7 +46,7 @@ import app.favorites2.AddFavoriteFragment;
 import app.favorites2.FavoriteItemActionListener;
 import helpers.IntentFactory;
 import app.issuer.ChangeIssuerFragment;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.navigation.DispatchCallable;
 import app.navigation.NavigationCallable;
 import app.pay.receipt.PagaSunatRusPinFragment;
@@ -409,7 +409,7 @@ public final class ServiceCallTask implements Runnable {
                     sb8.append(deviceInfo2.encodedCredentials());
                     httpRequestBuilder22.header("Authorization", sb8.toString());
                     String body2 = build3.newCall(httpRequestBuilder22.build()).execute().body().string();
-                    AmountResponse amountResponse = new JsonParser().fromJson(body2, AmountResponse.class);
+                    AmountResponse amountResponse = new Gson().fromJson(body2, AmountResponse.class);
                     amountResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 7. Network, parse and sanitize failures
                     // all post the fallback runnable with id 18 instead.
@@ -682,7 +682,7 @@ public final class ServiceCallTask implements Runnable {
                     sb9.append(deviceInfo3.encodedCredentials());
                     httpRequestBuilder23.header("Authorization", sb9.toString());
                     String body3 = build4.newCall(httpRequestBuilder23.build()).execute().body().string();
-                    ActionResponse actionResponse = new JsonParser().fromJson(body3, ActionResponse.class);
+                    ActionResponse actionResponse = new Gson().fromJson(body3, ActionResponse.class);
                     actionResponse.sanitize();
                     // The result goes to BackgroundTask id 14; any failure posts the fallback
                     // runnable with id 24.
@@ -742,7 +742,7 @@ public final class ServiceCallTask implements Runnable {
                     sb10.append(DialogHelper.instance.encodeValue(deviceInfo4.phoneNumber + ":" + str9));
                     httpRequestBuilder24.header("Authorization", sb10.toString());
                     String body4 = build5.newCall(httpRequestBuilder24.build()).execute().body().string();
-                    OperationResponse operationResponse = new JsonParser().fromJson(body4, OperationResponse.class);
+                    OperationResponse operationResponse = new Gson().fromJson(body4, OperationResponse.class);
                     operationResponse.sanitize();
                     // The result goes to BackgroundTask id 15; any failure posts the fallback
                     // runnable with id 25.
@@ -790,7 +790,7 @@ public final class ServiceCallTask implements Runnable {
                     sb11.append(deviceInfo5.encodedCredentials());
                     httpRequestBuilder25.header("Authorization", sb11.toString());
                     String body5 = build6.newCall(httpRequestBuilder25.build()).execute().body().string();
-                    StatusResponse statusResponse = new JsonParser().fromJson(body5, StatusResponse.class);
+                    StatusResponse statusResponse = new Gson().fromJson(body5, StatusResponse.class);
                     statusResponse.sanitizeFields();
                     // The result goes to BackgroundTask id 16; any failure posts the fallback
                     // runnable with id 26.
@@ -860,7 +860,7 @@ public final class ServiceCallTask implements Runnable {
                     sb12.append(deviceInfo6.encodedCredentials());
                     httpRequestBuilder26.header("Authorization", sb12.toString());
                     String body6 = build8.newCall(httpRequestBuilder26.build()).execute().body().string();
-                    AmountResponse amountResponse2 = new JsonParser().fromJson(body6, AmountResponse.class);
+                    AmountResponse amountResponse2 = new Gson().fromJson(body6, AmountResponse.class);
                     amountResponse2.sanitizeFields();
                     if (paymentSummaryFragment.getActivity() != null) {
                         paymentSummaryFragment.getActivity().runOnUiThread(new BackgroundTask(paymentSummaryFragment, amountResponse2, 19));
@@ -977,7 +977,7 @@ public final class ServiceCallTask implements Runnable {
                     sb13.append(deviceInfo7.encodedCredentials());
                     httpRequestBuilder27.header("Authorization", sb13.toString());
                     String body7 = build9.newCall(httpRequestBuilder27.build()).execute().body().string();
-                    DebtResponse debtResponse3 = new JsonParser().fromJson(body7, DebtResponse.class);
+                    DebtResponse debtResponse3 = new Gson().fromJson(body7, DebtResponse.class);
                     debtResponse3.sanitizeFields();
                     // The parsed result comes back as task 20 on the main thread, which runs
                     // handleQueryResponse with this same fragment.

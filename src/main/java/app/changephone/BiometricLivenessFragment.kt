@@ -16,7 +16,7 @@ import com.zaldedor.fphiwidgetcore.WidgetLivenessMode
 import com.zaldedor.selphi.Widget
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.components.FormButton
-import json.AppConfigBuilder
+import com.google.gson.GsonBuilder
 import app.callbacks.ChangePhoneCallback
 import analytics.AnalyticsTracker
 
@@ -26,7 +26,7 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
     @JvmField var infoDialog: InfoDialog? = null
     @JvmField var state: ChangePhoneCallback? = null
     @JvmField var currentStep = 0
-    @JvmField val faceConfig = AppConfigBuilder().build()
+    @JvmField val faceConfig = GsonBuilder().create()
     val logger = AnalyticsTracker(activity)
     val flowType = "FLUJO_NORMAL_BIOMETRIA"
 

@@ -19,12 +19,12 @@ import com.zentelix.bim.R
 import com.zentelix.bim.utils.FormEditText
 import com.zentelix.bim.utils.components.FormButton
 import app.ui.ClickGuard
-import json.AppConfigBuilder
+import com.google.gson.GsonBuilder
 import payment.ServiceDetail
 import navigation.FragmentNavigator as ViewUtils
 
 class PayCajaSullanaStep1Fragment : Fragment(), View.OnClickListener {
-    @JvmField val config = AppConfigBuilder().apply { escapeHtml = false }.build()
+    @JvmField val config = GsonBuilder().disableHtmlEscaping().create()
 
     lateinit var service: ServiceDetail
 

@@ -18,7 +18,7 @@ import app.debt.DebtItem
 import com.zentelix.bim.R
 import com.zentelix.bim.utils.components.FormButton
 import app.ui.ClickGuard
-import json.AppConfigBuilder
+import com.google.gson.GsonBuilder
 import payment.ServiceDetail
 import navigation.FragmentNavigator as ViewUtils
 import java.util.Locale
@@ -28,7 +28,7 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    @JvmField val config = AppConfigBuilder().build()
+    @JvmField val config = GsonBuilder().create()
 
     val tracker = AnalyticsTracker(activity)
 

@@ -19,7 +19,7 @@ import com.zentelix.bim.R
 import com.zentelix.bim.utils.TextViewTitleDescription
 import com.zentelix.bim.utils.components.FormButton
 import app.ui.ClickGuard
-import json.AppConfigBuilder
+import com.google.gson.GsonBuilder
 import payment.ServiceDetail
 import app.core.util.FragmentHelper as TextFormat
 import navigation.FragmentNavigator as ViewUtils
@@ -42,7 +42,7 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
         return inflater.inflate(R.layout.fragment_pay_caja_sullana_3, container, false)
     }
 
-    @JvmField val config = AppConfigBuilder().build()
+    @JvmField val config = GsonBuilder().create()
     val tracker = AnalyticsTracker(activity)
 
     val defaultQuota: String = "1"

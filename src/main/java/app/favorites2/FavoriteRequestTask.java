@@ -14,7 +14,7 @@ import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import points.ApiConfig;
 
@@ -98,7 +98,7 @@ public final class FavoriteRequestTask implements Runnable {
                 try {
                     Call response = client.newCall(request);
                     String responseBody = response.execute().body().string();
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     ErrorCodeResponse result = parser.fromJson(responseBody, ErrorCodeResponse.class);
                     result.decodeFields();
                     Activity activity = editFragment.getActivity();

@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.loan.model.BaseResponse2;
 
 import points.ApiConfig;
@@ -89,7 +89,7 @@ public final class CreditSubmitTask implements Runnable {
             request.addHeader("Authorization", auth);
             Call response = client.newCall(request.build());
             String jsonString = response.execute().body().string();
-            BaseResponse2 baseResponse2 = (new JsonParser()).parse(jsonString, BaseResponse2.class);
+            BaseResponse2 baseResponse2 = (new Gson()).fromJson(jsonString, BaseResponse2.class);
             baseResponse2.decodeFields();
             // Decoding happens before the response reaches the UI thread, matching
             // ScheduleRequestTask.

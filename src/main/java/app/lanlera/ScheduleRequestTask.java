@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.loan.model.LoanSimulation;
 import app.background.BackgroundTask;
 
@@ -59,7 +59,7 @@ public final class ScheduleRequestTask implements Runnable {
                     request.addHeader("Authorization", "Basic " + DeviceInfo.instance.encodedCredentials());
                     Call response = client.newCall(request.build());
                     String jsonString = response.execute().body().string();
-                    LoanSimulation simulation = (new JsonParser()).parse(jsonString, LoanSimulation.class);
+                    LoanSimulation simulation = (new Gson()).fromJson(jsonString, LoanSimulation.class);
                     // Fields are decoded before the result is handed to the UI thread.
                     simulation.decodeFields();
                     Log.d("lanlera_crono_pago", jsonString);

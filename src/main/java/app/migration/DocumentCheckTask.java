@@ -6,7 +6,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.responses.DetailResponse;
-import json.JsonParser;
+import com.google.gson.Gson;
 import points.ApiConfig;
 import points.Environment;
 
@@ -76,7 +76,7 @@ public final class DocumentCheckTask implements Runnable {
                 Request request = requestBuilder.build();
                 try {
                     String json = httpClient.newCall(request).execute().body().string();
-                    DetailResponse detailResponse = new JsonParser().fromJson(json, DetailResponse.class);
+                    DetailResponse detailResponse = new Gson().fromJson(json, DetailResponse.class);
                     // Errors from the request, parsing or validate are printed and mode 2 is
                     // posted to the UI thread in that case.
                     detailResponse.validate();

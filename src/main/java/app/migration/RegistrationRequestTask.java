@@ -8,7 +8,7 @@ import okhttp3.MediaType;
 import app.changephone.ScreenTask;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.model.StatusResponse;
 import points.ApiConfig;
 
@@ -74,7 +74,7 @@ public final class RegistrationRequestTask implements Runnable {
 
                     String strResponse = response.execute().body().string();
 
-                    StatusResponse data = new JsonParser().fromJson(strResponse, StatusResponse.class);
+                    StatusResponse data = new Gson().fromJson(strResponse, StatusResponse.class);
 
                     // Any exception from the call, parsing or validate() falls into the catch, so
                     // ScreenTask runs only on a result that passed.

@@ -32,7 +32,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.ids.ViewIds;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.menu.ServerResponse;
 import app.model.BiometricResponse;
 import app.model.RegistrationData;
@@ -226,8 +226,8 @@ public final class ResponseTask implements Runnable {
                     Call response = client.newCall(request);
                     String result = response.execute().body().string();
 
-                    JsonParser mapper = new JsonParser();
-                    ServerResponse serverResponse = mapper.parse(result, ServerResponse.class);
+                    Gson mapper = new Gson();
+                    ServerResponse serverResponse = mapper.fromJson(result, ServerResponse.class);
                     // Fields are decoded before StatusCheckTask sees the response. StatusCheckTask
                     // also receives the plain PIN.
                     serverResponse.decodeFields();
@@ -415,8 +415,8 @@ public final class ResponseTask implements Runnable {
                     Call response = client.newCall(request);
                     String result = response.execute().body().string();
 
-                    JsonParser mapper = new JsonParser();
-                    PaymentResult finResponse = mapper.parse(result, PaymentResult.class);
+                    Gson mapper = new Gson();
+                    PaymentResult finResponse = mapper.fromJson(result, PaymentResult.class);
                     finResponse.decodeFields();
                     // Success and failure both reach the UI thread as different tasks. Any
                     // exception, including a parse failure, goes to ErrorDialogTask type 1.
@@ -590,8 +590,8 @@ public final class ResponseTask implements Runnable {
                     // SecondHomeNavigationCallable instead of NoOpCallable.
                     String status1 = result2.getString("status");
                     String json = result2.toString();
-                    JsonParser jsonParser = new JsonParser();
-                    TransferResponse transferResponse = jsonParser.parse(json, TransferResponse.class);
+                    Gson jsonParser = new Gson();
+                    TransferResponse transferResponse = jsonParser.fromJson(json, TransferResponse.class);
                     transferResponse.parseFields();
                     if(status1.equals("Q09NUExFVEVE")){
                         VeltevoStepThreeFragment stepThreeFragment = new VeltevoStepThreeFragment(transferResponse, veltevoStepTwoFragment.trackingCode, veltevoStepTwoFragment.transferInfo.getCurrencyName());

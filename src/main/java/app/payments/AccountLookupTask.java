@@ -7,7 +7,7 @@ import okhttp3.MediaType;
 
 import app.core.DeviceInfo;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.model.DepositResponse;
 import app.model.GroupCreditResponse;
@@ -70,7 +70,7 @@ public final class AccountLookupTask implements Runnable {
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
                     String e2 = cliente.newCall(d.build()).execute().body().string();
-                    DepositResponse depositResponse = new JsonParser().parse(e2, DepositResponse.class);
+                    DepositResponse depositResponse = new Gson().fromJson(e2, DepositResponse.class);
                     // validate() runs before the result is posted. A response that fails it takes
                     // the error path and never reaches ResultTask.
                     depositResponse.validate();
@@ -116,7 +116,7 @@ public final class AccountLookupTask implements Runnable {
                     d.addHeader("Authorization", "Basic " + instance.encodedCredentials());
 
                     String e2 = cliente.newCall(d.build()).execute().body().string();
-                    GroupCreditResponse groupCreditResponse = new JsonParser().parse(e2, GroupCreditResponse.class);
+                    GroupCreditResponse groupCreditResponse = new Gson().fromJson(e2, GroupCreditResponse.class);
                     groupCreditResponse.validate();
                     // Posted with 18; the deposit path posts 19 instead.
                     Activity activity = fragment.getActivity();

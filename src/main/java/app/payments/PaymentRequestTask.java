@@ -11,7 +11,7 @@ import okhttp3.MediaType;
 
 import app.core.DeviceInfo;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.model.ServicesResponse;
 
@@ -74,7 +74,7 @@ public final class PaymentRequestTask implements Runnable {
                     // services is assigned before validate() runs. A response that fails
                     // validation therefore stays on the fragment while case 3 is shown.
                     Log.e("response", response);
-                    (fragment.services = new JsonParser().parse(response, ServicesResponse.class)).validate();
+                    (fragment.services = new Gson().fromJson(response, ServicesResponse.class)).validate();
                     if (fragment.getActivity() != null) {
                         fragment.getActivity().runOnUiThread(new RequestStepTask(fragment, 14));
                     }

@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.messages.TextResponse;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import points.ApiConfig;
 import points.Environment;
 
@@ -62,7 +62,7 @@ public final class QrRequestTask implements Runnable {
                     Call call = httpClient.newCall(request);
                     String body = call.execute().body().string();
 
-                    JsonConverter converter = new JsonConverter();
+                    Gson converter = new Gson();
                     TextResponse textResponse = converter.fromJson(body, TextResponse.class);
                     textResponse.decodeFields();
 

@@ -55,7 +55,7 @@ import app.lormenex.VoucherSendTask;
 import app.events.Event;
 import app.events.EventListener;
 */
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.loan.model.BaseResponse2;
 import app.loan.model.CreditCheck;
 import app.loan.model.FirstInstallment;
@@ -280,7 +280,7 @@ public final class BackgroundTask implements Runnable {
                     // together with the parsed envelope.
                     httpRequestBuilder22.header("Authorization", "Basic " + str2);
                     String validate2 = httpClient2.newCall(httpRequestBuilder22.build()).execute().body().string();
-                    ResponseEnvelope responseEnvelope = new JsonParser().fromJson(validate2, ResponseEnvelope.class);
+                    ResponseEnvelope responseEnvelope = new Gson().fromJson(validate2, ResponseEnvelope.class);
                     // Fields are sanitized on this thread, before the envelope reaches the UI
                     // task.
                     responseEnvelope.sanitizeFields();
@@ -352,13 +352,13 @@ public final class BackgroundTask implements Runnable {
                     httpRequestBuilder23.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder23.header("Authorization", "Basic " + session3.getCredentials());
                     String validate3 = httpClient3.newCall(httpRequestBuilder23.build()).execute().body().string();
-                    LoanOffer loanOffer = new JsonParser().fromJson(validate3, LoanOffer.class);
+                    LoanOffer loanOffer = new Gson().fromJson(validate3, LoanOffer.class);
                     // The body is parsed twice: once whole as LoanOffer, and once for its nested
                     // primera_cuota object. If primera_cuota is missing, getJSONObject throws
                     // JSONException, and the flow takes the error path instead of reaching the UI
                     // task.
                     JSONObject jSONObject5 = new JSONObject(validate3);
-                    FirstInstallment firstInstallment = new JsonParser().fromJson(jSONObject5.getJSONObject("primera_cuota").toString(), FirstInstallment.class);
+                    FirstInstallment firstInstallment = new Gson().fromJson(jSONObject5.getJSONObject("primera_cuota").toString(), FirstInstallment.class);
                     Log.d("prestamia_paso_1", jSONObject5.getJSONObject("primera_cuota").toString());
                     firstInstallment.decodeFields();
                     Log.d("prestamia_paso_2", firstInstallment.getInstallmentAmount());
@@ -694,7 +694,7 @@ public final class BackgroundTask implements Runnable {
                     String validate9 = httpClient6.newCall(httpRequestBuilder26.build()).execute().body().string();
                     // The parsed session is stored on the fragment before the UI task is posted,
                     // so that task runs after the assignment.
-                    pinEntryFragment.analytics = new JsonParser().fromJson(validate9, SessionResponse.class);
+                    pinEntryFragment.analytics = new Gson().fromJson(validate9, SessionResponse.class);
                     pinEntryFragment.analytics.sanitizeFields();
                     if (pinEntryFragment.getActivity() != null) {
                         pinEntryFragment.getActivity().runOnUiThread(new ScreenStepTask(pinEntryFragment, 11));
@@ -814,7 +814,7 @@ public final class BackgroundTask implements Runnable {
                     // string from the constructor, built the same way as in case 21.
                     httpRequestBuilder27.header("Authorization", "Basic " + payCreditSecondFragment2.dialogHelper.encode(session8.phoneNumber + ":" + str13));
                     String validate10 = httpClient7.newCall(httpRequestBuilder27.build()).execute().body().string();
-                    OperationResult o = new JsonParser().fromJson(validate10, OperationResult.class);
+                    OperationResult o = new Gson().fromJson(validate10, OperationResult.class);
                     o.sanitizeFields();
                     if (payCreditSecondFragment2.getActivity() != null) {
                         payCreditSecondFragment2.getActivity().runOnUiThread(new UiResultTask(payCreditSecondFragment2, o, 22));
@@ -880,7 +880,7 @@ public final class BackgroundTask implements Runnable {
                     httpRequestBuilder28.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder28.header("Authorization", "Basic " + session9.getCredentials());
                     String validate12 = httpClient8.newCall(httpRequestBuilder28.build()).execute().body().string();
-                    DebtResponse debtResponse = new JsonParser().fromJson(validate12, DebtResponse.class);
+                    DebtResponse debtResponse = new Gson().fromJson(validate12, DebtResponse.class);
                     debtResponse.sanitizeFields();
                     // The fragment comes first and the response second, so the (Object, Object)
                     // constructor stores them as second and first, matching the casts in case 27.
@@ -950,7 +950,7 @@ public final class BackgroundTask implements Runnable {
                     httpRequestBuilder29.header("x-api-key", ApiConfig.instance.token);
                     httpRequestBuilder29.header("Authorization", "Basic " + session10.getCredentials());
                     String validate14 = httpClient9.newCall(httpRequestBuilder29.build()).execute().body().string();
-                    AmountResponse o2 = new JsonParser().fromJson(validate14, AmountResponse.class);
+                    AmountResponse o2 = new Gson().fromJson(validate14, AmountResponse.class);
                     o2.sanitizeFields();
                     // The commission result goes to UiResultTask with code 27, which is its own
                     // numbering and separate from this class's kind values.

@@ -69,7 +69,7 @@ import credit.history.CreditHistoryStep1Fragment;
 import database.DatabaseHelper;
 import model.DocumentInfo;
 import models.HistoryResult;
-import json.JsonParser;
+import com.google.gson.Gson;
 import payment.DebtResponse;
 import points.ApiConfig;
 import points.Environment;
@@ -146,8 +146,8 @@ public final class BackgroundTask implements Runnable {
     String level = (String) extra;
     try {
       String status = payload.getString("status");
-      JsonParser jsonParser = new JsonParser();
-      fragment.loader = jsonParser.parse(payload.toString(), UbigeoResponse.class);
+      Gson jsonParser = new Gson();
+      fragment.loader = jsonParser.fromJson(payload.toString(), UbigeoResponse.class);
       fragment.loader.decodeFields();
       // Both the PROVINCIA and DISTRITO branches, and any other level, reach hide() below. An
       // unknown level still replaces the loader but leaves both spinners untouched.
@@ -489,8 +489,8 @@ public final class BackgroundTask implements Runnable {
 
       Call response = client.newCall(requestBuilder.build());
       Response serverResponse = response.execute();
-      JsonParser parser = new JsonParser();
-      app.menu.ServerResponse result = parser.parse(
+      Gson parser = new Gson();
+      app.menu.ServerResponse result = parser.fromJson(
               serverResponse.body().string(),
               app.menu.ServerResponse.class);
       // Fields are decoded on the worker thread, before the result is handed to the UI thread
@@ -587,8 +587,8 @@ public final class BackgroundTask implements Runnable {
         Objects.requireNonNull(fragment);
         try {
           String status = payload.getString("status");
-          JsonParser jsonParser = new JsonParser();
-          fragment.loader = jsonParser.parse(payload.toString(), UbigeoResponse.class);
+          Gson jsonParser = new Gson();
+          fragment.loader = jsonParser.fromJson(payload.toString(), UbigeoResponse.class);
           fragment.loader.decodeFields();
           // This follows the same status check and list handling as handleLocationResponse.
           if (status.equals("Q09NUExFVEVE")) {
@@ -834,8 +834,8 @@ public final class BackgroundTask implements Runnable {
 
           Call response = client.newCall(requestBuilder.build());
           Response serverResponse = response.execute();
-          JsonParser parser = new JsonParser();
-          TransferOperationResponse transferResponse = parser.parse(serverResponse.body().string(), TransferOperationResponse.class);
+          Gson parser = new Gson();
+          TransferOperationResponse transferResponse = parser.fromJson(serverResponse.body().string(), TransferOperationResponse.class);
           // Trimming happens on the worker thread, before the UI thread sees the response.
           transferResponse.trimFields();
           if (fragment.getActivity() != null) {
@@ -887,8 +887,8 @@ public final class BackgroundTask implements Runnable {
 
           Call response = client.newCall(requestBuilder.build());
           Response serverResponse = response.execute();
-          JsonParser parser = new JsonParser();
-          app.menu.ServerResponse result = parser.parse(
+          Gson parser = new Gson();
+          app.menu.ServerResponse result = parser.fromJson(
                   serverResponse.body().string(),
                   app.menu.ServerResponse.class);
           result.decodeFields();
@@ -934,8 +934,8 @@ public final class BackgroundTask implements Runnable {
 
           Call response = client.newCall(requestBuilder.build());
           Response serverResponse = response.execute();
-          JsonParser parser = new JsonParser();
-          PaymentResponse paymentResponse = parser.parse(serverResponse.body().string(), PaymentResponse.class);
+          Gson parser = new Gson();
+          PaymentResponse paymentResponse = parser.fromJson(serverResponse.body().string(), PaymentResponse.class);
           paymentResponse.sanitize();
           // The original amount is forwarded with the parsed response, so the result screen can
           // show what was requested.

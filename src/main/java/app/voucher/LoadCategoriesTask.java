@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
-import json.JsonParser;
+import com.google.gson.Gson;
 import payment.CompanyOrder;
 import payment.ServiceListResponse;
 import points.ApiConfig;
@@ -76,7 +76,7 @@ public final class LoadCategoriesTask implements Runnable {
                 {
                     // Blocking call, so this task must run off the UI thread.
                     String responseBody = client.newCall(httpRequest).execute().body().string();
-                    this.fragment.serviceInfo = new JsonParser().fromJson(responseBody, ServiceListResponse.class);
+                    this.fragment.serviceInfo = new Gson().fromJson(responseBody, ServiceListResponse.class);
                     this.fragment.serviceInfo.parseServices();
                     // The dialog closes before the status check. A status other than "COMPLETED"
                     // therefore ends with nothing else shown.

@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
-import json.JsonParser;
+import com.google.gson.Gson;
 import points.ApiConfig;
 
 /**
@@ -74,7 +74,7 @@ public final class PaymentRequestRunnable implements Runnable {
                             // Any failure, whether network, missing body or JSON parsing, lands in
                             // the catch and shows the problem alert. Fields are decoded before the
                             // result reaches the UI.
-                            ErrorCodeResponse domain = new JsonParser().fromJson(build6.newCall(request).execute().body().string(), ErrorCodeResponse.class);
+                            ErrorCodeResponse domain = new Gson().fromJson(build6.newCall(request).execute().body().string(), ErrorCodeResponse.class);
                             domain.decodeFields();
                             // Code 8 tags this result for ServiceCallTask; mode 0 posts code 7
                             // instead.
@@ -116,7 +116,7 @@ public final class PaymentRequestRunnable implements Runnable {
         aBuilder3.addHeader("Authorization", "Basic " + deviceInfoInstance.basicCredentials());
         Request request2 = aBuilder3.build();
         try {
-            SuccessResponse domain2 = new JsonParser().fromJson(build4.newCall(request2).execute().body().string(), SuccessResponse.class);
+            SuccessResponse domain2 = new Gson().fromJson(build4.newCall(request2).execute().body().string(), SuccessResponse.class);
             domain2.decodeFields();
             paymentsFragment.getActivity().runOnUiThread(new ServiceCallTask(paymentsFragment, domain2, 7));
         }

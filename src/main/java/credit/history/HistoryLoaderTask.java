@@ -8,7 +8,7 @@ import okhttp3.MediaType;
 import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.changephone.ScreenTask;
-import json.JsonParser;
+import com.google.gson.Gson;
 import models.HistoryResult;
 import points.ApiConfig;
 
@@ -61,7 +61,7 @@ public final class HistoryLoaderTask implements java.lang.Runnable {
                     Call response = clientBuilder.build().newCall(requestBuilder.build());
                     // Any exception from the call, the parsing or validate goes to the catch
                     // below. The result is stored only after validate returns.
-                    HistoryResult operationResult = new JsonParser().fromJson(response.execute().body().string(), HistoryResult.class);
+                    HistoryResult operationResult = new Gson().fromJson(response.execute().body().string(), HistoryResult.class);
                     operationResult.validate();
                     creditHistoryTypeFragment.operationResult = operationResult;
                     // The fragment field is set from the worker thread before the UI-thread task

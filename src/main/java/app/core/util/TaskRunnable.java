@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                     requestBuilder.header("x-api-key", ApiConfig.instance.APIKEY);
                     requestBuilder.header("Authorization", "Basic " + deviceInfo.encodedCredentials());
                     String response = client.newCall(requestBuilder.build()).execute().body().string();
-                    PaymentOperation paymentOperation = new JsonParser().fromJson(response, PaymentOperation.class);
+                    PaymentOperation paymentOperation = new Gson().fromJson(response, PaymentOperation.class);
                     paymentOperation.getCode();
                     fragment.getActivity().runOnUiThread(new BackgroundTask(paymentOperation, callbackArg, (Object) fragment, 17));
                 } catch (Exception e) {
@@ -431,7 +431,7 @@ public final class TaskRunnable implements Runnable {
                     // A null body throws here and is handled by the catch as a failed request.
                     Intrinsics.checkNotNull(responseBody);
                     String response = responseBody.string();
-                    InicioWuResponse inicioWuResponse = new JsonParser().fromJson(response, InicioWuResponse.class);
+                    InicioWuResponse inicioWuResponse = new Gson().fromJson(response, InicioWuResponse.class);
                     inicioWuResponse.getCode();
                     Activity activity = remittanceStep3Fragment.getActivity();
                     Intrinsics.checkNotNull(activity);

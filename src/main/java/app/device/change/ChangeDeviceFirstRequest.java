@@ -11,7 +11,7 @@ import app.core.DeviceInfo;
 import app.core.DialogHelper;
 import app.responses.DetailResponse;
 import app.task.BackgroundTask;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import points.ApiConfig;
 import points.Environment;
 
@@ -78,7 +78,7 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                     Call call = httpClient.newCall(request);
                     String body = call.execute().body().string();
 
-                    JsonConverter converter = new JsonConverter();
+                    Gson converter = new Gson();
                     DetailResponse detailResponse = converter.fromJson(body, DetailResponse.class);
                     detailResponse.decodeFields();
 

@@ -25,8 +25,8 @@ import com.zentelix.bim.inicio.InicioFragment
 import com.zentelix.bim.utils.FormEditText
 import com.zentelix.bim.utils.components.ButtonCustomizer
 
-import json.AppConfigBuilder
-import json.JsonParser
+import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 
 class PagaSunatRusInicioFragment : Fragment(), View.OnClickListener {
 
@@ -78,7 +78,7 @@ class PagaSunatRusInicioFragment : Fragment(), View.OnClickListener {
 
     val tracker = AnalyticsTracker(activity)
 
-    val jsonParser: JsonParser = AppConfigBuilder().build()
+    val jsonParser: Gson = GsonBuilder().create()
 
     companion object {
         const val INITIAL_STATE = 0

@@ -28,8 +28,8 @@ import com.zentelix.bim.inicio.InicioFragment
 import com.zentelix.bim.utils.TextViewTitleDescription
 import com.zentelix.bim.utils.components.ButtonCustomizer
 
-import json.AppConfigBuilder
-import json.JsonParser
+import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 
 import app.ui.ClickGuard
 
@@ -93,7 +93,7 @@ class PagaSunatRusPinFragment : Fragment(), View.OnClickListener {
 
     val tracker = AnalyticsTracker(activity)
 
-    val jsonParser: JsonParser = AppConfigBuilder().build()
+    val jsonParser: Gson = GsonBuilder().create()
 
     companion object {
         const val INITIAL_STATE = 0

@@ -11,7 +11,7 @@ import app.welrelor.PointsListFragment;
 import app.welrelor.PointsMapFragment;
 import app.dispatch2.TaggedCallback;
 import model.FilterItem;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import app.points.FilterAdapter;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public final class PointsLoadTask implements Runnable {
                         try {
                             // If either parse throws, the steps below run with whatever lists
                             // these fields already held.
-                            showpointsbimactivity3.welreLor = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getPointsJson(), new PointsListTypeToken(showpointsbimactivity3).getType());
-                            showpointsbimactivity3.welreLorFiltered = (List) new JsonConverter().fromJson(showpointsbimactivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showpointsbimactivity3).getType());
+                            showpointsbimactivity3.welreLor = (List) new Gson().fromJson(showpointsbimactivity3.presenter.getPointsJson(), new PointsListTypeToken(showpointsbimactivity3).getType());
+                            showpointsbimactivity3.welreLorFiltered = (List) new Gson().fromJson(showpointsbimactivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showpointsbimactivity3).getType());
                         } catch (Exception exception) {
                         }
                         Intent intent = showpointsbimactivity3.getIntent();
@@ -73,7 +73,7 @@ public final class PointsLoadTask implements Runnable {
                             if (ACTION_TYPE == null) {
                                 ACTION_TYPE = "[]";
                             }
-                            ArrayList<String> entityTypes = (ArrayList) new JsonConverter().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showpointsbimactivity3).getType());
+                            ArrayList<String> entityTypes = (ArrayList) new Gson().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showpointsbimactivity3).getType());
                             // Names match exactly. Every matching item is marked selected.
                             for (String str : entityTypes) {
                                 for (FilterItem item : showpointsbimactivity3.welreLor) {
@@ -83,7 +83,7 @@ public final class PointsLoadTask implements Runnable {
                                     }
                                 }
                             }
-                            ArrayList<String> actionTypes = (ArrayList) new JsonConverter().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showpointsbimactivity3).getType());
+                            ArrayList<String> actionTypes = (ArrayList) new Gson().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showpointsbimactivity3).getType());
                             for (String str : actionTypes) {
                                 for (FilterItem item : showpointsbimactivity3.welreLorFiltered) {
                                     if (item.getName().equals(str)) {

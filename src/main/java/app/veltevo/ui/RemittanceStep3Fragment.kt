@@ -19,8 +19,8 @@ import app.core.DialogHelper
 import app.core.util.TaskRunnable
 import app.ids.ViewIds
 import com.zentelix.bim.R
-import json.AppConfigBuilder
-import json.JsonParser
+import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 import navigation.FragmentNavigator
 
 /**
@@ -43,7 +43,7 @@ class RemittanceStep3Fragment : Fragment() , View.OnClickListener {
     @JvmField var politicalExposureAnswer: String?= null
     lateinit var pp : String
 
-    @JvmField val apiService: JsonParser = AppConfigBuilder().build()
+    @JvmField val apiService: Gson = GsonBuilder().create()
     val analyticsTracker : AnalyticsTracker = AnalyticsTracker(this.activity)
 
 

@@ -13,16 +13,16 @@ import app.core.InfoDialog
 import analytics.AnalyticsTracker
 import app.core.DeviceInfo
 import app.core.DialogHelper
-import json.AppConfigBuilder
-import json.JsonParser
+import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 import app.token.ProblemLoginTask
 import com.zentelix.bim.R
 import com.zentelix.bim.perfil.changePhoneNumber.ChangePhoneNumberActivity
 
 class ProblemToLoginActivity : AppCompatActivity(), View.OnClickListener {
-    private val apiClient: JsonParser = AppConfigBuilder().create()
+    private val apiClient: Gson = GsonBuilder().create()
     /** apiClient, under the name the device-change request (ProblemLoginTask) writes its body with. */
-    @JvmField val jsonConverter: JsonParser = apiClient
+    @JvmField val jsonConverter: Gson = apiClient
     lateinit var binAlert: InfoDialog
     private val screenTracker = AnalyticsTracker(this)
 

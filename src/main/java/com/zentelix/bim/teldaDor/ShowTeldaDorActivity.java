@@ -48,7 +48,7 @@ import model.FilterItem;
 import permissions.PermissionRequester;
 import permissions.PermissionChecker;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -477,7 +477,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             String palabraClave = inputSearch.getText().toString();
             // Examples: position 0 gives "2", 1 gives "5", 2 gives "11". Any other value falls
             // back to "2".
