@@ -1,7 +1,5 @@
 package contactUs;
 
-import permissions.PermissionRequester;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -28,7 +28,6 @@ import navigation.FragmentNavigator;
 
 import helpers.IntentFactory;
 
-import permissions.PermissionChecker;
 
 import analytics.AnalyticsTracker;
 
@@ -81,7 +80,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         messengerCard.setOnClickListener(this);
         phoneCard.setOnClickListener(this);
         // Solicitar permiso para realizar llamadas
-        PermissionRequester.requestPermissions(getActivity(), new String[]{
+        ActivityCompat.requestPermissions(getActivity(), new String[]{
                 Manifest.permission.CALL_PHONE
         },1000);
 
@@ -141,7 +140,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         if (v == phoneCard) {
             // ACTION_CALL dials directly and needs CALL_PHONE. Without the grant the tap is
             // silently ignored and no prompt is shown.
-            if ( PermissionChecker.checkPermission(getContext(), Manifest.permission.CALL_PHONE)
+            if ( ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED ) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000000000"));
                 getActivity().startActivity(callIntent);

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,6 @@ import com.zaldedor.selphi.Widget;
 import com.zentelix.bim.R;
 
 import app.dispatch2.TaggedCallback;
-import contracts.StartActivityForResultContract;
 import app.core.DialogHelper;
 import analytics.AnalyticsTracker;
 
@@ -123,7 +123,7 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
 
         // registerForActivityResult has to run before the fragment reaches STARTED. Registering
         // here makes the launcher ready before any click can call launch.
-        StartActivityForResultContract contract = new StartActivityForResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         TaggedCallback livenessCheckTask = new TaggedCallback(this, 10);
         this.captureLauncher = registerForActivityResult(contract, livenessCheckTask);
 

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.core.InfoDialog
 import app.ids.ViewIds
 import app.core.DialogHelper
-import contracts.StartActivityForResultContract
 import com.zaldedor.fphiwidgetcore.WidgetConfiguration
 import com.zaldedor.fphiwidgetcore.WidgetLivenessMode
 import com.zaldedor.selphi.Widget
@@ -50,7 +50,7 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
         infoDialog = InfoDialog(context!!)
 
         // The widget returns its capture to the callback below.
-        widgetLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+        widgetLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // TaggedCallback kind 12: on RESULT_OK the upload (ResultStepTask kind 19) and, 15 s later, the
             // status poll (RequestTask 2); otherwise the retry alert.
             app.dispatch2.TaggedCallback(this, 12).onActivityResult(result)

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -25,8 +27,6 @@ import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.InicioFragment;
 
 import navigation.FragmentNavigator;
-import permissions.PermissionChecker;
-import permissions.PermissionRequester;
 import analytics.AnalyticsTracker;
 
 /**
@@ -106,7 +106,7 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
         phoneLine3Label.setOnClickListener(this);
         // The call permission is requested each time the view is created; code 1000 identifies the
         // request. Taps on the phone lines do not wait for the answer.
-        PermissionRequester.request(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
         return view;
     }
 
@@ -126,17 +126,17 @@ public class DniErrorFragment extends Fragment implements View.OnClickListener {
         } else if (v == phoneLine1Label) {
             // ACTION_CALL requires CALL_PHONE, and startActivity throws without it, so a tap with
             // no grant does nothing.
-            if (PermissionChecker.check(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000001"));
             getActivity().startActivity(intent);
         } else if (v == phoneLine2Label) {
-            if (PermissionChecker.check(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000002"));
             getActivity().startActivity(intent);
         } else if (v == phoneLine3Label) {
-            if (PermissionChecker.check(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000003"));
             getActivity().startActivity(intent);

@@ -9,13 +9,13 @@ import android.widget.Button;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import analytics.AnalyticsTracker;
 import app.core.DialogHelper;
 import app.dispatch2.TaggedCallback;
 import com.zentelix.bim.R;
-import contracts.StartActivityForResultContract;
 
 import com.zaldedor.fphiwidgetcore.WidgetConfiguration;
 import com.zaldedor.fphiwidgetcore.WidgetLivenessMode;
@@ -90,7 +90,7 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
         // AndroidX requires registerForActivityResult before the fragment is started, and
         // onCreateView meets that. Tag 16 selects the callback's behaviour.
         livenessLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new TaggedCallback(this, 16)
         );
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import analytics.AnalyticsTracker;
@@ -20,7 +21,6 @@ import com.zaldedor.fphiwidgetcore.WidgetLivenessMode;
 import com.zaldedor.selphi.Widget;
 import com.zentelix.bim.R;
 
-import contracts.StartActivityForResultContract;
 
 /**
  * Fourth step of the device change. It launches the face-capture widget and holds the document,
@@ -112,7 +112,7 @@ public class ChangeDeviceFourthFragment extends Fragment implements View.OnClick
         this.continueButton.setOnClickListener(this);
         // registerForActivityResult must be called before the fragment is started; onCreateView
         // runs before onStart, so the launcher is ready for the first click.
-        this.widgetLauncher = registerForActivityResult(new StartActivityForResultContract(), new TaggedCallback(this, 7));
+        this.widgetLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallback(this, 7));
         return view;
     }
 }

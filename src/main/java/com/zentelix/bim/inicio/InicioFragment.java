@@ -23,6 +23,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import app.task.RequestStepTask;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,7 +41,6 @@ import app.menu.GridSixMenuItem;
 import app.menu.GridThreeMenuItem;
 import app.phone.PhoneNavigator;
 
-import contracts.StartActivityForResultContract;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.utils.ScanQR.LectorQRActivity;
@@ -108,7 +108,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
      */
     public InicioFragment() {
         super();
-        qrLauncher = registerForActivityResult(new StartActivityForResultContract(), new ActivityResultListener(this, 0));
+        qrLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 0));
     }
 
     /**
@@ -116,7 +116,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
      */
     public InicioFragment(String pendingAction) {
         super();
-        qrLauncher = registerForActivityResult(new StartActivityForResultContract(), new ActivityResultListener(this, 1));
+        qrLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 1));
         this.pendingAction = pendingAction;
     }
 
@@ -125,7 +125,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
      */
     public InicioFragment(boolean startQrScan) {
         super();
-        qrLauncher = registerForActivityResult(new StartActivityForResultContract(), new TaggedCallback(this, 8));
+        qrLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallback(this, 8));
         this.startQrScan = startQrScan;
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
@@ -38,11 +40,9 @@ import constants.PermissionConstants;
 
 import com.google.android.gms.location.LocationServices;
 
-import permissions.PermissionStatus;
 
 import push.TokenListeners;
 
-import permissions.PermissionRequester;
 
 /**
  * Phone-number login screen. Missing permissions are requested when it is created.
@@ -86,16 +86,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Only permissions not yet granted are added, and they all go in a single request with
         // code 1000.
         ArrayList<String> permsToRequest = new ArrayList<>();
-        if (PermissionStatus.check(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             permsToRequest.add(Manifest.permission.CAMERA);
         }
-        if (PermissionStatus.check(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             permsToRequest.add(Manifest.permission.READ_PHONE_STATE);
         }
         // Location is requested only when neither fine nor coarse is granted. If either one is
         // already granted, the last location is fetched right away.
-        if (PermissionStatus.check(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && PermissionStatus.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             permsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
@@ -104,14 +104,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // POST_NOTIFICATIONS exists from API 33. SDK_INT greater than S_V2 (32) means 33 or
         // higher.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            int permResponse = PermissionStatus.check(this, Manifest.permission.POST_NOTIFICATIONS);
+            int permResponse = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
             if (permResponse != PackageManager.PERMISSION_GRANTED) {
                 permsToRequest.add(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
         if (!permsToRequest.isEmpty()) {
-            PermissionRequester.request(this, permsToRequest.toArray(new String[0]), 1000);
+            ActivityCompat.requestPermissions(this, permsToRequest.toArray(new String[0]), 1000);
         }
 
         // Allows every operation on this thread, including disk and network access on the main

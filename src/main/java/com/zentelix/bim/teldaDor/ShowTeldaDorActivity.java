@@ -20,6 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -45,8 +47,6 @@ import model.BimRepository;
 import model.FilterItem;
 
 
-import permissions.PermissionRequester;
-import permissions.PermissionChecker;
 
 import com.google.gson.Gson;
 
@@ -170,11 +170,11 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
         this.locationManager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );
 
         // Revisa permisos de ubicación en Android 6.0+
-        if (Build.VERSION.SDK_INT >= 23 && (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ) {
+        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ) {
 
             // Request code 1000 must match the case in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(ShowTeldaDorActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
+            ActivityCompat.requestPermissions(ShowTeldaDorActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
 
         } else {
             /** Permisos concedidos, se bloquea el drawerLayout cerrado */

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecoderWrapper;
 import com.zentelix.bim.R;
 
-import permissions.PermissionChecker;
 import app.dispatch2.TaggedCallback;
-import permissions.PermissionRequester;
 import app.home.ui.ActionClickListener;
 
 /**
@@ -35,9 +35,9 @@ public class LectorQRActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lector_qr);
 
         // Comprueba si se ha concedido el permiso de la cámara
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             // Pide el permiso de la cámara
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
         } else {
             startScanner();
         }

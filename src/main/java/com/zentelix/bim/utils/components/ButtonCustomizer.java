@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.ids.Styleable;
 
 /**
@@ -46,7 +46,7 @@ public class ButtonCustomizer extends androidx.appcompat.widget.AppCompatButton 
             array.recycle();
 
             if (customBackgroundResource != -1) {
-                Drawable drawable =  PermissionChecker.Drawables.getDrawable(context, customBackgroundResource);
+                Drawable drawable =  ContextCompat.getDrawable(context, customBackgroundResource);
                 setBackground(drawable);
                 if (drawable instanceof GradientDrawable) {
                     backgroundDrawable = (GradientDrawable) drawable;
@@ -69,7 +69,7 @@ public class ButtonCustomizer extends androidx.appcompat.widget.AppCompatButton 
     }
 
     public void setDrawableBackground(int resourceId) {
-        Drawable drawable = PermissionChecker.Drawables.getDrawable(getContext(), resourceId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), resourceId);
         setBackground(drawable);
         // Cleared for non-gradient drawables, so later radius and color calls do not modify the
         // previous background.
