@@ -49,8 +49,7 @@ public final class ResponseHandlerRunnable implements Runnable {
                         if (!userLookupResponse.getUbigeoDepartments().isEmpty()) {
                             f.countryLabel.setText(userLookupResponse.userData.getDisplayName());
                             f.departmentSpinner.setOnItemSelectedListener(new ProvinceSpinnerListener(f));
-                            UserLookupResponse userLookupResponse3 = f.addressData;
-                            f.departmentList = userLookupResponse3.getUbigeoDepartments();
+                            f.departmentList = f.addressData.getUbigeoDepartments();
                             // A placeholder is inserted at index 0. validateForm treats position 0
                             // as "nothing chosen", so the user must pick a real department.
                             f.departmentList.add(0, "Selecciona");

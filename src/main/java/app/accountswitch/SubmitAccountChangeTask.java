@@ -57,8 +57,7 @@ public final class SubmitAccountChangeTask implements Runnable {
         DeviceInfo noInstance = DeviceInfo.NO_INSTANCE;
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         params.put("traza_app", deviceInfo.toEncodedJson());
-        String str = faceCaptureFragment1.pinValue;
-        String documento = faceCaptureFragment1.loadingDialog.trimEmpty(str);
+        String documento = faceCaptureFragment1.loadingDialog.trimEmpty(faceCaptureFragment1.pinValue);
         params.put("documento", documento);
 
         String msisdn = faceCaptureFragment1.loadingDialog.trimEmpty(deviceInfo.phoneNumber);
@@ -101,13 +100,11 @@ public final class SubmitAccountChangeTask implements Runnable {
 
         requestBuilder2.method("POST", requestBody);
         requestBuilder2.addHeader("Content-Type", "application/json");
-        String str1 = ApiConfig.instance.token;
-        requestBuilder2.addHeader("x-api-key", str1);
+        requestBuilder2.addHeader("x-api-key", ApiConfig.instance.token);
         String encodedCredentials = deviceInfo.encodedCredentials();
         String authValue = "Basic " + encodedCredentials;
         requestBuilder2.addHeader("Authorization", authValue);
-        String str3 = faceCaptureFragment1.sessionToken;
-        String str3_base64 = faceCaptureFragment1.loadingDialog.trimEmpty(str3);
+        String str3_base64 = faceCaptureFragment1.loadingDialog.trimEmpty(faceCaptureFragment1.sessionToken);
         requestBuilder2.addHeader("session", str3_base64);
         requestBuilder2.header("Content-Type", "application/json");
 

@@ -28,9 +28,8 @@ public final class ErrorDismissTask implements Runnable {
                 return;
             }
             default: {
-                Fragment partial2 = host;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(partial2.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(host.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

@@ -220,10 +220,9 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 if (PayLoanFragment.this.identifierSpinner.getSelectedItemPosition() != 0) {
-                    PayLoanFragment payLoanFragment = PayLoanFragment.this;
                     // The chosen identifier name becomes the label, which the validation messages
                     // quote.
-                    payLoanFragment.identifierLabel.setText(payLoanFragment.identifierSpinner.getSelectedItem().toString());
+                    PayLoanFragment.this.identifierLabel.setText(PayLoanFragment.this.identifierSpinner.getSelectedItem().toString());
                     PayLoanFragment.this.identifierLayout.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -280,8 +279,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
             FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
             int i = R.id.content_frame;
-            Fragment fragment = inicioFragment;
-            backStackRecord.replace(i, fragment);
+            backStackRecord.replace(i, inicioFragment);
             backStackRecord.commit();
             return;
         }

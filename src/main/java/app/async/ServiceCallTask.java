@@ -552,10 +552,9 @@ public final class ServiceCallTask implements Runnable {
                     // The callback may be null; the success string is then dropped and the screen
                     // still closes.
                     if (successResponse.status.equals(addFavoriteFragment3.getString(R.string.response_status_completed))) {
-                        String str7 = successResponse.success;
                         AddFavoriteFragment.FavoriteCallback favoriteCallback = addFavoriteFragment3.callback;
                         if (favoriteCallback != null) {
-                            favoriteCallback.onResult(str7);
+                            favoriteCallback.onResult(successResponse.success);
                         }
                         // Popping returns to the screen that pushed AddFavoriteFragment, after the
                         // callback has run.
@@ -1171,10 +1170,9 @@ public final class ServiceCallTask implements Runnable {
                             imageView.setTag(str22);
                             Resources resources = changePhoneOperatorFragment.getResources();
                             String str23 = IntentFactory.concat("logo_", str22);
-                            Locale locale = Locale.ROOT;
                             // Locale.ROOT keeps the drawable name independent of the device
                             // language: "ABC" becomes "logo_abc" on every device.
-                            String lowerCase = str23.toLowerCase(locale);
+                            String lowerCase = str23.toLowerCase(Locale.ROOT);
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                             Context context2 = changePhoneOperatorFragment.getContext();
                             Intrinsics.checkNotNull(context2);

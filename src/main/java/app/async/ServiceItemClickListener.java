@@ -16,9 +16,8 @@ public final class ServiceItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int index, long j) {
-        PayLoanFragment payLoanFragment = this.fragment;
         // Read before the search text is cleared below, since clearing it empties searchResults.
-        payLoanFragment.selectedEntity = payLoanFragment.searchResults.get(index);
+        this.fragment.selectedEntity = this.fragment.searchResults.get(index);
         this.fragment.loader.hideKeyboard(this.fragment.getActivity());
         this.fragment.populateCompanies();
         this.fragment.searchInput.setText("");

@@ -696,8 +696,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 DialogHelper.instance.hideLoading();
-                DialogHelper dialogHelper = DialogHelper.instance;
-                dialogHelper.showMessage(sendMoneyFragment.requireActivity(), accountInfo.message);
+                DialogHelper.instance.showMessage(sendMoneyFragment.requireActivity(), accountInfo.message);
                 sendMoneyFragment.resetDestination();
                 return;
             }

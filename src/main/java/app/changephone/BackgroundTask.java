@@ -110,8 +110,7 @@ public final class BackgroundTask implements Runnable {
 
                 try {
                     final Map<String, Object> params = new HashMap<>();
-                    final DeviceInfo deviceInfo = DeviceInfo.instance;
-                    params.put("traza_app", deviceInfo.getAppTrace());
+                    params.put("traza_app", DeviceInfo.instance.getAppTrace());
                     // The phone number and session token go through codi before leaving the
                     // device; the app trace is sent as returned.
                     params.put("msisdn", DialogHelper.instance.codi(fragment.newPhone));
@@ -207,8 +206,7 @@ public final class BackgroundTask implements Runnable {
                 final PromotionDetailFragment fragment = (PromotionDetailFragment) target;
 
                 final Map<String, Object> params = new HashMap<>();
-                final DeviceInfo deviceInfo = DeviceInfo.instance;
-                params.put("traza_app", deviceInfo.getAppTrace());
+                params.put("traza_app", DeviceInfo.instance.getAppTrace());
                 params.put("id_promocion", fragment.dialogHelper.codi(fragment.promotionId));
                 final JSONObject paramsJson = new JSONObject(params);
 

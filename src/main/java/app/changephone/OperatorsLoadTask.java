@@ -130,10 +130,9 @@ public final class OperatorsLoadTask implements Runnable {
                 return;
             }
             default: {
-                Fragment fragment = this.owner;
                 int defaultState = ChangePhoneOperatorFragment.DEFAULT_STATE;
                 DialogHelper.INSTANCE.hideLoading();
-                Activity activity = fragment.getActivity();
+                Activity activity = this.owner.getActivity();
                 // When l() returns null, nothing is finished and only the loading dialog is
                 // hidden.
                 if (activity != null) {

@@ -84,9 +84,8 @@ public final class RequestTask implements Runnable {
 
                 try {
                     final Map<String, Object> params = new HashMap<>();
-                    final DeviceInfo deviceInfo = DeviceInfo.instance;
 
-                    params.put("traza_app", deviceInfo.getAppTrace());
+                    params.put("traza_app", DeviceInfo.instance.getAppTrace());
                     // Document number, old and new phone, session token and operation token all go
                     // through codi before sending.
                     params.put("document_number", DialogHelper.instance.codi(target.dni));

@@ -228,11 +228,9 @@ public final class ScreenTask implements Runnable {
                             // Document type "A" is labelled CE, and "DNI" or "B" is labelled DNI.
                             // Any other type leaves the label unchanged.
                             if (updateProfileFragment.profileRepository.userData.getTipodocumento().equalsIgnoreCase("A")) {
-                                TextView textView = updateProfileFragment.documentLabel;
-                                textView.setText(new StringBuilder().append("CE ").append(updateProfileFragment.profileRepository.userData.getNroDocumento()).toString());
+                                updateProfileFragment.documentLabel.setText(new StringBuilder().append("CE ").append(updateProfileFragment.profileRepository.userData.getNroDocumento()).toString());
                             } else if (updateProfileFragment.profileRepository.userData.getTipodocumento().equalsIgnoreCase("DNI") || updateProfileFragment.profileRepository.userData.getTipodocumento().equalsIgnoreCase("B")) {
-                                TextView textView2 = updateProfileFragment.documentLabel;
-                                textView2.setText(new StringBuilder().append("DNI ").append(updateProfileFragment.profileRepository.userData.getNroDocumento()).toString());
+                                updateProfileFragment.documentLabel.setText(new StringBuilder().append("DNI ").append(updateProfileFragment.profileRepository.userData.getNroDocumento()).toString());
                             }
                             // Both country spinners share the same name list and start on the
                             // index from getPeruIndex.
@@ -240,9 +238,8 @@ public final class ScreenTask implements Runnable {
                             updateProfileFragment.documentCountrySpinner.setSelection(updateProfileFragment.profileRepository.getPeruIndex());
                             updateProfileFragment.countrySpinner.setAdapter(new ArrayAdapter(updateProfileFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, updateProfileFragment.profileRepository.getCountryNames()));
                             updateProfileFragment.countrySpinner.setSelection(updateProfileFragment.profileRepository.getPeruIndex());
-                            UserLookupResponse userLookupResponse2 = updateProfileFragment.profileRepository;
                             ArrayList<String> arrayList = new ArrayList<>();
-                            Iterator<PositionLevelItem> it = userLookupResponse2.positionLevels.iterator();
+                            Iterator<PositionLevelItem> it = updateProfileFragment.profileRepository.positionLevels.iterator();
                             while (it.hasNext()) {
                                 arrayList.add(it.next().getValue());
                             }
@@ -253,9 +250,8 @@ public final class ScreenTask implements Runnable {
                             arrayList.add(0, "Selecciona");
                             updateProfileFragment.occupationSpinner.setAdapter(new ArrayAdapter(updateProfileFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, updateProfileFragment.occupationItems));
                             updateProfileFragment.occupationSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(updateProfileFragment));
-                            UserLookupResponse userLookupResponse3 = updateProfileFragment.profileRepository;
                             ArrayList<String> arrayList2 = new ArrayList<>();
-                            Iterator<OptionItem> it2 = userLookupResponse3.occupations.iterator();
+                            Iterator<OptionItem> it2 = updateProfileFragment.profileRepository.occupations.iterator();
                             while (it2.hasNext()) {
                                 arrayList2.add(it2.next().getValue());
                             }
@@ -635,8 +631,7 @@ public final class ScreenTask implements Runnable {
             FragmentManager supportFragmentManager = target.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.from_bottom, R.anim.to_top, R.anim.from_top, R.anim.to_bottom);
-            RegistrationData registrationData = target.registrationData;
-            transaction.replace(R.id.frame, new RegistrationStepOneFragment(registrationData.documentNumber, registrationData.documentType));
+            transaction.replace(R.id.frame, new RegistrationStepOneFragment(target.registrationData.documentNumber, target.registrationData.documentType));
             transaction.addToBackStack(null);
             transaction.commit();
             return;

@@ -32,9 +32,8 @@ public final class AlertDismissCallListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                AlertDialog alert2 = this.alert;
                 Callable callable2 = this.callable;
-                alert2.dismiss();
+                this.alert.dismiss();
                 if (callable2 != null) {
                     try {
                         callable2.call();

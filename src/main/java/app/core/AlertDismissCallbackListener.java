@@ -34,9 +34,8 @@ public final class AlertDismissCallbackListener implements View.OnClickListener 
                 }
                 return;
             default:
-                AlertDialog alert2 = this.alert;
                 Callable callable2 = this.callable;
-                alert2.dismiss();
+                this.alert.dismiss();
                 if (callable2 != null) {
                     try {
                         callable2.call();

@@ -22,9 +22,8 @@ public final class DialogDismissCallListener implements View.OnClickListener {
         switch (this.variant) {
             case 0:
             default:
-                Dialog dialog = this.dialog;
                 Callable callable = this.callable;
-                dialog.dismiss();
+                this.dialog.dismiss();
                 if (callable != null) {
                     try {
                         callable.call();

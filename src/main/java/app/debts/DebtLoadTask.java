@@ -48,9 +48,8 @@ public final class DebtLoadTask implements Runnable {
 				return;
 			}
 			case 1: {
-				Fragment fragment2 = this.fragment;
 				DialogHelper.instance.hideLoading();
-				FragmentActivity activity = fragment2.getActivity();
+				FragmentActivity activity = this.fragment.getActivity();
 				// A null activity or fragment manager skips navigation, but loading is still
 				// hidden.
 				if (activity != null) {
@@ -64,9 +63,8 @@ public final class DebtLoadTask implements Runnable {
 				return;
 			}
 			default: {
-				Fragment fragment3 = this.fragment;
 				DialogHelper.instance.hideLoading();
-				DialogHelper.instance.showMessage(fragment3.getContext(), "Ocurrió un inconveniente durante el proceso");
+				DialogHelper.instance.showMessage(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 				return;
 			}
 		}

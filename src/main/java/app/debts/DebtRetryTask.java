@@ -112,15 +112,13 @@ public final class DebtRetryTask implements Runnable {
                 return;
             }
             case 1: {
-                Fragment fragment2 = this.fragment;
                 DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showMessage(fragment2.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.instance.showMessage(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
-                Fragment fragment3 = this.fragment;
                 DialogHelper.instance.hideLoading();
-                FragmentActivity activity = fragment3.getActivity();
+                FragmentActivity activity = this.fragment.getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, new InicioFragment());

@@ -224,33 +224,29 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                 PayLanleraFirstFragment payLenderFirstFragment = (PayLanleraFirstFragment) this.target;
                 payLenderFirstFragment.dialogHelper.dismiss(payLenderFirstFragment.getActivity());
                 payLenderFirstFragment.selectedDebt = payLenderFirstFragment.debts.get(i);
-                FormEditText formEditText = payLenderFirstFragment.amountInput;
                 StringBuilder builder = FragmentHelper.newBuilder("S/ ");
-                FragmentHelper.appendAndSetText(payLenderFirstFragment.selectedDebt, builder, formEditText);
+                FragmentHelper.appendAndSetText(payLenderFirstFragment.selectedDebt, builder, payLenderFirstFragment.amountInput);
                 return;
             case 12:
                 LoanPaymentStep2Fragment loanPaymentStep2Fragment = (LoanPaymentStep2Fragment) this.target;
                 loanPaymentStep2Fragment.dialogs.dismiss(loanPaymentStep2Fragment.getActivity());
                 loanPaymentStep2Fragment.debt = loanPaymentStep2Fragment.debts.get(i);
-                FormEditText formEditText2 = loanPaymentStep2Fragment.amountInput;
                 StringBuilder builder2 = FragmentHelper.newBuilder("S/ ");
-                FragmentHelper.appendAndSetText(loanPaymentStep2Fragment.debt, builder2, formEditText2);
+                FragmentHelper.appendAndSetText(loanPaymentStep2Fragment.debt, builder2, loanPaymentStep2Fragment.amountInput);
                 return;
             case 13:
                 LoanDebtPaymentFragment loanDebtPaymentFragment = (LoanDebtPaymentFragment) this.target;
                 loanDebtPaymentFragment.dialogs.dismiss(loanDebtPaymentFragment.getActivity());
                 loanDebtPaymentFragment.selectedDebt = loanDebtPaymentFragment.debts.get(i);
-                FormEditText formEditText3 = loanDebtPaymentFragment.amountInput;
                 StringBuilder builder3 = FragmentHelper.newBuilder("S/ ");
-                FragmentHelper.appendAndSetText(loanDebtPaymentFragment.selectedDebt, builder3, formEditText3);
+                FragmentHelper.appendAndSetText(loanDebtPaymentFragment.selectedDebt, builder3, loanDebtPaymentFragment.amountInput);
                 return;
             case 14:
                 ServiceDebtFragment serviceDebtFragment = (ServiceDebtFragment) this.target;
                 serviceDebtFragment.dialogHelper.dismiss(serviceDebtFragment.getActivity());
                 serviceDebtFragment.selectedDebt = serviceDebtFragment.receipts.get(i);
-                FormEditText formEditText4 = serviceDebtFragment.amountInput;
                 StringBuilder builder4 = FragmentHelper.newBuilder("S/ ");
-                FragmentHelper.appendAndSetText(serviceDebtFragment.selectedDebt, builder4, formEditText4);
+                FragmentHelper.appendAndSetText(serviceDebtFragment.selectedDebt, builder4, serviceDebtFragment.amountInput);
                 return;
             case 15:
                 CreditCodeFragment creditsListFragment = (CreditCodeFragment) this.target;
@@ -264,9 +260,8 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                 FinancialPaymentStep2Fragment financialPaymentStep2Fragment = (FinancialPaymentStep2Fragment) this.target;
                 financialPaymentStep2Fragment.dialogHelper.dismiss(financialPaymentStep2Fragment.getActivity());
                 financialPaymentStep2Fragment.selectedDebt = financialPaymentStep2Fragment.debts.get(i);
-                FormEditText formEditText5 = financialPaymentStep2Fragment.amountInput;
                 StringBuilder builder5 = FragmentHelper.newBuilder("S/ ");
-                FragmentHelper.appendAndSetText(financialPaymentStep2Fragment.selectedDebt, builder5, formEditText5);
+                FragmentHelper.appendAndSetText(financialPaymentStep2Fragment.selectedDebt, builder5, financialPaymentStep2Fragment.amountInput);
                 return;
         }
     }

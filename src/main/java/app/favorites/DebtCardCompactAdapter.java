@@ -67,10 +67,9 @@ public class DebtCardCompactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A null extras list leaves the area empty. A map missing "name" or "value" shows the word
         // null in its place.
         if (extras != null) {
-            DialogHelper dialogHelper = DialogHelper.instance;
             // The 2 dp bottom spacing is converted to pixels once per bind and shared by every
             // line.
-            int padding = dialogHelper.dpToPx(context, 2);
+            int padding = DialogHelper.instance.dpToPx(context, 2);
             for (Map<String, String> extra : extras) {
                 TextView tv = new TextView(context);
                 tv.setText(extra.get("name") + ": " + extra.get("value"));

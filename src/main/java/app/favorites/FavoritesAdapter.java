@@ -63,9 +63,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         viewHolder.name.setText(service.serviceName);
         viewHolder.company.setText(service.getCompanyName());
 
-        TextView paymentCode = viewHolder.paymentCode;
         // Shows the fixed label followed by the item's payment code.
-        FragmentNavigator.appendAndShow(FragmentHelper.startBuilder("C\u00f3digo de pago: "), service.paymentCode, paymentCode);
+        FragmentNavigator.appendAndShow(FragmentHelper.startBuilder("C\u00f3digo de pago: "), service.paymentCode, viewHolder.paymentCode);
 
         // Both listeners get the same adapter and service and differ only in the trailing code, 1
         // for the row and 2 for the edit icon.

@@ -80,15 +80,13 @@ public final class RegisterRequestTask
                 return;
             }
             case 1: {
-                Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
-                Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

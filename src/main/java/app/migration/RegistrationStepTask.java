@@ -87,15 +87,13 @@ public final class RegistrationStepTask
             // Mode 1 and every other mode do the same thing: hide loading and show the generic
             // error.
             case 1: {
-                Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
-                Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

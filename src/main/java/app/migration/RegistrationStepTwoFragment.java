@@ -90,11 +90,9 @@ public class RegistrationStepTwoFragment
         // 30 marks this step. The first step sets 5.
         progressBar.setProgress(30);
         RegistrationData registrationData = this.registrationData;
-        String termsUrl = registrationData.termsUrl;
-        String privacyPolicyUrl = registrationData.privacyPolicyUrl;
-        String termsHtml = "<html>Acepto <b><a href=\"" + termsUrl
+        String termsHtml = "<html>Acepto <b><a href=\"" + registrationData.termsUrl
                 + "\">términos y condiciones</a></b>  del uso de la app</html>";
-        String dataLawHtml = "<html>Acepto la <b><a href=\"" + privacyPolicyUrl
+        String dataLawHtml = "<html>Acepto la <b><a href=\"" + registrationData.privacyPolicyUrl
                 + "\">política de tratamiento de datos personales</a></b></html>";
         termsLabel.setText(Html.fromHtml(termsHtml));
         // Without a link movement method the anchor shows but tapping it does nothing.

@@ -77,9 +77,8 @@ public final class SecondRegisterRequestTask
                 return;
             }
             default: {
-                Fragment fragment = this.fragment;
                 DialogHelper.INSTANCE.hideLoading();
-                DialogHelper.INSTANCE.showErrorDialog(fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
+                DialogHelper.INSTANCE.showErrorDialog(this.fragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
         }

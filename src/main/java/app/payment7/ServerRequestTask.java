@@ -110,8 +110,7 @@ public final class ServerRequestTask implements Runnable {
         // Depends on owner.providerLogo being set by kind 0 first.
         default:
         {
-            PaymentServiceFragment owner = this.owner;
-            owner.paymentHelper.showDialog(owner.getContext(), owner.providerLogo.getMessage(), new DispatchCallable(owner, 17));
+            this.owner.paymentHelper.showDialog(this.owner.getContext(), this.owner.providerLogo.getMessage(), new DispatchCallable(this.owner, 17));
             return;
         }
         }

@@ -34,8 +34,7 @@ public final class  SpinnerUpdateTask  implements Runnable {
             // match.
             String collector = response.socialHandles.containsKey(key) ? (String) response.socialHandles.get(key) : "";
             List<ServiceDetail> matching = new ArrayList<>();
-            Iterable<ServiceDetail> services = response.services;
-            Iterator iterator = services.iterator();
+            Iterator iterator = response.services.iterator();
 
             while(iterator.hasNext()) {
                Object next = iterator.next();

@@ -20,10 +20,9 @@ public final class FilterSwitchListener implements CompoundButton.OnCheckedChang
     }
 
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        FilterAdapter filterAdapter = this.adapter;
         FilterItem filterItem = this.item;
         FilterAdapter.FilterViewHolder viewHolder = this.holder;
-        FilterAdapter.FilterListener filterListener = filterAdapter.listener;
+        FilterAdapter.FilterListener filterListener = this.adapter.listener;
         // The listener is optional. With none set, toggling changes nothing beyond the switch.
         if (filterListener != null) {
             filterListener.onFilterToggled(filterItem.getName(), viewHolder.toggle);

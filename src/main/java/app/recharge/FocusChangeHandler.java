@@ -32,8 +32,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // custom-amount styling below applies only when focus is gained.
                 operatorViewModel.setPriceSelection(textViewArr, "unselect");
                 if (z) {
-                    LinearLayout linearLayout = operatorViewModel.inputContainer;
-                    linearLayout.setBackgroundResource(R.drawable.button);
+                    operatorViewModel.inputContainer.setBackgroundResource(R.drawable.button);
                     operatorViewModel.amountLabel.setTextColor(-1);
                     operatorViewModel.amountInput.setTextColor(-1);
                     operatorViewModel.amountInput.setHintTextColor(-1);

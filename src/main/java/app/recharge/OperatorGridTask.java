@@ -38,10 +38,9 @@ public final class OperatorGridTask implements Runnable {
 
                 // Four operators per row.
                 recyclerView.setLayoutManager(new GridLayoutManager(operatorViewModel2.getActivity(), 4));
-                OperatorAdapter operatorAdapter = operatorViewModel2.operatorsAdapter;
 
 
-                operatorAdapter.listener = new TaggedCallback(operatorViewModel2, 15);
+                operatorViewModel2.operatorsAdapter.listener = new TaggedCallback(operatorViewModel2, 15);
                 // The grid becomes visible only once its adapter is set.
                 operatorViewModel2.loadingBar.setVisibility(View.GONE);
                 operatorViewModel2.operatorsList.setVisibility(View.VISIBLE);

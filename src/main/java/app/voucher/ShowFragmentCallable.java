@@ -17,11 +17,9 @@ public final class ShowFragmentCallable implements Callable {
 
     @Override
     public final Object call() {
-        Fragment host = this.host;
-        Fragment fragment = this.fragment;
-        FragmentManager fragmentManager = host.getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = this.host.getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.replace(R.id.content_frame, this.fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
         // Nothing is produced; callers only need the side effect.

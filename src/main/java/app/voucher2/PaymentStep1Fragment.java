@@ -194,9 +194,8 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
                 transaction.commit();
             }
         } else {
-            String status = response.status;
             Objects.requireNonNull(DialogHelper.INSTANCE);
-            if (status.equals("FAILED") && "02".equals(response.popupCode)) {
+            if (response.status.equals("FAILED") && "02".equals(response.popupCode)) {
                 DialogHelper.INSTANCE.hideLoading();
                 DialogHelper.INSTANCE.showActionDialog(
                         this.getContext(),

@@ -23,8 +23,7 @@ public final class SessionData {
      */
     public final List<String> getOperatorIdentifiers() {
         ArrayList identifiers = new ArrayList();
-        ArrayList<HashMap<String, String>> operatorList = this.operatorList;
-        for (HashMap op : operatorList) {
+        for (HashMap op : this.operatorList) {
             identifiers.add(String.valueOf(op.get("identifier")));
         }
         return identifiers;

@@ -31,9 +31,7 @@ public final class ResultRunnable implements Runnable {
             case 0: {
                 ChangeDevicePinFragment viewModel = (ChangeDevicePinFragment) target;
                 int code = this.code;
-                ServerResponse response = this.response;
-                String message = this.message;
-                viewModel.handleResult(code, response, message);
+                viewModel.handleResult(code, this.response, this.message);
                 return;
             }
             case 1: {

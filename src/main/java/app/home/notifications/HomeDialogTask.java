@@ -45,9 +45,8 @@ public final class HomeDialogTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                HomeDrawerActivity homeDrawerActivity = this.activity;
                 TextView textView = HomeDrawerActivity.balanceView;
-                Objects.requireNonNull(homeDrawerActivity);
+                Objects.requireNonNull(this.activity);
                 // The no-argument Handler binds to the calling thread's Looper and throws if that
                 // thread has none, so kind 0 must run on a Looper thread. The delay is 1000 ms.
                 new Handler().postDelayed(new HomeDialogTask(this.activity, 1), 1000);

@@ -110,15 +110,13 @@ public final class ActionRunnable implements Runnable {
             // Cases 1 and default show the same text; only the callback run from the dialog
             // differs.
             case 1: {
-                Fragment fragment = this.target;
                 DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showMessageDialog(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(fragment, 9), false);
+                DialogHelper.instance.showMessageDialog(this.target.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new NavigationCallable(this.target, 9), false);
                 return;
             }
             default: {
-                Fragment fragment = this.target;
                 DialogHelper.instance.hideLoading();
-                DialogHelper.instance.showMessageDialog(fragment.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new DispatchCallable(fragment, 13), false);
+                DialogHelper.instance.showMessageDialog(this.target.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso", "", "", new DispatchCallable(this.target, 13), false);
                 return;
             }
         }

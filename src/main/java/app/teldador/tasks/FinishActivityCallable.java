@@ -22,15 +22,13 @@ public final class FinishActivityCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                Activity activity = this.activity;
                 int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-                activity.finish();
+                this.activity.finish();
                 return null;
             }
             default: {
-                Activity activity2 = this.activity;
                 int i3 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-                activity2.finish();
+                this.activity.finish();
                 return null;
             }
         }

@@ -33,9 +33,8 @@ public final class PointsLoadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ShowTeldaDorActivity showpointsbimactivity2 = this.activity;
                 int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-                showpointsbimactivity2.startLocationUpdates();
+                this.activity.startLocationUpdates();
                 return;
             }
             default: {

@@ -42,15 +42,13 @@ public final class SettingsCloseCallable implements Callable {
                 return null;
             }
             case 1: {
-                Activity activity1 = this.activity;
                 int i3 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-                activity1.finish();
+                this.activity.finish();
                 return null;
             }
             default: {
-                Activity activity2 = this.activity;
                 int i4 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-                activity2.finish();
+                this.activity.finish();
                 return null;
             }
         }

@@ -40,10 +40,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
             case 0:
                 InicioFragment _this = (InicioFragment)this.first;
                 AlertDialog dialog = (AlertDialog)second;
-                DeviceInfo deviceInfo2 = DeviceInfo.INSTANCE;
                 // Device info is reset before the restart so the fresh splash screen does not see
                 // the old values.
-                deviceInfo2.reset();
+                DeviceInfo.INSTANCE.reset();
                 dialog.dismiss();
                 // Restart the app from the splash screen
                 Intent intent = new Intent(_this.getActivity(), SplashActivity.class);

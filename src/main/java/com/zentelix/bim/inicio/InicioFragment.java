@@ -226,9 +226,8 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Me
                 if (!record.value.isEmpty()) {
                     Bitmap decodedByte = null;
                     if (!record.value.isEmpty()) {
-                        String base64 = record.value;
                         // Strip the data URI prefix before decoding
-                        byte[] imageBytes = Base64.decode(base64.substring(base64.indexOf(",") + 1), Base64.DEFAULT);
+                        byte[] imageBytes = Base64.decode(record.value.substring(record.value.indexOf(",") + 1), Base64.DEFAULT);
                         // Bytes that are not an image yield a null bitmap, which is still added to
                         // the list.
                         decodedByte = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);

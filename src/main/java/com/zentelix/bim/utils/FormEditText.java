@@ -206,9 +206,7 @@ public class FormEditText extends AppCompatEditText implements View.OnFocusChang
      * next gains focus.
      */
     public void settingText(String text) {
-        InputTypes currency = InputTypes.currency;
-        InputTypes currency_int = InputTypes.currency_int;
-        if (this.inputType == currency || this.inputType == currency_int) {
+        if (this.inputType == InputTypes.currency || this.inputType == InputTypes.currency_int) {
             var inputFilters = getFilters();
             var filter = inputFilters[0];
             if (filter.getClass() == DecimalInputFilter.class) {

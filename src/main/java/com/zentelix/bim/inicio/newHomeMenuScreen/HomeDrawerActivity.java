@@ -268,10 +268,9 @@ public class HomeDrawerActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         // Each interaction restarts the 29-minute countdown, but only while connected. Otherwise
         // the countdown already posted keeps running.
-        if (deviceInfo.connected) {
+        if (DeviceInfo.INSTANCE.connected) {
             handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, 29 * 60 * 1000);
         }
