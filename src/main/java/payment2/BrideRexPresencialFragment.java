@@ -566,7 +566,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
 
 
         // High accuracy priority
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         locationRequest.setInterval(5000L);
 
@@ -730,7 +730,7 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
                     LocationRequest.create();
 
 
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             List<LocationRequest> requests =
                     new ArrayList<>();

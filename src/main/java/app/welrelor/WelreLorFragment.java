@@ -322,13 +322,13 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
 
     /**
      * Does nothing when GPS is already on. Otherwise it builds a one-request settings check at
-     * priority 100, and its response lambda starts location updates.
+     * high-accuracy priority, and its response lambda starts location updates.
      */
     public final void checkLocationSettings() {
         if (!isGpsEnabled()) {
             LocationRequest request = LocationRequest.create();
             // Priority 100 (high accuracy), validated before it is set.
-            request.setPriority(100);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             ArrayList<LocationRequest> requests = new ArrayList<>();
             requests.add(request);
@@ -356,7 +356,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
         locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
         LocationRequest request = LocationRequest.create();
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         request.setInterval(5000L);
         request.setFastestInterval(2000L);
 

@@ -246,8 +246,8 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
         locationClient = LocationServices.getFusedLocationProviderClient(ShowTeldaDorActivity.this);
 
         LocationRequest locationRequest = LocationRequest.create();
-        // The same priority value 100 is also used in requestLocationSettings. Keep both in step.
-        locationRequest.setPriority(100);
+        // The same high-accuracy priority is also used in requestLocationSettings. Keep both in step.
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5000);
         locationRequest.setFastestInterval(2000);
 
@@ -338,7 +338,7 @@ public class ShowTeldaDorActivity extends AppCompatActivity implements View.OnCl
         if (!isGpsEnabled()) {
             LocationRequest locationRequest = LocationRequest.create();
             // Same priority value as in startLocationUpdates.
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             ArrayList<LocationRequest> requests = new ArrayList<>();
             requests.add(locationRequest);

@@ -43,22 +43,20 @@ public class TextViewTitleDescription extends AppCompatTextView {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        // The numeric indexes are positions in Styleable.TextViewTitleDescription and must follow
-        // its order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.TextViewTitleDescription);
 
-        titleText = typedArray.getString(9);
-        descriptionText = typedArray.getString(1);
+        titleText = typedArray.getString(Styleable.TextViewTitleDescription_titleText);
+        descriptionText = typedArray.getString(Styleable.TextViewTitleDescription_descriptionText);
 
         // -1 means not set. -1 is also 0xFFFFFFFF, opaque white, so an explicit white color is
         // treated as unset.
-        titleSize = typedArray.getDimensionPixelSize(11, -1);
-        titleColor = typedArray.getColor(10, -1);
-        titleBold = typedArray.getBoolean(8, false);
+        titleSize = typedArray.getDimensionPixelSize(Styleable.TextViewTitleDescription_titleTextSize, -1);
+        titleColor = typedArray.getColor(Styleable.TextViewTitleDescription_titleTextColor, -1);
+        titleBold = typedArray.getBoolean(Styleable.TextViewTitleDescription_titleIsBold, false);
 
-        descriptionSize = typedArray.getDimensionPixelSize(3, -1);
-        descriptionColor = typedArray.getColor(2, -1);
-        descriptionBold = typedArray.getBoolean(0, false);
+        descriptionSize = typedArray.getDimensionPixelSize(Styleable.TextViewTitleDescription_descriptionTextSize, -1);
+        descriptionColor = typedArray.getColor(Styleable.TextViewTitleDescription_descriptionTextColor, -1);
+        descriptionBold = typedArray.getBoolean(Styleable.TextViewTitleDescription_descriptionIsBold, false);
 
         typedArray.recycle();
     }

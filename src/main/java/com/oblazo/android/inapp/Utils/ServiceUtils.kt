@@ -69,7 +69,7 @@ object ServiceUtils{
                 setFastestInterval(inAppPeriodInMillis)
                 Preconditions.checkArgument(inAppPeriodInMillis >= 0L, "illegal max wait time: %d", inAppPeriodInMillis)
                 setMaxWaitTime(inAppPeriodInMillis)
-                setPriority(100)
+                setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             }
             val intent = Intent(context, InAppLocationReceiver::class.java).apply {
                 action = "InAppLocationReceiver.Action.LOCATION_UPDATE"

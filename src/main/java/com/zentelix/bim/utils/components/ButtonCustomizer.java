@@ -38,10 +38,10 @@ public class ButtonCustomizer extends androidx.appcompat.widget.AppCompatButton 
             TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ButtonCustomizer);
             // -1 marks an unset attribute. When both are set, the resource takes precedence over
             // the color.
-            int customBackgroundResource = array.getResourceId(1, -1);
-            int customBackgroundColor = array.getColor(0, -1);
+            int customBackgroundResource = array.getResourceId(Styleable.ButtonCustomizer_bg_drawable, -1);
+            int customBackgroundColor = array.getColor(Styleable.ButtonCustomizer_bg_ColorBC, -1);
             float density = context.getResources().getDisplayMetrics().density;
-            float cornerRadius = array.getDimension(2, 10 * density) / density;
+            float cornerRadius = array.getDimension(Styleable.ButtonCustomizer_bt_radius, 10 * density) / density;
             // All values are read before recycling, because the array must not be used afterwards.
             array.recycle();
 

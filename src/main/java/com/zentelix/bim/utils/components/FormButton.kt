@@ -37,13 +37,12 @@ class FormButton: AppCompatButton {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FormButton, 0, 0)
 
-        // Styleable indices: 0 background, 1 stroke color, 2 stroke width, 3 corner radius.
-        cornerRadius = typedArray.getFloat(3, cornerRadius)
+        cornerRadius = typedArray.getFloat(R.styleable.FormButton_corner_radius, cornerRadius)
 
-        strokeColor = typedArray.getColor(1, strokeColor)
-        strokeWidth = typedArray.getFloat(2, strokeWidth)
+        strokeColor = typedArray.getColor(R.styleable.FormButton_border_color, strokeColor)
+        strokeWidth = typedArray.getFloat(R.styleable.FormButton_border_width, strokeWidth)
 
-        setBgColor(typedArray.getColor(0, bgColor))
+        setBgColor(typedArray.getColor(R.styleable.FormButton_bg_color, bgColor))
 
 
         typedArray.recycle()
