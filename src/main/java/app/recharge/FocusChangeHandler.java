@@ -23,33 +23,33 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
-                RechargePhoneFragment operatorViewModel = (RechargePhoneFragment) this.owner;
-                TextView[] textViewArr = {operatorViewModel.price5Label, operatorViewModel.price10Label, operatorViewModel.price15Label};
+                RechargePhoneFragment rechargePhoneFragment = (RechargePhoneFragment) this.owner;
+                TextView[] textViewArr = {rechargePhoneFragment.price5Label, rechargePhoneFragment.price10Label, rechargePhoneFragment.price15Label};
                 // The preset price labels are cleared on both gaining and losing focus. The
                 // custom-amount styling below applies only when focus is gained.
-                operatorViewModel.setPriceSelection(textViewArr, "unselect");
-                if (z) {
-                    operatorViewModel.inputContainer.setBackgroundResource(R.drawable.button);
-                    operatorViewModel.amountLabel.setTextColor(-1);
-                    operatorViewModel.amountInput.setTextColor(-1);
-                    operatorViewModel.amountInput.setHintTextColor(-1);
+                rechargePhoneFragment.setPriceSelection(textViewArr, "unselect");
+                if (hasFocus) {
+                    rechargePhoneFragment.inputContainer.setBackgroundResource(R.drawable.button);
+                    rechargePhoneFragment.amountLabel.setTextColor(Color.WHITE);
+                    rechargePhoneFragment.amountInput.setTextColor(Color.WHITE);
+                    rechargePhoneFragment.amountInput.setHintTextColor(Color.WHITE);
                     // Clearing amountValue makes onClick use the typed amount instead of a preset.
-                    operatorViewModel.amountValue = "";
+                    rechargePhoneFragment.amountValue = "";
                     return;
                 }
                 return;
             default:
-                PhoneNumberFragment operatorViewModel2 = (PhoneNumberFragment) this.owner;
+                PhoneNumberFragment phoneNumberFragment2 = (PhoneNumberFragment) this.owner;
                 // The keyboard is hidden on every focus change, gained or lost.
-                operatorViewModel2.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                operatorViewModel2.applyStyle(operatorViewModel2.otherPhoneInput, "unselect");
-                if (z) {
-                    operatorViewModel2.otherPhoneInput.setHintTextColor(Color.parseColor("#B6B6B6"));
-                    operatorViewModel2.applyStyle(operatorViewModel2.myPhoneInput, "select");
-                    operatorViewModel2.useOwnNumber = true;
+                phoneNumberFragment2.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                phoneNumberFragment2.applyStyle(phoneNumberFragment2.otherPhoneInput, "unselect");
+                if (hasFocus) {
+                    phoneNumberFragment2.otherPhoneInput.setHintTextColor(Color.parseColor("#B6B6B6"));
+                    phoneNumberFragment2.applyStyle(phoneNumberFragment2.myPhoneInput, "select");
+                    phoneNumberFragment2.useOwnNumber = true;
                     return;
                 }
                 return;

@@ -11,9 +11,9 @@ public final class OperatorGridTask implements Runnable {
     public final int kind;
     public final RechargePhoneFragment owner;
 
-    public OperatorGridTask(RechargePhoneFragment operatorViewModel, int i) {
+    public OperatorGridTask(RechargePhoneFragment rechargePhoneFragment, int i) {
         this.kind = i;
-        this.owner = operatorViewModel;
+        this.owner = rechargePhoneFragment;
     }
 
     @Override
@@ -22,28 +22,28 @@ public final class OperatorGridTask implements Runnable {
         // on the UI thread after the operators are loaded.
         switch (this.kind) {
             case 0:
-                RechargePhoneFragment operatorViewModel = this.owner;
+                RechargePhoneFragment rechargePhoneFragment = this.owner;
                 // The fetch runs on its own thread. The loading bar shown by the retry tap is
                 // hidden here, before that fetch finishes.
-                new Thread(new RechargeFetchTask(operatorViewModel, 0)).start();
-                operatorViewModel.loadingBar.setVisibility(View.GONE);
+                new Thread(new RechargeFetchTask(rechargePhoneFragment, 0)).start();
+                rechargePhoneFragment.loadingBar.setVisibility(View.GONE);
                 return;
             default:
-                RechargePhoneFragment operatorViewModel2 = this.owner;
+                RechargePhoneFragment rechargePhoneFragment2 = this.owner;
                 // A new adapter is built from the current operators list on each successful load.
-                operatorViewModel2.operatorsAdapter = new OperatorAdapter(operatorViewModel2.getContext(), operatorViewModel2.operators);
-                operatorViewModel2.operatorsList.setAdapter(operatorViewModel2.operatorsAdapter);
-                RecyclerView recyclerView = operatorViewModel2.operatorsList;
+                rechargePhoneFragment2.operatorsAdapter = new OperatorAdapter(rechargePhoneFragment2.getContext(), rechargePhoneFragment2.operators);
+                rechargePhoneFragment2.operatorsList.setAdapter(rechargePhoneFragment2.operatorsAdapter);
+                RecyclerView recyclerView = rechargePhoneFragment2.operatorsList;
 
 
                 // Four operators per row.
-                recyclerView.setLayoutManager(new GridLayoutManager(operatorViewModel2.getActivity(), 4));
+                recyclerView.setLayoutManager(new GridLayoutManager(rechargePhoneFragment2.getActivity(), 4));
 
 
-                operatorViewModel2.operatorsAdapter.listener = new TaggedCallback(operatorViewModel2, 15);
+                rechargePhoneFragment2.operatorsAdapter.listener = new TaggedCallback(rechargePhoneFragment2, 15);
                 // The grid becomes visible only once its adapter is set.
-                operatorViewModel2.loadingBar.setVisibility(View.GONE);
-                operatorViewModel2.operatorsList.setVisibility(View.VISIBLE);
+                rechargePhoneFragment2.loadingBar.setVisibility(View.GONE);
+                rechargePhoneFragment2.operatorsList.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -21,9 +21,9 @@ public final class RechargeFetchTask implements Runnable {
     public final int kind;
     public final RechargePhoneFragment owner;
 
-    public RechargeFetchTask(RechargePhoneFragment operatorViewModel, int i) {
+    public RechargeFetchTask(RechargePhoneFragment rechargePhoneFragment, int i) {
         this.kind = i;
-        this.owner = operatorViewModel;
+        this.owner = rechargePhoneFragment;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class RechargeFetchTask implements Runnable {
         // an alert.
         switch (this.kind) {
             case 0:
-                RechargePhoneFragment operatorViewModel = this.owner;
+                RechargePhoneFragment rechargePhoneFragment = this.owner;
                 try {
                     HashMap hashMap = new HashMap();
                     DeviceInfo defaultInfo = DeviceInfo.NO_INSTANCE;
@@ -67,45 +67,45 @@ public final class RechargeFetchTask implements Runnable {
                     JSONObject jSONObject2 = new JSONObject(string);
                     // The recharge value is an encoded string. It decodes to a JSON object whose
                     // keys are operator ids, and each holds min and max, which onClick reads.
-                    JSONObject jSONObject3 = new JSONObject(operatorViewModel.helper.decode(jSONObject2.getString("recarga")));
-                    operatorViewModel.rechargeData = jSONObject3;
+                    JSONObject jSONObject3 = new JSONObject(rechargePhoneFragment.helper.decode(jSONObject2.getString("recarga")));
+                    rechargePhoneFragment.rechargeData = jSONObject3;
                     // Replaced, not appended, so a retry does not duplicate operators. There is
                     // one entry per key, in the order keys() yields them.
-                    operatorViewModel.operators = new ArrayList();
-                    Iterator<String> keys = operatorViewModel.rechargeData.keys();
+                    rechargePhoneFragment.operators = new ArrayList();
+                    Iterator<String> keys = rechargePhoneFragment.rechargeData.keys();
                     while (keys.hasNext()) {
                         ValueHolder valueHolder = new ValueHolder();
                         valueHolder.value = keys.next();
-                        operatorViewModel.operators.add(valueHolder);
+                        rechargePhoneFragment.operators.add(valueHolder);
                     }
                     // When l() is null no UI work is posted, and s().T() is called instead.
-                    if (operatorViewModel.getActivity() != null) {
-                        operatorViewModel.getActivity().runOnUiThread(new OperatorGridTask(operatorViewModel, 1));
+                    if (rechargePhoneFragment.getActivity() != null) {
+                        rechargePhoneFragment.getActivity().runOnUiThread(new OperatorGridTask(rechargePhoneFragment, 1));
                         return;
                     } else {
-                        operatorViewModel.getParentFragmentManager().popBackStack();
+                        rechargePhoneFragment.getParentFragmentManager().popBackStack();
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (operatorViewModel.getActivity() != null) {
-                        operatorViewModel.getActivity().runOnUiThread(new RechargeFetchTask(operatorViewModel, 1));
+                    if (rechargePhoneFragment.getActivity() != null) {
+                        rechargePhoneFragment.getActivity().runOnUiThread(new RechargeFetchTask(rechargePhoneFragment, 1));
                         return;
                     } else {
-                        operatorViewModel.getParentFragmentManager().popBackStack();
+                        rechargePhoneFragment.getParentFragmentManager().popBackStack();
                         return;
                     }
                 }
             case 1:
-                RechargePhoneFragment operatorViewModel2 = this.owner;
-                operatorViewModel2.errorLabel.setVisibility(View.VISIBLE);
-                operatorViewModel2.operatorsList.setVisibility(View.GONE);
-                operatorViewModel2.loadingBar.setVisibility(View.GONE);
+                RechargePhoneFragment rechargePhoneFragment2 = this.owner;
+                rechargePhoneFragment2.errorLabel.setVisibility(View.VISIBLE);
+                rechargePhoneFragment2.operatorsList.setVisibility(View.GONE);
+                rechargePhoneFragment2.loadingBar.setVisibility(View.GONE);
                 return;
             default:
-                RechargePhoneFragment operatorViewModel3 = this.owner;
-                operatorViewModel3.helper.hideLoading();
-                operatorViewModel3.helper.showAlert(operatorViewModel3.getContext(), "Ocurrió un inconveniente durante el proceso");
+                RechargePhoneFragment rechargePhoneFragment3 = this.owner;
+                rechargePhoneFragment3.helper.hideLoading();
+                rechargePhoneFragment3.helper.showAlert(rechargePhoneFragment3.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
         }
     }

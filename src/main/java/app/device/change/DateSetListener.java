@@ -30,27 +30,27 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public void onDateSet(DatePicker view, int year, int month, int day) {
         switch (kind) {
             case 0: {
-                ChangeDeviceFirstFragment viewModel = (ChangeDeviceFirstFragment) target;
+                ChangeDeviceFirstFragment changeDeviceFirstFragment = (ChangeDeviceFirstFragment) target;
                 Calendar calendar = this.calendar;
                 // month is zero-based in both DatePicker and Calendar, so it passes through
                 // unchanged. The comparison also uses the time of day already in calendar, so
                 // today passes only if that time is not after now.
                 calendar.set(year, month, day);
                 if (calendar.compareTo(Calendar.getInstance()) <= 0) {
-                    viewModel.calendar.set(Calendar.DAY_OF_MONTH, day);
-                    viewModel.calendar.set(Calendar.MONTH, month);
-                    viewModel.calendar.set(Calendar.YEAR, year );
+                    changeDeviceFirstFragment.calendar.set(Calendar.DAY_OF_MONTH, day);
+                    changeDeviceFirstFragment.calendar.set(Calendar.MONTH, month);
+                    changeDeviceFirstFragment.calendar.set(Calendar.YEAR, year );
 
                     // Day and month are zero-padded, so day 5 of the third month shows as 05/03
                     // followed by the year.
                     SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "dd/MM/yyyy", Locale.getDefault());
-                    viewModel.issueDateButton.setText(dateFormat.format(viewModel.calendar.getTime()));
+                    changeDeviceFirstFragment.issueDateButton.setText(dateFormat.format(changeDeviceFirstFragment.calendar.getTime()));
                 } else {
                     // On rejection the field is cleared, and the owner's calendar keeps its
                     // previous date.
-                    viewModel.issueDateButton.setText("");
-                    viewModel.dialogs.showMessage(viewModel.getContext(), "Verifique la fecha de emisión de su DNI");
+                    changeDeviceFirstFragment.issueDateButton.setText("");
+                    changeDeviceFirstFragment.dialogs.showMessage(changeDeviceFirstFragment.getContext(), "Verifique la fecha de emisión de su DNI");
                 }
                 return;
             }

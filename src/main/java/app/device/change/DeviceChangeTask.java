@@ -33,20 +33,20 @@ public final class DeviceChangeTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                ChangeDevicePinFragment viewModel = owner;
-                viewModel.dialogs.hideLoading();
-                viewModel.dialogs.showMessage(viewModel.getContext(), "Ocurrió un inconveniente durante el proceso");
+                ChangeDevicePinFragment changeDevicePinFragment = owner;
+                changeDevicePinFragment.dialogs.hideLoading();
+                changeDevicePinFragment.dialogs.showMessage(changeDevicePinFragment.getContext(), "Ocurrió un inconveniente durante el proceso");
                 return;
             }
             default: {
-                ChangeDevicePinFragment viewModel = owner;
+                ChangeDevicePinFragment changeDevicePinFragment = owner;
                 try {
                     HashMap<String, String> map = new HashMap<>();
                     DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
                     map.put("traza_app", deviceInfo.getAppTrace());
                     // The issuer value passes through encodeValue before sending. The trace is
                     // taken from DeviceInfo as it is.
-                    map.put("emisor", viewModel.dialogs.encodeValue("FEMISORDEMO"));
+                    map.put("emisor", changeDevicePinFragment.dialogs.encodeValue("FEMISORDEMO"));
                     String postBody = new JSONObject(map).toString();
 
                     OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
@@ -73,12 +73,12 @@ public final class DeviceChangeTask implements Runnable {
                     // verify runs inside the try, so an exception it throws takes the same failure
                     // path as a network or parse error.
                     result.verify();
-                    if (viewModel.getActivity() != null) {
-                        viewModel.getActivity().runOnUiThread(new BackgroundTask(viewModel, result, 8));
+                    if (changeDevicePinFragment.getActivity() != null) {
+                        changeDevicePinFragment.getActivity().runOnUiThread(new BackgroundTask(changeDevicePinFragment, result, 8));
                     }
                 } catch (Exception exception) {
-                    if (viewModel.getActivity() != null) {
-                        viewModel.getActivity().runOnUiThread(new RequestStepTask(viewModel, 8));
+                    if (changeDevicePinFragment.getActivity() != null) {
+                        changeDevicePinFragment.getActivity().runOnUiThread(new RequestStepTask(changeDevicePinFragment, 8));
                     }
                 }
                 return;

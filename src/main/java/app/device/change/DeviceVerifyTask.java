@@ -48,7 +48,7 @@ public final class DeviceVerifyTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                ChangeDevicePinFragment viewModel = (ChangeDevicePinFragment) target;
+                ChangeDevicePinFragment changeDevicePinFragment = (ChangeDevicePinFragment) target;
                 String credentials = this.credentials;
                 int attempts = this.attempts;
                 ServerResponse response = this.response;
@@ -82,28 +82,28 @@ public final class DeviceVerifyTask implements Runnable {
                     // A body that is not a JSON object throws here and takes the failure branch.
                     JSONObject jsonObject = new JSONObject(jsonBody);
 
-                    String esquema = viewModel.dialogs.decodeValue(jsonObject.optString("esquema"));
-                    String netea = viewModel.dialogs.decodeValue(jsonObject.optString("nveces"));
+                    String esquema = changeDevicePinFragment.dialogs.decodeValue(jsonObject.optString("esquema"));
+                    String netea = changeDevicePinFragment.dialogs.decodeValue(jsonObject.optString("nveces"));
 
                     // Settings change only when both decoded values are non-empty. Otherwise the
                     // stored ones are left as they were.
                     if(!esquema.isEmpty() && !netea.isEmpty()){
                         ConfigHolder configHolder = ConfigHolder.instance;
-                        configHolder.scheme=viewModel.dialogs.decodeValue(jsonObject.optString("esquema"));
+                        configHolder.scheme=changeDevicePinFragment.dialogs.decodeValue(jsonObject.optString("esquema"));
                         // parseInt throws on a non-numeric count. That exception reaches the catch
                         // after scheme has already been assigned.
-                        configHolder.saveCount(Integer.parseInt(netea), viewModel.getContext());
+                        configHolder.saveCount(Integer.parseInt(netea), changeDevicePinFragment.getContext());
                     }
 
                     // Success posts ResultRunnable kind 0, and any failure posts
                     // ConnectivityRetryRunnable kind 1.
-                    if (viewModel.getActivity() != null) {
-                        viewModel.getActivity().runOnUiThread(new ResultRunnable(viewModel,attempts,response,message,0));
+                    if (changeDevicePinFragment.getActivity() != null) {
+                        changeDevicePinFragment.getActivity().runOnUiThread(new ResultRunnable(changeDevicePinFragment,attempts,response,message,0));
                     }
 
                 }catch (Exception exception){
-                    if (viewModel.getActivity() != null) {
-                        viewModel.getActivity().runOnUiThread(new ConnectivityRetryRunnable(viewModel,attempts,response,message,1));
+                    if (changeDevicePinFragment.getActivity() != null) {
+                        changeDevicePinFragment.getActivity().runOnUiThread(new ConnectivityRetryRunnable(changeDevicePinFragment,attempts,response,message,1));
                     }
                 }
                 return;

@@ -15,9 +15,9 @@ public final class ErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-            ChangeDeviceFirstFragment viewModel = owner;
-            viewModel.dialogs.hideLoading();
-            viewModel.dialogs.showMessage(viewModel.getContext(), "Ocurrió un inconveniente durante el proceso");
+            ChangeDeviceFirstFragment changeDeviceFirstFragment = owner;
+            changeDeviceFirstFragment.dialogs.hideLoading();
+            changeDeviceFirstFragment.dialogs.showMessage(changeDeviceFirstFragment.getContext(), "Ocurrió un inconveniente durante el proceso");
 
     }
 }

@@ -29,9 +29,9 @@ public final class ResultRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                ChangeDevicePinFragment viewModel = (ChangeDevicePinFragment) target;
+                ChangeDevicePinFragment changeDevicePinFragment = (ChangeDevicePinFragment) target;
                 int code = this.code;
-                viewModel.handleResult(code, this.response, this.message);
+                changeDevicePinFragment.handleResult(code, this.response, this.message);
                 return;
             }
             case 1: {
