@@ -13,9 +13,9 @@ public final class FinishActivityCallable implements Callable {
     public final int kind;
     public final ShowTeldaDorActivity activity;
 
-    public FinishActivityCallable(ShowTeldaDorActivity showpointsbimactivity, int kind) {
+    public FinishActivityCallable(ShowTeldaDorActivity showTeldaDorActivity, int kind) {
         this.kind = kind;
-        this.activity = showpointsbimactivity;
+        this.activity = showTeldaDorActivity;
     }
 
     @Override

@@ -22,35 +22,35 @@ import java.util.Objects;
 public final class PointsEventHandler implements OnCompleteListener, FilterAdapter.FilterListener {
     public final ShowTeldaDorActivity activity;
 
-    public PointsEventHandler(ShowTeldaDorActivity showpointsbimactivity) {
-        this.activity = showpointsbimactivity;
+    public PointsEventHandler(ShowTeldaDorActivity showTeldaDorActivity) {
+        this.activity = showTeldaDorActivity;
     }
 
     @Override
     public void onFilterToggled(String string, SwitchCompat switchcompat) {
         boolean a2;
-        ShowTeldaDorActivity showpointsbimactivity = this.activity;
+        ShowTeldaDorActivity showTeldaDorActivity = this.activity;
         int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-        Objects.requireNonNull(showpointsbimactivity);
+        Objects.requireNonNull(showTeldaDorActivity);
         // The contains check stops a name from being added twice when the switch reports checked
         // again.
         if (switchcompat.isChecked()) {
-            a2 = showpointsbimactivity.selectedWelreLor.contains(string);
+            a2 = showTeldaDorActivity.selectedWelreLor.contains(string);
             if (!a2) {
-                showpointsbimactivity.selectedWelreLor.add(string);
+                showTeldaDorActivity.selectedWelreLor.add(string);
             }
         }
         else {
             // Unchecking removes the name; if it is absent nothing changes.
-            showpointsbimactivity.selectedWelreLor.remove(string);
+            showTeldaDorActivity.selectedWelreLor.remove(string);
         }
     }
 
     @Override
     public void onComplete(Task result) {
-        ShowTeldaDorActivity showpointsbimactivity = this.activity;
+        ShowTeldaDorActivity showTeldaDorActivity = this.activity;
         int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-        Objects.requireNonNull(showpointsbimactivity);
+        Objects.requireNonNull(showTeldaDorActivity);
         if (result.isSuccessful()) {
             LocationSettingsResponse response = (LocationSettingsResponse) result.getResult();
         } else {
@@ -63,7 +63,7 @@ public final class PointsEventHandler implements OnCompleteListener, FilterAdapt
 
                     if (pendingIntent != null) {
                         Objects.requireNonNull(pendingIntent, "null reference");
-                        showpointsbimactivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 111, null, 0, 0, 0);
+                        showTeldaDorActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 111, null, 0, 0, 0);
                     }
                 } catch (IntentSender.SendIntentException e) {}
 

@@ -24,9 +24,9 @@ public final class PointsLoadTask implements Runnable {
     public final int kind;
     public final ShowTeldaDorActivity activity;
 
-    public PointsLoadTask(ShowTeldaDorActivity showpointsbimactivity, int kind) {
+    public PointsLoadTask(ShowTeldaDorActivity showTeldaDorActivity, int kind) {
         this.kind = kind;
-        this.activity = showpointsbimactivity;
+        this.activity = showTeldaDorActivity;
     }
 
     @Override
@@ -38,22 +38,22 @@ public final class PointsLoadTask implements Runnable {
                 return;
             }
             default: {
-                ShowTeldaDorActivity showpointsbimactivity3 = this.activity;
+                ShowTeldaDorActivity showTeldaDorActivity3 = this.activity;
                 // Only the status "COMPLETED" counts as success. Any other status shows the error,
                 // and closing it finishes the activity through SettingsCloseCallable kind 2.
-                if (showpointsbimactivity3.presenter.getStatus().equals("COMPLETED")) {
-                    showpointsbimactivity3.dialogHelper.hideProgress();
+                if (showTeldaDorActivity3.presenter.getStatus().equals("COMPLETED")) {
+                    showTeldaDorActivity3.dialogHelper.hideProgress();
                     // The first completed load builds the filter lists and adapters. Later loads
                     // only refresh the list and map fragments.
-                    if (showpointsbimactivity3.firstLoad) {
+                    if (showTeldaDorActivity3.firstLoad) {
                         try {
                             // If either parse throws, the steps below run with whatever lists
                             // these fields already held.
-                            showpointsbimactivity3.welreLor = (List) new Gson().fromJson(showpointsbimactivity3.presenter.getPointsJson(), new PointsListTypeToken(showpointsbimactivity3).getType());
-                            showpointsbimactivity3.welreLorFiltered = (List) new Gson().fromJson(showpointsbimactivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showpointsbimactivity3).getType());
+                            showTeldaDorActivity3.welreLor = (List) new Gson().fromJson(showTeldaDorActivity3.presenter.getPointsJson(), new PointsListTypeToken(showTeldaDorActivity3).getType());
+                            showTeldaDorActivity3.welreLorFiltered = (List) new Gson().fromJson(showTeldaDorActivity3.presenter.getFilteredPointsJson(), new SecondPointsListTypeToken(showTeldaDorActivity3).getType());
                         } catch (Exception exception) {
                         }
-                        Intent intent = showpointsbimactivity3.getIntent();
+                        Intent intent = showTeldaDorActivity3.getIntent();
                         String INICIAL = intent.getStringExtra("INICIAL");
                         // A missing INICIAL extra is treated as "1", so every filter starts
                         // selected.
@@ -72,69 +72,69 @@ public final class PointsLoadTask implements Runnable {
                             if (ACTION_TYPE == null) {
                                 ACTION_TYPE = "[]";
                             }
-                            ArrayList<String> entityTypes = (ArrayList) new Gson().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showpointsbimactivity3).getType());
+                            ArrayList<String> entityTypes = (ArrayList) new Gson().fromJson(ENTITY_TYPE, new EntityTypesTypeToken(showTeldaDorActivity3).getType());
                             // Names match exactly. Every matching item is marked selected.
                             for (String str : entityTypes) {
-                                for (FilterItem item : showpointsbimactivity3.welreLor) {
+                                for (FilterItem item : showTeldaDorActivity3.welreLor) {
                                     if (item.getName().equals(str)) {
-                                        showpointsbimactivity3.selectedServiceTypes.add(str);
+                                        showTeldaDorActivity3.selectedServiceTypes.add(str);
                                         item.selected = true;
                                     }
                                 }
                             }
-                            ArrayList<String> actionTypes = (ArrayList) new Gson().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showpointsbimactivity3).getType());
+                            ArrayList<String> actionTypes = (ArrayList) new Gson().fromJson(ACTION_TYPE, new ActionTypesTypeToken(showTeldaDorActivity3).getType());
                             for (String str : actionTypes) {
-                                for (FilterItem item : showpointsbimactivity3.welreLorFiltered) {
+                                for (FilterItem item : showTeldaDorActivity3.welreLorFiltered) {
                                     if (item.getName().equals(str)) {
-                                        showpointsbimactivity3.selectedWelreLor.add(str);
+                                        showTeldaDorActivity3.selectedWelreLor.add(str);
                                         item.selected = true;
                                     }
                                 }
                             }
                         } else {
                             // Otherwise every item is selected and its name recorded.
-                            for (FilterItem item : showpointsbimactivity3.welreLor) {
+                            for (FilterItem item : showTeldaDorActivity3.welreLor) {
                                 item.selected = true;
-                                showpointsbimactivity3.selectedServiceTypes.add(item.getName());
+                                showTeldaDorActivity3.selectedServiceTypes.add(item.getName());
                             }
-                            for (FilterItem item : showpointsbimactivity3.welreLorFiltered) {
+                            for (FilterItem item : showTeldaDorActivity3.welreLorFiltered) {
                                 item.selected = true;
-                                showpointsbimactivity3.selectedWelreLor.add(item.getName());
+                                showTeldaDorActivity3.selectedWelreLor.add(item.getName());
                             }
                         }
                         // Adapters are built after the selected flags are set, so rows first
                         // render with the preselection.
-                        showpointsbimactivity3.serviceTypeAdapter = new FilterAdapter(showpointsbimactivity3.welreLor);
-                        showpointsbimactivity3.recyclerServiceTypeFilter.setLayoutManager(new LinearLayoutManager(showpointsbimactivity3, 1, false));
-                        showpointsbimactivity3.recyclerServiceTypeFilter.setAdapter(showpointsbimactivity3.serviceTypeAdapter);
+                        showTeldaDorActivity3.serviceTypeAdapter = new FilterAdapter(showTeldaDorActivity3.welreLor);
+                        showTeldaDorActivity3.recyclerServiceTypeFilter.setLayoutManager(new LinearLayoutManager(showTeldaDorActivity3, 1, false));
+                        showTeldaDorActivity3.recyclerServiceTypeFilter.setAdapter(showTeldaDorActivity3.serviceTypeAdapter);
                         // Service-type toggles go to TaggedCallback tag 13. Bim-point toggles go
                         // to PointsEventHandler, which keeps selectedWelreLor in step.
-                        showpointsbimactivity3.serviceTypeAdapter.listener = new TaggedCallback(showpointsbimactivity3, 13);
-                        showpointsbimactivity3.bimPointAdapter = new FilterAdapter(showpointsbimactivity3.welreLorFiltered);
-                        showpointsbimactivity3.recyclerBimPointFilter.setLayoutManager(new LinearLayoutManager(showpointsbimactivity3, 1, false));
-                        showpointsbimactivity3.recyclerBimPointFilter.setAdapter(showpointsbimactivity3.bimPointAdapter);
-                        showpointsbimactivity3.bimPointAdapter.listener = new PointsEventHandler(showpointsbimactivity3);
-                        showpointsbimactivity3.showPoints();
+                        showTeldaDorActivity3.serviceTypeAdapter.listener = new TaggedCallback(showTeldaDorActivity3, 13);
+                        showTeldaDorActivity3.bimPointAdapter = new FilterAdapter(showTeldaDorActivity3.welreLorFiltered);
+                        showTeldaDorActivity3.recyclerBimPointFilter.setLayoutManager(new LinearLayoutManager(showTeldaDorActivity3, 1, false));
+                        showTeldaDorActivity3.recyclerBimPointFilter.setAdapter(showTeldaDorActivity3.bimPointAdapter);
+                        showTeldaDorActivity3.bimPointAdapter.listener = new PointsEventHandler(showTeldaDorActivity3);
+                        showTeldaDorActivity3.showPoints();
                         // Cleared only after showPoints returns, so a throw before this point
                         // sends the next completed load down the first-load path again.
-                        showpointsbimactivity3.firstLoad = false;
+                        showTeldaDorActivity3.firstLoad = false;
                     } else {
-                        PointsListFragment listFragment = showpointsbimactivity3.listFragment;
-                        listFragment.points = showpointsbimactivity3.presenter.getListPoints();
+                        PointsListFragment listFragment = showTeldaDorActivity3.listFragment;
+                        listFragment.points = showTeldaDorActivity3.presenter.getListPoints();
                         listFragment.setupList();
-                        Fragment fragment2 = showpointsbimactivity3.mapFragment;
+                        Fragment fragment2 = showTeldaDorActivity3.mapFragment;
                         // The simple-name check guards the cast below; mapFragment may be null or
                         // of another type.
                         if (fragment2 != null
                                 && fragment2.getClass().getSimpleName().equals(PointsMapFragment.class.getSimpleName())) {
-                            Fragment fragment3 = showpointsbimactivity3.mapFragment;
+                            Fragment fragment3 = showTeldaDorActivity3.mapFragment;
                             PointsMapFragment mapFragment = (PointsMapFragment) fragment3;
                             // Points are always replaced. Markers are redrawn only when
                             // markersPending is set, either here or earlier.
                             if (fragment3.isAdded()) {
                                 mapFragment.markersPending = true;
                             }
-                            mapFragment.points = showpointsbimactivity3.presenter.getMapPoints();
+                            mapFragment.points = showTeldaDorActivity3.presenter.getMapPoints();
                             if (mapFragment.markersPending) {
                                 // The map is cleared first so markers from the previous points do
                                 // not remain.
@@ -145,8 +145,8 @@ public final class PointsLoadTask implements Runnable {
                         }
                     }
                 } else {
-                    showpointsbimactivity3.dialogHelper.hideProgress();
-                    showpointsbimactivity3.dialogHelper.showError(showpointsbimactivity3, "Ocurri\u00f3 un inconveniente durante el proceso", new SettingsCloseCallable(showpointsbimactivity3, 2));
+                    showTeldaDorActivity3.dialogHelper.hideProgress();
+                    showTeldaDorActivity3.dialogHelper.showError(showTeldaDorActivity3, "Ocurri\u00f3 un inconveniente durante el proceso", new SettingsCloseCallable(showTeldaDorActivity3, 2));
                 }
                 return;
             }

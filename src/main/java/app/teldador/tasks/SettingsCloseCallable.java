@@ -17,28 +17,28 @@ public final class SettingsCloseCallable implements Callable {
     public final int kind;
     public final ShowTeldaDorActivity activity;
 
-    public SettingsCloseCallable(ShowTeldaDorActivity showpointsbimactivity, int kind) {
+    public SettingsCloseCallable(ShowTeldaDorActivity showTeldaDorActivity, int kind) {
         this.kind = kind;
-        this.activity = showpointsbimactivity;
+        this.activity = showTeldaDorActivity;
     }
 
     @Override
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                Activity showpointsbimactivity = this.activity;
+                Activity showTeldaDorActivity = this.activity;
                 int i2 = ShowTeldaDorActivity.DEFAULT_RATIO_CODE;
-                Objects.requireNonNull(showpointsbimactivity);
+                Objects.requireNonNull(showTeldaDorActivity);
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                String packageName = showpointsbimactivity.getPackageName();
+                String packageName = showTeldaDorActivity.getPackageName();
                 // A "package:" URI with this app's package name is the data the details-settings
                 // action expects.
                 Uri uri = Uri.fromParts("package", packageName, null);
                 intent.setData(uri);
-                showpointsbimactivity.startActivity(intent);
+                showTeldaDorActivity.startActivity(intent);
                 // Finishing after launching settings means the user does not return to this
                 // screen.
-                showpointsbimactivity.finish();
+                showTeldaDorActivity.finish();
                 return null;
             }
             case 1: {

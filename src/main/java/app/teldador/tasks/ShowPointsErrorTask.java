@@ -13,25 +13,25 @@ public final class ShowPointsErrorTask implements Runnable {
     public final int kind;
     public final ShowTeldaDorActivity activity;
 
-    public ShowPointsErrorTask(ShowTeldaDorActivity showpointsbimactivity, int kind) {
+    public ShowPointsErrorTask(ShowTeldaDorActivity showTeldaDorActivity, int kind) {
         this.kind = kind;
-        this.activity = showpointsbimactivity;
+        this.activity = showTeldaDorActivity;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ShowTeldaDorActivity showpointsbimactivity = this.activity;
-                ((FusedLocationProviderClient) showpointsbimactivity.locationClient).removeLocationUpdates(showpointsbimactivity.callback);
+                ShowTeldaDorActivity showTeldaDorActivity = this.activity;
+                ((FusedLocationProviderClient) showTeldaDorActivity.locationClient).removeLocationUpdates(showTeldaDorActivity.callback);
                 String string = "Ocurri\u00f3 un inconveniente durante el proceso";
-                DialogHelper.instance.showError(showpointsbimactivity, string, new SettingsCloseCallable(showpointsbimactivity, 1));
+                DialogHelper.instance.showError(showTeldaDorActivity, string, new SettingsCloseCallable(showTeldaDorActivity, 1));
                 return;
             }
             default: {
-                ShowTeldaDorActivity showpointsbimactivity3 = this.activity;
-                showpointsbimactivity3.dialogHelper.hideProgress();
-                showpointsbimactivity3.dialogHelper.showError(showpointsbimactivity3, "Ocurri\u00f3 un inconveniente durante el proceso", new FinishActivityCallable(showpointsbimactivity3, 1));
+                ShowTeldaDorActivity showTeldaDorActivity3 = this.activity;
+                showTeldaDorActivity3.dialogHelper.hideProgress();
+                showTeldaDorActivity3.dialogHelper.showError(showTeldaDorActivity3, "Ocurri\u00f3 un inconveniente durante el proceso", new FinishActivityCallable(showTeldaDorActivity3, 1));
                 return;
             }
         }
