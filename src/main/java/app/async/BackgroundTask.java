@@ -157,9 +157,10 @@ public final class BackgroundTask implements Runnable {
          HashMap<Object, Object> parameters = new HashMap<>();
          DeviceInfo deviceInfo = DeviceInfo.instance;
          parameters.put("traza_app", deviceInfo.toEncodedJson());
+         TransactionResponse transactionData = paySunatReceiptFragment.transactionData;
          // id_tran comes from the RUS payment response held by the fragment. If no response is
          // held yet, null is passed to codi.
-         String encodedTransactionId = DialogHelper.instance.codi(paySunatReceiptFragment.transactionData != null ? paySunatReceiptFragment.transactionData.getTransID() : null);
+         String encodedTransactionId = DialogHelper.instance.codi(transactionData != null ? transactionData.getTransID() : null);
          Intrinsics.checkNotNullExpressionValue(encodedTransactionId, "instance.codi(responsePayRus?.transID)");
          parameters.put("id_tran", encodedTransactionId);
          String encodedPhone = DialogHelper.instance.codi(deviceInfo.phoneNumber);
