@@ -32,7 +32,7 @@ public final class ScreenLoader implements Runnable {
         switch (this.mode) {
             case 0: {
                 final BrideRexPresencialFragment fragment = this.owner;
-                // Alpha drops to 0 before visibility is set (0 is View.VISIBLE), so each view
+                // Alpha drops to 0 before the views are made visible, so each view
                 // fades in over 500 ms instead of appearing at once.
                 fragment.activityBackButton.setAlpha(0.0f);
                 fragment.activityButtons.setAlpha(0.0f);

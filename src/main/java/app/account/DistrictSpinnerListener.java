@@ -18,7 +18,7 @@ public class DistrictSpinnerListener implements AdapterView.OnItemSelectedListen
             parentFragment.sendUpdate(parentFragment.departmentSpinner.getSelectedItem().toString(),
                     parentFragment.provinceSpinner.getSelectedItem().toString(), "DISTRITO");
         } else {
-            // Only the district fields are hidden (8 is View.GONE); the province fields keep their
+            // Only the district fields are hidden; the province fields keep their
             // state.
             parentFragment.districtLabel.setVisibility(View.GONE);
             parentFragment.districtIndicator.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public final class ProfileResponseRunnable implements Runnable {
                         fragment.userNameLabel.setText(name);
                         fragment.phoneLabel.setText(phone);
 
-                        // Empty optional fields are hidden with View.GONE (8) rather than shown
+                        // Empty optional fields are hidden with View.GONE rather than shown
                         // blank.
                         if (email != null && !email.isEmpty()) fragment.emailLabel.setText(email);
                         else fragment.emailLabel.setVisibility(View.GONE);

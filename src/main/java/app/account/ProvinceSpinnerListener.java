@@ -18,8 +18,8 @@ public class ProvinceSpinnerListener implements AdapterView.OnItemSelectedListen
         if (parentFragment.departmentSpinner.getSelectedItemPosition() != 0) {
             parentFragment.sendUpdate(parentFragment.departmentSpinner.getSelectedItem().toString(), "", "PROVINCIA");
         } else {
-            // 8 is View.GONE, so the province and district rows drop out of the layout instead of
-            // leaving blank space.
+            // GONE, so the province and district rows drop out of the layout instead of leaving
+            // blank space.
             parentFragment.provinceLabel.setVisibility(View.GONE);
             parentFragment.provinceIndicator.setVisibility(View.GONE);
             parentFragment.provinceSpinner.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         this.identifierLabel = (TextView) inflate.findViewById(R.id.labelIdentifierTitle);
         this.identifierInput = (FormEditText) inflate.findViewById(R.id.labelIdentifierCode);
         this.continueButton = (TextView) inflate.findViewById(R.id.continuar);
-        // 8 is View.GONE; levels appear only as earlier choices are made.
+        // Levels appear only as earlier choices are made.
         this.companyLayout.setVisibility(View.GONE);
         this.serviceLayout.setVisibility(View.GONE);
         this.serviceIdentifierLayout.setVisibility(View.GONE);

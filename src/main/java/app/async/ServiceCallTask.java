@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -1150,12 +1151,11 @@ public final class ServiceCallTask implements Runnable {
                     if (sessionData != null && (true ^ sessionData.getOperatorIdentifiers().isEmpty())) {
                         changePhoneOperatorFragment.getOperatorRes = sessionData;
                         for (String str22 : sessionData.getOperatorIdentifiers()) {
-                            // Width 0 with weight 1 and a MATCH_PARENT (-1) height makes the logos
-                            // share the row equally. Gravity 17 is Gravity.CENTER, and the margins
-                            // are 5 pixels on each side.
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+                            // Width 0 with weight 1 and a MATCH_PARENT height makes the logos share
+                            // the row equally; the margins are 5 pixels on each side.
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                             layoutParams.weight = 1.0f;
-                            layoutParams.gravity = 17;
+                            layoutParams.gravity = Gravity.CENTER;
                             layoutParams.setMargins(5, 5, 5, 5);
                             Context context = changePhoneOperatorFragment.getContext();
                             Intrinsics.checkNotNull(context);

@@ -723,7 +723,7 @@ public final class BackgroundTask implements Runnable {
                         detailFragment.referenceText.setText(entry.optString("referencia"));
                         detailFragment.dateText.setText(entry.optString("date"));
                         detailFragment.loader.hideLoading();
-                        // 0 is View.VISIBLE. The content becomes visible only after every field
+                        // The content becomes visible only after every field
                         // has been filled.
                         detailFragment.contentLayout.setVisibility(View.VISIBLE);
                         return;

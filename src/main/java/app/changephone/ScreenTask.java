@@ -322,10 +322,9 @@ public final class ScreenTask implements Runnable {
                     if (virtualPaymentFragment.paymentList == null) {
                         virtualPaymentFragment.paymentList = new ArrayList<>();
                     }
-                    // 8 is View.GONE and 0 is View.VISIBLE. An empty channel hides its whole
-                    // container.
-                    virtualPaymentFragment.appContainer.setVisibility(virtualPaymentFragment.virtualPaymentList.size() == 0 ? 8 : 0);
-                    virtualPaymentFragment.webContainer.setVisibility(virtualPaymentFragment.paymentList.size() == 0 ? 8 : 0);
+                    // An empty channel hides its whole container.
+                    virtualPaymentFragment.appContainer.setVisibility(virtualPaymentFragment.virtualPaymentList.size() == 0 ? View.GONE : View.VISIBLE);
+                    virtualPaymentFragment.webContainer.setVisibility(virtualPaymentFragment.paymentList.size() == 0 ? View.GONE : View.VISIBLE);
                     float f = virtualPaymentFragment.screenDensity;
                     // Converts dp to pixels with rounding: (int)(dp * scale + 0.5). At scale 2.0,
                     // 100 dp gives 200 px, 60 dp gives 120 px and 10 dp gives 20 px.

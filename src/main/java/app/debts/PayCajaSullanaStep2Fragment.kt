@@ -83,7 +83,6 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
                 R.id.content_frame
             )
 
-            // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
                 .openDrawer(Gravity.LEFT)
 

@@ -99,7 +99,6 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
                 R.id.content_frame
             )
 
-            // 3 is Gravity.LEFT
             requireView().findViewById<ImageView>(R.id.btnMenuSide) -> activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
                 .openDrawer(Gravity.LEFT)
 

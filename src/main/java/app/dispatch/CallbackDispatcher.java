@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -304,8 +305,8 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                 ActivityResult activityResult = (ActivityResult) obj;
                 int defaultCode = PayNetflixStep1Fragment.DEFAULT_CODE;
                 Objects.requireNonNull(payStreamingStep1Fragment);
-                // -1 is Activity.RESULT_OK. A cancelled or failed pick changes nothing.
-                if (activityResult.getResultCode() == -1) {
+                // A cancelled or failed pick changes nothing.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Uri data = activityResult.getData().getData();
                     if (data != null) {
                         Cursor cursor = new CursorLoader(payStreamingStep1Fragment.getContext(), data, null, null, null, null).loadInBackground();
@@ -328,7 +329,7 @@ public final class CallbackDispatcher implements DebtCardAdapter.OnDebtSelectedL
                 ActivityResult contactResult = (ActivityResult) obj;
                 int defaultValue = PhoneNumberFragment.DEFAULT_CODE;
                 Objects.requireNonNull(phoneNumberFragment);
-                if (contactResult.getResultCode() == -1) {
+                if (contactResult.getResultCode() == Activity.RESULT_OK) {
                     Uri contactData = contactResult.getData().getData();
                     if (contactData != null) {
                         Cursor contactCursor = new CursorLoader(phoneNumberFragment.getContext(), contactData, null, null, null, null).loadInBackground();

@@ -206,9 +206,9 @@ DocumentTypeSheet.Listener {
                 ChangeDeviceFourthFragment fragment = (ChangeDeviceFourthFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = ChangeDeviceFourthFragment.DEFAULT_VALUE;
-                // -1 is Activity.RESULT_OK. Any other result shows a retry alert, as in kinds 10,
+                // Any result but RESULT_OK shows a retry alert, as in kinds 10,
                 // 12, 16 and the default.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
@@ -249,7 +249,7 @@ DocumentTypeSheet.Listener {
                 FaceCaptureFragment fragment = (FaceCaptureFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = FaceCaptureFragment.LIVENESS_FLAG;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
@@ -278,7 +278,7 @@ DocumentTypeSheet.Listener {
                 BiometricLivenessFragment fragment = (BiometricLivenessFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = BiometricLivenessFragment.NO_REQUEST_CODE;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         Intent data = result.getData();
                         WidgetResult widgetResult;
@@ -319,7 +319,7 @@ DocumentTypeSheet.Listener {
                 FaceLivenessFragment fragment = (FaceLivenessFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = FaceLivenessFragment.DEFAULT_VALUE;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {
@@ -344,7 +344,7 @@ DocumentTypeSheet.Listener {
                 app.passwordreset.FaceLivenessFragment fragment = (app.passwordreset.FaceLivenessFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 int ignored = app.passwordreset.FaceLivenessFragment.defaultFlags;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         WidgetResult widgetResult = (WidgetResult) result.getData().getParcelableExtra("result");
                         if (widgetResult != null) {

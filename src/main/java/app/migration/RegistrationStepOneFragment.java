@@ -122,7 +122,6 @@ public class RegistrationStepOneFragment
                 documentType = "CE";
                 ceIcon.setBackgroundResource(R.drawable.bg_clic_operador);
                 dniIcon.setBackgroundResource(R.drawable.bg_unclic_operador);
-                // 8 is View.GONE.
                 tokenContainer.setVisibility(View.GONE);
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();

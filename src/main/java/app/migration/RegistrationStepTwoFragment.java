@@ -190,7 +190,7 @@ public class RegistrationStepTwoFragment
         TextView promoLabel = (TextView) view.findViewById(R.id.labelPromo);
         dataLawLabel = (TextView) view.findViewById(R.id.labelLeyProteccionDatos);
         backContainer = (ViewGroup) view.findViewById(R.id.back);
-        // 0 is View.VISIBLE. Any failure here, such as a missing topContainer, is rethrown
+        // Any failure here, such as a missing topContainer, is rethrown
         // unchecked.
         try {
             ((ViewGroup) getActivity().findViewById(R.id.topContainer)).setVisibility(View.VISIBLE);

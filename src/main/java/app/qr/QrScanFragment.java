@@ -70,7 +70,7 @@ public class QrScanFragment extends Fragment implements View.OnClickListener {
             ScanResult result = null;
             // Only the barcode scan request is parsed; other request codes leave no result
             if (requestCode == 49374) {
-                // -1 is RESULT_OK and the scan extras are read. Any other non-cancel code gives an
+                // On RESULT_OK the scan extras are read. Any other non-cancel code gives an
                 // empty ScanResult.
                 if (resultCode == Activity.RESULT_OK) {
                     String stringExtra = intent.getStringExtra("SCAN_RESULT");

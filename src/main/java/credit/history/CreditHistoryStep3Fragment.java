@@ -84,9 +84,9 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
             // constructor sets them.
             this.amountText.setText(FragmentHelper.newBuilder("S/ ").append(this.creditSummary.getAmount()).toString());
             this.commissionText.setDescriptionText(FragmentHelper.newBuilder("S/ ").append(this.creditSummary.getCommission()).toString());
-            // 8 is View.GONE and 0 is View.VISIBLE. The text below is filled in even when hidden,
+            // The text below is filled in even when hidden,
             // so documentType is needed either way.
-            this.documentTypeText.setVisibility(this.hideDocumentType ? 8 : 0);
+            this.documentTypeText.setVisibility(this.hideDocumentType ? View.GONE : View.VISIBLE);
             this.documentTypeText.setText(Html.fromHtml(FragmentHelper.newBuilder("<html>Tipo de documento: <b><font color='#554AA0'>").append(this.documentType.getDescription()).append("</font></b></html>").toString()));
             this.historyTypeText.setText(this.historyTypeLabel);
             this.documentNumberText.setText(Html.fromHtml(FragmentHelper.newBuilder("<html>Nro de documento: <b><font color='#554AA0'>").append(this.documentNumber).append("</font></b></html>").toString()));

@@ -72,8 +72,8 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
         this.phoneInput = root.findViewById(R.id.inputPhoneToSendVoucher);
         this.loadingBar.setProgress(100);
         // documentType and operation must be non-null. The document type text is still filled in
-        // when hidden, and 8 is View.GONE.
-        this.documentTypeText.setVisibility(this.hideDocumentType ? 8 : 0);
+        // when hidden.
+        this.documentTypeText.setVisibility(this.hideDocumentType ? View.GONE : View.VISIBLE);
         this.amountText.setText(FragmentHelper.newBuilder("S/ ").append(this.operation.getAmount()).toString());
         this.commissionText.setText(FragmentHelper.newBuilder("S/ ").append(this.operation.getCommission()).toString());
         this.historyTypeText.setText(Html.fromHtml(FragmentHelper.newBuilder("<html><b>Tipo de historial: </b>").append(this.operation.getHistoryType()).append("</html>").toString()));
