@@ -79,11 +79,12 @@ public class FaceCaptureFragment extends Fragment implements View.OnClickListene
             this.pinValue = savedInstanceState.getString("pinValue");
         }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
-            // Back calls onBackPressed on l(). Any exception thrown there is printed and does not
-            // propagate.
+            // Back steps this callback aside, then hands the press to the activity, which pops the
+            // back stack. Any exception thrown there is printed and does not propagate.
             @Override
             public void handleOnBackPressed() {
                 try {
+                    setEnabled(false);
                     FaceCaptureFragment.this.getActivity().onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -62,12 +62,13 @@ public class FaceLivenessFragment extends Fragment implements View.OnClickListen
             token = savedInstanceState.getString("token");
             documentNumber = savedInstanceState.getString("documentNumber");
         }
-        // While enabled, this callback takes back presses and forwards them to the activity.
-        // Exceptions are only printed.
+        // While enabled, this callback takes back presses, steps aside and forwards them to the
+        // activity. Exceptions are only printed.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 try {
+                    setEnabled(false);
                     getActivity().onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -79,6 +79,17 @@ public class AccountSwitchTest {
         shown(ProfileFragment.class);
     }
 
+    /** Back on the liveness step goes back to the PIN step. */
+    @Test
+    public void backFromTheLivenessStepReturnsToThePin() {
+        PinEntryFragment pin = shown(PinEntryFragment.class);
+        pin.inputPin.setText("2468");
+        pin.btnContinue.performClick();
+        shown(FaceCaptureFragment.class);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shown(PinEntryFragment.class);
+    }
+
     @Test
     public void pinRefusals() {
         PinEntryFragment pin = shown(PinEntryFragment.class);
