@@ -177,7 +177,7 @@ public class PaymentServiceFragment extends Fragment implements View.OnClickList
                             identifierInput.setProperties(selectedService.getIdFormat(), selectedService.getMaxLength());
 
                             //restore the identifier and code passed to the constructor
-                            if (presetIdentifier != null){
+                            if (presetIdentifier != null && !presetIdentifier.isEmpty()){
                                 int locate = identifiers.indexOf(presetIdentifier);
                                 identifierSpinner.setSelection(locate, false); //list of identifiers
                                 identifierInput.setText(presetCode); //identifier code
