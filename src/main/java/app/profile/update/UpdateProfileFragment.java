@@ -131,6 +131,9 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userType = savedInstanceState.getString("userType");
+        }
 
         // Constructed enabled, so back presses go home through FragmentNavigator instead of
         // returning to the previous screen.
@@ -145,6 +148,13 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userType", userType);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
