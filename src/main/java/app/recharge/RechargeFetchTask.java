@@ -78,12 +78,14 @@ public final class RechargeFetchTask implements Runnable {
                         valueHolder.value = keys.next();
                         rechargePhoneFragment.operators.add(valueHolder);
                     }
-                    // When l() is null no UI work is posted, and s().T() is called instead.
+                    // When the activity is gone no UI work is posted, and the screen is popped only while still added.
                     if (rechargePhoneFragment.getActivity() != null) {
                         rechargePhoneFragment.getActivity().runOnUiThread(new OperatorGridTask(rechargePhoneFragment, 1));
                         return;
                     } else {
-                        rechargePhoneFragment.getParentFragmentManager().popBackStack();
+                        if (rechargePhoneFragment.isAdded()) {
+                            rechargePhoneFragment.getParentFragmentManager().popBackStack();
+                        }
                         return;
                     }
                 } catch (Exception e) {
@@ -92,7 +94,9 @@ public final class RechargeFetchTask implements Runnable {
                         rechargePhoneFragment.getActivity().runOnUiThread(new RechargeFetchTask(rechargePhoneFragment, 1));
                         return;
                     } else {
-                        rechargePhoneFragment.getParentFragmentManager().popBackStack();
+                        if (rechargePhoneFragment.isAdded()) {
+                            rechargePhoneFragment.getParentFragmentManager().popBackStack();
+                        }
                         return;
                     }
                 }
