@@ -2,11 +2,7 @@ package app.receipt;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.InputType;
@@ -29,13 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import points.ApiConfig;
 import stubs.NetflixRequests;
 import stubs.StandInServer;
+import testsupport.Contacts;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +105,7 @@ public class NetflixPinTest {
     /** A number picked from the contacts fills the phone field without its spaces. */
     @Test
     public void pickedContactFillsTheNumber() {
+        Contacts.number = "987 654 321";
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         PayNetflixStep1Fragment step1 = shown(PayNetflixStep1Fragment.class);
@@ -117,54 +113,6 @@ public class NetflixPinTest {
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
         assertEquals("987654321", step1.phoneInput.getText().toString());
-    }
-
-    /**
-     * The device's contacts: a picked phone row has its contact's lookup key, name and number; a
-     * contact itself has no number column, and asking for one is refused.
-     */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean phoneRow = uri.getPathSegments().get(0).equals("data");
-            List<String> columns = new java.util.ArrayList<>(List.of(ContactsContract.Contacts.LOOKUP_KEY, ContactsContract.Contacts.DISPLAY_NAME));
-            if (phoneRow) {
-                columns.add(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            }
-            if (!columns.containsAll(List.of(projection))) {
-                throw new IllegalArgumentException("Invalid column in " + List.of(projection));
-            }
-            MatrixCursor row = new MatrixCursor(projection);
-            Map<String, String> values = Map.of(ContactsContract.Contacts.LOOKUP_KEY, "0r7-ana",
-                    ContactsContract.Contacts.DISPLAY_NAME, "Ana", ContactsContract.CommonDataKinds.Phone.NUMBER, "987 654 321");
-            row.addRow(Arrays.stream(projection).map(values::get).toArray());
-            return row;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The S/ 45 PIN for 987654321, its fee quoted: the PIN step. */

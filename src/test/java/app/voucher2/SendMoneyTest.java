@@ -2,11 +2,7 @@ package app.voucher2;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -29,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import points.ApiConfig;
 import stubs.StandInServer;
+import testsupport.Contacts;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +152,7 @@ public class SendMoneyTest {
     /** The contacts picker: a number saved with +51 and dashes is looked up as its 9 digits. */
     @Test
     public void pickedContactIsLookedUpWithoutCountryCode() {
+        Contacts.number = "+51 911-111-111";
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         SendMoneyFragment send = shown(SendMoneyFragment.class);
@@ -164,42 +162,6 @@ public class SendMoneyTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
         Screens.await(() -> send.canContinue, "the contact looked up");
         assertEquals("911111111", send.phoneInput.getText().toString());
-    }
-
-    /** The device's contacts: the picked contact's row, as the contacts provider gives it. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor row = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
-            row.addRow(new Object[] {"+51 911-111-111", "Ana"});
-            return row;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Ana's number looked up and continue: the amount step. */
