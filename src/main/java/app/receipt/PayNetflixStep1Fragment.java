@@ -75,13 +75,12 @@ public class PayNetflixStep1Fragment extends Fragment implements View.OnClickLis
                             ContactsContract.Contacts.LOOKUP_KEY,
                             ContactsContract.Contacts.DISPLAY_NAME
                     };
-                    // Resolves the picked contact in two queries: first its lookup key, then the
-                    // picked phone row's number (a contact has no number column). A null or empty
-                    // cursor at either step leaves the field unchanged.
+                    // Two queries: first that the picked contact is there, then the picked phone
+                    // row's number (a contact has no number column). A null or empty cursor at
+                    // either step leaves the field unchanged.
                     Cursor cursor = requireContext().getContentResolver().query(contactData, contactLookupProjection, null, null, null);
                     if (cursor != null && cursor.getCount() != 0) {
                         cursor.moveToFirst();
-                        String lookup = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                         cursor.close();
                         cursor = requireContext().getContentResolver().query(
                                 contactData,
