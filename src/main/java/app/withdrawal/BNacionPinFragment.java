@@ -133,8 +133,27 @@ public class BNacionPinFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channel", channel);
+        outState.putString("entity", entity);
+        outState.putString("amount", amount);
+        outState.putString("reference", reference);
+        outState.putString("minutes", minutes);
+        outState.putString("stepLabel", stepLabel);
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            channel = bundle.getString("channel");
+            entity = bundle.getString("entity");
+            amount = bundle.getString("amount");
+            reference = bundle.getString("reference");
+            minutes = bundle.getString("minutes");
+            stepLabel = bundle.getString("stepLabel");
+        }
 
         // Back press goes to the amount screen for this entity rather than the previous screen.
         // unicard gets WithdrawAmountFragment and any other entity WithdrawalAmountFragment, the

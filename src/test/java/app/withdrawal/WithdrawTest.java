@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.sacaPlata.SacaPlata;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -63,6 +65,29 @@ public class WithdrawTest {
         assertEquals(server.withdrawals.lastCode("922222222"), otp.otpText.getText().toString());
         assertEquals("30.00", server.user("922222222").balance);
         assertEquals("-50.00", server.user("922222222").movements.get(0).get("monto").getAsString());
+    }
+
+    /** In its own host (SacaPlata), the PIN step re-created after a rotation keeps its withdrawal. */
+    @Test
+    public void pinStepKeepsItsWithdrawalWhenRecreated() {
+        ActivityController<SacaPlata> host = Robolectric.buildActivity(SacaPlata.class).setup();
+        WithdrawStep1Fragment grid = Screens.shown(host.get(), WithdrawStep1Fragment.class);
+        ViewGroup row = Screens.await(() -> grid.cashiersContainer.getChildCount() > 1
+                ? (ViewGroup) grid.cashiersContainer.getChildAt(1) : null, "the cashier entities");
+        row.getChildAt(0).performClick();
+        WithdrawalAmountFragment amountStep = Screens.shown(host.get(), WithdrawalAmountFragment.class);
+        amountStep.amountInput.setText("50");
+        amountStep.continueButton.performClick();
+        String subtitle = Screens.shown(host.get(), BNacionPinFragment.class).subtitleText.getText().toString();
+        host.recreate();
+        BNacionPinFragment pin = Screens.shown(host.get(), BNacionPinFragment.class);
+        assertEquals("S/ 50.00", pin.amountText.getText().toString());
+        assertEquals(subtitle, pin.subtitleText.getText().toString());
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        BNacionOtpFragment otp = Screens.shown(host.get(), BNacionOtpFragment.class);
+        assertEquals(server.withdrawals.lastCode("922222222"), otp.otpText.getText().toString());
+        assertEquals("30.00", server.user("922222222").balance);
     }
 
     @Test
