@@ -2,6 +2,8 @@ package models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 /**
@@ -9,7 +11,7 @@ import app.core.DialogHelper;
  * (amount, commission) and the authorization id that step 3 confirms with the PIN. Call decode
  * once after parsing.
  */
-public class CreditSummary {
+public class CreditSummary implements Serializable {
     @SerializedName("status")
     private String status;
 

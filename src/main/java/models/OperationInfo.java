@@ -2,6 +2,8 @@ package models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 /**
@@ -9,7 +11,7 @@ import app.core.DialogHelper;
  * ResponseTask kind 10 and shown as the receipt by CreditHistoryStep4Fragment. Call decodeFields
  * once after parsing.
  */
-public class OperationInfo {
+public class OperationInfo implements Serializable {
     @SerializedName("status")
     private String status;
 

@@ -80,8 +80,8 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
             this.continueButton = root.findViewById(R.id.continuar);
             // Step 4 sets 100, so this value places the bar part way through the flow.
             this.progressBar.setProgress(66);
-            // creditSummary and documentType must be non-null here, and only the 11-argument
-            // constructor sets them.
+            // creditSummary and documentType must be non-null here: the 11-argument constructor
+            // sets them, and onCreate restores them on re-creation.
             this.amountText.setText(FragmentHelper.newBuilder("S/ ").append(this.creditSummary.getAmount()).toString());
             this.commissionText.setDescriptionText(FragmentHelper.newBuilder("S/ ").append(this.creditSummary.getCommission()).toString());
             // The text below is filled in even when hidden,
@@ -96,6 +96,22 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
             this.continueButton.setEnabled(false);
             this.passwordInput.addTextChangedListener(new PasswordWatcher(this));
             return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isUserType", isUserType);
+        outState.putBoolean("hideDocumentType", hideDocumentType);
+        outState.putSerializable("creditSummary", creditSummary);
+        outState.putString("historyTypeLabel", historyTypeLabel);
+        outState.putString("documentNumber", documentNumber);
+        outState.putSerializable("documentType", documentType);
+        outState.putSerializable("operationResult", operationResult);
+        outState.putSerializable("selectedType", selectedType);
+        outState.putString("referenceCode", referenceCode);
+        outState.putString("operationCode", operationCode);
+        outState.putString("operationDate", operationDate);
     }
 
     @Override
@@ -176,8 +192,7 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Leaves every field at its default, while onCreateView dereferences creditSummary and
-     * documentType.
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
      */
     public CreditHistoryStep3Fragment() {
     }
@@ -199,6 +214,19 @@ public class CreditHistoryStep3Fragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isUserType = savedInstanceState.getBoolean("isUserType");
+            hideDocumentType = savedInstanceState.getBoolean("hideDocumentType");
+            creditSummary = (CreditSummary) savedInstanceState.getSerializable("creditSummary");
+            historyTypeLabel = savedInstanceState.getString("historyTypeLabel");
+            documentNumber = savedInstanceState.getString("documentNumber");
+            documentType = (DocumentInfo) savedInstanceState.getSerializable("documentType");
+            operationResult = (HistoryResult) savedInstanceState.getSerializable("operationResult");
+            selectedType = (ChoiceItem) savedInstanceState.getSerializable("selectedType");
+            referenceCode = savedInstanceState.getString("referenceCode");
+            operationCode = savedInstanceState.getString("operationCode");
+            operationDate = savedInstanceState.getString("operationDate");
+        }
         // While this fragment's lifecycle is active, system back goes to ProcessFragment with the
         // same values as the back layout.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

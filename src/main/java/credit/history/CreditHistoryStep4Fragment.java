@@ -71,8 +71,8 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
         this.sendVoucherButton =  root.findViewById(R.id.btnSendVoucher);
         this.phoneInput = root.findViewById(R.id.inputPhoneToSendVoucher);
         this.loadingBar.setProgress(100);
-        // documentType and operation must be non-null. The document type text is still filled in
-        // when hidden.
+        // documentType and operation must be non-null (set by the constructor, or restored in
+        // onCreate). The document type text is still filled in when hidden.
         this.documentTypeText.setVisibility(this.hideDocumentType ? View.GONE : View.VISIBLE);
         this.amountText.setText(FragmentHelper.newBuilder("S/ ").append(this.operation.getAmount()).toString());
         this.commissionText.setText(FragmentHelper.newBuilder("S/ ").append(this.operation.getCommission()).toString());
@@ -90,6 +90,14 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
             messageContainer.setVisibility(View.GONE);
         }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hideDocumentType", hideDocumentType);
+        outState.putSerializable("documentType", documentType);
+        outState.putSerializable("operation", operation);
     }
 
     @Override
@@ -156,6 +164,9 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
         navigator.commit();
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public CreditHistoryStep4Fragment() {
     }
 
@@ -168,6 +179,11 @@ public class CreditHistoryStep4Fragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            hideDocumentType = savedInstanceState.getBoolean("hideDocumentType");
+            documentType = (DocumentInfo) savedInstanceState.getSerializable("documentType");
+            operation = (OperationInfo) savedInstanceState.getSerializable("operation");
+        }
         // An enabled callback with an empty body consumes system back, so back does nothing here.
         // Leaving this screen requires one of the buttons.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

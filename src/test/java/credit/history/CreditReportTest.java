@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import org.junit.AfterClass;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreditReportTest {
     private static StandInServer server;
+    private ActivityController<HomeDrawerActivity> host;
     private HomeDrawerActivity home;
 
     @BeforeClass
@@ -53,25 +56,19 @@ public class CreditReportTest {
         ApiConfig.instance.baseUrl = server.url();
         Screens.signInLuis();
         server.user("922222222").loggedIn = true;
-        home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        host = Robolectric.buildActivity(HomeDrawerActivity.class).setup();
+        openReport();
+    }
+
+    private void openReport() {
+        home = host.get();
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, MenuRegistry.instance().fragmentFor("HistorialCrediticio")).commit();
     }
 
     @Test
     public void ownReportIsPaidWithThePinAndItsReceiptShows() {
-        CreditHistoryStep1Fragment step1 = toStepOne();
-        Screens.await(() -> step1.selectedDocument != null, "the own document preset");
-        assertEquals("40123456", step1.documentNumberInput.getText().toString());
-        step1.emailInput.setText("luis@correo.pe");
-        step1.continueButton.performClick();
-
-        CreditHistoryStep2Fragment step2 = shown(CreditHistoryStep2Fragment.class);
-        pick(step2.documentListView, 0); // DNI
-        step2.documentNumberInput.setText("40123456");
-        step2.continueButton.performClick();
-
-        CreditHistoryStep3Fragment step3 = shown(CreditHistoryStep3Fragment.class);
+        CreditHistoryStep3Fragment step3 = toStepThree();
         assertEquals("S/ 5.00", step3.amountText.getText().toString());
         step3.passwordInput.setText("2468");
         step3.continueButton.performClick();
@@ -81,6 +78,21 @@ public class CreditReportTest {
         assertTrue(step4.emailText.getText().toString().contains("luis@correo.pe"));
         assertEquals("74.50", server.user("922222222").balance);
         assertEquals("HISTORIAL_CREDITICIO", server.user("922222222").movements.get(0).get("tipo").getAsString());
+    }
+
+    /** The PIN and receipt steps re-created (a rotation) come back without a crash; home takes over. */
+    @Test
+    public void pinAndReceiptStepsSurviveRecreation() {
+        toStepThree();
+        host.recreate();
+        Screens.shown(host.get(), InicioFragment.class);
+        openReport();
+        CreditHistoryStep3Fragment step3 = toStepThree();
+        step3.passwordInput.setText("2468");
+        step3.continueButton.performClick();
+        shown(CreditHistoryStep4Fragment.class);
+        host.recreate();
+        Screens.shown(host.get(), InicioFragment.class);
     }
 
     @Test
@@ -131,6 +143,21 @@ public class CreditReportTest {
         pick(type.historyList, 0);
         type.continueButton.performClick();
         return shown(CreditHistoryStep1Fragment.class);
+    }
+
+    /** Own report, e-mail and DNI given: the PIN step. */
+    private CreditHistoryStep3Fragment toStepThree() {
+        CreditHistoryStep1Fragment step1 = toStepOne();
+        Screens.await(() -> step1.selectedDocument != null, "the own document preset");
+        assertEquals("40123456", step1.documentNumberInput.getText().toString());
+        step1.emailInput.setText("luis@correo.pe");
+        step1.continueButton.performClick();
+
+        CreditHistoryStep2Fragment step2 = shown(CreditHistoryStep2Fragment.class);
+        pick(step2.documentListView, 0); // DNI
+        step2.documentNumberInput.setText("40123456");
+        step2.continueButton.performClick();
+        return shown(CreditHistoryStep3Fragment.class);
     }
 
     private static void pick(RecyclerView list, int position) {
