@@ -220,12 +220,16 @@ public class AmountFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Used to open this step with a known response. When the framework recreates the fragment
-     * through the no-arg constructor, response is set only if the arguments hold "response".
+     * Used to open this step with a known response. The response also goes into the arguments,
+     * so a fragment the framework recreates through the no-arg constructor reads it back in
+     * onCreate.
      */
     public AmountFragment (DebtResponse response) {
 
         this.response = response;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("response", response);
+        setArguments(arguments);
 
     }
 

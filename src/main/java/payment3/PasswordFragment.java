@@ -58,6 +58,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
     public void onCreate (Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            actionResponse = (ActionResponse) savedInstanceState.getSerializable("actionResponse");
+            debtResponse = (DebtResponse) savedInstanceState.getSerializable("debtResponse");
+        }
 
         // System back rebuilds AmountFragment from the same debtResponse, so the previous step can
         // fill its labels again.
@@ -97,8 +101,8 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
         continueButton = mainView.findViewById(R.id.continuar);
         backButton = mainView.findViewById(R.id.back);
 
-        // actionResponse and debtResponse must already be non-null. Only the two-argument
-        // constructor sets them, and this class never reads arguments.
+        // actionResponse and debtResponse must already be non-null: the two-argument constructor
+        // sets them, and onCreate restores them on re-creation.
         labelAmount.setText(FragmentHelper.newBuilder("S/ ")
                 .append(actionResponse.getAmount()).toString());
 
@@ -123,6 +127,13 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
         return mainView;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("actionResponse", actionResponse);
+        outState.putSerializable("debtResponse", debtResponse);
     }
 
     @Override

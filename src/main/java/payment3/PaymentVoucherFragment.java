@@ -53,6 +53,13 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            amounts = (ActionResponse) savedInstanceState.getSerializable("amounts");
+            payerData = (DebtResponse) savedInstanceState.getSerializable("payerData");
+            transaction = (OperationResponse) savedInstanceState.getSerializable("transaction");
+            hasServiceError = savedInstanceState.getBoolean("hasServiceError");
+            serviceMessage = savedInstanceState.getString("serviceMessage");
+        }
 
         // an empty callback disables the back press
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -157,6 +164,17 @@ public class PaymentVoucherFragment extends Fragment implements View.OnClickList
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("amounts", amounts);
+        outState.putSerializable("payerData", payerData);
+        outState.putSerializable("transaction", transaction);
+        outState.putBoolean("hasServiceError", hasServiceError);
+        outState.putString("serviceMessage", serviceMessage);
     }
 
     @Override

@@ -4,6 +4,7 @@ package payment3;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import org.junit.AfterClass;
@@ -11,7 +12,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.math.BigDecimal;
@@ -72,6 +75,28 @@ public class ConsultantCodeTest {
         List<com.google.gson.JsonObject> moves = server.user("911111111").movements;
         String operation = moves.get(moves.size() - 1).get("id_tran").getAsString();
         Screens.await(() -> server.purchases.vouchersSentTo("987654321").contains(operation), "the voucher sent");
+    }
+
+    /** Each step re-created (a rotation) comes back without a crash; home takes over. */
+    @Test
+    public void stepsSurviveRecreation() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        for (int step = 1; step <= 3; step++) {
+            home = host.get();
+            home.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, MenuRegistry.instance().fragmentFor("PagaUnique")).commit();
+            AmountFragment amount = toAmount("CNS1001");
+            if (step >= 2) {
+                PasswordFragment pin = toPin(amount, "25");
+                if (step == 3) {
+                    pin.passwordInput.setText("123456");
+                    tap(pin);
+                    shown(PaymentVoucherFragment.class);
+                }
+            }
+            host.recreate();
+            Screens.shown(host.get(), InicioFragment.class);
+        }
     }
 
     @Test

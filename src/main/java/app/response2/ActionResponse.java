@@ -3,10 +3,12 @@ package app.response2;
 import app.core.DialogHelper;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Response carrying an action, an amount and a commission. All five fields arrive encrypted.
  */
-public class ActionResponse {
+public class ActionResponse implements Serializable {
 
     @SerializedName("status")
     private String status;

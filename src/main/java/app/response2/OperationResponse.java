@@ -5,10 +5,12 @@ import com.google.gson.Gson;
 import app.core.DialogHelper;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Response whose operacion field holds a nested OperationInfo serialized as a string.
  */
-public class OperationResponse {
+public class OperationResponse implements Serializable {
 
     @SerializedName("status")
     private String status;
