@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -456,10 +457,13 @@ public class OblazoSdkTest {
         JsonObject sent = Screens.await(() -> server.events("event").stream().filter(e -> "location".equals(field(e, "eventType"))).findFirst().orElse(null), "the location event");
         assertEquals(-12.0464, sent.get("latitude").getAsDouble(), 1e-4);
         receiver.onReceive(app, fix(-12.0465, -77.0429)); // about 15 m: under the 100 m default
-        receiver.onReceive(app, fix(-12.0564, -77.0428)); // about 1.1 km
+        receiver.onReceive(app, fix(-12.0469, -77.0428)); // about 56 m from the fix sent
+        receiver.onReceive(app, fix(-12.0474, -77.0428)); // 56 m on: 111 m from the fix sent
         Screens.await(() -> server.events("event").size() == 3, "the second location event"); // visit + 2 fixes
+        receiver.onReceive(app, fix(-12.0564, -77.0428)); // about 1 km
+        Screens.await(() -> server.events("event").size() == 4, "the third location event");
         Thread.sleep(300);
-        assertEquals(3, server.events("event").size());
+        assertEquals(4, server.events("event").size());
     }
 
     @Test
@@ -471,7 +475,8 @@ public class OblazoSdkTest {
         new WifiWakeLockReceiver().onReceive(app, alarm);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(WifiStatusService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
-        Robolectric.buildService(WifiStatusService.class).create().get().onStartJob(null);
+        ServiceController<WifiStatusService> job = Robolectric.buildService(WifiStatusService.class).create();
+        job.get().onStartJob(null);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).setTransportInfo(new WifiInfo.Builder().setSsid("BIM-WiFi".getBytes()).build());
@@ -483,6 +488,8 @@ public class OblazoSdkTest {
         assertEquals("BIM-WiFi", field(sent, "wifiSSID"));
         assertTrue(sent.get("wifiConnected").getAsBoolean());
         assertEquals(1, server.events("event/network").size());
+        job.destroy(); // the job's end releases its network callback
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test

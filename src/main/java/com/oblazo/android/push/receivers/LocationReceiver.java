@@ -75,14 +75,14 @@ public class LocationReceiver extends BroadcastReceiver {
                                 EventRequest eventRequest = new EventRequest(context);
                                 eventRequest.setLocation(location.getLatitude(), location.getLongitude());
                                 Client.postEventLocation(eventRequest);
+                                // Stored only when posted, so the comparison is always against
+                                // the last fix sent. Each coordinate is kept as a float; near
+                                // 40° latitude a float step is about 3.8e-6°, roughly 0.4 m.
+                                CorePreferenceUtils.setLocationLatitude(context, (float) location.getLatitude());
+                                CorePreferenceUtils.setLocationLongitude(context, (float) location.getLongitude());
                             } else {
                                 log.d("Location change is not significant").writeLog();
                             }
-                            // Stored on every fix, posted or not, so the comparison is always
-                            // against the last fix seen. Each coordinate is kept as a float; near
-                            // 40° latitude a float step is about 3.8e-6°, roughly 0.4 m.
-                            CorePreferenceUtils.setLocationLatitude(context, (float) location.getLatitude());
-                            CorePreferenceUtils.setLocationLongitude(context, (float) location.getLongitude());
                         }
                     }
                     CorePreferenceUtils.getLocationEnabled(context);

@@ -28,6 +28,11 @@ class WifiStatusService : JobService() {
     private var wifiManager: WifiManager? = null
 
     /**
+     * The network callback this run registered, unregistered when the service is destroyed
+     */
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    /**
      * Alarma para que la app registre en wifi
      */
     private fun registerWifiAlarmService(context: Context) {
@@ -110,7 +115,7 @@ class WifiStatusService : JobService() {
                                     e.printStackTrace()
                                 }
                             }
-                        }
+                        }.also { networkCallback = it }
                     )
                     registerWifiAlarmService(context)
                 } else {
@@ -140,6 +145,13 @@ class WifiStatusService : JobService() {
      */
     override fun onStopJob(params: JobParameters?): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        networkCallback?.let {
+            applicationContext.getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(it)
+        }
+        super.onDestroy()
     }
 
 }
