@@ -118,6 +118,15 @@ public final class Screens {
         return await(() -> shadowOf(app).getNextStartedActivity(), "the next activity");
     }
 
+    /** A base URL on this machine where nothing listens (a port just freed): its requests fail to connect. */
+    public static String unreachableUrl() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the newest message dialog (DialogHelper.showMessage) once it shows; then dismissed. */
     public static String awaitMessage() {
         return await(() -> {

@@ -100,10 +100,14 @@ public final class RequestTask implements Runnable{
                     // fragment's views.
                     fragment.getActivity().runOnUiThread(new ScreenTask(fragment, idResponse, 11));
                 } catch (Exception e) {
-                    // failures of this request are ignored
+                    // A failure hides the loading dialog and shows the generic error
+                    // (app.changephone.BackgroundTask kind 5).
+                    e.printStackTrace();
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new app.changephone.BackgroundTask(fragment, 5));
+                    }
                 }
-                // Mode 1 never starts another thread. When the request fails it is not retried and
-                // nothing is posted to the UI.
+                // Mode 1 never starts another thread. When the request fails it is not retried.
                 return;
             }
             default -> {

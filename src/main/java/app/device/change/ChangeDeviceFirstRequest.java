@@ -89,9 +89,15 @@ public final class ChangeDeviceFirstRequest implements Runnable {
                     // Ejecuta el runnable en el hilo principal de la interfaz de usuario
                     activity.runOnUiThread(new BackgroundTask(owner, detailResponse, 8));
                 } catch (Exception e) {
-                    // On any failure only the stack trace is printed and nothing is posted to the
-                    // UI.
+                    // On any failure the loading dialog is hidden and the generic error shown.
                     e.printStackTrace();
+                    FragmentActivity errorActivity = owner.getActivity();
+                    if (errorActivity != null) {
+                        errorActivity.runOnUiThread(() -> {
+                            owner.dialogs.hideLoading();
+                            owner.dialogs.showMessage(owner.getContext(), "Ocurri\u00f3 un inconveniente durante el proceso");
+                        });
+                    }
                 }
                 return;
 

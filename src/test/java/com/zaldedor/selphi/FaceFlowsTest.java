@@ -36,6 +36,7 @@ import app.changephone.BiometricLivenessFragment;
 import app.device.change.ChangeDeviceFourthFragment;
 import app.migration.BiometricValidationFragment;
 import app.passwordreset.FaceLivenessFragment;
+import app.passwordreset.RequestTask;
 import points.ApiConfig;
 import stubs.FaceRequests;
 import stubs.StandInServer;
@@ -156,6 +157,18 @@ public class FaceFlowsTest {
         ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().get();
         FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
         captureFails(host, face.continueButton);
+    }
+
+    /** The password reset's face poll that cannot reach the server ends with the generic error. */
+    @Test
+    public void passwordResetPollThatCannotConnectShowsTheError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
+                .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
+        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().get();
+        FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
+        ApiConfig.instance.baseUrl = Screens.unreachableUrl();
+        new Thread(new RequestTask(face, 1)).start();
+        assertEquals("Ocurrió un inconveniente durante el proceso", Screens.awaitMessage());
     }
 
     @Test

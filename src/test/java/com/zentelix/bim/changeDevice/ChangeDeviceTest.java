@@ -91,6 +91,16 @@ public class ChangeDeviceTest {
         assertEquals("ANA-OLD-PHONE", server.user("911111111").deviceId);
     }
 
+    /** A face-step poll that cannot reach the server ends the wait with the generic error. */
+    @Test
+    public void pollThatCannotConnectShowsTheError() {
+        ChangeDeviceFourthFragment face = new ChangeDeviceFourthFragment("45678912", "S", "Qg==");
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, face).commitNow();
+        ApiConfig.instance.baseUrl = Screens.unreachableUrl();
+        new Thread(new ChangeDeviceFirstRequest(face, 1)).start();
+        assertEquals("Ocurrió un inconveniente durante el proceso", dialogMessage());
+    }
+
     @Test
     public void pinAndIdentityRefusals() {
         host.inputField.setText("12345");
