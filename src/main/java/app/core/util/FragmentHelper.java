@@ -361,7 +361,7 @@ public final class FragmentHelper {
     */
 
     /**
-     * The fragment is added first, then the transaction is committed through f.
+     * Replaces the frame's fragment with a new VirtualPaymentFragment and commits.
      */
     public static void addFragmentAndCommit(FragmentTransaction transaction, int containerId) {
         transaction.replace(containerId, new VirtualPaymentFragment());
