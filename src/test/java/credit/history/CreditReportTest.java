@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -89,6 +90,7 @@ public class CreditReportTest {
         openReport();
         CreditHistoryStep3Fragment step3 = toStepThree();
         step3.passwordInput.setText("2468");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the PIN step's repeat guard, which a test before may have set
         step3.continueButton.performClick();
         shown(CreditHistoryStep4Fragment.class);
         host.recreate();
