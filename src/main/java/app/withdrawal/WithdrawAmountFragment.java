@@ -50,7 +50,7 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
 
     /**
      * A public no-arg constructor is needed for the framework to re-create the fragment. Created
-     * that way, all four fields hold empty strings instead of null.
+     * that way, all four fields hold empty strings until onCreate restores the saved ones.
      */
     public WithdrawAmountFragment() {
         String str = "";
@@ -179,8 +179,23 @@ public class WithdrawAmountFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cardNumber", cardNumber);
+        outState.putString("holderName", holderName);
+        outState.putString("document", document);
+        outState.putString("phone", phone);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cardNumber = savedInstanceState.getString("cardNumber");
+            holderName = savedInstanceState.getString("holderName");
+            document = savedInstanceState.getString("document");
+            phone = savedInstanceState.getString("phone");
+        }
         // Registered with this fragment as lifecycle owner. The callback is active only while the
         // fragment is at least started, and it is removed when the fragment is destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -41,7 +41,7 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
 
     /**
      * These start as empty strings. A fragment rebuilt by the system through the no-arg
-     * constructor keeps them empty, so the duration shows blank and the "bcp" check is false.
+     * constructor gets them back in onCreate.
      */
     public String entity = "", duration="", bankCode = "";
 
@@ -50,6 +50,9 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
      */
     public long lastClickTime = 0;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public WithdrawStep2Fragment() {}
     public WithdrawStep2Fragment(String entityTransit, String duration, String bank)
     {
@@ -176,10 +179,23 @@ public class WithdrawStep2Fragment extends Fragment implements View.OnClickListe
         tracker.logScreen("SacarPlata Paso2");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("entity", entity);
+        outState.putString("duration", duration);
+        outState.putString("bankCode", bankCode);
+    }
+
     //el boton atras vuelve al paso 1
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            entity = savedInstanceState.getString("entity");
+            duration = savedInstanceState.getString("duration");
+            bankCode = savedInstanceState.getString("bankCode");
+        }
         // System back returns to step 1 the same way as the back arrow, not by popping the stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true  /* enabled by default */) {
             @Override

@@ -30,11 +30,14 @@ public class WithdrawStep3Fragment extends Fragment implements View.OnClickListe
     public ButtonCustomizer aceptar;
     public AnalyticsTracker tracker;
     /**
-     * These stay null when the no-arg constructor is used. bankcode then builds the name
-     * "logo_null".
+     * The no-arg constructor leaves these null; onCreate restores them when the system
+     * re-creates the fragment.
      */
     public String strOtp, txtSubs, bankcode;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public WithdrawStep3Fragment() {}
     public WithdrawStep3Fragment(String strOtp, String txtSubs, String bankCode )
     {
@@ -115,10 +118,23 @@ public class WithdrawStep3Fragment extends Fragment implements View.OnClickListe
     }
 
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strOtp", strOtp);
+        outState.putString("txtSubs", txtSubs);
+        outState.putString("bankcode", bankcode);
+    }
+
     //no permitir ir atras con el boton
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            strOtp = savedInstanceState.getString("strOtp");
+            txtSubs = savedInstanceState.getString("txtSubs");
+            bankcode = savedInstanceState.getString("bankcode");
+        }
         // This callback consumes the back press and does nothing. System back is blocked on this
         // screen, so only home and aceptar leave it.
         OnBackPressedCallback callback = new OnBackPressedCallback(true  /* enabled by default */) {

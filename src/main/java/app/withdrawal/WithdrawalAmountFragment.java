@@ -48,8 +48,7 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
     public TextView messageLabel;
 
     /**
-     * With the no-arg constructor every field stays "", so channel never matches "Cajeros" and the
-     * plain message is shown.
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
      */
     public WithdrawalAmountFragment(){}
 
@@ -62,8 +61,23 @@ public class WithdrawalAmountFragment extends Fragment implements View.OnClickLi
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channel", channel);
+        outState.putString("approvalId", approvalId);
+        outState.putString("commission", commission);
+        outState.putString("operationDate", operationDate);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            channel = savedInstanceState.getString("channel");
+            approvalId = savedInstanceState.getString("approvalId");
+            commission = savedInstanceState.getString("commission");
+            operationDate = savedInstanceState.getString("operationDate");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

@@ -90,6 +90,39 @@ public class WithdrawTest {
         assertEquals("30.00", server.user("922222222").balance);
     }
 
+    /** In SacaPlata, the amount steps and the bank agent's PIN and code steps re-created after a rotation keep their entity. */
+    @Test
+    public void amountAndAgentStepsKeepTheirEntityWhenRecreated() {
+        ActivityController<SacaPlata> host = tapEntity(true, 0);
+        String message = Screens.shown(host.get(), WithdrawalAmountFragment.class).messageLabel.getText().toString();
+        host.recreate();
+        assertEquals(message, Screens.shown(host.get(), WithdrawalAmountFragment.class).messageLabel.getText().toString());
+
+        host = tapEntity(false, 0);
+        Screens.shown(host.get(), WithdrawAmountFragment.class);
+        host.recreate();
+        WithdrawAmountFragment amountStep = Screens.shown(host.get(), WithdrawAmountFragment.class);
+        amountStep.amountField.setText("40");
+        amountStep.continueButton.performClick();
+        BNacionPinFragment pin = Screens.shown(host.get(), BNacionPinFragment.class);
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        assertEquals("SMS", Screens.shown(host.get(), BNacionOtpFragment.class).otpText.getText().toString());
+
+        host = tapEntity(false, 1);
+        String duration = Screens.shown(host.get(), WithdrawStep2Fragment.class).txtsub.getText().toString();
+        host.recreate();
+        WithdrawStep2Fragment step2 = Screens.shown(host.get(), WithdrawStep2Fragment.class);
+        assertEquals(duration, step2.txtsub.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        step2.firstpinview.setText("2468");
+        server.withdrawals.expectBankCode(); // after SacaPlata's own withdraw check
+        step2.continuar.performClick();
+        Screens.shown(host.get(), WithdrawStep3Fragment.class);
+        host.recreate();
+        assertEquals(server.withdrawals.lastCode("922222222"), Screens.shown(host.get(), WithdrawStep3Fragment.class).otp.getText().toString());
+    }
+
     @Test
     public void amountOverBalanceAndWrongPinAreRefused() {
         BNacionPinFragment pin = toPinStep("100");
@@ -179,6 +212,16 @@ public class WithdrawTest {
         WithdrawStep3Fragment step3 = shown(WithdrawStep3Fragment.class);
         assertEquals(server.withdrawals.lastCode("922222222"), step3.otp.getText().toString());
         assertEquals("80.00", server.user("922222222").balance);
+    }
+
+    /** A SacaPlata host where the entity at index of the cashiers' (or agents') row was tapped. */
+    private static ActivityController<SacaPlata> tapEntity(boolean cashiers, int index) {
+        ActivityController<SacaPlata> host = Robolectric.buildActivity(SacaPlata.class).setup();
+        WithdrawStep1Fragment grid = Screens.shown(host.get(), WithdrawStep1Fragment.class);
+        ViewGroup entities = cashiers ? grid.cashiersContainer : grid.agentsContainer;
+        ViewGroup row = Screens.await(() -> entities.getChildCount() > 1 ? (ViewGroup) entities.getChildAt(1) : null, "the entities");
+        row.getChildAt(index).performClick();
+        return host;
     }
 
     private void tapWithdraw() {
