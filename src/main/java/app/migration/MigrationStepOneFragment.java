@@ -40,6 +40,12 @@ public class MigrationStepOneFragment extends Fragment implements View.OnClickLi
     public CheckBox generalCheckBox;
     public CheckBox simplifiedCheckBox;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
+    public MigrationStepOneFragment() {
+    }
+
     public MigrationStepOneFragment(String customerId) {
         this.customerId = customerId;
     }
@@ -53,8 +59,19 @@ public class MigrationStepOneFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("customerId", customerId);
+        outState.putString("documentNumber", documentNumber);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            customerId = savedInstanceState.getString("customerId");
+            documentNumber = savedInstanceState.getString("documentNumber");
+        }
 
 
     }

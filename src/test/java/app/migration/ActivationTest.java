@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.activation.OperatorTokenFragment;
@@ -87,6 +88,17 @@ public class ActivationTest {
         StandInUser rosa = server.user("933333333");
         assertTrue(rosa.registered && rosa.loggedIn);
         assertEquals("135790", rosa.pin);
+    }
+
+    /** The migration's first step re-created after a rotation keeps its customer for the PIN step. */
+    @Test
+    public void migrationFirstStepSurvivesRecreation() {
+        Intent next = login("933333333");
+        ActivityController<BimParaTi> host = Robolectric.buildActivity(BimParaTi.class, next).setup();
+        await(host.get(), MigrationStepOneFragment.class);
+        host.recreate();
+        await(host.get(), MigrationStepOneFragment.class).continueButton.performClick();
+        assertEquals(next.getStringExtra("token"), await(host.get(), CreatePinFragment.class).token);
     }
 
     @Test
