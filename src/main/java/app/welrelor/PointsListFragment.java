@@ -42,8 +42,17 @@ public class PointsListFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("points", points == null ? null : new ArrayList<>(points));
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            points = (List<OfficePoint>) savedInstanceState.getSerializable("points");
+        }
 
         // The callback is enabled and does nothing, so back presses are swallowed while this
         // fragment is active.

@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zentelix.bim.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -54,8 +55,7 @@ public class PointsMapSimpleFragment extends Fragment implements MapOwner, Googl
     public boolean markersPending = false;
 
     /**
-     * Leaves points null and both coordinates at 0.0. points must be set before the map is ready,
-     * because addMarkers iterates it.
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
      */
     public PointsMapSimpleFragment(){
     }
@@ -69,8 +69,21 @@ public class PointsMapSimpleFragment extends Fragment implements MapOwner, Googl
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("points", points == null ? null : new ArrayList<>(points));
+        outState.putDouble("latitude", latitude);
+        outState.putDouble("longitude", longitude);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            points = (List<OfficePoint>) savedInstanceState.getSerializable("points");
+            latitude = savedInstanceState.getDouble("latitude");
+            longitude = savedInstanceState.getDouble("longitude");
+        }
     }
 
     @Override

@@ -131,8 +131,7 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     public boolean updatingServices = false;
 
     /**
-     * With this constructor mode, serviceType and both filters stay null, so the location callback
-     * falls back to its defaults.
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
      */
     public WelreLorFragment() {
         settingsLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), (ActivityResult result) -> handleLocationSettingsResult(this, result));
@@ -172,8 +171,25 @@ public class WelreLorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mode", mode);
+        outState.putString("serviceType", serviceType);
+        outState.putString("agentsFilter", agentsFilter);
+        outState.putString("officesFilter", officesFilter);
+        outState.putString("origin", origin);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getString("mode");
+            serviceType = savedInstanceState.getString("serviceType");
+            agentsFilter = savedInstanceState.getString("agentsFilter");
+            officesFilter = savedInstanceState.getString("officesFilter");
+            origin = savedInstanceState.getString("origin");
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import analytics.AnalyticsTracker;
@@ -29,7 +30,7 @@ public class WelreLorListFragment extends Fragment
     public RecyclerView pointsList;
 
     /**
-     * This constructor leaves points null, and the null is passed to PointAdapter as is.
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
      */
     public WelreLorListFragment() { }
 
@@ -37,8 +38,17 @@ public class WelreLorListFragment extends Fragment
         this.points = points;
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("points", points == null ? null : new ArrayList<>(points));
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            points = (List<OfficePoint>) savedInstanceState.getSerializable("points");
+        }
     }
 
     @Override

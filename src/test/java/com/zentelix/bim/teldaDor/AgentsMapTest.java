@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {StandInLocation.class, StandInLocation.Settings.class, StandInMap.Fragment.class, StandInMap.Map.class, StandInMap.Camera.class, StandInMap.Icons.class})
 public class AgentsMapTest {
     private static StandInServer server;
+    private static ActivityController<ShowTeldaDorActivity> host;
 
     @BeforeClass
     public static void startServer() {
@@ -82,6 +84,17 @@ public class AgentsMapTest {
         assertEquals("2", sent("radio_busqueda"));
     }
 
+    /** The agents list re-created (a rotation) still shows its points. */
+    @Test
+    public void agentsListKeepsItsPointsWhenRecreated() {
+        ShowTeldaDorActivity points = open(true);
+        Screens.await(() -> points.callback, "the location request");
+        feedTheFix();
+        agentsList(points);
+        host.recreate();
+        agentsList(host.get());
+    }
+
     @Test
     public void withGpsOffTheSettingsAreAskedForAndTheSearchStartsOnceItIsOn() {
         ShowTeldaDorActivity points = open(false);
@@ -109,7 +122,7 @@ public class AgentsMapTest {
         Intent extras = new Intent(RuntimeEnvironment.getApplication(), ShowTeldaDorActivity.class)
                 .putExtra("INICIAL", "0").putExtra("RATIO", "11")
                 .putExtra("ENTITY_TYPE", "[\"Bodegas\",\"Minimarkets\"]").putExtra("ACTION_TYPE", "[\"Pon plata\"]");
-        return Robolectric.buildActivity(ShowTeldaDorActivity.class, extras).setup().get();
+        return (host = Robolectric.buildActivity(ShowTeldaDorActivity.class, extras).setup()).get();
     }
 
     private static LocationManager gps() {
