@@ -140,8 +140,8 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * hideLogo is set only here and is not saved in arguments. A fragment the system recreates
-     * through the no-arg constructor shows the logo again.
+     * hideLogo is set here and saved in onSaveInstanceState, so a fragment the system recreates
+     * through the no-arg constructor gets it back in onCreate and still hides the logo.
      */
     public ChangeDevicePinFragment(boolean hideLo) {
         hideLogo = hideLo;
@@ -149,8 +149,17 @@ public class ChangeDevicePinFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hideLogo", hideLogo);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            hideLogo = savedInstanceState.getBoolean("hideLogo");
+        }
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
