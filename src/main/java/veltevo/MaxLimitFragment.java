@@ -44,21 +44,33 @@ public class MaxLimitFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The tracking number is kept only in this field. A fragment built with the no-argument
-     * constructor has it null, so the label shows no text.
+     * The tracking number is kept in this field, and onSaveInstanceState saves it so a re-created
+     * fragment shows the same label.
      */
     public MaxLimitFragment(String trackingNumber) {
         super();
         this.trackingNumber = trackingNumber;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public MaxLimitFragment() {
         super();
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("trackingNumber", trackingNumber);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            trackingNumber = savedInstanceState.getString("trackingNumber");
+        }
         // Enabled from creation, so back never uses the default handling here. It builds a
         // transaction for TorbeTiaFragment in content_frame.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {

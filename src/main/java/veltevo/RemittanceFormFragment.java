@@ -286,6 +286,9 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
         }
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public RemittanceFormFragment() {
         super();
     }
@@ -296,8 +299,17 @@ public class RemittanceFormFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showLimitAlert", showLimitAlert);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            showLimitAlert = savedInstanceState.getBoolean("showLimitAlert");
+        }
         // Back from the form always goes home, never to the previous screen.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override

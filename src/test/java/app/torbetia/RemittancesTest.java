@@ -20,8 +20,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,6 +38,7 @@ import app.veltevo.ui.TorbeTiaStep4Fragment;
 import points.ApiConfig;
 import stubs.RemittanceRequests;
 import stubs.StandInServer;
+import testsupport.Recreation;
 import testsupport.Screens;
 import veltevo.MaxLimitFragment;
 import veltevo.RemittanceFormFragment;
@@ -164,6 +167,23 @@ public class RemittancesTest {
         assertEquals(View.VISIBLE, ko.koContainer.getVisibility());
         assertEquals("1000000001", ko.trackingKoLabel.getText().toString());
         assertFalse(server.remittances.toReceive("1122334455").paid || server.remittances.toReceive("9988776655").paid);
+    }
+
+    /** The limit screen and the form it reopens, re-created (a rotation), come back as they were; home takes over. */
+    @Test
+    public void limitScreenAndTheFormItReopensSurviveRecreation() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        home = host.get();
+        toQuote("9988776655");
+        shown(MaxLimitFragment.class);
+        assertEquals("9988776655", ((MaxLimitFragment) Recreation.recreate(host)).trackingLabel.getText().toString());
+        home = host.get();
+        toQuote("9988776655");
+        shown(MaxLimitFragment.class).acceptButton.performClick();
+        shown(RemittanceFormFragment.class);
+        host.recreate();
+        assertFalse("the limit alert shown again", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btnAceptar) != null));
     }
 
     @Test
