@@ -39,9 +39,20 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
     public AnalyticsTracker tracker;
 
     @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("origin", origin);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            origin = savedInstanceState.getString("origin");
+        }
     }
 
     public PaymentMethodFragment(String origin)
@@ -49,6 +60,9 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
         this.origin = origin;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public PaymentMethodFragment()
     {
 

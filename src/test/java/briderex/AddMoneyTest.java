@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.sacaPlata.SacaPlata;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -99,6 +101,18 @@ public class AddMoneyTest {
         assertEquals("Saca plata", withdraw.titleText.getText().toString());
         Screens.await(() -> withdraw.presencialText.getCurrentTextColor() == Color.WHITE ? withdraw : null, "in-person tab selected");
         assertEquals(Color.parseColor("#E64783"), withdraw.virtualText.getCurrentTextColor());
+    }
+
+    /** In its own host (SacaPlata), the withdraw points re-created after a rotation stay "Saca plata" on the in-person tab. */
+    @Test
+    public void withdrawPointsStayInPersonWhenRecreated() {
+        ActivityController<SacaPlata> host = Robolectric.buildActivity(SacaPlata.class).setup();
+        Screens.shown(host.get(), app.withdrawal.WithdrawStep1Fragment.class).btnWatchAgencies.performClick();
+        Screens.shown(host.get(), PaymentMethodFragment.class);
+        host.recreate();
+        PaymentMethodFragment withdraw = Screens.shown(host.get(), PaymentMethodFragment.class);
+        assertEquals("Saca plata", withdraw.titleText.getText().toString());
+        Screens.await(() -> withdraw.presencialText.getCurrentTextColor() == Color.WHITE ? withdraw : null, "in-person tab selected");
     }
 
     @Test
