@@ -72,6 +72,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
     /**
      * Filled only by the constructor that takes an identifier name and code; loadIdentifiers uses
      * both values to preselect the type and refill the input.
+     * On re-creation onCreate restores them.
      */
     public String selectedIdentifier= "";
     public String savedIdentifierCode= "";
@@ -79,6 +80,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
     /**
      * True only from the search constructor. It makes onCreateView load data on a worker thread
      * and makes back return to CategoryListFragment.
+     * On re-creation onCreate restores it.
      */
     public boolean fromSearch = false;
     public String companyId="", companyName="", selectedServiceName="", categoryName= "";
@@ -295,6 +297,7 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
 
     /**
      * Used by the framework when it recreates the fragment.
+     * The fields come back in onCreate.
      */
     public PayServiceCompanyFragment() {
         super();
@@ -337,8 +340,33 @@ public class PayServiceCompanyFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("company", company);
+        outState.putSerializable("category", category);
+        outState.putString("selectedIdentifier", selectedIdentifier);
+        outState.putString("savedIdentifierCode", savedIdentifierCode);
+        outState.putBoolean("fromSearch", fromSearch);
+        outState.putString("companyId", companyId);
+        outState.putString("companyName", companyName);
+        outState.putString("selectedServiceName", selectedServiceName);
+        outState.putString("categoryName", categoryName);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            company = (CompanyOrder) savedInstanceState.getSerializable("company");
+            category = (CatalogResponse) savedInstanceState.getSerializable("category");
+            selectedIdentifier = savedInstanceState.getString("selectedIdentifier");
+            savedIdentifierCode = savedInstanceState.getString("savedIdentifierCode");
+            fromSearch = savedInstanceState.getBoolean("fromSearch");
+            companyId = savedInstanceState.getString("companyId");
+            companyName = savedInstanceState.getString("companyName");
+            selectedServiceName = savedInstanceState.getString("selectedServiceName");
+            categoryName = savedInstanceState.getString("categoryName");
+        }
 
         // System back goes through FragmentNavigator.navigateBack, not through the backButton
         // branch of onClick.

@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -26,6 +28,7 @@ import app.favorites2.AddFavoriteFragment;
 import points.ApiConfig;
 import stubs.ServiceRequests;
 import stubs.StandInServer;
+import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +154,30 @@ public class PayServiceTest {
         PayServiceCompanyFragment again = shown(PayServiceCompanyFragment.class);
         Screens.await(() -> again.identifierView.getVisibility() == View.VISIBLE, "the code field");
         assertEquals("765432", again.identifierInput.getText().toString());
+    }
+
+    /**
+     * The company form re-created (a rotation), as the company list opens it and as back from the
+     * debt step reopens it, shows its company and the typed code again; home takes over.
+     */
+    @Test
+    public void companyFormSurvivesRecreation() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        home = host.get();
+        tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
+        toCompanyForm("Luz", "Luz del Sur");
+        PayServiceCompanyFragment listed = (PayServiceCompanyFragment) Recreation.recreate(host);
+        assertEquals("Luz del Sur", listed.companyNameLabel.getText().toString());
+        home = host.get();
+        tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
+        PayServiceCompanyFragment form = toCompanyForm("Luz", "Luz del Sur");
+        Screens.await(() -> form.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        form.identifierInput.setText("765432");
+        form.continueButton.performClick();
+        shown(ServiceDebtFragment.class).backLayout.performClick();
+        shown(PayServiceCompanyFragment.class);
+        PayServiceCompanyFragment reopened = (PayServiceCompanyFragment) Recreation.recreate(host);
+        assertEquals("765432", reopened.identifierInput.getText().toString());
     }
 
     @Test
