@@ -120,6 +120,9 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
         this.initialPhone = initialPhone;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public SendMoneyFragment() {
         contactPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
     }
@@ -163,8 +166,29 @@ public class SendMoneyFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("entryPhone", entryPhone);
+        outState.putSerializable("entryWallets", entryWallets);
+        outState.putSerializable("entryEntity", entryEntity);
+        outState.putString("entryMode", entryMode);
+        outState.putString("entryFlag", entryFlag);
+        outState.putString("entryBank", entryBank);
+        outState.putString("initialPhone", initialPhone);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            entryPhone = savedInstanceState.getString("entryPhone");
+            entryWallets = (AccountInfo) savedInstanceState.getSerializable("entryWallets");
+            entryEntity = (EntitiesResponse) savedInstanceState.getSerializable("entryEntity");
+            entryMode = savedInstanceState.getString("entryMode");
+            entryFlag = savedInstanceState.getString("entryFlag");
+            entryBank = savedInstanceState.getString("entryBank");
+            initialPhone = savedInstanceState.getString("initialPhone");
+        }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

@@ -1,5 +1,6 @@
 package app.transfer.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
  * transfer. The caller decodes status, message and holderName in place; the wallet names and
  * accountCode are used as they come.
  */
-public class AccountInfo {
+public class AccountInfo implements Serializable {
     @SerializedName("status")
     public String status;
 

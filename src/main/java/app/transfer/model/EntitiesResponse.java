@@ -1,5 +1,6 @@
 package app.transfer.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class EntitiesResponse {
+public class EntitiesResponse implements Serializable {
     @SerializedName("status")
     public String status;
 
