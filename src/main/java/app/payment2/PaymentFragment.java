@@ -102,6 +102,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     /**
      * Defaults are scanOnStart false and paymentMethod null. A provider button must set the method
      * before scanning.
+     * When the system re-creates the fragment, onCreate brings both back.
      */
     public PaymentFragment() {
         this.qrLauncher = registerForActivityResult(
@@ -131,8 +132,19 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("scanOnStart", scanOnStart);
+        outState.putString("paymentMethod", paymentMethod);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            scanOnStart = savedInstanceState.getBoolean("scanOnStart");
+            paymentMethod = savedInstanceState.getString("paymentMethod");
+        }
         // Enabled from the start, so back always opens home instead of popping the back stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
