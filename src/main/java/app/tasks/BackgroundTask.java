@@ -786,6 +786,8 @@ public final class BackgroundTask implements Runnable {
         Objects.requireNonNull(fragment);
         if (response.status.equals("COMPLETED")) {
           DialogHelper.instance.hide();
+          // The recipient found goes on to the amount step, and back from it rebuilds this one.
+          fragment.selectedEntity = response;
           fragment.configureEntity(response, queryPhone);
         } else {
           DialogHelper.instance.hide();

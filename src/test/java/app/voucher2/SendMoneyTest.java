@@ -80,6 +80,16 @@ public class SendMoneyTest {
         assertEquals(java.util.List.of(voucher.voucher.transactionId), server.purchases.vouchersSentTo("933333333"));
     }
 
+    /** Back from the amount step reopens the recipient step with the number looked up, ready to go on. */
+    @Test
+    public void backFromTheAmountStepKeepsTheRecipient() {
+        toAmountStep().backButton.performClick();
+        SendMoneyFragment send = shown(SendMoneyFragment.class);
+        assertEquals("911111111", send.phoneInput.getText().toString());
+        send.continueButton.performClick();
+        shown(PaymentStep1Fragment.class);
+    }
+
     @Test
     public void numberNotStartingWith9IsRefusedBeforeAnyRequest() {
         SendMoneyFragment send = shown(SendMoneyFragment.class);
