@@ -4,7 +4,9 @@ import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PaymentResponse {
+import java.io.Serializable;
+
+public class PaymentResponse implements Serializable {
     @SerializedName("status")
     private String status;
     @SerializedName("message")

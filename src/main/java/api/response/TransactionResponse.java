@@ -4,7 +4,9 @@ import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-public class TransactionResponse {
+import java.io.Serializable;
+
+public class TransactionResponse implements Serializable {
 
     @SerializedName("status")
     private String status;

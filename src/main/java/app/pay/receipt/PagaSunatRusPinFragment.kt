@@ -209,8 +209,28 @@ class PagaSunatRusPinFragment : Fragment(), View.OnClickListener {
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("paymentResponse", paymentResponse)
+        outState.putString("numRuc", numRuc)
+        outState.putString("periodo", periodo)
+        outState.putString("responsePeriodo", responsePeriodo)
+        outState.putString("firstText", firstText)
+        outState.putString("secondText", secondText)
+        outState.putString("thirdText", thirdText)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            paymentResponse = it.getSerializable("paymentResponse") as PaymentResponse?
+            numRuc = it.getString("numRuc")!!
+            periodo = it.getString("periodo")!!
+            responsePeriodo = it.getString("responsePeriodo")!!
+            firstText = it.getString("firstText")!!
+            secondText = it.getString("secondText")!!
+            thirdText = it.getString("thirdText")!!
+        }
 
         // This is active only while this fragment is at least started, and it is removed with the
         // fragment. It goes where the back view goes.

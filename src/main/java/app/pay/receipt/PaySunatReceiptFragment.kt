@@ -120,8 +120,22 @@ class PaySunatReceiptFragment : Fragment(), View.OnClickListener {
         override fun handleOnBackPressed() {}
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("paymentData", paymentData)
+        outState.putSerializable("transactionData", transactionData)
+        outState.putString("ruc", ruc)
+        outState.putString("period", period)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            paymentData = it.getSerializable("paymentData") as PaymentResponse?
+            transactionData = it.getSerializable("transactionData") as TransactionResponse?
+            ruc = it.getString("ruc")!!
+            period = it.getString("period")!!
+        }
 
         // Back presses are consumed and ignored on this screen
         val callback = BackPressCallback()

@@ -83,8 +83,27 @@ public class PaymentConfirmFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("category", category);
+        outState.putString("period", period);
+        outState.putString("ruc", ruc);
+        outState.putString("formatPeriodo", formatPeriodo);
+        outState.putString("responsePeriodo", responsePeriodo);
+        outState.putString("numRuc", numRuc);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            category = savedInstanceState.getString("category");
+            period = savedInstanceState.getString("period");
+            ruc = savedInstanceState.getString("ruc");
+            formatPeriodo = savedInstanceState.getString("formatPeriodo");
+            responsePeriodo = savedInstanceState.getString("responsePeriodo");
+            numRuc = savedInstanceState.getString("numRuc");
+        }
         // The values may come under either name; keep both pairs equal.
         if (formatPeriodo == null || formatPeriodo.isEmpty()) formatPeriodo = category;
         if (responsePeriodo == null || responsePeriodo.isEmpty()) responsePeriodo = period;

@@ -12,7 +12,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -21,6 +23,7 @@ import java.util.List;
 import points.ApiConfig;
 import stubs.StandInServer;
 import stubs.SunatRequests;
+import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +99,36 @@ public class SunatRusTest {
         tap(pin.continuar);
         assertEquals("Debes ingresar correctamente tu contraseña.", dialogMessage());
         assertFalse(server.requestKinds().contains(SunatRequests.PAY));
+    }
+
+    /** The amounts, PIN and receipt steps, each re-created (a rotation), keep the RUC, period and amounts. */
+    @Test
+    public void stepsKeepTheirRusPaymentWhenRecreated() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        openRus(host);
+        String period = toAmounts().formatPeriodo;
+        PaymentConfirmFragment amounts = (PaymentConfirmFragment) Recreation.recreate(host);
+        assertEquals("10456789121", amounts.numRuc);
+        assertEquals(period, amounts.formatPeriodo);
+        openRus(host);
+        toPinStep("4500");
+        PagaSunatRusPinFragment pin = (PagaSunatRusPinFragment) Recreation.recreate(host);
+        assertEquals("S/ 20.00", pin.txtmonto.getText().toString());
+        assertEquals("RUC: 10456789121", pin.txtRuc.getText().toString());
+        openRus(host);
+        PagaSunatRusPinFragment again = toPinStep("4500");
+        again.firstPinView.setText("123456");
+        tap(again.continuar);
+        shown(PaySunatReceiptFragment.class);
+        PaySunatReceiptFragment receipt = (PaySunatReceiptFragment) Recreation.recreate(host);
+        assertEquals("10456789121", receipt.ruc);
+        assertEquals("20.00", receipt.paymentData.getMonto());
+    }
+
+    /** The RUS screen in this host, which becomes the screen under test. */
+    private void openRus(ActivityController<HomeDrawerActivity> host) {
+        home = host.get();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("SunatRus")).commit();
     }
 
     private PagaSunatRusInicioFragment started() {
