@@ -2,7 +2,9 @@ package app.debt;
 
 import com.google.gson.annotations.SerializedName;
 
-public class DebtDetail {
+import java.io.Serializable;
+
+public class DebtDetail implements Serializable {
     @SerializedName("idProducto")
     private String productId;
 

@@ -3,7 +3,9 @@ package app.debt;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-public class DebtItem {
+import java.io.Serializable;
+
+public class DebtItem implements Serializable {
 
 
     @SerializedName("deudas")

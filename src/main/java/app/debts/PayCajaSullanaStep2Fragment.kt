@@ -37,6 +37,34 @@ class PayCajaSullanaStep2Fragment : Fragment(), View.OnClickListener {
         tracker.logScreen("PagaCajaSullana Paso2")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("dni", dni)
+        outState.putString("clientName", clientName)
+        outState.putSerializable("serviceSelected", serviceSelected)
+        outState.putSerializable("listDebt", ArrayList(listDebt))
+        outState.putString("amount", amount)
+        if (this::currentDebt.isInitialized) outState.putSerializable("currentDebt", currentDebt)
+        outState.putString("nombreCredito", nombreCredito)
+        outState.putString("creditNumber", creditNumber)
+        outState.putString("extraData", extraData)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            dni = it.getString("dni")!!
+            clientName = it.getString("clientName")!!
+            serviceSelected = it.getSerializable("serviceSelected") as ServiceDetail
+            listDebt = it.getSerializable("listDebt") as List<DebtItem>
+            amount = it.getString("amount")!!
+            it.getSerializable("currentDebt")?.let { debt -> currentDebt = debt as DebtDetail }
+            nombreCredito = it.getString("nombreCredito")!!
+            creditNumber = it.getString("creditNumber")!!
+            extraData = it.getString("extraData")!!
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

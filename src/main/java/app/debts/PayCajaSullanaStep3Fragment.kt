@@ -30,6 +30,36 @@ class PayCajaSullanaStep3Fragment : Fragment(), View.OnClickListener {
         tracker.logScreen("PagaCajaSullana Paso3")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("dni", dni)
+        outState.putString("clientDni", clientDni)
+        outState.putString("creditNumber", creditNumber)
+        outState.putString("clientName", clientName)
+        outState.putString("amount", amount)
+        outState.putString("commission", commission)
+        outState.putString("extraData", extraData)
+        outState.putSerializable("serviceSelected", serviceSelected)
+        if (this::currentDebt.isInitialized) outState.putSerializable("currentDebt", currentDebt)
+        outState.putString("creditType", creditType)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            dni = it.getString("dni")!!
+            clientDni = it.getString("clientDni")!!
+            creditNumber = it.getString("creditNumber")!!
+            clientName = it.getString("clientName")!!
+            amount = it.getString("amount")!!
+            commission = it.getString("commission")!!
+            extraData = it.getString("extraData")!!
+            serviceSelected = it.getSerializable("serviceSelected") as ServiceDetail
+            it.getSerializable("currentDebt")?.let { debt -> currentDebt = debt as DebtDetail }
+            creditType = it.getString("creditType")!!
+        }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -40,8 +40,31 @@ public class ReceiptDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("serviceName", serviceName);
+        outState.putString("creditNumber", creditNumber);
+        outState.putString("clientName", clientName);
+        outState.putString("operationDate", operationDate);
+        outState.putString("payCode", payCode);
+        outState.putString("creditType", creditType);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            serviceName = savedInstanceState.getString("serviceName");
+            creditNumber = savedInstanceState.getString("creditNumber");
+            clientName = savedInstanceState.getString("clientName");
+            operationDate = savedInstanceState.getString("operationDate");
+            payCode = savedInstanceState.getString("payCode");
+            creditType = savedInstanceState.getString("creditType");
+        }
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.List;
 import points.ApiConfig;
 import stubs.ServiceRequests;
 import stubs.StandInServer;
+import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +127,44 @@ public class PayCajaSullanaTest {
         assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", Screens.awaitMessage());
         assertEquals("80.00", server.user("922222222").balance);
         assertEquals(2, server.services.debts("P401", "40123456").size());
+    }
+
+    /** The instalment, PIN and receipt steps, each re-created (a rotation), keep the payment they show. */
+    @Test
+    public void stepsKeepTheirPaymentWhenRecreated() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class).setup();
+        openStepOne(host);
+        pick(toStepTwo(), 0);
+        PayCajaSullanaStep2Fragment step2 = (PayCajaSullanaStep2Fragment) Recreation.recreate(host);
+        assertEquals("Luis Huaman Torres", step2.clientName);
+        assertEquals(2, step2.getListDebt().size());
+        assertEquals("45.00", step2.amount);
+        openStepOne(host);
+        PayCajaSullanaStep2Fragment again = toStepTwo();
+        pick(again, 0);
+        tap(again.getView(), R.id.btnContinue);
+        shown(PayCajaSullanaStep3Fragment.class);
+        PayCajaSullanaStep3Fragment step3 = (PayCajaSullanaStep3Fragment) Recreation.recreate(host);
+        assertEquals("0012345", step3.creditNumber);
+        assertEquals("40123456", step3.clientDni);
+        openStepOne(host);
+        PayCajaSullanaStep2Fragment third = toStepTwo();
+        pick(third, 0);
+        tap(third.getView(), R.id.btnContinue);
+        View pinStep = shown(PayCajaSullanaStep3Fragment.class).getView();
+        ((TextView) pinStep.findViewById(R.id.inputPass)).setText("2468");
+        tap(pinStep, R.id.btnContinue);
+        shown(ReceiptDetailFragment.class);
+        ReceiptDetailFragment receipt = (ReceiptDetailFragment) Recreation.recreate(host);
+        assertEquals("45.00", receipt.amount);
+        assertEquals("0012345", receipt.payCode);
+    }
+
+    /** Step 1 of the flow in this host, which becomes the screen under test. */
+    private void openStepOne(ActivityController<HomeDrawerActivity> host) {
+        home = host.get();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, app.registry.MenuRegistry.instance().fragmentFor("PagaCajaSullana")).commit();
+        shown(PayCajaSullanaStep1Fragment.class);
     }
 
     private PayCajaSullanaStep2Fragment toStepTwo() {
