@@ -2,6 +2,8 @@ package remittancemodel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 /**
@@ -9,7 +11,7 @@ import app.core.DialogHelper;
  * kind 17 and the receipt SendVeltevoWuFragment): the tracking code (MTCN), the charged
  * commission and the operation date. Call decodeFields once after parsing.
  */
-public class FinWuResponse {
+public class FinWuResponse implements Serializable {
     @SerializedName("status")
     private String status;
 
@@ -47,14 +49,14 @@ public class FinWuResponse {
     /** "yyyy-MM-dd 'T' HH:mm:ss", as the receipt parses it. */
     public String operationDate() { return operationDate; }
 
-    public static class Tracking {
+    public static class Tracking implements Serializable {
         @SerializedName("code")
         public String code;
 
         public String code() { return code; }
     }
 
-    public static class Charges {
+    public static class Charges implements Serializable {
         @SerializedName("commission")
         public String commission;
 

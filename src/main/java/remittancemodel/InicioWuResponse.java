@@ -2,6 +2,11 @@ package remittancemodel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 import app.core.DialogHelper;
 
 /**
@@ -10,7 +15,7 @@ import app.core.DialogHelper;
  * screens read the nested values both as fields and as accessor methods. TaskRunnable only calls
  * getCode on the parsed reply, so the first getCode/getStatus/getMessage call decodes every text.
  */
-public class InicioWuResponse {
+public class InicioWuResponse implements Serializable {
     @SerializedName("status")
     private String status;
 
@@ -85,7 +90,23 @@ public class InicioWuResponse {
         return message;
     }
 
-    public static class Amounts {
+    /**
+     * A saved screen (step 4, the receipt) keeps this reply in its Bundle. The transient decoded
+     * flag is written after the fields, and reading it back sets the currency alias as
+     * decodeFields left it, so a restored reply is not decoded twice.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(decoded);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        decoded = in.readBoolean();
+        receiveCurrency = decoded ? currency : null;
+    }
+
+    public static class Amounts implements Serializable {
         @SerializedName("amount")
         public String amount;
         @SerializedName("commission")
@@ -109,14 +130,14 @@ public class InicioWuResponse {
         public String receiveAmount() { return amountToReceive; }
     }
 
-    public static class Currency {
+    public static class Currency implements Serializable {
         @SerializedName("code")
         public String code;
 
         public String code() { return code; }
     }
 
-    public static class Person {
+    public static class Person implements Serializable {
         @SerializedName("name")
         public String name;
         @SerializedName("document_type")

@@ -186,6 +186,29 @@ public class RemittancesTest {
                 .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btnAceptar) != null));
     }
 
+    /** Send steps 3 and 4 and the receipt, each re-created (a rotation), come back with what the step before handed them; home takes over. */
+    @Test
+    public void sendStepsAndReceiptSurviveRecreation() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        home = host.get();
+        String pp = toStep3().pp;
+        RemittanceStep3Fragment step3 = (RemittanceStep3Fragment) Recreation.recreate(host);
+        assertEquals(List.of(pp, "Guadalajara", "N"), List.of(step3.pp, step3.cityName, step3.politicalExposureAnswer));
+        home = host.get();
+        toStep4();
+        TorbeTiaStep4Fragment step4 = (TorbeTiaStep4Fragment) Recreation.recreate(host);
+        assertEquals(List.of("100.00", "MXN", "Guadalajara"), List.of(step4.jsonInicioWU.amounts.amount, step4.jsonInicioWU.currency.code, step4.cityName));
+        home = host.get();
+        step4 = toStep4();
+        ((TextView) v(step4, R.id.firstPinView)).setText("123456");
+        ((CompoundButton) v(step4, R.id.chboxTerminosCondiciones)).setChecked(true);
+        ((CompoundButton) v(step4, R.id.chboxPoliticaPrivacidad)).setChecked(true);
+        next(step4, SendVeltevoWuFragment.class);
+        SendVeltevoWuFragment receipt = (SendVeltevoWuFragment) Recreation.recreate(host);
+        assertEquals(List.of(server.remittances.sent(ANA).get(0).mtcn, "MXN", "Jalisco"),
+                List.of(receipt.jsonFinWU.tracking.code(), receipt.jsonInicioWU.receiveCurrency.code(), receipt.stateName));
+    }
+
     @Test
     public void sendFormChecksInOrderAndCostOverBalanceBlocksContinue() {
         SendRemittanceFragment send = openSend();
@@ -314,6 +337,24 @@ public class RemittancesTest {
         v(send, R.id.btnCalculate).performClick();
         Screens.await(() -> v(send, R.id.btnContinue).getVisibility() == View.VISIBLE, "the cost");
         return send;
+    }
+
+    /** Send steps 1 and 2 filled (S/ 100 to Guadalajara in pesos; salary, gift, friend, no): step 3. */
+    private RemittanceStep3Fragment toStep3() {
+        RemittanceStep2Fragment step2 = next(toCost("100"), RemittanceStep2Fragment.class);
+        pick(v(step2, R.id.inputOriginFondos), "Sueldo");
+        pick(v(step2, R.id.inputTransactionReason), "Regalo");
+        pick(v(step2, R.id.inputRelReceiverSender), "Amigo");
+        ((CompoundButton) v(step2, R.id.radioButtonNo)).setChecked(true);
+        return next(step2, RemittanceStep3Fragment.class);
+    }
+
+    /** Step 3 with María López as the recipient: step 4, its fraud notice accepted. */
+    private TorbeTiaStep4Fragment toStep4() {
+        RemittanceStep3Fragment step3 = toStep3();
+        ((TextView) v(step3, R.id.inputNameDestino)).setText("María");
+        ((TextView) v(step3, R.id.inputPaternalLastName)).setText("López");
+        return toStep4(next(step3, TorbeTiaStep4Fragment.class));
     }
 
     /** Taps Continue on a send step; the next step. */

@@ -31,6 +31,7 @@ class RemittanceStep3Fragment : Fragment() , View.OnClickListener {
     /**
      * Step 2 sets these before the fragment is shown. pp is lateinit and is required before
      * onViewCreated.
+     * onSaveInstanceState saves them and onCreate restores them when the fragment is re-created.
      */
     @JvmField var originFundsValue: String? = null
     @JvmField var transactionReasonValue: String? = null
@@ -52,8 +53,34 @@ class RemittanceStep3Fragment : Fragment() , View.OnClickListener {
         return inflater.inflate(R.layout.fragment_send_veltevo_wu3, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("originFundsValue", originFundsValue)
+        outState.putString("transactionReasonValue", transactionReasonValue)
+        outState.putString("relReceiverSenderValue", relReceiverSenderValue)
+        outState.putString("countryName", countryName)
+        outState.putString("stateName", stateName)
+        outState.putString("cityName", cityName)
+        outState.putString("currencyName", currencyName)
+        outState.putString("userBufferId", userBufferId)
+        outState.putString("politicalExposureAnswer", politicalExposureAnswer)
+        outState.putString("pp", pp)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            originFundsValue = it.getString("originFundsValue")
+            transactionReasonValue = it.getString("transactionReasonValue")
+            relReceiverSenderValue = it.getString("relReceiverSenderValue")
+            countryName = it.getString("countryName")
+            stateName = it.getString("stateName")
+            cityName = it.getString("cityName")
+            currencyName = it.getString("currencyName")
+            userBufferId = it.getString("userBufferId")
+            politicalExposureAnswer = it.getString("politicalExposureAnswer")
+            pp = it.getString("pp")!!
+        }
 
         val callback : OnBackPressedCallback =
             object : OnBackPressedCallback(true /* enabled by default */) {

@@ -171,8 +171,26 @@ class SendVeltevoWuFragment : Fragment(), View.OnClickListener {
         super.onResume()
         tracker.trackScreen("Enviar Veltevo Western Union - Paso5")
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("jsonInicioWU", jsonInicioWU)
+        outState.putSerializable("jsonFinWU", jsonFinWU)
+        outState.putString("countryName", countryName)
+        outState.putString("stateName", stateName)
+        outState.putString("cityName", cityName)
+        outState.putString("currencyName", currencyName)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            jsonInicioWU = it.getSerializable("jsonInicioWU") as InicioWuResponse
+            jsonFinWU = it.getSerializable("jsonFinWU") as FinWuResponse
+            countryName = it.getString("countryName")!!
+            stateName = it.getString("stateName")!!
+            cityName = it.getString("cityName")!!
+            currencyName = it.getString("currencyName")!!
+        }
 
         // Back press goes to the root screen instead of an earlier step of this flow.
         val callback =
@@ -204,6 +222,7 @@ class SendVeltevoWuFragment : Fragment(), View.OnClickListener {
 
     /**
      * These must be set by whoever creates this fragment before it is shown.
+     * onSaveInstanceState saves them and onCreate restores them when the fragment is re-created.
      */
     lateinit var jsonInicioWU: InicioWuResponse
     lateinit var jsonFinWU: FinWuResponse

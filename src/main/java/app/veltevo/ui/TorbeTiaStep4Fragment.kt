@@ -30,6 +30,7 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
     /**
      * The lateinit fields must be set before the view is created, or onViewCreated throws
      * UninitializedPropertyAccessException on first read.
+     * onSaveInstanceState saves them and onCreate restores them when the fragment is re-created.
      */
     lateinit var jsonInicioWU: InicioWuResponse
     var referenceText: String? = null
@@ -55,8 +56,26 @@ class TorbeTiaStep4Fragment : Fragment(),  View.OnClickListener {
         val view = inflater.inflate(R.layout.fragment_send_veltevo_wu4, container, false)
         return view}
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("jsonInicioWU", jsonInicioWU)
+        outState.putString("countryName", countryName)
+        outState.putString("cityName", cityName)
+        outState.putString("stateName", stateName)
+        outState.putString("currencyName", currencyName)
+        outState.putString("userBufferID", userBufferID)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            jsonInicioWU = it.getSerializable("jsonInicioWU") as InicioWuResponse
+            countryName = it.getString("countryName")!!
+            cityName = it.getString("cityName")!!
+            stateName = it.getString("stateName")!!
+            currencyName = it.getString("currencyName")
+            userBufferID = it.getString("userBufferID")
+        }
         // Back does not pop the back stack. It always replaces the content with a new
         // FragmentVeltevo, which is the same as tapping the logo.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
