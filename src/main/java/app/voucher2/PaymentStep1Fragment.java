@@ -62,7 +62,7 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
     
     /**
      * The framework recreates fragments through this constructor. When it does, detail and the
-     * other fields stay null.
+     * other fields come back in onCreate.
      */
     public PaymentStep1Fragment() {
     }
@@ -84,8 +84,27 @@ public class PaymentStep1Fragment extends Fragment implements View.OnClickListen
     }
     
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("source", this.source);
+        outState.putSerializable("account", this.account);
+        outState.putSerializable("destination", this.destination);
+        outState.putSerializable("detail", this.detail);
+        outState.putString("reference", this.reference);
+        outState.putString("note", this.note);
+    }
+    
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.source = savedInstanceState.getString("source");
+            this.account = (AccountInfo) savedInstanceState.getSerializable("account");
+            this.destination = (EntitiesResponse) savedInstanceState.getSerializable("destination");
+            this.detail = (TransferResponse) savedInstanceState.getSerializable("detail");
+            this.reference = savedInstanceState.getString("reference");
+            this.note = savedInstanceState.getString("note");
+        }
         // Consumes the system back press so it does nothing on this screen.
         this.requireActivity().getOnBackPressedDispatcher().addCallback(
                 this, new androidx.activity.OnBackPressedCallback(true) {

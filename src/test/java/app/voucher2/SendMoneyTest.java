@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Contacts;
+import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -172,6 +174,18 @@ public class SendMoneyTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
         Screens.await(() -> send.canContinue, "the contact looked up");
         assertEquals("911111111", send.phoneInput.getText().toString());
+    }
+
+    /** The amount step re-created (a rotation) keeps its recipient; home takes over. */
+    @Test
+    public void amountStepKeepsItsRecipientWhenRecreated() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class).setup();
+        home = host.get();
+        Screens.<android.view.View>await(() -> home.findViewById(R.id.btnSendMoney), "home").performClick();
+        toAmountStep();
+        PaymentStep1Fragment step1 = (PaymentStep1Fragment) Recreation.recreate(host);
+        assertEquals("Ana Quispe Rojas", step1.nameLabel.getText().toString());
+        assertEquals("911111111", step1.phoneLabel.getText().toString());
     }
 
     /** Ana's number looked up and continue: the amount step. */

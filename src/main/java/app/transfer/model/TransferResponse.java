@@ -4,7 +4,9 @@ import app.core.DialogHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-public class TransferResponse {
+import java.io.Serializable;
+
+public class TransferResponse implements Serializable {
     /**
      * Keep each b_2 key string exactly as written, including "max_amout_send". Renaming a field
      * does not change its key.
