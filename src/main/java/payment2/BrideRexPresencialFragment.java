@@ -193,8 +193,8 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Needed when the framework re-creates the fragment. All initial* fields then stay null, so
-     * the defaults apply.
+     * Needed when the framework re-creates the fragment. The initial* fields come back in
+     * onCreate; built this way by a caller, they stay null, so the defaults apply.
      */
     public BrideRexPresencialFragment() {
     }
@@ -206,9 +206,24 @@ public class BrideRexPresencialFragment extends Fragment implements View.OnClick
     public boolean locationStarted = false;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("initialMode", initialMode);
+        outState.putString("initialServiceType", initialServiceType);
+        outState.putString("initialAgentIds", initialAgentIds);
+        outState.putString("initialActionIds", initialActionIds);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            initialMode = savedInstanceState.getString("initialMode");
+            initialServiceType = savedInstanceState.getString("initialServiceType");
+            initialAgentIds = savedInstanceState.getString("initialAgentIds");
+            initialActionIds = savedInstanceState.getString("initialActionIds");
+        }
 
         // Enabled from the start. Registering with this fragment as owner ties the callback to its
         // lifecycle, so back is swallowed only while the fragment is active.
