@@ -3,6 +3,7 @@ package testsupport;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,7 +34,9 @@ import com.zentelix.bim.login.TokenContrasena;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -145,6 +153,32 @@ public final class Screens {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(com.zentelix.bim.R.id.content_frame);
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         }, type.getSimpleName());
+    }
+
+    /**
+     * Re-creates the activity (a rotation) and returns the fragments it restored, back stack
+     * included, by class, once their onCreate has run; also when the re-created activity then
+     * replaces them (HomeDrawerActivity opens home).
+     */
+    public static Map<Class<?>, Fragment> recreate(ActivityController<? extends FragmentActivity> host) {
+        Map<Class<?>, Fragment> restored = new HashMap<>();
+        ActivityLifecycleCallback hook = (activity, stage) -> {
+            if (stage == Stage.PRE_ON_CREATE) {
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                        restored.put(f.getClass(), f);
+                    }
+                }, false);
+            }
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(hook);
+        try {
+            host.recreate();
+        } finally {
+            ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(hook);
+        }
+        return restored;
     }
 
     /** The texts a user sees under a view, in screen order. */

@@ -2,6 +2,7 @@ package app.dniquery;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class DniQueryDetail {
     public List<Credit> credits = new ArrayList<>();
 
     /** One credit of the client; picking it looks its debt up by its code (getId). */
-    public static class Credit {
+    public static class Credit implements Serializable {
         @SerializedName("credito")
         public String id = "";
 

@@ -40,11 +40,28 @@ public class CajaRuralPayFragment extends Fragment implements View.OnClickListen
     public View backButton;
     public View continueButton;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public CajaRuralPayFragment() {
     }
 
     public CajaRuralPayFragment(String dni) {
         this.dni = dni == null ? "" : dni;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dni", dni);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dni = savedInstanceState.getString("dni");
+        }
     }
 
     @Override

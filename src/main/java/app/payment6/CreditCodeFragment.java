@@ -46,6 +46,9 @@ public class CreditCodeFragment extends Fragment implements View.OnClickListener
     public View backButton;
     public View continueButton;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public CreditCodeFragment() {
     }
 
@@ -55,6 +58,26 @@ public class CreditCodeFragment extends Fragment implements View.OnClickListener
         this.clientName = detail.clientName;
         if (detail.credits != null) {
             this.credits = detail.credits;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("company", company);
+        outState.putString("dni", dni);
+        outState.putString("clientName", clientName);
+        outState.putSerializable("credits", credits == null ? null : new ArrayList<>(credits));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            company = (ServiceDetail) savedInstanceState.getSerializable("company");
+            dni = savedInstanceState.getString("dni");
+            clientName = savedInstanceState.getString("clientName");
+            credits = (List<DniQueryDetail.Credit>) savedInstanceState.getSerializable("credits");
         }
     }
 

@@ -46,6 +46,9 @@ public class CreditsListFragment extends Fragment implements View.OnClickListene
     public View backButton;
     public View continueButton;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public CreditsListFragment() {
     }
 
@@ -64,6 +67,36 @@ public class CreditsListFragment extends Fragment implements View.OnClickListene
         this.extraData = receiptData;
         this.paymentDescription = paymentDescription;
         this.paramValue = creditNumber;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("service", service);
+        outState.putString("clientName", clientName);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("serviceName", serviceName);
+        outState.putString("dni", dni);
+        outState.putString("creditNumber", creditNumber);
+        outState.putString("paramValue", paramValue);
+        outState.putString("extraData", extraData);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            service = (ServiceDetail) savedInstanceState.getSerializable("service");
+            clientName = savedInstanceState.getString("clientName");
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            serviceName = savedInstanceState.getString("serviceName");
+            dni = savedInstanceState.getString("dni");
+            creditNumber = savedInstanceState.getString("creditNumber");
+            paramValue = savedInstanceState.getString("paramValue");
+            extraData = savedInstanceState.getString("extraData");
+        }
     }
 
     @Override

@@ -45,6 +45,9 @@ public class PaymentSummaryFragment extends Fragment implements View.OnClickList
     public View backButton;
     public View continueButton;
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public PaymentSummaryFragment() {
     }
 
@@ -59,6 +62,36 @@ public class PaymentSummaryFragment extends Fragment implements View.OnClickList
         this.paymentDescription = description;
         this.instalment = debt.getTotalDebt();
         this.receiptData = debt.getAdditionalData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("user", user);
+        outState.putString("userName", userName);
+        outState.putString("clientName", clientName);
+        outState.putString("serviceName", serviceName);
+        outState.putString("dniNumber", dniNumber);
+        outState.putString("creditNumber", creditNumber);
+        outState.putString("receiptData", receiptData);
+        outState.putString("paymentDescription", paymentDescription);
+        outState.putString("instalment", instalment);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            user = (ServiceDetail) savedInstanceState.getSerializable("user");
+            userName = savedInstanceState.getString("userName");
+            clientName = savedInstanceState.getString("clientName");
+            serviceName = savedInstanceState.getString("serviceName");
+            dniNumber = savedInstanceState.getString("dniNumber");
+            creditNumber = savedInstanceState.getString("creditNumber");
+            receiptData = savedInstanceState.getString("receiptData");
+            paymentDescription = savedInstanceState.getString("paymentDescription");
+            instalment = savedInstanceState.getString("instalment");
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import org.junit.AfterClass;
@@ -13,10 +14,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.menu.SidebarMenuItem;
@@ -102,6 +106,30 @@ public class CajaRuralTest {
         shown(PaymentReceiptFragment.class);
         assertEquals("29.00", server.user("922222222").balance);
         assertEquals("100.00", server.services.debts("P601", "CR445566").get(0).get("importe").getAsString());
+    }
+
+    /** Re-created (a rotation) at the PIN step, each step comes back with its credit; home then takes over. */
+    @Test
+    public void stepsKeepTheirCreditWhenRecreated() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        home = host.get();
+        CreditCodeFragment credits = creditsOf(start(), "45678912");
+        credits.codeInput.setText("CR445566");
+        credits.continueButton.performClick();
+        PaymentSummaryFragment summary = shown(PaymentSummaryFragment.class);
+        summary.partialPayCheckBox.performClick();
+        summary.amountInput.setText("50.00");
+        summary.continueButton.performClick();
+        shown(CreditsListFragment.class);
+        Map<Class<?>, Fragment> restored = Screens.recreate(host);
+        Screens.shown(host.get(), InicioFragment.class);
+        assertEquals("45678912", ((CajaRuralPayFragment) restored.get(CajaRuralPayFragment.class)).dni);
+        CreditCodeFragment code = (CreditCodeFragment) restored.get(CreditCodeFragment.class);
+        assertEquals(List.of("Ana Quispe Rojas", "P601", "CR778899"), List.of(code.clientName, code.company.getProductId(), code.credits.get(0).id));
+        PaymentSummaryFragment debt = (PaymentSummaryFragment) restored.get(PaymentSummaryFragment.class);
+        assertEquals(List.of("150.00", "CR445566", "P601"), List.of(debt.instalment, debt.creditNumber, debt.user.getProductId()));
+        CreditsListFragment pin = (CreditsListFragment) restored.get(CreditsListFragment.class);
+        assertEquals(List.of("50.00", "CR445566", "Crédito Caja Rural", "P601"), List.of(pin.amount, pin.paramValue, pin.serviceName, pin.service.getProductId()));
     }
 
     /** The screen the drawer's Caja Rural entry opens. */
