@@ -132,8 +132,8 @@ public class LoanPaymentFragment extends Fragment implements View.OnClickListene
 
             FragmentNavigator.appendToView(FragmentHelper.newBuilder("S/ "), commission, commissionLabel);
 
-            // provider is set only by the summary constructor. The message constructor leaves it
-            // null, and this branch is never reached in that case.
+            // provider is set by the summary constructor (or restored in onCreate). The message
+            // constructor leaves it null, and this branch is never reached in that case.
             companyLabel.setText(provider.getCompany());
             serviceLabel.setText(provider.getService());
             identifierTitleLabel.setText(identifierTitle);
@@ -251,8 +251,8 @@ public class LoanPaymentFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Used by the system when it recreates the fragment. The operation data is not available
-     * then, so only the message view is built.
+     * Used by the system when it re-creates the fragment; the fields (isErrorState among them)
+     * come back in onCreate, so the same view is built.
      */
     public LoanPaymentFragment()
     {
@@ -271,8 +271,33 @@ public class LoanPaymentFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isErrorState", isErrorState);
+        outState.putString("errorMessage", errorMessage);
+        outState.putString("amount", amount);
+        outState.putString("commission", commission);
+        outState.putString("identifierTitle", identifierTitle);
+        outState.putString("identifierCode", identifierCode);
+        outState.putString("extraValue", extraValue);
+        outState.putString("operationDate", operationDate);
+        outState.putSerializable("provider", provider);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isErrorState = savedInstanceState.getBoolean("isErrorState");
+            errorMessage = savedInstanceState.getString("errorMessage");
+            amount = savedInstanceState.getString("amount");
+            commission = savedInstanceState.getString("commission");
+            identifierTitle = savedInstanceState.getString("identifierTitle");
+            identifierCode = savedInstanceState.getString("identifierCode");
+            extraValue = savedInstanceState.getString("extraValue");
+            operationDate = savedInstanceState.getString("operationDate");
+            provider = (ServiceDetail) savedInstanceState.getSerializable("provider");
+        }
 
         // This callback is enabled and has an empty body, so the system back press does nothing
         // while this fragment is at least started.

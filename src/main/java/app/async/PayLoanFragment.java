@@ -81,6 +81,9 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         CLASS_INIT = 0;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public PayLoanFragment() {
     }
 
@@ -93,6 +96,14 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
         this.selectedEntity = serviceDetail;
         this.preselectedOption = str.replace(":", "");
         this.preselectedValue = str2;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedEntity", selectedEntity);
+        outState.putString("preselectedOption", preselectedOption);
+        outState.putString("preselectedValue", preselectedValue);
     }
 
     @Override
@@ -344,6 +355,11 @@ public class PayLoanFragment extends Fragment implements View.OnClickListener, T
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            selectedEntity = (ServiceDetail) bundle.getSerializable("selectedEntity");
+            preselectedOption = bundle.getString("preselectedOption");
+            preselectedValue = bundle.getString("preselectedValue");
+        }
         // Enabled from creation; back press goes to FragmentNavigator.replaceContent instead of
         // the default handling.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

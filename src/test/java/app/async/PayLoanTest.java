@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
+import com.zentelix.bim.inicio.InicioFragment;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
 
 import org.junit.AfterClass;
@@ -15,11 +16,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import app.registry.MenuRegistry;
 import points.ApiConfig;
 import stubs.LoanRequests;
 import stubs.ServiceRequests;
@@ -127,6 +132,27 @@ public class PayLoanTest {
         assertEquals("Contraseña incorrecta. Te quedan 2 intentos.", Screens.awaitMessage());
         assertEquals("150.50", server.user("911111111").balance);
         assertEquals(2, server.services.debts("P301", "20240001").size());
+    }
+
+    /** Re-created (a rotation) on the voucher, the voucher and the form keep the payment; home then takes over. */
+    @Test
+    public void voucherAndFormKeepThePaymentWhenRecreated() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        home = host.get();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, MenuRegistry.instance().fragmentFor("PagaPrestamos")).commit();
+        toForm(1, "20240001").continueButton.performClick();
+        LoanPaymentStep2Fragment step2 = shown(LoanPaymentStep2Fragment.class);
+        Screens.await(() -> step2.debtList.getChildCount() > 0, "the instalments");
+        step2.debtList.getChildAt(0).findViewById(R.id.btnSelect).performClick();
+        step2.continueButton.performClick();
+        LoanPaymentFragment voucher = pay("123456");
+        Map<Class<?>, Fragment> restored = Screens.recreate(host);
+        Screens.shown(host.get(), InicioFragment.class);
+        LoanPaymentFragment again = (LoanPaymentFragment) restored.get(LoanPaymentFragment.class);
+        assertEquals(List.of(false, voucher.amount, voucher.identifierCode, voucher.extraValue, "Caja Piura"),
+                List.of(again.isErrorState, again.amount, again.identifierCode, again.extraValue, again.provider.getCompany()));
+        assertEquals("Caja Piura", ((PayLoanFragment) restored.get(PayLoanFragment.class)).selectedEntity.getCompany());
     }
 
     /** Caja Piura (found in the lender list), its service at this position, the first identifier, the code typed. */
