@@ -70,6 +70,9 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
         this.continueButton.setOnClickListener(this);
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; the fields come back in onCreate.
+     */
     public CreditHistoryTypeFragment() {
     }
 
@@ -83,8 +86,19 @@ public class CreditHistoryTypeFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hideDocumentType", hideDocumentType);
+        outState.putBoolean("isUserType", isUserType);
+    }
+
+    @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
+        if (state != null) {
+            hideDocumentType = state.getBoolean("hideDocumentType");
+            isUserType = state.getBoolean("isUserType");
+        }
         // System back mirrors the back layout: the agent screen when isUserType is true, otherwise
         // home.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

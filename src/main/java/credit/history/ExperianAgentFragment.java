@@ -37,7 +37,7 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
     public AnalyticsTracker tracker;
 
     /**
-     * Stored from the constructor argument. None of this fragment's own methods read it.
+     * Stored from the constructor argument and saved for re-creation; ScreenTask kind 15 reads it.
      */
     public boolean fromHistory;
 
@@ -63,6 +63,12 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
     /* Constructor to initialize with fromHistory flag */
     public ExperianAgentFragment(boolean fromHistory) {
         this.fromHistory = fromHistory;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromHistory", fromHistory);
     }
 
     /* Inflates the layout and initializes UI components */
@@ -133,6 +139,9 @@ public class ExperianAgentFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fromHistory = savedInstanceState.getBoolean("fromHistory");
+        }
         // Created enabled. Registering with this fragment as owner limits it to this fragment's
         // lifecycle, and it is removed when that lifecycle is destroyed.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {

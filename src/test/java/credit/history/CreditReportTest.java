@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Map;
 
 import app.registry.MenuRegistry;
 import points.ApiConfig;
@@ -94,6 +95,21 @@ public class CreditReportTest {
         step3.continueButton.performClick();
         shown(CreditHistoryStep4Fragment.class);
         host.recreate();
+        Screens.shown(host.get(), InicioFragment.class);
+    }
+
+    /** The agent and type screens re-created (a rotation) keep their flags; home takes over. */
+    @Test
+    public void agentAndTypeScreensKeepTheirFlagsWhenRecreated() {
+        shown(ExperianAgentFragment.class);
+        Map<Class<?>, Fragment> restored = Screens.recreate(host);
+        assertTrue(((ExperianAgentFragment) restored.get(ExperianAgentFragment.class)).fromHistory);
+        Screens.shown(host.get(), InicioFragment.class);
+        openReport();
+        toTypes();
+        restored = Screens.recreate(host);
+        CreditHistoryTypeFragment type = (CreditHistoryTypeFragment) restored.get(CreditHistoryTypeFragment.class);
+        assertTrue(type.hideDocumentType && type.isUserType);
         Screens.shown(host.get(), InicioFragment.class);
     }
 
