@@ -21,10 +21,15 @@ public final class Recreation {
      * its fields show what the re-created screen was made with.
      */
     public static Fragment recreate(ActivityController<? extends FragmentActivity> host) {
+        return recreate(host, R.id.content_frame);
+    }
+
+    /** The same for a host whose screens go into another container (containerId). */
+    public static Fragment recreate(ActivityController<? extends FragmentActivity> host, int containerId) {
         Fragment[] restored = new Fragment[1];
         ActivityLifecycleCallback keep = (activity, stage) -> {
             if (stage == Stage.CREATED) {
-                restored[0] = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                restored[0] = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerId);
             }
         };
         ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(keep);

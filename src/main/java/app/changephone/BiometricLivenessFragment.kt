@@ -46,6 +46,26 @@ class BiometricLivenessFragment : Fragment(), View.OnClickListener {
         logger.trackScreen("CambiarNumeroCcelular Paso4")
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            oldPhone = it.getString("oldPhone")!!
+            newPhone = it.getString("newPhone")!!
+            dni = it.getString("dni")!!
+            sessionToken = it.getString("sessionToken")!!
+            operationToken = it.getString("operationToken")!!
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("oldPhone", oldPhone)
+        outState.putString("newPhone", newPhone)
+        outState.putString("dni", dni)
+        outState.putString("sessionToken", sessionToken)
+        outState.putString("operationToken", operationToken)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         infoDialog = InfoDialog(context!!)
 

@@ -53,6 +53,18 @@ class ChangePhoneOperatorFragment : Fragment(), View.OnClickListener {
         analytics.trackScreen("CambiarNumeroCcelular Paso1")
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            processId = it.getString("processId")!!
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("processId", processId)
+    }
+
   
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val device = DeviceInfo.getInstance()

@@ -51,6 +51,31 @@ class ChangePhoneTokenFragment : Fragment(), View.OnClickListener {
         super.onResume()
         analytics.trackScreen("CambiarNumeroCcelular Paso3")
     }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            processId = it.getString("processId")!!
+            oldPhone = it.getString("oldPhone")!!
+            newPhone = it.getString("newPhone")!!
+            operatorCode = it.getString("operatorCode")!!
+            question = it.getString("question")!!
+            questionCode = it.getString("questionCode")!!
+            sessionToken = it.getString("sessionToken")!!
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("processId", processId)
+        outState.putString("oldPhone", oldPhone)
+        outState.putString("newPhone", newPhone)
+        outState.putString("operatorCode", operatorCode)
+        outState.putString("question", question)
+        outState.putString("questionCode", questionCode)
+        outState.putString("sessionToken", sessionToken)
+    }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             alertDialog = InfoDialog(context!!)
             (findViewCached(ViewIds.labelNewPhone) as TextViewTitleDescription).setDescriptionText(

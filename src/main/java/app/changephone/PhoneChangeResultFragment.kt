@@ -36,6 +36,18 @@ class PhoneChangeResultFragment : Fragment(), View.OnClickListener {
         logger.trackScreen("CambiarNumeroCcelular Paso4")
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            success = it.getBoolean("success")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("success", success)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (success) {
             requireView().run {

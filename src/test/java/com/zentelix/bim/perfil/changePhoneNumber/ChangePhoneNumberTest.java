@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -32,10 +33,12 @@ import app.changephone.ChangePhoneTokenFragment;
 import app.changephone.PhoneChangeResultFragment;
 import points.ApiConfig;
 import stubs.StandInServer;
+import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Change of phone number from the profile (ProfileFragment opens ChangePhoneNumberActivity with
@@ -46,6 +49,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberTest {
     private static StandInServer server;
+    private ActivityController<ChangePhoneNumberActivity> controller;
     private ChangePhoneNumberActivity host;
     private ChangePhoneOperatorFragment operator;
 
@@ -67,11 +71,44 @@ public class ChangePhoneNumberTest {
         Screens.signInLuis();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneNumberActivity.class)
                 .putExtra("PROCESS_ID", "proceso_perfil_bim");
-        host = Robolectric.buildActivity(ChangePhoneNumberActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChangePhoneNumberActivity.class, intent).setup();
+        host = controller.get();
         operator = shown(ChangePhoneOperatorFragment.class);
         LinearLayout tiles = operator.requireView().findViewById(R.id.contentOperatorPhone);
         Screens.await(() -> tiles.getChildCount() == 4, "the operators");
         assertEquals("922222222", text(operator, R.id.inputOldPhone));
+    }
+
+    /**
+     * Each step re-created after a rotation keeps what it was handed. The host then starts the
+     * flow again at the first step (its onCreate always does), so each step is reached anew.
+     */
+    @Test
+    public void stepsKeepWhatTheyWereHandedWhenRecreated() {
+        ChangePhoneTokenFragment token = toToken(toIdentity("955555555"), "FCOMPARTAMOS");
+        ChangePhoneTokenFragment restoredToken = (ChangePhoneTokenFragment) recreated();
+        assertEquals("51955555555", restoredToken.newPhone);
+        assertEquals("51922222222", restoredToken.oldPhone);
+        assertEquals("ENTEL", restoredToken.operatorCode);
+        assertEquals("40123456", restoredToken.question);
+        assertEquals(token.sessionToken, restoredToken.sessionToken);
+
+        server.user("922222222").face = true;
+        token = toToken(toIdentity("955555555"), "FCOMPARTAMOS");
+        type(token, R.id.inputToken, server.account.newNumberCode("955555555"));
+        click(token, R.id.btnContinue);
+        BiometricLivenessFragment face = shown(BiometricLivenessFragment.class);
+        BiometricLivenessFragment restoredFace = (BiometricLivenessFragment) recreated();
+        assertEquals("40123456", restoredFace.dni);
+        assertEquals("51955555555", restoredFace.newPhone);
+        assertEquals(face.operationToken, restoredFace.operationToken);
+
+        server.user("922222222").face = false;
+        token = toToken(toIdentity("955555555"), "FCOMPARTAMOS");
+        type(token, R.id.inputToken, server.account.newNumberCode("955555555"));
+        click(token, R.id.btnContinue);
+        shown(PhoneChangeResultFragment.class);
+        assertTrue(((PhoneChangeResultFragment) recreated()).success);
     }
 
     @Test
@@ -158,6 +195,16 @@ public class ChangePhoneNumberTest {
                     : d != null && d.isShowing() && d.findViewById(R.id.labelDescription) != null ? identity : null;
         }, "the token step or a message");
         return shown instanceof ChangePhoneTokenFragment ? (ChangePhoneTokenFragment) shown : null;
+    }
+
+    /** Re-creates the host and returns the step restored in viewBody; the host's new first step is loaded. */
+    private Fragment recreated() {
+        Fragment restored = Recreation.recreate(controller, R.id.viewBody);
+        host = controller.get();
+        operator = shown(ChangePhoneOperatorFragment.class);
+        LinearLayout tiles = operator.requireView().findViewById(R.id.contentOperatorPhone);
+        Screens.await(() -> tiles.getChildCount() == 4, "the operators");
+        return restored;
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
