@@ -157,7 +157,8 @@ public final class Screens {
 
     /**
      * Re-creates the activity (a rotation) and returns the fragments it restored, back stack
-     * included, by class, once their onCreate has run; also when the re-created activity then
+     * included, by class (the one on screen where a class is also in the back stack), once their
+     * onCreate has run; also when the re-created activity then
      * replaces them (HomeDrawerActivity opens home).
      */
     public static Map<Class<?>, Fragment> recreate(ActivityController<? extends FragmentActivity> host) {
@@ -167,7 +168,9 @@ public final class Screens {
                 ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
-                        restored.put(f.getClass(), f);
+                        if (f.isAdded() || !restored.containsKey(f.getClass())) {
+                            restored.put(f.getClass(), f);
+                        }
                     }
                 }, false);
             }

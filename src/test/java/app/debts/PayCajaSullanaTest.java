@@ -25,7 +25,6 @@ import java.util.List;
 import points.ApiConfig;
 import stubs.ServiceRequests;
 import stubs.StandInServer;
-import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -135,7 +134,7 @@ public class PayCajaSullanaTest {
         ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class).setup();
         openStepOne(host);
         pick(toStepTwo(), 0);
-        PayCajaSullanaStep2Fragment step2 = (PayCajaSullanaStep2Fragment) Recreation.recreate(host);
+        PayCajaSullanaStep2Fragment step2 = (PayCajaSullanaStep2Fragment) Screens.recreate(host).get(PayCajaSullanaStep2Fragment.class);
         assertEquals("Luis Huaman Torres", step2.clientName);
         assertEquals(2, step2.getListDebt().size());
         assertEquals("45.00", step2.amount);
@@ -144,7 +143,7 @@ public class PayCajaSullanaTest {
         pick(again, 0);
         tap(again.getView(), R.id.btnContinue);
         shown(PayCajaSullanaStep3Fragment.class);
-        PayCajaSullanaStep3Fragment step3 = (PayCajaSullanaStep3Fragment) Recreation.recreate(host);
+        PayCajaSullanaStep3Fragment step3 = (PayCajaSullanaStep3Fragment) Screens.recreate(host).get(PayCajaSullanaStep3Fragment.class);
         assertEquals("0012345", step3.creditNumber);
         assertEquals("40123456", step3.clientDni);
         openStepOne(host);
@@ -155,7 +154,7 @@ public class PayCajaSullanaTest {
         ((TextView) pinStep.findViewById(R.id.inputPass)).setText("2468");
         tap(pinStep, R.id.btnContinue);
         shown(ReceiptDetailFragment.class);
-        ReceiptDetailFragment receipt = (ReceiptDetailFragment) Recreation.recreate(host);
+        ReceiptDetailFragment receipt = (ReceiptDetailFragment) Screens.recreate(host).get(ReceiptDetailFragment.class);
         assertEquals("45.00", receipt.amount);
         assertEquals("0012345", receipt.payCode);
     }

@@ -38,7 +38,6 @@ import app.veltevo.ui.TorbeTiaStep4Fragment;
 import points.ApiConfig;
 import stubs.RemittanceRequests;
 import stubs.StandInServer;
-import testsupport.Recreation;
 import testsupport.Screens;
 import veltevo.MaxLimitFragment;
 import veltevo.RemittanceFormFragment;
@@ -176,7 +175,7 @@ public class RemittancesTest {
         home = host.get();
         toQuote("9988776655");
         shown(MaxLimitFragment.class);
-        assertEquals("9988776655", ((MaxLimitFragment) Recreation.recreate(host)).trackingLabel.getText().toString());
+        assertEquals("9988776655", ((MaxLimitFragment) Screens.recreate(host).get(MaxLimitFragment.class)).trackingLabel.getText().toString());
         home = host.get();
         toQuote("9988776655");
         shown(MaxLimitFragment.class).acceptButton.performClick();
@@ -192,11 +191,11 @@ public class RemittancesTest {
         ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
         home = host.get();
         String pp = toStep3().pp;
-        RemittanceStep3Fragment step3 = (RemittanceStep3Fragment) Recreation.recreate(host);
+        RemittanceStep3Fragment step3 = (RemittanceStep3Fragment) Screens.recreate(host).get(RemittanceStep3Fragment.class);
         assertEquals(List.of(pp, "Guadalajara", "N"), List.of(step3.pp, step3.cityName, step3.politicalExposureAnswer));
         home = host.get();
         toStep4();
-        TorbeTiaStep4Fragment step4 = (TorbeTiaStep4Fragment) Recreation.recreate(host);
+        TorbeTiaStep4Fragment step4 = (TorbeTiaStep4Fragment) Screens.recreate(host).get(TorbeTiaStep4Fragment.class);
         assertEquals(List.of("100.00", "MXN", "Guadalajara"), List.of(step4.jsonInicioWU.amounts.amount, step4.jsonInicioWU.currency.code, step4.cityName));
         home = host.get();
         step4 = toStep4();
@@ -204,7 +203,7 @@ public class RemittancesTest {
         ((CompoundButton) v(step4, R.id.chboxTerminosCondiciones)).setChecked(true);
         ((CompoundButton) v(step4, R.id.chboxPoliticaPrivacidad)).setChecked(true);
         next(step4, SendVeltevoWuFragment.class);
-        SendVeltevoWuFragment receipt = (SendVeltevoWuFragment) Recreation.recreate(host);
+        SendVeltevoWuFragment receipt = (SendVeltevoWuFragment) Screens.recreate(host).get(SendVeltevoWuFragment.class);
         assertEquals(List.of(server.remittances.sent(ANA).get(0).mtcn, "MXN", "Jalisco"),
                 List.of(receipt.jsonFinWU.tracking.code(), receipt.jsonInicioWU.receiveCurrency.code(), receipt.stateName));
     }

@@ -28,7 +28,6 @@ import app.favorites2.AddFavoriteFragment;
 import points.ApiConfig;
 import stubs.ServiceRequests;
 import stubs.StandInServer;
-import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -166,7 +165,7 @@ public class PayServiceTest {
         home = host.get();
         tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
         toCompanyForm("Luz", "Luz del Sur");
-        PayServiceCompanyFragment listed = (PayServiceCompanyFragment) Recreation.recreate(host);
+        PayServiceCompanyFragment listed = (PayServiceCompanyFragment) Screens.recreate(host).get(PayServiceCompanyFragment.class);
         assertEquals("Luz del Sur", listed.companyNameLabel.getText().toString());
         home = host.get();
         tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
@@ -176,7 +175,7 @@ public class PayServiceTest {
         form.continueButton.performClick();
         shown(ServiceDebtFragment.class).backLayout.performClick();
         shown(PayServiceCompanyFragment.class);
-        PayServiceCompanyFragment reopened = (PayServiceCompanyFragment) Recreation.recreate(host);
+        PayServiceCompanyFragment reopened = (PayServiceCompanyFragment) Screens.recreate(host).get(PayServiceCompanyFragment.class);
         assertEquals("765432", reopened.identifierInput.getText().toString());
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import points.ApiConfig;
 import stubs.StandInServer;
 import testsupport.Contacts;
-import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -183,7 +182,7 @@ public class SendMoneyTest {
         home = host.get();
         Screens.<android.view.View>await(() -> home.findViewById(R.id.btnSendMoney), "home").performClick();
         toAmountStep();
-        PaymentStep1Fragment step1 = (PaymentStep1Fragment) Recreation.recreate(host);
+        PaymentStep1Fragment step1 = (PaymentStep1Fragment) Screens.recreate(host).get(PaymentStep1Fragment.class);
         assertEquals("Ana Quispe Rojas", step1.nameLabel.getText().toString());
         assertEquals("911111111", step1.phoneLabel.getText().toString());
     }

@@ -23,7 +23,6 @@ import java.util.List;
 import points.ApiConfig;
 import stubs.StandInServer;
 import stubs.SunatRequests;
-import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -107,12 +106,12 @@ public class SunatRusTest {
         ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
         openRus(host);
         String period = toAmounts().formatPeriodo;
-        PaymentConfirmFragment amounts = (PaymentConfirmFragment) Recreation.recreate(host);
+        PaymentConfirmFragment amounts = (PaymentConfirmFragment) Screens.recreate(host).get(PaymentConfirmFragment.class);
         assertEquals("10456789121", amounts.numRuc);
         assertEquals(period, amounts.formatPeriodo);
         openRus(host);
         toPinStep("4500");
-        PagaSunatRusPinFragment pin = (PagaSunatRusPinFragment) Recreation.recreate(host);
+        PagaSunatRusPinFragment pin = (PagaSunatRusPinFragment) Screens.recreate(host).get(PagaSunatRusPinFragment.class);
         assertEquals("S/ 20.00", pin.txtmonto.getText().toString());
         assertEquals("RUC: 10456789121", pin.txtRuc.getText().toString());
         openRus(host);
@@ -120,7 +119,7 @@ public class SunatRusTest {
         again.firstPinView.setText("123456");
         tap(again.continuar);
         shown(PaySunatReceiptFragment.class);
-        PaySunatReceiptFragment receipt = (PaySunatReceiptFragment) Recreation.recreate(host);
+        PaySunatReceiptFragment receipt = (PaySunatReceiptFragment) Screens.recreate(host).get(PaySunatReceiptFragment.class);
         assertEquals("10456789121", receipt.ruc);
         assertEquals("20.00", receipt.paymentData.getMonto());
     }

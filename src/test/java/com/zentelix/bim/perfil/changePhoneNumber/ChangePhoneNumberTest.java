@@ -33,7 +33,6 @@ import app.changephone.ChangePhoneTokenFragment;
 import app.changephone.PhoneChangeResultFragment;
 import points.ApiConfig;
 import stubs.StandInServer;
-import testsupport.Recreation;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -86,7 +85,7 @@ public class ChangePhoneNumberTest {
     @Test
     public void stepsKeepWhatTheyWereHandedWhenRecreated() {
         ChangePhoneTokenFragment token = toToken(toIdentity("955555555"), "FCOMPARTAMOS");
-        ChangePhoneTokenFragment restoredToken = (ChangePhoneTokenFragment) recreated();
+        ChangePhoneTokenFragment restoredToken = recreated(ChangePhoneTokenFragment.class);
         assertEquals("51955555555", restoredToken.newPhone);
         assertEquals("51922222222", restoredToken.oldPhone);
         assertEquals("ENTEL", restoredToken.operatorCode);
@@ -98,7 +97,7 @@ public class ChangePhoneNumberTest {
         type(token, R.id.inputToken, server.account.newNumberCode("955555555"));
         click(token, R.id.btnContinue);
         BiometricLivenessFragment face = shown(BiometricLivenessFragment.class);
-        BiometricLivenessFragment restoredFace = (BiometricLivenessFragment) recreated();
+        BiometricLivenessFragment restoredFace = recreated(BiometricLivenessFragment.class);
         assertEquals("40123456", restoredFace.dni);
         assertEquals("51955555555", restoredFace.newPhone);
         assertEquals(face.operationToken, restoredFace.operationToken);
@@ -108,7 +107,7 @@ public class ChangePhoneNumberTest {
         type(token, R.id.inputToken, server.account.newNumberCode("955555555"));
         click(token, R.id.btnContinue);
         shown(PhoneChangeResultFragment.class);
-        assertTrue(((PhoneChangeResultFragment) recreated()).success);
+        assertTrue(recreated(PhoneChangeResultFragment.class).success);
     }
 
     @Test
@@ -198,8 +197,8 @@ public class ChangePhoneNumberTest {
     }
 
     /** Re-creates the host and returns the step restored in viewBody; the host's new first step is loaded. */
-    private Fragment recreated() {
-        Fragment restored = Recreation.recreate(controller, R.id.viewBody);
+    private <T extends Fragment> T recreated(Class<T> step) {
+        T restored = step.cast(Screens.recreate(controller).get(step));
         host = controller.get();
         operator = shown(ChangePhoneOperatorFragment.class);
         LinearLayout tiles = operator.requireView().findViewById(R.id.contentOperatorPhone);
