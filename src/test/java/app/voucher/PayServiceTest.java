@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -151,6 +153,30 @@ public class PayServiceTest {
         PayServiceCompanyFragment again = shown(PayServiceCompanyFragment.class);
         Screens.await(() -> again.identifierView.getVisibility() == View.VISIBLE, "the code field");
         assertEquals("765432", again.identifierInput.getText().toString());
+    }
+
+    /**
+     * The company form re-created (a rotation), as the company list opens it and as back from the
+     * debt step reopens it, shows its company and the typed code again; home takes over.
+     */
+    @Test
+    public void companyFormSurvivesRecreation() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class, home.getIntent()).setup();
+        home = host.get();
+        tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
+        toCompanyForm("Luz", "Luz del Sur");
+        PayServiceCompanyFragment listed = (PayServiceCompanyFragment) Screens.recreate(host).get(PayServiceCompanyFragment.class);
+        assertEquals("Luz del Sur", listed.companyNameLabel.getText().toString());
+        home = host.get();
+        tap(Screens.await(() -> withText(home.findViewById(R.id.content_frame), "Paga servicios"), "the home grid"));
+        PayServiceCompanyFragment form = toCompanyForm("Luz", "Luz del Sur");
+        Screens.await(() -> form.identifierView.getVisibility() == View.VISIBLE, "the code field");
+        form.identifierInput.setText("765432");
+        form.continueButton.performClick();
+        shown(ServiceDebtFragment.class).backLayout.performClick();
+        shown(PayServiceCompanyFragment.class);
+        PayServiceCompanyFragment reopened = (PayServiceCompanyFragment) Screens.recreate(host).get(PayServiceCompanyFragment.class);
+        assertEquals("765432", reopened.identifierInput.getText().toString());
     }
 
     @Test

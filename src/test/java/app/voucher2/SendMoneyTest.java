@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import points.ApiConfig;
@@ -78,6 +79,16 @@ public class SendMoneyTest {
         voucher.sendVoucherButton.performClick();
         assertEquals("El comprobante se ha enviado correctamente.", dialogMessage());
         assertEquals(java.util.List.of(voucher.voucher.transactionId), server.purchases.vouchersSentTo("933333333"));
+    }
+
+    /** Back from the amount step reopens the recipient step with the number looked up, ready to go on. */
+    @Test
+    public void backFromTheAmountStepKeepsTheRecipient() {
+        toAmountStep().backButton.performClick();
+        SendMoneyFragment send = shown(SendMoneyFragment.class);
+        assertEquals("911111111", send.phoneInput.getText().toString());
+        send.continueButton.performClick();
+        shown(PaymentStep1Fragment.class);
     }
 
     @Test
@@ -162,6 +173,18 @@ public class SendMoneyTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
         Screens.await(() -> send.canContinue, "the contact looked up");
         assertEquals("911111111", send.phoneInput.getText().toString());
+    }
+
+    /** The amount step re-created (a rotation) keeps its recipient; home takes over. */
+    @Test
+    public void amountStepKeepsItsRecipientWhenRecreated() {
+        ActivityController<HomeDrawerActivity> host = Robolectric.buildActivity(HomeDrawerActivity.class).setup();
+        home = host.get();
+        Screens.<android.view.View>await(() -> home.findViewById(R.id.btnSendMoney), "home").performClick();
+        toAmountStep();
+        PaymentStep1Fragment step1 = (PaymentStep1Fragment) Screens.recreate(host).get(PaymentStep1Fragment.class);
+        assertEquals("Ana Quispe Rojas", step1.nameLabel.getText().toString());
+        assertEquals("911111111", step1.phoneLabel.getText().toString());
     }
 
     /** Ana's number looked up and continue: the amount step. */

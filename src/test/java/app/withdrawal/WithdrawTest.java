@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zentelix.bim.R;
 import com.zentelix.bim.inicio.newHomeMenuScreen.HomeDrawerActivity;
+import com.zentelix.bim.sacaPlata.SacaPlata;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -63,6 +65,62 @@ public class WithdrawTest {
         assertEquals(server.withdrawals.lastCode("922222222"), otp.otpText.getText().toString());
         assertEquals("30.00", server.user("922222222").balance);
         assertEquals("-50.00", server.user("922222222").movements.get(0).get("monto").getAsString());
+    }
+
+    /** In its own host (SacaPlata), the PIN step re-created after a rotation keeps its withdrawal. */
+    @Test
+    public void pinStepKeepsItsWithdrawalWhenRecreated() {
+        ActivityController<SacaPlata> host = Robolectric.buildActivity(SacaPlata.class).setup();
+        WithdrawStep1Fragment grid = Screens.shown(host.get(), WithdrawStep1Fragment.class);
+        ViewGroup row = Screens.await(() -> grid.cashiersContainer.getChildCount() > 1
+                ? (ViewGroup) grid.cashiersContainer.getChildAt(1) : null, "the cashier entities");
+        row.getChildAt(0).performClick();
+        WithdrawalAmountFragment amountStep = Screens.shown(host.get(), WithdrawalAmountFragment.class);
+        amountStep.amountInput.setText("50");
+        amountStep.continueButton.performClick();
+        String subtitle = Screens.shown(host.get(), BNacionPinFragment.class).subtitleText.getText().toString();
+        host.recreate();
+        BNacionPinFragment pin = Screens.shown(host.get(), BNacionPinFragment.class);
+        assertEquals("S/ 50.00", pin.amountText.getText().toString());
+        assertEquals(subtitle, pin.subtitleText.getText().toString());
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        BNacionOtpFragment otp = Screens.shown(host.get(), BNacionOtpFragment.class);
+        assertEquals(server.withdrawals.lastCode("922222222"), otp.otpText.getText().toString());
+        assertEquals("30.00", server.user("922222222").balance);
+    }
+
+    /** In SacaPlata, the amount steps and the bank agent's PIN and code steps re-created after a rotation keep their entity. */
+    @Test
+    public void amountAndAgentStepsKeepTheirEntityWhenRecreated() {
+        ActivityController<SacaPlata> host = tapEntity(true, 0);
+        String message = Screens.shown(host.get(), WithdrawalAmountFragment.class).messageLabel.getText().toString();
+        host.recreate();
+        assertEquals(message, Screens.shown(host.get(), WithdrawalAmountFragment.class).messageLabel.getText().toString());
+
+        host = tapEntity(false, 0);
+        Screens.shown(host.get(), WithdrawAmountFragment.class);
+        host.recreate();
+        WithdrawAmountFragment amountStep = Screens.shown(host.get(), WithdrawAmountFragment.class);
+        amountStep.amountField.setText("40");
+        amountStep.continueButton.performClick();
+        BNacionPinFragment pin = Screens.shown(host.get(), BNacionPinFragment.class);
+        pin.pinField.setText("2468");
+        pin.continueButton.performClick();
+        assertEquals("SMS", Screens.shown(host.get(), BNacionOtpFragment.class).otpText.getText().toString());
+
+        host = tapEntity(false, 1);
+        String duration = Screens.shown(host.get(), WithdrawStep2Fragment.class).txtsub.getText().toString();
+        host.recreate();
+        WithdrawStep2Fragment step2 = Screens.shown(host.get(), WithdrawStep2Fragment.class);
+        assertEquals(duration, step2.txtsub.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        step2.firstpinview.setText("2468");
+        server.withdrawals.expectBankCode(); // after SacaPlata's own withdraw check
+        step2.continuar.performClick();
+        Screens.shown(host.get(), WithdrawStep3Fragment.class);
+        host.recreate();
+        assertEquals(server.withdrawals.lastCode("922222222"), Screens.shown(host.get(), WithdrawStep3Fragment.class).otp.getText().toString());
     }
 
     @Test
@@ -154,6 +212,16 @@ public class WithdrawTest {
         WithdrawStep3Fragment step3 = shown(WithdrawStep3Fragment.class);
         assertEquals(server.withdrawals.lastCode("922222222"), step3.otp.getText().toString());
         assertEquals("80.00", server.user("922222222").balance);
+    }
+
+    /** A SacaPlata host where the entity at index of the cashiers' (or agents') row was tapped. */
+    private static ActivityController<SacaPlata> tapEntity(boolean cashiers, int index) {
+        ActivityController<SacaPlata> host = Robolectric.buildActivity(SacaPlata.class).setup();
+        WithdrawStep1Fragment grid = Screens.shown(host.get(), WithdrawStep1Fragment.class);
+        ViewGroup entities = cashiers ? grid.cashiersContainer : grid.agentsContainer;
+        ViewGroup row = Screens.await(() -> entities.getChildCount() > 1 ? (ViewGroup) entities.getChildAt(1) : null, "the entities");
+        row.getChildAt(index).performClick();
+        return host;
     }
 
     private void tapWithdraw() {
