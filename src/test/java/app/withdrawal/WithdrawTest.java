@@ -70,11 +70,7 @@ public class WithdrawTest {
     /** In its own host (SacaPlata), the PIN step re-created after a rotation keeps its withdrawal. */
     @Test
     public void pinStepKeepsItsWithdrawalWhenRecreated() {
-        ActivityController<SacaPlata> host = Robolectric.buildActivity(SacaPlata.class).setup();
-        WithdrawStep1Fragment grid = Screens.shown(host.get(), WithdrawStep1Fragment.class);
-        ViewGroup row = Screens.await(() -> grid.cashiersContainer.getChildCount() > 1
-                ? (ViewGroup) grid.cashiersContainer.getChildAt(1) : null, "the cashier entities");
-        row.getChildAt(0).performClick();
+        ActivityController<SacaPlata> host = tapEntity(true, 0);
         WithdrawalAmountFragment amountStep = Screens.shown(host.get(), WithdrawalAmountFragment.class);
         amountStep.amountInput.setText("50");
         amountStep.continueButton.performClick();

@@ -152,9 +152,7 @@ public class FaceFlowsTest {
 
     @Test
     public void passwordResetFaceStep() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
-                .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
-        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().get();
+        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, passwordReset()).setup().get();
         FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
         captureFails(host, face.continueButton);
     }
@@ -162,9 +160,7 @@ public class FaceFlowsTest {
     /** The password reset's face poll that cannot reach the server ends with the generic error. */
     @Test
     public void passwordResetPollThatCannotConnectShowsTheError() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
-                .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
-        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().get();
+        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, passwordReset()).setup().get();
         FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
         ApiConfig.instance.baseUrl = Screens.unreachableUrl();
         new Thread(new RequestTask(face, 1)).start();
@@ -173,9 +169,7 @@ public class FaceFlowsTest {
 
     @Test
     public void passwordResetFaceStepSurvivesRecreation() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
-                .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
-        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, intent).setup().recreate().get();
+        ReiniciarClaveActivity host = Robolectric.buildActivity(ReiniciarClaveActivity.class, passwordReset()).setup().recreate().get();
         FaceLivenessFragment face = shown(host, R.id.frame, FaceLivenessFragment.class);
         assertEquals("T", face.token);
         assertEquals("S", face.session);
@@ -204,6 +198,12 @@ public class FaceFlowsTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(RETRY, Screens.awaitMessage());
         assertEquals(0, server.requestKinds().stream().filter(FaceRequests.UPLOAD::equals).count());
+    }
+
+    /** The password reset's face check as its PIN step opens it (session "S", token "T"). */
+    private static Intent passwordReset() {
+        return new Intent(RuntimeEnvironment.getApplication(), ReiniciarClaveActivity.class)
+                .putExtra("action", "CHANGE_PASS_BIO").putExtra("session", "S").putExtra("authorization", "Qg==").putExtra("Token", "T");
     }
 
     /** The widget run on this intent: it finishes at once with RESULT_CANCELED; its result data. */
