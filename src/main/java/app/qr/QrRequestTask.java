@@ -86,6 +86,7 @@ public final class QrRequestTask implements Runnable {
                 return;
             default:
                 QrScanFragment failedFragment = this.fragment;
+                failedFragment.dialogs.hideLoading();
                 // Dismissing the alert opens InicioFragment through OpenInicioTask.
                 failedFragment.dialogs.showAlert(failedFragment.getContext(), "Ocurrió un inconveniente durante el proceso", new OpenInicioTask(failedFragment, 0));
                 return;

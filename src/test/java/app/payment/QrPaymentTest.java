@@ -1,5 +1,7 @@
 package app.payment;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -139,6 +142,19 @@ public class QrPaymentTest {
             }
         }
         assertEquals(0, differing);
+    }
+
+    /** My QR with the server out of reach: the alert shows, and the loading behind it is closed. */
+    @Test
+    public void myQrThatCannotConnectClosesItsLoading() {
+        ApiConfig.instance.baseUrl = Screens.unreachableUrl();
+        hub.myQrButton.performClick();
+        Dialog alert = Screens.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+        }, "the alert");
+        assertEquals("Ocurrió un inconveniente durante el proceso", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** An Izipay code read from the Niubiz button: the reader the server names must be the one used. */
