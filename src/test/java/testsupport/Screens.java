@@ -135,11 +135,11 @@ public final class Screens {
         }
     }
 
-    /** The text of the newest message dialog (DialogHelper.showMessage) once it shows; then dismissed. */
+    /** The text of the newest message dialog (DialogHelper.showMessage, not a loading) once it shows; then dismissed. */
     public static String awaitMessage() {
         return await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            if (!(d instanceof AlertDialog) || !d.isShowing()) {
+            if (!(d instanceof AlertDialog) || d instanceof android.app.ProgressDialog || !d.isShowing()) {
                 return null;
             }
             d.dismiss();

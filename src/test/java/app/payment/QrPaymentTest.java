@@ -1,6 +1,5 @@
 package app.payment;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -149,11 +148,7 @@ public class QrPaymentTest {
     public void myQrThatCannotConnectClosesItsLoading() {
         ApiConfig.instance.baseUrl = Screens.unreachableUrl();
         hub.myQrButton.performClick();
-        Dialog alert = Screens.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
-        }, "the alert");
-        assertEquals("Ocurrió un inconveniente durante el proceso", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Ocurrió un inconveniente durante el proceso", Screens.awaitMessage());
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
