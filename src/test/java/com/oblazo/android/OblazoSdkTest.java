@@ -468,6 +468,7 @@ public class OblazoSdkTest {
 
     @Test
     public void wifiNetworkEventSentFromTheAlarmsJobWhenTheSsidChanges() {
+        assertFalse(Robolectric.buildService(WifiStatusService.class).create().get().onStartJob(null)); // network events off: nothing left running
         server.networkEvents = true;
         register();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -488,6 +489,7 @@ public class OblazoSdkTest {
         assertEquals("BIM-WiFi", field(sent, "wifiSSID"));
         assertTrue(sent.get("wifiConnected").getAsBoolean());
         assertEquals(1, server.events("event/network").size());
+        assertTrue(shadowOf(job.get()).getIsJobFinished());
         job.destroy(); // the job's end releases its network callback
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }

@@ -114,10 +114,14 @@ class WifiStatusService : JobService() {
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
+                                // One reading a run: the job ends, and onDestroy unregisters this callback.
+                                jobFinished(jobParameters, false)
                             }
                         }.also { networkCallback = it }
                     )
                     registerWifiAlarmService(context)
+                    // The job stays in progress until the callback's reading.
+                    return true
                 } else {
                     wifiManager =
                         context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -136,8 +140,8 @@ class WifiStatusService : JobService() {
                 e.printStackTrace()
             }
         }
-        // Returning true tells JobScheduler the work is still in progress.
-        return true
+        // Returning false tells JobScheduler the work is done: nothing is left running.
+        return false
     }
 
     /**
