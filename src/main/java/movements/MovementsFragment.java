@@ -1,5 +1,6 @@
 package movements;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -265,7 +266,13 @@ public class MovementsFragment extends Fragment implements View.OnClickListener,
         builder.setMaxYear(year);
         builder.setTitle("Seleccionar Fecha");
 
-        builder.build().show();
+        AlertDialog picker = builder.build();
+        // As with the day picker, cancelling before any month was ever picked turns the switch off.
+        picker.setOnCancelListener(dialog -> {
+            if (fechaMovimientos.getText().toString().equals("Por mes/año"))
+                swtfechaMY.setChecked(false);
+        });
+        picker.show();
     }
 
     /**

@@ -146,6 +146,11 @@ public class MovementsTest {
         earlier.add(java.util.Calendar.MONTH, -2);
         addTopUp("00008888", earlier);
         screen.swtfechaMY.setChecked(true);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(screen.swtfechaMY.isChecked()); // no month picked: no date filter
+        org.junit.Assert.assertNull(screen.fecha1);
+        screen.swtfechaMY.setChecked(true);
         android.app.AlertDialog month = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) month.findViewById(android.R.id.custom)).getChildAt(0);
         ((android.widget.NumberPicker) wheels.getChildAt(0)).setValue(earlier.get(java.util.Calendar.MONTH));

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-/** A dialog with a month and a year wheel; OK hands both to the listener. */
+/** A dialog with a month and a year wheel; OK hands both to the listener, Cancel cancels it. */
 public final class MonthPickerDialog {
 
     public interface OnDateSetListener {
@@ -79,7 +79,7 @@ public final class MonthPickerDialog {
                     .setView(wheels)
                     .setPositiveButton(android.R.string.ok,
                             (dialog, which) -> listener.onDateSet(months.getValue(), years.getValue()))
-                    .setNegativeButton(android.R.string.cancel, null)
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel())
                     .create();
         }
     }
